@@ -1,0 +1,8 @@
+package com.samsung.android.app.sdk.deepsky.textextraction.entity
+
+import android.graphics.PointF
+
+/**
+ * PointF is mutable, so changing either point later also changes this object's equality and hash.
+ */
+internal data class Underline(val start: PointF, val stop: PointF)

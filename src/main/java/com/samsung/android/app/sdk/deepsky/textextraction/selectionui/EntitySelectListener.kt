@@ -1,0 +1,10 @@
+package com.samsung.android.app.sdk.deepsky.textextraction.selectionui
+
+import com.samsung.android.app.sdk.deepsky.textextraction.selectionui.data.SelectableEntity
+
+/**
+ * Receives the SelectableEntity once it has been selected.
+ */
+interface EntitySelectListener {
+    fun onEntitySelected(entity: SelectableEntity)
+}

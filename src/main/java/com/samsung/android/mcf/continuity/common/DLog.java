@@ -1,0 +1,108 @@
+package com.samsung.android.mcf.continuity.common;
+
+import android.os.Debug;
+import android.os.SemSystemProperties;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.function.Supplier;
+
+public class DLog {
+    private static final boolean PRINT_D_LOG;
+    private static final boolean PRINT_SECURE_LOG = Debug.semIsProductDev();
+    private static final String SEM_D_LOG_ENABLED = "0xFFFFFFFF";
+    private static final String SEM_LOG_LEVEL = "persist.log.semlevel";
+    private static final String TAG;
+
+    static {
+        String format = String.format(Locale.US, "[ContinuitySDK_%s]_", "1.1.21");
+        TAG = format;
+        // A non-empty persist.log.semlevel decides alone: debug logs are on only when it equals
+        // "0xFFFFFFFF", in any letter case. When it is unset or empty, the product-dev build flag
+        // decides instead.
+        String str = SemSystemProperties.get(SEM_LOG_LEVEL, (String) null);
+        if (!TextUtils.isEmpty(str)) {
+            PRINT_D_LOG = str.equalsIgnoreCase(SEM_D_LOG_ENABLED);
+        } else {
+            PRINT_D_LOG = PRINT_SECURE_LOG;
+        }
+    }
+
+    public static void d(String str, String str2, String str3) {
+        Log.d(TAG + str, str2 + " - " + str3);
+    }
+
+    public static void i(String str, String str2, String str3) {
+        Log.i(TAG + str, str2 + " - " + str3);
+    }
+
+    /**
+     * A null address gives an empty string. Otherwise the address is shown in full only on
+     * product-dev builds, and as "-" everywhere else.
+     */
+    @NonNull
+    public static String secureIp(@Nullable String str) {
+        if (str == null) {
+            return "";
+        }
+        if (PRINT_SECURE_LOG) {
+            return str;
+        }
+        return "-";
+    }
+
+    public static void w(String str, String str2, String str3) {
+        Log.w(TAG + str, str2 + " - " + str3);
+    }
+
+    @NonNull
+    public static String secureMac(@Nullable String str) {
+        if (str == null) {
+            return "";
+        }
+        if (PRINT_SECURE_LOG) {
+            return str;
+        }
+        // "AA:BB:CC:DD:EE:FF".substring(9, 14) is "DD:EE", the fourth and fifth octets. Strings
+        // that are not MACs are returned unchanged.
+        if (Utils.isMac(str)) {
+            return "($m)" + str.substring(9, 14);
+        }
+        return str;
+    }
+
+    @NonNull
+    public static String secureMac(@Nullable byte[] bArr) {
+        if (bArr == null) {
+            return "";
+        }
+        if (PRINT_SECURE_LOG) {
+            return Utils.toHex(bArr);
+        }
+        // Bytes 3 and 4 match the octets kept by the string form, but are printed without the
+        // colon, e.g. "DDEE". Arrays of any length other than 6 give "".
+        if (bArr.length == 6) {
+            return "($m)" + Utils.toHex(Arrays.copyOfRange(bArr, 3, 5));
+        }
+        return "";
+    }
+
+    public static void e(String str, String str2, String str3) {
+        Log.e(TAG + str, str2 + " - " + str3);
+    }
+
+    /**
+     * The supplier is evaluated only when debug logging is enabled. The String overload above
+     * always logs.
+     */
+    public static void d(String str, String str2, Supplier<String> supplier) {
+        if (PRINT_D_LOG) {
+            Log.d(TAG + str, str2 + " - " + supplier.get());
+        }
+    }
+}

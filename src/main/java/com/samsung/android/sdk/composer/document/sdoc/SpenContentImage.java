@@ -1,0 +1,69 @@
+package com.samsung.android.sdk.composer.document.sdoc;
+
+import com.samsung.android.sdk.pen.SpenError;
+import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
+
+/**
+ * Image content, constructed with TYPE_IMAGE (2).
+ */
+public class SpenContentImage extends SpenContentBase {
+    private native boolean ContentImage_copy(int i, int i2, SpenContentBase spenContentBase);
+
+    private native int ContentImage_getParagraphNumber(int i);
+
+    private native float ContentImage_getRatio(int i);
+
+    private native boolean ContentImage_init(int i);
+
+    private native boolean ContentImage_setParagraphNumber(int i, int i2);
+
+    private native boolean ContentImage_setRatio(int i, float f);
+
+    public SpenContentImage() {
+        super(2);
+    }
+
+    /**
+     * Shadows the base helper so that the already-closed message names SpenContentImage.
+     */
+    private void throwUncheckedException(int errorType) {
+        if (errorType == 19) {
+            throw new SpenAlreadyClosedException("SpenContentImage(" + this + ") is already closed");
+        }
+        SpenError.ThrowUncheckedException(errorType);
+    }
+
+    /**
+     * The source must be non-null and must report TYPE_IMAGE through native getType(), not just be
+     * a SpenContentImage in Java. Otherwise SpenError gets code 7 before the native copy runs.
+     */
+    @Override
+    public void copy(SpenContentBase content) {
+        if (content == null || 2 != content.getType()) {
+            SpenError.ThrowUncheckedException(7);
+        }
+        if (!ContentImage_copy(getHandle(), content.getHandle(), content)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public void setRatio(float ratio) {
+        if (!ContentImage_setRatio(getHandle(), ratio)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public float getRatio() {
+        return ContentImage_getRatio(getHandle());
+    }
+
+    public void setParagraphNumber(int paragraphNumber) {
+        if (!ContentImage_setParagraphNumber(getHandle(), paragraphNumber)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public int getParagraphNumber() {
+        return ContentImage_getParagraphNumber(getHandle());
+    }
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.pen.setting.colorpalette
+
+interface OnColorChangeListener {
+    /**
+     * Same callback name as OnColorChangedListener, but with no opacity argument.
+     */
+    fun onColorChanged(info: Int, hsvColor: FloatArray)
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.pen.setting.colorpalette
+
+interface OnPaletteSwipeListener {
+    /**
+     * Both arguments are plain Ints; no constants for them are declared here.
+     */
+    fun onPaletteSwipe(direction: Int, id: Int)
+}

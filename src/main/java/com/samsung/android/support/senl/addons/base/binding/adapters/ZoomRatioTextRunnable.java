@@ -1,0 +1,27 @@
+package com.samsung.android.support.senl.addons.base.binding.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Mode 0 fades the zoom ratio text out; any other mode hides it instead.
+ */
+public final class ZoomRatioTextRunnable implements Runnable {
+    public final int mode;
+    public final TextView textView;
+
+    public ZoomRatioTextRunnable(TextView textView, int mode) {
+        this.mode = mode;
+        this.textView = textView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        TextView textView = this.textView;
+        if (i != 0) {
+            BAZoomRatioText.hideZoomRatioText(textView);
+        } else {
+            BAZoomRatioText.fadeOutZoomRatioText(textView);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.samsung.android.support.senl.addons.base.binding.binder
+
+//viewId, viewKey, bindingId, viewModelId, propertyId
+interface IViewBind: IViewBindInfo {
+    val propertyId : String?
+}

@@ -1,0 +1,10 @@
+package com.samsung.android.support.senl.addons.base.viewmodel
+
+import com.samsung.android.support.senl.addons.base.viewmodel.common.IBaseViewModel
+
+/**
+ * Exposes eraser state read-only; callers query it and never set it.
+ */
+interface IEraserViewModel: IBaseViewModel  {
+    val eraserEnabled: Boolean
+}

@@ -1,0 +1,9 @@
+package com.samsung.android.support.senl.addons.brush.viewmodel.panningbar
+
+/**
+ * Receives touch events and scroll distances from the panning bar.
+ */
+interface IPanningBarListener {
+    fun onTouch()
+    fun onScroll(dx: Float, dy: Float)
+}

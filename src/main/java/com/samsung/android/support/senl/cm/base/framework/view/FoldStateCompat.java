@@ -1,0 +1,121 @@
+package com.samsung.android.support.senl.cm.base.framework.view;
+
+import android.content.Context;
+import android.view.WindowManager;
+
+import androidx.constraintlayout.core.parser.a_2;
+
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
+import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeature;
+import com.samsung.android.support.senl.cm.base.framework.sem.view.AbsFoldStateCompatImplFactory;
+import com.samsung.android.support.senl.cm.base.framework.sem.view.FoldStateCompatImplFactory;
+
+/**
+ * The fold type constants are 1 and 2. The direction constants are 4 and 8, and they match
+ * getFoldDirection's results.
+ */
+public class FoldStateCompat {
+    public static final int FOLD_B_TYPE = 2;
+    public static final int FOLD_HORIZONTAL = 8;
+    public static final int FOLD_Q_TYPE = 1;
+    public static final int FOLD_STATE_CLOSED = 1;
+    public static final int FOLD_STATE_FLIPPED = 4;
+    public static final int FOLD_STATE_FULL_OPENED = 3;
+    public static final int FOLD_STATE_HALF_OPENED = 2;
+    public static final int FOLD_STATE_NONE = 0;
+    public static final int FOLD_VERTICAL = 4;
+    public static final int NOT_FOLD = 0;
+    private static final String TAG = "FoldStateCompat";
+    private static FoldStateCompat mInstance;
+    private Integer mFoldDirection = null;
+    private AbsFoldStateCompatImplFactory.IFoldStateCompatImpl mImpl;
+    private Boolean mIsFoldable = null;
+
+    public static abstract class FoldStateChangeListener extends AbsFoldStateCompatImplFactory.FoldStateChangeListener {
+    }
+
+    public interface FolderStateCallback extends AbsFoldStateCompatImplFactory.FolderStateCallback {
+    }
+
+    private FoldStateCompat() {
+        // isFoldableDevice reads only the floating feature, so it is safe to call before mImpl is
+        // assigned.
+        this.mImpl = new FoldStateCompatImplFactory().create(isFoldableDevice());
+    }
+
+    public static synchronized FoldStateCompat getInstance() {
+        FoldStateCompat foldStateCompat;
+        synchronized (FoldStateCompat.class) {
+            if (mInstance == null) {
+                mInstance = new FoldStateCompat();
+            }
+            foldStateCompat = mInstance;
+        }
+        return foldStateCompat;
+    }
+
+    /**
+     * Fold state arrives through the callback, not as a return value.
+     */
+    public void getFoldState(FolderStateCallback folderStateCallback) {
+        this.mImpl.setFolderStateCallback(folderStateCallback);
+    }
+
+    public boolean isFoldableDevice() {
+        if (this.mIsFoldable == null) {
+            // Cached after the first call. The cache is not synchronized, but every caller
+            // computes the same value.
+            this.mIsFoldable = Boolean.valueOf(getFoldType() != 0);
+        }
+        return this.mIsFoldable.booleanValue();
+    }
+
+    /**
+     * Negative values count as 0, and only the low four bits are kept. For example, 0x12 gives 2.
+     */
+    public int getFoldType() {
+        if (this.mFoldDirection == null) {
+            int i = FloatingFeature.getInstance().getInt("SEC_FLOATING_FEATURE_SIP_CONFIG_FOLD_UX_VERSION");
+            if (i < 0) {
+                i = 0;
+            }
+            this.mFoldDirection = Integer.valueOf(i & 15);
+        }
+        return this.mFoldDirection.intValue();
+    }
+
+    public int getFoldDirection(Context context) {
+        if (!isFoldableDevice()) {
+            return 0;
+        }
+        int foldType = getFoldType();
+        int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+        // Rotation 1 and 3 are the 90 and 270 degree rotations.
+        boolean z = rotation == 1 || rotation == 3;
+        // Type 1 gives vertical (4) at rotation 0 or 180 and horizontal (8) when rotated. Type 2
+        // is the reverse, and any other type gives 0.
+        int i = foldType == 1 ? z ? 8 : 4 : foldType == 2 ? z ? 4 : 8 : 0;
+        ComposerLogger.appendAndLog(a_2.q("type : ", foldType, "/", rotation, "="), i, TAG);
+        return i;
+    }
+
+    /**
+     * The old proxy is unregistered first, so one listener never has two proxies registered.
+     */
+    public void registerFoldStateListener(FoldStateChangeListener foldStateChangeListener) {
+        FoldStateChangeListener.FoldStateProxy foldStateProxy = foldStateChangeListener.mProxy;
+        if (foldStateProxy != null) {
+            foldStateProxy.unregister();
+        }
+        foldStateChangeListener.mProxy = this.mImpl.createProxy(foldStateChangeListener);
+        foldStateChangeListener.mProxy.register();
+    }
+
+    public void unregisterFoldStateListener(FoldStateChangeListener foldStateChangeListener) {
+        FoldStateChangeListener.FoldStateProxy foldStateProxy = foldStateChangeListener.mProxy;
+        if (foldStateProxy != null) {
+            foldStateProxy.unregister();
+            foldStateChangeListener.mProxy = null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.samsung.android.support.senl.cm.base.spenwrapper.converter.common;
+
+public interface IConvertType {
+    int TYPE_NONE = 0;
+    int TYPE_SPD = 1;
+    int TYPE_SNB = 2;
+    int TYPE_SCRAP_BOOK = 3;
+
+    int TYPE_L_MEMO = 4;
+    int TYPE_N_MEMO = 5;
+    int TYPE_T_MEMO = 6;
+    int TYPE_JSON_MEMO = 7;
+
+    int TYPE_SDOC = 8;
+    /**
+     * getConverterType never maps an extension to TYPE_SDOCX.
+     */
+    int TYPE_SDOCX = 9;
+}

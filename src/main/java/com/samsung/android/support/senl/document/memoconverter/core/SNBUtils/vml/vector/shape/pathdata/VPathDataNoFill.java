@@ -1,0 +1,25 @@
+package com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.pathdata;
+
+/**
+ * Marker command with no coordinates; toString prints only its name.
+ */
+public class VPathDataNoFill extends VPathDataBase {
+	
+	
+	public VPathDataNoFill() {
+	}
+	
+	@Override
+	public void setDefaultMember() {
+		super.setDefaultMember();
+	}
+	
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("NoFill []");
+		
+		return sb.toString();
+	}
+
+}

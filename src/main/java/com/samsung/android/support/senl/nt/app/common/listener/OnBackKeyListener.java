@@ -1,0 +1,8 @@
+package com.samsung.android.support.senl.nt.app.common.listener;
+
+public interface OnBackKeyListener {
+    /**
+     * Callback when back key is pressed.
+     */
+    boolean onBackKeyDown();
+}

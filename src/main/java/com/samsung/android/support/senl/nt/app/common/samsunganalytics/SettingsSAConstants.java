@@ -1,0 +1,268 @@
+package com.samsung.android.support.senl.nt.app.common.samsunganalytics;
+
+/**
+ * All codes are strings, even the numeric-looking ones. Screen IDs use the 5xx range, and most
+ * settings events use 4xxx, 5xxx or 8xxx.
+ */
+public interface SettingsSAConstants {
+    /**
+     * This is the only null constant. Anything that takes a screen ID from this interface has to
+     * accept null when it gets this value.
+     */
+    String SCREEN_NONE = null;
+
+    String SCREEN_SETTINGS = "501";
+    String SCREEN_CONVERT_OLD_NOTES = "502";
+    String SCREEN_PASSWORD_AND_BIOMETRICS = "511";
+    String SCREEN_DEFAULT_NOTE_STYLE = "510";
+    String SCREEN_ABOUT_SAMSUNG_NOTES = "541";
+    String SCREEN_IMPORT = "551";
+    String SCREEN_IMPORT_SNOTE_PICKER = "552";
+    String SCREEN_SCREEN_OFF_MEMO_STYLE = "553";
+    String SCREEN_IMPORT_MEMO_PICKER = "555";
+    String SCREEN_TOOL_BAR_ADD_ONS = "571";
+    String SCREEN_HANDWRITING_LANGUAGE = "581";
+    String SCREEN_MS_LOGIN = "517";
+    String SCREEN_MS_SYNC = "518";
+    String SCREEN_MS_SYNC_FOLDER_DONE = "520";
+    String SCREEN_SAMSUNG_CLOUD_SYNC = "521";
+
+    String EVENT_SETTINGS_SAMSUNG_CLOUD_SYNC_SWITCH = "5001";
+    String EVENT_SETTINGS_MS_SYNC_SWITCH = "5002";
+    String EVENT_SETTINGS_IMPORT_DATA = "5003";
+
+    String EVENT_SETTINGS_CONVERT_YOUR_NOTES = "5004";
+    String EVENT_SETTINGS_PASSWORD_AND_BIOMETRICS = "5005";
+    String EVENT_SETTINGS_ABOUT_SAMSUNG_NOTES = "5006";
+    String EVENT_SETTINGS_SAMSUNG_CLOUD_SYNC_SIGN_IN = "5007";
+    String EVENT_SETTINGS_MS_SYNC_SIGN_IN = "5013";
+    /**
+     * This tip card event sits next to the settings sign-in events but has its own code, separate
+     * from the settings sign-in code 5013.
+     */
+    String EVENT_TIPCARD_MS_SYNC_SIGN_IN = "5215";
+    String EVENT_SETTINGS_TOOL_BAR_ADD_ONS = "5009";
+    String EVENT_SETTINGS_DEFAULT_NOTE_STYLE = "5010";
+    String EVENT_SETTINGS_PAGE_TEMPLATE = "5011";
+    String EVENT_SETTINGS_SAMSUNG_CLOUD_SYNC = "5015";
+    String EVENT_SETTINGS_SHOW_ACTION_ICON = "5016";
+    String EVENT_SETTINGS_SHOW_ACTION_ICON_SWITCH = "5012";
+    String EVENT_SETTINGS_CONTACT_US = "5018";
+    /**
+     * Event numbers are not sequential by name. For example, the contact-us event is 5018 and the
+     * sync event is 5017, so a new event can't take "the next number" from its neighbour.
+     */
+    String EVENT_SETTINGS_MS_SYNC = "5017";
+    String EVENT_SETTINGS_LOOK_WHEN_SAVED = "4290";
+    String EVENT_LOOK_WHEN_SAVED_SAME_AS_SCREEN_OFF_MEMO = "4291";
+    String EVENT_LOOK_WHEN_SAVED_PEN_COLOR_ON_WHITE_BG = "4292";
+    String EVENT_LOOK_WHEN_SAVED_BLACK_COLOR_ON_WHITE_BG = "4293";
+    String EVENT_SETTINGS_HIDE_NAVIGATION_BAR = "5019";
+    String EVENT_SETTINGS_HIDE_NAVIGATION_BAR_SWITCH = "5020";
+    String EVENT_SETTINGS_PAGE_COLOR = "5022";
+    String EVENT_TOOL_BAR_ADD_ONS_EASY_WRITING_PAD = "5021";
+    String EVENT_SETTINGS_SHOW_LINKS_IN_NOTES = "5801";
+    String EVENT_SETTINGS_SHOW_LINKS_IN_NOTES_SWITCH = "5802";
+    String EVENT_SETTINGS_SHOW_WEB_PREVIEW = "5803";
+    String EVENT_SETTINGS_SHOW_WEB_PREVIEW_SWITCH = "5804";
+    String EVENT_SETTINGS_HANDWRITING_LANGUAGE = "5805";
+    String EVENT_SETTINGS_PAGE_TEMPLATE_IMAGE = "5819";
+    String EVENT_SETTINGS_PAGE_TEMPLATE_PDF = "5822";
+    String EVENT_SETTINGS_PAGE_STYLE = "5811";
+    String EVENT_SETTINGS_PAGE_STYLE_CHANGE = "5812";
+    String EVENT_SETTINGS_PAGE_COLOR_CHANGE = "5817";
+    String EVENT_SETTINGS_PAGE_ADJUST_COLOR_IN_DARK_MODE = "5818";
+    String EVENT_SETTINGS_CONVERT_ALL = "5153";
+    String EVENT_SETTINGS_CUSTOMIZE_TOOLBAR = "8220";
+    /**
+     * This key reports a toolbar item count, not a toggle or choice, so the letter and digit
+     * detail codes in this interface don't apply to it.
+     */
+    String EVENT_SETTINGS_CUSTOMIZE_TOOLBAR_ITEM_COUNT = "8221";
+
+    String EVENT_SETTINGS_NOTES_ASSIST_LANGUAGE_PACKS = "5190";
+    String EVENT_SETTINGS_NOTES_ASSIST_MORE_ADVANCED_INTELLIGENCE_FEATURES = "5191";
+    String EVENT_SETTINGS_TRANSCRIPT_ASSIST_LANGUAGE_PACKS = "5198";
+    String EVENT_SETTINGS_TRANSCRIPT_ASSIST_MORE_ADVANCED_INTELLIGENCE_FEATURES = "5199";
+
+    String EVENT_SAMSUNG_CLOUD_SYNC_SIGN_OUT = "5204";
+    String EVENT_SAMSUNG_CLOUD_SYNC_GDPR_DIALOG_OK = "5810";
+
+    String EVENT_HANDWRITING_LANGUAGE_SELECT_DOWNLOADED_LANGUAGE = "5825";
+    String EVENT_HANDWRITING_LANGUAGE_UPDATE = "5826";
+    String EVENT_HANDWRITING_LANGUAGE_DELETE = "5827";
+    String EVENT_HANDWRITING_LANGUAGE_DOWNLOAD = "5828";
+    String EVENT_HANDWRITING_LANGUAGE_CANCEL = "5829";
+    String EVENT_HANDWRITING_LANGUAGE_GO_TO_TOP = "5830";
+
+    String EVENT_ABOUT_SAMSUNG_NOTES_APP_INFO = "5403";
+    String EVENT_ABOUT_SAMSUNG_NOTES_UPDATE = "5401";
+    String EVENT_ABOUT_SAMSUNG_NOTES_OPEN_SOURCE_LICENSE = "5402";
+    String EVENT_ABOUT_SAMSUNG_NOTES_UPDATE_RETRY = "5406";
+
+    String EVENT_IMPORT_SNOTE_FROM_PHONE = "5501";
+    String EVENT_IMPORT_SNOTE_FROM_SAMSUNG_ACCOUNT = "5502";
+    String EVENT_IMPORT_SNOTE_FROM_GOOGLE_DRIVE = "5503";
+    String EVENT_IMPORT_MEMO_FROM_PHONE = "5504";
+    String EVENT_IMPORT_MEMO_FROM_SAMSUNG_ACCOUNT = "5505";
+    String EVENT_IMPORT_SCRAPBOOK_FROM_SAMSUNG_ACCOUNT = "5506";
+
+    String EVENT_IMPORT_SNOTE_PICKER_SELECT_ALL = "5511";
+    String EVENT_IMPORT_SNOTE_PICKER_DONE = "5512";
+    String EVENT_IMPORT_SNOTE_PICKER_FOLDER_MOVE = "5513";
+    String EVENT_IMPORT_SNOTE_PICKER_CANCEL = "5514";
+
+    String EVENT_TOOL_BAR_ADD_ONS_AUTO_FIX_SHAPES = "5712";
+    String EVENT_TOOL_BAR_ADD_ONS_CHANGE_STYLE = "5713";
+    String EVENT_TOOL_BAR_ADD_ONS_CONVERT_TO_TEXT = "5714";
+    String EVENT_TOOL_BAR_ADD_ONS_LOCK_CANVAS = "5715";
+
+    String EVENT_PASSWORD_AND_BIOMETRICS_CREATE_PASSWORD = "5101";
+    String EVENT_PASSWORD_AND_BIOMETRICS_CHANGE_PASSWORD = "5102";
+    String EVENT_PASSWORD_AND_BIOMETRICS_FINGERPRINTS = "5103";
+    String EVENT_PASSWORD_AND_BIOMETRICS_IRISES = "5104";
+    String EVENT_PASSWORD_AND_BIOMETRICS_INTELLIGENCE_SCAN = "5107";
+
+    String EVENT_SETTINGS_MS_SYNC_GET_STARTED = "5171";
+    String EVENT_SETTINGS_MS_SYNC_FIRST_FOLDER_SET_DONE = "5172";
+    String EVENT_SETTINGS_MS_SYNC_NOW = "5182";
+    String EVENT_SETTINGS_MS_SYNC_TOGGLE = "5181";
+    String EVENT_SETTINGS_MS_SYNC_FOLDER_TO_SYNC = "5183";
+    String EVENT_SETTINGS_MS_SYNC_SYNC_USING = "5184";
+    String EVENT_SETTINGS_MS_SYNC_WILE_ROAMING = "5185";
+    String EVENT_SETTINGS_MS_SYNC_SIGN_OUT = "5186";
+
+    String EVENT_APP_UPDATE_TIPCARD_CLOSE = "5411";
+    String EVENT_APP_UPDATE_TIPCARD_UPDATE = "5412";
+
+    String EVENT_IMPORT_MEMO_PICKER_SELECT_ALL = "5521";
+    String EVENT_IMPORT_MEMO_PICKER_DONE = "5522";
+    String EVENT_IMPORT_MEMO_PICKER_SPINNER = "5523";
+    String EVENT_IMPORT_MEMO_PICKER_SELECT_CATEGORY = "5524";
+    String EVENT_IMPORT_MEMO_PICKER_CANCEL = "5525";
+
+    String DETAIL_EVENT_SETTINGS_TOGGLE_ON = "1";
+    String DETAIL_EVENT_SETTINGS_TOGGLE_OFF = "0";
+
+    /**
+     * These status toggle codes are letters, while the event toggle codes above are "1" and "0".
+     * Pick the pair that matches the key being reported, because "1" means nothing as a toggle
+     * status.
+     */
+    String DETAIL_STATUS_SETTINGS_TOGGLE_ON = "a";
+    String DETAIL_STATUS_SETTINGS_TOGGLE_OFF = "b";
+
+    String DETAIL_EVENT_SETTINGS_CONVERT_ALL_SUCCESS = "a";
+
+    String DETAIL_EVENT_SETTINGS_CONVERT_ALL_FAIL = "b";
+
+    String DETAIL_EVENT_SETTINGS_PAGE_NO_COLOR = "a";
+    String DETAIL_EVENT_SETTINGS_PAGE_COLOR = "b";
+
+    String DETAIL_EVENT_SETTINGS_PAGE_STYLE_INDIVIDUAL_PAGES = "a";
+    String DETAIL_EVENT_SETTINGS_PAGE_STYLE_INFINITE_SCROLLING_PAGE = "b";
+
+    String DETAIL_EVENT_IMPORT_MEMO_PICKER_SELECT_CATEGORY_ALL = "a";
+    String DETAIL_EVENT_IMPORT_MEMO_PICKER_SELECT_CATEGORY_USER_DEFINED = "b";
+    String DETAIL_EVENT_IMPORT_MEMO_PICKER_SELECT_CATEGORY_UNCATEGORIZED = "c";
+
+    /**
+     * "1", "2" and "3" appear again in the account group below, and "a", "b", "c" are used by many
+     * groups. A value only has meaning together with its key, so a detail value can't identify its
+     * group on its own.
+     */
+    String DETAIL_STATUS_ON = "1";
+    String DETAIL_STATUS_OFF = "2";
+    String DETAIL_STATUS_NOT_SUPPORTED = "3";
+
+    String DETAIL_STATUS_SAMSUNG_ACCOUNT_NOT_REGISTERED = "3";
+    String DETAIL_STATUS_SAMSUNG_ACCOUNT_REGISTERED_AND_SYNC_ON = "1";
+    String DETAIL_STATUS_SAMSUNG_ACCOUNT_REGISTERED_AND_SYNC_OFF = "2";
+
+    String DETAIL_STATUS_SETTINGS_LOOK_WHEN_SAVED_SAME_AS_SCREEN_OFF_MEMO = "a";
+    String DETAIL_STATUS_SETTINGS_LOOK_WHEN_SAVED_PEN_COLOR_ON_WHITE_BG = "b";
+    String DETAIL_STATUS_SETTINGS_LOOK_WHEN_SAVED_BLACK_COLOR_ON_WHITE_BG = "c";
+
+    /**
+     * Four states are kept apart here. "3" is sync switched off, and "4" is no account registered.
+     * Merging them would lose the second case.
+     */
+    String DETAIL_STATUS_SYNC_VIA_WIFI_ONLY_ON = "1";
+    String DETAIL_STATUS_SYNC_VIA_WIFI_ONLY_OFF = "2";
+    String DETAIL_STATUS_SYNC_VIA_WIFI_ONLY_DISABLED = "3";
+    String DETAIL_STATUS_SYNC_VIA_WIFI_ONLY_NOT_REGISTERED = "4";
+
+    /**
+     * Seven layouts are coded "a" to "g". The infinite-scrolling layout is "a", and the
+     * individual-page layouts follow in normal and long sizes, each as vertical, horizontal and
+     * two-page.
+     */
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INFINITE_SCROLLING_PAGE = "a";
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INDIVIDUAL_NORMAL_VERTICAL = "b";
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INDIVIDUAL_NORMAL_HORIZONTAL = "c";
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INDIVIDUAL_NORMAL_2PAGE = "d";
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INDIVIDUAL_LONG_VERTICAL = "e";
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INDIVIDUAL_LONG_HORIZONTAL = "f";
+    String DETAIL_STATUS_SETTINGS_NEW_NOTE_STYLE_INDIVIDUAL_LONG_2PAGE = "g";
+
+    String DETAIL_STATUS_SETTINGS_SYNC_ON_WIFI_ONLY = "a";
+    String DETAIL_STATUS_SETTINGS_SYNC_ON_WIFI_AND_MOBILE = "b";
+    String DETAIL_STATUS_SETTINGS_SYNC_OFF_WITH_REGISTER = "c";
+    String DETAIL_STATUS_SETTINGS_SYNC_OFF_WITHOUT_REGISTER = "d";
+
+    /**
+     * The letters don't follow declaration order: both feed-on values are "c" and "a", and both
+     * feed-off values are "d" and "b". Look up each pair by name, not by position.
+     */
+    String DETAIL_STATUS_SETTINGS_FEED_ON_FOLDER_ON = "c";
+    String DETAIL_STATUS_SETTINGS_FEED_ON_FOLDER_OFF = "a";
+    String DETAIL_STATUS_SETTINGS_FEED_OFF_FOLDER_ON = "d";
+    String DETAIL_STATUS_SETTINGS_FEED_OFF_FOLDER_OFF = "b";
+
+    /**
+     * Status keys are strings with a leading zero. Turning one into a number would change "0160"
+     * into "160", so keep them as strings.
+     */
+    String STATUS_SETTINGS_SYNC_STATUS = "0160";
+    String STATUS_SETTINGS_LOOK_WHEN_SAVED = "0161";
+    String STATUS_SETTINGS_SHOW_LINKS_IN_NOTES = "0163";
+    String STATUS_SETTINGS_SHOW_WEB_PREVIEW = "0164";
+    String STATUS_SETTINGS_SHOW_ACTION_ICON = "0165";
+    String STATUS_SETTINGS_TOOL_BAR_ADD_ON_CHANGE_STYLE = "0166";
+    String STATUS_SETTINGS_TOOL_BAR_ADD_ON_CONVERT_TO_TEXT = "0167";
+    String STATUS_SETTINGS_TOOL_BAR_ADD_ON_AUTO_FIX_SHAPES = "0168";
+    String STATUS_SETTINGS_TOOL_BAR_ADD_ON_EASY_WRITING_PAD = "0169";
+    String STATUS_SETTINGS_HIDE_NAVIGATION_BAR = "0170";
+    String STATUS_COUNT_FOLDER_TO_SYNC_MS = "0171";
+    String STATUS_SETTINGS_SYNC_MS_ENABLED = "0172";
+    String STATUS_SETTINGS_SYNC_MS_USE_STATUS = "0173";
+    String STATUS_SETTINGS_AUTO_SAVE_NOTES = "0174";
+    String STATUS_SETTINGS_CLIPPING_OPTIONS = "0175";
+    String STATUS_SETTINGS_SHOW_OPTIONS_TO_MOVE_PEN_TOOLS = "0176";
+    String STATUS_SETTINGS_HIDE_SCROLL_BAR_WHILE_EDITING = "0177";
+    String STATUS_SETTINGS_NOTES_ASSIST_SWITCH = "0180";
+    String STATUS_SETTINGS_NOTES_ASSIST_LANGUAGE_PACK = "0181";
+
+    /**
+     * The 99xx status keys are not in numeric order (9947 comes before 9946). Each value is a
+     * fixed identifier, so don't renumber them to sort the list.
+     */
+    String STATUS_SETTINGS_RECYCLE_BIN_STORAGE_SIZE = "9947";
+    String STATUS_SETTINGS_SPEN_ONLY_MODE = "9946";
+    String STATUS_SETTINGS_SET_LOCK_PASSWORD = "9949";
+    String STATUS_SETTINGS_SET_FINGERPRINTS = "9948";
+    String STATUS_SETTINGS_SET_IRIS = "9973";
+    String STATUS_SETTINGS_SET_SAMSUNG_ACCOUNT_AND_SYNC = "9950";
+    String STATUS_SETTINGS_SET_SYNC_VIA_WIFI_ONLY = "9951";
+
+    String STATUS_SETTINGS_TOOL_BAR_EASY_WRITING_PAD = "9991";
+    String STATUS_SETTINGS_TOOL_BAR_CONVERT_TO_TEXT = "9990";
+    String STATUS_SETTINGS_TOOL_BAR_ADD_ONS_AUTO_FIX_SHAPES = "9986";
+    String STATUS_SETTINGS_ACTION_ICON = "9989";
+
+    /**
+     * This status key is in the 58xx range, not in the 01xx or 99xx status ranges. It goes with
+     * the new-note-style detail values "a" to "g" above.
+     */
+    String STATUS_SETTINGS_NEW_NOTE_STYLE = "5850";
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.support.senl.nt.base.common.sync;
+
+/**
+ * Signals only that a CA key arrived; it carries no data.
+ */
+public interface ICAKeyStoreListener {
+    void onCAKeyReceived();
+}

@@ -1,0 +1,14 @@
+package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai.result.presenter;
+
+/**
+ * Static defaults that accept a container and change nothing.
+ */
+public abstract class AiMenuResultActions {
+    // Intentionally does nothing.
+    public static void setActionsVisible(AiMenuContract.IAiActionResultContainer viewPager, boolean isVisible) {
+    }
+
+    // Intentionally does nothing.
+    public static void clearActions(AiMenuContract.IAiActionResultContainer viewPager) {
+    }
+}

@@ -1,0 +1,489 @@
+package com.samsung.android.support.senl.nt.composer.main.base.util.sa;
+
+/**
+ * Every field here is implicitly public, static and final. Except SCREEN_NONE, each is a
+ * compile-time constant, so its value is copied into every class that reads it. Changing a value
+ * therefore only takes effect in callers that are recompiled. Callers compiled earlier keep
+ * sending the old string.
+ */
+public interface ComposerSAConstants {
+    /**
+     * This is null rather than an empty string, so it is not a compile-time constant and cannot be
+     * used as a switch case label. Calling equals on it throws NullPointerException. Compare with
+     * the constant as the argument, or with Objects.equals, when a screen value may be
+     * SCREEN_NONE.
+     */
+    String SCREEN_NONE = null;
+    /**
+     * Screen values are three-character digit strings and event values are four-character digit
+     * strings. Detail values are a single letter or digit, except DETAIL_VIDEO. Declarations are
+     * not kept in numeric order, so check the whole file for an existing value before adding one.
+     */
+    String SCREEN_VIEW = "301";
+    String SCREEN_OPEN_FILE = "302";
+    String SCREEN_VIEW_303 = "303";
+    String SCREEN_WRITING = "411";
+    String SCREEN_STRAIGHTEN = "413";
+    String SCREEN_CONVERT_TO_TEXT = "412";
+    String SCREEN_QUICK_NOTE = "120";
+    String SCREEN_VOICE_RECORDING_QUICK_PANEL = "403";
+
+    String SCREEN_RECORDING = "506";
+    String SCREEN_SORT_PAGES = "504";
+    String SCREEN_RECYCLEBIN_COMPOSER_VIEW = "533";
+    String SCREEN_IN_APP_SERVER = "672";
+    String SCREEN_IN_APP_READY = "673";
+    String SCREEN_COEDIT_VIEW = "682";
+    String SCREEN_COEDIT_EDIT = "683";
+    String SCREEN_PDF_VIEWER = "326";
+    String SCREEN_PDF_VIEWER_EDIT = "327";
+    String EVENT_QUICK_NOTE_LINK_OF_INTERNET = "1183";
+    String EVENT_QUICK_NOTE_WEB_CLIP = "1184";
+    String EVENT_QUICK_NOTE_LINK_OF_GALLERY = "1185";
+    String EVENT_QUICK_NOTE_ATTACH = "1186";
+    String EVENT_QUICK_NOTE_LINK_OF_CONVERSATION = "1187";
+    String EVENT_QUICK_NOTE_CLIPPING_OPTIONS = "1188";
+    String EVENT_IN_APP_SHOW_HIDE_TOOLBAR = "6679";
+    String EVENT_CLOSE_IN_APP_FROM_SERVER = "6678";
+    String EVENT_IN_APP_COLLABORATION_READY = "6695";
+    String EVENT_IN_APP_COLLABORATION_START = "6696";
+
+    // view
+    String EVENT_VIEW_TITLE = "3400";
+    String EVENT_VIEW_FAVORITES = "3002";
+    String EVENT_VIEW_CHANGE_NOTE_TITLE = "3005";
+    String EVENT_VIEW_CHANGE_CATEGORY = "3006";
+    String EVENT_VIEW_CHANGE_VOICE_PLAY_STOP = "3009";
+    String EVENT_VIEW_ADDTOREMINDER = "3017";
+    String EVENT_VIEW_SELECTION = "3018";
+    String EVENT_VIEW_CTX_COPY = "3019";
+    String EVENT_VIEW_CTX_SELECT_ALL = "3020";
+    String EVENT_VIEW_CTX_SHARE = "3021";
+    String EVENT_VIEW_CTX_SAVEINGALLERY = "3022";
+    String EVENT_VIEW_CTX_DICTIONARY = "3023";
+    String EVENT_VIEW_CHANGE_VOICE_PAUSE = "3024";
+    String EVENT_VIEW_ADD_TAG = "3026";
+    String EVENT_VIEW_EDIT_TAG = "3027";
+    String EVENT_VIEW_SAVE_IN_NOTES = "3031";
+    String EVENT_VIEW_SEARCH_CLEAR = "3033";
+    String EVENT_VIEW_TAG = "3032";
+    String EVENT_VIEW_SEARCH_PREVIOUS = "3034";
+    String EVENT_VIEW_SEARCH_NEXT = "3035";
+    String EVENT_VIEW_ADD_REMOVE_FAVORITES = "3037";
+    String EVENT_VIEW_SAVE_AS = "3038";
+    String EVENT_VIEW_SHARE = "3039";
+    String EVENT_VIEW_SORT_PAGES = "3040";
+    String EVENT_VIEW_SCROLLING_DIRECTION = "3041";
+    String EVENT_VIEW_SUGGESTED_TITLE = "3050";
+    String EVENT_VIEW_CLOSE_SUGGESTED_TITLE = "3051";
+
+    String EVENT_VIEW_WEBCARD = "3010";
+    String EVENT_VIEW_DELETE_NOTE = "3012";
+    String EVENT_VIEW_LOCK = "3013";
+    String EVENT_VIEW_PINTOHOME = "3014";
+    String EVENT_VIEW_PRINT = "3015";
+    String EVENT_VIEW_EDIT = "3016";
+    String EVENT_VIEW_TOUCH_TO_EDIT = "3116";
+    String EVENT_VIEW_PDF_EXECUTE = "6801";
+
+    // edit
+    String EVENT_EDIT_COLOR_SET = "0101";
+    String EVENT_EDIT_UP_BUTTON = "3401";
+    String EVENT_EDIT_IMAGE = "4004";
+    String EVENT_EDIT_SAVE = "4006";
+    String EVENT_TABLET_READING_MODE = "8113";
+    String EVENT_TABLET_INSERT = "8114";
+    String EVENT_TABLET_MORE_OPTION = "8115";
+    String EVENT_TABLET_UP_BUTTON = "8100";
+    String EVENT_EDIT_SELECT_CATEGORY = "4007";
+    String EVENT_EDIT_READING_MODE = "3402";
+    String EVENT_EDIT_AUTO_SWITCH_TO_PEN_MODE = "3415";
+    String EVENT_EDIT_TITLE_COLLAPSE_EXPAND = "3416";
+    String EVENT_EDIT_TITLE_FAVORITE = "3417";
+    String EVENT_EDIT_UNDO = "3405";
+    String EVENT_EDIT_REDO = "3406";
+    String EVENT_EDIT_TEXT_STYLE_CLOSE = "3407";
+    String EVENT_EDIT_TEXT_INDENT = "3409";
+    String EVENT_EDIT_TEXT_OUTDENT = "3410";
+    String EVENT_EDIT_ADD_REMOVE_FAVORITES = "3411";
+    String EVENT_EDIT_PAGE_TEMPLATE = "3413";
+    String EVENT_EDIT_SCROLLING_DIRECTION = "3414";
+    String EVENT_EDIT_SHARE = "3424";
+    String EVENT_EDIT_SAVE_AS = "3425";
+    String EVENT_EDIT_BACKGROUND_COLOR = "3426";
+    String EVENT_EDIT_S_PEN_TO_TEXT = "3430";
+    String EVENT_EDIT_TEXT_STYLE = "3403";
+    String EVENT_EDIT_FONT_BACKGROUND_COLOR = "3404";
+    String EVENT_EDIT_FONT_BG_COLOR_CLOSE = "3601";
+    String EVENT_EDIT_FONT_BG_COLOR_FONT_COLOR = "3602";
+    String EVENT_EDIT_FONT_BG_COLOR_SHOW_COLOR_PICKER = "3603";
+    String EVENT_EDIT_UNDERLINE = "4013";
+    String EVENT_EDIT_ITALIC = "4012";
+    String EVENT_EDIT_BOLD = "4011";
+    String EVENT_EDIT_BULLET_LIST = "4010";
+    String EVENT_EDIT_NUMBERED_LIST = "4009";
+    String EVENT_EDIT_CHECK_LIST = "4008";
+    String EVENT_EDIT_TURN_ONOFF_RICHTEXT = "4015";
+    String EVENT_EDIT_TURN_ONOFF_SPEN_ONLY = "4016";
+    String EVENT_EDIT_CLICK_TITLE = "4017";
+    String EVENT_EDIT_CLICK_TEXT = "4018";
+    String EVENT_EDIT_CONTENTS_CLICK = "4022";
+    String EVENT_EDIT_DELETE = "4021";
+    String EVENT_EDIT_INSERT = "4019";
+    String EVENT_EDIT_FONT_COLOR_CLOSE = "4301";
+    String EVENT_EDIT_FONT_COLOR_FONT_COLOR = "4302";
+    String EVENT_EDIT_FONT_COLOR_SWIPE_LEFT = "4303";
+    String EVENT_EDIT_FONT_COLOR_SWIPE_RIGHT = "4304";
+    String EVENT_EDIT_TEXT = "4001";
+    String EVENT_EDIT_BRUSH = "4003";
+    String EVENT_EDIT_PEN = "4002";
+    String EVENT_EDIT_FONT_COLOR = "4014";
+    /**
+     * The value is a string with a leading zero, like "0101" and "0141". Parsing it as a number
+     * drops the zero: Integer.parseInt("0151") gives 151. Keep these values as strings wherever
+     * they are stored or compared.
+     */
+    String EVENT_STATUS_FINGER_DRAWING = "0151";
+    String EVENT_EDIT_ALIGNMENT_SELECTION = "4315";
+    String EVENT_EDIT_FONT_COLOR_SHOW_COLOR_PICKER = "4321";
+    String EVENT_EDIT_FONT_COLOR_SHOW_COLOR_SETS = "4322";
+    String EVENT_EDIT_FONT_SIZE_SELECTION = "4311";
+    String EVENT_EDIT_WEB_PREVIEW_CANCEL = "3506";
+    String EVENT_EDIT_WEB_PREVIEW_OK = "3507";
+    String EVENT_EDIT_BACKGROUND_COLOR_CLICK = "3521";
+    String EVENT_EDIT_BACKGROUND_COLOR_CANCEL = "3522";
+    String EVENT_EDIT_BACKGROUND_COLOR_DONE = "3523";
+    String EVENT_EDIT_BACKGROUND_COLOR_DARK_MODE = "3524";
+    String EVENT_EDIT_SCROLLING_DIRECTION_SELECT = "3525";
+    String EVENT_EDIT_SCROLLING_DIRECTION_CANCEL = "3526";
+    String EVENT_EDIT_SCROLLING_DIRECTION_DONE = "3527";
+    String EVENT_EDIT_PDF = "3528";
+    String EVENT_EDIT_EQUATION = "3531";
+    String EVENT_EDIT_DRAWING = "3529";
+    String EVENT_EDIT_TABLE = "3530";
+    String EVENT_EDIT_BRUSH_TYPE = "3536";
+    String EVENT_EDIT_VOICE = "4005";
+    String EVENT_EDIT_AUDIO_FILE = "4137";
+    String EVENT_EDIT_VOICE_RECORDING = "4051";
+    String EVENT_EDIT_VOICE_REC_STOP = "4062";
+    String EVENT_EDIT_RENAME_VOICE = "4077";
+    String EVENT_EDIT_TEXTBOX_IN_WRITING = "4135";
+    String EVENT_EDIT_SELECTION = "4027";
+    String EVENT_EDIT_CTX_CLOSE = "4090";
+    String EVENT_EDIT_CTX_DICTIONARY = "3554";
+    String EVENT_EDIT_CTX_SELECT_ALL = "3553";
+    String EVENT_EDIT_CUT = "4028";
+    String EVENT_EDIT_PASTE = "4030";
+    String EVENT_EDIT_RESIZE_HANDLER = "4058";
+    String EVENT_EDIT_TODO_DONE = "4040";
+    String EVENT_EDIT_CREATE_TAG_BUTTON = "4037";
+    String EVENT_EDIT_EDIT_TAG = "4054";
+    String EVENT_EDIT_ADD_TAG = "4053";
+    String EVENT_EDIT_TAG = "4035";
+    String EVENT_EDIT_REMOVE_TAG = "4036";
+    String EVENT_EDIT_VOICE_PLAY = "4072";
+    String EVENT_EDIT_CLIPBOARD = "4067";
+    String EVENT_EDIT_VOICE_REC_PAUSE = "4061";
+    String EVENT_EDIT_CROP = "4065";
+    String EVENT_EDIT_RESIZE_TO_DEFAULT = "4068";
+    String EVENT_EDIT_FIT_TO_DEFAULT = "4069";
+    String EVENT_VIEW_CTX_ANCHOR_TO_TEXT = "4150";
+    String EVENT_EDIT_CAMERA = "4138";
+    String EVENT_EDIT_SCAN = "4139";
+    String EVENT_VIEW_CTX_WRAP_TEXT_BEHIND = "4152";
+    String EVENT_VOICE_VIEW_MINIMIZE = "3319";
+    String EVENT_VOICE_RECORDING_MINIMIZE = "3599";
+    String EVENT_EDIT_FULL_SCREEN = "3804";
+    String EVENT_EDIT_HORIZONTAL_SCROLL = "3805";
+    String EVENT_EDIT_VERTICAL_SCROLL = "3806";
+    String EVENT_EDIT_PAGE_SETTINGS = "3803";
+    String EVENT_EDIT_TWO_PAGE = "3807";
+    String EVENT_EDIT_SORT_PAGES = "3412";
+    String EVENT_EDIT_PAGE_TEMPLATE_APPLY_TO_ALL_PAGES = "3510";
+    String EVENT_EDIT_PAGE_TEMPLATE_EXPAND_COLLAPSE = "3511";
+    String EVENT_EDIT_PAGE_TEMPLATE_ADD_TEMPLATE = "3512";
+    String EVENT_EDIT_PAGE_TEMPLATE_DELETE = "3513";
+    String EVENT_EDIT_PAGE_TEMPLATE_DONE = "3514";
+
+    String EVENT_VIEW_SCRAPBOOK = "3301";
+    String EVENT_VIEW_SEARCH = "2075";
+    String EVENT_EDIT_SUGGESTED_TITLE = "4500";
+    String EVENT_EDIT_CLOSE_SUGGESTED_TITLE = "4501";
+    String EVENT_SAVED_NOTE_EDIT_OR_VIEW = "9964";
+    String EVENT_VOICE_VIEW_10_SEC_FORWARD = "3317";
+    String EVENT_VOICE_VIEW_10_SEC_BACKWARD = "3318";
+    String EVENT_STATUS_VOICE_RECORD_NOTE_REPLAY = "0141";
+    // Voice recording
+    String EVENT_VOICE_VIEW_PLAY_BY_ITEM_CLICK = "3316";
+    String EVENT_ZOOM_IN = "4288";
+    String EVENT_ZOOM_OUT = "4289";
+    // S pen to text
+    String EVENT_WRITING_CONVERT_TO_TEXT_SETTING = "4505";
+    String EVENT_STATUS_PEN_SELECTION_MODE = "9900";
+    String EVENT_VOICE_VIEW_PANEL_COLLAPSE_EXPAND = "3306";
+    String EVENT_VOICE_VIEW_PANEL_PLAY_PAUSE = "3307";
+    String EVENT_VOICE_VIEW_PANEL_SPEED = "3309";
+    String EVENT_VOICE_VIEW_PANEL_REPLAY = "3312";
+    String EVENT_WRITING_CTX_STRAIGHTEN = "4504";
+    String EVENT_WRITING_CTX_CONVERT_TO_TEXT = "4503";
+    String EVENT_WRITING_CTX_EXTRACT_TEXT = "4284";
+    // Click Recording
+    String EVENT_VOICE_VIEW_PANEL_LIST = "3308";
+    // pen change
+    String EVENT_WRITING_CTX_CHANGE_STYLE = "4318";
+    // writing mode context menu
+    String EVENT_WRITING_CTX_MENU_MOVE_FORWARD = "4111";
+    String EVENT_WRITING_CTX_MENU_MOVE_BACKWARD = "4112";
+    String EVENT_WRITING_CTX_MENU_DELETE = "4109";
+    String EVENT_VOICE_VIEW_PANEL_SHARE = "3310";
+    String EVENT_SAVED_NOTE_CONTENTS_TEXT_COUNT = "9938";
+    String EVENT_SAVED_NOTE_CONTENTS_PAGE_COUNT = "9923";
+    // Add voice recording
+    String EVENT_VOICE_RECORDING_PANEL_COLLAPSE_EXPAND = "3585";
+    String EVENT_VOICE_RECORDING_PANEL_PROGRESS_BAR = "3586";
+    String EVENT_VOICE_RECORDING_PANEL_PLAY_PAUSE = "3587";
+    String EVENT_VOICE_RECORDING_PANEL_LIST = "3588";
+    String EVENT_VOICE_RECORDING_PANEL_DELETE = "3589";
+    String EVENT_VOICE_RECORDING_PANEL_REMOVE = "3591";
+    String EVENT_VOICE_RECORDING_PANEL_SHARE = "3592";
+    String EVENT_VOICE_RECORDING_QUICK_PANEL_STOP = "4081";
+    String EVENT_VOICE_RECORDING_QUICK_PANEL_PAUSE = "4082";
+    String EVENT_VOICE_RECORDING_QUICK_PANEL_DELETE = "4083";
+    String EVENT_VOICE_RECORDING_QUICK_PANEL_RECORD = "4084";
+    String EVENT_VOICE_RECORDING_QUICK_PANEL_VIEW_NOTE = "4085";
+    String EVENT_VOICE_RECORDING_QUICK_PANEL_PLAY = "4086";
+    String EVENT_RECYCLEBIN_COMPOSER_VIEW_RESTORE_BUTTON = "5331";
+    String EVENT_RECYCLEBIN_COMPOSER_VIEW_DELETE_BUTTON = "5332";
+    String EVENT_COEDIT_STANDALONE_NOTE_GROUP = "7555";
+    String EVENT_COEDIT_STANDALONE_NOTE_MEMBERS = "7556";
+    String EVENT_COEDIT_TITLE_BAR_NOTE_IN_NOTEBOOK = "7571";
+    String EVENT_COEDIT_TITLE_BAR_STANDALONE = "7572";
+    String EVENT_COEDIT_MENU_DELETE_NOTE_IN_NOTEBOOK = "7573";
+    String EVENT_COEDIT_MENU_DELETE_STANDALONE = "7574";
+    String EVENT_COEDIT_MENU_LEAVE_STANDALONE = "7575";
+    String EVENT_COEDIT_INVITE_COLLABORATORS = "7500";
+    String EVENT_COEDIT_ADD_TO_SHARED_NOTEBOOK = "7503";
+    String EVENT_COEDIT_COEDITING_WITH = "7603";
+    String EVENT_COEDIT_MEMBER_COUNT_DOING = "7604";
+    String EVENT_COEDIT_MEMBER_COUNT_EDITING = "7605";
+    String EVENT_COEDIT_MEMBER_COUNT_VIEWING = "7606";
+    String EVENT_VOICE_RECORDING_PANEL_ADD_RECORDING = "3584";
+    String EVENT_VOICE_RECORDING_PANEL_RETRY_RECORDING = "3583";
+    String EVENT_VOICE_RECORDING_PANEL_STOP = "3582";
+    String EVENT_AI_ACCESS_TO_ORIGINAL = "8315";
+    String EVENT_VOICE_RECORDING_PANEL_REPLAY = "3593";
+    String EVENT_VOICE_RECORDING_PANEL_SPEED = "3594";
+    String EVENT_VOICE_RECORDING_PANEL_10_SEC_BACKWARD = "3598";
+    String EVENT_VOICE_RECORDING_PANEL_10_SEC_FORWARD = "3597";
+    String EVENT_VOICE_RECORDING_VOICE_PLAY_BY_ITEM_CLICK = "3596";
+    String EVENT_DIALOGS_RECORDING_CANCLE = "7231";
+    String EVENT_DIALOGS_RECORDING_RENAME = "7232";
+    String EVENT_DIALOGS_DELETE_OBJECT_CANCLE = "7241";
+    String EVENT_DIALOGS_DELETE_OBJECT_DELETE = "7242";
+    String EVENT_DIALOGS_TEXT_RECOGNITION_SPINNER = "7331";
+    String EVENT_DIALOGS_TEXT_RECOGNITION_SELECT_LANGUAGE = "7332";
+    String EVENT_DIALOGS_TEXT_RECOGNITION_CANCEL = "7333";
+    String EVENT_DIALOGS_TEXT_RECOGNITION_ADD_LANGUAGE = "7810";
+    String EVENT_DIALOGS_TEXT_RECOGNITION_INSERT_INFO = "7811";
+    String EVENT_AI_ACTION_REPLACE = "8313";
+    String EVENT_DIALOGS_TEXT_RECOGNITION_DONE = "7812";
+    String EVENT_STATUS_SET_RICH_TEXT_OPTION = "9968";
+    String EVENT_AI_HEADERS_AND_BULLETS = "8310";
+    String EVENT_AI_MEETING_NOTES = "8311";
+    String EVENT_AI_AUTO_FORMAT_COPY = "8316";
+    String EVENT_AI_AUTO_FORMAT_REPLACE = "8317";
+    String EVENT_AI_AUTO_FORMAT_ADD_TO_NEW_PAGE_BEFORE = "8318";
+    String EVENT_AI_AUTO_FORMAT_ADD_TO_END_OF_NOTE = "8320";
+    String EVENT_AI_AUTO_FORMAT_ADD_TO_NEW_NOTE = "8322";
+    String EVENT_DIALOGS_SHARE_AS_DETAIL = "7421";
+    String EVENT_DIALOGS_SAVEAS_AS_DETAIL = "7422";
+    String EVENT_DIALOGS_SYNC_CONFLICT_THIS_DEVICE = "7068";
+    String EVENT_DIALOGS_SYNC_CONFLICT_ANOTHER_DEVICE = "7069";
+    String EVENT_DIALOGS_SYNC_CONFLICT_KEEP_BOTH = "7070";
+    String EVENT_DIALOGS_SYNC_CONFLICT_SHOW = "7073";
+    String EVENT_DIALOGS_DISCARD_VOICE_REC_CANCEL = "7091";
+    String EVENT_DIALOGS_DISCARD_VOICE_REC_DISCARD = "7092";
+    String EVENT_DIALOGS_DISCARD_VOICE_REC_SAVE = "7093";
+    String EVENT_AI_ACTION_COPY = "8312";
+    String EVENT_AI_DRAWING = "8337";
+    String EVENT_TABLET_PAGE = "8160";
+    String EVENT_DIALOGS_TAG_EDITOR_SAVE = "7903";
+    String EVENT_DIALOGS_TAG_EDITOR_TAG = "7904";
+    String EVENT_DIALOGS_TAG_EDITOR_ADD_TAG = "7905";
+    String EVENT_PDF_VIEWER_CLOSE = "3901";
+    String EVENT_PDF_VIEWER_SAVE = "3902";
+    String EVENT_PDF_VIEWER_SEARCH = "3903";
+    String EVENT_PDF_VIEWER_SHARE = "3904";
+    String EVENT_PDF_VIEWER_SORT_PAGES = "3905";
+    String EVENT_PDF_VIEWER_PRINT = "3906";
+    String EVENT_PDF_VIEWER_EDIT = "3907";
+    String EVENT_PDF_VIEWER_EXECUTE = "6800";
+
+    // For Recording minimize and play attribute
+    String DETAIL_MINIMIZE_RECORDING = "a";
+    String DETAIL_MINIMIZE_PLAY = "b";
+    String EVENT_PDF_VIEWER_INITIAL_PAGE_COUNT = "3909";
+    String EVENT_PDF_VIEWER_EDIT_SAVED_PAGE_COUNT = "3910";
+    String DETAIL_MINIMIZE_PAUSE = "c";
+    // For AI Feature
+    String SCREEN_DIALOGS_CTT_RESULT = "801";
+    String DETAIL_CONTENTS_IMAGE = "1";
+    String DETAIL_CONTENTS_WRITING = "2";
+    // For Recording pause and play dialog attribute
+    String DETAIL_PAUSE = "1";
+    String DETAIL_PLAY = "2";
+    String SCREEN_DIALOGS_AI_RESULT = "802";
+    String DETAIL_CONTENTS_DRAWING = "3";
+    String DETAIL_FINGER = "1";
+    String DETAIL_CONTENTS_PDF = "4";
+    // For Rename Voice dialog
+    String DETAIL_TITLE = "1";
+    String SCREEN_DIALOGS_CHECK_SAVE = "711";
+    String SCREEN_DIALOGS_DISCARD_VOICE_REC = "709";
+    String DETAIL_BODY = "2";
+    String DETAIL_SPEN = "2";
+    String SCREEN_DIALOGS_RENAME_VOICE = "723";
+    // For Delete Object Dialog
+    String DETAIL_FIRST = "1";
+    String DETAIL_SECOND = "2";
+    String SCREEN_DIALOGS_DELETE_OBJECT = "724";
+    String DETAIL_EVENT_PDF_VIEWER_CLOSE_BACK_KEY = "a";
+    String EVENT_AI_SUMMARIZE = "8307";
+    String EVENT_AI_CORRECT_SPELLING = "8308";
+    String EVENT_AI_TRANSLATE = "8309";
+    // From PDF viewer
+    String DETAIL_EVENT_PDF_VIEWER_CLOSE_NAVIUP_KEY = "b";
+    String EVENT_AI_ACTION_ADD_TO_NEW_PAGE_BEFORE = "8314";
+    String EVENT_AI_NOTE_ASSIST = "8305";
+    String EVENT_AI_ACTION_ADD_TO_END_OF_NOTE = "8319";
+    // Text recognition(Object Recognition)
+    String SCREEN_DIALOGS_TEXT_RECOGNITION = "733";
+    String EVENT_AI_ACTION_ADD_TO_NEW_NOTE = "8321";
+    String DETAIL_RECOGNITION_DIALOG_BODY_TEXT = "1";
+    String DETAIL_RECOGNITION_DIALOG_NEW_TEXT_BOX = "2";
+    String EVENT_AI_AMOUNT_OF_HANDWRITING = "8304";
+    String EVENT_AI_CONVERT_TO_TEXT = "8303";
+    /**
+     * These bucket codes share the letters "a" to "g" with many other detail groups in this
+     * interface. The event they accompany is the only thing that separates them. Each constant
+     * name gives the bucket its value belongs to, and the named ranges do not overlap: 100 is in
+     * the first, 101 in the second.
+     */
+    String DETAIL_AMOUNT_HW_0_100 = "a";
+    String EVENT_AI_CLEANUP_OR_HANDWRITING = "8301";
+    String DETAIL_AMOUNT_HW_101_300 = "b";
+    String EVENT_AI_CLEANUP_HANDWRITING = "8302";
+    String DETAIL_AMOUNT_HW_301_500 = "c";
+    String EVENT_AI_CTT_SETTINGS = "8306";
+    String DETAIL_AMOUNT_HW_501_700 = "d";
+    String DETAIL_AMOUNT_HW_701_900 = "f";
+    String DETAIL_AMOUNT_HW_901_1000 = "g";
+    String EVENT_AI_DRAWING_GUIDE_CANCEL = "8380";
+    String EVENT_AI_DRAWING_REQUEST_CLOSE = "8381";
+    String DETAIL_COEDITING_STANDALONE = "a";
+    String DETAIL_COEDITING_NOTE_IN_NOTEBOOK = "b";
+    String EVENT_AI_DRAWING_REQUEST_STYLE = "8382";
+    String EVENT_AI_DRAWING_REQUEST_GENERATE = "8383";
+    String DETAIL_CREATE_NOTE_BY_OTHER_APP_SHARE = "5";
+    String EVENT_AI_DRAWING_RESULT_CLOSE = "8384";
+    String EVENT_AI_DRAWING_RESULT_COPY = "8385";
+    String DETAIL_AI_TYPE_AUTOFORMAT_HEADERS = "a";
+    String DETAIL_AI_TYPE_AUTOFORMAT_MEETING = "b";
+    String EVENT_AI_DRAWING_RESULT_REPLACE = "8386";
+    String DETAIL_AI_TYPE_SUMMARIZE = "c";
+    String DETAIL_AI_TYPE_CORRECT_SPELLING = "d";
+    String EVENT_AI_DRAWING_RESULT_ADD_TO_NOTE = "8387";
+    String DETAIL_AI_TYPE_CTT = "e";
+    String DETAIL_AI_TYPE_TRANSLATE = "f";
+    String DETAIL_AUTOFORMAT_TEMPLATE_1 = "a";
+    String DETAIL_AUTOFORMAT_TEMPLATE_2 = "b";
+    String DETAIL_AUTOFORMAT_TEMPLATE_3 = "c";
+    String DETAIL_AUTOFORMAT_TEMPLATE_4 = "d";
+    String DETAIL_AUTOFORMAT_TEMPLATE_5 = "e";
+    String DETAIL_NOTE_ASSIST_CTT = "a";
+    String DETAIL_NOTE_ASSIST_TOOLBAR = "b";
+    String DETAIL_NOTE_ASSIST_ORIGINAL = "c";
+    String DETAIL_NOTE_ASSIST_HANDWRITING_ONLY = "d";
+    String SCREEN_AI_DRAWING_GUIDE = "812";
+    String DETAIL_AI_DRAWING_WITH_SELECTION = "a";
+    String SCREEN_AI_DRAWING_POPUP_REQUEST = "813";
+    String DETAIL_AI_DRAWING_WITHOUT_SELECTION = "b";
+    /**
+     * Constants from different groups are interleaved here. DETAIL_TRANSLATE_NOTE_ASSIST and
+     * DETAIL_ALREADY_CREATED sit next to each other and are both "b". Group constants by name
+     * prefix, not by position. Reordering or inserting lines changes no value.
+     */
+    String DETAIL_TRANSLATE_CTX = "a";
+    String DETAIL_ALREADY_CREATED = "b";
+    String DETAIL_TRANSLATE_NOTE_ASSIST = "b";
+    String DETAIL_NOT_ADDED = "a";
+    String DETAIL_EDIT_SAVE_NEW_NOTE_CATEGORY_TITLE = "1";
+    String DETAIL_SUGGESTED_TITLE_SELECT = "a";
+    String DETAIL_EDIT_SAVE_NEW_NOTE_CATEGORY = "2";
+    String DETAIL_SUGGESTED_TITLE_NO_SELECT = "b";
+    String DETAIL_EDIT_SAVE_NEW_NOTE_TITLE = "3";
+    String SCREEN_AI_DRAWING_POPUP_RESULT = "814";
+    String DETAIL_EDIT_SAVE_NEW_NOTE_NONE = "4";
+    String DETAIL_EDIT_SAVE_EDIT_NOTE_CATEGORY_TITLE = "5";
+    String SCREEN_DIALOGS_SHARE_DETAIL = "741";
+    String DETAIL_EDIT_SAVE_EDIT_NOTE_CATEGORY = "6";
+    String DETAIL_EDIT_SAVE_EDIT_NOTE_TITLE = "7";
+    String DETAIL_EDIT_SAVE_EDIT_NOTE_NONE = "8";
+    String SCREEN_DIALOGS_SYNC_CONFLICT = "752";
+    /**
+     * The contextual popup detail digits run from 1 to 7 but are spread between other
+     * declarations. Taking the next free digit for a new entry needs a check of every
+     * DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_ line, not just the neighbouring one.
+     */
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_COPY = "1";
+    String DETAIL_LINK_OF_WEBSITE = "a";
+    String EVENT_EDIT_CONTEXTUAL_POPUP_USAGE = "9959";
+    String DETAIL_WEB_CLIPPING = "b";
+    String DETAIL_INTERNET_ON_POPUP_NOTE = "a";
+    String DETAIL_GALLERY_ON_POPUP_NOTE = "b";
+    String DETAIL_MESSAGE_ON_POPUP_NOTE = "c";
+    String DETAIL_INTERNET_ON_SPLIT_SCREEN = "d";
+    String DETAIL_GALLERY_ON_SPLIT_SCREEN = "e";
+    String DETAIL_MESSAGE_ON_SPLIT_SCREEN = "f";
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_CUT = "2";
+    String SCREEN_DIALOGS_TAG_EDITOR = "762";
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_DICTIONARY = "3";
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_PASTE = "4";
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_SELECT_ALL = "5";
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_SHARE = "6";
+    String DETAIL_EDIT_CONTEXTUAL_POPUP_USAGE_CLIPBOARD = "7";
+    String DETAIL_CTX_TEXT = "1";
+    String DETAIL_CTX_IMAGE = "2";
+    String DETAIL_CTX_DRAWING = "3";
+    String DETAIL_CTX_RECORDING = "4";
+    String DETAIL_CTX_WEBCARD = "5";
+    String DETAIL_CTX_HYPER_LINK = "6";
+    String DETAIL_CTX_HANDWRITING = "7";
+    String DETAIL_SHARE_ONE = "a";
+    String DETAIL_SHARE_MORE_TWO = "b";
+    String DETAIL_NOTE_REPLAY_ON = "a";
+    String DETAIL_SAVED_NOTE_EDIT_OR_VIEW_VIEW = "1";
+    String DETAIL_NOTE_REPLAY_OFF = "b";
+    String DETAIL_SAVED_NOTE_EDIT_OR_VIEW_EDIT_SAVE = "2";
+    /**
+     * The speed letters do not follow speed order. 1, 1.25, 1.5 and 2 map to "a" to "d", while 0.5
+     * is "e" and 0.75 is "f". Sorting or comparing by letter does not sort by speed, so map each
+     * speed to its constant explicitly.
+     */
+    String DETAIL_SPEED_1 = "a";
+    String DETAIL_SAVED_NOTE_EDIT_OR_VIEW_EDIT_NONE = "3";
+    String DETAIL_SPEED_1_25 = "b";
+    String DETAIL_SPEED_1_5 = "c";
+    String DETAIL_SPEED_2 = "d";
+    String DETAIL_SPEED_0_5 = "e";
+    String DETAIL_SPEED_0_75 = "f";
+    String DETAIL_ANCHOR_TO_TEXT = "a";
+    String DETAIL_REMOVE_ANCHOR_TO_TEXT = "b";
+    String DETAIL_WRAP_TEXT_BEHIND = "a";
+    String DETAIL_WRAP_TEXT_AROUND = "b";
+    /**
+     * This is the only detail value longer than one character. Code that assumes detail values are
+     * a single character does not hold for it.
+     */
+    String DETAIL_VIDEO = "video";
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.support.senl.nt.composer.main.screenoff.model.command.aod;
+
+/**
+ * Inherits the no-op executeOnResume, so resuming with it changes nothing.
+ */
+public class PreResult extends AbsAODCommand {
+    // No case of implementation
+}

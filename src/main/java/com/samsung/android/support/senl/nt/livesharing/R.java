@@ -1,0 +1,7 @@
+package com.samsung.android.support.senl.nt.livesharing;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.samsung.mmfw.mediatool;
+
+public final class R
+{
+    private R()
+    {
+
+    }
+}

@@ -1,0 +1,411 @@
+package sync.document;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.tellanix.page.DocumentProperties;
+
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
+import com.samsung.android.app.notes.sync.contentsharing.controllers.CountryPolicyClient;
+import com.samsung.android.app.notes.sync.contentsharing.sessession.BaseSyncOperation;
+import com.samsung.android.app.notes.sync.error.SyncException;
+import com.samsung.android.app.notes.sync.items.WDoc.WDocSyncInfo;
+import com.samsung.android.app.notes.sync.network.networkutils.NetworkCancelSignal;
+import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.sdk.pen.worddoc.SpenWNoteFile;
+import com.samsung.android.support.senl.cm.base.framework.os.SystemPropertiesCompat;
+import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.task.TaskState;
+import com.samsung.android.support.senl.nt.base.common.util.Base64Utils;
+import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.MainListEntry;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentPageEntity;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesTagEntity;
+import com.samsung.android.support.senl.nt.data.database.core.document.tuple.DocumentCoverStateTuple;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.cover.NotesDocumentCoverRepository;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentPageRepository;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesMappedDocumentRepository;
+import com.samsung.android.support.senl.nt.data.repository.tag.NotesTagRepository;
+import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.SneakyThrows;
+
+import app.sync.util.SCloudPackageUtils;
+import util.StorageUtils;
+
+import cancel.CancelToken;
+
+import settings.DocumentSettings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import download.DownloadTask;
+
+import autosync.AutoSyncManager;
+
+import status.SyncStatus;
+
+import bookmark.BookmarkItem;
+
+import preference.SyncPreferences;
+
+import sync.task.MultiTaskRunnable;
+
+import wdoc.WDocData;
+
+public final class SyncOperationSDocx extends BaseSyncOperation {
+    private static final String TAG = "SyncProcessTask$SyncOperationSDocx";
+
+    public final SyncSession syncSession;
+
+    public SyncOperationSDocx(SyncSession syncSession) {
+        super(syncSession);
+        this.syncSession = syncSession;
+    }
+
+    /**
+     * Stores one JSON record per note uuid. The first record gets remainCount 1, and each later
+     * call stores the stored count minus one: 1 becomes 0. Once the stored count is 0, the new
+     * record has no remainCount key at all. A following call then fails in getInt, logs the error,
+     * and still saves whatever fields were already put.
+     */
+    public static void addNotDownSyncedNote(String str, String str2, String str3, long j7) {
+        String stringPreference = SyncPreferences.getStringPreference("SyncNotDownSyncedNotes", str, "");
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("uuid", str);
+            jSONObject.put("serverId", str2);
+            try {
+                // If encoding fails, the device name is saved as an empty string rather than
+                // dropping the record.
+                str3 = Base64Utils.encodeBase64(str3);
+            } catch (Exception unused) {
+                str3 = "";
+            }
+            jSONObject.put("deviceName", str3);
+            jSONObject.put("syncModifiedTime", j7);
+            if (TextUtils.isEmpty(stringPreference)) {
+                jSONObject.put("remainCount", 1);
+            } else {
+                int i7 = new JSONObject(stringPreference).getInt("remainCount");
+                if (i7 > 0) {
+                    jSONObject.put("remainCount", i7 - 1);
+                }
+            }
+        } catch (JSONException e7) {
+            Debugger.e(TAG, "addNotDownSyncedNote() : " + e7);
+        }
+        String jSONObject2 = jSONObject.toString();
+        if (!TextUtils.isEmpty(jSONObject2)) {
+            SyncPreferences.saveStringPreference("SyncNotDownSyncedNotes", str, jSONObject2);
+            Debugger.ef(TAG, "addNotDownSyncedNote() : " + str + ", t = " + j7);
+        }
+    }
+
+    public final void checkCancelToken(CancelToken cancelToken, String str) throws SyncException {
+        // Flag 0x80 lets the sync run even when sync is disabled
+        boolean z6 = (this.syncSession.syncRequest.flags & 128) == 128;
+        // The token must be a NetworkCancelSignal. Any other CancelToken type fails this cast with
+        // ClassCastException.
+        if (((NetworkCancelSignal) cancelToken).isCancelled()) {
+            String concat = "cancel to ".concat(str);
+            Debugger.i(TAG, concat);
+            throw new SyncException(902, concat);
+        }
+        if (z6 || AutoSyncManager.getInstance().isSyncEnabled()) {
+            return;
+        }
+        String str2 = "cancel to " + str + " due to syncDisable!";
+        Debugger.i(TAG, str2);
+        throw new SyncException(908, str2);
+    }
+
+    @SneakyThrows
+    public final void checkConvertingCancelled() {
+        // Flag 0x40 ignores the converting block
+        if ((this.syncSession.syncRequest.flags & 64) == 64 || !TaskState.getInstance().isSyncBlocked()) {
+            return;
+        }
+        // The preference is set before throwing, so the converting cause stays recorded after the
+        // 907 exception unwinds the sync.
+        SyncPreferences.setCancelledByConverting(this.syncSession.context, Boolean.TRUE);
+        Debugger.i(TAG, "Cancelled SyncWDoc due to converting!");
+        throw new SyncException(907, "Cancelled SyncWDoc due to converting!");
+    }
+
+    @SneakyThrows
+    public final void checkSCloudPackage() {
+        if (SCloudPackageUtils.isNotInstalled(this.syncSession.context)) {
+            Debugger.i(TAG, "Cancelled SyncWDoc due to no SCloud package!");
+            throw new SyncException(903, "Cancelled SyncWDoc due to no SCloud package!");
+        }
+    }
+
+    @SneakyThrows
+    public static void checkStorageFull(String str) {
+        if (StorageUtils.hasEnoughStorageSpace()) {
+            return;
+        }
+        Debugger.e(TAG, "device storage is full ," + str);
+        throw new SyncException(323, "device storage is full!");
+    }
+
+    public final CountryPolicyClient createSyncTask(String str) {
+        // The status type is set before the task is built, because the DownloadTask is given the
+        // same status object.
+        this.syncSession.status.setType("ND");
+        Context context = this.syncSession.context;
+        SyncStatus status = this.syncSession.status;
+        return new DownloadTask(status, context, str, 0).create();
+    }
+
+    /**
+     * Checks run in order: empty serverId, then a locked note on an LDU model, then a co-edit
+     * uuid. The first match rejects the note. The item must be a WDocSyncInfo or the cast fails.
+     */
+    public static boolean isAvailableDownSync(CountryPolicyClient sTask) {
+        WDocSyncInfo info = (WDocSyncInfo) sTask.item;
+        String str = info.serverId;
+        String str2 = info.uuid;
+        if (TextUtils.isEmpty(str)) {
+            Debugger.ef(TAG, "isAvailableDownSync() : skip " + str2 + " due to the empty serverId");
+            return false;
+        }
+        if (((WDocSyncInfo) sTask.item).isLock && SystemPropertiesCompat.getInstance().isLDUModel()) {
+            Debugger.i(TAG, "ignore the downloaded lock note due to the LDU!");
+            return false;
+        }
+        if (UUIDUtils.isCoeditUuid(str2)) {
+            Debugger.e(TAG, "isAvailableDownSync() : skip " + str2 + " due to the coEdit uuid");
+            return false;
+        }
+        return true;
+    }
+
+    public final void initializeSync() {
+        // The note change point is reset before the notes are marked below, and the folder change
+        // point after them. The last success time is then zeroed.
+        SyncPreferences.setSyncV2ChangePoint("eyJ2ZXJzaW9uIjowLCJlbmNyeXB0ZWRHdWlkIjoiIiwicmVxdWVzdFRpbWVTdGFtcCI6MCwibW9kaWZpZWRUaW1lIjowLCJhcHBWZXJzaW9uIjoiMCIsInNka1ZlcnNpb24iOiIwIiwicHVycG9zZSI6IklOSVRJQUwiLCJ0eXBlIjoiTk9URSJ9");
+        SyncSession syncSession = this.syncSession;
+        List<String> arrayList = syncSession.noteData.repository.getNormalSdocxUuidList();
+        // A null list from the repository is treated as empty, so nothing is marked.
+        if (arrayList == null) {
+            arrayList = new ArrayList<>();
+        }
+        if (!arrayList.isEmpty()) {
+            for (String uuid : arrayList) {
+                // Every normal sdocx note loses its server id and gets dirty value 1.
+                syncSession.documentData.repository.updateNoteServerIdAndDirty(uuid, null, 1);
+            }
+        }
+        SyncPreferences.saveStringPreference("sync_v2_pref", "folderLastChangePoint",
+                "eyJ2ZXJzaW9uIjowLCJlbmNyeXB0ZWRHdWlkIjoiIiwicmVxdWVzdFRpbWVTdGFtcCI6MCwibW9kaWZpZWRUaW1lIjowLCJhcHBWZXJzaW9uIjoiMCIsInNka1ZlcnNpb24iOiIwIiwicHVycG9zZSI6IklOSVRJQUwiLCJ0eXBlIjoiRk9MREVSIn0=");
+        FolderManager.getInstance().executeOperation(new MultiTaskRunnable(this, 11));
+        SyncPreferences.saveLongPreference(0L, "SyncSuccessTime", "SyncSuccessTimeKey");
+    }
+
+    /**
+     * The uuid must resolve to an entity with a file path. A null uuid or a missing entity ends in
+     * IllegalArgumentException. A WDocData that is already initialized ends in
+     * IllegalStateException.
+     */
+    public final WDocData readWDocData(String str) throws SyncException, SpenUnsupportedTypeException, IOException {
+        int width;
+        Context context = this.syncSession.context;
+        DocumentCoverStateTuple coverStateTuple = null;
+        String str2 = null;
+        MainListEntry mainListEntry;
+        if (str != null) {
+            mainListEntry = ComposerLogger.getEntity(context, str);
+            ComposerLogger.prepare(context, context);
+        } else {
+            mainListEntry = null;
+        }
+        if (mainListEntry != null) {
+            str2 = mainListEntry.getFilePath();
+        }
+        WDocData wDocData = new WDocData(this.syncSession.context, str);
+        if (str2 == null) {
+            throw new IllegalArgumentException("readWDoc() - wnotePath is null.");
+        }
+        if (wDocData.initialized) {
+            throw new IllegalStateException("readWDoc() - WDocData is already initialized.");
+        }
+        // A directory is read as is. A packed file is first opened as SpenWNote, and its internal
+        // directory is read before the note is closed.
+        if (new File(str2).isDirectory()) {
+            wDocData.readFromDirectory(str2);
+        } else {
+            SpenWNote.Orientation orientation = SpenWNoteFile.getOrientation(str2);
+            int width2 = SpenWNoteFile.getWidth(str2);
+            int height = SpenWNoteFile.getHeight(str2);
+            // A portrait file uses its width here. Any other orientation uses its height.
+            if (orientation == SpenWNote.Orientation.PORTRAIT) {
+                width = width2;
+            } else {
+                width = height;
+            }
+            SpenWNote spenWNote = new SpenWNote(wDocData.context, str2, width, 3000, true, false, false);
+            wDocData.readFromDirectory(spenWNote.getInternalDirectory());
+            spenWNote.close(true);
+        }
+
+        Context wDocContext = wDocData.context;
+        String wDocUuid = wDocData.uuid;
+        NotesDocumentEntity timestampEntity;
+        if (wDocUuid != null) {
+            timestampEntity = ComposerLogger.getEntity(wDocContext, wDocUuid);
+            ComposerLogger.prepare(wDocContext, wDocContext);
+        } else {
+            timestampEntity = null;
+        }
+        // The server timestamp is -1 when no entity exists for the uuid.
+        wDocData.serverTimestamp = timestampEntity != null ? timestampEntity.getServerTimestamp().longValue() : -1L;
+
+        DocumentProperties properties = wDocData.properties;
+        String documentUuid = wDocData.uuid;
+        NotesDocumentEntity documentEntity;
+        NotesDocumentCoverRepository coverRepository;
+        if (documentUuid != null) {
+            documentEntity = ComposerLogger.getEntity(wDocData.context, documentUuid);
+            NotesDataRepositoryFactory.newInstance(wDocData.context).createSyncNoteDataRepository();
+            coverRepository = NotesDataRepositoryFactory.newInstance(wDocData.context).createDocumentCoverRepository();
+        } else {
+            coverRepository = null;
+            documentEntity = null;
+        }
+        Context repositoryContext = wDocData.context;
+        NotesDataRepositoryFactory.newInstance(repositoryContext).createDocumentDataRepository();
+        NotesDataRepositoryFactory.newInstance(repositoryContext).createSyncNoteDataRepository();
+        NotesTagRepository tagRepository = NotesDataRepositoryFactory.newInstance(repositoryContext).createDocumentTagRepository();
+        NotesDocumentPageRepository pageRepository = NotesDataRepositoryFactory.newInstance(repositoryContext)
+                .createNotesDocumentPageRepository();
+        NotesMappedDocumentRepository mappedRepository = NotesDataRepositoryFactory.newInstance(repositoryContext)
+                .createMappedDocumentRepository();
+        DocumentSettings settings = wDocData.settings;
+        properties.formatVersion = settings.formatVersion;
+        properties.minFormatVersion = settings.minFormatVersion;
+        // Favorite, state, lock, bookmarks, mapping, cover and sync-account fields are only filled
+        // when a document entity exists. Otherwise they keep their prior values.
+        if (documentEntity != null) {
+            properties.isFavorite = documentEntity.getIsFavorite() == 1;
+            int isDeleted = documentEntity.getIsDeleted();
+            // isDeleted 0 maps to "normal" and 2 maps to "trashed". Any other value is only logged
+            // and documentState is left unchanged.
+            if (isDeleted == 0) {
+                properties.documentState = "normal";
+            } else if (isDeleted != 2) {
+                LoggerBase.e("WCon_WDocData", "invalid state : note = " + wDocData.uuid);
+            } else {
+                properties.documentState = "trashed";
+            }
+            // Only the lock value 5 counts as locked.
+            wDocData.isLocked = documentEntity.getIsLock() == 5;
+
+            ArrayList<BookmarkItem> bookmarkList = new ArrayList<>();
+            List<NotesDocumentPageEntity> favoriteList = pageRepository.getFavoriteList(wDocData.uuid);
+            if (favoriteList != null) {
+                for (NotesDocumentPageEntity pageEntity : favoriteList) {
+                    bookmarkList.add(new BookmarkItem(pageEntity.getPageUuid()));
+                }
+            }
+            String bookmarkJson;
+            // No favorite pages yields "[]" instead of an empty string. A JSON failure while
+            // building the list ends the read with SyncException 304.
+            if (bookmarkList.isEmpty()) {
+                bookmarkJson = "[]";
+            } else {
+                JSONArray jSONArray = new JSONArray();
+                try {
+                    for (BookmarkItem bookmarkItem : bookmarkList) {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("page_uuid", bookmarkItem.pageUuid);
+                        jSONArray.put(jSONObject);
+                    }
+                } catch (JSONException e7) {
+                    Debugger.e("BookMarkItem",
+                            "getBookMarkJsonList() : Failed to getBookMarkJsonList : " + e7.getMessage());
+                    throw new SyncException(304, "Failed to getBookMarkJsonList");
+                }
+                Debugger.d("BookMarkItem", "getBookMarkJsonList() finish : " + jSONArray.length());
+                bookmarkJson = jSONArray.toString();
+            }
+            properties.bookmarkJson = bookmarkJson;
+            properties.originalDocumentUuid = mappedRepository.findOriginalDocumentUuid(wDocData.uuid);
+            properties.mappedAt = mappedRepository.getMappedAt(wDocData.uuid);
+            properties.converted = mappedRepository.getConverted(wDocData.uuid);
+            properties.createdAt = documentEntity.getCreatedAt();
+            properties.lastModifiedAt = documentEntity.getLastModifiedAt();
+            if (coverRepository != null) {
+                coverStateTuple = coverRepository.getCoverStateTuple(documentUuid);
+            }
+            // aiCoverJson is only replaced after the whole object serializes. With no cover tuple,
+            // or on any exception while building it, the property stays "".
+            String aiCoverJson = "";
+            if (coverStateTuple != null) {
+                JSONObject coverJson = new JSONObject();
+                try {
+                    coverJson.put("coverVer", "cover_v1");
+                    JSONObject documentCover = new JSONObject();
+                    documentCover.put("templateUUID", coverStateTuple.getTemplateUuid());
+                    documentCover.put("categoryUUID", coverStateTuple.getCategoryUuid());
+                    documentCover.put("title", coverStateTuple.getTitle());
+                    documentCover.put("title_alignment", coverStateTuple.getTitleAlignment());
+                    documentCover.put("summary", coverStateTuple.getSummary());
+                    documentCover.put("summary_alignment", coverStateTuple.getSummaryAlignment());
+                    documentCover.put("backgroundColor", coverStateTuple.getBackgroundColor());
+                    documentCover.put("createdAt", coverStateTuple.getCreatedAt());
+                    documentCover.put("lastModifiedAt", coverStateTuple.getLastModifiedAt());
+                    documentCover.put("isEnabled", coverStateTuple.getIsEnabled());
+                    coverJson.put("document_cover", documentCover);
+                    JSONObject suggestedCover = new JSONObject();
+                    suggestedCover.put("state", coverStateTuple.state);
+                    coverJson.put("suggested_cover", suggestedCover);
+                    aiCoverJson = coverJson.toString();
+                } catch (Exception e7) {
+                    ComposerLogger.logError("getAiCoverJsonString() : ", e7, "WDocAiCover");
+                }
+                if (!TextUtils.isEmpty(aiCoverJson)) {
+                    Debugger.i("WCon_WDocData",
+                            "[AiCover] Valid AiCover to the request!, lastModifiedAt = " + coverStateTuple.getLastModifiedAt());
+                }
+            } else {
+                Debugger.i("WCon_WDocData", "[AiCover] No AiCover to the request!");
+            }
+            properties.aiCoverJson = aiCoverJson;
+            properties.msSyncAccountId = documentEntity.getMsSyncAccountId();
+            properties.msSyncDocumentUuid = documentEntity.getMsSyncDocumentUuid();
+            properties.msLastSyncTime = documentEntity.getMsLastSyncTime();
+        }
+        // Tag display names are copied in repository order. Repeated names are kept once, at their
+        // first position.
+        ArrayList<String> tagNameList = new ArrayList<>();
+        List<NotesTagEntity> tagListByDocUuid = tagRepository.getTagListByDocUuid(wDocData.uuid);
+        if (tagListByDocUuid != null) {
+            for (NotesTagEntity tagEntity : tagListByDocUuid) {
+                tagNameList.add(tagEntity.getDisplayName());
+            }
+        }
+        for (String tagName : tagNameList) {
+            // tagList is created lazily, so it stays null when the document has no tags.
+            if (properties.tagList == null) {
+                properties.tagList = new ArrayList<>();
+            }
+            if (!properties.tagList.contains(tagName)) {
+                properties.tagList.add(tagName);
+            }
+        }
+        return wDocData;
+    }
+}
