@@ -1,0 +1,16 @@
+/*
+ * Vendor framework members that the program calls on the stock class of the same name, which
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
+ * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ */
+package vendor.android.content.res;
+
+public class Configuration {
+    public int semDesktopModeEnabled;
+    public int semDisplayDeviceType;
+    public int semMobileKeyboardCovered;
+
+    public boolean semIsPopOver() {
+        return false;
+    }
+}

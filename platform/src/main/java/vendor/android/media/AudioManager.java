@@ -1,0 +1,20 @@
+/*
+ * Vendor framework members that the program calls on the stock class of the same name, which
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
+ * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ */
+package vendor.android.media;
+
+public class AudioManager {
+    public static int semGetStreamType(int type) {
+        return type;
+    }
+
+    public boolean semIsRecordActive(int source) {
+        return false;
+    }
+
+    public float semGetSituationVolume(int situation, int device) {
+        return 0f;
+    }
+}

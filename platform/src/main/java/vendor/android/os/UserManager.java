@@ -1,0 +1,18 @@
+/*
+ * Vendor framework members that the program calls on the stock class of the same name, which
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
+ * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ */
+package vendor.android.os;
+
+import vendor.android.content.pm.SemUserInfo;
+
+public class UserManager {
+    public boolean semIsGuestUser() {
+        return false;
+    }
+
+    public SemUserInfo semGetSemUserInfo(int userId) {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Vendor framework members that the program calls on the stock class of the same name, which
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
+ * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ */
+package vendor.android.view;
+
+/** Names the stand-in android.view.SemBlurInfo of stubs/ in the members above. */
+public class SemBlurInfo {
+}

@@ -1,0 +1,32 @@
+/*
+ * Vendor framework members that the program calls on the stock class of the same name, which
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
+ * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ */
+package vendor.android.view;
+
+import android.view.PointerIcon;
+
+import vendor.com.samsung.android.widget.SemHoverPopupWindow;
+
+public class View {
+    public SemHoverPopupWindow semGetHoverPopup(boolean createIfNeeded) {
+        return null;
+    }
+
+    public void semSetHoverPopupType(int type) {
+    }
+
+    public boolean semRequestAccessibilityFocus() {
+        return false;
+    }
+
+    public void semSetPointerIcon(int toolType, PointerIcon icon) {
+    }
+
+    public void semSetRoundedCornerColor(int corners, int color) {
+    }
+
+    public void semSetBlurInfo(SemBlurInfo blurInfo) {
+    }
+}

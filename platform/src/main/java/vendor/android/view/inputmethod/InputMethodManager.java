@@ -1,0 +1,26 @@
+/*
+ * Vendor framework members that the program calls on the stock class of the same name, which
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
+ * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ */
+package vendor.android.view.inputmethod;
+
+import android.os.IBinder;
+
+public class InputMethodManager {
+    public boolean semIsAccessoryKeyboard() {
+        return false;
+    }
+
+    public boolean semIsInputMethodShown() {
+        return false;
+    }
+
+    public boolean semForceHideSoftInput() {
+        return false;
+    }
+
+    public boolean semMinimizeSoftInput(IBinder token, int height) {
+        return false;
+    }
+}
