@@ -8,6 +8,8 @@ public class Preference {
     private int mSeslSubheaderRoundedBackground;
     private int mSeslRoundedBg;
     private int mSeslSummaryColor;
+    private boolean mSeslDotVisible;
+    private CharSequence mSeslDotContentDescription;
 
     public void seslSetSubheaderRoundedBackground(int corners) {
         mSeslSubheaderRoundedBackground = corners;
@@ -19,5 +21,13 @@ public class Preference {
 
     public void seslSetSummaryColor(int color) {
         mSeslSummaryColor = color;
+    }
+
+    public void setDotVisibility(boolean visible) {
+        mSeslDotVisible = visible;
+    }
+
+    public void setDotContentDescription(CharSequence description) {
+        mSeslDotContentDescription = description;
     }
 }
