@@ -1,7 +1,8 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.app;
 
@@ -10,5 +11,6 @@ import android.content.Intent;
 
 public class KeyguardManager {
     public void semSetPendingIntentAfterUnlock(PendingIntent pendingIntent, Intent fillInIntent) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -1,16 +1,17 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.os;
 
 public class UserHandle {
     public static int semGetMyUserId() {
-        return 0;
+        throw new UnsupportedOperationException();
     }
 
     public static int semGetCallingUserId() {
-        return 0;
+        throw new UnsupportedOperationException();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.os;
 
@@ -9,10 +10,10 @@ import vendor.android.content.pm.SemUserInfo;
 
 public class UserManager {
     public boolean semIsGuestUser() {
-        return false;
+        throw new UnsupportedOperationException();
     }
 
     public SemUserInfo semGetSemUserInfo(int userId) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 }

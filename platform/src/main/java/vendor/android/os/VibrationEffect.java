@@ -1,7 +1,8 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.os;
 
@@ -11,6 +12,6 @@ public class VibrationEffect {
     }
 
     public static android.os.VibrationEffect semCreateWaveform(int index, int repeat, SemMagnitudeType type) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.provider;
 
@@ -10,7 +11,7 @@ import android.content.ContentResolver;
 public class Settings {
     public static class System {
         public static int semGetIntForUser(ContentResolver resolver, String name, int def, int userId) {
-            return def;
+            throw new UnsupportedOperationException();
         }
     }
 }

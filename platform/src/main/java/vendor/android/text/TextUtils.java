@@ -1,7 +1,8 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.text;
 
@@ -9,6 +10,6 @@ import android.text.TextPaint;
 
 public class TextUtils {
     public static char[] semGetPrefixCharForSpan(TextPaint paint, CharSequence text, char[] prefix) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Vendor framework members that the program calls on the stock class of the same name, which
- * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only;
- * at run time the stock class stands, and the program's NoSuchMethodError handling runs.
+ * stock Android lacks. platform/ merges them into a copy of android-all's class for javac only,
+ * so they never run: at run time the stock class stands, and the program's NoSuchMethodError
+ * handling runs.
  */
 package vendor.android.view.inputmethod;
 
@@ -9,18 +10,18 @@ import android.os.IBinder;
 
 public class InputMethodManager {
     public boolean semIsAccessoryKeyboard() {
-        return false;
+        throw new UnsupportedOperationException();
     }
 
     public boolean semIsInputMethodShown() {
-        return false;
+        throw new UnsupportedOperationException();
     }
 
     public boolean semForceHideSoftInput() {
-        return false;
+        throw new UnsupportedOperationException();
     }
 
     public boolean semMinimizeSoftInput(IBinder token, int height) {
-        return false;
+        throw new UnsupportedOperationException();
     }
 }
