@@ -1,0 +1,17 @@
+package com.samsung.android.sdk.composer.pdf;
+
+import android.util.Log;
+
+public final class LogUtils {
+
+    private LogUtils() {
+    }
+
+    public static void logException(String text, Exception e, String tag) {
+        log(Log.ERROR, tag, text + e.getMessage());
+    }
+
+    private static void log(int priority, String tag, String message) {
+        Log.println(priority, tag, message);
+    }
+}

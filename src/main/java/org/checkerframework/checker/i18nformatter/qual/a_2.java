@@ -1,0 +1,33 @@
+package org.checkerframework.checker.i18nformatter.qual;
+
+import android.service.quicksettings.Tile;
+import android.util.Log;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** The result of the future, waiting at most 30 seconds. */
+    public static Object C(CompletableFuture<?> future, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+        return future.get(unit.convert(30, TimeUnit.SECONDS), unit);
+    }
+
+    /** A new future that a callback completes. */
+    public static <T> CompletableFuture<T> k() {
+        return new CompletableFuture<>();
+    }
+
+    /** Notes that a request waits for a callback. */
+    public static void q() {
+        Log.d("CompletableFuture", "wait for callback");
+    }
+
+    public static void r(Tile tile) {
+        tile.setState(Tile.STATE_ACTIVE);
+    }
+}
