@@ -121,12 +121,12 @@ public class RequestSyncContractImpl implements RequestSyncContract {
 
     @Override
     public boolean isWiFiAvailable(Context context) {
-        return SyncUtils.isWiFiAvailable2(context);
+        return SyncUtils.isWiFiAvailable(context);
     }
 
     @Override
     public boolean isDataNetworkAvailable(Context context) {
-        return SyncUtils.isDataNetworkAvailable2(context);
+        return SyncUtils.isDataNetworkAvailable(context);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
 
     @Override
     public boolean isCoeditWiFiSyncOnlyAndNotWiFiConnected(Context context) {
-        return SyncUtils.isCoeditNoteSyncWiFiOnly2(context);
+        return SyncUtils.isCoeditNoteSyncWiFiOnly(context);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
      */
     @Override
     public boolean isWiFiSyncOnlyAndNotWiFiConnected(Context context) {
-        return SyncUtils.isWiFiSyncOnly2(context) && !SyncUtils.isWiFiConnected2(context);
+        return SyncUtils.isWiFiSyncOnly(context) && !SyncUtils.isWiFiConnected(context);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
         ContentSharingManager manager = ContentSharingManager.getInstance();
         // The server-side delete is skipped when isCoeditNoteSyncWiFiOnly2 reports true, but the
         // widget broadcast below still goes out.
-        if (!SyncUtils.isCoeditNoteSyncWiFiOnly2(BaseUtils.getApplicationContext())) {
+        if (!SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
             ((ShareController) manager.controller).deleteShare(groupId, uuids);
         }
         WidgetAccessHandler.getWidgetAccessContract().sendDeleteUUIDWidgetBroadcast(context, new ArrayList<>(uuids));
@@ -374,7 +374,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
         if (SystemPropertiesCompat.getInstance().isNationalDisasterNet()) {
             Debugger.i("SyncServerNoteInfoHelper", "checkValidRequestState() : National disaster net!");
             errorCode = 4096;
-        } else if (!SyncUtils.isDataNetworkAvailable2(BaseUtils.getApplicationContext())) {
+        } else if (!SyncUtils.isDataNetworkAvailable(BaseUtils.getApplicationContext())) {
             Debugger.i("SyncServerNoteInfoHelper", "checkValidRequestState() : Not available data network!");
             errorCode = 4;
         } else {

@@ -88,7 +88,7 @@ public class AppLaunchManager {
                 countReviewRequest();
 
                 if (SystemPropertiesCompat.getInstance().isChinaModel()
-                        && !SyncUtils.isAppPermitted2(mMainActivity.getApplicationContext())) {
+                        && !SyncUtils.isAppPermitted(mMainActivity.getApplicationContext())) {
                     // China models ask for the app permission before going online
                     AllowAppPermissionDialogFragment allowAppPermissionDialogFragment = (AllowAppPermissionDialogFragment) mMainActivity.getSupportFragmentManager()
                             .findFragmentByTag("AllowAppPermissionDialogFragment");
@@ -102,7 +102,7 @@ public class AppLaunchManager {
                         @Override
                         public void onAppPermissionConfirm() {
                             MainLogger.i(TAG, "onAppPermissionConfirm.");
-                            SyncUtils.setAppPermitted2(mMainActivity.getApplicationContext(), Boolean.TRUE);
+                            SyncUtils.setAppPermitted(mMainActivity.getApplicationContext(), Boolean.TRUE);
                             setupSamsungAnalyticsForChina();
                             // Confirming runs the same three steps as the permitted branch, after
                             // the permission is stored. Cancelling closes the activity instead.

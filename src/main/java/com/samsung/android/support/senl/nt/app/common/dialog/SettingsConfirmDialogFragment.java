@@ -177,7 +177,7 @@ public class SettingsConfirmDialogFragment extends DialogFragment implements OnB
         radioGroup.setVisibility(View.VISIBLE);
         final RadioButton wifiSyncOnly = radioGroup.findViewById(R.id.settings_wifi_sync_only_button);
         final RadioButton wifiAndMobileOnly = radioGroup.findViewById(R.id.settings_both_wifi_and_mobile_button);
-        mIsWiFiSyncOnly = SyncUtils.isWiFiSyncOnly2(getContext());
+        mIsWiFiSyncOnly = SyncUtils.isWiFiSyncOnly(getContext());
         if (mIsWiFiSyncOnly) {
             wifiSyncOnly.setChecked(true);
         } else {

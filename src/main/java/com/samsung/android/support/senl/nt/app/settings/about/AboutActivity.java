@@ -199,7 +199,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             } else if (mPresenter.isRetryState()) {
                 // Without a data network, a toast is shown and the retry is neither run nor
                 // logged.
-                if (!SyncUtils.isDataNetworkAvailable2(getApplicationContext())) {
+                if (!SyncUtils.isDataNetworkAvailable(getApplicationContext())) {
                     ToastHandler.show(getApplicationContext(), R.string.network_error, Toast.LENGTH_LONG);
                     return;
                 }

@@ -407,7 +407,7 @@ public class SettingsImportPrefFragment extends SettingsBaseFragment {
      * Callers negate it, so true means "stop here".
      */
     private boolean checkNetworkState() {
-        if (!SyncUtils.isDataNetworkAvailable2(getActivity())) {
+        if (!SyncUtils.isDataNetworkAvailable(getActivity())) {
             MainLogger.i(TAG, "checkNetworkState(). Data connection is not capable");
             NetworkConnectionFailedHelper.getInstance().show(getActivity(), 2);
 
@@ -747,8 +747,8 @@ public class SettingsImportPrefFragment extends SettingsBaseFragment {
      */
     private void showDialogWhenMobileNetwork(Runnable task) {
         // restore
-        SyncUtils.setUsingMobileDataWhenImporting2(getContext(), Boolean.FALSE);
-        if (!SyncUtils.isWiFiConnected2(getActivity())) {
+        SyncUtils.setUsingMobileDataWhenImporting(getContext(), Boolean.FALSE);
+        if (!SyncUtils.isWiFiConnected(getActivity())) {
             MainLogger.i(TAG, "Data connection is not wifi");
             int stringId = R.string.sync_network_dialog_mobile_data_warning_body;
             // The China model text takes precedence over the tablet text; a tablet that is also a
@@ -763,14 +763,14 @@ public class SettingsImportPrefFragment extends SettingsBaseFragment {
                     .setPositiveButton(R.string.sync_network_dialog_btn_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             if (null != task) {
-                                SyncUtils.setUsingMobileDataWhenImporting2(getContext(), Boolean.TRUE);
+                                SyncUtils.setUsingMobileDataWhenImporting(getContext(), Boolean.TRUE);
                                 task.run();
                             }
                         }
                     })
                     .setNegativeButton(R.string.sync_network_dialog_btn_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            SyncUtils.setUsingMobileDataWhenImporting2(getContext(), Boolean.FALSE);
+                            SyncUtils.setUsingMobileDataWhenImporting(getContext(), Boolean.FALSE);
                             dialog.dismiss();
                         }
                     });

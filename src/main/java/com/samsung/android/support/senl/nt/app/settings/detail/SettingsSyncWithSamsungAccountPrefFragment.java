@@ -46,7 +46,7 @@ import datetime.DateTimeUtils;
 import progress.UiSyncProgressListener;
 import session.AccountSessionManager;
 import sync.SyncManager;
-import syncutil.SyncUtils;
+import util.SyncUtils;
 
 public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFragment implements Preference.OnPreferenceClickListener, View.OnClickListener {
     private static final String TAG = "ST$" + SettingsSyncWithSamsungAccountPrefFragment.class.getSimpleName();

@@ -88,7 +88,7 @@ public class SamsungAccountReceiver extends BroadcastReceiver {
 
             // The sync mode is updated only when the user has not changed it. Because of
             // short-circuiting, startAutoSync() runs only after that first check passes.
-            if (!SyncUtils.isUserChangeSyncEnable2(appContext)
+            if (!SyncUtils.isUserChangeSyncEnable(appContext)
                     && AutoSyncManager.getInstance().startAutoSync() != SCloudPackageUtils.getSyncEnableMode(appContext)) {
                 Debugger.i(TAG, "Change the sync enable mode by receiver");
                 SyncController.getInstance(appContext).updateSyncMode();

@@ -97,7 +97,7 @@ public class NotesListSALoggingHelper {
     private void SAGetUseSyncOnlyWifi() {
         String ans;
         if (AutoSyncManager.getInstance().isAutoSyncEnabled()) {
-            ans = SyncUtils.isWiFiSyncOnly2(mContext) ? "1" : "2";
+            ans = SyncUtils.isWiFiSyncOnly(mContext) ? "1" : "2";
         } else {
             // With auto sync off, the signed-in state separates "sync off" from "account off".
             ans = AccountManager.getInstance().isSignedIn() ? "3" : "4";
@@ -336,7 +336,7 @@ public class NotesListSALoggingHelper {
         // AutoSyncManager directly, so the two logs can disagree.
         boolean bAutoSync = SharedPreferencesCompat.getInstance("Settings").getBoolean("settings_samsung_cloud_sync", AutoSyncManager.getInstance().isAutoSyncEnabled());
         if (bAutoSync) {
-            option = SyncUtils.isWiFiSyncOnly2(BaseUtils.getApplicationContext()) ? "a" : "b";
+            option = SyncUtils.isWiFiSyncOnly(BaseUtils.getApplicationContext()) ? "a" : "b";
         } else {
             option = AccountManager.getInstance().isSignedIn() ? "c" : "d";
         }

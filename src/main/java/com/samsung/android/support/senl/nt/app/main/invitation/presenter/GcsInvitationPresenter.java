@@ -149,7 +149,7 @@ public class GcsInvitationPresenter {
      * Posts the toast, so this can be called from any thread.
      */
     private boolean checkNetworkConnection() {
-        if (!SyncUtils.isDataNetworkAvailable2(mContext)) {
+        if (!SyncUtils.isDataNetworkAvailable(mContext)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -114,7 +114,7 @@ public class CoeditHelper {
      * is reported.
      */
     public boolean canCreateNewCoeditNote() {
-        if (!SyncUtils.isDataNetworkAvailable2(mFragment.getContext())) {
+        if (!SyncUtils.isDataNetworkAvailable(mFragment.getContext())) {
             MainCoeditLogger.d(TAG, "canCreateNewCoeditNote# false - network is not available");
             ToastHandler.show(mFragment.getContext(),
                     GcsConstants.RequestType.Create.standaloneNetworkFail, Toast.LENGTH_LONG);

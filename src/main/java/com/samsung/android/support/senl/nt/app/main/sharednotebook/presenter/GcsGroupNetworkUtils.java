@@ -106,7 +106,7 @@ public class GcsGroupNetworkUtils {
     }
 
     public static boolean checkNetworkConnection(Context context, GcsConstants.RequestType requestType, boolean hasOwnerRow) {
-        boolean isNetworkAvailable = SyncUtils.isDataNetworkAvailable2(context);
+        boolean isNetworkAvailable = SyncUtils.isDataNetworkAvailable(context);
         if (isNetworkAvailable) {
             return true;
         }

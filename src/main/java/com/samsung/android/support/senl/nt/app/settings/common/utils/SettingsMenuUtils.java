@@ -414,7 +414,7 @@ public class SettingsMenuUtils {
     }
 
     public static boolean isSharedNotesSyncSupported(Context context) {
-        return NotesUtils.isCoeditFeatureEnabled(context) && !SyncUtils.isNonPhone2(context);
+        return NotesUtils.isCoeditFeatureEnabled(context) && !SyncUtils.isNonPhone(context);
     }
 
     public static boolean isSupportSTTAutoDetectLanguage() {

@@ -134,7 +134,7 @@ public class NetworkConnectionFailedDialog extends AppCompatActivity {
         Debugger.d(TAG, "onActivityResult()");
 
         // after returning from the settings screen, check the connection again
-        if (SyncUtils.isMobileConnected2(mContext)) {
+        if (SyncUtils.isMobileConnected(mContext)) {
             Debugger.d(TAG, "\t RE-CONNECT SUCCEED (resolved)");
             // The connection type is overwritten with 1 before it is handed to the import task.
             mConnectionType = 1;

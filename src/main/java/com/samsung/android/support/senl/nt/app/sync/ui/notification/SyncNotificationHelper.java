@@ -162,7 +162,7 @@ public class SyncNotificationHelper {
         }
 
         int importType = SyncUtils.getImportTypeFromDocType(docType);
-        int errType = SyncUtils.getImportTypeFromSyncType2(syncType);
+        int errType = SyncUtils.getImportTypeFromSyncType(syncType);
         // -1 from either lookup means the pair is unsupported and nothing is posted.
         if (importType == -1 || errType == -1) {
             return;
@@ -190,7 +190,7 @@ public class SyncNotificationHelper {
         }
 
         int importType = SyncUtils.getImportTypeFromDocType(docType);
-        int errType = SyncUtils.getImportTypeFromSyncType2(syncType);
+        int errType = SyncUtils.getImportTypeFromSyncType(syncType);
         if (importType == -1 || errType == -1) {
             return;
         }

@@ -60,8 +60,8 @@ public class SyncNotificationReceiverActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 ImportManagerProvider.getInstance().startImport(
-                                        SyncUtils.isDataNetworkAvailable2(getApplicationContext()),
-                                        SyncUtils.isWiFiConnected2(getApplicationContext()));
+                                        SyncUtils.isDataNetworkAvailable(getApplicationContext()),
+                                        SyncUtils.isWiFiConnected(getApplicationContext()));
                             }
                         }, 1000);
                     } else {

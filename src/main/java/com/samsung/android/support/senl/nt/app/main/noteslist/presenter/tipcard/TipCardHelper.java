@@ -106,7 +106,7 @@ import session.AccountSessionManager;
 
 import syncmanager.SyncManager;
 
-import syncutil.SyncUtils;
+import util.SyncUtils;
 
 /**
  * Keeps the tip cards above the notes list in step with sync, import, convert, permission, account
@@ -357,7 +357,7 @@ public class TipCardHelper {
      * Needs a data network and no importing card already shown.
      */
     public void addImportDownloadingTipCard() {
-        if (SyncUtils.isDataNetworkAvailable2(mViewParams.getContext())
+        if (SyncUtils.isDataNetworkAvailable(mViewParams.getContext())
                 && !isContainedTipCard(TIP_CARD_TYPE_IMPORTING)) {
             MainLogger.i(TAG, "add Dummy ImportDownloading TipCard");
             addTipCard(new CanvasCacheData());
@@ -1109,7 +1109,7 @@ public class TipCardHelper {
             return false;
         }
         MainLogger.i(TAG, "requestGCSSyncFromTipCard ");
-        if (!SyncUtils.isDataNetworkAvailable2(context)) {
+        if (!SyncUtils.isDataNetworkAvailable(context)) {
             ToastHandler.show(context,
                     context.getResources().getString(R.string.gcs_network_error_try_again), 0, false);
             return false;

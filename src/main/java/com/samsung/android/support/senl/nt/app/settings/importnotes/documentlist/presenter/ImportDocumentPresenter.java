@@ -265,13 +265,13 @@ public class ImportDocumentPresenter implements ImportDocumentResultContract.IPr
         if (importType == DocTypeConstants.MEMO_LOCAL) {
             mDialog.showCancelDownloadingDialog();
             registerImportListRequest();
-        } else if (!SyncUtils.isDataNetworkAvailable2(mView.getContext())) {
+        } else if (!SyncUtils.isDataNetworkAvailable(mView.getContext())) {
             MainLogger.i(TAG, "onError() Network is not Connected.");
             // Reported as MEMO_SCLOUD for both cloud types; ImportDocumentResult.onError does not
             // read the type.
             mImportDocumentListener.onImportError(DocTypeConstants.MEMO_SCLOUD,
                     4, "", null);
-        } else if (!SyncUtils.isWiFiAvailable2(mView.getContext())) {
+        } else if (!SyncUtils.isWiFiAvailable(mView.getContext())) {
             mDialog.showProgressDialog();
 
         } else if (importType == DocTypeConstants.MEMO_SCLOUD

@@ -60,7 +60,7 @@ public abstract class ImportDocumentMode {
                         if (mPresenter.getActivity() != null) {
                             // At 100 MB or more without Wi-Fi the user is warned first; otherwise
                             // the download starts right away.
-                            if (dataSize >= 100 && !SyncUtils.isWiFiAvailable2(mPresenter.getActivity())) {
+                            if (dataSize >= 100 && !SyncUtils.isWiFiAvailable(mPresenter.getActivity())) {
                                 mPresenter.showMemoDataWarningDialog(getTaskType(), dataSize);
                             } else {
                                 mPresenter.showCancelDownloadingDialog();

@@ -21,7 +21,7 @@ import com.samsung.android.support.senl.nt.base.common.util.ContentPickerUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import importitem.SyncUtils;
+import app.sync.util.SyncUtils;
 
 import importmanager.ImportManagerProvider;
 

@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.app.settings.importnotes.folderlist.
 
 import static android.app.Activity.RESULT_OK;
 
-import network.SyncUtils;
+import util.SyncUtils;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
@@ -174,7 +174,7 @@ public class ImportSNoteGoogleDriveMode extends ImportSNoteMode {
     public void requestImportList() {
         // Offline state is reported as error code 4 (network failure) without touching the
         // credential.
-        if (!SyncUtils.isDataNetworkAvailable2(BaseUtils.getApplicationContext())) {
+        if (!SyncUtils.isDataNetworkAvailable(BaseUtils.getApplicationContext())) {
             MainLogger.i(TAG, "requestImportList#. Network is not Connected.");
             mImportSnoteListener.onImportError(DocTypeConstants.SNOTE_GOOGLEDRIVE, 4, "",  null);
         } else {

@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.app.settings.importnotes.folderlist.presenter.mode;
 
-import network.SyncUtils;
+import util.SyncUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -59,7 +59,7 @@ public class ImportSNoteSCloudMode extends ImportSNoteMode {
         final Context context = BaseUtils.getApplicationContext();
 
         // With no data network, error code 4 is reported at once and no request is made.
-        if (!SyncUtils.isDataNetworkAvailable2(context)) {
+        if (!SyncUtils.isDataNetworkAvailable(context)) {
             MainLogger.i(TAG, "registerImportListRequest(). Network is not Connected.");
             // 4: no network connection
             mImportSnoteListener
