@@ -1,5 +1,7 @@
 package androidx.activity.result;
 
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
 import android.util.Log;
 
 public final class b_2 {
@@ -7,8 +9,8 @@ public final class b_2 {
     private b_2() {
     }
 
-    public static void A(Object object, boolean flag, String tag) {
-        log(Log.DEBUG, tag, String.valueOf(object) + flag);
+    public static void A(StringBuilder builder, boolean flag, String tag) {
+        log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
     public static String B(String text1, String text2) {
@@ -29,6 +31,10 @@ public final class b_2 {
 
     public static void D(String text, short value, String tag) {
         log(Log.DEBUG, tag, text + value);
+    }
+
+    public static RenderEffect d(Shader shader) {
+        return RenderEffect.createShaderEffect(shader);
     }
 
     public static String i(String text, int value) {

@@ -106,8 +106,8 @@ public final class ComposerLogger {
         log(Log.INFO, tag, text + value);
     }
 
-    public static void l(String text, Object object, String tag) {
-        log(Log.DEBUG, tag, text + object);
+    public static void l(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
     }
 
     public static void l(String text1, String text2, String tag) {
@@ -120,6 +120,10 @@ public final class ComposerLogger {
 
     public static void log(String text1, int value1, String text2, int value2, String tag) {
         log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
+    }
+
+    public static void log(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
     }
 
     public static void log(String text1, String text2, String tag) {
@@ -190,8 +194,8 @@ public final class ComposerLogger {
         log(Log.DEBUG, tag, text1 + text2);
     }
 
-    public static void logConcat(String text, Object object, String tag) {
-        log(Log.DEBUG, tag, text + object);
+    public static void logConcat(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
     }
 
     public static void logConcat(String text1, int value1, String text2, int value2, String tag) {
@@ -247,7 +251,7 @@ public final class ComposerLogger {
     }
 
     public static void logError(Exception e1, String text1, String text2, Exception e2) {
-        log(Log.ERROR, text2, String.valueOf(e1.getMessage()) + text1, e2);
+        log(Log.ERROR, text2, text1 + e1.getMessage(), e2);
     }
 
     public static void logError(Exception e, StringBuilder builder, String tag) {
@@ -418,6 +422,14 @@ public final class ComposerLogger {
         log(Log.DEBUG, tag, builder.append(value).toString());
     }
 
+    public static void logParam(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
+    public static void logParams(String text1, Object value1, String text2, Object value2, String tag) {
+        log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
+    }
+
     public static void logPath(String text, StringBuilder builder, String tag) {
         log(Log.DEBUG, tag, builder.append(text).toString());
     }
@@ -495,6 +507,10 @@ public final class ComposerLogger {
     }
 
     public static void logValue(String text, int value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
+    public static void logValue(String text, Object value, String tag) {
         log(Log.DEBUG, tag, text + value);
     }
 
@@ -623,6 +639,10 @@ public final class ComposerLogger {
     }
 
     public static void logWithValue(String text, int value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
+    public static void logWithValue(String text, Object value, String tag) {
         log(Log.DEBUG, tag, text + value);
     }
 

@@ -8,8 +8,8 @@ public final class SepVersionLogger {
     private SepVersionLogger() {
     }
 
-    public static void appendAndLog(StringBuilder builder, Object object, String tag) {
-        log(Log.DEBUG, tag, builder.append(object).toString());
+    public static void appendAndLog(StringBuilder builder, Object value, String tag) {
+        log(Log.DEBUG, tag, builder.append(value).toString());
     }
 
     public static void appendAndLog(StringBuilder builder, boolean flag, String tag) {
@@ -77,7 +77,7 @@ public final class SepVersionLogger {
     }
 
     public static void i(Exception e, String text, String tag) {
-        log(Log.INFO, tag, String.valueOf(e.getMessage()) + text);
+        log(Log.INFO, tag, text + e.getMessage());
     }
 
     public static void i(Exception e, StringBuilder builder, String tag) {
@@ -86,6 +86,10 @@ public final class SepVersionLogger {
 
     public static void k(ReflectiveOperationException e, StringBuilder builder, String tag) {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
+    }
+
+    public static void l(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
     }
 
     public static void log(String text, boolean flag, String tag) {
@@ -104,12 +108,20 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, text + e.getMessage());
     }
 
+    public static void log(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
     public static void log(String text1, String text2, String tag) {
         log(Log.DEBUG, tag, text1 + text2);
     }
 
     public static void log(StringBuilder builder, boolean flag, String tag) {
         log(Log.DEBUG, tag, builder.append(flag).toString());
+    }
+
+    public static void log(StringBuilder builder, float value1, char value2, String tag) {
+        log(Log.DEBUG, tag, builder.append(value1).append(value2).toString());
     }
 
     public static void log(StringBuilder builder, String text, String tag) {
@@ -128,8 +140,8 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
-    public static void logBuilderBoolean(Object object, boolean flag, String tag) {
-        log(Log.DEBUG, tag, String.valueOf(object) + flag);
+    public static void logBooleanValue(String text, boolean flag, String tag) {
+        log(Log.DEBUG, tag, text + flag);
     }
 
     public static void logBuilderString(StringBuilder builder, String text, String tag) {
@@ -160,8 +172,8 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
-    public static void logDebugMessage(StringBuilder builder, Object object, String tag) {
-        log(Log.DEBUG, tag, builder.append(object).toString());
+    public static void logDebugMessage(StringBuilder builder, Object value, String tag) {
+        log(Log.DEBUG, tag, builder.append(value).toString());
     }
 
     public static void logDetail(StringBuilder builder, boolean flag, String tag) {
@@ -224,6 +236,19 @@ public final class SepVersionLogger {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
     }
 
+    public static void logFlag(String text, boolean flag, String tag) {
+        log(Log.DEBUG, tag, text + flag);
+    }
+
+    /** Logs format filled with the first count of args. */
+    public static void logFormatted(Object[] args, int count, String format, String call, String tag) {
+        log(Log.DEBUG, tag, String.format(format, java.util.Arrays.copyOf(args, count)));
+    }
+
+    public static void logIfShipEng(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
     public static void logInfo(StringBuilder builder, String text, String tag) {
         log(Log.INFO, tag, builder.append(text).toString());
     }
@@ -258,6 +283,10 @@ public final class SepVersionLogger {
 
     public static void logMessage(StringBuilder builder, String text, String tag) {
         log(Log.DEBUG, tag, builder.append(text).toString());
+    }
+
+    public static void logResult(String text, boolean flag, String tag) {
+        log(Log.DEBUG, tag, text + flag);
     }
 
     public static void logSize(String text1, int value1, String text2, int value2, String tag) {
@@ -296,6 +325,10 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, text + value);
     }
 
+    public static void logValue(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
     public static void logValue(String text1, String text2, String tag) {
         log(Log.DEBUG, tag, text1 + text2);
     }
@@ -328,8 +361,8 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void logWithBuilder(StringBuilder builder, Object object, String tag) {
-        log(Log.DEBUG, tag, builder.append(object).toString());
+    public static void logWithBuilder(StringBuilder builder, Object value, String tag) {
+        log(Log.DEBUG, tag, builder.append(value).toString());
     }
 
     public static void logWithBuilder(StringBuilder builder, boolean flag, String tag) {
@@ -368,6 +401,10 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, builder.append(list).toString());
     }
 
+    public static void logWithPrefix(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
     public static void logWithRange(String text1, int value1, String text2, int value2, String tag) {
         log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
     }
@@ -388,6 +425,10 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, text + value);
     }
 
+    public static void logWithValue(String text, Object value, String tag) {
+        log(Log.DEBUG, tag, text + value);
+    }
+
     public static void logWithValue(StringBuilder builder, int value, String tag) {
         log(Log.DEBUG, tag, builder.append(value).toString());
     }
@@ -400,12 +441,21 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
     }
 
+    public static void p(String text1, String text2, String tag) {
+        log(Log.DEBUG, tag, text1 + text2);
+    }
+
     public static void u(StringBuilder builder, boolean flag, String tag) {
         log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
     public static void v(java.util.List<?> list, StringBuilder builder, String tag) {
         log(Log.VERBOSE, tag, builder.append(list).toString());
+    }
+
+    /** Logs format filled with the first count of args. */
+    public static void w(Object[] args, int count, String format, String call, String tag) {
+        log(Log.DEBUG, tag, String.format(format, java.util.Arrays.copyOf(args, count)));
     }
 
     private static void log(int priority, String tag, String message) {

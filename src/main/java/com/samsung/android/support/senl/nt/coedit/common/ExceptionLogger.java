@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.coedit.common;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import java.io.File;
@@ -68,6 +69,11 @@ public final class ExceptionLogger {
         return context.getResources().getConfiguration().getLayoutDirection();
     }
 
+    /** The layout direction of the language that the context's configuration names. */
+    public static int getLayoutDirectionFromLocale(Context context) {
+        return TextUtils.getLayoutDirectionFromLocale(context.getResources().getConfiguration().getLocales().get(0));
+    }
+
     /** Whether a file or folder is at path. */
     public static boolean isExist(String path) {
         return new File(path).exists();
@@ -124,6 +130,10 @@ public final class ExceptionLogger {
     /** Whether a file or folder is at path. */
     public static boolean isValidPath(String path) {
         return new File(path).exists();
+    }
+
+    public static int layoutDirection(Context context) {
+        return getLayoutDirection(context);
     }
 
     public static void log(java.io.FileNotFoundException e, StringBuilder builder, String tag) {
@@ -223,7 +233,7 @@ public final class ExceptionLogger {
     }
 
     public static void v(java.io.IOException e, String text, String tag) {
-        log(Log.VERBOSE, tag, String.valueOf(e.getMessage()) + text);
+        log(Log.VERBOSE, tag, text + e.getMessage());
     }
 
     public static void v(java.io.IOException e, StringBuilder builder, String tag) {
