@@ -1,5 +1,6 @@
 package androidx.activity.result;
 
+import android.content.res.Resources;
 import android.graphics.RenderEffect;
 import android.graphics.Shader;
 import android.util.Log;
@@ -37,12 +38,20 @@ public final class b_2 {
         return RenderEffect.createShaderEffect(shader);
     }
 
+    public static String h(Resources resources, int resId, StringBuilder builder) {
+        return builder.append(resources.getString(resId)).toString();
+    }
+
     public static String i(String text, int value) {
         return text + value;
     }
 
     public static String l(String text1, String text2) {
         return text1 + text2;
+    }
+
+    public static String q(StringBuilder builder, String text1, String text2) {
+        return builder.append(text1).append(text2).toString();
     }
 
     public static StringBuilder s(String text) {

@@ -67,6 +67,11 @@ public final class a_2 {
         log(Log.DEBUG, tag, builder.append(value1).append(text).append(value2).toString());
     }
 
+    /** length * unit + header + offset: the offset after a string of length units that follows a header. */
+    public static int z(int length, int unit, int header, int offset) {
+        return length * unit + header + offset;
+    }
+
     private static void log(int priority, String tag, String message) {
         Log.println(priority, tag, message);
     }

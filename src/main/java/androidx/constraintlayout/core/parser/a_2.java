@@ -66,6 +66,10 @@ public final class a_2 {
         Log.i(tag, prefix + message);
     }
 
+    public static void z(StringBuilder builder, float value, String tag) {
+        log(Log.DEBUG, tag, builder.append(value).toString());
+    }
+
     private static void log(int priority, String tag, String message) {
         Log.println(priority, tag, message);
     }

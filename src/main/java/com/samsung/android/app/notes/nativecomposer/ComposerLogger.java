@@ -330,6 +330,10 @@ public final class ComposerLogger {
         log(Log.ERROR, text, builder.append(e1.getMessage()).toString(), e2);
     }
 
+    public static void logFailedException(Exception e, StringBuilder builder, String tag) {
+        log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
+    }
+
     public static void logFlag(String text, boolean flag, String tag) {
         log(Log.DEBUG, tag, text + flag);
     }

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.composer.pdf;
 
+import android.content.res.Resources;
 import android.os.Build;
 import android.util.Log;
 
@@ -44,12 +45,22 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
     }
 
+    /** Appends the string resId and then separator to builder. */
+    public static void appendResourceString(Resources resources, int resId, StringBuilder builder, String separator) {
+        builder.append(resources.getString(resId)).append(separator);
+    }
+
     public static void appendStateAndLog(StringBuilder builder, boolean flag, String tag) {
         log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
     public static void appendStringAndLog(StringBuilder builder, String text, String tag) {
         log(Log.DEBUG, tag, builder.append(text).toString());
+    }
+
+    /** Appends the string resId and then separator to builder. */
+    public static void appendStringAndSeparator(Resources resources, int resId, StringBuilder builder, String separator) {
+        builder.append(resources.getString(resId)).append(separator);
     }
 
     public static void appendTextAndLog(StringBuilder builder, String text, String tag) {
@@ -142,6 +153,10 @@ public final class SepVersionLogger {
 
     public static void logBooleanValue(String text, boolean flag, String tag) {
         log(Log.DEBUG, tag, text + flag);
+    }
+
+    public static void logBuilderBoolean(StringBuilder builder, boolean flag, String tag) {
+        log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
     public static void logBuilderString(StringBuilder builder, String text, String tag) {
@@ -238,6 +253,10 @@ public final class SepVersionLogger {
 
     public static void logFlag(String text, boolean flag, String tag) {
         log(Log.DEBUG, tag, text + flag);
+    }
+
+    public static void logFoldState(StringBuilder builder, boolean flag, String tag) {
+        log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
     /** Logs format filled with the first count of args. */
@@ -415,6 +434,10 @@ public final class SepVersionLogger {
 
     public static void logWithString(String text1, String text2, String tag) {
         log(Log.DEBUG, tag, text1 + text2);
+    }
+
+    public static void logWithTag(StringBuilder builder, String text, String tag) {
+        log(Log.DEBUG, tag, builder.append(text).toString());
     }
 
     public static void logWithTwoInts(String text1, int value1, String text2, int value2, String tag) {

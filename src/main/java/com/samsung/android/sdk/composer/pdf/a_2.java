@@ -23,6 +23,10 @@ public final class a_2 {
         log(Log.DEBUG, tag, text + e.getMessage());
     }
 
+    public static void u(StringBuilder builder, boolean flag, String tag) {
+        log(Log.DEBUG, tag, builder.append(flag).toString());
+    }
+
     public static void y(String text, int value, String tag) {
         log(Log.DEBUG, tag, text + value);
     }

@@ -232,6 +232,11 @@ public final class ExceptionLogger {
         Log.e("ExceptionLogger", "report : " + value);
     }
 
+    /** Fails for a property that is read before it was set. */
+    public static void throwUninitialized(Object property) {
+        throw new IllegalStateException("property has not been initialized: " + property);
+    }
+
     public static void v(java.io.IOException e, String text, String tag) {
         log(Log.VERBOSE, tag, text + e.getMessage());
     }
