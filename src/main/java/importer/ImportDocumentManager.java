@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import category.CategoryQuery;
-import logging.LogTagFactory;
+import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import app.sync.util.BackupNotifierHolder;
 import app.sync.util.BackupProgressNotifier;
 import app.sync.util.WidgetRegistry;
@@ -41,7 +41,7 @@ import app.sync.util.WidgetRegistry;
  */
 public final class ImportDocumentManager implements ImportDocumentManagerContract, ImportDocumentManagerContract.ImportTaskListener {
 
-    public static final String TAG = LogTagFactory.createTag("ImportDocumentManager");
+    public static final String TAG = LoggerBase.createTag("ImportDocumentManager");
 
     public final Context context;
     public final String caller;

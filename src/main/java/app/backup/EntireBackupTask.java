@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.backuplist.BackupListRequest;
 import app.common.DeviceRestrictionChecker;
-import app.common.LogTagFactory;
+import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import app.common.ZipUtils;
 import app.cover.CoverFileCopier;
 import app.soldanor.SyncServiceUtil;
@@ -41,7 +41,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class EntireBackupTask extends BackupTask {
-    public static final String TAG = LogTagFactory.createTag("EntireBackupTask");
+    public static final String TAG = LoggerBase.createTag("EntireBackupTask");
 
     public EntireBackupTask(BackupParams params) {
         super(params);

@@ -45,7 +45,7 @@ import app.AppContextHolder;
 import backup.BackupFileUtils;
 import app.sync.util.BackupNotifierHolder;
 import app.sync.util.BackupProgressNotifier;
-import common.LogTagFactory;
+import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import common.RestoreFolderUtils;
 import hashtag.HashTagItem;
 import model.BookmarkInfo;
@@ -61,7 +61,7 @@ import template.PageTemplateRestoreHelper;
  * tags, bookmarks and templates against the UUIDs those items end up with.
  */
 public abstract class RestoreDocTask extends BaseSyncTask {
-    public static final String TAG = LogTagFactory.createTag("RestoreDocTask");
+    public static final String TAG = LoggerBase.createTag("RestoreDocTask");
 
     public final String documentPath;
     public final String sdocPath;

@@ -189,6 +189,12 @@ public class LoggerBase {
         }
     }
 
+    public static void v(String tag, String msg) {
+        if (mIsEngBuildType) {
+            Log.v(APP_TAG.concat(tag), msg);
+        }
+    }
+
     private static String wrapEncodedLog(String encodedMsg) {
         return "@[/" + encodedMsg + "/]@";
     }

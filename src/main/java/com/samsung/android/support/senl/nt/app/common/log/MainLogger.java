@@ -39,6 +39,10 @@ public class MainLogger {
         LoggerBase.w(TAG.concat(tag), message);
     }
 
+    public static void v(final String tag, final String message) {
+        LoggerBase.v(TAG.concat(tag), message);
+    }
+
     public static void activityResultLog(String tag, int requestCode, int resultCode) {
         int[] requestCodeIds = NotesConstants.REQUEST_CODE_IDS;
         int index = 0;
