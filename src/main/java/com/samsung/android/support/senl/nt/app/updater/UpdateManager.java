@@ -115,14 +115,14 @@ public class UpdateManager {
         Debugger.i("QT/QuotaHelper", "clear()");
         // Each quota preference is written only when it differs from its reset value, which avoids
         // needless preference writes.
-        if (SyncUtils.getBoolean("QUOTA_PREFERENCE", "quota_ui_checked", false)) {
-            SyncUtils.putBoolean("QUOTA_PREFERENCE", "quota_ui_checked", false);
+        if (SyncUtils.getBooleanPreference("QUOTA_PREFERENCE", "quota_ui_checked", false)) {
+            SyncUtils.saveBooleanPreference("QUOTA_PREFERENCE", "quota_ui_checked", false);
         }
-        if (!TextUtils.isEmpty(SyncUtils.getString("QUOTA_PREFERENCE", "quota_od_link_status", ""))) {
-            SyncUtils.putString("QUOTA_PREFERENCE", "quota_od_link_status", "");
+        if (!TextUtils.isEmpty(SyncUtils.getStringPreference("QUOTA_PREFERENCE", "quota_od_link_status", ""))) {
+            SyncUtils.saveStringPreference("QUOTA_PREFERENCE", "quota_od_link_status", "");
         }
-        if (!TextUtils.isEmpty(SyncUtils.getString("QUOTA_PREFERENCE", "quota_eof_status", ""))) {
-            SyncUtils.putString("QUOTA_PREFERENCE", "quota_eof_status", "");
+        if (!TextUtils.isEmpty(SyncUtils.getStringPreference("QUOTA_PREFERENCE", "quota_eof_status", ""))) {
+            SyncUtils.saveStringPreference("QUOTA_PREFERENCE", "quota_eof_status", "");
         }
         new EmptyTrashNotifier().execute(true);
         saveCoverPreviewJpg(context);

@@ -125,14 +125,14 @@ public class SyncNotificationReceiverActivity extends AppCompatActivity {
                             } catch (ActivityNotFoundException e) {
                                 Debugger.e("SyncPermissionHelper", String.format("\t ActivityNotFoundExceptionP : ermission Activity Open Failed : %s",
                                         "android.intent.action.MANAGE_APP_PERMISSIONS"));
-                                SyncUtils.openAppDetailSettings(this);
+                                SyncUtils.showAppDetailsSettings(this);
                             } catch (SecurityException e) {
                                 Debugger.e("SyncPermissionHelper", String.format("\t SecurityException : Permission Activity Open Failed : %s",
                                         "android.intent.action.MANAGE_APP_PERMISSIONS"));
-                                SyncUtils.openAppDetailSettings(this);
+                                SyncUtils.showAppDetailsSettings(this);
                             }
                         } else {
-                            SyncUtils.openAppDetailSettings(this);
+                            SyncUtils.showAppDetailsSettings(this);
                         }
                     }
                 }
