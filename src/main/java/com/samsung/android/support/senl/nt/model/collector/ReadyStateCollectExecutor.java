@@ -13,6 +13,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.jobscheduler.INoteJob;
 import com.samsung.android.support.senl.nt.base.common.util.StorageUtils;
 import com.samsung.android.support.senl.nt.composer.main.base.view.menu.option.ReadyStateCallable;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesRetryEntity;
 import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
@@ -93,7 +94,7 @@ public class ReadyStateCollectExecutor {
 
     @NonNull
     private List<NotesRetryEntity> getMissingDocuments() {
-        NotesDatabaseManager manager = NotesDatabaseManager.getInstance();
+        NotesDatabase manager = NotesDatabaseManager.getInstance();
         SupportSQLiteOpenHelper helper = manager.getOpenHelper();
         SupportSQLiteDatabase db = helper.getWritableDatabase();
 

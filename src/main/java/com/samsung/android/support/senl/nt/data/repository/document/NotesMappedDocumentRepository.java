@@ -11,6 +11,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.data.common.constants.DocumentData;
 import com.samsung.android.support.senl.nt.data.common.constants.DocumentExtension;
 import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesDocumentDAO;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesMappedDocumentDAO;
@@ -34,7 +35,7 @@ public class NotesMappedDocumentRepository {
      * for the life of the repository.
      */
     public NotesMappedDocumentRepository() {
-        NotesDatabaseManager databaseManager = NotesDatabaseManager.getInstance();
+        NotesDatabase databaseManager = NotesDatabaseManager.getInstance();
 
         mNotesDocumentDAO = databaseManager.sdocDAO();
         mNotesMappedDocumentDAO = databaseManager.notesMappedDocumentDAO();

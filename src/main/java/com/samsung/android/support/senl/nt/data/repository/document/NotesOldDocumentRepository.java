@@ -6,6 +6,7 @@ import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesOldDocumentDAO;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.MainListEntry;
@@ -22,7 +23,7 @@ public class NotesOldDocumentRepository {
     private final NotesOldDocumentDAO mNotesOldDocumentDAO;
 
     public NotesOldDocumentRepository() {
-        NotesDatabaseManager databaseManager = NotesDatabaseManager.getInstance();
+        NotesDatabase databaseManager = NotesDatabaseManager.getInstance();
 
         mNotesOldDocumentDAO = databaseManager.notesOldDocumentDAO();
     }

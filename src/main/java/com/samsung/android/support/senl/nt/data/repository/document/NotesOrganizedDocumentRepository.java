@@ -9,6 +9,7 @@ import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.data.common.exceptions.NotesSQLiteConstraintException;
 import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesOrganizedDocumentDAO;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesOrganizedDocumentEntity;
@@ -25,7 +26,7 @@ public class NotesOrganizedDocumentRepository {
     private final NotesOrganizedDocumentDAO mOrganizedDocumentDAO;
 
     public NotesOrganizedDocumentRepository() {
-        NotesDatabaseManager databaseManager = NotesDatabaseManager.getInstance();
+        NotesDatabase databaseManager = NotesDatabaseManager.getInstance();
         mOrganizedDocumentDAO = databaseManager.organizeDocumentDAO();
     }
 

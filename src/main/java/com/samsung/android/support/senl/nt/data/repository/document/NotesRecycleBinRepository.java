@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesRecycleBinDocumentDAO;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.MainListEntry;
@@ -26,7 +27,7 @@ public class NotesRecycleBinRepository {
     private final NotesRecycleBinDocumentDAO mNotesRecycleBinDocumentDAO;
 
     public NotesRecycleBinRepository() {
-        NotesDatabaseManager databaseManager = NotesDatabaseManager.getInstance();
+        NotesDatabase databaseManager = NotesDatabaseManager.getInstance();
 
         mNotesRecycleBinDocumentDAO = databaseManager.notesRecycleBinDocumentDAO();
     }

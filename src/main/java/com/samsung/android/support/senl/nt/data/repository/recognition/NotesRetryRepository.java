@@ -68,7 +68,7 @@ public class NotesRetryRepository {
      */
     public void delete(@NonNull Collection<NotesRetryEntity> noteEntities) {
         LoggerBase.i(TAG, "delete, noteEntities : " + noteEntities);
-        new SplitTaskExecutor<Collection<NotesRetryEntity>>((entities) -> {
+        new SplitTaskExecutor<NotesRetryEntity, Object>((entities) -> {
             mNotesRetryDAO.delete(entities);
             return new ArrayList<>();
         }).execute(noteEntities);

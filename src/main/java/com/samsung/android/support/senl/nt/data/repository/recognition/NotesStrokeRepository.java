@@ -71,7 +71,7 @@ public class NotesStrokeRepository {
                 "deleteByUuidAndPageIds, uuid : " + uuid + ", removedPages : " + removedPages.size());
         // Each callback deletes for the part of removedPages it is given and returns an empty
         // list, so the executor's result is never used.
-        new SplitTaskExecutor<List<String>>((pages) -> {
+        new SplitTaskExecutor<String, Object>((pages) -> {
             mNotesStrokeDAO.deleteByUuidAndPageIds(uuid, pages);
             return new ArrayList<>();
         }).execute(removedPages);
@@ -84,7 +84,7 @@ public class NotesStrokeRepository {
     public void deleteByUuidAndPageIds(String uuid, List<String> removedPages, int... types) {
         LoggerBase.i(TAG,
                 "deleteByUuidAndPageIds, uuid: " + uuid + ", removedPages: " + removedPages.size() + ", types: " + Arrays.toString(types));
-        new SplitTaskExecutor<List<String>>((pages) -> {
+        new SplitTaskExecutor<String, Object>((pages) -> {
             mNotesStrokeDAO.deleteByUuidAndPageIds(uuid, pages, types);
             return new ArrayList<>();
         }).execute(removedPages);
@@ -95,7 +95,7 @@ public class NotesStrokeRepository {
         LoggerBase.i(TAG,
                 "deleteByUuidAndPageIdsWithExcludedTypes, uuid : " + uuid + ", removedPages : " + removedPages.size() + ", excludedTypes : " + Arrays.toString(
                         excludedTypes));
-        new SplitTaskExecutor<List<String>>((pages) -> {
+        new SplitTaskExecutor<String, Object>((pages) -> {
             mNotesStrokeDAO.deleteByUuidAndPageIdsWithExcludedTypes(uuid, pages, excludedTypes);
             return new ArrayList<>();
         }).execute(removedPages);

@@ -77,7 +77,7 @@ public class NotesPageSearchInfoRepository {
      */
     public void deleteByUuid(List<String> uuids) {
         LoggerBase.i(TAG, "deleteByUuid, doc count: " + uuids.size());
-        new SplitTaskExecutor<List<String>>((part) -> {
+        new SplitTaskExecutor<String, Object>((part) -> {
             mPageSearchInfoDAO.deleteByUuid(part);
             return new ArrayList<>();
         }).execute(uuids);

@@ -46,7 +46,7 @@ public abstract class NotesDocumentCoverDAO extends BaseDao<NotesDocumentCoverEn
 
     @Transaction
     public void deleteByUuids(Collection<String> docUuids) {
-        new SplitTaskExecutor<String>(docUuidList -> {
+        new SplitTaskExecutor<String, Object>(docUuidList -> {
             deleteInternal(docUuidList);
             return new ArrayList<>();
         }).execute(docUuids);

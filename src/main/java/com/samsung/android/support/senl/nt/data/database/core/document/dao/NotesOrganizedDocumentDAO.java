@@ -47,7 +47,7 @@ public abstract class NotesOrganizedDocumentDAO extends BaseDao<NotesOrganizedDo
      */
     @Transaction
     public void deleteByUuids(final Collection<String> docUuids){
-        new SplitTaskExecutor<List<String>>(
+        new SplitTaskExecutor<String, Object>(
                 sliceUuids -> {
                     // Each slice is deleted on its own. The empty list returned adds nothing to
                     // the executor's result.

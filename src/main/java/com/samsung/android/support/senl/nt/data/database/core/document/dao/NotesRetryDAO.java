@@ -23,7 +23,7 @@ public abstract class NotesRetryDAO extends BaseDao<NotesRetryEntity> {
      */
     @Transaction
     public void deleteByUuid(Collection<String> docUuids) {
-        SplitTaskExecutor<String> taskExecutor = new SplitTaskExecutor<>(param -> runDeleteByUuids(this, param));
+        SplitTaskExecutor<String, String> taskExecutor = new SplitTaskExecutor<>(param -> runDeleteByUuids(this, param));
         taskExecutor.execute(docUuids);
     }
 

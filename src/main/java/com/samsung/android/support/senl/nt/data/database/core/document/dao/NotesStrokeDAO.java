@@ -48,7 +48,7 @@ public abstract class NotesStrokeDAO extends BaseDao<NotesStrokeSearchEntity> {
      */
     @Transaction
     public void deleteByUuid(Collection<String> docUuid) {
-        new SplitTaskExecutor<String>((uuidList) -> {
+        new SplitTaskExecutor<String, Object>((uuidList) -> {
             deleteByUuids(uuidList);
             return new ArrayList();
         }).execute(docUuid);

@@ -100,7 +100,7 @@ public abstract class NotesTagDAO extends BaseDao<NotesTagEntity> {
      */
     @Transaction
     public void deleteByUuid(Collection<String> docUuidList) {
-        new SplitTaskExecutor<String>((uuidList) -> {
+        new SplitTaskExecutor<String, Object>((uuidList) -> {
             deleteByUuids(uuidList);
             return new ArrayList();
         }).execute(docUuidList);
