@@ -122,6 +122,23 @@ public class NotesLockDocumentRepository {
         return mNotesLockDocumentDAO.getLockNoteCount(uuids, types);
     }
 
+    // LockDocumentFunction's entry points to the chunk queries above.
+    static List forwardGetEntities(NotesLockDocumentRepository repository, List types, List uuids) {
+        return repository.queryEntities(types, uuids);
+    }
+
+    static List forwardLockedEntitiesWithExcludeTypes(NotesLockDocumentRepository repository, List types, List uuids) {
+        return repository.queryLockedEntitiesWithExcludeTypes(types, uuids);
+    }
+
+    static List forwardLockedNoteUuidsWithExcludeTypes(NotesLockDocumentRepository repository, List types, List uuids) {
+        return repository.queryLockedNoteUuidsWithExcludeTypes(types, uuids);
+    }
+
+    static int forwardLockNoteCount(NotesLockDocumentRepository repository, List types, Collection uuids) {
+        return repository.queryLockNoteCount(types, uuids);
+    }
+
     @LockType
     public int getLockType(@NonNull String uuid) {
         ComposerLogger.logWithValue("getLockType, uuid : ", uuid, TAG);
