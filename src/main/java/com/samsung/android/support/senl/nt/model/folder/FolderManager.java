@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.support.senl.nt.data.common.exceptions.InvalidParentFolderException;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
 import com.samsung.android.support.senl.nt.data.database.core.document.folder.DocumentCategoryTree;
 import com.samsung.android.support.senl.nt.data.database.core.document.folder.NotesFolder;
@@ -87,11 +88,11 @@ public class FolderManager {
         return mReadResolver.getAllNotesFolders(whereInUuids, withDeleted);
     }
 
-    public void insert(@NonNull NotesCategoryTreeEntity entity) {
+    public void insert(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         mWriteResolver.insert(entity);
     }
 
-    public boolean move(String folderUuid, String parentUuid) {
+    public boolean move(String folderUuid, String parentUuid) throws InvalidParentFolderException {
         return mWriteResolver.move(folderUuid, parentUuid);
     }
 
@@ -103,7 +104,7 @@ public class FolderManager {
         return mWriteResolver.moveToRecycleBin(tree, folderUuids);
     }
 
-    public void update(@NonNull NotesCategoryTreeEntity entity) {
+    public void update(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         mWriteResolver.update(entity);
     }
 
@@ -151,15 +152,15 @@ public class FolderManager {
         mWriteResolver.insertPredefinedCategory(categoryUuid);
     }
 
-    public void insert(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) {
+    public void insert(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         mWriteResolver.insert(entities);
     }
 
-    public boolean move(@NonNull Collection<String> folderUuids, String parentUuid) {
+    public boolean move(@NonNull Collection<String> folderUuids, String parentUuid) throws InvalidParentFolderException {
         return mWriteResolver.move(folderUuids, parentUuid);
     }
 
-    public void reorder(String parentUuid, Collection<? extends NotesCategoryTreeEntity> entities) {
+    public void reorder(String parentUuid, Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         mWriteResolver.reorder(parentUuid, entities);
     }
 
@@ -179,7 +180,7 @@ public class FolderManager {
         return mWriteResolver.moveToRecycleBin(folderUuids);
     }
 
-    public void update(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) {
+    public void update(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         mWriteResolver.update(entities);
     }
 
@@ -271,7 +272,7 @@ public class FolderManager {
         return mReadResolver.isFolderDeleted(folderId);
     }
 
-    public boolean isParentUsed(String parentUuid) {
+    public boolean isParentUsed(String parentUuid) throws InvalidParentFolderException {
         return mReadResolver.isParentUsed(parentUuid);
     }
     // endregion

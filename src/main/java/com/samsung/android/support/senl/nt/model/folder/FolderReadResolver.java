@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
+import com.samsung.android.support.senl.nt.data.common.exceptions.InvalidParentFolderException;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
 import com.samsung.android.support.senl.nt.data.database.core.document.folder.DocumentCategoryTree;
 import com.samsung.android.support.senl.nt.data.database.core.document.folder.NotesFolder;
@@ -133,7 +134,7 @@ class FolderReadResolver {
         return entity.getIsDeleted() != 0;
     }
 
-    public boolean isParentUsed(String parentUuid) {
+    public boolean isParentUsed(String parentUuid) throws InvalidParentFolderException {
         return mRepository.isParentUsed(parentUuid);
     }
 }

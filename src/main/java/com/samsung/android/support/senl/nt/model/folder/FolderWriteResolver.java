@@ -48,15 +48,15 @@ class FolderWriteResolver {
         mAppContext = BaseUtils.getApplicationContext();
     }
 
-    public synchronized void insert(@NonNull NotesCategoryTreeEntity entity) {
+    public synchronized void insert(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         mRepository.insert(entity);
     }
 
-    public synchronized void insert(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) {
+    public synchronized void insert(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         mRepository.insert(entities);
     }
 
-    public synchronized void update(@NonNull NotesCategoryTreeEntity entity) {
+    public synchronized void update(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         mRepository.update(entity);
     }
 
@@ -72,7 +72,7 @@ class FolderWriteResolver {
         mRepository.deleteByUuid(uuid, permanent);
     }
 
-    public synchronized void update(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) {
+    public synchronized void update(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         mRepository.update(entities);
     }
 
@@ -96,7 +96,7 @@ class FolderWriteResolver {
      * Idempotent: each predefined category is inserted only when no entity with its uuid exists,
      * so repeated runs add only what is missing.
      */
-    private synchronized void callInitializePredefined() {
+    private synchronized void callInitializePredefined() throws InvalidParentFolderException {
         for (PredefinedCategory predefinedCategory : PredefinedCategory.DEFAULT_PREDEFINED_CATEGORY_UUID_ARRAY) {
             if (mRepository.getCategoryEntity(predefinedCategory.getUuid()) == null) {
                 mRepository.insert(new NotesCategoryTreeEntity(predefinedCategory.getUuid(), null, predefinedCategory.getDisplayName(), predefinedCategory.getPath(), 0));
@@ -147,19 +147,23 @@ class FolderWriteResolver {
         // When find yields null, or the category already exists, nothing is inserted.
         PredefinedCategory category = PredefinedCategory.find(categoryUuid);
         if (category != null && mRepository.getCategoryEntity(category.getUuid()) == null) {
-            mRepository.insert(new NotesCategoryTreeEntity(category.getUuid(), PredefinedCategory.UNCATEGORIZED.getUuid(), category.getDisplayName(), category.getPath()));
+            try {
+                mRepository.insert(new NotesCategoryTreeEntity(category.getUuid(), PredefinedCategory.UNCATEGORIZED.getUuid(), category.getDisplayName(), category.getPath()));
+            } catch (InvalidParentFolderException e) {
+                LoggerBase.e(TAG, "insertPredefinedCategory, e : " + e.getMessage());
+            }
         }
     }
 
-    public synchronized void reorder(String parentUuid, Collection<? extends NotesCategoryTreeEntity> orderInfos) {
+    public synchronized void reorder(String parentUuid, Collection<? extends NotesCategoryTreeEntity> orderInfos) throws InvalidParentFolderException {
         mRepository.reorder(parentUuid, orderInfos);
     }
 
-    public synchronized boolean move(@NonNull Collection<String> folderUuids, String parentUuid) {
+    public synchronized boolean move(@NonNull Collection<String> folderUuids, String parentUuid) throws InvalidParentFolderException {
         return mRepository.move(folderUuids, parentUuid);
     }
 
-    public synchronized boolean move(String folderUuid, String parentUuid) {
+    public synchronized boolean move(String folderUuid, String parentUuid) throws InvalidParentFolderException {
         return mRepository.move(folderUuid, parentUuid);
     }
 

@@ -18,6 +18,7 @@ import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager
 import com.samsung.android.support.senl.nt.base.common.util.CommonUtils;
 import com.samsung.android.support.senl.nt.data.common.constants.DocumentData;
 import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
+import com.samsung.android.support.senl.nt.data.common.exceptions.InvalidParentFolderException;
 import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
 import com.samsung.android.support.senl.nt.data.common.utils.NotesDocumentDeleteUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesCategoryTreeDAO;
@@ -110,7 +111,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
     }
 
     @Override
-    public void insert(@NonNull NotesCategoryTreeEntity entity) {
+    public void insert(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "insert, entity : " + entity);
         // A rejected parent/child pair returns silently: no exception, no insert and no sync
         // request.
@@ -125,7 +126,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
     }
 
     @Override
-    public void insert(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) {
+    public void insert(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         // The whole collection is checked once; when the check fails, none of the entities are
         // inserted.
         if (mParentFolderChecker.isInvalidRelationShip(entities)) {
@@ -152,7 +153,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
     }
 
     @Override
-    public void update(@NonNull NotesCategoryTreeEntity entity) {
+    public void update(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "update, entity : " + entity);
         // Same silent rejection as insert: nothing is written and no sync is requested.
         if (mParentFolderChecker.isInvalidRelationShip(entity.getUuid(), entity.getParentUuid())) {
@@ -163,7 +164,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
     }
 
     @Override
-    public void update(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) {
+    public void update(@NonNull Collection<? extends NotesCategoryTreeEntity> entities) throws InvalidParentFolderException {
         if (mParentFolderChecker.isInvalidRelationShip(entities)) {
             return;
         }
@@ -342,7 +343,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
         return mNotesCategoryTreeDAO.findAndMakeCategory(getContext(), allDocumentCategoryTree, openDepth, filePath);
     }
 
-    public void reorder(String targetUuid, Collection<? extends NotesCategoryTreeEntity> orderedFolderEntities) {
+    public void reorder(String targetUuid, Collection<? extends NotesCategoryTreeEntity> orderedFolderEntities) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "reorder, parentUuid : " + targetUuid + ", sortedList : " + orderedFolderEntities);
         // A target that the checker does not report as used is ignored without any write.
         if (!mParentFolderChecker.isUsed(targetUuid)) {
@@ -367,7 +368,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
         RequestToSyncManager.requestSyncByModification();
     }
 
-    public boolean move(String targetUuid, String specifiedUuid) {
+    public boolean move(String targetUuid, String specifiedUuid) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "move, folderUuid : " + targetUuid + ", toParentUuid : " + specifiedUuid);
         if (mParentFolderChecker.isInvalidRelationShip(targetUuid, specifiedUuid)) {
             return false;
@@ -378,7 +379,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
         return true;
     }
 
-    public boolean move(@NonNull Collection<String> targetUuids, String specifiedUuid) {
+    public boolean move(@NonNull Collection<String> targetUuids, String specifiedUuid) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "move, uuidList : " + targetUuids + ", toParentUuid : " + specifiedUuid);
         // Here the parent comes first and the folder list second, the reverse of the single-folder
         // move.
@@ -414,7 +415,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
         return mNotesCategoryTreeDAO.isUsed(tagId);
     }
 
-    public boolean isParentUsed(String parentUuid) {
+    public boolean isParentUsed(String parentUuid) throws InvalidParentFolderException {
         return mParentFolderChecker.isUsed(parentUuid);
     }
 

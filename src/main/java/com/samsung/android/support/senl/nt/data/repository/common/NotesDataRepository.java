@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
+import com.samsung.android.support.senl.nt.data.common.exceptions.InvalidParentFolderException;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 
@@ -46,13 +47,13 @@ public abstract class NotesDataRepository<Entity> {
         getDatabase().runInTransaction(runnable);
     }
     
-    public abstract void insert(@NonNull final Collection<? extends Entity> entities);
+    public abstract void insert(@NonNull final Collection<? extends Entity> entities) throws InvalidParentFolderException;
     
-    public abstract void insert(@NonNull final Entity entity);
+    public abstract void insert(@NonNull final Entity entity) throws InvalidParentFolderException;
     
-    public abstract void update(@NonNull final Collection<? extends Entity> entities);
+    public abstract void update(@NonNull final Collection<? extends Entity> entities) throws InvalidParentFolderException;
     
-    public abstract void update(@NonNull final Entity entity);
+    public abstract void update(@NonNull final Entity entity) throws InvalidParentFolderException;
     
     public abstract void delete(@NonNull final Collection<? extends Entity> entities);
     

@@ -45,7 +45,7 @@ public abstract class NotesDocumentPageDAO extends BaseDao<NotesDocumentPageEnti
      */
     @Transaction
     public void removeInvalidPages(String docUuid, List<String> invalidPageIds) {
-        new SplitTaskExecutor<>(pageIds -> {
+        new SplitTaskExecutor<String, Object>(pageIds -> {
             removePages(docUuid, pageIds);
             return new ArrayList<>();
         }).execute(invalidPageIds);
@@ -55,7 +55,7 @@ public abstract class NotesDocumentPageDAO extends BaseDao<NotesDocumentPageEnti
     public void replaceBookmarkList(String docUuid, List<String> selectedBookmarkPageUuids) {
 
         // Step 1: Clear favorite on pages outside the selection and mark the selected pages as favorite, in chunks
-        new SplitTaskExecutor<>(pageIds -> {
+        new SplitTaskExecutor<String, Object>(pageIds -> {
             updateFavoritesWithExcludedPages(docUuid, pageIds, 0);
             updateFavorites(docUuid, pageIds, 1);
             return new ArrayList<>();
@@ -133,7 +133,7 @@ public abstract class NotesDocumentPageDAO extends BaseDao<NotesDocumentPageEnti
     @Transaction
     public void deleteByDocumentUuid(@NonNull Collection<String> documentUuids) {
         // Hard-deletes every page row of these documents, whatever their isDeleted value.
-        new SplitTaskExecutor<>(docUuids -> {
+        new SplitTaskExecutor<String, Object>(docUuids -> {
             deleteAll(docUuids);
             return new ArrayList<>();
         }).execute(documentUuids);

@@ -47,7 +47,7 @@ public class SplitTaskExecutor<Input, Output> {
             int length = Math.min(QueryConstants.SPLIT_TASK_UNIT, allData.size());
             List<T> data = allData.subList(0, length);
             // Plain int addition, so a very large total wraps. An empty collection gives 0.
-            count += countFunction.apply(data);
+            count += countFunction.applyAsInt(data);
             allData = allData.subList(length, allData.size());
         }
         return count;
@@ -78,7 +78,7 @@ public class SplitTaskExecutor<Input, Output> {
 
     public interface CountFunction<I> {
 
-        int apply(I i);
+        int applyAsInt(I i);
     }
 
 }

@@ -2,12 +2,13 @@ package com.samsung.android.support.senl.nt.data.database.core.query.search;
 
 import com.samsung.android.support.senl.nt.data.database.core.query.common.QueryUtils;
 import com.samsung.android.support.senl.nt.data.database.core.query.sqlbuilder.NotesSQLBuilder;
+import com.samsung.android.support.senl.nt.data.database.core.query.sqlbuilder.Post;
 
 public class FolderSearchQuery {
 
     public String getQuery(int searchType) {
         String nameFormat = "REPLACE(displayName, ' ', '') LIKE ? ESCAPE '\uFFFD'";
-        NotesSQLBuilder builder = new NotesSQLBuilder()
+        Post.Where builder = new NotesSQLBuilder()
                 .select("category_tree.*")
                 .from("category_tree")
                 .where("isDeleted = 0");

@@ -304,6 +304,24 @@ public final class SyncMdeDao_Impl extends SyncMdeDao {
     }
 
     @Override
+    public List<String> getUuidListCoedit() {
+        List<String> _result;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT UUID FROM sdoc WHERE mdeSpaceId!='' AND categoryUUID='coedit:///'", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+        try {
+            _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(_cursor.isNull(0) ? null : _cursor.getString(0));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
     public List<String> getUuidListInvalidSharedNote() {
         List<String> _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT UUID FROM sdoc WHERE mdeSpaceId!='' AND categoryUUID!='shared:///' AND categoryUUID!='coedit:///'", 0);
