@@ -22,7 +22,6 @@ public class BuildPipelineTest {
     @Test
     public void appCompatActivityInflatesCompiledLayoutAndRunsProgramCode() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         View view = activity.getLayoutInflater().inflate(androidx.appcompat.R.layout.abc_screen_simple, null);
         assertNotNull(view.findViewById(androidx.appcompat.R.id.action_bar_activity_content));
         assertEquals("Notes", activity.getString(com.samsung.android.app.notesforifpd.R.string.app_name));
