@@ -14,6 +14,7 @@ import org.objectweb.asm.tree.MethodNode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,7 +40,7 @@ import java.util.stream.Stream;
 public final class MergeMembers {
     private static final String PREFIX = "vendor/";
 
-    private static String[] outputs;
+    private static Path[] outputs;
 
     private static final Remapper UNPREFIX = new Remapper() {
         @Override
@@ -52,7 +53,7 @@ public final class MergeMembers {
         Path mirrors = Paths.get(args[0]);
         Path framework = Paths.get(args[1]);
         Path androidx = Paths.get(args[2]);
-        outputs = new String[] {framework.toUri().toString(), androidx.toUri().toString()};
+        outputs = new Path[] {framework.toAbsolutePath(), androidx.toAbsolutePath()};
         List<Path> classes;
         try (Stream<Path> walk = Files.walk(mirrors.resolve(PREFIX))) {
             classes = walk.filter(p -> p.toString().endsWith(".class")).sorted().collect(Collectors.toList());
@@ -143,11 +144,19 @@ public final class MergeMembers {
         Enumeration<URL> urls = MergeMembers.class.getClassLoader().getResources(internalName + ".class");
         while (urls.hasMoreElements()) {
             URL url = urls.nextElement();
-            if (!url.toString().startsWith(outputs[0]) && !url.toString().startsWith(outputs[1])) {
+            if (!url.getProtocol().equals("file") || (!pathOf(url).startsWith(outputs[0]) && !pathOf(url).startsWith(outputs[1]))) {
                 return url;
             }
         }
         return null;
+    }
+
+    private static Path pathOf(URL url) {
+        try {
+            return Paths.get(url.toURI()).toAbsolutePath();
+        } catch (URISyntaxException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static ClassNode read(URL url) throws IOException {
