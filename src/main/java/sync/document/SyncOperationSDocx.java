@@ -40,7 +40,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 import app.sync.util.SCloudPackageUtils;
-import util.StorageUtils;
+import com.samsung.android.support.senl.nt.base.common.util.StorageUtils;
 
 import cancel.CancelToken;
 

@@ -8,6 +8,10 @@ public final class KmxLogger {
     private KmxLogger() {
     }
 
+    public static void d(String tag, String message) {
+        Log.d(PREFIX + tag, message);
+    }
+
     public static void i(String tag, String message) {
         Log.i(PREFIX + tag, message);
     }

@@ -195,6 +195,10 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
+    public static void logDetail(StringBuilder builder, String text, String tag) {
+        log(Log.DEBUG, tag, builder.append(text).toString());
+    }
+
     public static void logError(Exception e, StringBuilder builder, String tag) {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
     }

@@ -39,6 +39,11 @@ public final class StorageUtils {
         return getAvailableInternalMemorySize() > NEW_MEMO_MEMORY_SIZE;
     }
 
+    /** Whether there is room to write a new note, as a download or an import makes one. */
+    public static boolean hasEnoughStorageSpace() {
+        return isAvailableMemoryForNewMemo();
+    }
+
     public static boolean isAvailableMemoryForShare(long requiredSize) {
         return getAvailableInternalMemorySize() > requiredSize;
     }

@@ -90,7 +90,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import syncrequest.SyncRequest;
 
-import storage.StorageUtils;
+import com.samsung.android.support.senl.nt.base.common.util.StorageUtils;
 
 import app.soldanor.SyncServiceUtil;
 
