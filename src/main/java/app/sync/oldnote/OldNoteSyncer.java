@@ -371,11 +371,11 @@ public final class OldNoteSyncer {
         if (type != 64 && type != 32) {
             if (type == 4) {
                 SyncUtils.saveBooleanPreference("SDocServerPush", "SDocServerPushKey", true);
-            } else if (SyncUtils.getDocumentLastSyncTime(this.syncContext.appContext) != 0) {
+            } else if (SyncUtils.getSDocLastSyncTime() != 0) {
                 // When documents were synced before, a sync within the last 600 s is skipped. For
                 // example, 300 s ago skips and 700 s ago syncs. A negative difference, which
                 // happens when the clock moved back, never skips.
-                long currentTime = (TimeManager.getCurrentTime(this.syncContext.appContext) - SyncUtils.getDocumentLastSyncTime(this.syncContext.appContext)) / 1000;
+                long currentTime = (TimeManager.getCurrentTime(this.syncContext.appContext) - SyncUtils.getSDocLastSyncTime()) / 1000;
                 if (currentTime <= 600 && currentTime >= 0) {
                     Debugger.i("SyncOldNote", "isOldNoteSyncNeeded() : false due to timeDifferenceSec = " + currentTime);
                     needSync = false;

@@ -60,7 +60,7 @@ public class CoeditUtils {
                 Debugger.e("SyncSettingsUtil", "isCoeditNoteSyncWiFiOnly() : context is null!");
                 isCoeditNoteSyncWiFiOnly = true;
             } else {
-                isCoeditNoteSyncWiFiOnly = "settings_wifi_sync_only".equals(SyncUtils.getCoeditSyncSetting(context));
+                isCoeditNoteSyncWiFiOnly = "settings_wifi_sync_only".equals(SyncUtils.getCoeditNoteSyncType(context));
             }
             return isCoeditNoteSyncWiFiOnly && !SyncUtils.isWiFiConnected(context);
         }

@@ -276,7 +276,7 @@ public class DialogManager {
             String spaceId = mStateInfo.getSpaceId();
             // When sync is restricted, no delete is sent to the sharing controller, but the
             // presenter is still finished and the widget broadcast still goes out.
-            if (!SyncUtils.isRestricted(BaseUtils.getApplicationContext())) {
+            if (!SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
                 ((ShareController) contentSharingManager.shareController).deleteNotes(spaceId,
                         selectedNotesUUIDList);
             }

@@ -621,10 +621,10 @@ public class NotesPresenter extends DataMapper {
                             if (!AccountManager.getInstance().isLoggedIn()) {
                                 builder.append(", Not logged in");
                             }
-                            if (!SyncUtils.isNetworkConnected(syncContext)) {
+                            if (!SyncUtils.isDataNetworkAvailable(syncContext)) {
                                 builder.append(", Not connected");
                             }
-                            if (SyncUtils.isWifiOnlySyncEnabled(syncContext) && !SyncUtils.isWifiConnected(syncContext)) {
+                            if (SyncUtils.isWiFiSyncOnly(syncContext) && !SyncUtils.isWiFiConnected(syncContext)) {
                                 builder.append(", Not WiFi connected");
                             }
                             Map<String, ?> notDownSyncedNotes = SharedPreferencesCompat.getInstance("SyncNotDownSyncedNotes").getAll();
@@ -637,17 +637,17 @@ public class NotesPresenter extends DataMapper {
                             // are -1; otherwise both present errors are appended and logged as an
                             // error.
                             if (SyncUtils.getInternalLastSyncError(syncContext) == -1
-                                    && SyncUtils.getExternalLastSyncError(syncContext) == -1) {
+                                    && SyncUtils.getLastSyncError(syncContext) == -1) {
                                 Debugger.i("GeneralManager",
-                                        builder.append(", last syncTimeStamp = ").append(SyncUtils.getLastSyncTimeStamp()).toString());
+                                        builder.append(", last syncTimeStamp = ").append(SyncUtils.getSDocLastSyncTime()).toString());
                             } else {
                                 if (SyncUtils.getInternalLastSyncError(syncContext) != -1) {
                                     builder.append(", internalLastSyncError = ");
                                     builder.append(SyncErrorCode.getErrorCodesString(SyncUtils.getInternalLastSyncError(syncContext)));
                                 }
-                                if (SyncUtils.getExternalLastSyncError(syncContext) != -1) {
+                                if (SyncUtils.getLastSyncError(syncContext) != -1) {
                                     builder.append(", externalLastSyncError = ");
-                                    builder.append(SyncErrorCode.getErrorCodesString(SyncUtils.getExternalLastSyncError(syncContext)));
+                                    builder.append(SyncErrorCode.getErrorCodesString(SyncUtils.getLastSyncError(syncContext)));
                                 }
                                 Debugger.e("GeneralManager", builder.toString());
                             }

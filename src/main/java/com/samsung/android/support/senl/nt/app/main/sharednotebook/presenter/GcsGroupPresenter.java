@@ -189,7 +189,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                         }
                     };
                     // Requests are refused while sync is restricted to Wi-Fi
-                    if (SyncUtils.isWiFiOnlyAndNotConnected(BaseUtils.getApplicationContext())) {
+                    if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
                         // This is thrown inside the try, so the catch below takes it: the request
                         // is dropped and logged, and no toast is shown. The local-group branch
                         // above has no such Wi-Fi check.
@@ -233,7 +233,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                         }
                     }
                 };
-                if (SyncUtils.isWiFiOnlyAndNotConnected(BaseUtils.getApplicationContext())) {
+                if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
                     throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                             "requestLeave failed - wifi only");
                 }
@@ -334,7 +334,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                         }
                     }
                 };
-                if (SyncUtils.isWiFiOnlyAndNotConnected(BaseUtils.getApplicationContext())) {
+                if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
                     throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                             "requestSpaceCreation failed - wifi only");
                 }
@@ -425,7 +425,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 };
                 // As in the other requests, this exception ends in the catch below, so no list
                 // refresh happens while sync is limited to Wi-Fi without Wi-Fi.
-                if (SyncUtils.isWiFiOnlyAndNotConnected(BaseUtils.getApplicationContext())) {
+                if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
                     throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                             "requestSpaceList failed - wifi only");
                 }

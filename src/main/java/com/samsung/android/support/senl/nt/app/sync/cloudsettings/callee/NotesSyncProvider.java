@@ -200,7 +200,7 @@ public class NotesSyncProvider extends ContentProvider {
 
     /**
      * SET stores VALUE == 1 in the "settings_blocking_sync" preference. GET returns
-     * SyncUtils.isSyncBlocked() as a boolean.
+     * SyncUtils.isSettingsBlockingSync() as a boolean.
      */
     private Bundle SyncBlocked(String dbkey, Bundle arg, Bundle bundle) {
         String key = null;
@@ -217,9 +217,9 @@ public class NotesSyncProvider extends ContentProvider {
                 int value = arg.getInt(VALUE);
                 flag = value == 1;
                 Debugger.i(TAG, "setSyncBlockedState : " + flag);
-                SyncUtils.setPreference("Settings", "settings_blocking_sync", Boolean.valueOf(flag));
+                SyncUtils.saveBooleanPreference("Settings", "settings_blocking_sync", Boolean.valueOf(flag));
             } else if (GET_DB.equals(dbkey)) {
-                flag = SyncUtils.isSyncBlocked();
+                flag = SyncUtils.isSettingsBlockingSync();
                 bundle.putBoolean(VALUE, flag);
                 Debugger.d(TAG, "isSyncBlockedState = " + flag);
             }
@@ -381,7 +381,7 @@ public class NotesSyncProvider extends ContentProvider {
 
         if (isValidUploadKey(key)) {
             if (GET_DB.equals(dbkey)) {
-                long lastSyncTime = SyncUtils.getLastSyncTime();
+                long lastSyncTime = SyncUtils.getSDocLastSyncTime();
                 bundle.putLong(VALUE, lastSyncTime);
                 Debugger.d(TAG, "LastSyncTime = " + Long.toString(lastSyncTime));
             }

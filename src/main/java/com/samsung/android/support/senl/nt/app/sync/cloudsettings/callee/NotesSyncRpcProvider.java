@@ -152,7 +152,7 @@ public class NotesSyncRpcProvider extends SyncSettingStdProviderServer {
 
     @Override
     public long getLastSuccessTime() {
-        long lastSuccessTime = SyncUtils.getLastSuccessTime();
+        long lastSuccessTime = SyncUtils.getSyncSuccessTime();
         Debugger.i(TAG, "getLastSuccessTime() : " + lastSuccessTime);
         return lastSuccessTime;
     }
@@ -160,7 +160,7 @@ public class NotesSyncRpcProvider extends SyncSettingStdProviderServer {
     @Override
     public int getNetworkOption() {
         // 1 when the network option is on, 0 otherwise.
-        int networkOption = SyncUtils.isNetworkOptionOn(getContext().getApplicationContext()) ? 1 : 0;
+        int networkOption = SyncUtils.isWiFiSyncOnly(getContext().getApplicationContext()) ? 1 : 0;
         Debugger.i(TAG, "getNetworkOption() : " + networkOption);
         return networkOption;
     }

@@ -1121,7 +1121,7 @@ public class TipCardHelper {
         Context activity = mViewParams.getAbsFragment().getActivity();
         // WeakReference keeps the sharing manager from holding the activity alive.
         sharingManager.activityReference = new WeakReference<>(activity);
-        if (!SyncUtils.isRestrictedNetwork(activity.getApplicationContext())) {
+        if (!SyncUtils.isCoeditNoteSyncWiFiOnly(activity.getApplicationContext())) {
             sharingManager.requestSync(spaceId, true);
         } else {
             sharingManager.onRestrictedNetwork();

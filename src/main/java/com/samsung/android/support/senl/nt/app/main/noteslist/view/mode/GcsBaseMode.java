@@ -427,7 +427,7 @@ public abstract class GcsBaseMode extends BaseMode implements GcsImpl {
                                 ContentSharingManager contentSharingManager = ContentSharingManager.getInstance();
                                 String spaceId = mPresenter.getStateInfo().getSpaceId();
                                 // sharing is skipped while the wifi-only restriction applies
-                                if (!SyncUtils.isWifiOnlyRestricted(mActivity.getApplicationContext())) {
+                                if (!SyncUtils.isCoeditNoteSyncWiFiOnly(mActivity.getApplicationContext())) {
                                     ((ShareController) contentSharingManager.mShareController).requestShare(spaceId);
                                 }
                             }
@@ -517,7 +517,7 @@ public abstract class GcsBaseMode extends BaseMode implements GcsImpl {
 
     private static void requestSync_Temp(GroupSyncResultCallback groupSyncResultCallback) throws ShareException {
         // The thrown ShareException is caught and logged by initGcsInfo.
-        if (SyncUtils.isWifiOnlyRestricted(BaseUtils.getApplicationContext())) {
+        if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
             throw new ShareException(ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                     "requestSync sync failed - wifi only");
         }

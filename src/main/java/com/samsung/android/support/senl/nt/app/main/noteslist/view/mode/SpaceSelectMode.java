@@ -220,7 +220,7 @@ public class SpaceSelectMode extends GcsBaseMode {
             // A WeakReference lets the manager reach the activity, for example to handle the
             // wifi-only restriction, without keeping it alive.
             manager.activityReference = new WeakReference<>(activity);
-            if (!SyncUtils.isWifiOnlyRestricted(activity.getApplicationContext())) {
+            if (!SyncUtils.isCoeditNoteSyncWiFiOnly(activity.getApplicationContext())) {
                 manager.requestUpload(spaceId, true);
             } else {
                 manager.handleWifiOnlyRestriction();
@@ -527,7 +527,7 @@ public class SpaceSelectMode extends GcsBaseMode {
             // The wifi-only restriction is thrown as a ShareException. That skips requestSpace,
             // and the catch below only logs it. The sync request after the catch is then checked
             // against the same restriction.
-            if (SyncUtils.isWifiOnlyRestricted(BaseUtils.getApplicationContext())) {
+            if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
                 throw new ShareException(ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                         "requestSpace failed - wifi only");
             }
@@ -541,7 +541,7 @@ public class SpaceSelectMode extends GcsBaseMode {
         String spaceId = mPresenter.getStateInfo().getSpaceId();
         Context activity = mActivity;
         manager.activityReference = new WeakReference<>(activity);
-        if (!SyncUtils.isWifiOnlyRestricted(activity.getApplicationContext())) {
+        if (!SyncUtils.isCoeditNoteSyncWiFiOnly(activity.getApplicationContext())) {
             ((ShareController) manager.controller).requestSync(spaceId);
         } else {
             manager.handleWifiOnlyRestriction();
