@@ -40,7 +40,6 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 import app.sync.util.SCloudPackageUtils;
-import com.samsung.android.support.senl.nt.base.common.util.StorageUtils;
 
 import cancel.CancelToken;
 
@@ -154,7 +153,7 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
 
     @SneakyThrows
     public static void checkStorageFull(String str) {
-        if (StorageUtils.hasEnoughStorageSpace()) {
+        if (app.sync.util.SyncUtils.hasEnoughStorageSpace()) {
             return;
         }
         Debugger.e(TAG, "device storage is full ," + str);

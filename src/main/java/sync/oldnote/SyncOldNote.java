@@ -291,7 +291,7 @@ public final class SyncOldNote {
                                 }
                                 Debugger.s("SyncOldNote$SyncCategory", "Download Files - " + uuid);
                                 try {
-                                    String temporaryDirectory = SyncUtils.getTemporaryDirectory(this.mTempDirPath);
+                                    String temporaryDirectory = app.sync.util.SyncUtils.getTempDirectory(this.mTempDirPath);
                                     SyncApi.downloadFile(this.session.serverInfo, this.session.context, uuid, temporaryDirectory);
                                     String completeFilePath = temporaryDirectory + categoryItem.fileName;
                                     File file = new File(completeFilePath);
@@ -522,7 +522,7 @@ public final class SyncOldNote {
                         }
                         Debugger.s("SyncOldNote$SyncTag", "Download Files - " + uuid);
                         try {
-                            String temporaryDirectory = SyncUtils.getTemporaryDirectory(this.mTempDirPath);
+                            String temporaryDirectory = app.sync.util.SyncUtils.getTempDirectory(this.mTempDirPath);
                             SyncApi.downloadFile(this.session.serverInfo, this.session.context, uuid, temporaryDirectory);
                             String completeFilePath = temporaryDirectory + tagItem.fileName;
                             File file = new File(completeFilePath);
@@ -845,7 +845,7 @@ public final class SyncOldNote {
     public final CategoryItem readCategoryJson(String filePath) throws SyncException {
         InputStream inputStream = null;
         try {
-            File file = new File(SyncUtils.getTemporaryDirectory(this.mTempDirPath));
+            File file = new File(app.sync.util.SyncUtils.getTempDirectory(this.mTempDirPath));
             AppContextHolder.getInstance().zipManager.unzip(new File(filePath), file, true, true);
             String jsonPath = filePath + ".json";
             inputStream = new FileInputStream(jsonPath);
@@ -900,7 +900,7 @@ public final class SyncOldNote {
     public final TagItem readTagJson(String filePath) throws SyncException {
         FileInputStream inputStream = null;
         try {
-            File file = new File(SyncUtils.getTemporaryDirectory(this.mTempDirPath));
+            File file = new File(app.sync.util.SyncUtils.getTempDirectory(this.mTempDirPath));
             AppContextHolder.getInstance().zipManager.unzip(new File(filePath), file, true, true);
             String jsonPath = filePath + ".json";
             inputStream = new FileInputStream(jsonPath);

@@ -90,7 +90,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import syncrequest.SyncRequest;
 
-import com.samsung.android.support.senl.nt.base.common.util.StorageUtils;
 
 import app.soldanor.SyncServiceUtil;
 
@@ -1456,7 +1455,7 @@ public class TipCardHelper {
     public void setImportStorageTipCard() {
         // Retries import only while the storage card shows and space is now enough; base launch
         // logic runs first.
-        if (isContainedTipCard(TIP_CARD_TYPE_IMPORT_STORAGE) && StorageUtils.hasEnoughStorageSpace()) {
+        if (isContainedTipCard(TIP_CARD_TYPE_IMPORT_STORAGE) && app.sync.util.SyncUtils.hasEnoughStorageSpace()) {
             PostLaunchManager.getInstance().executeBaseLogics();
             ImportManagerProvider.getInstance().retryImporting();
         }
