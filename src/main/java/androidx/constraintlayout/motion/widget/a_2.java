@@ -3,20 +3,23 @@ package androidx.constraintlayout.motion.widget;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/** Shows the soft keyboard again for the focused view of view, if it isn't shown by the time this runs. */
+import androidx.fragment.app.Fragment;
+
+/** Shows the soft keyboard again for the focused view of a fragment, if it isn't shown by the time this runs. */
 public final class a_2 implements Runnable {
-    private final View mView;
+    private final Fragment mFragment;
     private final InputMethodManager mInputMethodManager;
 
     /** id tells the delayed jobs of the caller apart; this class has one job. */
-    public a_2(View view, InputMethodManager inputMethodManager, int id) {
-        mView = view;
+    public a_2(Fragment fragment, InputMethodManager inputMethodManager, int id) {
+        mFragment = fragment;
         mInputMethodManager = inputMethodManager;
     }
 
     @Override
     public void run() {
-        View focused = mView.findFocus();
+        View root = mFragment.getView();
+        View focused = root == null ? null : root.findFocus();
         if (focused != null && !mInputMethodManager.isActive(focused)) {
             mInputMethodManager.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
         }
