@@ -26,7 +26,7 @@ public final class ProtoContinuityPacket {
     public static void registerAllExtensions(ExtensionRegistryLite extensionRegistryLite) {
     }
 
-    public static final class ContinuityPacket extends GeneratedMessageLite<ContinuityPacket, Builder> implements ContinuityPacketOrBuilder {
+    public static final class ContinuityPacket extends GeneratedMessageLite<ContinuityPacket, ContinuityPacket.Builder> implements ContinuityPacketOrBuilder {
         private static final ContinuityPacket DEFAULT_INSTANCE = new ContinuityPacket();
         public static final int ID_FIELD_NUMBER = 2;
         private static volatile Parser<ContinuityPacket> PARSER = null;

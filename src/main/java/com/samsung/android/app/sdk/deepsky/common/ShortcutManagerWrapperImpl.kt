@@ -25,8 +25,8 @@ class ShortcutManagerWrapperImpl(private val context: Context) : ShortcutManager
     /**
      * Returns 0 when the limit cannot be read, which is not a real limit.
      */
-    override fun getMaxShortcutCountPerActivity(): Int =
-        runCatching {
+    override val maxShortcutCountPerActivity: Int
+        get() = runCatching {
             context.getSystemService(ShortcutManager::class.java).maxShortcutCountPerActivity
         }.also { result ->
             if (result.isFailure) Log.e(TAG, "${result.exceptionOrNull()?.message}")

@@ -6,6 +6,7 @@ import androidx.annotation.WorkerThread
 import com.google.gson.Gson
 import com.samsung.android.app.sdk.deepsky.DeepSky
 import com.samsung.android.app.sdk.deepsky.classifier.language.LanguageDetector
+import com.samsung.android.app.sdk.deepsky.classifier.schedule.ScheduleExtractor.Request
 import com.samsung.android.app.sdk.deepsky.logger.LibLogger
 import com.samsung.android.app.sdk.deepsky.suggestion.CapabilityEnum
 import com.samsung.android.app.sdk.deepsky.suggestion.SuggestionResponse
@@ -81,8 +82,8 @@ class ScheduleExtractorImpl(
                     title = name,
                     startDate = startDate,
                     endDate = endDate,
-                    eventLocation = place,
-                    isAllDayEvent = allDayString.equals("true", ignoreCase = true),
+                    location = place,
+                    allDay = allDayString.equals("true", ignoreCase = true),
                     isUntilFlag = isUntilFlagString.equals("true", ignoreCase = true),
                     isRelative = isRelativeString.equals("true", ignoreCase = true),
                     cyclicTime = cyclicTimeString,
@@ -109,7 +110,7 @@ class ScheduleExtractorImpl(
         // A language from the caller wins. Otherwise it is detected from the trimmed text, falling
         // back to "en".
         val language: String = request.language ?: run {
-            val result = languageDetector().detectLanguage(request.text.trim(), defaultValue = "en")
+            val result = languageDetector().detectLanguage(request.text.trim(), defaultLanguage = "en")
             LibLogger.i(TAG, "extractSchedule, langDetected: $result")
             result
         }
@@ -143,7 +144,7 @@ class ScheduleExtractorImpl(
 
         val suggestionResponse: SuggestionResponse? = DeepSky.with(context).suggestionRequest?.requestSuggestion(
             capability = CapabilityEnum.SMART_CAPTURE,
-            knowledge = sendData,
+            extras = sendData,
         )
         // Null when the suggestion service is unavailable or gives no response.
         if (suggestionResponse == null) {

@@ -1,0 +1,46 @@
+package com.samsung.android.app.sdk.deepsky.contract.suggestion
+
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import org.json.JSONObject
+
+/**
+ * One suggestion of the device's context service: its id and title, the link that opens it, the
+ * link of its action, its structured data (JSON-LD) and the extras its source added.
+ */
+data class SuggestionData(
+    val id: String = "",
+    val title: String? = null,
+    val url: String? = null,
+    val actionUrl: String? = null,
+    val structuredData: JSONObject? = null,
+    val extras: Bundle = Bundle(),
+) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id)
+        dest.writeString(title)
+        dest.writeString(url)
+        dest.writeString(actionUrl)
+        dest.writeString(structuredData?.toString())
+        dest.writeBundle(extras)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SuggestionData> = object : Parcelable.Creator<SuggestionData> {
+            override fun createFromParcel(source: Parcel): SuggestionData = SuggestionData(
+                id = source.readString() ?: "",
+                title = source.readString(),
+                url = source.readString(),
+                actionUrl = source.readString(),
+                structuredData = source.readString()?.let { JSONObject(it) },
+                extras = source.readBundle(SuggestionData::class.java.classLoader) ?: Bundle(),
+            )
+
+            override fun newArray(size: Int): Array<SuggestionData?> = arrayOfNulls(size)
+        }
+    }
+}
