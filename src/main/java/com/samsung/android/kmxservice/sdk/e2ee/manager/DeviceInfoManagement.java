@@ -22,7 +22,9 @@ public interface DeviceInfoManagement {
      * @return the device integrity
      * @throws KmxException If an unknown error
      */
-    int getDeviceIntegrity() throws KmxException;
+    default int getDeviceIntegrity() throws KmxException {
+        return getDeviceIntegrity(false);
+    }
 
     /**
      * This method returns Device Integrity.

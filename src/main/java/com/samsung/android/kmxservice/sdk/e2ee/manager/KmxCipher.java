@@ -50,8 +50,10 @@ public interface KmxCipher {
      * @return result of the encryption
      * @throws KmxException KmxException
      */
-    public boolean encryptStream(@NonNull Key encryptKey, InputStream decryptedInStream, OutputStream encryptedOutStream)
-            throws KmxException;
+    public default boolean encryptStream(@NonNull Key encryptKey, InputStream decryptedInStream, OutputStream encryptedOutStream)
+            throws KmxException {
+        return encryptStream(encryptKey, decryptedInStream, encryptedOutStream, null);
+    }
 
     /**
      * Encrypt Stream with AES Service Key
@@ -77,8 +79,10 @@ public interface KmxCipher {
      * @return result of the decryption
      * @throws KmxException KmxException
      */
-    public boolean decryptStream(@NonNull Key decryptionKey, InputStream encryptedInStream, OutputStream decryptedOutStream)
-            throws KmxException;
+    public default boolean decryptStream(@NonNull Key decryptionKey, InputStream encryptedInStream, OutputStream decryptedOutStream)
+            throws KmxException {
+        return decryptStream(decryptionKey, encryptedInStream, decryptedOutStream, null);
+    }
 
     /**
      * Decrypt Stream with AES Service Key
