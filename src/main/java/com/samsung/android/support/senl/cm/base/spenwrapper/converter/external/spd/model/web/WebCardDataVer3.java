@@ -35,7 +35,7 @@ public class WebCardDataVer3 {
     /**
      * Without previews, or when the page can't be read, the card shows the address as its title.
      */
-    public static WebCardDataBase createWebCard(String url, String cachePath, boolean showPreview, int screenMinSize) {
+    public static WebCardDataBase createWebCard(String url, String cachePath, boolean showPreview, float screenMinSize) {
         WebCardDataBase card = new WebCardDataBase();
         card.url = url;
         card.title = url;
@@ -127,7 +127,7 @@ public class WebCardDataVer3 {
         }
     }
 
-    private static String saveImage(String imageUrl, String cachePath, int screenMinSize) {
+    private static String saveImage(String imageUrl, String cachePath, float screenMinSize) {
         try {
             byte[] data = read(imageUrl, Integer.MAX_VALUE);
             if (data == null) {
@@ -138,8 +138,9 @@ public class WebCardDataVer3 {
                 return null;
             }
             if (screenMinSize > 0 && bitmap.getWidth() > screenMinSize) {
-                int height = Math.max(1, bitmap.getHeight() * screenMinSize / bitmap.getWidth());
-                bitmap = Bitmap.createScaledBitmap(bitmap, screenMinSize, height, true);
+                int width = (int) screenMinSize;
+                int height = Math.max(1, bitmap.getHeight() * width / bitmap.getWidth());
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             }
             File dir = new File(cachePath);
             if (!dir.isDirectory() && !dir.mkdirs()) {
