@@ -113,8 +113,8 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
     @Override
     public void insert(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "insert, entity : " + entity);
-        // A rejected parent/child pair returns silently: no exception, no insert and no sync
-        // request.
+        // A rejected parent/child pair throws InvalidParentFolderException from the checker:
+        // no insert and no sync request.
         if (mParentFolderChecker.isInvalidRelationShip(entity.getUuid(), entity.getParentUuid())) {
             return;
         }
@@ -155,7 +155,7 @@ public class NotesCategoryTreeRepository extends NotesDataRepository<NotesCatego
     @Override
     public void update(@NonNull NotesCategoryTreeEntity entity) throws InvalidParentFolderException {
         LoggerBase.i(TAG, "update, entity : " + entity);
-        // Same silent rejection as insert: nothing is written and no sync is requested.
+        // Same rejection as insert: the checker throws, nothing is written and no sync is requested.
         if (mParentFolderChecker.isInvalidRelationShip(entity.getUuid(), entity.getParentUuid())) {
             return;
         }

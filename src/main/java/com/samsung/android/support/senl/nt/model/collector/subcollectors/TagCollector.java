@@ -71,15 +71,15 @@ public class TagCollector extends AbsCollector {
             mTagMiningExtractor.setExtraTitle(titleData);
         }
 
-        mTagMiningExtractor.extract(sb.toString(), new ICompleteListener<ArrayList<String>>() {
+        mTagMiningExtractor.extract(sb.toString(), new ICompleteListener() {
             @Override
             public void onCompleted(ArrayList<String> result) {
                 // An empty result leaves the stored tags as they are.
                 if (!result.isEmpty()) {
                     ArrayList<String> displayNames = new ArrayList<>();
-                    ArrayList<NotesTagEntity> entityList = new ArrayList<>();
+                    ArrayList<NotesAutoTagEntity> entityList = new ArrayList<>();
                     for (String content : result) {
-                        NotesTagEntity tagEntity = new NotesAutoTagEntity();
+                        NotesAutoTagEntity tagEntity = new NotesAutoTagEntity();
                         // toLowerCase() uses the default locale.
                         tagEntity.setNormalizeName(content.toLowerCase());
                         tagEntity.setDisplayName(content);

@@ -121,7 +121,7 @@ public class NotesDocumentInjector {
         // Without a live source, the dummy gets a new SpenWordDocRepository for id. It has no
         // resolved paths, no load time and no MdeDataSource.
         if (spenSDocDataSource == null) {
-            return new NotesDocument<>(context, SpenWordDocRepository.create(id));
+            return new NotesDocument(context, SpenWordDocRepository.create(id));
         }
 
         // The live repository is cloned and retagged with caller and id. provide() then writes the
@@ -133,7 +133,7 @@ public class NotesDocumentInjector {
                 .documentSubscriptionId(id);
         NotesDocument<T> dummyDocument = provide(context, spenSDocDataSource, dummyRepository);
         // The dummy is given the live data source's SpenSDoc object.
-        dummyDocument.setDoc(spenSDocDataSource.getSpenSDoc());
+        dummyDocument.setDoc((T) spenSDocDataSource.getSpenSDoc());
         return dummyDocument;
     }
 

@@ -167,7 +167,7 @@ public abstract class NotesRecycleBinDocumentDAO {
         try {
             ret = internalRawQuery(query);
         } catch (Exception e) {
-            LoggerBase.logInfoToFile(TAG, "rawQuery, e : " + e.getMessage()
+            LoggerBase.f(TAG, "rawQuery, e : " + e.getMessage()
                     + ", backtrace : " + CommonUtils.getCallee(Thread.currentThread().getStackTrace()));
         }
         return ret;
@@ -179,7 +179,7 @@ public abstract class NotesRecycleBinDocumentDAO {
         try {
             ret = internalRawQuery_LiveData(query);
         } catch (Exception e) {
-            LoggerBase.logInfoToFile(TAG, "rawQuery_LiveData, e : " + e.getMessage()
+            LoggerBase.f(TAG, "rawQuery_LiveData, e : " + e.getMessage()
                     + ", backtrace : " + CommonUtils.getCallee(Thread.currentThread().getStackTrace()));
         }
         return ret;

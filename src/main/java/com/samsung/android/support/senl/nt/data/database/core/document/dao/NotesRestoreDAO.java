@@ -92,13 +92,13 @@ public abstract class NotesRestoreDAO {
         List<String> dummyNewFolders = getDummyFolders();
         // Predefined categories are never deleted, even when they are empty.
         dummyNewFolders.removeAll(getExclusionFolders());
-        LoggerBase.logInfoToFile(TAG, "repairUncategorizedFolder, dummyNewFolders"
+        LoggerBase.f(TAG, "repairUncategorizedFolder, dummyNewFolders"
                 + ", count: " + dummyNewFolders.size()
                 + ", list: " + dummyNewFolders);
         deleteDummyNewFolders(dummyNewFolders);
         // The reset runs after the deletes and within the same transaction, so both land together.
         resetUncategorizedFolderParentUuid();
-        LoggerBase.logInfoToFile(TAG, "repairUncategorizedFolder, uncategorized parentUuid: " + getUncategorizedFolderParentUuid());
+        LoggerBase.f(TAG, "repairUncategorizedFolder, uncategorized parentUuid: " + getUncategorizedFolderParentUuid());
     }
 
     private void deleteDummyNewFolders(List<String> dummyNewFolders) {
