@@ -1,0 +1,33 @@
+package com.samsung.android.support.senl.nt.base.common.displaydata;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Turns DisplayData into the bytes kept in the database and back.
+ */
+public class DisplayDataHelper {
+    private DisplayDataHelper() {
+    }
+
+    public static byte[] marshall(Parcelable parcelable) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcelable.writeToParcel(parcel, 0);
+            return parcel.marshall();
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public static <T> T unmarshall(byte[] bytes, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+}
