@@ -7,11 +7,14 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 /**
- * The styled text that the note list shows for a note, as stored in sdoc.displayContent. The
- * framework's own spans travel with the text; the note's TaskSpans follow it as start, end, flags,
- * status and number. CREATOR_VERSION_1 reads the older form, the text alone.
+ * The text that the note list shows for a note, with its styles. It is kept in the database as
+ * marshalled parcel bytes: a version number, then the styled text, then its TaskSpans (start, end,
+ * flags, status, number), which TextUtils does not carry. Version 1 bytes hold only the styled
+ * text; CREATOR_VERSION_1 reads them.
  */
 public class DisplayData implements Parcelable {
+    private static final int VERSION = 2;
+
     private CharSequence mContent = "";
 
     public DisplayData() {
@@ -22,7 +25,7 @@ public class DisplayData implements Parcelable {
     }
 
     public void setContent(CharSequence content) {
-        mContent = content == null ? "" : content;
+        mContent = content;
     }
 
     @Override
@@ -32,15 +35,13 @@ public class DisplayData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(VERSION);
         TextUtils.writeToParcel(mContent, dest, flags);
-        if (!(mContent instanceof Spanned)) {
-            dest.writeInt(0);
-            return;
-        }
-        Spanned spanned = (Spanned) mContent;
-        TaskSpan[] spans = spanned.getSpans(0, spanned.length(), TaskSpan.class);
+        TaskSpan[] spans = mContent instanceof Spanned
+                ? ((Spanned) mContent).getSpans(0, mContent.length(), TaskSpan.class) : new TaskSpan[0];
         dest.writeInt(spans.length);
         for (TaskSpan span : spans) {
+            Spanned spanned = (Spanned) mContent;
             dest.writeInt(spanned.getSpanStart(span));
             dest.writeInt(spanned.getSpanEnd(span));
             dest.writeInt(spanned.getSpanFlags(span));
@@ -49,22 +50,28 @@ public class DisplayData implements Parcelable {
         }
     }
 
+    private static DisplayData readContent(Parcel in) {
+        DisplayData data = new DisplayData();
+        CharSequence content = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        data.mContent = content == null ? "" : content;
+        return data;
+    }
+
     public static final Creator<DisplayData> CREATOR = new Creator<DisplayData>() {
         @Override
-        public DisplayData createFromParcel(Parcel source) {
-            SpannableStringBuilder content = new SpannableStringBuilder(
-                    TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source));
-            int count = source.readInt();
-            for (int i = 0; i < count; i++) {
-                int start = source.readInt();
-                int end = source.readInt();
-                int flags = source.readInt();
-                TaskSpan span = new TaskSpan(source.readInt());
-                span.setNumber(source.readInt());
+        public DisplayData createFromParcel(Parcel in) {
+            in.readInt();
+            DisplayData data = readContent(in);
+            SpannableStringBuilder content = new SpannableStringBuilder(data.mContent);
+            for (int i = in.readInt(); i > 0; i--) {
+                int start = in.readInt();
+                int end = in.readInt();
+                int flags = in.readInt();
+                TaskSpan span = new TaskSpan(in.readInt());
+                span.setNumber(in.readInt());
                 content.setSpan(span, start, end, flags);
             }
-            DisplayData data = new DisplayData();
-            data.setContent(content);
+            data.mContent = content;
             return data;
         }
 
@@ -76,10 +83,8 @@ public class DisplayData implements Parcelable {
 
     public static final Creator<DisplayData> CREATOR_VERSION_1 = new Creator<DisplayData>() {
         @Override
-        public DisplayData createFromParcel(Parcel source) {
-            DisplayData data = new DisplayData();
-            data.setContent(TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source));
-            return data;
+        public DisplayData createFromParcel(Parcel in) {
+            return readContent(in);
         }
 
         @Override

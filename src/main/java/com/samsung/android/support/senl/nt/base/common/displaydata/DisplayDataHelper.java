@@ -3,10 +3,8 @@ package com.samsung.android.support.senl.nt.base.common.displaydata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Turns DisplayData into the bytes kept in the database and back.
- */
-public class DisplayDataHelper {
+/** Turns a parcelable into bytes for the database and back. */
+public final class DisplayDataHelper {
     private DisplayDataHelper() {
     }
 
