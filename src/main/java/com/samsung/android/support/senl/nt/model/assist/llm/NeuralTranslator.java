@@ -255,6 +255,19 @@ public class NeuralTranslator {
         return mCacheKey;
     }
 
+    // NeuralTranslatorTask's entry points: the delayed failure and cache-hit deliveries.
+    static void dispatchFailed(NeuralTranslator translator, String reason) {
+        if (translator.mCallback != null) {
+            translator.mCallback.onFailed(reason);
+        }
+    }
+
+    static void dispatchSuccess(NeuralTranslator translator, String result) {
+        if (translator.mCallback != null) {
+            translator.mCallback.onSuccess(result, translator.mFromLanguageTag, translator.mToLanguageTag, true);
+        }
+    }
+
     public void registerCallback(Callback callback) {
         mCallback = callback;
     }

@@ -238,6 +238,39 @@ public abstract class Operator {
         LoggerBase.d(TAG, "release - " + getClass().getSimpleName() + " : " + hashCode());
     }
 
+    // OperatorTask's entry points: the delayed failure and cache-hit deliveries of execute.
+    static void dispatchFailed(Operator operator, String reason) {
+        if (operator.mCallback != null) {
+            operator.mCallback.onFailed(reason);
+        }
+    }
+
+    static void dispatchSuccess(Operator operator, String result) {
+        if (operator.mCallback != null) {
+            operator.mCallback.onSuccess(result, true);
+        }
+    }
+
+    /**
+     * OperatorCallbackTask's retries of the last executed text: through the callback's onRetry,
+     * or at once.
+     */
+    static class RetryHandler {
+        private final Operator mOperator;
+
+        RetryHandler(Operator operator) {
+            mOperator = operator;
+        }
+
+        static void runRetryCallback(RetryHandler handler) {
+            handler.mOperator.mCallback.onRetry(() -> runExecuteRetry(handler));
+        }
+
+        static void runExecuteRetry(RetryHandler handler) {
+            handler.mOperator.onExecute(handler.mOperator.mExecutedContent);
+        }
+    }
+
     /**
      * onRetry receives a runnable that resends the last executed text.
      */

@@ -143,6 +143,8 @@ public interface DocumentDataSource<SpenDocument extends ISpenDocument, Entity e
 
     SaveResult saveSpenDocument(@NonNull Context context);
 
+    SaveResult snapSaveSpenDocument(@NonNull Context context);
+
     boolean saveTagDataSource(@NonNull Context context);
 
     boolean saveAutoTitle(@NonNull Context context);

@@ -158,7 +158,7 @@ public class ContentDataCreator {
 
         // Objects come in the helper's sorted order, which becomes the order of the audio
         // entities.
-        ArrayList<SpenObjectVoice> voiceList = new SpenWNoteObjectHelper<SpenObjectVoice>().getSortedObjectList(note,
+        List<SpenObjectVoice> voiceList = new SpenWNoteObjectHelper<SpenObjectVoice>().getSortedObjectList(note,
                 512);
         for (SpenObjectVoice voice : voiceList) {
             // Only a null title falls back to "Audio". An empty title is kept as it is.

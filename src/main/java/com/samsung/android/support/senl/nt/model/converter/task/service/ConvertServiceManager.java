@@ -43,6 +43,7 @@ import com.samsung.android.support.senl.nt.model.documents.spen.SpenWordDocument
 import com.samsung.android.support.senl.nt.model.executor.scheduler.SchedulerDataSource;
 import com.samsung.android.support.senl.nt.model.repository.data.NotesDocument;
 import com.samsung.android.support.senl.nt.model.repository.data.sdoc.SpenDocumentRepositoryFactory;
+import com.samsung.android.support.senl.nt.model.repository.data.sdoc.SpenWordDocRepository;
 import com.samsung.android.support.senl.nt.model.repository.data.sdoc.entity.WordDocumentEntityContainer;
 import com.samsung.android.support.senl.nt.model.service.IDocumentService;
 import com.samsung.android.support.senl.nt.model.service.IDocumentServiceBinder;
@@ -153,7 +154,7 @@ public class ConvertServiceManager implements IServiceRequestor {
             saveMode = 0;
         }
 
-        DocumentRepository<SpenWordDocument, WordDocumentEntityContainer> repository =
+        SpenWordDocRepository repository =
                 SpenDocumentRepositoryFactory.newInstance(
                         uuid,
                         null,
