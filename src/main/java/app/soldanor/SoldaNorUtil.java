@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import pathutil.PathUtils;
 
-import y.FutureWaiter;
+import futures.FutureWaiter;
 import y.ShareFutureCallback;
 import y.ShareRequestHelper;
 import y.SoldaNorApi;

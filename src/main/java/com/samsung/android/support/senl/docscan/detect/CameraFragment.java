@@ -562,7 +562,7 @@ public class CameraFragment extends Fragment implements ViewContract.Fragment, M
         // rotation crossfades. Elsewhere the UI flags are reset and rotation is seamless.
         if (CommonUtils.isStandardViewOfFoldDevice(getContext())) {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-            SeCompatUtils.applyWindowCompat(window);
+            SeCompatUtils.disableNavigationBarContrast(window);
             window.setNavigationBarColor(0);
             attributes.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_CROSSFADE;
         } else {

@@ -177,7 +177,7 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
         // Only SINGLE page mode with a non-zero default width produces rects; otherwise the list
         // is empty.
         if (mSpenWNote.getPageMode() == SpenWNote.PageMode.SINGLE && viewWidth != 0) {
-            ComposerPageRatio pageRatio = ComposerPageRatio.PAGE_RATIO;
+            ComposerPageRatio.PageRatioType pageRatio = ComposerPageRatio.PAGE_RATIO;
             itemHeight = pageRatio.getHeight(viewWidth);
             int bottom = 0;
             SpenWPage layoutPage = mSpenWNote.getPage(0);

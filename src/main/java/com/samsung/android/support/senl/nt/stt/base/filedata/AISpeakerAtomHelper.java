@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.stt.base.filedata;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.sec.android.app.voicenote.common.util.AiSpeakerData;
+import com.samsung.android.support.senl.nt.stt.base.model.AiSpeakerData;
 import com.sec.android.app.voicenote.common.util.SecureEncryption;
 
 import java.io.Serializable;

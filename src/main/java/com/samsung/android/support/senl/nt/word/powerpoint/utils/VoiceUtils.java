@@ -8,7 +8,7 @@ import com.samsung.android.support.senl.nt.word.base.OfficeView;
 
 import java.util.HashMap;
 
-import org.apache.poi.javax.xml.namespace.QName;
+import javax.xml.namespace.QName;
 import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.openxml4j.opc.PackagePartName;
 import org.apache.poi.openxml4j.opc.PackageRelationship;
@@ -32,7 +32,7 @@ import org.openxmlformats.schemas.presentationml.x2006.main.CTTLCommonTimeNodeDa
 import org.openxmlformats.schemas.presentationml.x2006.main.CTTLShapeTargetElement;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTTLTimeCondition;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTTLTimeConditionList;
-import org.openxmlformats.schemas.presentationml.x2006.main.CTTLTimeNodeAudio;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTTLMediaNodeAudio;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTTLTimeNodeParallel;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTTLTimeTargetElement;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTTimeNodeList;
@@ -157,7 +157,7 @@ public class VoiceUtils {
             seqChildTnLst = cTn.addNewChildTnLst();
         }
 
-        CTTLTimeNodeAudio audio = seqChildTnLst.addNewAudio();
+        CTTLMediaNodeAudio audio = seqChildTnLst.addNewAudio();
         CTTLCommonMediaNodeData cMediaNode = audio.addNewCMediaNode();
         // Volume is in thousandths of a percent, so 80000 means 80%.
         cMediaNode.setVol(80000);
@@ -245,7 +245,7 @@ public class VoiceUtils {
 
     @Nullable
     public static PackagePart writeFile(String filePath, XMLSlideShow newSlideShow,
-            HashMap<String, String> fileNameMap, HashMap<String, PackagePart> mPartMap) {
+            HashMap<String, String> fileNameMap, HashMap<String, PackagePart> mPartMap) throws org.apache.poi.openxml4j.exceptions.InvalidFormatException {
         PackagePart audioPart = null;
 
         // Without a dot, idx is -1 and the whole path becomes the extension.

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
         NoteOpType.INSERT_ELEMENTS, NoteOpType.DELETE_ELEMENTS, NoteOpType.UPDATE_ATTRIBUTES,
         NoteOpType.REPLACE_ATTRIBUTES, NoteOpType.SET_ANNOTATIONS,
         NoteOpType.INSERT_OBJECT_SPAN, NoteOpType.DELETE_OBJECT_SPAN, NoteOpType.RETAIN})
-@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
+@Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE})
 public @interface NoteOpType {
     // ENUM
     int UNDEFINED              = -1;

@@ -28,6 +28,7 @@ import io.grpc.stub.MetadataUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Holds the transformer and composer stubs plus a request and response queue for each call type.
@@ -75,7 +76,7 @@ public class CoeditTransformData extends GrpcData {
      * Blocking call. The thread name is sent as a per-call "requestId" header on top of the
      * headers attached in initialize().
      */
-    public MultipleTransformResponse transform(String threadName, MultipleTransformRequest message) {
+    public MultipleTransformResponse transform(String threadName, MultipleTransformRequest message) throws TimeoutException {
         Metadata metadata = new Metadata();
         metadata.put(Metadata.Key.of("requestId", Metadata.ASCII_STRING_MARSHALLER), threadName);
 
@@ -167,7 +168,7 @@ public class CoeditTransformData extends GrpcData {
         putTransformWithMultipleRequest(request);
     }
 
-    public TransformResponse transform(String threadName, TransformRequest message) {
+    public TransformResponse transform(String threadName, TransformRequest message) throws TimeoutException {
         Metadata metadata = new Metadata();
         metadata.put(Metadata.Key.of("requestId", Metadata.ASCII_STRING_MARSHALLER), threadName);
 
@@ -176,7 +177,7 @@ public class CoeditTransformData extends GrpcData {
                 .transform(message);
     }
 
-    public TransformWithMultipleResponse transform(String threadName, TransformWithMultipleRequest message) {
+    public TransformWithMultipleResponse transform(String threadName, TransformWithMultipleRequest message) throws TimeoutException {
         Metadata metadata = new Metadata();
         metadata.put(Metadata.Key.of("requestId", Metadata.ASCII_STRING_MARSHALLER), threadName);
 
