@@ -250,8 +250,8 @@ public final class ComposerLogger {
         log(Log.DEBUG, tag, text + flag);
     }
 
-    public static void logError(Exception e1, String text1, String text2, Exception e2) {
-        log(Log.ERROR, text2, text1 + e1.getMessage(), e2);
+    public static void logError(Exception e, String text, String tag, Exception throwable) {
+        log(Log.ERROR, tag, text + e.getMessage(), throwable);
     }
 
     public static void logError(Exception e, StringBuilder builder, String tag) {
@@ -282,8 +282,8 @@ public final class ComposerLogger {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void logErrorWithException(Exception e1, StringBuilder builder, String text, Exception e2) {
-        log(Log.ERROR, text, builder.append(e1.getMessage()).toString(), e2);
+    public static void logErrorWithException(Exception e, StringBuilder builder, String tag, Exception throwable) {
+        log(Log.ERROR, tag, builder.append(e.getMessage()).toString(), throwable);
     }
 
     public static void logErrorWithExceptionMessage(Exception e, StringBuilder builder, String tag) {
@@ -306,8 +306,8 @@ public final class ComposerLogger {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void logException(Exception e1, StringBuilder builder, String text, Exception e2) {
-        log(Log.ERROR, text, builder.append(e1.getMessage()).toString(), e2);
+    public static void logException(Exception e, StringBuilder builder, String tag, Exception throwable) {
+        log(Log.ERROR, tag, builder.append(e.getMessage()).toString(), throwable);
     }
 
     public static void logException(String text, Exception e, String tag) {
@@ -322,12 +322,12 @@ public final class ComposerLogger {
         log(Log.ERROR, tag, text + e.getMessage());
     }
 
-    public static void logExceptionWithCause(Exception e1, StringBuilder builder, String text, Exception e2) {
-        log(Log.ERROR, text, builder.append(e1.getMessage()).toString(), e2);
+    public static void logExceptionWithCause(Exception e, StringBuilder builder, String tag, Exception throwable) {
+        log(Log.ERROR, tag, builder.append(e.getMessage()).toString(), throwable);
     }
 
-    public static void logExceptionWithPrefix(Exception e1, StringBuilder builder, String text, Exception e2) {
-        log(Log.ERROR, text, builder.append(e1.getMessage()).toString(), e2);
+    public static void logExceptionWithPrefix(Exception e, StringBuilder builder, String tag, Exception throwable) {
+        log(Log.ERROR, tag, builder.append(e.getMessage()).toString(), throwable);
     }
 
     public static void logFailedException(Exception e, StringBuilder builder, String tag) {
