@@ -1,8 +1,8 @@
 package com.samsung.android.support.senl.nt.base.common.displaydata;
 
 /**
- * Marks a paragraph of a note's display content as a task or list item: its status (for example
- * 1 unchecked, 2 done, 10 numbered, 20 bullet) and, for a numbered item, its number.
+ * Marks a paragraph of a note's display text as a task: its status is the checkbox or list type
+ * the note gives the paragraph, and a numbered task also keeps its number.
  */
 public class TaskSpan {
     private final int mTaskStatus;
