@@ -9,7 +9,8 @@ package vendor.android.content.pm;
 import android.graphics.drawable.Drawable;
 
 public class PackageManager {
-    public Drawable semGetApplicationIconForIconTray(String packageName, int mode) {
+    public Drawable semGetApplicationIconForIconTray(String packageName, int mode)
+            throws android.content.pm.PackageManager.NameNotFoundException {
         throw new UnsupportedOperationException();
     }
 }
