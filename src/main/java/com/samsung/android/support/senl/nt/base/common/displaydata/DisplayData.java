@@ -2,12 +2,15 @@ package com.samsung.android.support.senl.nt.base.common.displaydata;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 /**
  * The text that the note list shows for a note, with its styles. It is kept in the database as
- * marshalled parcel bytes: a version number, then the styled text. Version 1 bytes hold only the
- * styled text; CREATOR_VERSION_1 reads them.
+ * marshalled parcel bytes: a version number, then the styled text, then its TaskSpans (start, end,
+ * flags, status, number), which TextUtils does not carry. Version 1 bytes hold only the styled
+ * text; CREATOR_VERSION_1 reads them.
  */
 public class DisplayData implements Parcelable {
     private static final int VERSION = 2;
@@ -34,6 +37,17 @@ public class DisplayData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(VERSION);
         TextUtils.writeToParcel(mContent, dest, flags);
+        TaskSpan[] spans = mContent instanceof Spanned
+                ? ((Spanned) mContent).getSpans(0, mContent.length(), TaskSpan.class) : new TaskSpan[0];
+        dest.writeInt(spans.length);
+        for (TaskSpan span : spans) {
+            Spanned spanned = (Spanned) mContent;
+            dest.writeInt(spanned.getSpanStart(span));
+            dest.writeInt(spanned.getSpanEnd(span));
+            dest.writeInt(spanned.getSpanFlags(span));
+            dest.writeInt(span.getTaskStatus());
+            dest.writeInt(span.getNumber());
+        }
     }
 
     private static DisplayData readContent(Parcel in) {
@@ -47,7 +61,18 @@ public class DisplayData implements Parcelable {
         @Override
         public DisplayData createFromParcel(Parcel in) {
             in.readInt();
-            return readContent(in);
+            DisplayData data = readContent(in);
+            SpannableStringBuilder content = new SpannableStringBuilder(data.mContent);
+            for (int i = in.readInt(); i > 0; i--) {
+                int start = in.readInt();
+                int end = in.readInt();
+                int flags = in.readInt();
+                TaskSpan span = new TaskSpan(in.readInt());
+                span.setNumber(in.readInt());
+                content.setSpan(span, start, end, flags);
+            }
+            data.mContent = content;
+            return data;
         }
 
         @Override

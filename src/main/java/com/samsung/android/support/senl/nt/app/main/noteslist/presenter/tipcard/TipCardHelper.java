@@ -90,7 +90,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import syncrequest.SyncRequest;
 
-import storage.StorageUtils;
 
 import app.soldanor.SyncServiceUtil;
 
@@ -1121,7 +1120,7 @@ public class TipCardHelper {
         Context activity = mViewParams.getAbsFragment().getActivity();
         // WeakReference keeps the sharing manager from holding the activity alive.
         sharingManager.activityReference = new WeakReference<>(activity);
-        if (!SyncUtils.isRestrictedNetwork(activity.getApplicationContext())) {
+        if (!SyncUtils.isCoeditNoteSyncWiFiOnly(activity.getApplicationContext())) {
             sharingManager.requestSync(spaceId, true);
         } else {
             sharingManager.onRestrictedNetwork();
@@ -1456,7 +1455,7 @@ public class TipCardHelper {
     public void setImportStorageTipCard() {
         // Retries import only while the storage card shows and space is now enough; base launch
         // logic runs first.
-        if (isContainedTipCard(TIP_CARD_TYPE_IMPORT_STORAGE) && StorageUtils.hasEnoughStorageSpace()) {
+        if (isContainedTipCard(TIP_CARD_TYPE_IMPORT_STORAGE) && app.sync.util.SyncUtils.hasEnoughStorageSpace()) {
             PostLaunchManager.getInstance().executeBaseLogics();
             ImportManagerProvider.getInstance().retryImporting();
         }
