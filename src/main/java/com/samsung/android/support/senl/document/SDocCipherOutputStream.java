@@ -205,8 +205,6 @@ public class SDocCipherOutputStream extends SDocCipher {
 			tagInfo.parse(tagFilePath, true);
 		} catch (UnsupportedFileException e) {
 			throw new IllegalStateException("encrypt() - invalid state 14");
-		} catch (UnsupportedVersionException e) {
-			throw new IllegalStateException("encrypt() - invalid state 15");
 		}
 
 		tagInfo.setEncryptionInfo(mTotalSize, salt, mIV, wrappedFEK);

@@ -615,7 +615,7 @@ public class SDocFile {
                     FileUtil.deleteFile(chiFile);
                     // The remaining count drops only when deleteFile returns without throwing.
                     cacheCount--;
-                } catch (IOException e2) {
+                } catch (Exception e2) {
                     DocumentLogger.e(TAG, "trimCache() - Fail to delete cache directory.");
                 }
                 DocumentLogger.d(TAG, "trimCache() - Delete - [" + SDocUtil.logPath(chiPath) + ']');

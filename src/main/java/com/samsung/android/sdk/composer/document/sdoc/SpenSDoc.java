@@ -1258,6 +1258,15 @@ public class SpenSDoc {
     }
 
     /**
+     * Marks the SDoc as a favorite or not.
+     */
+    public void setFavorite(boolean isFavorite) {
+        if (!SDoc_setFavorite(mHandle, isFavorite)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    /**
      * Returns whether the SDoc is marked as a favorite.
      * @return {@code TRUE} if the SDoc is marked as a favorite or<br>
      * {@code FALSE} otherwise

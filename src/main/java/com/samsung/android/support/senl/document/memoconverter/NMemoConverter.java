@@ -928,7 +928,7 @@ public class NMemoConverter extends SQLiteOpenHelper
         {
             docSavePath = Converter.createSDoc(context, data, attachFileList, null);
         }
-        catch (IOException | InsufficientStorageException e)
+        catch (IOException e)
         {
             DocumentLogger.e(TAG, "parseMemoXML : file to createSDOC " + e);
         }

@@ -257,7 +257,7 @@ public class ScrapBookConverter {
 
             extractDataByType(type, metaObjs, meta, unzipDirPath);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
@@ -601,7 +601,7 @@ public class ScrapBookConverter {
             try {
                 newDoc.save(createSDocPath, null, Long.parseLong(metaData.getCreatedAt()),
                         Long.parseLong(metaData.getLastModifiedAt()));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 DocumentLogger.e(TAG, "makeSDocWithMetaData - " + e);
             }
         }
@@ -611,7 +611,7 @@ public class ScrapBookConverter {
         for (String path : resizedImgs) {
             try {
                 FileUtil.deleteFile(new File(path));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 DocumentLogger.e(TAG, "makeSDocWithMetaData - " + e);
             }
         }

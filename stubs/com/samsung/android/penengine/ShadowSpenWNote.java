@@ -1,0 +1,554 @@
+package com.samsung.android.penengine;
+
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.sdk.pen.worddoc.SpenWPage;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the pen engine (see PenEngine): answers SpenWNote's native methods, a note's title,
+ * body text and pages, and saving it to and opening it from its file.
+ */
+@Implements(value = SpenWNote.class, isInAndroidSdk = false)
+public class ShadowSpenWNote {
+    private static final float PAGE_RATIO = 1.4142f;
+    private static int sDefaultTextLimit = 0;
+    private static int sDefaultBodyTextLimit = 0;
+
+    @RealObject
+    protected SpenWNote realObject;
+
+    @Implementation
+    protected int WNote_constructNew(int handle, String appDir, String filePath, int pageMode, int orientation,
+            int flags, boolean hwAccelator) {
+        PenEngine.Note note = PenEngine.newNote();
+        note.appDir = appDir;
+        note.filePath = filePath;
+        note.pageMode = pageMode;
+        note.orientation = orientation;
+        note.props.put("pageDefaultWidth", flags);
+        note.props.put("pageDefaultHeight", Math.round(flags * PAGE_RATIO));
+        note.props.put("createdTime", System.currentTimeMillis());
+        note.props.put("modifiedTime", System.currentTimeMillis());
+        note.title = PenEngine.object(new SpenObjectTextBox("").getHandle());
+        note.body = PenEngine.object(new SpenObjectTextBox("").getHandle());
+        applyTextLimits(note);
+        return attach(note);
+    }
+
+    @Implementation
+    protected int WNote_init_coedit(int handle, String appDir, String filePath) {
+        return WNote_constructLoad(handle, appDir, filePath, 0, 0, true, false, false);
+    }
+
+    @Implementation
+    protected int WNote_constructLoad(int handle, String appDir, String filePath, int width, int height,
+            boolean flowLayout, boolean needWorkerThread, boolean useOnMotionEvent) {
+        PenEngine.Note note = PenEngine.newNote();
+        note.appDir = appDir;
+        note.filePath = filePath;
+        if (!PenEngine.load(note, filePath)) {
+            PenEngine.close(note);
+            return 0;
+        }
+        if (note.title == null) {
+            note.title = PenEngine.object(new SpenObjectTextBox("").getHandle());
+        }
+        if (note.body == null) {
+            note.body = PenEngine.object(new SpenObjectTextBox("").getHandle());
+        }
+        applyTextLimits(note);
+        return attach(note);
+    }
+
+    /** Gives the note's handle to the SDK's object; the engine works in appDir/SPenSDK30. */
+    private int attach(PenEngine.Note note) {
+        File workingDir = new File(note.appDir, "SPenSDK30");
+        if (!workingDir.isDirectory() && !workingDir.mkdirs()) {
+            PenEngine.close(note);
+            PenEngine.fail(11);
+            return 0;
+        }
+        PenEngine.clearError();
+        PenEngine.setHandle(realObject, note.handle);
+        return note.handle;
+    }
+
+    private static void applyTextLimits(PenEngine.Note note) {
+        if (sDefaultTextLimit > 0) {
+            note.title.props.put("textLimit", sDefaultTextLimit);
+        }
+        if (sDefaultBodyTextLimit > 0) {
+            note.body.props.put("textLimit", sDefaultBodyTextLimit);
+        }
+    }
+
+    @Implementation
+    protected static boolean WNote_makeFile(String workingDir, String mainFile) {
+        PenEngine.Note note = PenEngine.newNote();
+        note.props.put("createdTime", System.currentTimeMillis());
+        boolean saved = PenEngine.save(note, mainFile);
+        PenEngine.close(note);
+        return saved;
+    }
+
+    @Implementation
+    protected static boolean WNote_setDefaultTextLimit(int maxLength) {
+        if (maxLength < 0) {
+            return false;
+        }
+        sDefaultTextLimit = maxLength;
+        return true;
+    }
+
+    @Implementation
+    protected static int WNote_getDefaultTextLimit() {
+        return sDefaultTextLimit;
+    }
+
+    @Implementation
+    protected static boolean WNote_setDefaultBodyTextLimit(int maxLength) {
+        if (maxLength < 0) {
+            return false;
+        }
+        sDefaultBodyTextLimit = maxLength;
+        return true;
+    }
+
+    @Implementation
+    protected static int WNote_getDefaultBodyTextLimit() {
+        return sDefaultBodyTextLimit;
+    }
+
+    @Implementation
+    protected ArrayList<SpenWPage> WNote_getPageList(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return null;
+        }
+        ArrayList<SpenWPage> pages = new ArrayList<>();
+        for (PenEngine.Page page : note.pages) {
+            pages.add(page.wrapper);
+        }
+        return pages;
+    }
+
+    @Implementation
+    protected int WNote_getPageCount(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null ? note.pages.size() : 0;
+    }
+
+    @Implementation
+    protected SpenWPage WNote_appendPage1(int handle) {
+        return WNote_insertPage1(handle, Integer.MAX_VALUE);
+    }
+
+    @Implementation
+    protected SpenWPage WNote_appendPageWithHistory(int handle, int width, int height, boolean history) {
+        return WNote_insertPage2(handle, Integer.MAX_VALUE, width, height);
+    }
+
+    @Implementation
+    protected SpenWPage WNote_insertPage1(int handle, int pageIndex) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note == null ? null : WNote_insertPage2(handle, pageIndex, note.get("pageDefaultWidth", 0),
+                note.get("pageDefaultHeight", 0));
+    }
+
+    @Implementation
+    protected SpenWPage WNote_insertPage2(int handle, int pageIndex, int width, int height) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return null;
+        }
+        if (pageIndex != Integer.MAX_VALUE && (pageIndex < 0 || pageIndex > note.pages.size())) {
+            PenEngine.fail(3);
+            return null;
+        }
+        PenEngine.Page page = PenEngine.newPage(width, height);
+        note.pages.add(Math.min(pageIndex, note.pages.size()), page);
+        note.changed = true;
+        return page.wrapper;
+    }
+
+    @Implementation
+    protected SpenWPage WNote_getPage(int handle, int pageIndex) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return null;
+        }
+        if (pageIndex < 0 || pageIndex >= note.pages.size()) {
+            PenEngine.fail(3);
+            return null;
+        }
+        return note.pages.get(pageIndex).wrapper;
+    }
+
+    @Implementation
+    protected int WNote_getPageIndex(int handle, SpenWPage target) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note != null) {
+            for (int i = 0; i < note.pages.size(); i++) {
+                if (note.pages.get(i).wrapper.equals(target)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Implementation
+    protected String WNote_getPageIdByIndex(int handle, int pageIndex) {
+        SpenWPage page = WNote_getPage(handle, pageIndex);
+        return page != null ? PenEngine.page(page).id : null;
+    }
+
+    @Implementation
+    protected int WNote_getPageIndexById(int handle, String pageId) {
+        PenEngine.Note note = PenEngine.note(handle);
+        for (int i = 0; note != null && i < note.pages.size(); i++) {
+            if (note.pages.get(i).id.equals(pageId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Implementation
+    protected boolean WNote_removePage(int handle, int index) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        if (index < 0 || index >= note.pages.size()) {
+            return PenEngine.fail(3);
+        }
+        note.pages.remove(index);
+        note.changed = true;
+        return true;
+    }
+
+    @Implementation
+    protected int WNote_getAllObjectCount(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        int count = 0;
+        for (int i = 0; note != null && i < note.pages.size(); i++) {
+            count += note.pages.get(i).objects.size();
+        }
+        return count;
+    }
+
+    @Implementation
+    protected int WNote_getPageObjectCount(int handle, int objectType) {
+        PenEngine.Note note = PenEngine.note(handle);
+        int count = 0;
+        for (int i = 0; note != null && i < note.pages.size(); i++) {
+            for (PenEngine.Obj obj : note.pages.get(i).objects) {
+                count += PenEngine.matches(obj, objectType) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Implementation
+    protected ArrayList<SpenObjectBase> WNote_getBodyObjectList(int handle, int objectType) {
+        PenEngine.Note note = PenEngine.note(handle);
+        ArrayList<SpenObjectBase> objects = new ArrayList<>();
+        if (note != null) {
+            for (com.samsung.android.sdk.pen.document.textspan.SpenObjectSpan span
+                    : note.body.<com.samsung.android.sdk.pen.document.textspan.SpenObjectSpan>list("objectSpans")) {
+                PenEngine.Obj obj = PenEngine.object(span.getObject());
+                if (obj != null && PenEngine.matches(obj, objectType)) {
+                    objects.add(obj.wrapper);
+                }
+            }
+        }
+        return objects;
+    }
+
+    @Implementation
+    protected boolean WNote_hasObject(int handle, int type) {
+        return WNote_getPageObjectCount(handle, 1 << (type - 1)) > 0;
+    }
+
+    @Implementation
+    protected SpenObjectTextBox WNote_getTitle(int docHandle) {
+        PenEngine.Note note = PenEngine.note(docHandle);
+        return note != null ? (SpenObjectTextBox) note.title.wrapper : null;
+    }
+
+    @Implementation
+    protected SpenObjectTextBox WNote_getBodyText(int docHandle) {
+        PenEngine.Note note = PenEngine.note(docHandle);
+        return note != null ? (SpenObjectTextBox) note.body.wrapper : null;
+    }
+
+    @Implementation
+    protected int WNote_getWidth(int handle) {
+        return property(handle, "pageDefaultWidth", 0);
+    }
+
+    @Implementation
+    protected int WNote_getHeight(int handle) {
+        return property(handle, "pageDefaultHeight", 0);
+    }
+
+    @Implementation
+    protected int WNote_getPageDefaultWidth(int handle) {
+        return property(handle, "pageDefaultWidth", 0);
+    }
+
+    @Implementation
+    protected boolean WNote_setPageDefaultWidth(int handle, int defaultWidth) {
+        return setProperty(handle, "pageDefaultWidth", defaultWidth);
+    }
+
+    @Implementation
+    protected int WNote_getPageDefaultHeight(int handle) {
+        return property(handle, "pageDefaultHeight", 0);
+    }
+
+    @Implementation
+    protected boolean WNote_setPageDefaultHeight(int handle, int defaultHeight) {
+        return setProperty(handle, "pageDefaultHeight", defaultHeight);
+    }
+
+    @Implementation
+    protected int WNote_getPageMode(int docHandle) {
+        PenEngine.Note note = PenEngine.note(docHandle);
+        return note != null ? note.pageMode : -1;
+    }
+
+    @Implementation
+    protected int WNote_getOrientation(int docHandle) {
+        PenEngine.Note note = PenEngine.note(docHandle);
+        return note != null ? note.orientation : -1;
+    }
+
+    @Implementation
+    protected int WNote_getDocumentType(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null ? note.documentType : -1;
+    }
+
+    @Implementation
+    protected boolean WNote_setDocumentType(int handle, int documentType) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        note.documentType = documentType;
+        note.changed = true;
+        return true;
+    }
+
+    @Implementation
+    protected long WNote_getDisplayCreatedTime(int handle) {
+        return property(handle, "createdTime", 0L);
+    }
+
+    @Implementation
+    protected boolean WNote_setDisplayCreatedTime(int handle, long value) {
+        return setProperty(handle, "createdTime", value);
+    }
+
+    @Implementation
+    protected long WNote_getDisplayModifiedTime(int handle) {
+        return property(handle, "modifiedTime", 0L);
+    }
+
+    @Implementation
+    protected boolean WNote_setDisplayModifiedTime(int handle, long value) {
+        return setProperty(handle, "modifiedTime", value);
+    }
+
+    @Implementation
+    protected boolean WNote_isChanged(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        boolean changed = note.changed || note.title.changed || note.body.changed;
+        for (PenEngine.Page page : note.pages) {
+            changed |= page.changed;
+            for (PenEngine.Obj obj : page.objects) {
+                changed |= obj.changed;
+            }
+        }
+        return changed;
+    }
+
+    @Implementation
+    protected void WNote_clearChangedFlag(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note != null) {
+            note.changed = false;
+            note.title.changed = false;
+            note.body.changed = false;
+            for (PenEngine.Page page : note.pages) {
+                page.changed = false;
+                for (PenEngine.Obj obj : page.objects) {
+                    obj.changed = false;
+                }
+            }
+        }
+    }
+
+    @Implementation
+    protected boolean WNote_saveAsDirectory(int handle, String szDirPath) {
+        return WNote_saveAsFile(handle, szDirPath);
+    }
+
+    @Implementation
+    protected boolean WNote_saveAsDirectory2(int handle, String szDirPath, boolean next) {
+        return WNote_saveAsFile(handle, szDirPath);
+    }
+
+    @Implementation
+    protected boolean WNote_saveAsFile2(int handle, String szFilePath, boolean next) {
+        return WNote_saveAsFile(handle, szFilePath);
+    }
+
+    @Implementation
+    protected boolean WNote_quickSave(int handle, String szFilePath) {
+        return WNote_saveAsFile(handle, szFilePath);
+    }
+
+    @Implementation
+    protected boolean WNote_quickSave2(int handle, String szFilePath, boolean async) {
+        return WNote_saveAsFile(handle, szFilePath);
+    }
+
+    @Implementation
+    protected boolean WNote_saveAsFile(int handle, String szFilePath) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        if (szFilePath == null) {
+            return PenEngine.fail(7);
+        }
+        boolean changed = WNote_isChanged(handle);
+        if (changed) {
+            note.props.put("modifiedTime", System.currentTimeMillis());
+        }
+        if (!PenEngine.save(note, szFilePath)) {
+            return false;
+        }
+        WNote_clearChangedFlag(handle);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_reload(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        PenEngine.Note loaded = PenEngine.newNote();
+        if (!PenEngine.load(loaded, note.filePath)) {
+            PenEngine.close(loaded);
+            return false;
+        }
+        note.pages.clear();
+        note.pages.addAll(loaded.pages);
+        note.title = loaded.title != null ? loaded.title : note.title;
+        note.body = loaded.body != null ? loaded.body : note.body;
+        note.props.putAll(loaded.props);
+        loaded.pages.clear();
+        PenEngine.close(loaded);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_close(int handle, boolean waitingSave) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        PenEngine.close(note);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_discard(int handle) {
+        return WNote_close(handle, false);
+    }
+
+    @Implementation
+    protected boolean WNote_isClosed(int handle) {
+        return PenEngine.note(handle) == null;
+    }
+
+    @Implementation
+    protected String WNote_getInternalDirectory(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return null;
+        }
+        File dir = new File(note.appDir, "SPenSDK30/note" + handle);
+        return dir.isDirectory() || dir.mkdirs() ? dir.getAbsolutePath() : null;
+    }
+
+    @Implementation
+    protected int WNote_getAttachedFileCount(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        int count = 0;
+        for (String key : note != null ? note.props.keySet() : new java.util.HashSet<String>()) {
+            count += key.startsWith("attached.") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Implementation
+    protected boolean WNote_hasAttachedFile(int handle, String alias) {
+        return WNote_getAttachedFile(handle, alias) != null;
+    }
+
+    @Implementation
+    protected String WNote_getAttachedFile(int handle, String alias) {
+        return property(handle, "attached." + alias, null);
+    }
+
+    @Implementation
+    protected boolean WNote_attachFile(int handle, String alias, String realFilePath) {
+        if (alias == null || realFilePath == null || !new File(realFilePath).isFile()) {
+            return PenEngine.fail(alias == null ? 7 : 11);
+        }
+        return setProperty(handle, "attached." + alias, realFilePath);
+    }
+
+    @Implementation
+    protected boolean WNote_detachFile(int handle, String alias) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        note.props.remove("attached." + alias);
+        note.changed = true;
+        return true;
+    }
+
+    private static <T> T property(int handle, String key, T defaultValue) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null ? note.get(key, defaultValue) : defaultValue;
+    }
+
+    private static boolean setProperty(int handle, String key, Object value) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        note.props.put(key, value);
+        note.changed = true;
+        return true;
+    }
+}
