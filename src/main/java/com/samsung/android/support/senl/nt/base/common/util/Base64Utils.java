@@ -2,6 +2,7 @@ package com.samsung.android.support.senl.nt.base.common.util;
 
 import android.util.Base64;
 
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -12,11 +13,11 @@ public class Base64Utils {
     /*
      * Public Methods
      */
-    public static String encodeBase64(final String plain) {
+    public static String encodeBase64(final String plain) throws UnsupportedEncodingException {
         return Base64.encodeToString(plain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    public static String encodeBase64(final byte[] plain) {
+    public static String encodeBase64(final byte[] plain) throws UnsupportedEncodingException {
         return Base64.encodeToString(plain, Base64.NO_WRAP);
     }
 

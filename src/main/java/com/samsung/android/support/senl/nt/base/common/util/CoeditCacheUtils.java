@@ -251,7 +251,7 @@ public class CoeditCacheUtils {
         boolean isDeleted = false;
         try {
             isDeleted = FileUtils.deleteFile(file);
-        } catch (IOException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG, "removeCoeditCacheFile# exception: " + e.getMessage());
         } finally {
             LoggerBase.i(TAG, "removeCoeditCacheFile# filePath/isDeleted : "

@@ -347,6 +347,15 @@ public class PermissionHelper {
     }
 
     /**
+     * Finishes the activity unless it is already finishing or destroyed.
+     */
+    public static void finishActivitySafely(@NonNull Activity activity) {
+        if (!activity.isDestroyed() && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /**
      * The delay matches the long snackbar duration so the settings snackbar can be seen before the
      * activity closes. The check inside skips finishing an activity that has already closed in the
      * meantime.
