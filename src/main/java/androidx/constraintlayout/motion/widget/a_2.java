@@ -1,11 +1,27 @@
 package androidx.constraintlayout.motion.widget;
 
-import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
-public final class a_2 {
+import androidx.fragment.app.Fragment;
 
-    private a_2() {
+/** Shows the soft keyboard again for the focused view of a fragment, if it isn't shown by the time this runs. */
+public final class a_2 implements Runnable {
+    private final Fragment mFragment;
+    private final InputMethodManager mInputMethodManager;
+
+    /** id tells the delayed jobs of the caller apart; this class has one job. */
+    public a_2(Fragment fragment, InputMethodManager inputMethodManager, int id) {
+        mFragment = fragment;
+        mInputMethodManager = inputMethodManager;
     }
 
-
+    @Override
+    public void run() {
+        View root = mFragment.getView();
+        View focused = root == null ? null : root.findFocus();
+        if (focused != null && !mInputMethodManager.isActive(focused)) {
+            mInputMethodManager.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
 }

@@ -160,7 +160,7 @@ public class ShareSingleTask extends ShareBaseTask {
             DocShareInfo docShareInfo = mShareSDoc.docShareInfo;
             // This is checked before any local or server work starts. Both result flags are
             // cleared before throwing.
-            if (!SyncUtils.hasEnoughStorage()) {
+            if (!SyncUtils.hasEnoughStorageSpace()) {
                 docShareInfo.isShareSuccess = false;
                 docShareInfo.isDownloadSuccess = false;
                 throw new ShareException(ShareConstants.ResultCode.FAIL_DEVICE_STORAGE_FULL_EXCEPTION, "device storage is full!");
@@ -457,7 +457,7 @@ public class ShareSingleTask extends ShareBaseTask {
                             String filePath = uploadResolver.getShareSyncEntry(uploadUuid).getFilePath();
                             boolean canUpload;
                             try {
-                                canUpload = SyncUtils.canUpload(filePath);
+                                canUpload = SyncUtils.canUpload2(filePath);
                             } catch (SyncException e) {
                                 Debugger.e("ShareSingleTask$ShareSDoc", "SyncException while checking canUpload. " + e.getMessage());
                                 canUpload = false;
@@ -583,7 +583,7 @@ public class ShareSingleTask extends ShareBaseTask {
                             downloadCount++;
                             // Storage is checked again for every item. Throwing here marks only
                             // the download as failed.
-                            if (!SyncUtils.hasEnoughStorage()) {
+                            if (!SyncUtils.hasEnoughStorageSpace()) {
                                 docShareInfo.isDownloadSuccess = false;
                                 throw new ShareException(ShareConstants.ResultCode.FAIL_DEVICE_STORAGE_FULL_EXCEPTION, "device storage is full!");
                             }
