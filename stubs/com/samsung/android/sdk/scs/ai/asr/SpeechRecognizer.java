@@ -47,10 +47,12 @@ public class SpeechRecognizer {
                 }
             }
         } catch (IOException e) {
-            if (!cancelled) {
+            // A recorder closes its pipe when it stops: that ends the audio. Only a stream that
+            // gave nothing at all is an error.
+            if (bytes == 0 && !cancelled) {
                 handler.post(() -> listener.onError(ERROR_AUDIO, e.getMessage(), new Bundle()));
+                return;
             }
-            return;
         }
         if (cancelled) {
             return;
