@@ -58,7 +58,7 @@ import notes.restore.RestoreRequest;
 import notes.restore.RestoreTask;
 import prefs.SyncPreferences;
 import repository.CategoryRepository;
-import share.ShareError;
+import shareerror.ShareError;
 import sync.document.SyncOperationSDocx;
 import synctime.SyncTimeHelper;
 

@@ -1,50 +1,73 @@
-// Stand-in for the on-device AI service SDK (SCS): speech recognition. The device's speech engine
-// is not part of this program, so a started recognition reads its audio to the end and reports
-// ERROR_NOT_AVAILABLE to the listener; cancel stops it without a report.
 package com.samsung.android.sdk.scs.ai.asr;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * Stand-in for the device speech service's recognizer. No speech engine can be had on this
+ * machine, so it finds no words: it reads the 16-bit PCM it is given to its end on a thread of its
+ * own, reports progress in samples when asked to, and then gives a final result with no text and
+ * no word timings. cancel stops reading without a result.
+ */
 public class SpeechRecognizer {
-    public static final int ERROR_NOT_AVAILABLE = 3;
+    public static final int ERROR_AUDIO = 3;
 
-    private final SpeechRecognitionListener mListener;
-    private volatile boolean mCancelled;
-    private Thread mThread;
+    private final SpeechRecognitionListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+    private Thread worker;
 
     public SpeechRecognizer(SpeechRecognitionListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
     public void init() {
-        mCancelled = false;
+        cancelled = false;
     }
 
-    public void start(RecognitionConfig config, InputStream audio) {
-        mThread = new Thread(() -> {
-            byte[] buffer = new byte[8192];
-            try {
-                while (!mCancelled && audio != null && audio.read(buffer) >= 0) {
-                    // the audio is consumed as the engine would
+    public void start(RecognitionConfig config, InputStream pcm) {
+        worker = new Thread(() -> read(config, pcm), "SpeechRecognizer");
+        worker.start();
+    }
+
+    private void read(RecognitionConfig config, InputStream pcm) {
+        long bytes = 0;
+        byte[] buffer = new byte[4096];
+        try {
+            int n;
+            while (!cancelled && (n = pcm.read(buffer)) > 0) {
+                bytes += n;
+                if (config.isProgressEnabled()) {
+                    int samples = (int) (bytes / 2);
+                    handler.post(() -> listener.onProgressUpdate(samples, new Bundle()));
                 }
-            } catch (IOException e) {
-                // the stream was closed by its owner
             }
-            if (!mCancelled) {
-                mListener.onError(ERROR_NOT_AVAILABLE, "speech recognition is not available on this device", new Bundle());
+        } catch (IOException e) {
+            // A recorder closes its pipe when it stops: that ends the audio. Only a stream that
+            // gave nothing at all is an error.
+            if (bytes == 0 && !cancelled) {
+                handler.post(() -> listener.onError(ERROR_AUDIO, e.getMessage(), new Bundle()));
+                return;
             }
-        }, "SpeechRecognizer");
-        mThread.start();
+        }
+        if (cancelled) {
+            return;
+        }
+        Bundle result = new Bundle();
+        result.putIntArray("timing_info", new int[0]);
+        handler.post(() -> listener.onResults("", result));
     }
 
     public void cancel() {
-        mCancelled = true;
+        cancelled = true;
     }
 
     public void release() {
         cancel();
+        worker = null;
     }
 }

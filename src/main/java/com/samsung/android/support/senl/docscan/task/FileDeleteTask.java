@@ -19,7 +19,7 @@ public class FileDeleteTask extends AsyncTask<String, Void, Void> {
             if (targetPath != null) {
                 try {
                     FileUtils.deleteFile(new File(targetPath));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     Logger.e(TAG, e.getMessage());
                 }
             }

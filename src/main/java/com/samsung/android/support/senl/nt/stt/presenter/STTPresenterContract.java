@@ -31,5 +31,7 @@ public interface STTPresenterContract {
 
     boolean isShowSpeakerLabel();
 
+    boolean isSTTEditMode();
+
     void onSTTDataChanged(ArrayList<TextData> textDataList, Map<Integer, String> speakerMap);
 }

@@ -234,7 +234,7 @@ public class STTDataHelper {
                 speakerIds[idx] = textDataList.get(idx).getSpeakerId();
             }
 
-            byte[] bytes = DataConverter.convertToVRData(textDataSize, texts, startTimes, endTimes, speakerIds);
+            ArrayList<com.sec.android.app.voicenote.common.util.TextData> bytes = DataConverter.convertToVRData(textDataSize, texts, startTimes, endTimes, speakerIds);
             if (atomHelper.makeFileWithSTTData(bytes, desFileName)) {
                 Logger.d(TAG, "writeSTTDataToFile: success " + desFileName + " textDataSize: " + textDataSize);
             } else {
@@ -301,7 +301,7 @@ public class STTDataHelper {
                 speakerIds[idx] = getSpeakerId(startTimes[idx], speechInfo);
             }
 
-            byte[] bytes = DataConverter.convertToVRData(textDataSize, texts, startTimes, endTimes, speakerIds);
+            ArrayList<com.sec.android.app.voicenote.common.util.TextData> bytes = DataConverter.convertToVRData(textDataSize, texts, startTimes, endTimes, speakerIds);
             if (atomHelper.makeFileWithSTTData(bytes, desFileName)) {
                 Logger.d(TAG, "writeSTTDataToShareFile: success " + desFileName + " textDataSize: " + textDataSize);
             } else {
