@@ -1,6 +1,6 @@
 package kotlin.collections.unsigned;
 
-import android.util.Log;
+import java.util.logging.Level;
 
 public final class ExceptionLogger {
 
@@ -8,14 +8,10 @@ public final class ExceptionLogger {
     }
 
     public static void log(Exception e, StringBuilder builder, String tag) {
-        log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
+        a_2.log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
     public static void logException(Exception e, StringBuilder builder, String tag) {
-        log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
-    }
-
-    private static void log(int priority, String tag, String message) {
-        Log.println(priority, tag, message);
+        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 }

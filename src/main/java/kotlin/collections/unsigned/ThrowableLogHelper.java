@@ -1,6 +1,6 @@
 package kotlin.collections.unsigned;
 
-import android.util.Log;
+import java.util.logging.Level;
 
 public final class ThrowableLogHelper {
 
@@ -8,10 +8,6 @@ public final class ThrowableLogHelper {
     }
 
     public static void appendAndLog(Exception e, StringBuilder builder, String tag) {
-        log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
-    }
-
-    private static void log(int priority, String tag, String message) {
-        Log.println(priority, tag, message);
+        a_2.log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 }

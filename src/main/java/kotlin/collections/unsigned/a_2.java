@@ -1,6 +1,7 @@
 package kotlin.collections.unsigned;
 
-import android.util.Log;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public final class a_2 {
 
@@ -16,14 +17,16 @@ public final class a_2 {
     }
 
     public static void s(Exception e, StringBuilder builder, String tag) {
-        log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
+        log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
     public static void t(NoSuchMethodError e, StringBuilder builder, String tag) {
-        log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
+        log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
-    private static void log(int priority, String tag, String message) {
-        Log.println(priority, tag, message);
+    /* A kotlin.* class is loaded outside an app's own class loader in some hosts (a test sandbox),
+       so it logs through java.util.logging, which the Android runtime hands to the log under the tag. */
+    static void log(Level level, String tag, String message) {
+        Logger.getLogger(tag).log(level, message);
     }
 }

@@ -1,11 +1,13 @@
 package com.google.android.gms.internal.meet_coactivities;
 
+import java.util.Optional;
+
 public final class a_2 {
     private a_2() {
     }
 
-    /** The value as it is set, or null. */
-    public static <T> T e(T value) {
-        return value;
+    /** The optional's value, or null when it holds none. */
+    public static <T> T e(Optional<T> value) {
+        return value.orElse(null);
     }
 }

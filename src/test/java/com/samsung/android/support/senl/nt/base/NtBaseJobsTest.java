@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.PendingIntent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,14 +20,20 @@ import com.samsung.android.sdk.bixby2.action.ResponseCallback;
 import com.samsung.android.support.notes.bixby.bixby2.action.BixbyActionNoteListController;
 import com.samsung.android.support.notes.bixby.bixby2.action.BixbyExecutor;
 import com.samsung.android.support.notes.bixby.bixby2.contract.IBixby2ActionBackgound;
+import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
+import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,5 +86,43 @@ public class NtBaseJobsTest {
         assertEquals(Arrays.asList("uuid-1", "uuid-2"), deleted);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).contains("success"));
+    }
+
+    @Test
+    public void clipDataFilesAreServedByTheProviderTheManifestDeclares() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host creates the provider that the manifest declares when the program's process starts,
+        // and hands it the queries of other apps, the URI's user id taken off.
+        ClipDataContentProvider provider = Robolectric.setupContentProvider(ClipDataContentProvider.class, "com.samsung.android.app.notesforifpd.ClipDataContentProvider");
+        File clip = write(new File(app.getFilesDir(), "clipdata/copied text.txt"), "clip");
+        Uri uri = ClipDataContentProvider.getUri(clip.getPath());
+        assertTrue(uri.toString().endsWith("ClipDataContentProvider/notes_clipboard/copied%20text.txt"));
+        try (Cursor cursor = provider.query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("copied text.txt", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(4, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aSharedFileIsCopiedToTheShareFolderAndOpenedThroughItsUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = write(new File(app.getCacheDir(), "note.txt"), "shared");
+        Uri uri = ShareFileProvider.getUri(app, source.getPath(), "My note");
+        assertEquals(ShareFileProvider.AUTHORITY, uri.getAuthority());
+        assertEquals("/share/My note.txt", uri.getPath());
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("My note.txt", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(6, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    private static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return file;
     }
 }

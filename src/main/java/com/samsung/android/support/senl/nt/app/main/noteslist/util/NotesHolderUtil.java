@@ -459,7 +459,7 @@ public class NotesHolderUtil {
     /**
      * Returns the display content, cut to 300 characters and with leading whitespace trimmed.
      */
-    public static CharSequence getDisplayContent(byte[] displayData) {
+    public static CharSequence getDisplayContent(byte[] displayData) throws DisplayDataException {
         // The text is cut to 300 before trimming, so trimmed results can be shorter. For example,
         // 305 chars with 3 leading newlines become 297.
         try {
