@@ -4,13 +4,17 @@ import com.samsung.android.support.senl.nt.data.common.constants.CategoryConstan
 
 /**
  * The note list's names for the predefined folders of CategoryConstants: All notes is the All
- * category and My folders is the Uncategorized one. HolderType sorts the drawer's row view types.
+ * category and My folders is the Uncategorized one; ScreenOffMemo is named here too, so that it
+ * can be imported from here. HolderType sorts the drawer's row view types.
  */
 public interface FolderConstants extends CategoryConstants {
     interface AllNotes extends All {
     }
 
     interface MyFolders extends Uncategorized {
+    }
+
+    interface ScreenOffMemo extends CategoryConstants.ScreenOffMemo {
     }
 
     class HolderType {

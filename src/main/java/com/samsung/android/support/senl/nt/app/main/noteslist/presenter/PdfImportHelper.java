@@ -18,6 +18,7 @@ import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 import com.samsung.android.support.senl.nt.app.common.util.CommonUtil;
 import com.samsung.android.support.senl.nt.app.main.common.dialog.ImportMultiplePdfDialogFragment;
+import com.samsung.android.support.senl.nt.app.main.common.dialog.ImportMultiplePdfDialogFragment.Contract;
 import com.samsung.android.support.senl.nt.app.main.common.task.PdfImportTask;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
 import com.samsung.android.support.senl.nt.base.common.sdk.util.SpenSdkInitializer;

@@ -1,4 +1,4 @@
-package com.samsung.android.support.senl.nt.app.main.noteslist;
+package com.samsung.android.support.senl.nt.app.main.noteslist.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ModePara
 import com.samsung.android.support.senl.nt.app.main.noteslist.presenter.NotesPresenter;
 import com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract;
 import com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewParams;
-import com.samsung.android.support.senl.nt.app.main.noteslist.view.ModeFactory;
+import com.samsung.android.support.senl.nt.app.main.noteslist.NotesFragment;
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.dialog.DialogCreator;
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.mode.BaseMode;
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.mode.ModeContract;
