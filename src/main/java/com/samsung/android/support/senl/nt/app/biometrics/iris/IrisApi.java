@@ -13,7 +13,7 @@ import com.samsung.android.support.senl.nt.base.common.util.LockPrefUtils;
 
 /**
  * Facade over one IIrisApiImpl back end, picked at construction: BiometricPrompt from Q (API 29),
- * the SIris SDK below it.
+ * the SIris SDK below it or when IRIS_MANAGER is asked for, as FingerprintApi picks its own.
  */
 public class IrisApi {
     private static final String TAG = "Biometrics$IrisApi";
@@ -21,7 +21,11 @@ public class IrisApi {
     private final IIrisApiImpl mImplementation;
 
     public IrisApi() {
-        mImplementation = Build.VERSION.SDK_INT >= 29 ? new IrisBiometricPromptImpl() : new IrisManagerImpl();
+        this(ImplType.OS_DEPENDENT);
+    }
+
+    public IrisApi(ImplType type) {
+        mImplementation = type == ImplType.IRIS_MANAGER || Build.VERSION.SDK_INT < 29 ? new IrisManagerImpl() : new IrisBiometricPromptImpl();
     }
 
     /**
@@ -77,6 +81,11 @@ public class IrisApi {
 
     public void cancelAuthenticate() {
         mImplementation.cancelAuthenticate();
+    }
+
+    public enum ImplType {
+        OS_DEPENDENT,
+        IRIS_MANAGER,
     }
 
     public interface OnAuthenticationListener {

@@ -27,7 +27,7 @@ import com.samsung.android.support.senl.cm.base.common.thread.SenlThreadFactory;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.base.common.log.MSLogger;
 
-import account.MicrosoftAccountUtils;
+import app.soldanor.SyncServiceUtil;
 
 import auth.AuthenticationHelper;
 import auth.SignOutRunnable;
@@ -39,7 +39,7 @@ import database.NoteDatabaseProvider;
 
 import http.AccessTokenStore;
 
-import prefs.PreferenceUtils;
+import util.SyncUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -183,7 +183,7 @@ public class SettingsMicrosoft {
                     MSLogger.e("AuthenticationHelper", "PublicClientApplication is null");
                     removeAccountCallback.onRemoved();
                 } else if (publicClientApplication instanceof IMultipleAccountPublicClientApplication) {
-                    String accountId = MicrosoftAccountUtils.getAccountId();
+                    String accountId = SyncServiceUtil.getAccountId();
                     // With no stored account id nothing is removed and neither callback runs, so
                     // the signed-in state stays as it is.
                     if (!TextUtils.isEmpty(accountId)) {
@@ -323,8 +323,8 @@ public class SettingsMicrosoft {
                         GraphManager graphManager = GraphManagerProvider.INSTANCE;
                         MSLogger.d("GraphManager",
                                 "setUserInfo. name : " + MSLogger.getEncode(displayName) + ", email : " + MSLogger.getEncode(id));
-                        PreferenceUtils.putString("GRAPH_PREFERENCE", "user_name", displayName);
-                        PreferenceUtils.putString("GRAPH_PREFERENCE", "user_email", id);
+                        SyncUtils.saveStringPreference("GRAPH_PREFERENCE", "user_name", displayName);
+                        SyncUtils.saveStringPreference("GRAPH_PREFERENCE", "user_email", id);
                         graphManager.setUserLogIn(true);
                         if (mCallback != null) {
                             mCallback.onEnable(true);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 import com.samsung.android.support.senl.nt.app.main.folder.model.FolderModel;
 import com.samsung.android.support.senl.nt.data.database.core.document.folder.NotesFolder;
 
@@ -21,6 +22,7 @@ import java.util.List;
  * folder picker.
  */
 public class FolderAdapter extends RecyclerView.Adapter<FolderHolder> {
+    private static final String TAG = "FolderAdapter";
     private final AdapterContract mAdapterContract;
     private final FolderModel mModel;
     private final int mFolderListItemMarginStart;
@@ -64,6 +66,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderHolder> {
     public long getItemId(int position) {
         NotesFolder notesFolder = mModel.getFolderDisplayData(position);
         return notesFolder != null ? notesFolder.getId() : 0L;
+    }
+
+    /**
+     * Refreshes every row; the caller names the change in the log.
+     */
+    public void notifyDataSetChanged(String caller) {
+        MainLogger.i(TAG, "notifyDataSetChanged# caller : " + caller);
+        notifyDataSetChanged();
     }
 
     /**

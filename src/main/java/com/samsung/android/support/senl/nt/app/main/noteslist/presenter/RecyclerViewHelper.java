@@ -52,6 +52,7 @@ import com.samsung.android.support.senl.nt.data.database.core.document.folder.No
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class RecyclerViewHelper {
     private static final String TAG = "RecyclerViewHelper";
@@ -921,7 +922,7 @@ public class RecyclerViewHelper {
         if (info == null) {
             return;
         }
-        List<String> list = mDocumentMap.getSubHeaderUuidList(subHeaderIndex == -16L);
+        Map<String, MainListEntry> list = mDocumentMap.getSubHeaderUuidList(subHeaderIndex == -16L);
         boolean isChecked = mNotesModel.isSubHeaderChecked(list);
         info.getCheckBox().setChecked(isChecked);
     }

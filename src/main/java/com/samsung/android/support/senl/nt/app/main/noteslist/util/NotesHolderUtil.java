@@ -459,7 +459,7 @@ public class NotesHolderUtil {
     /**
      * Returns the display content, cut to 300 characters and with leading whitespace trimmed.
      */
-    public static CharSequence getDisplayContent(byte[] displayData) {
+    public static CharSequence getDisplayContent(byte[] displayData) throws DisplayDataException {
         // The text is cut to 300 before trimming, so trimmed results can be shorter. For example,
         // 305 chars with 3 leading newlines become 297.
         try {
@@ -492,7 +492,7 @@ public class NotesHolderUtil {
     /**
      * Returns the content, with the favorite label appended for favorite notes.
      */
-    public static CharSequence getDisplayContentAndExtra(Context context, MainListEntry entry) {
+    public static CharSequence getDisplayContentAndExtra(Context context, MainListEntry entry) throws DisplayDataException {
         CharSequence data = entry.getContent();
         // The label is appended after the cut, so favorite results can be longer than 300.
         if (data.length() > 300) {

@@ -64,14 +64,14 @@ public abstract class DataTask extends AsyncTask<Void, Void, Void> {
     /**
      * Runs on the background thread in doInBackground.
      */
-    public abstract static class Runnable {
-        public abstract void run();
+    public interface Runnable {
+        void run();
     }
 
     /**
      * Runs on the main thread in onPostExecute, and only if the task was not cancelled.
      */
-    public abstract static class PostRunnable {
-        public abstract void run();
+    public interface PostRunnable {
+        void run();
     }
 }

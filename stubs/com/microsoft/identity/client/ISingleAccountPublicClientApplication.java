@@ -1,0 +1,17 @@
+// Stand-in for the Microsoft identity library (MSAL): Microsoft sign-in is an outside service
+// that this host has none of, so no client application is ever created and nobody signs in.
+package com.microsoft.identity.client;
+
+import androidx.annotation.NonNull;
+
+import com.microsoft.identity.client.exception.MsalException;
+
+public interface ISingleAccountPublicClientApplication extends IPublicClientApplication {
+    interface SignOutCallback {
+        void onSignOut();
+
+        void onError(@NonNull MsalException exception);
+    }
+
+    void signOut(@NonNull SignOutCallback callback);
+}

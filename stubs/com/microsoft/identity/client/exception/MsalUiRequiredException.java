@@ -1,0 +1,9 @@
+// Stand-in for the Microsoft identity library (MSAL): Microsoft sign-in is an outside service
+// that this host has none of, so no client application is ever created and nobody signs in.
+package com.microsoft.identity.client.exception;
+
+public class MsalUiRequiredException extends MsalException {
+    public MsalUiRequiredException(String errorCode, String message) {
+        super(errorCode, message);
+    }
+}

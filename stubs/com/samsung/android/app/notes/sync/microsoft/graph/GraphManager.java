@@ -1,0 +1,67 @@
+// Stand-in for the Microsoft account link (notes synced to the user's Microsoft account through
+// Microsoft Graph): Microsoft sign-in and its servers stand outside this host, so nobody signs in
+// unless the state is set, and no request reaches a server.
+package com.samsung.android.app.notes.sync.microsoft.graph;
+
+import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
+
+import java.lang.ref.Reference;
+
+/**
+ * The Microsoft sync state, kept in the GRAPH_PREFERENCE store. Its readers name each state by
+ * several fields, which are set together.
+ */
+public class GraphManager {
+    private static final String PREFERENCE = "GRAPH_PREFERENCE";
+
+    public boolean isMsSyncEnabled;
+    public boolean msSyncEnabled;
+
+    public boolean isSignedIn;
+    public boolean mIsSignedIn;
+    public boolean isUserLogIn;
+    public boolean loggedIn;
+
+    /**
+     * What holds this manager for a screen; the note list clears it when it goes.
+     */
+    public Reference<GraphManager> graphManagerReference;
+
+    GraphManager() {
+        boolean enabled = SharedPreferencesCompat.getInstance(PREFERENCE).getBoolean("ms_sync_enabled", false);
+        isMsSyncEnabled = enabled;
+        msSyncEnabled = enabled;
+        refreshSignInState();
+    }
+
+    public void setMsSyncEnabled(boolean enabled) {
+        SharedPreferencesCompat.getInstance(PREFERENCE).putBoolean("ms_sync_enabled", enabled);
+        isMsSyncEnabled = enabled;
+        msSyncEnabled = enabled;
+    }
+
+    public void setSignInState(boolean signedIn) {
+        SharedPreferencesCompat.getInstance(PREFERENCE).putBoolean("user_log_in", signedIn);
+        refreshSignInState();
+    }
+
+    public void setUserLogIn(boolean logIn) {
+        setSignInState(logIn);
+    }
+
+    public void refreshSignInState() {
+        boolean signedIn = SharedPreferencesCompat.getInstance(PREFERENCE).getBoolean("user_log_in", false);
+        isSignedIn = signedIn;
+        mIsSignedIn = signedIn;
+        isUserLogIn = signedIn;
+        loggedIn = signedIn;
+    }
+
+    public void loadUserLogIn() {
+        refreshSignInState();
+    }
+
+    public void loadLoginState() {
+        refreshSignInState();
+    }
+}
