@@ -69,11 +69,11 @@ public class AsyncTaskManager implements Application.ActivityLifecycleCallbacks 
      * Returns the first task whose class is exactly cls. Subclasses do not match because
      * getClass().equals is used.
      */
-    public AsyncTaskWithActivity getRunningTask(Class cls) {
+    public <T extends AsyncTaskWithActivity> T getRunningTask(Class cls) {
         int size = this.mTaskList.size();
         for (int index = 0; index < size; index++) {
             if (this.mTaskList.get(index).getClass().equals(cls)) {
-                return this.mTaskList.get(index);
+                return (T) this.mTaskList.get(index);
             }
         }
         return null;
@@ -177,11 +177,11 @@ public class AsyncTaskManager implements Application.ActivityLifecycleCallbacks 
     /**
      * Like getRunningTask(Class) but also requires the task to belong to the given activity.
      */
-    public AsyncTaskWithActivity getRunningTask(int activityHashCode, Class cls) {
+    public <T extends AsyncTaskWithActivity> T getRunningTask(int activityHashCode, Class cls) {
         int size = this.mTaskList.size();
         for (int index = 0; index < size; index++) {
             if (this.mTaskList.get(index).getClass().equals(cls) && this.mTaskList.get(index).getActivityHashCode() == activityHashCode) {
-                return this.mTaskList.get(index);
+                return (T) this.mTaskList.get(index);
             }
         }
         return null;

@@ -110,11 +110,11 @@ public class VerifyIrisViewUnderQ extends AbsBaseOldBiometricView {
     }
 
     private void handleRetryChoiceOne(Handler handler, DialogInterface dialog, int which) {
-        handler.post(new RetryChoiceRunnable(this, 1));
+        handler.post(() -> changeToPasswordVerification(1));
     }
 
     private void handleRetryChoiceZero(Handler handler, DialogInterface dialog, int which) {
-        handler.post(new RetryChoiceRunnable(this, 0));
+        handler.post(this::authenticate);
     }
 
     private void setGuideText(CharSequence text) {

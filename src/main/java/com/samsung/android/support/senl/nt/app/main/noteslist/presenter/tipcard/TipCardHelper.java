@@ -1029,7 +1029,7 @@ public class TipCardHelper {
         if (CommonUtil.isNotAvailableActivity(activity)) {
             return;
         }
-        PdfImportTask task = (PdfImportTask) ApplicationManager.getInstance().getAsyncTaskManager().getRunningTask(activity.hashCode(), PdfImportTask.class);
+        PdfImportTask task = ApplicationManager.getInstance().getAsyncTaskManager().getRunningTask(activity.hashCode(), PdfImportTask.class);
         if (task != null) {
             task.cancel(true);
         }
@@ -1439,7 +1439,7 @@ public class TipCardHelper {
         }
         // Any running PdfImportTask is found here, not only one keyed by this activity, and it
         // gets this activity's listener.
-        PdfImportTask task = (PdfImportTask) ApplicationManager.getInstance().getAsyncTaskManager().getRunningTask(PdfImportTask.class);
+        PdfImportTask task = ApplicationManager.getInstance().getAsyncTaskManager().getRunningTask(PdfImportTask.class);
         boolean isImportPDFTaskExist = task != null;
         androidx.room.util.a_2.C("loadImportPDFProgressingTipCard# isImportPDFTaskExist: ", isImportPDFTaskExist, TAG);
         if (isImportPDFTaskExist) {

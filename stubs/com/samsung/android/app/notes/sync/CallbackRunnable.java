@@ -1,4 +1,7 @@
-package com.samsung.android.support.senl.nt.app.main.noteslist.presenter;
+// Stand-in for the Microsoft account link (notes synced to the user's Microsoft account through
+// Microsoft Graph): Microsoft sign-in and its servers stand outside this host, so nobody signs in
+// unless the state is set, and no request reaches a server.
+package com.samsung.android.app.notes.sync;
 
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
