@@ -186,6 +186,10 @@ public class ScreenOffFragment extends BaseComposerFragment implements ScreenOff
         mPresenter.onInterrupted();
     }
 
+    public ScreenOffPresenter getScreenOffPresenter() {
+        return mPresenter;
+    }
+
     public void onHomeKeyPressed() {
         mPresenter.onHomeKeyPressed();
     }

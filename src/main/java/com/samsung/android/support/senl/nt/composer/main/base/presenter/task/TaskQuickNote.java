@@ -217,9 +217,9 @@ public class TaskQuickNote extends SingleThreadTask<TaskQuickNote.InputValues, T
         private SuggestedContent mSuggestedContent;
         private final int mTargetPageIndex;
         private final boolean mIsBodyTextSelected;
-        private final Callback<ResultValues> mCallback;
+        private final Task.Callback<ResultValues> mCallback;
 
-        public QuickNoteAddHandler(InputValues inputValues, Callback<ResultValues> callback) {
+        public QuickNoteAddHandler(InputValues inputValues, Task.Callback<ResultValues> callback) {
             super(Looper.getMainLooper());
             mContext = inputValues.getContext();
             mObjectManager = inputValues.getObjectManager();

@@ -107,7 +107,7 @@ public class TaskUndoRedo extends Task<TaskUndoRedo.InputValues, TaskUndoRedo.Re
         static final int MESSAGE_UNDO_REDO_EXECUTE = 1;
         private static final String TAG = Logger.createTag("UndoRedoHandler");
 
-        private Callback<ResultValues> mCallback;
+        private Task.Callback<ResultValues> mCallback;
         private SpenWNote mNote;
         private int mType;
         private int mError;
@@ -176,7 +176,7 @@ public class TaskUndoRedo extends Task<TaskUndoRedo.InputValues, TaskUndoRedo.Re
             }
         }
 
-        public UndoRedoHandler(Callback<ResultValues> callback, SpenWNote note, int type, UndoRedoStartEndListener undoRedoStartEndListener, ObjectManager objectManager) {
+        public UndoRedoHandler(Task.Callback<ResultValues> callback, SpenWNote note, int type, UndoRedoStartEndListener undoRedoStartEndListener, ObjectManager objectManager) {
             mCallback = callback;
             mNote = note;
             mType = type;

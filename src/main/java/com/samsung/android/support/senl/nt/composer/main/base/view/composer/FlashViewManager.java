@@ -79,7 +79,7 @@ public class FlashViewManager {
         mCaptureView.startAnimation(animationSet);
     }
 
-    public void showCaptureView(SpenComposer composer, Callback<Void> callback) {
+    public void showCaptureView(SpenComposer composer, Callback callback) {
         if (mCaptureView == null) {
             return;
         }

@@ -535,6 +535,11 @@ public class OptionMenuPresenter {
         return mComposerModel.isEditable();
     }
 
+    public boolean isSecured() {
+        if (mComposerModel == null) return false;
+        return mComposerModel.getComposerState().isSecured();
+    }
+
     public boolean isToolbarShowing() {
         return mMenuManager.isToolbarShowing();
     }

@@ -27,7 +27,6 @@ import com.samsung.android.support.senl.nt.base.winset.util.ButtonShapeUtil;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.template.editor.IContract;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.template.editor.TemplateEditorPresenter;
-import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.template.editor.adjust.OpacityListenerAdapter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.template.editor.adjust.TEAdjustPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.template.editor.adjust.zoom.IZoomMenuView;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.template.editor.adjust.zoom.TEZoomPresenter;
@@ -69,7 +68,7 @@ public class TEMenuView implements IZoomMenuView {
     public TEMenuView(IContract.IView view, TemplateEditorPresenter presenter) {
         this.mContext = view.getRootView().getContext();
         mParentView = view;
-        presenter.getModel().getAdjustModel().addOpacityListener(new OpacityListenerAdapter(this, 1));
+        presenter.getModel().getAdjustModel().addOpacityListener(this::setPercentText);
         mAdjustPresenter = presenter.getAdjustPresenter();
         mZoomPresenter = presenter.getZoomPresenter();
         mZoomPresenter.attachView(this);
