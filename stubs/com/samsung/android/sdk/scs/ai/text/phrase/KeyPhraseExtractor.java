@@ -30,6 +30,7 @@ public class KeyPhraseExtractor {
         private final ActionType mActionType;
         private Map<Integer, String> mExtraInfo;
         private String mLanguage;
+        private int mTopK = MAX_TAGS;
 
         public ExtractOptions(RequestType requestType, ActionType actionType) {
             mRequestType = requestType;
@@ -40,8 +41,14 @@ public class KeyPhraseExtractor {
             mExtraInfo = extraInfo;
         }
 
-        public void setLanguage(String language) {
+        public ExtractOptions setLanguage(String language) {
             mLanguage = language;
+            return this;
+        }
+
+        public ExtractOptions setTopK(int topK) {
+            mTopK = topK;
+            return this;
         }
 
         public RequestType getRequestType() {
@@ -82,7 +89,7 @@ public class KeyPhraseExtractor {
         } else {
             counts.entrySet().stream()
                     .sorted((a, b) -> b.getValue() - a.getValue())
-                    .limit(MAX_TAGS)
+                    .limit(options.mTopK)
                     .forEach(e -> phrases.add(new KeyPhrase(e.getKey())));
         }
         source.setResult(phrases);

@@ -118,6 +118,13 @@ public class ConvertTaskManager {
     }
 
     /**
+     * The group status callback's end of a group: forgets the group.
+     */
+    public static void removeGroupById(ConvertTaskManager manager, int groupId) {
+        manager.removeGroupByIdSync(groupId);
+    }
+
+    /**
      * With no external callback the failure is neither reported nor logged.
      */
     private void onFailed(ConvertTask task, String msg, int failedState) {

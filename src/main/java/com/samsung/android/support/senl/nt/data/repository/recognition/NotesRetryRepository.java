@@ -81,4 +81,12 @@ public class NotesRetryRepository {
     public int getCountInState(@RetryState int state) {
         return mNotesRetryDAO.getCountInState(state);
     }
+
+    /**
+     * One chunk of delete: deletes these retry rows, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesRetryRepository repository, List<NotesRetryEntity> entities) {
+        repository.mNotesRetryDAO.delete(entities);
+        return new ArrayList<>();
+    }
 }

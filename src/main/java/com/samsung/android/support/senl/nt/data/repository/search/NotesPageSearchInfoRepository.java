@@ -86,4 +86,12 @@ public class NotesPageSearchInfoRepository {
     public void deleteDummy() {
         mPageSearchInfoDAO.deleteDummy();
     }
+
+    /**
+     * One chunk of deleteByUuid: deletes the page search rows of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesPageSearchInfoRepository repository, List<String> uuids) {
+        repository.mPageSearchInfoDAO.deleteByUuid(uuids);
+        return new ArrayList<>();
+    }
 }

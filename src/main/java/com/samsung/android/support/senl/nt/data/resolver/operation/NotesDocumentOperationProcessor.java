@@ -17,6 +17,6 @@ import com.samsung.android.support.senl.nt.data.resolver.operation.save.WDocSave
 public class NotesDocumentOperationProcessor {
     public static SaveOperation<NotesDocumentEntity, Object> createSaveOperation(@NonNull Context context, @NonNull DocumentType type) {
         // Only SDOC gets the SDoc saver; every other DocumentType falls through to the WDoc saver.
-        return type == DocumentType.SDOC ? new SDocSaveOperation(context) : new WDocSaveOperation(context);
+        return (SaveOperation) (type == DocumentType.SDOC ? new SDocSaveOperation(context) : new WDocSaveOperation(context));
     }
 }

@@ -197,7 +197,7 @@ public class NeuralTranslator {
     private void verifyTargetLanguage() {
         // A non-empty target list for the source keeps mToLanguageTag as given. Otherwise the
         // system language is used if it has targets, and en-US if it does not.
-        List<String> list = AiLanguageHelper.getTargetLanguageList(mFromLanguageTag);
+        List<?> list = AiLanguageHelper.getTargetLanguageList(mFromLanguageTag);
         LoggerBase.d(TAG, "verifyTargetLanguage : list - " + list.toString());
         if (!list.isEmpty()) {
             return;

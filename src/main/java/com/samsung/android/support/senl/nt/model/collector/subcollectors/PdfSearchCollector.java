@@ -51,7 +51,7 @@ public class PdfSearchCollector extends AbsCollector {
         SpenNotePdfSearch search = null;
 
         try {
-            List<SpenWPage> changedWPageList = info.getChangedWPages();
+            List<SpenWPage> changedWPageList = new ArrayList<>(info.getChangedWPages());
             // With no changed pages, listeners still get the finished notification, but
             // postCollect is skipped and nothing is inserted.
             if (changedWPageList.isEmpty()) {

@@ -83,7 +83,7 @@ public class TextSearchCollector extends AbsCollector {
         ArrayList<TextInfo> textBoxInfoList = new ArrayList<>();
         // Only changed pages are scanned, which matches preCollect clearing type-0 entries for
         // exactly those page ids.
-        List<SpenWPage> spenWPageList = collectInfo.getChangedWPages();
+        List<SpenWPage> spenWPageList = new ArrayList<>(collectInfo.getChangedWPages());
 
         for (SpenWPage spenWPage : spenWPageList) {
             String pageUuid = spenWPage.getId();

@@ -10,6 +10,7 @@ import com.samsung.android.support.senl.nt.data.database.core.query.common.Split
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * auto_tag_list counterpart of NotesTagDAO's writes.
@@ -22,10 +23,15 @@ public abstract class NotesAutoTagDAO extends BaseDao<NotesAutoTagEntity> {
 
     @Transaction
     public void deleteByUuid(Collection<String> docUuidList) {
-        new SplitTaskExecutor<String, Object>((uuidList) -> {
-            deleteByUuids(uuidList);
-            return new ArrayList<>();
-        }).execute(docUuidList);
+        new SplitTaskExecutor<String, Object>(uuids -> mapEntities(this, uuids)).execute(docUuidList);
+    }
+
+    /**
+     * One chunk of the delete above, as SplitTaskExecutor hands it out.
+     */
+    public static List<Object> mapEntities(NotesAutoTagDAO dao, List<String> uuids) {
+        dao.deleteByUuids(uuids);
+        return new ArrayList<>();
     }
 
     @Query("DELETE FROM auto_tag_list WHERE docUUID IN (:docUuids)")

@@ -70,4 +70,12 @@ public abstract class NotesDocumentCoverDAO extends BaseDao<NotesDocumentCoverEn
 
     @Query("SELECT * FROM document_cover WHERE documentUUID=:uuid")
     public abstract NotesDocumentCoverEntity getEntity(@NonNull String uuid);
+
+    /**
+     * One chunk of deleteByUuids: deletes the covers of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesDocumentCoverDAO dao, List<String> uuids) {
+        dao.deleteInternal(uuids);
+        return new ArrayList<>();
+    }
 }

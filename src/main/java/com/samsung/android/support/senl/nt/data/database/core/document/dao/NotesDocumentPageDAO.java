@@ -156,4 +156,12 @@ public abstract class NotesDocumentPageDAO extends BaseDao<NotesDocumentPageEnti
      */
     @Query("DELETE FROM document_page WHERE documentUUID NOT IN (SELECT UUID FROM sdoc WHERE isDeleted != 1)")
     public abstract void deleteDummy();
+
+    /**
+     * One chunk of deleteByDocumentUuid: deletes every page row of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesDocumentPageDAO dao, List<String> uuids) {
+        dao.deleteAll(uuids);
+        return new ArrayList<>();
+    }
 }

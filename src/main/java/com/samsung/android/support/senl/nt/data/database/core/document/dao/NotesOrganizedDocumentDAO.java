@@ -60,4 +60,12 @@ public abstract class NotesOrganizedDocumentDAO extends BaseDao<NotesOrganizedDo
     // 존재하지 않거나 삭제된 sdoc 을 가리키는 organized_document 정리
     @Query("DELETE FROM organized_document WHERE documentUUID NOT IN (SELECT UUID FROM sdoc WHERE isDeleted != 1)")
     public abstract void deleteDummy();
+
+    /**
+     * One chunk of deleteByUuids: deletes the organized rows of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesOrganizedDocumentDAO dao, List<String> uuids) {
+        dao.deleteInternal(uuids);
+        return new ArrayList<>();
+    }
 }

@@ -122,4 +122,11 @@ public abstract class NotesRestoreDAO {
         }
         return list;
     }
+
+    /**
+     * One chunk of deleteDummyNewFolders: deletes these dummy new folders from the tree and its closure, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesRestoreDAO dao, List<String> uuids) {
+        return dao.deleteDummyNewFoldersAndReturnEmpty(uuids);
+    }
 }

@@ -68,4 +68,10 @@ public abstract class NotesRetryDAO extends BaseDao<NotesRetryEntity> {
     @Query("UPDATE OR ABORT " + TABLE_NAME + " SET state=:retryState WHERE sdocUUID=:sDocUUID")
     public abstract int updateState(String sDocUUID, @RetryState int retryState);
 
+    /**
+     * One chunk of deleteByUuid: deletes the retry rows of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesRetryDAO dao, List<String> uuids) {
+        return runDeleteByUuids(dao, uuids);
+    }
 }

@@ -72,4 +72,12 @@ public abstract class NotesStrokeDAO extends BaseDao<NotesStrokeSearchEntity> {
      */
     @Query("SELECT COUNT(*) FROM stroke WHERE sdocUUID NOT IN (SELECT UUID FROM sdoc WHERE isDeleted != 1)")
     public abstract int getDummyCount();
+
+    /**
+     * One chunk of deleteByUuid: deletes the strokes of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesStrokeDAO dao, List<String> uuids) {
+        dao.deleteByUuids(uuids);
+        return new ArrayList<>();
+    }
 }

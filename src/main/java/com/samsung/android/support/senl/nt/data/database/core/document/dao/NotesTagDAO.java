@@ -249,4 +249,12 @@ public abstract class NotesTagDAO extends BaseDao<NotesTagEntity> {
     public LiveData<List<NotesTagDocCountEntry>> getAllTagListWithDocCount_LiveDataFiltered(@TagSortType int tagSortType) {
         return Transformations.distinctUntilChanged(getAllTagListWithDocCount_LiveData(tagSortType));
     }
+
+    /**
+     * One chunk of deleteByUuid: deletes the tags of these documents, as SplitTaskExecutor hands it out.
+     */
+    public static List mapEntities(NotesTagDAO dao, List<String> uuids) {
+        dao.deleteByUuids(uuids);
+        return new ArrayList<>();
+    }
 }

@@ -10,6 +10,7 @@ import com.samsung.android.support.senl.nt.data.database.core.query.common.Split
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Room DAO for suggested_cover rows, one per document.
@@ -19,10 +20,15 @@ public abstract class SuggestedCoverDAO extends BaseDao<SuggestedCoverEntity> {
 
     @Transaction
     public void deleteByUuids(Collection<String> docUuids) {
-        new SplitTaskExecutor<String, Object>(docUuidList -> {
-            deleteInternal(docUuidList);
-            return new ArrayList<>();
-        }).execute(docUuids);
+        new SplitTaskExecutor<String, Object>(uuids -> mapEntities(this, uuids)).execute(docUuids);
+    }
+
+    /**
+     * One chunk of the delete above, as SplitTaskExecutor hands it out.
+     */
+    public static List<Object> mapEntities(SuggestedCoverDAO dao, List<String> uuids) {
+        dao.deleteInternal(uuids);
+        return new ArrayList<>();
     }
 
     @Query("DELETE FROM suggested_cover WHERE documentUUID IN (:docUuids)")
