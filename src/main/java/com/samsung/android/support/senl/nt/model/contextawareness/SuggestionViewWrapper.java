@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.samsung.android.app.notes.nativecomposer.ComposerUtils;
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.sdk.deepsky.contract.suggestion.SuggestionData;
 import com.samsung.android.app.sdk.deepsky.suggestion.view.SuggestionView;
 import com.samsung.android.app.sdk.deepsky.suggestion.view.SuggestionViewConfig;
@@ -98,7 +98,7 @@ public class SuggestionViewWrapper extends FrameLayout {
         mSuggestionView.setOnExpiredListener(new SuggestionView.OnExpiredListener() {
             @Override
             public void onExpired(@NonNull String suggestionId) {
-                ComposerUtils.log("onExpired# ", suggestionId, TAG);
+                ComposerLogger.log("onExpired# ", suggestionId, TAG);
                 if (mOnExpiredListener != null) {
                     mOnExpiredListener.onExpired(suggestionId);
                 }

@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.model.contextawareness.common;
 
 import android.content.Intent;
 
-import com.samsung.android.app.notes.nativecomposer.ComposerUtils;
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.sdk.deepsky.DeepSky;
 import com.samsung.android.app.sdk.deepsky.contract.suggestion.SuggestionData;
 import com.samsung.android.app.sdk.deepsky.contract.suggestion.SuggestionItem;
@@ -85,7 +85,7 @@ public class ContextAwarenessFeature {
         return false;
     }
 
-    private static final ExecutorService mExecutor = ComposerUtils.createExecutor(TAG);
+    private static final ExecutorService mExecutor = ComposerLogger.createExecutor(TAG);
 
     private static boolean isSupportedPlatform() {
         if (sSupportedPlatform == null) {
