@@ -148,7 +148,7 @@ public class NotesDocumentHandler extends Handler {
         notifyOnDocumentHandlerStateListener(uuid, workingState, owner);
     }
 
-    public boolean awaitTermination(long timeout, TimeUnit timeUnit) {
+    public boolean awaitTermination(long timeout, TimeUnit timeUnit) throws InterruptedException {
         LoggerBase.i(TAG, "awaitTermination" +
                 ", timeout : " + timeout +
                 ", unit : " + timeUnit);

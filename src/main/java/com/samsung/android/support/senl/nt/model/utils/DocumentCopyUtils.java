@@ -367,7 +367,7 @@ public class DocumentCopyUtils {
         private boolean copyFile(String srcPath, String newPath) {
             try {
                 SpenWNote.makeFile(srcPath, newPath);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 ExceptionLogger.logException(e, new StringBuilder("fail to copy a document, e : "), TAG);
                 return false;
             }

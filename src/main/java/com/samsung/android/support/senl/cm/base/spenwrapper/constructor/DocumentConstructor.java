@@ -11,6 +11,8 @@ import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocUnsuppor
 import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocUnsupportedVersionException;
 import com.samsung.android.sdk.pen.document.SpenBoundFileNotFoundException;
 import com.samsung.android.sdk.pen.document.SpenInvalidCacheException;
+import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
+import com.samsung.android.sdk.pen.document.SpenUnsupportedVersionException;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPaintingDoc;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
@@ -48,7 +50,7 @@ public class DocumentConstructor {
         return new SpenWNote(context, null, pageMode, orientation, maxPageNo, isStylus);
     }
 
-    public static SpenWNote makeSpenWNote(Context context, String filePath, int maxPageNo, int cacheSize, boolean isStylus, boolean isReadOnly) throws SpenBoundFileNotFoundException, SpenInvalidCacheException {
+    public static SpenWNote makeSpenWNote(Context context, String filePath, int maxPageNo, int cacheSize, boolean isStylus, boolean isReadOnly) throws SpenBoundFileNotFoundException, SpenInvalidCacheException, SpenUnsupportedTypeException, SpenUnsupportedVersionException {
         return makeSpenWNote(context, filePath, maxPageNo, cacheSize, isStylus, false, isReadOnly);
     }
 
@@ -69,7 +71,7 @@ public class DocumentConstructor {
     /**
      * Only this overload and the page-mode one log native heap before construction.
      */
-    public static SpenWNote makeSpenWNote(Context context, String filePath, int maxPageNo, int cacheSize, boolean isStylus, boolean isReadOnly, boolean bReflowable) throws SpenBoundFileNotFoundException, SpenInvalidCacheException {
+    public static SpenWNote makeSpenWNote(Context context, String filePath, int maxPageNo, int cacheSize, boolean isStylus, boolean isReadOnly, boolean bReflowable) throws SpenBoundFileNotFoundException, SpenInvalidCacheException, SpenUnsupportedTypeException, SpenUnsupportedVersionException {
         LoggerBase.printNativeHeapMemory(TAG, "makeSpenWNote#");
         return new SpenWNote(context, filePath, maxPageNo, cacheSize, isStylus, isReadOnly, bReflowable);
     }

@@ -131,14 +131,14 @@ public class CollectResolver {
             // current time.
             doc.save(filePath, ToolConstructor.makeSDocLocker(ApplicationManager.getInstance().getAppContext()).getUserCode(), true, doc.getCreatedTime(), doc.getModifiedTime());
 
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG, "setSearchEntityToNoteDoc, exception : " + e.getMessage());
         } finally {
             try {
                 if (doc != null && !doc.isClosed()) {
                     doc.close(true);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 ExceptionLogger.logException(e, new StringBuilder("setSearchEntityToNoteDoc, close doc failed, e : "), TAG);
             }
         }

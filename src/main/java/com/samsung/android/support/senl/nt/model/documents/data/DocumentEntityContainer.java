@@ -75,5 +75,5 @@ public abstract class DocumentEntityContainer implements Parcelable {
     /**
      * update Original's latest Entity
      */
-    public abstract void updateOriginalEntityWithLatest();
+    public abstract void updateOriginalEntityWithLatest() throws CloneNotSupportedException;
 }

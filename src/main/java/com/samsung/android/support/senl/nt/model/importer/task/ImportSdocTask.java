@@ -45,7 +45,7 @@ public class ImportSdocTask extends ImportTask<SpenSDoc, ImportSdocParam> {
                 document.close(true);
             }
             ret = true;
-        } catch (IOException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG, "close, e : " + e.getMessage());
         } finally {
             // In finally so the external path is released from SpenOpenModeManager even when

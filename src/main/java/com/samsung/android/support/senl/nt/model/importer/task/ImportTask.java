@@ -177,7 +177,7 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
 
     @Nullable
     public abstract Document open(@NonNull String uuid, @NonNull String externalFilePath)
-            throws SpenSDocInvalidPasswordException, SpenSDocUnsupportedFileException, SpenSDocUnsupportedVersionException, IOException;
+            throws SpenSDocInvalidPasswordException, SpenSDocUnsupportedFileException, SpenSDocUnsupportedVersionException, SpenUnsupportedVersionException, IOException;
 
     @NonNull
     public abstract NotesDocumentEntity createDocumentEntity(@NonNull String uuid, @NonNull String filePath, @NonNull String externalFilePath,
@@ -388,7 +388,7 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
         try {
             // A failed delete is only logged and does not change the task result.
             FileUtils.deleteFile(new File(getExternalPath()));
-        } catch (IOException e) {
+        } catch (Exception e) {
             ExceptionLogger.logError(e, new StringBuilder("deleteExternalFile, e : "), TAG);
         }
     }

@@ -127,7 +127,7 @@ public class ImportFromSecureSpaceUseCase extends AsyncTask<Void, Void, Integer>
                     if (result) {
                         LoggerBase.f(mTag, "deleteDummyFiles, delete: " + DataLogger.getEncode(file.getAbsolutePath()));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LoggerBase.v(mTag, "deleteDummyFiles, e: " + e);
                 }
             }

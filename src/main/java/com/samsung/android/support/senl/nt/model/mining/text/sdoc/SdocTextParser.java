@@ -69,7 +69,7 @@ public class SdocTextParser extends TextContentParser<SpenSDoc> {
             if (!doc.isClosed()) {
                 doc.close(true);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             ExceptionLogger.logException(e, new StringBuilder("close, e : "), TAG);
         }
     }

@@ -23,7 +23,7 @@ public class WordDocumentEntityContainer extends DocumentEntityContainer {
                 }
             };
 
-    public WordDocumentEntityContainer(@NonNull NotesDocumentEntity documentEntity) {
+    public WordDocumentEntityContainer(@NonNull NotesDocumentEntity documentEntity) throws CloneNotSupportedException {
         // The second argument is a clone() of the same entity, so both slots start from the same
         // state.
         super(documentEntity, documentEntity.clone());
@@ -42,7 +42,7 @@ public class WordDocumentEntityContainer extends DocumentEntityContainer {
     }
 
     @Override
-    public void updateOriginalEntityWithLatest() {
+    public void updateOriginalEntityWithLatest() throws CloneNotSupportedException {
         // Resets the original to a clone() of the current entity rather than sharing its
         // reference.
         setOriginalEntity(getEntity().clone());
