@@ -188,6 +188,7 @@ public class STTLanguageManager {
         // An empty JSON object counts the same as no data.
         if (mLanguageInfoString == null || mLanguageInfoString.isEmpty() || mLanguageInfoString.equals("{}")) {
             initIfScsApiReturnNull();
+            setLanguageListForDisplay();
             return;
         }
         JsonParser parser = new JsonParser();
