@@ -59,6 +59,9 @@ public final class MergeMembers {
             classes = walk.filter(p -> p.toString().endsWith(".class")).sorted().collect(Collectors.toList());
         }
         int merged = 0;
+        Set<String> written = new HashSet<>();
+        List<ClassNode> stockCopies = new java.util.ArrayList<>();
+        List<URL> stockOrigins = new java.util.ArrayList<>();
         for (Path file : classes) {
             ClassNode mirror = new ClassNode();
             new ClassReader(Files.readAllBytes(file)).accept(new ClassRemapper(mirror, UNPREFIX), 0);
@@ -72,6 +75,8 @@ public final class MergeMembers {
                     continue;
                 }
                 origin = stockUrl;
+                stockCopies.add(out);
+                stockOrigins.add(stockUrl);
             } else if (name.contains("$") && (origin = resource(name.substring(0, name.indexOf('$')))) != null) {
                 out = mirror;
                 out.nestHostClass = null;
@@ -85,9 +90,38 @@ public final class MergeMembers {
             ClassWriter writer = new ClassWriter(0);
             out.accept(writer);
             Files.write(target, writer.toByteArray());
+            written.add(name);
             merged++;
         }
+        // A compiler that looks a nested class up beside its outer class (kotlinc) must find the
+        // stock nested classes of each copy in the copy's folder too.
+        for (int i = 0; i < stockCopies.size(); i++) {
+            copyNested(stockCopies.get(i), stockOrigins.get(i), written);
+        }
         System.out.println("MergeMembers: wrote " + merged + " classes");
+    }
+
+    /** Copies, unchanged, the nested classes of a stock class that this step did not write. */
+    private static void copyNested(ClassNode outer, URL origin, Set<String> written) throws IOException {
+        Path dir = origin.toString().contains("android-all") ? outputs[0] : outputs[1];
+        for (InnerClassNode inner : outer.innerClasses) {
+            if (!inner.name.startsWith(outer.name + "$") || !written.add(inner.name)) {
+                continue;
+            }
+            URL url = new URL(origin, inner.name.substring(inner.name.lastIndexOf('/') + 1) + ".class");
+            ClassNode nested;
+            try {
+                nested = read(url);
+            } catch (IOException e) {
+                continue;
+            }
+            try (InputStream in = url.openStream()) {
+                Path target = dir.resolve(inner.name + ".class");
+                Files.createDirectories(target.getParent());
+                Files.write(target, in.readAllBytes());
+            }
+            copyNested(nested, url, written);
+        }
     }
 
     /** Adds to stock what mirror has and it lacks; answers whether anything was added. */

@@ -1,0 +1,22 @@
+package com.google.android.material.textfield;
+
+import com.samsung.android.kmxservice.sdk.util.SksAttestation;
+
+import java.util.function.Supplier;
+
+/** Outlined supplier that the minified caller names by this short name; the int chooses what it builds. */
+public final class h implements Supplier<SksAttestation> {
+    private final int mKind;
+
+    public h(int kind) {
+        mKind = kind;
+    }
+
+    @Override
+    public SksAttestation get() {
+        if (mKind == 9) {
+            return new SksAttestation();
+        }
+        throw new IllegalArgumentException("no supplier " + mKind);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.auth;
+
+import android.content.Intent;
+
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
+import com.samsung.android.sdk.mobileservice.auth.result.AuthInfoResult;
+import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
+import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
+
+public class AuthApi {
+    public static final String ACTION_SOCIAL_SIGN_UP = "com.samsung.android.mobileservice.action.ACTION_SOCIAL_SIGN_UP";
+
+    public AuthApi(SeMobileServiceSession session) {
+    }
+
+    public AuthInfoResult getAuthInfo() {
+        return new AuthInfoResult(CommonResultStatus.notConnected(), null);
+    }
+
+    public BooleanResult isServiceRegistered(int serviceType) {
+        return new BooleanResult(CommonResultStatus.notConnected(), false);
+    }
+
+    public Intent getIntentForSocialSignUp() {
+        return new Intent(ACTION_SOCIAL_SIGN_UP);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.auth;
+
+public class AuthInfo {
+    private final String mAccountId;
+
+    public AuthInfo(String accountId) {
+        mAccountId = accountId;
+    }
+
+    public String getAccountId() {
+        return mAccountId;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.auth.result;
+
+import com.samsung.android.sdk.mobileservice.auth.AuthInfo;
+import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
+import com.samsung.android.sdk.mobileservice.common.result.Result;
+
+public class AuthInfoResult extends Result {
+    private final AuthInfo mResult;
+
+    public AuthInfoResult(CommonResultStatus status, AuthInfo result) {
+        super(status);
+        mResult = result;
+    }
+
+    public AuthInfo getResult() {
+        return mResult;
+    }
+}

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.social.group;
+
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
+import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
+import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
+import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult;
+import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationResult;
+import com.samsung.android.sdk.mobileservice.social.group.result.GroupMemberResult;
+import com.samsung.android.sdk.mobileservice.social.group.result.GroupResult;
+
+import java.util.ArrayList;
+
+/** Group requests go to the agent app; with no session connected each one is refused. */
+public class GroupApi {
+    public GroupApi(SeMobileServiceSession session) {
+    }
+
+    public interface GroupResultCallback<T> {
+        void onResult(T result);
+    }
+
+    public interface GroupSyncResultCallback {
+        void onResult(BooleanResult result);
+    }
+
+    public static class GroupRequest {
+        private final String mGroupName;
+        private final String mGroupType;
+        private final boolean mStandAlone;
+
+        public GroupRequest(String groupName, String groupType) {
+            this(groupName, groupType, false);
+        }
+
+        public GroupRequest(String groupName, String groupType, boolean standAlone) {
+            mGroupName = groupName;
+            mGroupType = groupType;
+            mStandAlone = standAlone;
+        }
+
+        public GroupRequest(String groupName, String groupType, String groupImagePath, String groupImageMimeType) {
+            this(groupName, groupType, false);
+        }
+
+        public String getGroupName() {
+            return mGroupName;
+        }
+
+        public String getGroupType() {
+            return mGroupType;
+        }
+
+        public boolean isStandAlone() {
+            return mStandAlone;
+        }
+    }
+
+    public static class InvitationRequest {
+        private final String mMessage;
+        private final ArrayList<String> mIds;
+        private final ArrayList<String> mOptionalIds;
+
+        public InvitationRequest(String message, ArrayList<String> ids, ArrayList<String> optionalIds) {
+            mMessage = message;
+            mIds = ids;
+            mOptionalIds = optionalIds;
+        }
+
+        /** inviteType tells whether the first list holds e-mail addresses or the second phone numbers. */
+        public InvitationRequest(String message, int inviteType, ArrayList<String> emailList, ArrayList<String> phoneList) {
+            this(message, emailList, phoneList);
+        }
+
+        public String getMessage() {
+            return mMessage;
+        }
+
+        public ArrayList<String> getIds() {
+            return mIds;
+        }
+
+        public ArrayList<String> getOptionalIds() {
+            return mOptionalIds;
+        }
+    }
+
+    public void requestGroup(String groupId, GroupResultCallback<GroupResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupCreation(GroupRequest request, GroupResultCallback<GroupInvitationResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupCreation(GroupRequest request, InvitationRequest invitationRequest,
+            GroupResultCallback<GroupInvitationResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupDeletion(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupInvitationAcceptance(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupInvitationRejection(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupMemberList(String groupId, GroupResultCallback<GroupMemberResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestGroupMemberRemoval(String groupId, String memberId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestLeave(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestMyInvitationList(GroupResultCallback<GroupInvitationListResult> callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestSync(GroupSyncResultCallback callback) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.social.group.result;
+
+import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
+import com.samsung.android.sdk.mobileservice.common.result.Result;
+import com.samsung.android.sdk.mobileservice.social.group.Group;
+
+public class GroupResult extends Result {
+    private final Group mGroup;
+
+    public GroupResult(CommonResultStatus status, Group group) {
+        super(status);
+        mGroup = group;
+    }
+
+    public Group getResult() {
+        return mGroup;
+    }
+}

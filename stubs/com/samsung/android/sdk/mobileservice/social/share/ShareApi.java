@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import android.net.Uri;
+
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
+import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
+import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.SpaceListResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.SpaceResult;
+
+import java.util.HashMap;
+
+/** Space and item requests go to the agent app; with no session connected each one is refused. */
+public class ShareApi {
+    public ShareApi(SeMobileServiceSession session) {
+    }
+
+    public interface SpaceResultCallback {
+        void onResult(SpaceResult result);
+    }
+
+    public interface SpaceListResultCallback {
+        void onResult(SpaceListResult result);
+    }
+
+    public interface ShareSyncResultCallback {
+        void onResult(BooleanResult result);
+    }
+
+    public interface SpaceDeletionResultCallback {
+        void onResult(BooleanResult result);
+    }
+
+    public static class SharedItemRequest {
+        private String mTitle;
+        private String mMemo;
+        private HashMap<String, Object> mMetaData;
+
+        public SharedItemRequest(String title) {
+            mTitle = title;
+        }
+
+        public String getTitle() {
+            return mTitle;
+        }
+
+        public void setTitle(String title) {
+            mTitle = title;
+        }
+
+        public void setMemo(String memo) {
+            mMemo = memo;
+        }
+
+        public HashMap<String, Object> getMetaData() {
+            return mMetaData;
+        }
+
+        public void setMetaData(HashMap<String, Object> metaData) {
+            mMetaData = metaData;
+        }
+    }
+
+    public static class SharedItemWithUriRequest extends SharedItemRequest {
+        private Uri mUri;
+        private String mContentMimeType;
+
+        public SharedItemWithUriRequest(String title) {
+            super(title);
+        }
+
+        public void setUri(Uri uri) {
+            mUri = uri;
+        }
+
+        public void setContentMimeType(String mimeType) {
+            mContentMimeType = mimeType;
+        }
+    }
+
+    public static class SharedItemWithUriListRequest extends SharedItemRequest {
+        private String mResourceId;
+
+        public SharedItemWithUriListRequest(String title) {
+            super(title);
+        }
+
+        public void setResourceId(String resourceId) {
+            mResourceId = resourceId;
+        }
+    }
+
+    public static class SharedItemUpdateWithUriListRequest extends SharedItemWithUriListRequest {
+        private final String mItemId;
+
+        public SharedItemUpdateWithUriListRequest(String itemId, String title) {
+            super(title);
+            mItemId = itemId;
+        }
+
+        public String getItemId() {
+            return mItemId;
+        }
+    }
+
+    public static class SpaceRequest {
+        private final String mTitle;
+        private boolean mStandAlone;
+
+        public SpaceRequest(String title) {
+            mTitle = title;
+        }
+
+        public String getTitle() {
+            return mTitle;
+        }
+
+        public void setStandAlone(boolean standAlone) {
+            mStandAlone = standAlone;
+        }
+    }
+
+    public static class SpaceWithUriRequest extends SpaceRequest {
+        public SpaceWithUriRequest(String title) {
+            super(title);
+        }
+    }
+
+    private static NotConnectedException notConnected() {
+        return new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestSpace(String spaceId, SpaceResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSpaceCreation(String groupId, SpaceRequest request, SpaceResultCallback callback)
+            throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSpaceList(String groupId, SpaceListResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSpaceUpdate(String spaceId, String title, String memo, SpaceResultCallback callback)
+            throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public boolean requestSpaceUpdate(String spaceId, boolean standAlone, SpaceResultCallback callback)
+            throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSync(SyncOption syncOption, ShareSyncResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.social.share;
+
+public class Space {
+    private final String mSpaceId;
+    private final String mGroupId;
+
+    public Space(String spaceId, String groupId) {
+        mSpaceId = spaceId;
+        mGroupId = groupId;
+    }
+
+    public String getSpaceId() {
+        return mSpaceId;
+    }
+
+    public String getGroupId() {
+        return mGroupId;
+    }
+}

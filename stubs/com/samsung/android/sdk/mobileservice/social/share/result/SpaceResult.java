@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
+package com.samsung.android.sdk.mobileservice.social.share.result;
+
+import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
+import com.samsung.android.sdk.mobileservice.common.result.Result;
+import com.samsung.android.sdk.mobileservice.social.share.Space;
+
+public class SpaceResult extends Result {
+    private final Space mSpace;
+
+    public SpaceResult(CommonResultStatus status, Space space) {
+        super(status);
+        mSpace = space;
+    }
+
+    public Space getResult() {
+        return mSpace;
+    }
+}
