@@ -9,8 +9,8 @@ public final class LocaleHelper {
     private LocaleHelper() {
     }
 
-    /** The user's first locale, or the default one when the list is empty. */
+    /** The first locale of the list, or the default locale when the list is empty. */
     public static Locale getFirstLocale(LocaleList locales) {
-        return locales.isEmpty() ? Locale.getDefault() : locales.get(0);
+        return locales == null || locales.isEmpty() ? Locale.getDefault() : locales.get(0);
     }
 }

@@ -2,14 +2,14 @@ package com.samsung.android.spen.libsdl;
 
 import android.graphics.Paint;
 
-/** Paint measuring that the platform opened to apps from Q on. */
+/** Text measuring on a Paint. */
 public final class PaintHelper {
     private PaintHelper() {
     }
 
     /**
-     * Writes the advance of each of the first count characters of a left-to-right run into
-     * advances; characters that join the one before them get 0. Returns the run's whole advance.
+     * The advance of each of the first count characters of chars, measured left to right within
+     * the first contextCount characters, written into advances from its start.
      */
     public static float getTextRunAdvances(Paint paint, char[] chars, int count, int contextCount, float[] advances) {
         return paint.getTextRunAdvances(chars, 0, count, 0, contextCount, false, advances, 0);

@@ -3,7 +3,7 @@ package com.samsung.android.kmxservice.sdk.e2ee.kmx;
 import android.content.Context;
 import android.content.Intent;
 
-/** Starts a service that must run in the foreground, when the app may not start one in the background. */
+/** Starts a service that must run in the foreground, as an app may not start one in the background. */
 public final class KmxServiceLauncher {
     private KmxServiceLauncher() {
     }

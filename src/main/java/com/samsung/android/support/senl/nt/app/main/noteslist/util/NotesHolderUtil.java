@@ -492,7 +492,7 @@ public class NotesHolderUtil {
     /**
      * Returns the content, with the favorite label appended for favorite notes.
      */
-    public static CharSequence getDisplayContentAndExtra(Context context, MainListEntry entry) {
+    public static CharSequence getDisplayContentAndExtra(Context context, MainListEntry entry) throws DisplayDataException {
         CharSequence data = entry.getContent();
         // The label is appended after the cut, so favorite results can be longer than 300.
         if (data.length() > 300) {
