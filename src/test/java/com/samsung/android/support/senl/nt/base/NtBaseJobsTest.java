@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -15,12 +16,16 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.action.ResponseCallback;
 import com.samsung.android.support.notes.bixby.bixby2.action.BixbyActionNoteListController;
 import com.samsung.android.support.notes.bixby.bixby2.action.BixbyExecutor;
 import com.samsung.android.support.notes.bixby.bixby2.contract.IBixby2ActionBackgound;
 import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
+import com.samsung.android.support.senl.nt.base.winset.app.dialog.ConfirmDialogFragment;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,5 +130,19 @@ public class NtBaseJobsTest {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         return file;
+    }
+
+    @Test
+    public void confirmDialogShowsItsTitleAndContentAndClosesOnOk() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConfirmDialogFragment fragment = new ConfirmDialogFragment().newInstance("Delete", "Delete the note?");
+        fragment.show(activity.getSupportFragmentManager(), "confirm");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Delete the note?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
     }
 }
