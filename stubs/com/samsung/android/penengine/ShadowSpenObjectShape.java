@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * as it is edited.
  */
 @Implements(value = SpenObjectShape.class, isInAndroidSdk = false)
-public class ShadowSpenObjectShape extends ShadowSpenObjectBase {
+public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
     private static final int EXPAND_BOTH = 0;
     private static final int EXPAND_NONE = 2;
 
@@ -245,13 +245,14 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectBase {
         return removeFrom(handle, "spans", span);
     }
 
+    /** types is a mask: bit (1 << type) for each span type to remove. */
     @Implementation
-    protected boolean ObjectShape_removeTextSpan(int handle, int type) {
+    protected boolean ObjectShape_removeTextSpan(int handle, int types) {
         PenEngine.Obj obj = PenEngine.object(handle);
         if (obj == null) {
             return false;
         }
-        obj.<SpenTextSpanBase>list("spans").removeIf(span -> span.getType() == type);
+        obj.<SpenTextSpanBase>list("spans").removeIf(span -> (types & (1 << span.getType())) != 0);
         obj.changed = true;
         return true;
     }
@@ -261,15 +262,16 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectBase {
         return ObjectShape_findTextSpan(handle, start, end, -1);
     }
 
+    /** types is a mask as in removeTextSpan; -1 finds every type. */
     @Implementation
-    protected ArrayList<SpenTextSpanBase> ObjectShape_findTextSpan(int handle, int start, int end, int type) {
+    protected ArrayList<SpenTextSpanBase> ObjectShape_findTextSpan(int handle, int start, int end, int types) {
         PenEngine.Obj obj = PenEngine.object(handle);
         if (obj == null) {
             return null;
         }
         ArrayList<SpenTextSpanBase> found = new ArrayList<>();
         for (SpenTextSpanBase span : obj.<SpenTextSpanBase>list("spans")) {
-            if ((type < 0 || span.getType() == type) && overlaps(span.getStart(), span.getEnd(), start, end)) {
+            if ((types & (1 << span.getType())) != 0 && overlaps(span.getStart(), span.getEnd(), start, end)) {
                 found.add(span);
             }
         }

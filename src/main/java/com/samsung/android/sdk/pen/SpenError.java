@@ -42,26 +42,31 @@ public class SpenError {
      * nothing.
      */
     public static void ThrowUncheckedException(int errno) {
+        ThrowUncheckedException(errno, "");
+    }
+
+    /** As ThrowUncheckedException(errno), with the message added to the exception's. */
+    public static void ThrowUncheckedException(int errno, String message) {
         switch (errno) {
             case E_SUCCESS:
                 return;
             case E_OUT_OF_MEMORY:
-                throw new OutOfMemoryError("E_OUT_OF_MEMORY");
+                throw new OutOfMemoryError("E_OUT_OF_MEMORY" + message);
             case E_OUT_OF_RANGE:
-                throw new IndexOutOfBoundsException("E_OUT_OF_RANGE");
+                throw new IndexOutOfBoundsException("E_OUT_OF_RANGE" + message);
             case E_INVALID_ARG:
-                throw new IllegalArgumentException("E_INVALID_ARG");
+                throw new IllegalArgumentException("E_INVALID_ARG" + message);
             case E_INVALID_STATE:
-                throw new IllegalStateException("E_INVALID_STATE");
+                throw new IllegalStateException("E_INVALID_STATE" + message);
             case E_FILE_NOT_FOUND:
             case E_FILE_CAN_NOT_OPEN:
-                throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
+                throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN" + message);
             case E_INVALID_PASSWORD:
-                throw new com.samsung.android.sdk.pen.document.SpenInvalidPasswordException("E_INVALID_PASSWORD");
+                throw new com.samsung.android.sdk.pen.document.SpenInvalidPasswordException("E_INVALID_PASSWORD" + message);
             case E_ALREADY_CLOSED:
-                throw new com.samsung.android.sdk.pen.document.SpenAlreadyClosedException("E_ALREADY_CLOSED");
+                throw new com.samsung.android.sdk.pen.document.SpenAlreadyClosedException("E_ALREADY_CLOSED" + message);
             default:
-                throw new RuntimeException("E_UNKNOWN : " + errno);
+                throw new RuntimeException("E_UNKNOWN : " + errno + message);
         }
     }
 }

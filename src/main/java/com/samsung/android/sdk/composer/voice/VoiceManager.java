@@ -113,6 +113,8 @@ public class VoiceManager {
         return Native_VoiceManager_GetObjectVoice();
     }
 
+    private static native SpenVoiceData Native_VoiceManager_GetVoiceData();
+    private static native SpenObjectVoice Native_VoiceManager_GetObjectVoice();
     private static native void Native_VoiceManager_SetStateListener();
     private static native void Native_VoiceManager_Info(int msgID);
 

@@ -1,0 +1,11 @@
+package com.samsung.android.spen.libwrapper;
+
+import com.samsung.android.spen.libse.SeKeyEvent;
+
+/** The vendor's key codes. */
+public final class KeyEventWrapper {
+    public static final int KEYCODE_CLIPBOARD = SeKeyEvent.KEYCODE_CLIPBOARD;
+
+    private KeyEventWrapper() {
+    }
+}
