@@ -4,79 +4,89 @@ import android.content.Context;
 
 import com.samsung.android.spen.libinterface.MediaRecorderConfigInterface;
 import com.samsung.android.spen.libinterface.MediaRecorderInterface;
+import com.samsung.android.spen.libwrapper.utils.PlatformException;
 import com.samsung.android.spen.libwrapper.utils.PlatformUtils;
 
 /**
- * A voice recorder: the vendor's recorder (create(Context), on the vendor's platform only) or the
- * recorder handed in (create(MediaRecorderInterface)).
+ * The voice recorder: the vendor recorder on a vendor device, else the recorder it is given. The
+ * last one created is the one isRecorderWorking asks.
  */
 public class MediaRecorderWrapper {
-    private final MediaRecorderInterface mInstance;
+    private static MediaRecorderWrapper sCurrent;
 
-    private MediaRecorderWrapper(MediaRecorderInterface instance) {
-        mInstance = instance;
+    private final MediaRecorderInterface mRecorder;
+
+    private MediaRecorderWrapper(MediaRecorderInterface recorder) {
+        mRecorder = recorder;
+        synchronized (MediaRecorderWrapper.class) {
+            sCurrent = this;
+        }
     }
 
-    /** The vendor's recorder; PlatformException off its platform, where none is built in. */
-    public static MediaRecorderWrapper create(Context context) {
-        PlatformUtils.checkSemDevice("MediaRecorder");
-        throw new com.samsung.android.spen.libwrapper.utils.PlatformException("no vendor media recorder");
+    /** The vendor recorder, which only the vendor framework has. */
+    public static MediaRecorderWrapper create(Context context) throws PlatformException {
+        PlatformUtils.requireSemDevice("MediaRecorderWrapper");
+        throw new PlatformException("no vendor media recorder on this device");
     }
 
-    public static MediaRecorderWrapper create(MediaRecorderInterface recorder) {
+    public static MediaRecorderWrapper create(MediaRecorderInterface recorder) throws PlatformException {
         if (recorder == null) {
-            throw new com.samsung.android.spen.libwrapper.utils.PlatformException("no media recorder");
+            throw new PlatformException("no recorder");
         }
         return new MediaRecorderWrapper(recorder);
     }
 
-    /** Whether another recorder of the device records now; the vendor's platform only tells. */
-    public static boolean isRecorderWorking() {
-        PlatformUtils.checkSemDevice("MediaRecorder");
-        return false;
+    public static synchronized boolean isRecorderWorking() throws PlatformException {
+        return sCurrent != null && sCurrent.mRecorder.isStarting();
     }
 
-    public boolean start(String path, MediaRecorderInterface.MediaRecorderListener listener, int maxDurationMs, int maxFileSizeByte) {
-        return mInstance.start(path, listener, maxDurationMs, maxFileSizeByte);
+    public boolean start(String resultFilePath, MediaRecorderInterface.MediaRecorderListener listener, int maxDurationMs,
+            int maxFileSizeByte) throws PlatformException {
+        return mRecorder.start(resultFilePath, listener, maxDurationMs, maxFileSizeByte);
     }
 
-    public boolean pause(MediaRecorderInterface.MediaRecorderListener listener) {
-        return mInstance.pause(listener);
+    public boolean pause(MediaRecorderInterface.MediaRecorderListener listener) throws PlatformException {
+        return mRecorder.pause(listener);
     }
 
-    public boolean resume(MediaRecorderInterface.MediaRecorderListener listener) {
-        return mInstance.resume(listener);
+    public boolean resume(MediaRecorderInterface.MediaRecorderListener listener) throws PlatformException {
+        return mRecorder.resume(listener);
     }
 
-    public boolean stop(MediaRecorderInterface.MediaRecorderListener listener) {
-        return mInstance.stop(listener);
+    public boolean stop(MediaRecorderInterface.MediaRecorderListener listener) throws PlatformException {
+        return mRecorder.stop(listener);
     }
 
-    public boolean cancel() {
-        return mInstance.cancel();
+    public boolean cancel() throws PlatformException {
+        return mRecorder.cancel();
     }
 
-    public int getMaxAmplitude() {
-        return mInstance.getMaxAmplitude();
+    public int getMaxAmplitude() throws PlatformException {
+        return mRecorder.getMaxAmplitude();
     }
 
-    public void reset() {
-        mInstance.reset();
+    public void reset() throws PlatformException {
+        mRecorder.reset();
     }
 
-    public void release() {
-        mInstance.release();
+    public void release() throws PlatformException {
+        mRecorder.release();
+        synchronized (MediaRecorderWrapper.class) {
+            if (sCurrent == this) {
+                sCurrent = null;
+            }
+        }
     }
 
-    public void setActionListener(MediaRecorderInterface.ActionListener listener) {
-        mInstance.setActionListener(listener);
+    public void setActionListener(MediaRecorderInterface.ActionListener listener) throws PlatformException {
+        mRecorder.setActionListener(listener);
     }
 
-    public void setTimeListener(MediaRecorderInterface.TimeListener listener) {
-        mInstance.setTimeListener(listener);
+    public void setTimeListener(MediaRecorderInterface.TimeListener listener) throws PlatformException {
+        mRecorder.setTimeListener(listener);
     }
 
     public void setMediaRecorderConfig(MediaRecorderConfigInterface config) {
-        mInstance.setMediaRecorderConfig(config);
+        mRecorder.setMediaRecorderConfig(config);
     }
 }

@@ -1,9 +1,6 @@
 package com.samsung.android.spen.libwrapper;
 
-/**
- * The vendor's motion event actions of a pen with its side button pressed, which the vendor's
- * platform reports in place of down, up, move and cancel.
- */
+/** The pen's own touch actions, which the vendor framework reports beside MotionEvent's. */
 public final class MotionEventWrapper {
     public static final int ACTION_PEN_DOWN = 211;
     public static final int ACTION_PEN_UP = 212;

@@ -3,25 +3,25 @@ package com.samsung.android.spen.libwrapper;
 import android.app.SemStatusBarManager;
 import android.content.Context;
 
+import com.samsung.android.spen.libwrapper.utils.PlatformException;
 import com.samsung.android.spen.libwrapper.utils.PlatformUtils;
 
-/** The vendor's status bar manager (which parts of the status bar work); PlatformException elsewhere. */
+/** The vendor status bar service ("sem_statusbar"). */
 public class StatusBarWrapper {
-    private final SemStatusBarManager mManager;
-
-    private StatusBarWrapper(SemStatusBarManager manager) {
-        mManager = manager;
+    private StatusBarWrapper() {
     }
 
-    public static StatusBarWrapper getStatusBar(Context context) {
-        PlatformUtils.checkSemDevice("StatusBar");
-        return new StatusBarWrapper((SemStatusBarManager) context.getSystemService("sem_statusbar"));
+    public static StatusBarWrapper getStatusBar(Context context) throws PlatformException {
+        PlatformUtils.requireSemDevice("StatusBarWrapper");
+        return new StatusBarWrapper();
     }
 
-    /** @param what the status bar features to disable (StatusBarManager.DISABLE_* flags), 0 for none */
-    public void disable(Context context, int what) {
-        if (mManager != null) {
-            mManager.disable(what);
+    /** Disables the status bar features in what (0 enables them all again). */
+    public void disable(Context context, int what) throws PlatformException {
+        SemStatusBarManager manager = (SemStatusBarManager) context.getSystemService("sem_statusbar");
+        if (manager == null) {
+            throw new PlatformException("no sem_statusbar service");
         }
+        manager.disable(what);
     }
 }

@@ -1,22 +1,22 @@
 package com.samsung.android.spen.libwrapper;
 
 import android.content.Context;
-import android.os.SystemProperties;
+import android.os.SemSystemProperties;
 
+import com.samsung.android.spen.libwrapper.utils.PlatformException;
 import com.samsung.android.spen.libwrapper.utils.PlatformUtils;
 
-/** The vendor's system properties (sales code ...); PlatformException elsewhere. */
-public class SystemPropertiesWrapper {
+/** The vendor system properties. */
+public final class SystemPropertiesWrapper {
     private SystemPropertiesWrapper() {
     }
 
-    public static SystemPropertiesWrapper create(Context context) {
-        PlatformUtils.checkSemDevice("SystemProperties");
+    public static SystemPropertiesWrapper create(Context context) throws PlatformException {
+        PlatformUtils.requireSemDevice("SystemPropertiesWrapper");
         return new SystemPropertiesWrapper();
     }
 
-    /** The customer sales code of the device's firmware, as ro.csc.sales_code gives it. */
     public String getSalesCode() {
-        return SystemProperties.get("ro.csc.sales_code", "");
+        return SemSystemProperties.getSalesCode();
     }
 }

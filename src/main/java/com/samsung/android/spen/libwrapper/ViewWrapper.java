@@ -3,9 +3,9 @@ package com.samsung.android.spen.libwrapper;
 import android.content.Context;
 import android.view.View;
 
-import com.samsung.android.spen.libwrapper.utils.PlatformUtils;
+import com.samsung.android.spen.libwrapper.utils.PlatformException;
 
-/** The vendor's view features (its haptic patterns); PlatformException elsewhere. */
+/** A view's platform calls. */
 public class ViewWrapper {
     private final View mView;
 
@@ -13,8 +13,10 @@ public class ViewWrapper {
         mView = view;
     }
 
-    public static ViewWrapper create(Context context, View view) {
-        PlatformUtils.checkSemDevice("View");
+    public static ViewWrapper create(Context context, View view) throws PlatformException {
+        if (view == null) {
+            throw new PlatformException("no view");
+        }
         return new ViewWrapper(view);
     }
 

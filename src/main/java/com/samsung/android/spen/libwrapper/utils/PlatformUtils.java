@@ -2,32 +2,31 @@ package com.samsung.android.spen.libwrapper.utils;
 
 import android.os.Build;
 
-/** Whether the device runs the vendor's platform (SEM), which has the vendor's APIs. */
+/** Which platform the program runs on. */
 public final class PlatformUtils {
     private static Boolean sIsSemDevice;
 
     private PlatformUtils() {
     }
 
-    /** A vendor platform build declares its SEM API level (Build.VERSION.SEM_INT). */
+    /** Whether the vendor framework is present: its builds name their platform version in Build.VERSION. */
     public static synchronized boolean isSemDevice() {
         if (sIsSemDevice == null) {
-            boolean sem;
+            boolean found;
             try {
-                Build.VERSION.class.getField("SEM_INT");
-                sem = true;
+                Build.VERSION.class.getField("SEM_PLATFORM_INT");
+                found = true;
             } catch (NoSuchFieldException e) {
-                sem = false;
+                found = false;
             }
-            sIsSemDevice = sem;
+            sIsSemDevice = found;
         }
         return sIsSemDevice;
     }
 
-    /** Throws PlatformException off the vendor's platform. */
-    public static void checkSemDevice(String feature) {
+    public static void requireSemDevice(String what) throws PlatformException {
         if (!isSemDevice()) {
-            throw new PlatformException(feature + " is not supported on this platform");
+            throw new PlatformException(what + " needs the vendor framework");
         }
     }
 }
