@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import network.NetworkHelper;
+import util.SyncUtils;
 
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
@@ -57,7 +57,7 @@ public class SamsungAccountLoginForLockActivity extends SamsungAccountLoginActiv
     }
 
     private boolean handleNetworkState() {
-        if (!NetworkHelper.isNetworkAvailable(this)) {
+        if (!SyncUtils.isDataNetworkAvailable(this)) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra(ERROR_FLAG_NAME, ERROR_NETWORK_ERROR_CODE_FLAG);
             setResult(RESULT_CANCELED, resultIntent);

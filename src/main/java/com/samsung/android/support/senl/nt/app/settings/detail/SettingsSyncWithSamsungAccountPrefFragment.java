@@ -42,7 +42,7 @@ import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 import com.samsung.android.support.senl.nt.base.winset.builder.AlertDialogBuilderForAppCompat;
 
 import autosync.AutoSyncManager;
-import datetime.DateTimeUtils;
+import static app.sync.util.SyncUtils.formatDateTime;
 import progress.UiSyncProgressListener;
 import session.AccountSessionManager;
 import sync.SyncManager;
@@ -538,7 +538,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
                     // A success time of 0 or less means no sync has completed, so the no-history
                     // text is shown.
                     if (lastSyncCompletedtime > 0) {
-                        String dateTime = DateTimeUtils.formatDateTime(getContext(), lastSyncCompletedtime);
+                        String dateTime = formatDateTime(getContext(), lastSyncCompletedtime);
                         syncNowPref.setSummary(String.format(getResources().getString(R.string.settings_sync_now_last_synced), dateTime));
                         return;
                     }
@@ -690,7 +690,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
             } else if (syncError == -1) {
                 long lastSyncCompletedtime = SyncUtils.getSyncSuccessTime();
                 if (lastSyncCompletedtime > 0) {
-                    String dateTime = DateTimeUtils.formatDateTime(getContext(), lastSyncCompletedtime);
+                    String dateTime = formatDateTime(getContext(), lastSyncCompletedtime);
                     syncNowPref.setSummary(String.format(getResources().getString(R.string.settings_sync_now_last_synced), dateTime));
                     MainLogger.i(TAG, "updateSyncNow(). Last synced : " + lastSyncCompletedtime);
                     return;

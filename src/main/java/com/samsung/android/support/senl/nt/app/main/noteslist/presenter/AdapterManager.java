@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.GuidProvider;
+import account.AccountManager;
 
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditGroupNotesLiveData;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditGroupReadResolver;
@@ -848,7 +848,7 @@ public class AdapterManager implements AdapterContract {
 
         mViewParams.getNotesView().getMode().onNoteSelected(new MainEntryParam.Builder()
                 .setMainListEntry(entry)
-                .setGuid(GuidProvider.getInstance().getGuid())
+                .setGuid(AccountManager.getInstance().getGuid())
                 .setModeIndex(mViewParams.getModeIndex())
                 .setToolType(toolType)
                 .build());

@@ -87,7 +87,7 @@ import java.util.Map;
 import java.util.Set;
 
 import contentsharing.ContentSharingManager;
-import soldanor.AccountIdHelper;
+import account.AccountManager;
 import app.soldanor.DeleteCallback;
 import util.SyncUtils;
 
@@ -249,7 +249,7 @@ public class DialogManager {
         public void onConfirm(boolean isConfirmDelete) {
             UserInputSkipper.setHoldingEventTime(1000, UserInputSkipper.Tag.MemoList);
             ArrayList<String> selectedNotesUUIDList = mNotesModel.getCheckedNotesUUID();
-            String currentUserId = AccountIdHelper.getInstance().getUserId();
+            String currentUserId = AccountManager.getInstance().getUserId();
             Context context = mViewParams.getContext();
             // This loop only decides whether to show the partial-fail toast, which appears at most
             // once. It stops at the first note owned by another user. It never removes notes, so
