@@ -73,7 +73,7 @@ public class TaskMakePdf extends TaskShareCommon<TaskMakePdf.InputValues, TaskSh
         });
     }
 
-    static String getLogTag() {
+    public String getLogTag() {
         return TAG;
     }
 

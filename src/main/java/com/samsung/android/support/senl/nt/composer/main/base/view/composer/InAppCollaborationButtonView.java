@@ -206,6 +206,13 @@ public class InAppCollaborationButtonView extends SystemUiControlView implements
     }
 
     /**
+     * A change of the mode is shown with animation.
+     */
+    public void onInAppCollaborationModeChanged(Activity activity, boolean isInAppCollaborationMode) {
+        updateViewByInAppCollaborationMode(activity, isInAppCollaborationMode, true);
+    }
+
+    /**
      * Entering the mode hides the toolbar first, then reveals the buttons. Leaving it hides the
      * buttons first, then shows the toolbar.
      */

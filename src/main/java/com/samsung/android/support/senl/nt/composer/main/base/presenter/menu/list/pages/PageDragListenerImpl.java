@@ -610,6 +610,16 @@ public class PageDragListenerImpl implements View.OnDragListener {
         }.start();
     }
 
+    /**
+     * Cancels the system drag on the last list seen and drops the drag state.
+     */
+    public void cancelDragAndDrop() {
+        if (mRecyclerView != null) {
+            ViewCompat.cancelDragAndDrop(mRecyclerView);
+        }
+        release("cancelDragAndDrop");
+    }
+
     public void setEnable(boolean enable) {
         // Disabling mid-drag cancels the system drag on the last list seen and drops the drag
         // state.

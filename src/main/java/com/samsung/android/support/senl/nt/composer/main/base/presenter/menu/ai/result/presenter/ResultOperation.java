@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.util.Pair;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -286,7 +287,7 @@ public class ResultOperation {
         TaskCopy taskCopy = new TaskCopy();
         // Copies the full text range of the box to the clipboard. Empty text is rejected above.
         taskCopy.copyText(activity, objectManager, spenObjectTextBox, 0, spenObjectTextBox.getText().length());
-        ClipData clipData = taskCopy.makeClipData();
+        Pair<ClipData.Item, String[]> clipData = taskCopy.makeClipData();
         taskCopy.handleResult(clipData, activity);
     }
 

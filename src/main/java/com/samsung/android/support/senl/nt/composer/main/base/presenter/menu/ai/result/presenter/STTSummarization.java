@@ -47,6 +47,7 @@ import com.samsung.android.support.senl.nt.stt.base.audio.ConvertUtils;
 import com.samsung.android.support.senl.nt.stt.base.filedata.AISummarySectionAtomHelper;
 import com.samsung.android.support.senl.nt.stt.base.model.SpenVoiceTextDataReaderCache;
 import com.samsung.android.support.senl.nt.stt.base.model.TextData;
+import com.sec.android.app.voicenote.common.util.AISummarySectionData;
 import com.sec.android.app.voicenote.common.util.DataConverter;
 
 import java.io.File;
@@ -711,7 +712,7 @@ public class STTSummarization implements AiMenuContract.IAiAction {
 
                 // Titles, timestamps and lines are parallel arrays of one entry per item, in item
                 // order.
-                byte[] sectionData = DataConverter.convertSummaryToVRData(textDataSize, summaryTitles, timeStamps, summaryTexts);
+                ArrayList<AISummarySectionData> sectionData = DataConverter.convertSummaryToVRData(textDataSize, summaryTitles, timeStamps, summaryTexts);
                 success = myAtomHelper.overwriteMakeFile(sectionData, descFilePath);
                 if (!success) {
                     LoggerBase.e(TAG, "writeSummaryResult: failed ");

@@ -59,11 +59,9 @@ public class HwSettingAssistanceLayout extends AbsHwSettingAnchorExpansionLayout
 
     /**
      * constructor
-     *
-     * @param settingViewManager manager instance
      */
-    public HwSettingAssistanceLayout(@NonNull HwSettingViewManager settingViewManager) {
-        super(settingViewManager);
+    public HwSettingAssistanceLayout() {
+        super();
     }
 
     @Override
