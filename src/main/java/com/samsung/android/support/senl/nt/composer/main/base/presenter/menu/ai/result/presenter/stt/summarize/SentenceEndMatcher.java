@@ -3,23 +3,21 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai
 import java.util.function.Predicate;
 
 /**
- * Tells whether a recognized text holds a sentence separator: at its end (MATCH_END), or anywhere
- * (MATCH_ANYWHERE).
+ * Tests a sentence separator against the end of one recognized text: true when the text ends with
+ * the separator and holds at least the given number of characters before it, so that a separator
+ * alone does not count as the end of a sentence.
  */
 public class SentenceEndMatcher implements Predicate<String> {
-    public static final int MATCH_ANYWHERE = 0;
-    public static final int MATCH_END = 1;
-
     private final String mText;
-    private final int mMatchType;
+    private final int mMinSentenceLength;
 
-    public SentenceEndMatcher(String text, int matchType) {
+    public SentenceEndMatcher(String text, int minSentenceLength) {
         mText = text;
-        mMatchType = matchType;
+        mMinSentenceLength = minSentenceLength;
     }
 
     @Override
     public boolean test(String separator) {
-        return mMatchType == MATCH_END ? mText.endsWith(separator) : mText.contains(separator);
+        return mText.length() >= separator.length() + mMinSentenceLength && mText.endsWith(separator);
     }
 }
