@@ -236,8 +236,14 @@ public class ShadowSpenWNote {
         return true;
     }
 
+    /** The engine keeps no recordings, so a note has no voice data. */
     @Implementation
-    protected int WNote_getAllObjectCount(int handle) {
+    protected static ArrayList<com.samsung.android.sdk.pen.worddoc.SpenVoiceData> WNote_getAllVoiceData(int handle) {
+        return new ArrayList<>();
+    }
+
+    @Implementation
+    protected static int WNote_getAllObjectCount(int handle) {
         PenEngine.Note note = PenEngine.note(handle);
         int count = 0;
         for (int i = 0; note != null && i < note.pages.size(); i++) {
@@ -247,7 +253,7 @@ public class ShadowSpenWNote {
     }
 
     @Implementation
-    protected int WNote_getPageObjectCount(int handle, int objectType) {
+    protected static int WNote_getPageObjectCount(int handle, int objectType) {
         PenEngine.Note note = PenEngine.note(handle);
         int count = 0;
         for (int i = 0; note != null && i < note.pages.size(); i++) {
@@ -259,7 +265,7 @@ public class ShadowSpenWNote {
     }
 
     @Implementation
-    protected ArrayList<SpenObjectBase> WNote_getBodyObjectList(int handle, int objectType) {
+    protected static ArrayList<SpenObjectBase> WNote_getBodyObjectList(int handle, int objectType) {
         PenEngine.Note note = PenEngine.note(handle);
         ArrayList<SpenObjectBase> objects = new ArrayList<>();
         if (note != null) {
@@ -275,7 +281,7 @@ public class ShadowSpenWNote {
     }
 
     @Implementation
-    protected boolean WNote_hasObject(int handle, int type) {
+    protected static boolean WNote_hasObject(int handle, int type) {
         return WNote_getPageObjectCount(handle, 1 << (type - 1)) > 0;
     }
 
@@ -351,22 +357,22 @@ public class ShadowSpenWNote {
     }
 
     @Implementation
-    protected long WNote_getDisplayCreatedTime(int handle) {
+    protected static long WNote_getDisplayCreatedTime(int handle) {
         return property(handle, "createdTime", 0L);
     }
 
     @Implementation
-    protected boolean WNote_setDisplayCreatedTime(int handle, long value) {
+    protected static boolean WNote_setDisplayCreatedTime(int handle, long value) {
         return setProperty(handle, "createdTime", value);
     }
 
     @Implementation
-    protected long WNote_getDisplayModifiedTime(int handle) {
+    protected static long WNote_getDisplayModifiedTime(int handle) {
         return property(handle, "modifiedTime", 0L);
     }
 
     @Implementation
-    protected boolean WNote_setDisplayModifiedTime(int handle, long value) {
+    protected static boolean WNote_setDisplayModifiedTime(int handle, long value) {
         return setProperty(handle, "modifiedTime", value);
     }
 

@@ -168,7 +168,7 @@ public class ShadowSpenWPage {
                 }
             }
         }
-        return all;
+        return all != null ? all : new RectF();
     }
 
     @Implementation

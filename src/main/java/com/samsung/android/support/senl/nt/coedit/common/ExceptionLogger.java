@@ -241,7 +241,7 @@ public final class ExceptionLogger {
         log(Log.VERBOSE, tag, text + e.getMessage());
     }
 
-    public static void v(java.io.IOException e, StringBuilder builder, String tag) {
+    public static void v(Exception e, StringBuilder builder, String tag) {
         log(Log.VERBOSE, tag, builder.append(e.getMessage()).toString());
     }
 

@@ -128,7 +128,7 @@ public class SDocSearchDataUpdater extends AbstractUpdater {
                     if (spenNoteDoc != null) {
                         spenNoteDoc.close(true);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     ExceptionLogger.logException(e, new StringBuilder("preRecognizeDocument, close noteDoc failed : "), TAG);
                 }
                 try {
@@ -136,7 +136,7 @@ public class SDocSearchDataUpdater extends AbstractUpdater {
                     if (spenSDoc != null && !spenSDoc.isClosed()) {
                         spenSDoc.close(true);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     ExceptionLogger.logException(e, new StringBuilder("preRecognizeDocument, close sdoc failed : "), TAG);
                 }
             }

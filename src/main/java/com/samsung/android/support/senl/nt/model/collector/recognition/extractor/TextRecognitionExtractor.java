@@ -386,7 +386,7 @@ public class TextRecognitionExtractor {
         if (mNoteDoc != null) {
             try {
                 mNoteDoc.close(true);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 LoggerBase.e(TAG, "close, fail to close doc : " + e.getMessage());
             } finally {
                 mNoteDoc = null;

@@ -197,7 +197,7 @@ public class HandWritingBitmap {
             if (tempDoc != null) {
                 try {
                     tempDoc.close(true);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     ExceptionLogger.v(e, new StringBuilder("fail to close doc : "), TAG);
                 }
             }
