@@ -115,7 +115,7 @@ class AudioPickerActivity : AppCompatActivity(), AudioPickerListViewAdapterContr
                 return null != mAudioPickerSearchView
             }
 
-            override fun getSearchView(): AudioPickerSearchView? {
+            override val searchView: AudioPickerSearchView? get() {
                 return mAudioPickerSearchView
             }
 

@@ -102,7 +102,7 @@ class AudioPickerSearchPresenter(private val mActivity: Activity) {
         mHandler.post(mMinimiseRunnable)
     }
 
-    fun getSearchTag(): String {
+    val searchTag: String get() {
         // Same guard as requestSearch; in that state the tag is an empty string.
         if (mViewContract != null && !mViewContract!!.hasSearchView() && mViewContract?.searchView?.visibility == View.VISIBLE) {
             return ""

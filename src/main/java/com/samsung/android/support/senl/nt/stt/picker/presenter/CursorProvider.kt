@@ -26,7 +26,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class CursorProvider {
-    private val mMediaProviderChangedHandler: Handler
+    private lateinit var mMediaProviderChangedHandler: Handler
 
     private var mAppContext: Context?
 
@@ -96,11 +96,12 @@ class CursorProvider {
             mFilterInfo = filterInfo
         }
 
-    var searchTag: String
+    val searchTag: String
         get() = if (mRecordingSearchTag.isNullOrEmpty()) "" else mRecordingSearchTag
-        set(tag) {
-            mRecordingSearchTag = tag
-        }
+
+    fun setSearchTag(tag: String) {
+        mRecordingSearchTag = tag
+    }
 
     private fun getBundleArguments(limit: Boolean): Bundle {
         val bundle = Bundle()
@@ -380,8 +381,8 @@ class CursorProvider {
         }
     }
 
-    val itemSummaryProjection: Array<String?>
-        get() = arrayOf<String?>(
+    val itemSummaryProjection: Array<String>
+        get() = arrayOf(
             BaseColumns._ID, MediaStore.MediaColumns.TITLE,
             OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_TAKEN,
             MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Audio.Media.DURATION,

@@ -332,8 +332,8 @@ class VoiceDataUpdater {
          */
         private val MAX_POOL_SIZE = Runtime.getRuntime().availableProcessors()
 
-        @Synchronized
-        fun getInstance(): VoiceDataUpdater?{
+        val instance: VoiceDataUpdater?
+            @Synchronized get() {
             if (mInstance == null) {
                 mInstance = VoiceDataUpdater()
             }

@@ -54,7 +54,7 @@ object InitialKoreanUtil {
 	 * check the characters are contained in the title with initial hangul code
 	 * matched indexes of the title are put into index
 	 */
-	fun checkInitialTitle(charArray: CharArray, title: String, index: ArrayList<Int?>?): Boolean {
+	fun checkInitialTitle(charArray: CharArray, title: String, index: MutableList<Int>?): Boolean {
 		var subIndex: Int
 		// Collects the title positions of every complete run, not just the first; e.g. input "ㄱㄴ"
 		// on "가나다가나" gives [0, 1, 3, 4].
