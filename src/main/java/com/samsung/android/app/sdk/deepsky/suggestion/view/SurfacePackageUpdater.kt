@@ -20,7 +20,7 @@ interface SurfacePackageUpdater {
      */
     fun getSurfacePackage(
         info: SurfaceViewInfo,
-        consumer: (sp: SurfaceControlViewHost.SurfacePackage?, requiredWidth: Int, requiredHeight: Int) -> Unit,
+        consumer: (sp: SurfaceControlViewHost.SurfacePackage, requiredWidth: Int, requiredHeight: Int) -> Unit,
     )
 
     /**
@@ -48,7 +48,7 @@ interface SurfacePackageUpdater {
     /**
      * Sets a callback to receive actions that occur when a user clicks the view.
      */
-    fun setOnClickListener(consumer: ((data: SuggestionData?, viewId: Int) -> Unit)?)
+    fun setOnClickListener(consumer: ((data: SuggestionData, viewId: Int) -> Unit)?)
 
     /**
      * Sets a callback to receive the connection termination events of SuggestionView.
