@@ -27,7 +27,7 @@ public final class AddonsTaskRunnable implements Runnable {
                 AddonsProgressController.runHideProgress((AddonsProgressController) target);
                 break;
             default:
-                AddonsCopyController.deleteTempFiles((Collection) target);
+                AddonsCopyController.runDeleteTempFiles((Collection) target);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.util.Pair;
 import androidx.activity.result.b_2;
 
 import com.bumptech.glide.Glide;
-import com.samsung.android.app.notes.nativecomposer.ExecutorFactory;
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.quota.QuotaHelper;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.support.senl.cm.base.framework.content.PackageManagerCompat;
@@ -75,7 +75,7 @@ public class UpdateManager {
     }
 
     private void clearGlideDiskCache(Context appContext) {
-        ExecutorFactory.newExecutor("UpdateManager").execute(new Runnable() {
+        ComposerLogger.newExecutor("UpdateManager").execute(new Runnable() {
             @Override
             public void run() {
                 LoggerBase.d(TAG, "clearGlideDiskCache# start");
@@ -340,7 +340,7 @@ public class UpdateManager {
             LoggerBase.d(TAG, "saveCoverPreviewJpg# last version code : " + VersionChecker.getLastVersionCode());
             return;
         }
-        ExecutorFactory.newExecutor("UpdateManager").execute(new Runnable() {
+        ComposerLogger.newExecutor("UpdateManager").execute(new Runnable() {
             @Override
             public void run() {
                 LoggerBase.d(TAG, "saveCoverPreviewJpg# start");

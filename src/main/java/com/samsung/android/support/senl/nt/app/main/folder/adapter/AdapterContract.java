@@ -27,6 +27,13 @@ public interface AdapterContract {
 
     void updateContentDescription(FolderHolderInfo holderInfo);
 
+    /**
+     * The folder the screen stands on; the picker stands on none.
+     */
+    default String getFolderUuid() {
+        return null;
+    }
+
     default boolean isCheckedItem(String uuid) {
         return false;
     }

@@ -525,6 +525,10 @@ public abstract class DataMapper {
         }
     };
 
+    public CoverHelper getCoverHelper() {
+        return mCoverHelper.getInstance();
+    }
+
     protected final ObjectBuilder<DragAndDropHelper> mDragAndDropHelper = new ObjectBuilder<DragAndDropHelper>() {
         @Override
         public DragAndDropHelper build() {

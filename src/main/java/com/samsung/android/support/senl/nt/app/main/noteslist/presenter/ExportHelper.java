@@ -555,6 +555,15 @@ public class ExportHelper {
                 }
             };
 
+    /**
+     * A share task that outlived its activity reports to this screen's listener again.
+     */
+    public void setShareDialogTaskResultListener(ShareDialogTask task) {
+        if (task != null) {
+            task.setTaskResultListener(mShareDialogTaskListener);
+        }
+    }
+
     public void runPendingShareDialogTask() {
         if (mPendingShareDialogTaskRunnable == null) {
             return;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 
-import com.samsung.android.app.notes.nativecomposer.NTExecutor;
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeature;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
@@ -45,7 +45,7 @@ public class TaskFactory {
     /**
      * A single thread, so tasks submitted to this executor run one at a time, in submission order.
      */
-    public static final Executor SINGLE_THREAD_EXECUTOR = NTExecutor.newSingleThreadExecutor(TAG_TASK_FACTORY);
+    public static final Executor SINGLE_THREAD_EXECUTOR = ComposerLogger.newSingleThreadExecutor(TAG_TASK_FACTORY);
 
     /**
      * params[0] holds note uuids and params[1] holds folder uuids. Notes open in the composer, and

@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.app.main.noteslist.presenter.task;
 
 import android.os.AsyncTask;
 
-import com.samsung.android.app.notes.nativecomposer.AiNoticeCallback;
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 
 import java.util.concurrent.Executor;
@@ -18,7 +18,7 @@ public abstract class DataTask extends AsyncTask<Void, Void, Void> {
     /**
      * Static, so one executor instance is shared by every DataTask subclass.
      */
-    public static final Executor SINGLE_THREAD_EXECUTOR = AiNoticeCallback.newSingleThreadExecutor("DataTask");
+    public static final Executor SINGLE_THREAD_EXECUTOR = ComposerLogger.newSingleThreadExecutor("DataTask");
 
     @Override
     public Void doInBackground(Void... voids) {

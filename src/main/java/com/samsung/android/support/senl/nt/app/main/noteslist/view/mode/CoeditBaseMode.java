@@ -474,6 +474,14 @@ public abstract class CoeditBaseMode extends BaseMode {
         finishTitleAndDatePolling("onModeEnd");
     }
 
+    /**
+     * Polls the space's title and date while the list shows it; finishTitleAndDatePolling stops it.
+     */
+    protected void startTitleAndDatePolling(String spaceId, String caller) {
+        MainCoeditLogger.d(getTag(), "startTitleAndDatePolling, caller: " + caller);
+        CoeditNoteUpDownloader.getInstance().startPolling(spaceId);
+    }
+
     public void finishTitleAndDatePolling(String caller ) {
         MainCoeditLogger.d(getTag(), "finishTitleAndDatePolling, caller: " + caller);
         CoeditNoteUpDownloader.getInstance().finishPolling();
