@@ -16,6 +16,7 @@ import com.samsung.android.support.senl.nt.data.repository.common.scheduler.Data
 import com.samsung.android.support.senl.nt.data.repository.common.scheduler.callback.OnCompletionListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
@@ -90,7 +91,7 @@ class SpenDocumentTester {
         }
 
         @Override
-        public String call() {
+        public String call() throws IOException {
             File destFolder = new File(mDestFolderPath);
             // Clears the destination first so files left from an earlier run are not mixed with
             // this copy.
@@ -108,7 +109,7 @@ class SpenDocumentTester {
             return FileUtils.copyFile(src, dest, true, false) >= 0;
         }
 
-        private void delete(@NonNull File destDir) {
+        private void delete(@NonNull File destDir) throws IOException {
             FileUtils.deleteFile(destDir);
         }
 

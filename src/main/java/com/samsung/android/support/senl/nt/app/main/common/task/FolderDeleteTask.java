@@ -110,7 +110,7 @@ public class FolderDeleteTask extends AsyncTask<ArrayList<String>, Void, Void> {
         return ComposerManager.getInstance().getFolderIdsInUse();
     }
 
-    public abstract static class PostRunnable {
-        public abstract void run();
+    public interface PostRunnable {
+        void run();
     }
 }

@@ -21,9 +21,9 @@ import com.samsung.android.support.senl.nt.base.winset.builder.AlertDialogBuilde
 
 import k0.ObjectCounter;
 
-import x0.ImportManagerProvider;
+import importer.ImportManagerProvider;
 
-import r.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import util.SyncUtils;
 

@@ -20,16 +20,23 @@ public interface ImportDocumentManagerContract {
     ImportDocumentManagerContract executor(ExecutorService executor);
 
     interface ImportTaskListener {
-        void onStart(String path, String id);
+        default void onStart(String path, String id) {
+        }
 
-        void onProgress(int index, int total);
+        default void onProgress(int index, int total) {
+        }
 
-        void onError(String title, String path, int msgType, String msgData);
+        default void onError(String title, String path, int msgType, String msgData) {
+        }
 
-        void onFinish(int success, int fail, @NonNull Map<String, Integer> objectIDsMap, int pageOfSdocView);
+        default void onFinish(int success, int fail, @NonNull Map<String, Integer> objectIDsMap, int pageOfSdocView) {
+        }
 
-        boolean onUnsupportedVersionError(String title, String path);
+        default boolean onUnsupportedVersionError(String title, String path) {
+            return false;
+        }
 
-        void onEnd(String title, String path, String fileId, Pair<String, String> savePath);
+        default void onEnd(String title, String path, String fileId, Pair<String, String> savePath) {
+        }
     }
 }
