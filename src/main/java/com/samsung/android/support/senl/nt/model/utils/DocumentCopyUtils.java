@@ -275,7 +275,7 @@ public class DocumentCopyUtils {
         public int execute(@NonNull String srcUuid, @NonNull String newUuid, @NonNull String newPath, String spaceId, String groupId, String ownerId) {
             LoggerBase.i(TAG, "execute, srcUuid : " + srcUuid + ", newUuid : " + newUuid);
             // get document entity of src
-            NotesDocumentEntity srcEntity = ComposerLogger.getDocumentEntity(mAppContext, srcUuid);
+            NotesDocumentEntity srcEntity = NotesDataRepositoryFactory.newInstance(mAppContext).createDocumentDataRepository().get(srcUuid);
             if (srcEntity == null) {
                 LoggerBase.e(TAG, "src entity is null");
                 return 110;

@@ -104,7 +104,7 @@ public class DocumentLockResolver {
                 LoggerBase.e(DocumentLockResolver.getTag(), "getEntity, docUuid is null.");
                 return null;
             }
-            return ComposerLogger.getDocumentEntity(context, docUuid);
+            return NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().get(docUuid);
         }
     }
 

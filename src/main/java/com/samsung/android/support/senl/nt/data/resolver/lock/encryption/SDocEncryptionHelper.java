@@ -64,7 +64,7 @@ public class SDocEncryptionHelper {
     }
 
     public static void convertEncryptContentTo32bit(@NonNull Context context, @NonNull String docUuid) {
-        NotesDocumentEntity entity = ComposerLogger.getDocumentEntity(context, docUuid);
+        NotesDocumentEntity entity = NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().get(docUuid);
         if (entity == null) {
             return;
         }
