@@ -67,6 +67,11 @@ public class ShadowSpenPageDoc {
     }
 
     @Implementation
+    protected android.graphics.RectF PageDoc_getDrawnRectOfAllObject(int handle) {
+        return PAGE.WPage_GetDrawnRectOfAllObject(handle);
+    }
+
+    @Implementation
     protected boolean PageDoc_removeAllObject(int handle) {
         return PAGE.WPage_RemoveAllObject(handle);
     }

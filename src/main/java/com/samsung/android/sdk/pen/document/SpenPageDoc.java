@@ -1,6 +1,7 @@
 package com.samsung.android.sdk.pen.document;
 
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 
 import com.samsung.android.sdk.pen.SpenError;
 
@@ -85,6 +86,13 @@ public class SpenPageDoc {
         return PageDoc_getObjectList(mHandle);
     }
 
+    /**
+     * The smallest rectangle around the drawn objects of the page.
+     */
+    public RectF getDrawnRectOfAllObject() {
+        return PageDoc_getDrawnRectOfAllObject(mHandle);
+    }
+
     public void removeAllObject() {
         if (!PageDoc_removeAllObject(mHandle)) {
             throwUncheckedException(SpenError.getError());
@@ -149,6 +157,8 @@ public class SpenPageDoc {
     private native boolean PageDoc_removeObject(int handle, SpenObjectBase object);
 
     private native String PageDoc_getId(int handle);
+
+    private native RectF PageDoc_getDrawnRectOfAllObject(int handle);
 
     private native int PageDoc_getWidth(int handle);
 

@@ -1,10 +1,63 @@
 package com.samsung.android.sdk.composer.document.sdoc;
 
+import com.samsung.android.sdk.pen.SpenError;
+import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
+
 /**
  * A web card of an SDoc
  */
 public class SpenContentWeb extends SpenContentBase {
+    private native boolean ContentWeb_attachHTMLFile(int i, String str);
+
+    private native boolean ContentWeb_setBody(int i, String str);
+
+    private native boolean ContentWeb_setImageTypeId(int i, int i2);
+
+    private native boolean ContentWeb_setTitle(int i, String str);
+
+    private native boolean ContentWeb_setUri(int i, String str);
+
     public SpenContentWeb() {
         super(5);
+    }
+
+    /**
+     * Shadows the base helper so that the already-closed message names SpenContentWeb.
+     */
+    private void throwUncheckedException(int errorType) {
+        if (errorType == 19) {
+            throw new SpenAlreadyClosedException("SpenContentWeb(" + this + ") is already closed");
+        }
+        SpenError.ThrowUncheckedException(errorType);
+    }
+
+    public void setBody(String body) {
+        if (!ContentWeb_setBody(getHandle(), body)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public void setTitle(String title) {
+        if (!ContentWeb_setTitle(getHandle(), title)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public void setImageTypeId(int imageTypeId) {
+        if (!ContentWeb_setImageTypeId(getHandle(), imageTypeId)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public void setUri(String uri) {
+        if (!ContentWeb_setUri(getHandle(), uri)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
+    public void attachHTMLFile(String filePath) {
+        if (!ContentWeb_attachHTMLFile(getHandle(), filePath)) {
+            throwUncheckedException(SpenError.getError());
+        }
     }
 }

@@ -106,7 +106,7 @@ public class NotesDocumentDeleteUtils {
         return true;
     }
 
-    private static void deleteOriginalSpenDocument(@NonNull Context context, @NonNull String filePath) {
+    private static void deleteOriginalSpenDocument(@NonNull Context context, @NonNull String filePath) throws IOException {
         LoggerBase.d(TAG, "deleteDocumentByPath, filePath: " + DataLogger.getEncode(filePath));
 
         String notePath = WDocUtils.getNoteFilePath(context);
