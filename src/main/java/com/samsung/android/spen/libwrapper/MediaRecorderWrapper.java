@@ -86,7 +86,7 @@ public class MediaRecorderWrapper {
         mRecorder.setTimeListener(listener);
     }
 
-    public void setMediaRecorderConfig(MediaRecorderConfigInterface config) throws PlatformException {
+    public void setMediaRecorderConfig(MediaRecorderConfigInterface config) {
         mRecorder.setMediaRecorderConfig(config);
     }
 }
