@@ -5,4 +5,4 @@ import android.graphics.PointF
 /**
  * PointF is mutable, so changing either point later also changes this object's equality and hash.
  */
-internal data class Underline(val start: PointF, val stop: PointF)
+data class Underline(val start: PointF, val stop: PointF)

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.ocr;
+
+/** What kind of text the recognizer looks for. */
+public enum OCRType {
+    OCR_ALL,
+    OCR_PRINTED,
+    OCR_HANDWRITTEN
+}
