@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import account.AccountDeleteDao;
-import appcontext.AppContextHolder;
+import contract.AppContextHolder;
 import autosync.AutoSyncManager;
 import categorytree.CategoryTreeRepository;
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
@@ -40,7 +40,7 @@ import com.samsung.android.support.senl.nt.data.repository.category.SoftParentFo
 import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
-import control.CancelToken;
+import cancel.CancelToken;
 import app.sync.task.ServerNoteInfoTask;
 import app.sync.misc.MultiTypeHolder;
 import util.SyncUtils;
@@ -97,7 +97,7 @@ public final class FolderSyncer {
         // The flag is saved even when the list is null or empty, so the repair never runs again
         // after this pass completes it.
         if (!SyncUtils.getBooleanPreference("sync_v2_pref", "repairOldNoteAfterAppUpdate", false)) {
-            List uuidList = AppContextHolder.getInstance().noteUuidSource.getUUIDList(context);
+            List uuidList = AppContextHolder.getInstance().sDocResolverContract.getUUIDList(context);
             if (uuidList != null && uuidList.size() > 0) {
                 SyncNoteDataRepository syncNoteDataRepository = NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository();
                 NotesDatabaseManager.getInstance().syncInfoDAO();

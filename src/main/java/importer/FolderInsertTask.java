@@ -1,6 +1,6 @@
 package importer;
 
-import AppComponents.AppContextHolder;
+import contract.AppContextHolder;
 
 import com.samsung.android.support.senl.nt.base.common.TimeManager;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
@@ -46,7 +46,7 @@ public final class FolderInsertTask implements Runnable {
 
                 // handle InvalidParentFolderException
                 ImportDocumentManager mManager = manager;
-                NotesCategoryTreeEntity createRestoredFolder = AppContextHolder.getInstance().folderRepository.createRestoredFolder();
+                NotesCategoryTreeEntity createRestoredFolder = AppContextHolder.getInstance().sDocCategoryResolverContract.createRestoredFolder();
                 String folderUuid = extraInfo.getSourceFolderUuid();
                 // When no restored folder can be created, the folder is moved under the
                 // uncategorized category instead.

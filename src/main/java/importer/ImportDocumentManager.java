@@ -129,7 +129,7 @@ public final class ImportDocumentManager implements ImportDocumentManagerContrac
         }
     }
 
-    public final void removeDocument(String path, String uuid, String folderUuid, Pair<String, ArrayList<String>> pair) {
+    public final void removeDocument(String path, String uuid, String folderUuid, Pair<String, String> pair) {
         // Only the first document with a matching path is removed. An unmatched path removes
         // nothing, and the listener is still told below.
         synchronized (this.documents) {
@@ -149,7 +149,7 @@ public final class ImportDocumentManager implements ImportDocumentManagerContrac
     }
 
     @Override
-    public final void onEnd(String path, String destUuid, String destFolderUuid, Pair<String, ArrayList<String>> attachesPair) {
+    public final void onEnd(String path, String destUuid, String destFolderUuid, Pair<String, String> attachesPair) {
         int progressCount = this.progressCount.get();
         // The success count is raised before the finish check so this task counts toward it.
         int endCount = this.endCount.incrementAndGet();

@@ -385,7 +385,7 @@ public abstract class SyncUtils {
                 try {
                     FileUtils.deleteFile(dir);
                     isNeedCreateDir = true;
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LoggerBase.e("ImportCacheRepository", "getCacheDirPath, failed to delete an abnormal file");
                     return "";
                 }
@@ -999,7 +999,7 @@ public abstract class SyncUtils {
         LoggerBase.d("ImportCacheRepository",  "trimCache, path: " + LoggerBase.getEncode(cachePath));
         try {
             FileUtils.deleteFile(new File(cachePath));
-        } catch (IOException e) {
+        } catch (Exception e) {
             LoggerBase.e("ImportCacheRepository", "trimCache, e: " + e.getMessage());
         }
     }

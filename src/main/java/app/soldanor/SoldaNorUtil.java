@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import appcore.AppContextHolder;
+import contract.AppContextHolder;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
-import com.samsung.android.app.notes.sync.constants.ShareConstants$ResultCode;
+import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.db.SyncSaveDocumentManager;
@@ -119,7 +119,7 @@ public abstract class SoldaNorUtil {
             // A failed save throws ShareException after the document is closed. The SDoc
             // exceptions below are only logged, and the method then returns normally.
             if (!DocumentWriteResolver.save(context, isNewInsert, fileName, entity, spenSDoc, null, true, TAG)) {
-                throw new ShareException(ShareConstants$ResultCode.FAIL_DB_EXCEPTION, "fail to save document");
+                throw new ShareException(ShareConstants.ResultCode.FAIL_DB_EXCEPTION, "fail to save document");
             }
         } catch (IOException e) {
             Debugger.e(TAG, "convert, e : " + e.getMessage());
@@ -311,7 +311,7 @@ public abstract class SoldaNorUtil {
                         }
                     }
 
-                    String noteDir = WDocUtils.getNoteFilePath(AppContextHolder.getInstance().contextProvider.getAppContext());
+                    String noteDir = WDocUtils.getNoteFilePath(AppContextHolder.getInstance().appInfoContract.getAppContext());
                     String tempPath = PathUtils.combine(noteDir, fileName + ".temp");
                     String notePath = PathUtils.combine(noteDir, fileName);
 
@@ -577,12 +577,12 @@ public abstract class SoldaNorUtil {
         // ShareException. The caller then records the item as failed.
         if (0L > timeAtItem) {
             Debugger.i(TAG, "saveMdeSDocToDb() : ignore saving the shared doc because it was updated locally : " + uuid);
-            throw new ShareException(ShareConstants$ResultCode.FAIL_FILE_WRITE_EXCEPTION, "the local note is updated");
+            throw new ShareException(ShareConstants.ResultCode.FAIL_FILE_WRITE_EXCEPTION, "the local note is updated");
         }
 
         if (!saveDocumentManager.isReadyToReplaceOriginalDocument(uuid)) {
             Debugger.i(TAG, "saveMdeSDocToDb() : ignore saving the shared doc because it is being updated locally : " + uuid);
-            throw new ShareException(ShareConstants$ResultCode.FAIL_FILE_WRITE_EXCEPTION, "the local note is being updated locally");
+            throw new ShareException(ShareConstants.ResultCode.FAIL_FILE_WRITE_EXCEPTION, "the local note is being updated locally");
         }
 
         // The document is read from sdocPath, while the entity records sdocFileName as its path.
@@ -756,7 +756,7 @@ public abstract class SoldaNorUtil {
             SpenSDocFile.checkValidity(tempMdeFile.getAbsolutePath());
         } catch (IOException e) {
             Debugger.e(TAG, e.toString());
-            throw new ShareException(ShareConstants$ResultCode.FAIL_FILE_WRITE_EXCEPTION, "Failed to checkValidity!");
+            throw new ShareException(ShareConstants.ResultCode.FAIL_FILE_WRITE_EXCEPTION, "Failed to checkValidity!");
         } catch (SpenSDocUnsupportedFileException e) {
             Debugger.e(TAG, e.toString());
             if (!tempMdeFile.delete()) {
@@ -846,5 +846,41 @@ public abstract class SoldaNorUtil {
             return true;
         }
         return false;
+    }
+    /** Runs co-edit title updates off the caller's thread, one at a time. */
+    public static final java.util.concurrent.ExecutorService EXECUTOR = java.util.concurrent.Executors.newSingleThreadExecutor();
+    /** Notes whose shared item waits for an update. */
+    public static final java.util.concurrent.ConcurrentSkipListSet<String> pendingUpdates = new java.util.concurrent.ConcurrentSkipListSet<>();
+
+    /** A note's title as its shared item shows it. */
+    public static String getDisplayTitle(String title) {
+        return CoeditNoteHelper.normalizeTitle(title);
+    }
+
+    /**
+     * The title of a shared note that has none: its space's name, else the day it was made.
+     */
+    public static String createDefaultTitle(Context context, String title, String groupId, long createdTime) {
+        if (!TextUtils.isEmpty(title)) {
+            return title;
+        }
+        String spaceTitle = com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditShareReadResolver.getInstance().getSpaceTitleWithPrefix(groupId);
+        if (!TextUtils.isEmpty(spaceTitle)) {
+            return spaceTitle;
+        }
+        return android.text.format.DateFormat.getDateFormat(context).format(new java.util.Date(createdTime));
+    }
+
+    /** Drops the local copy of a co-edited note, so that it can be downloaded again. */
+    public static void deleteCoeditNoteData(Context context, String uuid) {
+        if (uuid != null) {
+            CoeditNoteHelper.deleteEntry(context, uuid);
+        }
+    }
+
+    /** Makes the shared items of a co-edited note in its space. */
+    public static SesUploadResult createSharedItems(Context context, String spaceId, String uuid,
+            List<? extends ShareApi.SharedItemRequest> requests) throws ShareException, InterruptedException, ExecutionException, TimeoutException {
+        return coeditCreateNote(context, spaceId, uuid, new ArrayList<ShareApi.SharedItemRequest>(requests));
     }
 }

@@ -18,13 +18,13 @@ import androidx.room.migration.Migration;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
-import com.samsung.android.app.notes.sync.constants.ShareConstants$ResultCode;
+import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
 import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.app.notes.sync.items.WDoc.NoteXmlWriter;
-import com.samsung.android.app.notes.sync.items.WDoc.PasscodeInfo;
+import com.samsung.android.app.notes.sync.items.WDoc.PasswordInfo;
 import com.samsung.android.app.notes.sync.items.WDoc.ServerErrorParser;
 import com.samsung.android.app.notes.sync.migration.common.Type$Work;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
@@ -58,12 +58,12 @@ import com.samsung.scsp.framework.core.identity.ScspIdentity;
 import app.sync.misc.MultiTypeHolder;
 import app.sync.util.BackupProgressNotifier;
 import account.AccountManager;
-import appcore.AppComponents;
+import contract.AppContextHolder;
 import attachment.AttachmentCache;
 import autosync.AutoSyncManager;
 import doctipcard.DocTipCardInfo;
 import edp.EdpPolicy;
-import futures.FutureUtils;
+import futures.FutureWaiter;
 import util.SyncUtils;
 import serverurl.ServerUrlProvider;
 import shareerror.ShareError;
@@ -715,7 +715,7 @@ public abstract class SyncServiceUtil {
         newThread.start();
         Set set = null;
         try {
-            set = (Set) FutureUtils.await(supportedFeatureFuture, TimeUnit.MILLISECONDS);
+            set = (Set) FutureWaiter.awaitResult(supportedFeatureFuture, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {
             Debugger.e("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : ExecutionException " + e);
         } catch (InterruptedException e2) {
@@ -809,7 +809,7 @@ public abstract class SyncServiceUtil {
         newThread.start();
         Set set = null;
         try {
-            set = (Set) FutureUtils.await(supportedFeatureFuture, TimeUnit.MILLISECONDS);
+            set = (Set) FutureWaiter.awaitResult(supportedFeatureFuture, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {
             Debugger.e("Mde$SesInfoUtil", "isSesFeatureAvailable() : ExecutionException " + e);
         } catch (InterruptedException e2) {
@@ -1352,17 +1352,17 @@ public abstract class SyncServiceUtil {
             } catch (NotConnectedException e) {
                 String str = "NotConnectedException : " + e.getMessage();
                 Debugger.e("SesAuthApi", str);
-                throw new ShareException(ShareConstants$ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, str);
+                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, str);
             } catch (NotAuthorizedException e2) {
                 String str2 = "NotAuthorizedException : " + e2.getMessage();
                 Debugger.e("SesAuthApi", str2);
-                throw new ShareException(ShareConstants$ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, str2);
+                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, str2);
             } catch (NotSupportedApiException e4) {
                 String str4 = "NotSupportedApiException : " + e4.getMessage();
                 Debugger.e("SesAuthApi", str4);
-                throw new ShareException(ShareConstants$ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, str4);
+                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, str4);
             } catch (Exception e5) {
-                throw new ShareException(ShareConstants$ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e5.toString());
+                throw new ShareException(ShareConstants.ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e5.toString());
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -1379,17 +1379,17 @@ public abstract class SyncServiceUtil {
         } catch (NotConnectedException e) {
             String str = "NotConnectedException : " + e.getMessage();
             Debugger.e("SesSocialApi", str);
-            throw new ShareException(ShareConstants$ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, str);
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, str);
         } catch (NotAuthorizedException e2) {
             String str2 = "NotAuthorizedException : " + e2.getMessage();
             Debugger.e("SesSocialApi", str2);
-            throw new ShareException(ShareConstants$ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, str2);
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, str2);
         } catch (NotSupportedApiException e4) {
             String str4 = "NotSupportedApiException : " + e4.getMessage();
             Debugger.e("SesSocialApi", str4);
-            throw new ShareException(ShareConstants$ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, str4);
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, str4);
         } catch (Exception e5) {
-            throw new ShareException(ShareConstants$ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e5.toString());
+            throw new ShareException(ShareConstants.ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e5.toString());
         }
     }
 
@@ -1419,7 +1419,7 @@ public abstract class SyncServiceUtil {
      * leaves the cache empty, so a later call can still fill it.
      */
     public static String getApplicationId() {
-        Context appContext = AppComponents.getInstance().appContextProvider.getAppContext();
+        Context appContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
         if (appContext == null) {
             Debugger.e("AppUtil", "getApplicationID() : appContext is null!");
             return "";
@@ -1721,11 +1721,11 @@ public abstract class SyncServiceUtil {
         ServerRequest serverRequest = new ServerRequest(accountDeleteDao, context);
         serverRequest.apiName = "upsyncSettings";
         serverRequest.url = buildUrl;
-        ((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).passwordHash = AppComponents.getInstance().passwordManager.getPasswordHash((Context) noteXmlWriter.context);
-        ((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).passwordSalt = AppComponents.getInstance().passwordManager.getPasswordSalt((Context) noteXmlWriter.context);
-        ((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).syncModifiedTime = SyncUtils.getLongPreference("serverPassword", "serverPasswordKey");
-        if (TextUtils.isEmpty(((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).passwordHash)
-                || TextUtils.isEmpty((String) ((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).passwordSalt)) {
+        ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode = AppContextHolder.getInstance().lockUtilsContract.getPasswordHash((Context) noteXmlWriter.context);
+        ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint = AppContextHolder.getInstance().lockUtilsContract.getPasswordSalt((Context) noteXmlWriter.context);
+        ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).syncModifiedTime = SyncUtils.getLongPreference("serverPassword", "serverPasswordKey");
+        if (TextUtils.isEmpty(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode)
+                || TextUtils.isEmpty((String) ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint)) {
             Debugger.e("UpSyncSettingsItem", "fillPassInfo() : invalid PasswordInfo!");
             throw new SyncException(326, "invalid PasswordInfo!");
         }
@@ -1734,9 +1734,9 @@ public abstract class SyncServiceUtil {
             NoteXmlWriter noteXmlWriter2 = new NoteXmlWriter(newSerializer);
             noteXmlWriter2.startTag("Settings");
             newSerializer.startTag("", "passcode");
-            newSerializer.attribute("", "syncModifiedTime", Long.toString(((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).syncModifiedTime));
-            newSerializer.text(((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).passwordHash + ","
-                    + (String) ((PasscodeInfo) ((MultiTypeHolder) noteXmlWriter.holder).target).passwordSalt);
+            newSerializer.attribute("", "syncModifiedTime", Long.toString(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).syncModifiedTime));
+            newSerializer.text(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode + ","
+                    + (String) ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint);
             newSerializer.endTag("", "passcode");
             noteXmlWriter2.endTag("Settings");
             noteXmlWriter2.endDocument();
@@ -1817,7 +1817,7 @@ public abstract class SyncServiceUtil {
      * codes fall to 2048 and then to the unknown share error. The list always holds exactly one
      * item.
      */
-    public static ArrayList getShareErrorList(ShareConstants$ResultCode resultCode) {
+    public static ArrayList getShareErrorList(ShareConstants.ResultCode resultCode) {
         ArrayList arrayList = new ArrayList();
         int errorType;
         switch (resultCode) {
@@ -1876,6 +1876,26 @@ public abstract class SyncServiceUtil {
         }
         arrayList.add(shareError);
         return arrayList;
+    }
+
+    /** Marks a share logic's state; true once the share has ended. */
+    public static void updateState(java.util.concurrent.atomic.AtomicBoolean state, boolean value) {
+        state.set(value);
+    }
+
+    /** When notes were last deleted from the Microsoft Graph server, kept beside the sync time. */
+    public static void saveDeleteTime(long j) {
+        SyncUtils.saveLongPreference(j, "GRAPH_PREFERENCE", "deleted_time");
+    }
+
+    /** Where a backup or restore for the given requester keeps its files. */
+    public static String getPrimaryPath(String source) {
+        return app.sync.util.SyncUtils.joinPath(app.sync.util.BackupProgressNotifier.basePath, source == null ? "" : source);
+    }
+
+    /** Where a backup or restore for the given requester keeps its work files. */
+    public static String getSecondaryPath(String source) {
+        return app.sync.util.SyncUtils.joinPath(app.sync.util.BackupProgressNotifier.tempPath, source == null ? "" : source);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

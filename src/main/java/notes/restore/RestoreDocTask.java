@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.AppContextHolder;
+import contract.AppContextHolder;
 import backup.BackupFileUtils;
 import app.sync.util.BackupNotifierHolder;
 import app.sync.util.BackupProgressNotifier;
@@ -99,7 +99,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
         restoreDbPath = BackupFileUtils.joinPath(BackupProgressNotifier.getDocumentPath(), "SmartSwitchRestoreDB");
         widgetPath = BackupFileUtils.joinPath(BackupProgressNotifier.getSdocPath(), "SSWL");
 
-        documentRepository = NotesDataRepositoryFactory.newInstance(AppContextHolder.get().contextProvider.getAppContext()).createDocumentDataRepository();
+        documentRepository = NotesDataRepositoryFactory.newInstance(AppContextHolder.getInstance().appInfoContract.getAppContext()).createDocumentDataRepository();
     }
 
     /**
@@ -441,7 +441,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
     public static void restoreHashTags(ArrayList<HashTagItem> hashTagItems, HashMap<String, String> restoredSdocUUIDMap) {
         // Existing tags are read once, so the duplicate check sees only tags present before this
         // call, not ones inserted earlier in the loop.
-        final NotesDataRepositoryFactory dataRepositoryFactory = NotesDataRepositoryFactory.newInstance(AppContextHolder.get().contextProvider.getAppContext());
+        final NotesDataRepositoryFactory dataRepositoryFactory = NotesDataRepositoryFactory.newInstance(AppContextHolder.getInstance().appInfoContract.getAppContext());
         final NotesTagRepository hashTagRepository = dataRepositoryFactory.createDocumentTagRepository();
         final List<NotesTagEntity> tagEntityList = hashTagRepository.getAll();
         for (HashTagItem hashTagItem : hashTagItems) {
@@ -489,8 +489,8 @@ public abstract class RestoreDocTask extends BaseSyncTask {
         String TAG_ALL = "restoreHashTagContentOld size ".concat("" + hashTagContents.size());
         Debugger.d(TAG, TAG_ALL);
 
-        final Context applicationContext = AppContextHolder.get().contextProvider.getAppContext();
-        final TagDao tagDao = AppContextHolder.get().tagDao;
+        final Context applicationContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
+        final TagDao tagDao = AppContextHolder.getInstance().sDocTagResolverContract;
         for (int i = 0; i < hashTagContents.size(); i++) {
             String sdocUUID = hashTagContents.get(i).uuid;
             String changeUUID = restoredSdocUUIDMap.get(sdocUUID);
@@ -498,7 +498,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
             String hashtagUuid = hashTagContents.get(i).tagUuid;
             Debugger.d(TAG, "restoreHashTagContentOld sDocUuid ".concat(input) + ", hashtagUuid ".concat(hashtagUuid));
             // Document UUIDs are remapped only for .sdoc notes whose UUID changed.
-            tagDao.setNoteTagContent(applicationContext, input, hashtagUuid, hashTagContents.get(i).deleteType, hashTagContents.get(i).tagTimestamp, hashTagContents.get(i).tagExtraTimestamp, hashTagContents.get(i).tagExtraInfo, AppContextHolder.get().contractInfo.getSdocContractNo());
+            tagDao.setNoteTagContent(applicationContext, input, hashtagUuid, hashTagContents.get(i).deleteType, hashTagContents.get(i).tagTimestamp, hashTagContents.get(i).tagExtraTimestamp, hashTagContents.get(i).tagExtraInfo, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
         }
     }
 
@@ -512,7 +512,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
         }
         int size = hashTagList.size();
         Debugger.d(TAG, "restoreHashTagOld size ".concat(size + ""));
-        final Context applicationContext = AppContextHolder.get().contextProvider.getAppContext();
+        final Context applicationContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
         for (int i = 0; i < size; i++) {
             final String hashTagUuidItem = hashTagList.get(i).tagUuid;
             final String hashtagNameItem = hashTagList.get(i).name;
@@ -520,7 +520,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
             final long timestampItem = hashTagList.get(i).timestamp;
             final String extraInfoItem = hashTagList.get(i).extraInfo;
             if (hashtagNameItem != null && !hashtagNameItem.isEmpty() && !hashTagIsDeleted) {
-                final TagDao tagDao = AppContextHolder.get().tagDao;
+                final TagDao tagDao = AppContextHolder.getInstance().sDocTagResolverContract;
                 String originalHashTagItem = tagDao.getTagUUID(hashtagNameItem, true);
                 if (originalHashTagItem == null || originalHashTagItem.isEmpty()) {
                     Debugger.d(TAG, "restoreHashTagOld ".concat("add hashtagItemInfo " + hashtagNameItem));
@@ -732,9 +732,9 @@ public abstract class RestoreDocTask extends BaseSyncTask {
                             docModifiedTime = syncItemInfo.get(i).savedTime;
                             docCreatedTime = syncItemInfo.get(i).createdTime;
                         } else {
-                            SpenSdkCompat.with(AppContextHolder.get().contextProvider.getAppContext()).asSpenSDocFile();
+                            SpenSdkCompat.with(AppContextHolder.getInstance().appInfoContract.getAppContext()).asSpenSDocFile();
                             docModifiedTime = SpenSDocFile.getModifiedTime(backupFile.getAbsolutePath(), false);
-                            SpenSdkCompat.with(AppContextHolder.get().contextProvider.getAppContext()).asSpenSDocFile();
+                            SpenSdkCompat.with(AppContextHolder.getInstance().appInfoContract.getAppContext()).asSpenSDocFile();
                             docCreatedTime = SpenSDocFile.getCreatedTime(backupFile.getAbsolutePath(), false);
                         }
                     } catch (Exception e) {
@@ -824,7 +824,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
                 if (!pageTemplateInfos.isEmpty()) {
                     ArrayList<String> templateCopyListPath = restorePageTemplates(pageTemplateInfos);
                     String backupTemplatePath = BackupFileUtils.joinPath(documentPath, "pageTemplate");
-                    String restoreTemplatePath = BackupFileUtils.joinPath(WDocUtils.getNoteDirPath(AppContextHolder.get().contextProvider.getAppContext()),
+                    String restoreTemplatePath = BackupFileUtils.joinPath(WDocUtils.getNoteDirPath(AppContextHolder.getInstance().appInfoContract.getAppContext()),
                             "app_templates/added");
                     // A name must stay inside both the backup and the target template folders
                     // after joining, or it is not copied.
@@ -979,7 +979,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
             return null;
         }
         File restoreFile = new File(restoreFileFullPath);
-        Context applicationContext = AppContextHolder.get().contextProvider.getAppContext();
+        Context applicationContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
         MainListEntry entity = documentRepository.get(sdocUUID);
         boolean isNeedToCopySDocFlag = true;
         boolean isRestoreSDocFlag = false;

@@ -250,7 +250,7 @@ public final class DocumentSaver {
         String newMsAccountId = recentWDoc.note.msSyncAccountId;
         String newMsDocumentUuid = recentWDoc.note.msSyncDocumentUuid;
         long newMsLastSyncTime = recentWDoc.note.msLastSyncTime;
-        String currentMsAccountId = SyncServiceUtil.getMsAccountId();
+        String currentMsAccountId = SyncServiceUtil.getAccountId();
         String msSyncAccountId = document.getMsSyncAccountId();
         String msSyncDocumentUuid = document.getMsSyncDocumentUuid();
         long msLastSyncTime = document.getMsLastSyncTime();

@@ -9,7 +9,7 @@ import callback.AccountDeleteDao;
 
 import cancel.CancelToken;
 
-import core.AppContextHolder;
+import contract.AppContextHolder;
 
 import model.CategoryItem;
 import model.TagItem;
@@ -116,7 +116,7 @@ public final class SyncOldNote {
                 // from the database. A null result from either becomes an empty list, so
                 // server-only entries are still processed.
                 if (uuidList == null) {
-                    uuidList = AppContextHolder.getInstance().categoryDao.getCategoryUUIDListByDirty(syncSession.context, AppContextHolder.getInstance().sdocContract.getSdocContractYes());
+                    uuidList = AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryUUIDListByDirty(syncSession.context, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                 }
                 if (uuidList == null) {
                     uuidList = new ArrayList();
@@ -143,7 +143,7 @@ public final class SyncOldNote {
                     }
                     // Without an entity, color, server timestamp and deleted flag all default to
                     // 0. deleted is true whenever the flag differs from the contract's "no" value.
-                    localList.add(new CategoryItem(categoryEntity != null ? categoryEntity.getDisplayNameColor() : 0, uuid, fileName, categoryEntity != null ? categoryEntity.getServerTimeStamp().longValue() : 0, displayName, (categoryEntity != null ? categoryEntity.getIsDeleted() : 0) != AppContextHolder.getInstance().sdocContract.getSdocContractNo()));
+                    localList.add(new CategoryItem(categoryEntity != null ? categoryEntity.getDisplayNameColor() : 0, uuid, fileName, categoryEntity != null ? categoryEntity.getServerTimeStamp().longValue() : 0, displayName, (categoryEntity != null ? categoryEntity.getIsDeleted() : 0) != AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo()));
                 }
                 Debugger.d("SyncOldNote$SyncCategory", "Finish to get local category " + localList.size());
                 this.localItems = localList;
@@ -232,7 +232,7 @@ public final class SyncOldNote {
                                         JSONObject json = categoryItem.toJson();
                                         String filePath = this.mTempDirPath + fileName;
                                         makeCategoryJson(categoryItem, filePath);
-                                        categoryItem.timestamp = AppContextHolder.getInstance().categoryDao.getCategoryServerTimestamp(uploadSession.context, uuid);
+                                        categoryItem.timestamp = AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryServerTimestamp(uploadSession.context, uuid);
                                         Debugger.s("SyncOldNote$SyncCategory", "uploadFile - uuid:  " + uuid + " , name: " + fileName);
                                         SyncApi.uploadFile(uploadSession.serverInfo, filePath, uuid, String.valueOf(categoryItem.timestamp), json, new AccountDeleteDao(this, uuid, categoryItem, filePath, 5));
                                     } catch (JSONException e) {
@@ -286,7 +286,7 @@ public final class SyncOldNote {
                                 }
                                 // Items whose stored server timestamp is already newer than the
                                 // listed one are skipped without downloading.
-                                if (AppContextHolder.getInstance().categoryDao.getCategoryServerTimestamp(this.session.context, uuid) > categoryItem.timestamp) {
+                                if (AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryServerTimestamp(this.session.context, uuid) > categoryItem.timestamp) {
                                     continue;
                                 }
                                 Debugger.s("SyncOldNote$SyncCategory", "Download Files - " + uuid);
@@ -296,12 +296,12 @@ public final class SyncOldNote {
                                     String completeFilePath = temporaryDirectory + categoryItem.fileName;
                                     File file = new File(completeFilePath);
                                     if (file.exists()) {
-                                        synchronized (AppContextHolder.getInstance().categoryDao.synchronizeCategory()) {
+                                        synchronized (AppContextHolder.getInstance().sDocCategoryResolverContract.synchronizeCategory()) {
                                             // Checked again under the category lock because the
                                             // stored timestamp may have changed since the check
                                             // before the download. The downloaded file is removed
                                             // before skipping.
-                                            if (AppContextHolder.getInstance().categoryDao.getCategoryServerTimestamp(this.session.context, uuid) > categoryItem.timestamp) {
+                                            if (AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryServerTimestamp(this.session.context, uuid) > categoryItem.timestamp) {
                                                 if (!file.delete()) {
                                                     Debugger.e("SyncOldNote$SyncCategory", "failed to delete category completeFile");
                                                 }
@@ -310,18 +310,18 @@ public final class SyncOldNote {
                                             // The stored timestamp comes from the file's own JSON,
                                             // not from the server listing entry.
                                             CategoryItem readCategoryJson = readCategoryJson(completeFilePath);
-                                            if (AppContextHolder.getInstance().categoryDao.isExistCategory(this.session.context, uuid)) {
-                                                AppContextHolder.getInstance().categoryDao.updateCategoryNameAndColor(this.session.context, uuid, readCategoryJson.name, readCategoryJson.color);
-                                            } else if (AppContextHolder.getInstance().categoryDao.addCategory(this.session.context, uuid, readCategoryJson.name, readCategoryJson.color, true) == null) {
+                                            if (AppContextHolder.getInstance().sDocCategoryResolverContract.isExistCategory(this.session.context, uuid)) {
+                                                AppContextHolder.getInstance().sDocCategoryResolverContract.updateCategoryNameAndColor(this.session.context, uuid, readCategoryJson.name, readCategoryJson.color);
+                                            } else if (AppContextHolder.getInstance().sDocCategoryResolverContract.addCategory(this.session.context, uuid, readCategoryJson.name, readCategoryJson.color, true) == null) {
                                                 throw new SyncException(323, "disk space is full. can not add category.");
                                             }
                                             // A category marked deleted locally is restored with
                                             // the downloaded timestamp. Otherwise only the
                                             // timestamp is set and the dirty flag cleared.
-                                            if (AppContextHolder.getInstance().categoryDao.getCategoryDeleted(uuid) == AppContextHolder.getInstance().sdocContract.getSdocContractYes()) {
-                                                AppContextHolder.getInstance().categoryDao.recoveryCategory(this.session.context, uuid, readCategoryJson.timestamp, AppContextHolder.getInstance().sdocContract.getSdocContractNo());
+                                            if (AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryDeleted(uuid) == AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes()) {
+                                                AppContextHolder.getInstance().sDocCategoryResolverContract.recoveryCategory(this.session.context, uuid, readCategoryJson.timestamp, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
                                             } else {
-                                                AppContextHolder.getInstance().categoryDao.setTimestampAndDirty(this.session.context, uuid, readCategoryJson.timestamp, AppContextHolder.getInstance().sdocContract.getSdocContractNo());
+                                                AppContextHolder.getInstance().sDocCategoryResolverContract.setTimestampAndDirty(this.session.context, uuid, readCategoryJson.timestamp, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
                                             }
                                         }
                                         if (!file.delete()) {
@@ -376,7 +376,7 @@ public final class SyncOldNote {
         // an empty list.
         List uuidList = this.session.tagUuidList;
         if (uuidList == null) {
-            uuidList = AppContextHolder.getInstance().tagDao.getTagUUIDListByDirty(AppContextHolder.getInstance().sdocContract.getSdocContractYes());
+            uuidList = AppContextHolder.getInstance().sDocTagResolverContract.getTagUUIDListByDirty(AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
         }
         if (uuidList == null) {
             uuidList = new ArrayList();
@@ -386,15 +386,15 @@ public final class SyncOldNote {
         while (uuidIterator.hasNext()) {
             String uuid = (String) uuidIterator.next();
             String fileName = androidx.activity.result.b_2.l(uuid, ".tag");
-            String tagName = AppContextHolder.getInstance().tagDao.getTagName(uuid);
-            long tagServerTimestamp = AppContextHolder.getInstance().tagDao.getTagServerTimestamp(uuid);
+            String tagName = AppContextHolder.getInstance().sDocTagResolverContract.getTagName(uuid);
+            long tagServerTimestamp = AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(uuid);
             boolean deleted = true;
-            if (AppContextHolder.getInstance().tagDao.getTagDeleted(uuid) == AppContextHolder.getInstance().sdocContract.getSdocContractNo()) {
+            if (AppContextHolder.getInstance().sDocTagResolverContract.getTagDeleted(uuid) == AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo()) {
                 deleted = false;
             }
-            String tagExtraInfo = AppContextHolder.getInstance().tagDao.getTagExtraInfo(uuid);
+            String tagExtraInfo = AppContextHolder.getInstance().sDocTagResolverContract.getTagExtraInfo(uuid);
             TagItem tagItem = new TagItem(uuid, fileName, tagName, deleted, tagServerTimestamp, tagExtraInfo);
-            tagItem.lastModifiedTime = AppContextHolder.getInstance().tagDao.getTagLastModifiedTime(uuid);
+            tagItem.lastModifiedTime = AppContextHolder.getInstance().sDocTagResolverContract.getTagLastModifiedTime(uuid);
             localList.add(tagItem);
         }
         Debugger.d("SyncOldNote$SyncTag", "Finish to get local tag " + localList.size());
@@ -468,7 +468,7 @@ public final class SyncOldNote {
                                 // As for categories, the zipped file and json keep the earlier
                                 // timestamp, while uploadFile's version string uses the stored
                                 // server timestamp read here.
-                                tagItem.timestamp = AppContextHolder.getInstance().tagDao.getTagServerTimestamp(uuid);
+                                tagItem.timestamp = AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(uuid);
                                 Debugger.s("SyncOldNote$SyncTag", "uploadFile - uuid:  " + uuid + " , name: " + fileName);
                                 SyncApi.uploadFile(uploadSession.serverInfo, filePath, uuid, String.valueOf(tagItem.timestamp), json, new AccountDeleteDao(this, uuid, tagItem, filePath, 7));
                             } catch (JSONException e) {
@@ -517,7 +517,7 @@ public final class SyncOldNote {
                         }
                         // Skipped without downloading when the stored server timestamp is already
                         // newer.
-                        if (AppContextHolder.getInstance().tagDao.getTagServerTimestamp(uuid) > tagItem.timestamp) {
+                        if (AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(uuid) > tagItem.timestamp) {
                             continue;
                         }
                         Debugger.s("SyncOldNote$SyncTag", "Download Files - " + uuid);
@@ -527,34 +527,34 @@ public final class SyncOldNote {
                             String completeFilePath = temporaryDirectory + tagItem.fileName;
                             File file = new File(completeFilePath);
                             if (file.exists()) {
-                                synchronized (AppContextHolder.getInstance().tagDao.synchronizeTag()) {
+                                synchronized (AppContextHolder.getInstance().sDocTagResolverContract.synchronizeTag()) {
                                     // Re-checked under the tag lock after the download; the file
                                     // is removed before skipping.
-                                    if (AppContextHolder.getInstance().tagDao.getTagServerTimestamp(uuid) > tagItem.timestamp) {
+                                    if (AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(uuid) > tagItem.timestamp) {
                                         if (!file.delete()) {
                                             Debugger.e("SyncOldNote$SyncTag", "failed to delete tag completeFile");
                                         }
                                         continue;
                                     }
                                     TagItem readTagJson = readTagJson(completeFilePath);
-                                    if (AppContextHolder.getInstance().tagDao.isExistTag(uuid)) {
-                                        AppContextHolder.getInstance().tagDao.updateTagName(uuid, readTagJson.name);
-                                    } else if (AppContextHolder.getInstance().tagDao.addTag(this.session.context, uuid, readTagJson.name, true) == null) {
+                                    if (AppContextHolder.getInstance().sDocTagResolverContract.isExistTag(uuid)) {
+                                        AppContextHolder.getInstance().sDocTagResolverContract.updateTagName(uuid, readTagJson.name);
+                                    } else if (AppContextHolder.getInstance().sDocTagResolverContract.addTag(this.session.context, uuid, readTagJson.name, true) == null) {
                                         throw new SyncException(323, "disk space is full. can not add tag.");
                                     }
-                                    if (AppContextHolder.getInstance().tagDao.getTagDeleted(uuid) == AppContextHolder.getInstance().sdocContract.getSdocContractYes()) {
-                                        AppContextHolder.getInstance().tagDao.recoveryTag(this.session.context, uuid, readTagJson.timestamp, AppContextHolder.getInstance().sdocContract.getSdocContractNo());
+                                    if (AppContextHolder.getInstance().sDocTagResolverContract.getTagDeleted(uuid) == AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes()) {
+                                        AppContextHolder.getInstance().sDocTagResolverContract.recoveryTag(this.session.context, uuid, readTagJson.timestamp, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
                                     } else {
                                         // When the downloaded tag carries no modified time, only
                                         // the server timestamp is written. Otherwise the modified
                                         // time and extra info are replaced as well. The dirty flag
                                         // is cleared in both cases.
                                         if (readTagJson.lastModifiedTime == 0) {
-                                            AppContextHolder.getInstance().tagDao.setTagServerTimestamp(uuid, readTagJson.timestamp);
+                                            AppContextHolder.getInstance().sDocTagResolverContract.setTagServerTimestamp(uuid, readTagJson.timestamp);
                                         } else {
-                                            AppContextHolder.getInstance().tagDao.setTagModifiedAndServerTimestampAndExtraInfo(uuid, readTagJson.lastModifiedTime, readTagJson.timestamp, readTagJson.extraInfo);
+                                            AppContextHolder.getInstance().sDocTagResolverContract.setTagModifiedAndServerTimestampAndExtraInfo(uuid, readTagJson.lastModifiedTime, readTagJson.timestamp, readTagJson.extraInfo);
                                         }
-                                        AppContextHolder.getInstance().tagDao.setTagDirty(uuid, AppContextHolder.getInstance().sdocContract.getSdocContractNo());
+                                        AppContextHolder.getInstance().sDocTagResolverContract.setTagDirty(uuid, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
                                     }
                                 }
                                 if (!file.delete()) {
@@ -601,12 +601,12 @@ public final class SyncOldNote {
             TagItem tagItem = (TagItem) tagIterator.next();
             String uuid = tagItem.uuid;
             Debugger.s("SyncOldNote$SyncTag", "Tag : deleteSDoc - " + uuid);
-            synchronized (AppContextHolder.getInstance().tagDao.synchronizeTag()) {
-                if (AppContextHolder.getInstance().tagDao.getTagServerTimestamp(uuid) <= tagItem.timestamp) {
-                    if (AppContextHolder.getInstance().tagDao.getTagDeleted(uuid) == AppContextHolder.getInstance().sdocContract.getSdocContractNo()) {
-                        AppContextHolder.getInstance().tagDao.deleteTag(this.session.context, uuid, tagItem.timestamp, AppContextHolder.getInstance().sdocContract.getSdocContractNo(), true);
+            synchronized (AppContextHolder.getInstance().sDocTagResolverContract.synchronizeTag()) {
+                if (AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(uuid) <= tagItem.timestamp) {
+                    if (AppContextHolder.getInstance().sDocTagResolverContract.getTagDeleted(uuid) == AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo()) {
+                        AppContextHolder.getInstance().sDocTagResolverContract.deleteTag(this.session.context, uuid, tagItem.timestamp, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo(), true);
                     }
-                    AppContextHolder.getInstance().tagDao.deleteTagSync(uuid);
+                    AppContextHolder.getInstance().sDocTagResolverContract.deleteTagSync(uuid);
                 }
             }
             // Lets other threads run between items, including any waiting on the tag lock.
@@ -628,17 +628,17 @@ public final class SyncOldNote {
                     CategoryItem categoryItem = (CategoryItem) categoryIterator.next();
                     String uuid = categoryItem.uuid;
                     Debugger.s("SyncOldNote$SyncCategory", "Category : deleteSDoc - " + uuid);
-                    synchronized (AppContextHolder.getInstance().categoryDao.synchronizeCategory()) {
+                    synchronized (AppContextHolder.getInstance().sDocCategoryResolverContract.synchronizeCategory()) {
                         Context context = this.session.context;
                         NotesCategoryTreeEntity categoryEntity = FolderManager.getInstance().getCategoryEntity(uuid);
                         // A missing entity counts as server timestamp 0, so the delete always goes
                         // ahead for it.
                         long serverTimestamp = (categoryEntity != null ? categoryEntity.getServerTimeStamp().longValue() : 0);
                         if (serverTimestamp <= categoryItem.timestamp) {
-                            if ((categoryEntity != null ? categoryEntity.getIsDeleted() : 0) == AppContextHolder.getInstance().sdocContract.getSdocContractNo()) {
-                                AppContextHolder.getInstance().categoryDao.deleteCategory(this.session.context, uuid, categoryItem.timestamp, AppContextHolder.getInstance().sdocContract.getSdocContractNo(), true);
+                            if ((categoryEntity != null ? categoryEntity.getIsDeleted() : 0) == AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo()) {
+                                AppContextHolder.getInstance().sDocCategoryResolverContract.deleteCategory(this.session.context, uuid, categoryItem.timestamp, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo(), true);
                             }
-                            AppContextHolder.getInstance().categoryDao.deleteCategorySync(this.session.context, uuid);
+                            AppContextHolder.getInstance().sDocCategoryResolverContract.deleteCategorySync(this.session.context, uuid);
                         }
                     }
                     Thread.yield();
@@ -744,7 +744,7 @@ public final class SyncOldNote {
                             continue;
                         }
                         if (serverTimestamp == localTimestamp) {
-                            AppContextHolder.getInstance().categoryDao.setCategoryDirty(this.session.context, localItem.uuid, AppContextHolder.getInstance().sdocContract.getSdocContractNo());
+                            AppContextHolder.getInstance().sDocCategoryResolverContract.setCategoryDirty(this.session.context, localItem.uuid, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
                             continue;
                         }
                         if (!localItem.deleted) {
@@ -770,9 +770,9 @@ public final class SyncOldNote {
                 // already current.
                 for (Map.Entry entry : (Set<Map.Entry>) this.serverItemMap.entrySet()) {
                     CategoryItem remainingItem = (CategoryItem) entry.getValue();
-                    if (AppContextHolder.getInstance().categoryDao.getCategoryServerTimestamp(this.session.context, remainingItem.uuid) != remainingItem.timestamp) {
+                    if (AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryServerTimestamp(this.session.context, remainingItem.uuid) != remainingItem.timestamp) {
                         if (remainingItem.deleted) {
-                            if (AppContextHolder.getInstance().categoryDao.isExistCategory(this.session.context, remainingItem.uuid)) {
+                            if (AppContextHolder.getInstance().sDocCategoryResolverContract.isExistCategory(this.session.context, remainingItem.uuid)) {
                                 this.toDeleteLocalList.add(remainingItem);
                             }
                         } else {
@@ -798,7 +798,7 @@ public final class SyncOldNote {
                             continue;
                         }
                         if (serverTimestamp == localTimestamp) {
-                            AppContextHolder.getInstance().tagDao.setTagDirty(localItem.uuid, AppContextHolder.getInstance().sdocContract.getSdocContractNo());
+                            AppContextHolder.getInstance().sDocTagResolverContract.setTagDirty(localItem.uuid, AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo());
                             continue;
                         }
                         if (!localItem.deleted) {
@@ -822,9 +822,9 @@ public final class SyncOldNote {
                 // only while isExistTag still finds it.
                 for (Map.Entry entry : (Set<Map.Entry>) this.serverItemMap.entrySet()) {
                     TagItem remainingItem = (TagItem) entry.getValue();
-                    if (AppContextHolder.getInstance().tagDao.getTagServerTimestamp(remainingItem.uuid) != remainingItem.timestamp) {
+                    if (AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(remainingItem.uuid) != remainingItem.timestamp) {
                         if (remainingItem.deleted) {
-                            if (AppContextHolder.getInstance().tagDao.isExistTag(remainingItem.uuid)) {
+                            if (AppContextHolder.getInstance().sDocTagResolverContract.isExistTag(remainingItem.uuid)) {
                                 this.toDeleteLocalList.add(remainingItem);
                             }
                         } else {
@@ -846,7 +846,7 @@ public final class SyncOldNote {
         InputStream inputStream = null;
         try {
             File file = new File(app.sync.util.SyncUtils.getTempDirectory(this.mTempDirPath));
-            AppContextHolder.getInstance().zipManager.unzip(new File(filePath), file, true, true);
+            AppContextHolder.getInstance().zipUtilContract.unzip(new File(filePath), file, true, true);
             String jsonPath = filePath + ".json";
             inputStream = new FileInputStream(jsonPath);
             JSONObject readJsonStream = SyncUtils.readJsonStream(inputStream);
@@ -901,7 +901,7 @@ public final class SyncOldNote {
         FileInputStream inputStream = null;
         try {
             File file = new File(app.sync.util.SyncUtils.getTempDirectory(this.mTempDirPath));
-            AppContextHolder.getInstance().zipManager.unzip(new File(filePath), file, true, true);
+            AppContextHolder.getInstance().zipUtilContract.unzip(new File(filePath), file, true, true);
             String jsonPath = filePath + ".json";
             inputStream = new FileInputStream(jsonPath);
             JSONObject readJsonStream = SyncUtils.readJsonStream(inputStream);
@@ -982,7 +982,7 @@ public final class SyncOldNote {
                 throw th;
             }
             fileOutputStream.close();
-            AppContextHolder.getInstance().zipManager.zip(jsonPath, filePath);
+            AppContextHolder.getInstance().zipUtilContract.zip(jsonPath, filePath);
         } catch (JSONException e) {
             String message = "Failed to makeCategoryJSON() - " + e.getMessage();
             Debugger.e("SyncOldNote$SyncCategory", message);
@@ -1027,7 +1027,7 @@ public final class SyncOldNote {
                 throw th;
             }
             fileOutputStream.close();
-            AppContextHolder.getInstance().zipManager.zip(jsonPath, filePath);
+            AppContextHolder.getInstance().zipUtilContract.zip(jsonPath, filePath);
         } catch (JSONException e) {
             String message = "Failed to makeTagJSON() - " + e.getMessage();
             Debugger.e("SyncOldNote$SyncTag", message);

@@ -44,7 +44,7 @@ import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 import app.soldanor.SyncServiceUtil;
 import app.sync.util.BackupProgressNotifier;
 import app.sync.util.SyncUtils;
-import appcontext.AppContextHolder;
+import contract.AppContextHolder;
 import builder.RequestBuilder;
 import coedit.CoeditTask;
 import foldersync.FolderSyncer;
@@ -232,7 +232,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 4: {
                 Debugger.d(MigrationManager.TAG, "startSelfRestoreMigration");
-                final Context appContext = AppContextHolder.getInstance().contextProvider.getAppContext();
+                final Context appContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
                 if (PackageManagerCompat.getInstance().isKMemoPackage(appContext)) {
                     Debugger.d(MigrationManager.TAG, "startSelfRestoreMigration don't support KMEMO");
                     return;
@@ -329,7 +329,7 @@ public final class MultiTaskRunnable implements Runnable {
                 RestoreTaskRunner.runTasks(tasks);
                 // finishRestore is called once runTasks returns.
                 MigrationManager.finishRestore((MigrationManager) this.target);
-                final int strokeRecognizeCount = AppContextHolder.getInstance().contextProvider.getAppContext().getSharedPreferences("SAMSUNGNOTE_MIGRATION_PREFERENCES", 0).getInt("STROKE_RECOGNIZE_COUNT", 0);
+                final int strokeRecognizeCount = AppContextHolder.getInstance().appInfoContract.getAppContext().getSharedPreferences("SAMSUNGNOTE_MIGRATION_PREFERENCES", 0).getInt("STROKE_RECOGNIZE_COUNT", 0);
                 // Recognition starts only when the previous recognition is marked done and the
                 // stored count is above 0. A missing preference reads as 0. Otherwise this only
                 // logs, so a recognition still running is not started a second time.

@@ -587,7 +587,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                                 } else if (childName.equalsIgnoreCase("objectUuidList")) {
                                     for (int uuidEventType = SyncServiceUtil.nextStartTag(xmlPullParser); uuidEventType != 3 || !xmlPullParser.getName().equals("objectUuidList"); uuidEventType = SyncServiceUtil.nextTagEvents(xmlPullParser, 1)) {
                                         UuidItem uuidItem = new UuidItem();
-                                        uuidItem.uuid = SyncServiceUtil.readElementText(xmlPullParser);
+                                        uuidItem.uuid = SyncServiceUtil.readText(xmlPullParser);
                                         connectedInfo.uuids.add(uuidItem);
                                     }
                                 }

@@ -28,13 +28,13 @@ import app.sync.util.SyncUtils;
 
 import app.soldanor.SyncServiceUtil;
 
-import appcontext.AppContextHolder;
+import contract.AppContextHolder;
 
 import coeditevents.DeleteTaskListener;
-import coeditevents.ImportCallback;
+import importer.ImportCallback;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
-import com.samsung.android.app.notes.sync.coedit.controllers.CoeditController;
+import com.samsung.android.app.notes.sync.coedit.controllers.CoeditShareController;
 import com.samsung.android.app.notes.sync.coedit.sharecore.strategy.CoeditShareCallback;
 import com.samsung.android.app.notes.sync.contentsharing.sharecore.strategy.ShareCallback;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.NotifyErrorTask;
@@ -58,7 +58,7 @@ import com.samsung.android.support.senl.nt.data.database.core.sync.dao.SyncCateg
 import graphapi.GraphResult;
 import graphapi.GraphResultListener;
 
-import graphdb.AccountDeleteDao;
+import syncdao.AccountDeleteDao;
 import graphdb.GraphSyncEntry;
 import graphdb.NoteDatabaseProvider;
 
@@ -264,7 +264,7 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
                 return;
             default:
                 this.type = type;
-                this.value = new CoeditController();
+                this.value = new CoeditShareController();
                 return;
         }
     }
@@ -702,8 +702,8 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
                 BackupParams backupParams2 = (BackupParams) this.value;
                 String basePath = BackupProgressNotifier.basePath;
                 BackupNotifierHolder.INSTANCE.getClass();
-                backupParams2.noteDir = WDocUtils.getNoteDirPath(AppContextHolder.getInstance().contextProvider.getAppContext());
-                ((BackupParams) this.value).addedTemplateDir = SyncUtils.joinPath(WDocUtils.getNoteDirPath(AppContextHolder.getInstance().contextProvider.getAppContext()), "app_templates/added");
+                backupParams2.noteDir = WDocUtils.getNoteDirPath(AppContextHolder.getInstance().appInfoContract.getAppContext());
+                ((BackupParams) this.value).addedTemplateDir = SyncUtils.joinPath(WDocUtils.getNoteDirPath(AppContextHolder.getInstance().appInfoContract.getAppContext()), "app_templates/added");
                 if (!TextUtils.isEmpty(((BackupParams) this.value).noteDir)) {
                     ((BackupParams) this.value).dataPath = BackupProgressNotifier.getDataPath();
                     ((BackupParams) this.value).extraPath = BackupProgressNotifier.getExtraPath();

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import util.SyncUtils;
 
-import b0.AppContextHolder;
+import contract.AppContextHolder;
 
-import b2.AccountManager;
+import account.AccountManager;
 
 import com.samsung.android.app.notes.sync.coedit.controllers.CategoryOrderController;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SyncClock;
@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
-import k2.CancelToken;
+import cancel.CancelToken;
 
 import sync.oldnote.ExtraListSync;
 import sync.oldnote.MergeSync;
@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import app.sync.util.DocumentServiceHelper;
 import app.sync.util.JsonUtils;
@@ -178,7 +178,7 @@ public final class OldNoteSyncer {
                 long serverTimestamp = 0;
                 List<String> uUIDListByLocked;
                 try {
-                    uUIDListByLocked = AppContextHolder.get().documentRepository.getUUIDListByLocked(lockContext.appContext, true);
+                    uUIDListByLocked = AppContextHolder.getInstance().sDocResolverContract.getUUIDListByLocked(lockContext.appContext, true);
                     Debugger.i("SyncOldNote$SyncOperationSDoc", "checkLockedNotes() : uuidList = " + uUIDListByLocked.size());
                     if (!uUIDListByLocked.isEmpty()) {
                         for (String uuid : uUIDListByLocked) {
@@ -196,7 +196,7 @@ public final class OldNoteSyncer {
                                 // that works, the note gets its server timestamp plus one and is
                                 // marked dirty; for example, 0 when no entity was found gives 1.
                                 if (Boolean.valueOf(SpenSDocFile.convertTo32bitEncryption(sDocPath, new SDocLocker(lockContext.appContext).getUserCode())).booleanValue()) {
-                                    AppContextHolder.get().documentRepository.convertTo32bitEncrypt(lockContext.appContext, uuid);
+                                    AppContextHolder.getInstance().sDocResolverContract.convertTo32bitEncrypt(lockContext.appContext, uuid);
                                 } else {
                                     long modifiedTime = SpenSDocFile.getModifiedTime(sDocPath, false);
                                     if (Boolean.valueOf(SpenSDocFile.updateModifiedTime(sDocPath, new SDocLocker(lockContext.appContext).getUserCode())).booleanValue()) {
@@ -206,7 +206,7 @@ public final class OldNoteSyncer {
                                             serverTimestamp = ((NotesDocumentEntity) documentEntity2).getServerTimestamp();
                                         }
                                         Debugger.i("SyncOldNote$SyncOperationSDoc", "time gap = " + (modifiedTime2 - modifiedTime) + " , timeFromDb = " + serverTimestamp);
-                                        AppContextHolder.get().documentRepository.setNoteServerTimeAndDirty(lockContext.appContext, uuid, serverTimestamp + 1, AppContextHolder.get().documentRepository.getSdocContractYes());
+                                        AppContextHolder.getInstance().sDocResolverContract.setNoteServerTimeAndDirty(lockContext.appContext, uuid, serverTimestamp + 1, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                                     }
                                 }
                                 SyncUtils.saveBooleanPreference("CheckLockedNotes", uuid, true);
@@ -274,7 +274,7 @@ public final class OldNoteSyncer {
                                 Debugger.d("SyncOldNote$SyncServerPassword", "Server is latest.");
                                 // A failed update of the local auth info aborts the sync with code
                                 // 312.
-                                if (!AppContextHolder.get().lockManager.updateUserAuthInfo(((SyncContext) passwordSync.syncContext).appContext, lockSettingsPath, true)) {
+                                if (!AppContextHolder.getInstance().lockUtilsContract.updateUserAuthInfo(((SyncContext) passwordSync.syncContext).appContext, lockSettingsPath, true)) {
                                     Debugger.e("SyncOldNote$SyncServerPassword", "Failed to updateUserAuthInfo()");
                                     throw new SyncException(312, "Failed to updateUserAuthInfo()");
                                 }
@@ -317,8 +317,8 @@ public final class OldNoteSyncer {
             if (passwordSynced && passwordSync.needToUpload && !((SyncSession) passwordSync.syncSession).isFullSyncEnabled()) {
                 AutoSyncManager.getInstance().getClass();
                 if (!AutoSyncManager.isUploadBlocked()) {
-                    if (AppContextHolder.get().lockManager.isSetPassword(((SyncContext) passwordSync.syncContext).appContext)) {
-                        String backupPath = AppContextHolder.get().lockManager.backupSettings(((SyncContext) passwordSync.syncContext).appContext);
+                    if (AppContextHolder.getInstance().lockUtilsContract.isSetPassword(((SyncContext) passwordSync.syncContext).appContext)) {
+                        String backupPath = AppContextHolder.getInstance().lockUtilsContract.backupSettings(((SyncContext) passwordSync.syncContext).appContext);
                         if (backupPath == null) {
                             Debugger.e("SyncOldNote$SyncServerPassword", "Failed to bs");
                             throw new SyncException(312, "Failed to bs");
@@ -330,7 +330,7 @@ public final class OldNoteSyncer {
                                 // With a stored time of 0, nothing is uploaded. The same time goes
                                 // into the JSON and is also passed as the upload timestamp.
                                 if (passwordModifiedTime != 0L) {
-                                    AppContextHolder.get().documentRepository.getSdocContractNo();
+                                    AppContextHolder.getInstance().sDocResolverContract.getSdocContractNo();
                                     JSONObject object = new JSONObject();
                                     object.put("syncname", "LockSettings_backup.xml");
                                     object.put("syncpath", "LockSettings_backup.xml");
@@ -385,22 +385,22 @@ public final class OldNoteSyncer {
                 // categories, category-dirty notes, then extra info. The first non-empty result
                 // stops the check. The lists found are kept on the context.
                 boolean hasDirtyData = true;
-                List<String> uUIDListByDirty = AppContextHolder.get().documentRepository.getUUIDListByDirty(this.syncContext.appContext, AppContextHolder.get().documentRepository.getSdocContractYes());
+                List<String> uUIDListByDirty = AppContextHolder.getInstance().sDocResolverContract.getUUIDListByDirty(this.syncContext.appContext, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                 SyncContext dirtyContext = this.syncContext;
                 dirtyContext.dirtyNoteList = uUIDListByDirty;
                 if (uUIDListByDirty == null || uUIDListByDirty.isEmpty()) {
-                    List uUIDListByDirty2 = AppContextHolder.get().tagRepository.getTagUUIDListByDirty(AppContextHolder.get().documentRepository.getSdocContractYes());
+                    List uUIDListByDirty2 = AppContextHolder.getInstance().sDocTagResolverContract.getTagUUIDListByDirty(AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                     this.syncContext.dirtyTagList = uUIDListByDirty2;
                     if ((uUIDListByDirty2 == null || uUIDListByDirty2.isEmpty()) && !SyncUtils.getBooleanPreference("CategoryOrderTime", "CategoryOrderDirtyKey", false)) {
-                        CategoryDao categoryDao = AppContextHolder.get().categoryRepository;
-                        int sdocContractYes = AppContextHolder.get().documentRepository.getSdocContractYes();
+                        CategoryDao categoryDao = AppContextHolder.getInstance().sDocCategoryResolverContract;
+                        int sdocContractYes = AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes();
                         SyncContext categoryContext = this.syncContext;
                         List categoryUUIDListByDirty = categoryDao.getCategoryUUIDListByDirty(categoryContext.appContext, sdocContractYes);
                         categoryContext.dirtyCategoryList = categoryUUIDListByDirty;
                         if (categoryUUIDListByDirty == null || categoryUUIDListByDirty.isEmpty()) {
-                            List uUIDListByCategoryDirty = AppContextHolder.get().documentRepository.getUUIDListByCategoryDirty(this.syncContext.appContext, AppContextHolder.get().documentRepository.getSdocContractYes());
+                            List uUIDListByCategoryDirty = AppContextHolder.getInstance().sDocResolverContract.getUUIDListByCategoryDirty(this.syncContext.appContext, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                             if (uUIDListByCategoryDirty == null || uUIDListByCategoryDirty.isEmpty()) {
-                                List uUIDListByDirtyForExtraInfo = AppContextHolder.get().documentRepository.getUUIDListByDirtyForExtraInfo(this.syncContext.appContext, AppContextHolder.get().documentRepository.getSdocContractYes());
+                                List uUIDListByDirtyForExtraInfo = AppContextHolder.getInstance().sDocResolverContract.getUUIDListByDirtyForExtraInfo(this.syncContext.appContext, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                                 SyncContext extraInfoContext = this.syncContext;
                                 extraInfoContext.dirtyExtraInfoList = uUIDListByDirtyForExtraInfo;
                                 if (uUIDListByDirtyForExtraInfo == null || uUIDListByDirtyForExtraInfo.isEmpty()) {
@@ -451,16 +451,16 @@ public final class OldNoteSyncer {
         // dirty list must be non-null and empty. A null result counts as a change, and the chain
         // stops at the first list that is not empty.
         if (this.syncContext.serverChangeList.isEmpty() && Long.parseLong(SyncUtils.getStringPreference("CategoryLastSyncTime", "CategoryLastSyncTimeKey", "1464416139847")) <= SyncUtils.getSDocLastSyncTime() && !SyncUtils.getBooleanPreference("CategoryOrderTime", "CategoryOrderDirtyKey", false)) {
-            List categoryUUIDListByDirty2 = AppContextHolder.get().categoryRepository.getCategoryUUIDListByDirty(this.syncContext.appContext, AppContextHolder.get().documentRepository.getSdocContractYes());
+            List categoryUUIDListByDirty2 = AppContextHolder.getInstance().sDocCategoryResolverContract.getCategoryUUIDListByDirty(this.syncContext.appContext, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
             this.syncContext.dirtyCategoryList = categoryUUIDListByDirty2;
             if (categoryUUIDListByDirty2 != null && categoryUUIDListByDirty2.isEmpty()) {
-                List uUIDListByDirty3 = AppContextHolder.get().tagRepository.getTagUUIDListByDirty(AppContextHolder.get().documentRepository.getSdocContractYes());
+                List uUIDListByDirty3 = AppContextHolder.getInstance().sDocTagResolverContract.getTagUUIDListByDirty(AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                 this.syncContext.dirtyTagList = uUIDListByDirty3;
                 if (uUIDListByDirty3 != null && uUIDListByDirty3.isEmpty()) {
-                    List<String> uUIDListByDirty4 = AppContextHolder.get().documentRepository.getUUIDListByDirty(this.syncContext.appContext, AppContextHolder.get().documentRepository.getSdocContractYes());
+                    List<String> uUIDListByDirty4 = AppContextHolder.getInstance().sDocResolverContract.getUUIDListByDirty(this.syncContext.appContext, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                     this.syncContext.dirtyNoteList = uUIDListByDirty4;
                     if (uUIDListByDirty4 != null && uUIDListByDirty4.isEmpty()) {
-                        List uUIDListByDirtyForExtraInfo2 = AppContextHolder.get().documentRepository.getUUIDListByDirtyForExtraInfo(this.syncContext.appContext, AppContextHolder.get().documentRepository.getSdocContractYes());
+                        List uUIDListByDirtyForExtraInfo2 = AppContextHolder.getInstance().sDocResolverContract.getUUIDListByDirtyForExtraInfo(this.syncContext.appContext, AppContextHolder.getInstance().sDocResolverContract.getSdocContractYes());
                         this.syncContext.dirtyExtraInfoList = uUIDListByDirtyForExtraInfo2;
                         if (uUIDListByDirtyForExtraInfo2 != null && uUIDListByDirtyForExtraInfo2.isEmpty()) {
                             hasChanges = false;

@@ -41,7 +41,7 @@ import java.util.StringTokenizer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.AppContextHolder;
+import contract.AppContextHolder;
 import app.soldanor.SyncServiceUtil;
 
 public abstract class SyncUtils {
@@ -295,7 +295,7 @@ public abstract class SyncUtils {
             List<StorageVolume> storageVolumes;
             StorageManager sm;
 
-            sm = AppContextHolder.getInstance().appContextWrapper.getAppContext().getSystemService(StorageManager.class);
+            sm = AppContextHolder.getInstance().appInfoContract.getAppContext().getSystemService(StorageManager.class);
             storageVolumes = sm.getStorageVolumes();
             for (StorageVolume volume : storageVolumes) {
                 if (volume.isRemovable()) {
@@ -432,7 +432,7 @@ public abstract class SyncUtils {
     }
 
     public static boolean isOtherTaskForeground(Context context) {
-        String currentTaskPacakageName = AppContextHolder.getInstance().appContextWrapper.getCurrentTaskPacakageName(context);
+        String currentTaskPacakageName = AppContextHolder.getInstance().appInfoContract.getCurrentTaskPacakageName(context);
         // An unknown or empty foreground package counts as another task. The comparison below
         // ignores case.
         if (TextUtils.isEmpty(currentTaskPacakageName)) {
@@ -551,8 +551,8 @@ public abstract class SyncUtils {
 
     public static ArrayList<ImportItem> createImportItems(ArrayList<String> snbFileList) {
         ArrayList<ImportItem> importItems = new ArrayList<>();
-        Object spdConverter = AppContextHolder.getInstance().importConverter.createSPDConverter();
-        Object snbConverter = AppContextHolder.getInstance().importConverter.createSNBConverter();
+        Object spdConverter = AppContextHolder.getInstance().memoConverterContract.createSPDConverter();
+        Object snbConverter = AppContextHolder.getInstance().memoConverterContract.createSNBConverter();
         // Lowercased so that the prefix tests below ignore case. The SD card lookup runs once per
         // batch, not once per file.
         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath().toLowerCase(Locale.getDefault());
@@ -598,10 +598,10 @@ public abstract class SyncUtils {
                 }
 
                 if (filePath.toLowerCase().endsWith("spd")) {
-                    isAlreadyConverted = AppContextHolder.getInstance().importConverter.isSpdAlreadyConverted(spdConverter, filePath);
-                    importItem = new ImportItem(20, targetFolder, targetFileName, AppContextHolder.getInstance().importConverter.getSpdLastModifiedTime(spdConverter, filePath), filePath, isAlreadyConverted);
+                    isAlreadyConverted = AppContextHolder.getInstance().memoConverterContract.isSpdAlreadyConverted(spdConverter, filePath);
+                    importItem = new ImportItem(20, targetFolder, targetFileName, AppContextHolder.getInstance().memoConverterContract.getSpdLastModifiedTime(spdConverter, filePath), filePath, isAlreadyConverted);
                 } else if (filePath.toLowerCase().endsWith("snb")) {
-                    isAlreadyConverted = AppContextHolder.getInstance().importConverter.isSnbAlreadyConverted(snbConverter, filePath);
+                    isAlreadyConverted = AppContextHolder.getInstance().memoConverterContract.isSnbAlreadyConverted(snbConverter, filePath);
                     importItem = new ImportItem(20, targetFolder, targetFileName, file.lastModified(), filePath, isAlreadyConverted);
                 } else {
                     importItem = new ImportItem(31, targetFolder, targetFileName, file.lastModified(), filePath, false);

@@ -15,7 +15,7 @@ import com.samsung.android.support.senl.nt.model.converter.ConvertTaskManager;
 import app.sync.util.BackupNotifierHolder;
 import app.sync.util.BackupProgressNotifier;
 
-import feature.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import importer.ImportManagerProvider;
 

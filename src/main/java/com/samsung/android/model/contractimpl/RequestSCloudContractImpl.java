@@ -7,8 +7,8 @@ import com.samsung.android.support.senl.nt.base.common.sync.RequestSCloudContrac
 
 import util.SyncUtils;
 
-import scloud.AuthorizationProvider;
-import scloud.ServerUrlProvider;
+import auth.AuthorizationProvider;
+import serverurl.ServerUrlProvider;
 
 /**
  * The application context is captured once at construction and reused by every call, so no

@@ -30,13 +30,14 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.Ma
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 
 import util.SyncUtils;
-import b2.AccountManager;
-import app.sync.task.NoteInfoRequestTask;
-import i2.SyncManager;
+import account.AccountManager;
+import app.sync.task.ServerNoteInfoTask;
+import serverurl.ServerUrlProvider;
+import sync.SyncManager;
 import j2.SyncListenerRegistry;
-import app.sync.misc.CoeditManager;
-import r.AutoSyncManager;
-import s.ContentSharingManager;
+import app.sync.misc.MultiTypeHolder;
+import autosync.AutoSyncManager;
+import sharing.ContentSharingManager;
 import t2.SyncRequest;
 import y.ShareRequestHelper;
 import app.soldanor.CoeditNoteHelper;
@@ -250,7 +251,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
 
     @Override
     public void requestShareDeleteCoedit(Context context, String groupId, List<String> uuids) {
-        ((CoeditShareController) CoeditManager.getInstance().controller).deleteShare(groupId, uuids);
+        ((CoeditShareController) MultiTypeHolder.getInstance().value).deleteShare(groupId, uuids);
         WidgetAccessHandler.getWidgetAccessContract().sendDeleteUUIDWidgetBroadcast(context, new ArrayList<>(uuids));
     }
 
@@ -340,7 +341,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
         MainListEntry entry;
         // The null check still matters because @NonNull is not enforced at run time.
         if (docUuid != null) {
-            entry = ComposerLogger.getDocument(context, docUuid);
+            entry = ComposerLogger.getMainListEntry(context, docUuid);
             ComposerLogger.release(context, context);
         } else {
             entry = null;
@@ -387,7 +388,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
             // through the account manager's executor.
             signal.listener = iServerNoteInfoListener;
             Context applicationContext = BaseUtils.getApplicationContext();
-            AccountManager.getInstance().execute(new NoteInfoRequestTask(signal, applicationContext, uuid));
+            AccountManager.getInstance().execute(new ServerNoteInfoTask(ServerUrlProvider.getInstance().getServerUrl(), signal.listener, uuid));
         }
     }
 }

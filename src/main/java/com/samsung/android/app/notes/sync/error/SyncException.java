@@ -5,6 +5,7 @@ package com.samsung.android.app.notes.sync.error;
  */
 public class SyncException extends Exception {
     private final int mExceptionCode;
+    private int mStatusCode;
 
     public SyncException(int exceptionCode, String message) {
         super(message);
@@ -14,6 +15,20 @@ public class SyncException extends Exception {
     public SyncException(int exceptionCode, Throwable cause) {
         super(cause);
         mExceptionCode = exceptionCode;
+    }
+
+    public SyncException(int exceptionCode, String message, Throwable cause) {
+        super(message, cause);
+        mExceptionCode = exceptionCode;
+    }
+
+    /** The HTTP status of the server response that failed, when there was one. */
+    public int getStatusCode() {
+        return mStatusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        mStatusCode = statusCode;
     }
 
     public int getExceptionCode() {

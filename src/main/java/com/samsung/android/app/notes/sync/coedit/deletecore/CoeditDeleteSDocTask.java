@@ -3,7 +3,7 @@ package com.samsung.android.app.notes.sync.coedit.deletecore;
 import android.content.Context;
 import android.os.SystemClock;
 
-import appcore.AppComponents;
+import contract.AppContextHolder;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.coedit.basecore.CoeditSDocTask;
@@ -71,7 +71,7 @@ public class CoeditDeleteSDocTask extends CoeditSDocTask {
     public Void doInBackground(Void... voids) {
         Thread.currentThread().setName("DeleteSharedSDocTask");
 
-        Context context = AppComponents.getInstance().contextHolder.getAppContext();
+        Context context = AppContextHolder.getInstance().appInfoContract.getAppContext();
         SpenSdkInitializer.initialize(context);
 
         String spaceId = this.mSpaceId;

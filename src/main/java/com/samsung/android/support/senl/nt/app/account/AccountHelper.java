@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import samsungaccount.AccountManager;
+import account.AccountManager;
 
 import com.samsung.android.app.notes.sync.saccount.AccountSamsungType;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import samsungaccount.AccountManager;
+import account.AccountManager;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.feature.CscFeature;

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import samsungaccount.AccountManager;
+import account.AccountManager;
 
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;

@@ -13,7 +13,7 @@ import com.samsung.android.support.senl.nt.base.common.sync.SyncState;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesMappedDocumentDAO;
 
 import app.sync.util.DocumentServiceHelper;
-import server.ServerUrlProvider;
+import serverurl.ServerUrlProvider;
 import sharing.ContentSharingManager;
 import sync.SyncManager;
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import share.AccountHelper;
+import account.AccountHelper;
 import app.soldanor.SyncServiceUtil;
 
 public abstract class MainView implements AppLaunchManager.IMainView {

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import contract.AppContextHolder;
 
 import account.AccountManager;
 
@@ -96,7 +96,7 @@ public class ShareSingleTask extends ShareBaseTask {
         // throws, the next run wipes again.
         if (!userId.equals(operationInfo.context.getSharedPreferences("ShareService", 0).getString("UserId", null))) {
             Debugger.i("ShareSingleTask$SDocShareOperation", "Account changed!");
-            Context appContext = AppContextHolder.getInstance().contextProvider.getAppContext();
+            Context appContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
             NotesDataRepositoryFactory.newInstance(appContext).createDocumentDataRepository();
             NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
             NotesDataRepositoryFactory.newInstance(appContext).createDocumentDataRepository();
@@ -232,7 +232,7 @@ public class ShareSingleTask extends ShareBaseTask {
             ArrayList<SyncItem> mdsItems = new ArrayList<SyncItem>();
 
             List<SharedItem> queryResult;
-            Context appContext = AppContextHolder.getInstance().contextProvider.getAppContext();
+            Context appContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
             if (targetSpaceId != null && !targetSpaceId.isEmpty()) {
                 queryResult = SesShareReadResolver.getInstance().requestSharedItemList(appContext, targetSpaceId);
             } else {
@@ -355,7 +355,7 @@ public class ShareSingleTask extends ShareBaseTask {
                                     modelResolver.setMdeItemId(uuid, serverItem.itemId);
                                     mdeItem.itemId = serverItem.itemId;
                                 }
-                                if (SyncServiceUtil.isOwner(context, uuid)) {
+                                if (SyncServiceUtil.isItemOwnedByMe2(context, uuid)) {
                                     if (!SyncServiceUtil.isReadOnly(context, uuid)) {
                                         if (mdeItem.isDirty) {
                                             toUploadList.add(mdeItem);
@@ -372,7 +372,7 @@ public class ShareSingleTask extends ShareBaseTask {
                         if (mdeItem.itemId != null && !mdeItem.itemId.isEmpty()) {
                             toDeleteLocalList.add(mdeItem);
                         } else {
-                            if (SyncServiceUtil.isOwner(context, mdeItem.getUuid())) {
+                            if (SyncServiceUtil.isItemOwnedByMe2(context, mdeItem.getUuid())) {
                                 toUploadList.add(mdeItem);
                             } else {
                                 Debugger.e("ShareSingleTask$ShareSDoc", "owner id is different (only local)");
@@ -432,7 +432,7 @@ public class ShareSingleTask extends ShareBaseTask {
                     if (cancelMessage == null && !toUploadList.isEmpty()) {
                         int totalUploadCount = toUploadList.size();
                         Debugger.d("ShareSingleTask$ShareSDoc", "Start to upload : " + totalUploadCount);
-                        Context uploadContext = AppContextHolder.getInstance().contextProvider.getAppContext();
+                        Context uploadContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
                         long startUploadTime = SystemClock.elapsedRealtime();
                         HashMap<String, ArrayList<String>> newItemMap = new HashMap<>();
                         HashMap<String, ArrayList<UploadItem>> updateItemMap = new HashMap<>();
@@ -498,7 +498,7 @@ public class ShareSingleTask extends ShareBaseTask {
                             for (Map.Entry<String, ArrayList<String>> entry : newItemMap.entrySet()) {
                                 // Each list returned by splitList for 100 is sent as a separate
                                 // request.
-                                for (List<String> uuids : (ArrayList<List<String>>) SyncServiceUtil.splitList(100, entry.getValue())) {
+                                for (List<String> uuids : (ArrayList<List<String>>) SyncServiceUtil.partitionList(100, entry.getValue())) {
                                     ArrayList<String> uploadedList = SoldaNorUtil.uploadNewItems(context, entry.getKey(), uuids).uuidList;
                                     // On a size mismatch no uuid in this batch has its dirty flag
                                     // cleared, including those that did upload, so all of them
@@ -524,7 +524,7 @@ public class ShareSingleTask extends ShareBaseTask {
                                 }
                             }
                             for (Map.Entry<String, ArrayList<UploadItem>> entry : updateItemMap.entrySet()) {
-                                for (List<UploadItem> items : (ArrayList<List<UploadItem>>) SyncServiceUtil.splitList(100, entry.getValue())) {
+                                for (List<UploadItem> items : (ArrayList<List<UploadItem>>) SyncServiceUtil.partitionList(100, entry.getValue())) {
                                     ArrayList<String> updatedList = SoldaNorUtil.updateItems(context, entry.getKey(), items).uuidList;
                                     if (updatedList.size() != items.size()) {
                                         Debugger.e("ShareSingleTask$ShareSDoc", "fail to update some notes");
@@ -634,7 +634,7 @@ public class ShareSingleTask extends ShareBaseTask {
                             Debugger.d("ShareSingleTask$ShareSDoc", "downloadSdoc() download real " + downloadItemMap.size());
                             for (Map.Entry<String, ArrayList<String>> entry : downloadItemMap.entrySet()) {
                                 ArrayList<String> itemIds = entry.getValue();
-                                for (List<String> chunk : (ArrayList<List<String>>) SyncServiceUtil.splitList(100, itemIds)) {
+                                for (List<String> chunk : (ArrayList<List<String>>) SyncServiceUtil.partitionList(100, itemIds)) {
                                     // The external files directory is checked for each batch. When
                                     // it is null, that batch is only logged.
                                     File externalFilesDir = context.getExternalFilesDir(null);

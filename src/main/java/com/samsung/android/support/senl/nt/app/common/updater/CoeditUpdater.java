@@ -7,7 +7,7 @@ import com.samsung.android.support.senl.cm.base.framework.content.PackageManager
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.nt.app.common.log.MainCoeditLogger;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 /**
  * Singleton that decides whether the com.samsung.android.mobileservice agent must be updated for

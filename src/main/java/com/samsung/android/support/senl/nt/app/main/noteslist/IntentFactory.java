@@ -15,7 +15,7 @@ import com.samsung.android.support.senl.nt.composer.main.recyclebin.RecycleBinAc
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
 
-import share.AccountHelper;
+import account.AccountHelper;
 import app.soldanor.SyncServiceUtil;
 
 /**

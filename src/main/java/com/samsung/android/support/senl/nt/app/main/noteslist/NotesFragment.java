@@ -71,7 +71,7 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.No
 import com.samsung.android.support.senl.nt.data.database.core.document.entry.NotesDocumentCountEntry;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 
-import gcs.AccountHelper;
+import account.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;

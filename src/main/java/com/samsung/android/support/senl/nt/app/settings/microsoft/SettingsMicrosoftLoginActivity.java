@@ -25,7 +25,7 @@ import com.samsung.android.support.senl.nt.base.winset.util.ButtonShapeUtil;
 
 import java.lang.ref.WeakReference;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 /**
  * Login screen. Results come back through MsCallback, which holds the activity weakly so pending

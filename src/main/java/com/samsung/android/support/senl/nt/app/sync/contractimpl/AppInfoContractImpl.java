@@ -8,7 +8,7 @@ import com.samsung.android.support.senl.nt.app.sync.ui.dialog.NetworkConnectionF
  * Holds the context given at construction and forwards network reconnection calls to the shared
  * NetworkConnectionFailedHelper.
  */
-public class AppInfoContractImpl {
+public class AppInfoContractImpl implements contract.AppInfoContract {
 
     private final Context mAppContext;
 

@@ -20,7 +20,7 @@ import com.samsung.android.support.senl.nt.data.repository.tag.NotesTagRepositor
 import com.samsung.android.support.senl.nt.data.resolver.tag.OldHashtagResolver;
 
 import synccontract.SdocResolverContract;
-import syncmanager.SyncManager;
+import sync.SyncManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -116,7 +116,7 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     @Override
     public long getNoteTagServerTimestamp(String str) {
         long j10 = 0;
-        Cursor query = NotesDatabaseManager.getInstance().query(new SimpleSQLiteQuery(SyncServiceUtil.buildHashtagQuery("sdocUUID IS ?"), new Object[]{str}));
+        Cursor query = NotesDatabaseManager.getInstance().query(new SimpleSQLiteQuery(SyncServiceUtil.buildHashtagGroupQuery("sdocUUID IS ?"), new Object[]{str}));
         try {
             // Only the first result row is used.
             if (query.moveToFirst()) {
@@ -153,7 +153,7 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     public HashMap<String, Long> getSDocUuidAndNoteTagTimeList() {
         HashMap<String, Long> hashMap = new HashMap<>();
         // An empty filter passes no WHERE condition to the shared hashtag query.
-        Cursor query = NotesDatabaseManager.getInstance().query(new SimpleSQLiteQuery(SyncServiceUtil.buildHashtagQuery("")));
+        Cursor query = NotesDatabaseManager.getInstance().query(new SimpleSQLiteQuery(SyncServiceUtil.buildHashtagGroupQuery("")));
         try {
             if (query.moveToFirst()) {
                 SyncDocumentDAO syncDocumentDAO = NotesDatabaseManager.getInstance().syncDocumentDAO();

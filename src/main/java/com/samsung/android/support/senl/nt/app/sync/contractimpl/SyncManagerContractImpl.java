@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.app.sync.contractimpl;
 
-import syncmanager.SyncManager;
+import sync.SyncManager;
 
 /**
  * Thin pass-through from callers to SyncManager.

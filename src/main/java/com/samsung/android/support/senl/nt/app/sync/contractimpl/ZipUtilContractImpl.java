@@ -23,7 +23,7 @@ import fileutil.LayerNode;
  * Packs and unpacks note archives; unzip records each entry name in LayerNode.reservedName, which
  * getUnzippedFileName reads back.
  */
-public class ZipUtilContractImpl {
+public class ZipUtilContractImpl implements contract.ZipUtilContract {
     private static final String TAG = "ZipUtil";
 
     public void oldZip(String sourcePath, String outFilePath) throws java.io.IOException {

@@ -29,7 +29,7 @@ import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFa
 import com.samsung.android.support.senl.nt.data.repository.tag.NotesTagRepository;
 import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 
-import syncmanager.SyncManager;
+import sync.SyncManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b2.AccountManager;
+import account.AccountManager;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.SyncController;
@@ -14,7 +14,7 @@ import com.samsung.android.support.senl.cm.base.framework.provider.SettingsCompa
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai.common.AiActionStatus;
 
-import r.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import util.SyncUtils;
 

@@ -57,9 +57,9 @@ import java.util.concurrent.TimeoutException;
 
 import account.AccountHelper;
 import app.soldanor.CoeditNoteHelper;
-import future.FutureHelper;
+import futures.FutureWaiter;
 import group.CoeditGroupHelper;
-import progress.ImportCallback;
+import importer.ImportCallback;
 
 public class InternalImportHandler {
 
@@ -531,7 +531,7 @@ public class InternalImportHandler {
         // this uuid is force-cancelled.
         Integer result = 202;
         try {
-            result = (Integer) FutureHelper.awaitResult(future, TimeUnit.MILLISECONDS);
+            result = (Integer) FutureWaiter.awaitResult(future, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             CoeditLogger.e(TAG, "connectServiceToUploadNote, TimeoutException");
             CoeditHandlerManager.getInstance().forceCancel(uuid, "connectServiceToUploadNote-Timeout");

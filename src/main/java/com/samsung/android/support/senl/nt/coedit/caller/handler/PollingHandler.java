@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import spacelist.CoeditSpaceListApiHelper;
+import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditShareReadResolver;
 import titleupdate.CoeditNoteUpdater;
 
 /**
@@ -92,7 +92,7 @@ public class PollingHandler {
                     CoeditNoteUpdater.updateTitleAndDate(spaceId);
                 } else {
                     // update all co-edit notes
-                    CoeditSpaceListApiHelper coeditSpaceListApiHelper = CoeditSpaceListApiHelper.getInstance();
+                    SesCoeditShareReadResolver coeditSpaceListApiHelper = SesCoeditShareReadResolver.getInstance();
                     List<Space> spaceList = coeditSpaceListApiHelper.requestCoEditStandAloneSpaceList();
                     if (spaceList != null && !spaceList.isEmpty()) {
                         for (Space space: spaceList) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import AppComponents.AppContextHolder;
+import contract.AppContextHolder;
 
 import app.soldanor.CoeditNoteHelper;
 import app.soldanor.SoldaNorUtil;
@@ -63,9 +63,9 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-import groupid.GroupIdHelper;
+import group.CoeditGroupHelper;
 
-import sharerequest.ShareRequestHelper;
+import y.ShareRequestHelper;
 
 public class WaitForDownloadHandler {
     private static final String TAG = "WaitForDownloadHandler";
@@ -260,7 +260,7 @@ public class WaitForDownloadHandler {
             // If the sync fails, only a failure event is published. The item list below is still
             // read.
             ShareRequestHelper.requestSync(spaceId);
-            String groupId = GroupIdHelper.getGroupId(spaceId);
+            String groupId = CoeditGroupHelper.getGroupId(spaceId);
             if (!TextUtils.isEmpty(groupId)) {
                 final SesCoeditGroupReadResolver sesCoeditGroupReadResolver = SesCoeditGroupReadResolver.getInstance();
                 final List<CoeditResolverContract.MemberInfo> memberInfoList = sesCoeditGroupReadResolver.getMemberInfoList(groupId);
@@ -389,7 +389,7 @@ public class WaitForDownloadHandler {
             // The download is written to "<itemId><spaceId>.sdocx.temp". After saving, the final
             // file is the same name without ".temp" (see sDocxFilePath).
             final String tempFilePath = SyncUtils.joinPath(WDocUtils.getNoteFilePath(context), sharedItem.getItemId() + sharedItem.getSpaceId() + ".sdocx" + ".temp");
-            String groupId = GroupIdHelper.getGroupId(sharedItem.getSpaceId());
+            String groupId = CoeditGroupHelper.getGroupId(sharedItem.getSpaceId());
             if (TextUtils.isEmpty(groupId)) {
                 CoeditLogger.w(TAG, "[CS7-2] requestDownloadInternal, groupId is empty, uuid: " + uuid);
                 continue;
@@ -424,7 +424,7 @@ public class WaitForDownloadHandler {
                             // item maps to the same dummy entry on every pass.
                             mainListEntry.setUuid(itemId + "Dummy_COEDIT");
                             mainListEntry.setContent("");
-                            mainListEntry.setId(itemId.hashCode());
+                            mainListEntry.setId((long) itemId.hashCode());
                             mainListEntry.setLastModifiedAt(sharedItem1.getModifiedTime());
                             mainListEntry.setCreatedAt(sharedItem1.getCreatedTime());
                             String title = sharedItem1.getTitle();
@@ -511,7 +511,7 @@ public class WaitForDownloadHandler {
     private void downloadSpenWNoteOnFinished(@NonNull String fetchUuid, Context appContext, @NonNull SharedItem sharedItem, String spaceId, String groupId, String tempFilePath, String uuid, DownloadRequest downloadRequest) {
         CoeditLogger.i(TAG, "[CS7-1] requestDownloadInternal, onFinished() saveCoeditNote : uuid = " + fetchUuid);
         SyncSaveDocumentManager syncSaveDocumentManager = new SyncSaveDocumentManager(appContext);
-        final String sDocxFilePath = SyncUtils.joinPath(WDocUtils.getNoteFilePath(AppContextHolder.getInstance().components.getAppContext()), sharedItem.getItemId() + sharedItem.getSpaceId() + ".sdocx");
+        final String sDocxFilePath = SyncUtils.joinPath(WDocUtils.getNoteFilePath(AppContextHolder.getInstance().appInfoContract.getAppContext()), sharedItem.getItemId() + sharedItem.getSpaceId() + ".sdocx");
         syncSaveDocumentManager.begin();
         try {
             Map<String, Object> metaData = sharedItem.getMetaData();
@@ -550,7 +550,7 @@ public class WaitForDownloadHandler {
             // onSuccess is also called when the saved note is missing, after the failure event has
             // been published.
             downloadRequest.onSuccess(uuid);
-        } catch (ShareException | IOException e) {
+        } catch (IOException e) {
             CoeditLogger.e(TAG, "[CS7-2] requestDownloadInternal, onFinished() : " + e.getMessage());
             publishLinkSharingFailedEvent(spaceId);
             downloadRequest.onFailed(uuid);
@@ -633,7 +633,7 @@ public class WaitForDownloadHandler {
      * A null event data marks a failure for the space's group.
      */
     private void publishLinkSharingFailedEvent(String spaceId) {
-        Event event = new Event("COEDIT_LINK_" + GroupIdHelper.getGroupId(spaceId));
+        Event event = new Event("COEDIT_LINK_" + CoeditGroupHelper.getGroupId(spaceId));
         event.setEventData(null);
         CoeditNoteEventManager.getEventBus().publish(event);
 

@@ -17,7 +17,7 @@ import com.samsung.android.support.senl.nt.coedit.log.CoeditLogger;
 import com.samsung.android.support.senl.nt.coedit.utils.CoeditUtils;
 import com.samsung.scsp.framework.core.identity.ScspIdentity;
 
-import auth.AuthTokenHolder;
+import token.AccessTokenHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +106,7 @@ public class SCloudGetJwt extends SCloudServerAPI{
                         }
                         // This runs even when context is null, so the auth token holder is
                         // refreshed from ScspIdentity either way.
-                        AuthTokenHolder.setToken(ScspIdentity.getToken());
+                        AccessTokenHolder.setToken(ScspIdentity.getToken());
                         errorCode = GetJwtItem.ERROR_ETC;
                         break;
                     // Only these three rCodes map to specific error codes; any other rCode,

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.samsung.android.app.notes.nativecomposer.DocumentHelper;
+import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditGroupReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesCoeditShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
@@ -60,8 +60,8 @@ public class SnapUploadTask {
                     // With a null uuid the entity stays null. The metadata then uses fallbacks:
                     // title "", lastModifiedAt 0, and createdAt and DoclastModifiedAt -1.
                     if (uuid != null) {
-                        entity = DocumentHelper.getDocument(appContext, uuid);
-                        DocumentHelper.prepare(appContext, appContext);
+                        entity = ComposerLogger.getDocument(appContext, uuid);
+                        ComposerLogger.release(appContext, appContext);
                     }
                     String title = SoldaNorUtil.getDisplayTitle(entity != null ? entity.getTitle() : "");
                     // When the display title comes out empty, the uuid is used as the item name

@@ -71,7 +71,7 @@ import listener.DeleteFinishedListener;
 import sesapi.FutureSpaceCallback;
 import sesapi.GroupServiceManager;
 import sesapi.SoldaNorApi;
-import sesapi.ShareRequestHelper;
+import y.ShareRequestHelper;
 
 import app.soldanor.CoeditNoteHelper;
 import soldanor.SocialPickerUtil;

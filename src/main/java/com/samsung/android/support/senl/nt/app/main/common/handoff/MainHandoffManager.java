@@ -25,7 +25,7 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.No
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.room.util.LogUtils;
 
-import com.samsung.android.app.notes.sync.constants.ShareConstants$ResultCode;
+import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
@@ -208,7 +208,7 @@ public class GcsInvitationPresenter {
 
     private void showWifiSyncOnlyToast(ShareException e) {
         // Other ShareException codes are dropped without feedback.
-        if (e.getExceptionCode() == ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION) {
+        if (e.getExceptionCode() == ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

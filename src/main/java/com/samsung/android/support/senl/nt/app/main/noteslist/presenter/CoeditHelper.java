@@ -49,11 +49,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ImportCallback;
+import importer.ImportCallback;
 import app.sync.misc.MultiTypeHolder;
 import util.SyncUtils;
 import sharing.ContentSharingManager;
-import storage.ShareRequestHelper;
+import y.ShareRequestHelper;
 
 /**
  * Co-edit actions for the notes list: creating and importing shared notes, invitations, and the
@@ -311,14 +311,14 @@ public class CoeditHelper {
                     // On end, the listener unregisters itself and clears the field, so the next
                     // call creates a fresh one.
                     if (mDeleteProgressListener != null) {
-                        ((CoeditShareController) MultiTypeHolder.getInstance().controller)
+                        ((CoeditShareController) MultiTypeHolder.getInstance().value)
                                 .removeProgressListener(mDeleteProgressListener);
                         mDeleteProgressListener = null;
                     }
                 }
             };
         }
-        ((CoeditShareController) MultiTypeHolder.getInstance().controller).addProgressListener(mDeleteProgressListener);
+        ((CoeditShareController) MultiTypeHolder.getInstance().value).addProgressListener(mDeleteProgressListener);
     }
 
     private void dismissDeleteDialog() {
@@ -525,7 +525,7 @@ public class CoeditHelper {
         // This unregisters the delete listener and the invite receiver. The static import listener
         // is left as it is.
         if (mDeleteProgressListener != null) {
-            ((CoeditShareController) MultiTypeHolder.getInstance().controller)
+            ((CoeditShareController) MultiTypeHolder.getInstance().value)
                     .removeProgressListener(mDeleteProgressListener);
             mDeleteProgressListener = null;
         }

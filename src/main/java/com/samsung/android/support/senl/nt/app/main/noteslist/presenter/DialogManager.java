@@ -86,7 +86,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import contentsharing.ContentSharingManager;
+import sharing.ContentSharingManager;
 import soldanor.AccountIdHelper;
 import app.soldanor.DeleteCallback;
 import util.SyncUtils;

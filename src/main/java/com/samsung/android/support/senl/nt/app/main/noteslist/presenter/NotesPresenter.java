@@ -101,7 +101,7 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.Ma
 import com.samsung.android.support.senl.nt.data.database.core.document.folder.NotesFolder;
 import com.samsung.android.support.senl.nt.model.securefolder.domain.ImportFromSecureSpaceUseCase;
 
-import syncmanager.SyncManager;
+import sync.SyncManager;
 
 import importer.ImportDocumentManager;
 

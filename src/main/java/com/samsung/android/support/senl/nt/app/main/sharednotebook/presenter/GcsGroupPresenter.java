@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.samsung.android.app.notes.sync.constants.ShareConstants$ResultCode;
+import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.deletecore.DeleteLocalSharedSdocTask;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesGroupReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
@@ -193,7 +193,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                         // This is thrown inside the try, so the catch below takes it: the request
                         // is dropped and logged, and no toast is shown. The local-group branch
                         // above has no such Wi-Fi check.
-                        throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
+                        throw new ShareException(ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                                 "requestSpaceDeletion failed - wifi only");
                     }
                     SesShareApi.getInstance().requestSpaceDeletion(spaceId, callback);
@@ -234,7 +234,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                     }
                 };
                 if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
-                    throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
+                    throw new ShareException(ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                             "requestLeave failed - wifi only");
                 }
                 GroupApiHolder.getInstance().requestLeave(groupId, callback);
@@ -335,7 +335,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                     }
                 };
                 if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
-                    throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
+                    throw new ShareException(ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                             "requestSpaceCreation failed - wifi only");
                 }
                 SesShareApi.getInstance().requestSpaceCreation(groupId, request, callback);
@@ -426,7 +426,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 // As in the other requests, this exception ends in the catch below, so no list
                 // refresh happens while sync is limited to Wi-Fi without Wi-Fi.
                 if (SyncUtils.isCoeditNoteSyncWiFiOnly(BaseUtils.getApplicationContext())) {
-                    throw new ShareException(ShareConstants$ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
+                    throw new ShareException(ShareConstants.ResultCode.FAIL_WIFI_ONLY_EXCEPTION,
                             "requestSpaceList failed - wifi only");
                 }
                 SesShareApi.getInstance().requestSpaceList(callback);

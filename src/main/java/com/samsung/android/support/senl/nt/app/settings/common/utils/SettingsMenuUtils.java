@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils;
 
 import util.SyncUtils;
 
-import appinfo.AppContextHolder;
+import contract.AppContextHolder;
 
 import account.AccountManager;
 

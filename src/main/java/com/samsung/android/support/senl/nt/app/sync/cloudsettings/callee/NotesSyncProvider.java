@@ -23,9 +23,9 @@ import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFa
 
 import util.SyncUtils;
 
-import syncmanager.SyncManager;
+import sync.SyncManager;
 
-import syncstate.AutoSyncManager;
+import autosync.AutoSyncManager;
 import syncstate.SyncStateHolder;
 
 import syncrequest.SyncRequest;

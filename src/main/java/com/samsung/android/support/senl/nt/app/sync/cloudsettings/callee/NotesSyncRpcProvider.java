@@ -15,7 +15,7 @@ import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 
-import synccontrol.SyncManager;
+import sync.SyncManager;
 import permission.AccountSessionManager;
 import util.SyncUtils;
 

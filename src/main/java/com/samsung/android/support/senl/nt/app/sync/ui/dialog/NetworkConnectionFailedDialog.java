@@ -23,7 +23,7 @@ import k0.ObjectCounter;
 
 import x0.ImportManagerProvider;
 
-import r.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import util.SyncUtils;
 

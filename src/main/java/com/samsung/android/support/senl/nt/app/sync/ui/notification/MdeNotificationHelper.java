@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.util.SeslKoreanGeneralizer;
 
-import soldanor.AccountHelper;
+import account.AccountHelper;
 import app.soldanor.IntentHelper;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;

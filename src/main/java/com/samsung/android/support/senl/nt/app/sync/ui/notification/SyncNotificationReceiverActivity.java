@@ -15,7 +15,7 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import appcontext.AppContextHolder;
+import contract.AppContextHolder;
 
 import importer.ImportManagerProvider;
 
@@ -69,7 +69,7 @@ public class SyncNotificationReceiverActivity extends AppCompatActivity {
 
                         // a system or updated system app signed with the platform key counts as a system package
                         boolean isSystemPackage = false;
-                        Context appContext = AppContextHolder.getInstance().contextProvider.getAppContext();
+                        Context appContext = AppContextHolder.getInstance().appInfoContract.getAppContext();
                         // Without an app context the package is treated as non-system and the app
                         // details screen is opened.
                         if (appContext == null) {

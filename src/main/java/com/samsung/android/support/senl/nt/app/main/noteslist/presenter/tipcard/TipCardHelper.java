@@ -103,7 +103,7 @@ import importing.ImportManagerProvider;
 
 import session.AccountSessionManager;
 
-import syncmanager.SyncManager;
+import sync.SyncManager;
 
 import util.SyncUtils;
 

@@ -68,7 +68,7 @@ import com.samsung.android.support.senl.nt.model.converter.ConvertTaskManager;
 import com.samsung.android.support.senl.nt.model.executor.scheduler.DocumentThreadPoolManager;
 import com.samsung.android.support.senl.nt.model.service.RestoreCacheManager;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -67,7 +67,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import app.soldanor.CoeditNoteHelper;
 import app.soldanor.IntentHelper;

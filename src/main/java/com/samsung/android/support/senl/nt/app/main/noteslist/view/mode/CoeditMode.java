@@ -89,11 +89,11 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import social.UserNameProvider;
-import social.ShareRequestHelper;
+import y.ShareRequestHelper;
 
 import app.soldanor.CoeditNoteHelper;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 public class CoeditMode extends CoeditBaseMode implements CoeditSpaceImpl {
     public static class CoeditModeActionResult implements CoeditSessionConnector.ActionResult {

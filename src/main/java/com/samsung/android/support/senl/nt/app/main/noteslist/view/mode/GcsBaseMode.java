@@ -53,7 +53,7 @@ import app.soldanor.SyncServiceUtil;
 
 import autosync.AutoSyncManager;
 
-import contentsharing.ContentSharingManager;
+import sharing.ContentSharingManager;
 
 import sesapi.GroupApiHolder;
 import sesapi.SoldaNorApi;
@@ -332,7 +332,7 @@ public abstract class GcsBaseMode extends BaseMode implements GcsImpl {
     private boolean checkReadyToUseSharedService() {
         MainLogger.d(getTag(), "checkReadyToUseSharedService");
         try {
-            if (!SyncServiceUtil.isReadyToUseSharedService()) {
+            if (!SyncServiceUtil.isReadyToUseSharedService2()) {
                 MainLogger.i(getTag(), "checkReadyToUseSharedService# start social sign up.");
 
                 // Prevents launching a second sign-up activity while one is pending. False is

@@ -79,7 +79,7 @@ import util.SyncUtils;
 
 import importer.ImportCallback;
 
-import progress.GcsSpaceProgressListener;
+import shareevents.GcsSpaceProgressListener;
 
 import share.SesShareApi;
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 /**
  * Presenter for the handwriting language list. It wraps TextRecognitionLanguageDownloadHelper and

@@ -1,0 +1,173 @@
+package account;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import token.AccessTokenHolder;
+
+/**
+ * The Samsung account that cloud sync runs under, read from the device's accounts (type
+ * ACCOUNT_TYPE: its name is the e-mail, its user data the user id and GUID). With no such account
+ * on the device the user is signed out.
+ */
+public class AccountManager {
+    private static final String TAG = "AccountManager";
+    public static final String ACCOUNT_TYPE = "com.osp.app.signin";
+    public static final String KEY_ACCOUNT_NAME = "account_name";
+    public static final String KEY_USER_ID = "user_id";
+    public static final String KEY_GUID = "guid";
+    public static Context appContext;
+    private static AccountManager sInstance;
+
+    public final AccountInfo accountInfo = new AccountInfo();
+    public String accountType = ACCOUNT_TYPE;
+    private boolean mAccessTokenExpired;
+    private final java.util.concurrent.ExecutorService mExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /** What is known of the signed-in account. */
+    public static class AccountInfo {
+        public String accountId;
+        public String userId;
+        public String email;
+        public String stdGuid;
+    }
+
+    public static synchronized AccountManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new AccountManager();
+            sInstance.updateAccountInfo();
+        }
+        return sInstance;
+    }
+
+    private Context getContext() {
+        return appContext != null ? appContext : BaseUtils.getApplicationContext();
+    }
+
+    private Account getAccount() {
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+        Account[] accounts = android.accounts.AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
+        return accounts.length > 0 ? accounts[0] : null;
+    }
+
+    /** Reads the account again from the device. */
+    public synchronized void updateAccountInfo() {
+        Account account = getAccount();
+        if (account == null) {
+            accountInfo.accountId = null;
+            accountInfo.userId = null;
+            accountInfo.email = null;
+            accountInfo.stdGuid = null;
+            return;
+        }
+        android.accounts.AccountManager manager = android.accounts.AccountManager.get(getContext());
+        accountInfo.email = account.name;
+        accountInfo.accountId = account.name;
+        accountInfo.userId = manager.getUserData(account, KEY_USER_ID);
+        accountInfo.stdGuid = manager.getUserData(account, KEY_GUID);
+    }
+
+    public void refresh() {
+        updateAccountInfo();
+    }
+
+    public boolean hasAccount() {
+        return getAccount() != null;
+    }
+
+    public boolean isLoggedIn() {
+        updateAccountInfo();
+        return !TextUtils.isEmpty(accountInfo.stdGuid);
+    }
+
+    public boolean isSignedIn() {
+        return isLoggedIn();
+    }
+
+    public boolean isLogined() {
+        return isLoggedIn();
+    }
+
+    public boolean isAccessEnabled() {
+        return isLoggedIn() && !mAccessTokenExpired;
+    }
+
+    public String getGuid() {
+        updateAccountInfo();
+        return accountInfo.stdGuid;
+    }
+
+    public String getAccountGUID() {
+        return getGuid();
+    }
+
+    public String getAccountGuid() {
+        return getGuid();
+    }
+
+    public String getLatestAccountGuid() {
+        return getGuid();
+    }
+
+    public String getUserId() {
+        updateAccountInfo();
+        return accountInfo.userId;
+    }
+
+    public String getUserIdHash() {
+        return hash(getUserId());
+    }
+
+    public String getAccountGuidHash() {
+        return hash(getGuid());
+    }
+
+    /** The server refused the token: drop it, so that the next request asks for a new one. */
+    public void invalidateAccessToken() {
+        Debugger.i(TAG, "invalidateAccessToken()");
+        AccessTokenHolder.reset();
+    }
+
+    public void setAccessTokenExpired() {
+        mAccessTokenExpired = true;
+        invalidateAccessToken();
+    }
+
+    /** Signing out is the account app's; here it forgets the account's token. */
+    public void logOut() {
+        invalidateAccessToken();
+        mAccessTokenExpired = false;
+    }
+
+    /** Runs account-bound work (requests that need the account's token) off the caller's thread. */
+    public void execute(Runnable task) {
+        mExecutor.execute(task);
+    }
+
+    private static String hash(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package autosync;
+
+import android.content.Context;
+
+import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
+
+import account.AccountManager;
+
+/**
+ * Whether notes are synced with the cloud: cloud sync is on when the user is signed in to a
+ * Samsung account and has left the sync switch ("Settings" key_auto_sync, on by default) on.
+ * Sharing and co-editing need the social service agent as well.
+ */
+public class AutoSyncManager {
+    public static final String KEY_AUTO_SYNC = "key_auto_sync";
+    private static final Object LOCK = new Object();
+    private static AutoSyncManager sInstance;
+
+    public static synchronized AutoSyncManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new AutoSyncManager();
+        }
+        return sInstance;
+    }
+
+    public static Object getLock() {
+        return LOCK;
+    }
+
+    /** Cloud sync is supported wherever a Samsung account can be added. */
+    public static boolean isSupported() {
+        return true;
+    }
+
+    public static boolean isEnabled(Context context) {
+        return getInstance().isSyncEnabled();
+    }
+
+    public boolean isEnabled() {
+        return isSyncEnabled();
+    }
+
+    public boolean isAutoSyncEnabled() {
+        return SharedPreferencesCompat.getInstance("Settings").getBoolean(KEY_AUTO_SYNC, true);
+    }
+
+    public void setAutoSyncEnabled(boolean enabled) {
+        SharedPreferencesCompat.getInstance("Settings").putBoolean(KEY_AUTO_SYNC, enabled);
+    }
+
+    public boolean isSyncEnabled() {
+        return AccountManager.getInstance().isLoggedIn() && isAutoSyncEnabled();
+    }
+
+    public boolean isPossible() {
+        return isSyncEnabled();
+    }
+
+    /** No data plan limits cloud traffic here. */
+    public boolean isDataCallNotLimited() {
+        return true;
+    }
+
+    /** Uploads are blocked while the account's access is refused. */
+    public static boolean isUploadBlocked() {
+        return AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().isAccessEnabled();
+    }
+
+    public static boolean isAutoSyncBlocked() {
+        return !getInstance().isSyncEnabled();
+    }
+
+    public static boolean isSyncRestricted() {
+        return isUploadBlocked();
+    }
+
+    /** Sharing spaces needs the social service session. */
+    public static boolean isSesAvailable(Context context) {
+        return isEnabled(context) && com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession.getInstance().isAvailable();
+    }
+
+    public static boolean isCoeditSupported(Context context) {
+        return isEnabled(context);
+    }
+}

@@ -1,0 +1,75 @@
+package com.samsung.android.app.notes.sync.contentsharing.sesdb;
+
+import android.text.TextUtils;
+
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
+import com.samsung.android.sdk.mobileservice.social.group.GroupApi;
+import com.samsung.android.sdk.mobileservice.social.group.GroupMember;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.sync.CoeditResolverContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the members of co-edit groups that the social service agent holds: who they are, who
+ * leads. Without a connected session there are none.
+ */
+public class SesCoeditGroupReadResolver {
+    private static final String TAG = "SesCoeditGroupReadResolver";
+    private static SesCoeditGroupReadResolver sInstance;
+
+    public static synchronized SesCoeditGroupReadResolver getInstance() {
+        if (sInstance == null) {
+            sInstance = new SesCoeditGroupReadResolver();
+        }
+        return sInstance;
+    }
+
+    private List<GroupMember> getMembers(String groupId) {
+        if (TextUtils.isEmpty(groupId)) {
+            return new ArrayList<>();
+        }
+        try {
+            return new GroupApi(SessionManager.getInstance().getSession()).getGroupMemberList(groupId);
+        } catch (Exception e) {
+            Debugger.e(TAG, "getMembers() : " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    public List<CoeditResolverContract.MemberInfo> getMemberInfoList(String groupId) {
+        List<CoeditResolverContract.MemberInfo> list = new ArrayList<>();
+        for (GroupMember member : getMembers(groupId)) {
+            list.add(new CoeditResolverContract.MemberInfo(member.getId(), member.getName(), member.isLeader() ? "leader" : "member",
+                    null, 0L, 0, null));
+        }
+        return list;
+    }
+
+    public int getGroupCount(String groupId) {
+        return getMembers(groupId).size();
+    }
+
+    public String getLeaderId(String groupId) {
+        for (GroupMember member : getMembers(groupId)) {
+            if (member.isLeader()) {
+                return member.getId();
+            }
+        }
+        return null;
+    }
+
+    public boolean isGroupLeaderByMemberId(String groupId, String memberId) {
+        return memberId != null && memberId.equals(getLeaderId(groupId));
+    }
+
+    public String getUserName(String groupId, String userId) {
+        for (GroupMember member : getMembers(groupId)) {
+            if (TextUtils.equals(member.getId(), userId)) {
+                return member.getName();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.samsung.android.app.notes.sync.contentsharing.sesdb;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
+import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
+import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
+import com.samsung.android.sdk.mobileservice.social.share.Space;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the shared spaces and items that the social service agent holds for this account. Each
+ * read asks the agent through the session; without a connected session there is nothing to read.
+ */
+public class SesShareReadResolver {
+    private static final String TAG = "SesShareReadResolver";
+    private static SesShareReadResolver sInstance;
+
+    public static synchronized SesShareReadResolver getInstance() {
+        if (sInstance == null) {
+            sInstance = new SesShareReadResolver();
+        }
+        return sInstance;
+    }
+
+    protected SessionManager getSessionManager() {
+        return SessionManager.getInstance();
+    }
+
+    private ShareApi getShareApi() {
+        try {
+            return new ShareApi(getSessionManager().getSession());
+        } catch (Exception e) {
+            Debugger.e(TAG, "getShareApi() : " + e.getMessage());
+            return null;
+        }
+    }
+
+    public List<Space> requestSpaceList() {
+        ShareApi shareApi = getShareApi();
+        return shareApi == null ? new ArrayList<>() : shareApi.getSpaceList();
+    }
+
+    /** Null when the agent can't be asked. */
+    public List<SharedItem> requestSharedItemList(Context context, String spaceId) {
+        ShareApi shareApi = getShareApi();
+        return shareApi == null ? null : shareApi.getSharedItemList(spaceId);
+    }
+
+    public SharedItem getSharedItemByItemId(Context context, String spaceId, String itemId) {
+        List<SharedItem> items = requestSharedItemList(context, spaceId);
+        if (items != null) {
+            for (SharedItem item : items) {
+                if (TextUtils.equals(item.getItemId(), itemId)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Space getSpace(String spaceId) {
+        for (Space space : requestSpaceList()) {
+            if (TextUtils.equals(space.getSpaceId(), spaceId)) {
+                return space;
+            }
+        }
+        return null;
+    }
+
+    public String getGroupId(String spaceId) {
+        Space space = getSpace(spaceId);
+        return space == null ? null : space.getGroupId();
+    }
+
+    public String getSpaceIdByGroupId(String groupId) {
+        for (Space space : requestSpaceList()) {
+            if (TextUtils.equals(space.getGroupId(), groupId)) {
+                return space.getSpaceId();
+            }
+        }
+        return null;
+    }
+
+    public String getSpaceTitle(String spaceId) {
+        Space space = getSpace(spaceId);
+        return space == null ? "" : space.getTitle();
+    }
+
+    public String getOriginalUriByItemId(Context context, String spaceId, String itemId) {
+        SharedItem item = getSharedItemByItemId(context, spaceId, itemId);
+        Object uri = item == null ? null : item.getMetaData().get("originalUri");
+        return uri == null ? null : uri.toString();
+    }
+
+    /** The titles of the spaces that start with the given default name. */
+    public List<String> getDefaultNotebooksName(String defaultName) {
+        List<String> names = new ArrayList<>();
+        for (Space space : requestSpaceList()) {
+            String title = space.getTitle();
+            if (title != null && title.startsWith(defaultName)) {
+                names.add(title);
+            }
+        }
+        return names;
+    }
+}

@@ -1,0 +1,43 @@
+package com.samsung.android.app.notes.sync.contentsharing.sharecore.strategy;
+
+import java.util.ArrayList;
+
+import shareerror.ShareError;
+
+/**
+ * Hears a share of notes to a space. Listeners take the events they need; the others do nothing.
+ */
+public interface ShareCallback {
+    default void onShareStarted() {
+    }
+
+    default void onShareStart2() {
+    }
+
+    default void onShareEnded2() {
+    }
+
+    default void onShareEnded() {
+    }
+
+    default void onShareProgress(String uuid) {
+    }
+
+    default void onSharedItems(ArrayList items) {
+    }
+
+    default void onShareUpdated2(String uuid) {
+    }
+
+    default void onShareErrors(ArrayList errors) {
+    }
+
+    default void onShareError(ShareError error) {
+    }
+
+    default void onError2(String id, ArrayList errors) {
+    }
+
+    default void onAccountIdReceived(String accountId) {
+    }
+}

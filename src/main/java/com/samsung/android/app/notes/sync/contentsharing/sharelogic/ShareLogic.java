@@ -1,0 +1,27 @@
+package com.samsung.android.app.notes.sync.contentsharing.sharelogic;
+
+import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
+import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shares notes to a shared space: the items the server made are tied to their notes by the uuid
+ * in each item's metadata.
+ */
+public class ShareLogic extends BaseShareLogic {
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public void handleSharedItems(ArrayList items) {
+        SyncNoteDataRepository repository = new SyncNoteDataRepository();
+        for (Object each : items) {
+            SharedItem item = (SharedItem) each;
+            Object uuid = item.getMetaData().get("uuid");
+            if (uuid != null) {
+                repository.setMdeItemId(uuid.toString(), item.getItemId());
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.samsung.android.app.notes.sync.db;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.model.documents.data.DocumentSubscriptionId;
+import com.samsung.android.support.senl.nt.model.service.IDocumentServiceBinder;
+import com.samsung.android.support.senl.nt.model.service.IDocumentServiceWrapper;
+import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
+
+/**
+ * Saves notes that sync or sharing brought down, as the sync service user of the app's document
+ * service: it asks the service whether a note open in the editor may be replaced, then stores the
+ * note's entity with the downloaded file as its document.
+ */
+public class SyncSaveDocumentManager {
+    private static final String TAG = "SyncSaveDocumentManager";
+    public final Object lock = new Object();
+    public IDocumentServiceWrapper service;
+    private final Context mContext;
+    private ServiceConnection mConnection;
+
+    public SyncSaveDocumentManager(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public void connect() {
+        mConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                synchronized (lock) {
+                    service = ((IDocumentServiceBinder) binder).subscribe(DocumentSubscriptionId.SYNC_SERVICE_ID.getUser(),
+                            DocumentSubscriptionId.SYNC_SERVICE_ID);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                synchronized (lock) {
+                    service = null;
+                }
+            }
+        };
+        mContext.bindService(new Intent(mContext, NotesWordDocumentService.class), mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Starts a batch of saves: binds the document service. */
+    public void begin() {
+        connect();
+    }
+
+    /** Ends the batch: lets the service go. */
+    public void end() {
+        disconnect();
+    }
+
+    public void disconnect() {
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+            mConnection = null;
+        }
+        synchronized (lock) {
+            service = null;
+        }
+    }
+
+    /** Not connected counts as not ready: the note may be open in the editor. */
+    public boolean isReadyToReplaceOriginalDocument(String uuid) {
+        synchronized (lock) {
+            if (service == null) {
+                LoggerBase.w(TAG, "isReadyToReplaceOriginalDocument, mService is not connected yet");
+                return false;
+            }
+            return service.askForReadyToReplaceOriginalDocument(uuid);
+        }
+    }
+
+    /** Stores the note with the file at filePath as its document, as a new note or over the old one. */
+    public void saveDocument(String filePath, boolean isNew, NotesDocumentEntity entity) {
+        entity.setFilePath(filePath);
+        NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        if (isNew) {
+            repository.insert(entity);
+        } else {
+            repository.update(entity);
+        }
+    }
+}

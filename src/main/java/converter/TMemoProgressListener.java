@@ -1,0 +1,10 @@
+package converter;
+
+import java.util.ArrayList;
+
+/**
+ * Hears how far a memo conversion has come, and the converted notes once done.
+ */
+public interface TMemoProgressListener {
+    void onProgress(int progress, int max, ArrayList<String> convertResultList);
+}

@@ -1,0 +1,23 @@
+package kmx;
+
+import android.content.Context;
+
+import com.samsung.android.kmxservice.sdk.e2ee.KmxE2EEManager;
+
+/**
+ * The key management service's end-to-end encryption for sync data, made once for the app.
+ */
+public class KmxSdkManager {
+    public static KmxSdkManager instance;
+    public final KmxE2EEManager sdk;
+
+    public KmxSdkManager(Context context) {
+        KmxE2EEManager manager;
+        try {
+            manager = KmxE2EEManager.getInstance();
+        } catch (Exception e) {
+            manager = null;
+        }
+        sdk = manager;
+    }
+}

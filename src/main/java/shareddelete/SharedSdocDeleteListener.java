@@ -1,0 +1,8 @@
+package shareddelete;
+
+/**
+ * Hears when a delete of shared notes has ended.
+ */
+public interface SharedSdocDeleteListener {
+    void onDeleteLocalSharedSdocFinished();
+}

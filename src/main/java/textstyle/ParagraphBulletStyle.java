@@ -1,0 +1,10 @@
+package textstyle;
+
+/**
+ * A bulleted paragraph (WDoc type 2).
+ */
+public class ParagraphBulletStyle extends ParagraphStyle {
+    public ParagraphBulletStyle() {
+        super(2);
+    }
+}

@@ -1,0 +1,10 @@
+package textstyle;
+
+/**
+ * A quoted paragraph (WDoc type 5).
+ */
+public class ParagraphQuoteStyle extends ParagraphStyle {
+    public ParagraphQuoteStyle() {
+        super(5);
+    }
+}

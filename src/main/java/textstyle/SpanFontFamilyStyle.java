@@ -1,0 +1,10 @@
+package textstyle;
+
+/**
+ * A span's font family (WDoc type 19).
+ */
+public class SpanFontFamilyStyle extends SpanStyle {
+    public SpanFontFamilyStyle() {
+        super(19);
+    }
+}

@@ -1,0 +1,12 @@
+package wcon.shape;
+
+import attachment.AttachmentCache;
+
+/**
+ * A line ("line").
+ */
+public class LineObject extends ObjectBase {
+    public LineObject(AttachmentCache attachmentCache) {
+        super(8, attachmentCache);
+    }
+}

@@ -1,0 +1,12 @@
+package wcon.shape;
+
+import attachment.AttachmentCache;
+
+/**
+ * A shape ("shape").
+ */
+public class ShapeObject extends ObjectBase {
+    public ShapeObject(AttachmentCache attachmentCache) {
+        super(7, attachmentCache);
+    }
+}

@@ -1,0 +1,19 @@
+package com.samsung.android.sdk.mobileservice.common.result;
+
+/*
+ * Stand-in for the device's social service SDK (the account and sharing agent app). That agent is not
+ * installed on this machine: a session never connects, so each API built on it throws
+ * NotConnectedException, as the real SDK does without its agent.
+ */
+public class BooleanResult extends Result {
+    private final Boolean mResult;
+
+    public BooleanResult(CommonResultStatus status, Boolean result) {
+        super(status);
+        mResult = result;
+    }
+
+    public Boolean getResult() {
+        return mResult;
+    }
+}

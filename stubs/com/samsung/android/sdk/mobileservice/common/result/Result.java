@@ -1,0 +1,18 @@
+package com.samsung.android.sdk.mobileservice.common.result;
+
+/*
+ * Stand-in for the device's social service SDK (the account and sharing agent app). That agent is not
+ * installed on this machine: a session never connects, so each API built on it throws
+ * NotConnectedException, as the real SDK does without its agent.
+ */
+public abstract class Result {
+    private final CommonResultStatus mStatus;
+
+    protected Result(CommonResultStatus status) {
+        mStatus = status;
+    }
+
+    public CommonResultStatus getStatus() {
+        return mStatus;
+    }
+}
