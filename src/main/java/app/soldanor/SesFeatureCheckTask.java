@@ -29,7 +29,7 @@ public class SesFeatureCheckTask implements Runnable {
     @SuppressWarnings("unchecked")
     public void run() {
         try {
-            mFuture.complete(SeMobileService.getSupportedSocialFeatureList(mContext));
+            mFuture.complete(new java.util.HashSet<>(SeMobileService.getSupportedSocialFeatureList()));
         } catch (Exception e) {
             mFuture.completeExceptionally(e);
         }

@@ -1,27 +1,25 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice;
 
 import android.content.Context;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Collections;
+import java.util.List;
 
-/*
- * Stand-in for the device's social service SDK entry point. The agent app is not installed here:
- * it has no version and supports no social feature.
- */
-public final class SeMobileService {
-    private SeMobileService() {
-    }
-
-    public static Set<String> getSupportedSocialFeatureList(Context context) {
-        return new HashSet<>();
-    }
-
-    public static String getAgentVersion(Context context) {
-        return "";
-    }
-
+public class SeMobileService {
     public static String getSdkVersionName() {
-        return "";
+        return "0";
+    }
+
+    /** The agent app's version: none is installed. */
+    public static int getAgentVersion(Context context) {
+        return 0;
+    }
+
+    public static List<String> getSupportedSocialFeatureList() {
+        return Collections.emptyList();
     }
 }

@@ -1,24 +1,37 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.auth;
 
+import android.content.Intent;
+
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
-import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException;
+import com.samsung.android.sdk.mobileservice.auth.result.AuthInfoResult;
 import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
 import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 
-/*
- * Stand-in for the device's social service SDK (the account and sharing agent app). That agent is not
- * installed on this machine: a session never connects, so each API built on it throws
- * NotConnectedException, as the real SDK does without its agent.
- */
 public class AuthApi {
-    public AuthApi(SeMobileServiceSession session) throws NotConnectedException, NotAuthorizedException, NotSupportedApiException {
-        session.checkConnected();
+    public static final String ACTION_SOCIAL_SIGN_UP = "com.samsung.android.mobileservice.action.ACTION_SOCIAL_SIGN_UP";
+
+    /** Like the SDK, refuses a session that is not connected. */
+    public AuthApi(SeMobileServiceSession session) throws com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException,
+            com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException,
+            com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException {
+        if (session == null || !session.isConnected()) {
+            throw new com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException("mobile service agent not connected");
+        }
     }
 
-    /** No service is registered without the agent. */
-    public BooleanResult isServiceRegistered(int serviceId) {
-        return new BooleanResult(new CommonResultStatus(-1, "agent not installed"), Boolean.FALSE);
+    public AuthInfoResult getAuthInfo() {
+        return new AuthInfoResult(CommonResultStatus.notConnected(), null);
+    }
+
+    public BooleanResult isServiceRegistered(int serviceType) {
+        return new BooleanResult(CommonResultStatus.notConnected(), false);
+    }
+
+    public Intent getIntentForSocialSignUp() {
+        return new Intent(ACTION_SOCIAL_SIGN_UP);
     }
 }

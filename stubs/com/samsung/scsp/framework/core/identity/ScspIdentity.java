@@ -1,20 +1,18 @@
+/*
+ * Stand-in for the cloud platform's identity client, which registers the device with the cloud
+ * server and keeps its access token. No server can be reached here, so no device is registered and
+ * there is no token.
+ */
 package com.samsung.scsp.framework.core.identity;
 
-/*
- * Stand-in for the cloud platform's identity (its sign-in service). No account is signed in on
- * this machine, so there is no token unless a test sets one.
- */
 public final class ScspIdentity {
     private static String sToken;
 
     private ScspIdentity() {
     }
 
+    /** The access token of the registered device, or null while none is registered. */
     public static synchronized String getToken() {
         return sToken;
-    }
-
-    public static synchronized void setToken(String token) {
-        sToken = token;
     }
 }

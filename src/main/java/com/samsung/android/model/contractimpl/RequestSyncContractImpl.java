@@ -341,7 +341,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
         MainListEntry entry;
         // The null check still matters because @NonNull is not enforced at run time.
         if (docUuid != null) {
-            entry = ComposerLogger.getMainListEntry(context, docUuid);
+            entry = ComposerLogger.getDocument(context, docUuid);
             ComposerLogger.release(context, context);
         } else {
             entry = null;

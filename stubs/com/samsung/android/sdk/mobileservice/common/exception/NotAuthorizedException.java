@@ -1,10 +1,9 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.common.exception;
 
-/*
- * Stand-in for the device's social service SDK (the account and sharing agent app). That agent is not
- * installed on this machine: a session never connects, so each API built on it throws
- * NotConnectedException, as the real SDK does without its agent.
- */
 public class NotAuthorizedException extends Exception {
     public NotAuthorizedException(String message) {
         super(message);

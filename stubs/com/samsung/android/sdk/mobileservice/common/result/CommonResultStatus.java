@@ -1,11 +1,13 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.common.result;
 
-/*
- * Stand-in for the device's social service SDK (the account and sharing agent app). That agent is not
- * installed on this machine: a session never connects, so each API built on it throws
- * NotConnectedException, as the real SDK does without its agent.
- */
 public class CommonResultStatus {
+    public static final int SUCCESS = 1;
+    public static final int NOT_CONNECTED = -1;
+
     private final int mCode;
     private final String mMessage;
 
@@ -14,11 +16,19 @@ public class CommonResultStatus {
         mMessage = message;
     }
 
+    public static CommonResultStatus notConnected() {
+        return new CommonResultStatus(NOT_CONNECTED, "mobile service agent not connected");
+    }
+
     public int getCode() {
         return mCode;
     }
 
     public String getMessage() {
+        return mMessage;
+    }
+
+    public String getDisplayMessage() {
         return mMessage;
     }
 }

@@ -1,8 +1,8 @@
 package com.samsung.android.sdk.mobileservice.social.group;
 
 /*
- * Stand-in for the device's social service SDK (the group agent app), which is not installed
- * here; see SeMobileServiceSession.
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * member of a group as the agent reports it.
  */
 public class GroupMember {
     private final String mId;

@@ -1,22 +1,38 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.social.share;
 
 import android.net.Uri;
 
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
-import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException;
 import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
-import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException;
+import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.SpaceListResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.SpaceResult;
 
 import java.util.HashMap;
-import java.util.List;
 
-/*
- * Stand-in for the device's social service SDK (the sharing agent app), which is not installed
- * here; see SeMobileServiceSession.
- */
+/** Space and item requests go to the agent app; with no session connected each one is refused. */
 public class ShareApi {
-    public ShareApi(SeMobileServiceSession session) throws NotConnectedException, NotAuthorizedException, NotSupportedApiException {
-        session.checkConnected();
+    public ShareApi(SeMobileServiceSession session) {
+    }
+
+    public interface SpaceResultCallback {
+        void onResult(SpaceResult result);
+    }
+
+    public interface SpaceListResultCallback {
+        void onResult(SpaceListResult result);
+    }
+
+    public interface ShareSyncResultCallback {
+        void onResult(BooleanResult result);
+    }
+
+    public interface SpaceDeletionResultCallback {
+        void onResult(BooleanResult result);
     }
 
     public interface ShareResultCallback<T> {
@@ -27,26 +43,29 @@ public class ShareApi {
         void onProgress(String itemId, long current, long total);
     }
 
-    /** What a request returns: the handle that takes the upload progress listener. */
+    /** The handle of a share request, which takes its upload progress listener. */
     public static class ShareController {
         private ShareStatusListener mListener;
 
         public void setShareStatusListener(ShareStatusListener listener) {
             mListener = listener;
         }
-
-        public ShareStatusListener getShareStatusListener() {
-            return mListener;
-        }
     }
 
     public static class SharedItemRequest {
         private String mTitle;
-        private String mItemId;
         private String mMemo;
-        private String mResourceId;
-        private String mCreator;
-        private HashMap<String, Object> mMetaData = new HashMap<>();
+        private HashMap<String, Object> mMetaData;
+
+        private String mItemId;
+
+        public String getItemId() {
+            return mItemId;
+        }
+
+        public void setItemId(String itemId) {
+            mItemId = itemId;
+        }
 
         public SharedItemRequest(String title) {
             mTitle = title;
@@ -60,28 +79,8 @@ public class ShareApi {
             mTitle = title;
         }
 
-        public String getItemId() {
-            return mItemId;
-        }
-
-        public void setItemId(String itemId) {
-            mItemId = itemId;
-        }
-
         public void setMemo(String memo) {
             mMemo = memo;
-        }
-
-        public String getMemo() {
-            return mMemo;
-        }
-
-        public void setResourceId(String resourceId) {
-            mResourceId = resourceId;
-        }
-
-        public void setCreator(String creator) {
-            mCreator = creator;
         }
 
         public HashMap<String, Object> getMetaData() {
@@ -111,44 +110,107 @@ public class ShareApi {
     }
 
     public static class SharedItemWithUriListRequest extends SharedItemRequest {
+        private String mResourceId;
+
         public SharedItemWithUriListRequest(String title) {
             super(title);
+        }
+
+        public void setCreator(String creator) {
+        }
+
+        public void setResourceId(String resourceId) {
+            mResourceId = resourceId;
         }
     }
 
     public static class SharedItemUpdateWithUriListRequest extends SharedItemWithUriListRequest {
+        private final String mItemId;
+
         public SharedItemUpdateWithUriListRequest(String itemId, String title) {
             super(title);
+            mItemId = itemId;
             setItemId(itemId);
+        }
+
+        @Override
+        public String getItemId() {
+            return mItemId;
         }
     }
 
-    public ShareController requestShare(String spaceId, List<? extends SharedItemRequest> items, ShareResultCallback callback,
+    public static class SpaceRequest {
+        private final String mTitle;
+        private boolean mStandAlone;
+
+        public SpaceRequest(String title) {
+            mTitle = title;
+        }
+
+        public String getTitle() {
+            return mTitle;
+        }
+
+        public void setStandAlone(boolean standAlone) {
+            mStandAlone = standAlone;
+        }
+    }
+
+    public static class SpaceWithUriRequest extends SpaceRequest {
+        public SpaceWithUriRequest(String title) {
+            super(title);
+        }
+    }
+
+    private static NotConnectedException notConnected() {
+        return new NotConnectedException("mobile service agent not connected");
+    }
+
+    public void requestSpace(String spaceId, SpaceResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSpaceCreation(String groupId, SpaceRequest request, SpaceResultCallback callback)
+            throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSpaceList(String groupId, SpaceListResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSpaceUpdate(String spaceId, String title, String memo, SpaceResultCallback callback)
+            throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public boolean requestSpaceUpdate(String spaceId, boolean standAlone, SpaceResultCallback callback)
+            throws NotConnectedException {
+        throw notConnected();
+    }
+
+    public void requestSync(SyncOption syncOption, ShareSyncResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
+    /** Shares the items to the space; the agent answers through the callback (it never does here). */
+    public ShareController requestShare(String spaceId, java.util.List<? extends SharedItemRequest> items, ShareResultCallback callback,
             Object option, Object extra) {
         return new ShareController();
     }
 
-    public ShareController requestSharedItemWithUriListUpdate(String spaceId, List<? extends SharedItemRequest> items,
+    public ShareController requestSharedItemWithUriListUpdate(String spaceId, java.util.List<? extends SharedItemRequest> items,
             ShareResultCallback callback, Object option, Object extra) {
         return new ShareController();
     }
 
-    /** The spaces the agent holds for this account; it holds none here. */
-    public List<Space> getSpaceList() {
-        return new java.util.ArrayList<>();
+    /** The spaces the agent holds for this account. */
+    public java.util.List<Space> getSpaceList() throws NotConnectedException {
+        throw notConnected();
     }
 
-    /** The items of one space as the agent holds them; it holds none here. */
-    public List<SharedItem> getSharedItemList(String spaceId) {
-        return new java.util.ArrayList<>();
-    }
-
-    /** Renames a space (and sets its memo); the answer comes to the callback. */
-    public boolean requestSpaceUpdate(String spaceId, String title, String memo, ShareResultCallback callback) {
-        return false;
-    }
-
-    /** Syncs the space's items with the server. */
-    public void requestSync(String spaceId) {
+    /** The items of one space as the agent holds them. */
+    public java.util.List<SharedItem> getSharedItemList(String spaceId) throws NotConnectedException {
+        throw notConnected();
     }
 }

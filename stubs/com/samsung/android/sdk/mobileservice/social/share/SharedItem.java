@@ -1,35 +1,41 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.social.share;
 
 import java.util.HashMap;
-import java.util.Map;
 
-/*
- * Stand-in for the device's social service SDK (the sharing agent app), which is not installed
- * here; see SeMobileServiceSession.
- */
 public class SharedItem {
-    private final String mSpaceId;
     private final String mItemId;
+    private final String mSpaceId;
     private final String mTitle;
-    private String mMemo;
-    private String mResourceId;
-    private String mLeaderId;
-    private long mCreatedTime;
-    private long mModifiedTime;
-    private final Map<String, Object> mMetaData = new HashMap<>();
+    private final String mMemo;
+    private final String mLeaderId;
+    private final String mResourceId;
+    private final long mCreatedTime;
+    private final long mModifiedTime;
+    private final HashMap<String, Object> mMetaData;
 
-    public SharedItem(String spaceId, String itemId, String title) {
-        mSpaceId = spaceId;
+    public SharedItem(String itemId, String spaceId, String title, String memo, String leaderId, String resourceId,
+            long createdTime, long modifiedTime, HashMap<String, Object> metaData) {
         mItemId = itemId;
+        mSpaceId = spaceId;
         mTitle = title;
-    }
-
-    public String getSpaceId() {
-        return mSpaceId;
+        mMemo = memo;
+        mLeaderId = leaderId;
+        mResourceId = resourceId;
+        mCreatedTime = createdTime;
+        mModifiedTime = modifiedTime;
+        mMetaData = metaData;
     }
 
     public String getItemId() {
         return mItemId;
+    }
+
+    public String getSpaceId() {
+        return mSpaceId;
     }
 
     public String getTitle() {
@@ -40,12 +46,12 @@ public class SharedItem {
         return mMemo;
     }
 
-    public String getResourceId() {
-        return mResourceId;
-    }
-
     public String getLeaderId() {
         return mLeaderId;
+    }
+
+    public String getResourceId() {
+        return mResourceId;
     }
 
     public long getCreatedTime() {
@@ -56,7 +62,7 @@ public class SharedItem {
         return mModifiedTime;
     }
 
-    public Map<String, Object> getMetaData() {
+    public HashMap<String, Object> getMetaData() {
         return mMetaData;
     }
 }

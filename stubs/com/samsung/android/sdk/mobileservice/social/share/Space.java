@@ -1,18 +1,26 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.social.share;
 
-/*
- * Stand-in for the device's social service SDK (the sharing agent app), which is not installed
- * here; see SeMobileServiceSession.
- */
 public class Space {
     private final String mSpaceId;
     private final String mGroupId;
     private final String mTitle;
 
+    public Space(String spaceId, String groupId) {
+        this(spaceId, groupId, null);
+    }
+
     public Space(String spaceId, String groupId, String title) {
         mSpaceId = spaceId;
         mGroupId = groupId;
         mTitle = title;
+    }
+
+    public String getTitle() {
+        return mTitle;
     }
 
     public String getSpaceId() {
@@ -21,9 +29,5 @@ public class Space {
 
     public String getGroupId() {
         return mGroupId;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
+ * session never connects, so each request ends in a failure status and no item is shared.
+ */
 package com.samsung.android.sdk.mobileservice.social.share.result;
 
 import android.net.Uri;
@@ -7,11 +11,18 @@ import com.samsung.android.sdk.mobileservice.common.result.Result;
 
 import java.util.List;
 
-/*
- * Stand-in for the device's social service SDK (the sharing agent app), which is not installed
- * here; see SeMobileServiceSession.
- */
 public class ContentDownloadResult extends Result {
+    private final List<DownloadedContent> mSuccessList;
+
+    public ContentDownloadResult(CommonResultStatus status, List<DownloadedContent> successList) {
+        super(status);
+        mSuccessList = successList;
+    }
+
+    public List<DownloadedContent> getSuccessList() {
+        return mSuccessList;
+    }
+
     public static class DownloadedContent {
         private final String mSpaceId;
         private final String mItemId;
@@ -40,16 +51,5 @@ public class ContentDownloadResult extends Result {
         public Uri getContentUri() {
             return mContentUri;
         }
-    }
-
-    private final List<DownloadedContent> mSuccessList;
-
-    public ContentDownloadResult(CommonResultStatus status, List<DownloadedContent> successList) {
-        super(status);
-        mSuccessList = successList;
-    }
-
-    public List<DownloadedContent> getSuccessList() {
-        return mSuccessList;
     }
 }

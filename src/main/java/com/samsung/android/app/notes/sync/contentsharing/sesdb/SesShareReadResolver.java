@@ -42,13 +42,23 @@ public class SesShareReadResolver {
 
     public List<Space> requestSpaceList() {
         ShareApi shareApi = getShareApi();
-        return shareApi == null ? new ArrayList<>() : shareApi.getSpaceList();
+        try {
+            return shareApi == null ? new ArrayList<>() : shareApi.getSpaceList();
+        } catch (Exception e) {
+            Debugger.e(TAG, "requestSpaceList() : " + e.getMessage());
+            return new ArrayList<>();
+        }
     }
 
     /** Null when the agent can't be asked. */
     public List<SharedItem> requestSharedItemList(Context context, String spaceId) {
         ShareApi shareApi = getShareApi();
-        return shareApi == null ? null : shareApi.getSharedItemList(spaceId);
+        try {
+            return shareApi == null ? null : shareApi.getSharedItemList(spaceId);
+        } catch (Exception e) {
+            Debugger.e(TAG, "requestSharedItemList() : " + e.getMessage());
+            return null;
+        }
     }
 
     public SharedItem getSharedItemByItemId(Context context, String spaceId, String itemId) {
