@@ -14,7 +14,13 @@ import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 public class AuthApi {
     public static final String ACTION_SOCIAL_SIGN_UP = "com.samsung.android.mobileservice.action.ACTION_SOCIAL_SIGN_UP";
 
-    public AuthApi(SeMobileServiceSession session) {
+    /** Like the SDK, refuses a session that is not connected. */
+    public AuthApi(SeMobileServiceSession session) throws com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException,
+            com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException,
+            com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException {
+        if (session == null || !session.isConnected()) {
+            throw new com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException("mobile service agent not connected");
+        }
     }
 
     public AuthInfoResult getAuthInfo() {

@@ -12,7 +12,13 @@ public class SocialApi {
     public static final String ACTION_AGREEMENT_PROCEDURE = "com.samsung.android.mobileservice.action.ACTION_AGREEMENT_PROCEDURE";
     public static final String ACTION_FORCE_UPDATE = "com.samsung.android.mobileservice.action.ACTION_FORCE_UPDATE";
 
-    public SocialApi(SeMobileServiceSession session) {
+    /** Like the SDK, refuses a session that is not connected. */
+    public SocialApi(SeMobileServiceSession session) throws com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException,
+            com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException,
+            com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException {
+        if (session == null || !session.isConnected()) {
+            throw new com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException("mobile service agent not connected");
+        }
     }
 
     /** Agreement runs in the agent app, which is not installed: nothing to agree to here. */

@@ -35,10 +35,37 @@ public class ShareApi {
         void onResult(BooleanResult result);
     }
 
+    public interface ShareResultCallback<T> {
+        void onResult(T result);
+    }
+
+    public interface ShareStatusListener {
+        void onProgress(String itemId, long current, long total);
+    }
+
+    /** The handle of a share request, which takes its upload progress listener. */
+    public static class ShareController {
+        private ShareStatusListener mListener;
+
+        public void setShareStatusListener(ShareStatusListener listener) {
+            mListener = listener;
+        }
+    }
+
     public static class SharedItemRequest {
         private String mTitle;
         private String mMemo;
         private HashMap<String, Object> mMetaData;
+
+        private String mItemId;
+
+        public String getItemId() {
+            return mItemId;
+        }
+
+        public void setItemId(String itemId) {
+            mItemId = itemId;
+        }
 
         public SharedItemRequest(String title) {
             mTitle = title;
@@ -89,6 +116,9 @@ public class ShareApi {
             super(title);
         }
 
+        public void setCreator(String creator) {
+        }
+
         public void setResourceId(String resourceId) {
             mResourceId = resourceId;
         }
@@ -100,8 +130,10 @@ public class ShareApi {
         public SharedItemUpdateWithUriListRequest(String itemId, String title) {
             super(title);
             mItemId = itemId;
+            setItemId(itemId);
         }
 
+        @Override
         public String getItemId() {
             return mItemId;
         }
@@ -158,6 +190,27 @@ public class ShareApi {
     }
 
     public void requestSync(SyncOption syncOption, ShareSyncResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
+    /** Shares the items to the space; the agent answers through the callback (it never does here). */
+    public ShareController requestShare(String spaceId, java.util.List<? extends SharedItemRequest> items, ShareResultCallback callback,
+            Object option, Object extra) {
+        return new ShareController();
+    }
+
+    public ShareController requestSharedItemWithUriListUpdate(String spaceId, java.util.List<? extends SharedItemRequest> items,
+            ShareResultCallback callback, Object option, Object extra) {
+        return new ShareController();
+    }
+
+    /** The spaces the agent holds for this account. */
+    public java.util.List<Space> getSpaceList() throws NotConnectedException {
+        throw notConnected();
+    }
+
+    /** The items of one space as the agent holds them. */
+    public java.util.List<SharedItem> getSharedItemList(String spaceId) throws NotConnectedException {
         throw notConnected();
     }
 }

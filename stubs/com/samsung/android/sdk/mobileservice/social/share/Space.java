@@ -7,10 +7,20 @@ package com.samsung.android.sdk.mobileservice.social.share;
 public class Space {
     private final String mSpaceId;
     private final String mGroupId;
+    private final String mTitle;
 
     public Space(String spaceId, String groupId) {
+        this(spaceId, groupId, null);
+    }
+
+    public Space(String spaceId, String groupId, String title) {
         mSpaceId = spaceId;
         mGroupId = groupId;
+        mTitle = title;
+    }
+
+    public String getTitle() {
+        return mTitle;
     }
 
     public String getSpaceId() {
