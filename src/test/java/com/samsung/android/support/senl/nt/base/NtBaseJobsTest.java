@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -21,11 +24,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.action.ResponseCallback;
+import com.samsung.android.support.notes.bixby.BixbyManager;
 import com.samsung.android.support.notes.bixby.bixby2.action.BixbyActionNoteListController;
 import com.samsung.android.support.notes.bixby.bixby2.action.BixbyExecutor;
 import com.samsung.android.support.notes.bixby.bixby2.contract.IBixby2ActionBackgound;
 import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
 import com.samsung.android.support.senl.nt.base.winset.app.dialog.ConfirmDialogFragment;
+import com.samsung.android.support.senl.nt.base.winset.app.permission.GoToSettingsActivity;
+import com.samsung.android.support.senl.nt.base.winset.app.popover.PopOverActivityWrapper;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +152,38 @@ public class NtBaseJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void goToSettingsClosesWithOkOnceThePermissionsAreGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GoToSettingsActivity.class).putExtra(
+                GoToSettingsActivity.EXTRA_KEY_REQUIRED_PERMISSION_LIST, new String[]{Manifest.permission.CAMERA});
+        ActivityController<GoToSettingsActivity> controller = Robolectric.buildActivity(GoToSettingsActivity.class, intent).setup();
+        controller.windowFocusChanged(true);
+        assertTrue(!controller.get().isFinishing());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        controller.windowFocusChanged(true);
+        assertTrue(controller.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void theAssistantsAppStateRequestIsAnsweredOnceBixbyIsSetUp() {
+        BixbyManager.getInstance().setup(true, RuntimeEnvironment.getApplication());
+        String state = Sbixby.getStateHandler().requestAppState();
+        assertTrue(state.contains("viv.samsungNotesApp.AppContextResult"));
+        assertTrue(state.contains("\"none\""));
+    }
+
+    @Test
+    public void popOverStartsTheScreenForItsResultWithTheAnchorItOpensFrom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopOverActivityWrapper.startActivityForResult(activity, new Intent(activity, AppCompatActivity.class), 7,
+                PopOverActivityWrapper.AnchorType.ACTION_BAR);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        assertEquals(PopOverActivityWrapper.AnchorType.ACTION_BAR,
+                started.intent.getIntExtra(PopOverActivityWrapper.KEY_ANCHOR_TYPE, PopOverActivityWrapper.AnchorType.NONE));
     }
 }
