@@ -132,4 +132,14 @@ public class GroupApi {
     public void requestSync(GroupSyncResultCallback callback) throws NotConnectedException {
         throw new NotConnectedException("mobile service agent not connected");
     }
+
+    /** The members of the group as the agent holds them. */
+    public java.util.List<GroupMember> getGroupMemberList(String groupId) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
+
+    /** Asks the agent to read the group's members from the server again. */
+    public void requestGroupMemberSync(String groupId) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
 }

@@ -67,7 +67,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import sync.AutoSyncManager;
+import autosync.AutoSyncManager;
 
 import app.soldanor.CoeditNoteHelper;
 import app.soldanor.IntentHelper;
@@ -472,6 +472,14 @@ public abstract class CoeditBaseMode extends BaseMode {
         CoeditNetworkManager.getInstance().unregisterNetworkCallback(String.valueOf(mKey.hashCode()));
         mCoeditNetworkManagerCallback = null;
         finishTitleAndDatePolling("onModeEnd");
+    }
+
+    /**
+     * Polls the space's title and date while the list shows it; finishTitleAndDatePolling stops it.
+     */
+    protected void startTitleAndDatePolling(String spaceId, String caller) {
+        MainCoeditLogger.d(getTag(), "startTitleAndDatePolling, caller: " + caller);
+        CoeditNoteUpDownloader.getInstance().startPolling(spaceId);
     }
 
     public void finishTitleAndDatePolling(String caller ) {
