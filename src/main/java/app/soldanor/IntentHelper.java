@@ -39,6 +39,9 @@ public final class IntentHelper {
      * The picker's JSON result as a map of its top-level fields; null when it does not parse.
      */
     public static HashMap<String, Object> parseJson(String json) {
+        if (json == null) {
+            return null;
+        }
         try {
             JSONObject object = new JSONObject(json);
             HashMap<String, Object> map = new HashMap<>();
@@ -47,7 +50,7 @@ public final class IntentHelper {
                 map.put(key, object.get(key));
             }
             return map;
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return null;
         }
     }
