@@ -8,5 +8,25 @@ public class SeMobileServiceSession {
     public interface ConnectionResultCallback {
         int CAUSE_AGENT_NOT_INSTALLED = 1;
         int CAUSE_AGENT_FORCE_UPDATE_REQUIRED = 2;
+
+        default void onSuccess(java.util.HashMap<String, Integer> serviceVersions, boolean isAccountRegistered) {
+        }
+
+        default void onFailure(int cause) {
+        }
+    }
+
+    /** The agent is absent: a connection attempt fails with CAUSE_AGENT_NOT_INSTALLED. */
+    public void connect(ConnectionResultCallback callback) {
+        if (callback != null) {
+            callback.onFailure(ConnectionResultCallback.CAUSE_AGENT_NOT_INSTALLED);
+        }
+    }
+
+    public void disconnect() {
+    }
+
+    public boolean isConnected() {
+        return false;
     }
 }

@@ -64,4 +64,25 @@ public class GraphManager {
     public void loadLoginState() {
         refreshSignInState();
     }
+
+    /** Requests about notes waiting for the server, by note uuid: the page id and what to do. */
+    private static final java.util.Map<String, Object[]> sPending = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void removeRequest(String docUuid) {
+        if (docUuid != null) {
+            sPending.remove(docUuid);
+        }
+    }
+
+    /** Keeps a request that failed, to be sent again. */
+    public void scheduleRetry(String docUuid, String documentId, GraphItem$RequestType type) {
+        if (docUuid != null) {
+            sPending.put(docUuid, new Object[]{documentId, type});
+        }
+    }
+
+    /** The server refused the sign-in: the user is signed out of the Microsoft account. */
+    public void handleUnauthorized() {
+        setSignInState(false);
+    }
 }
