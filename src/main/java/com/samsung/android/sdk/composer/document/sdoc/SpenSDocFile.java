@@ -57,6 +57,11 @@ public class SpenSDocFile {
         return isFileTime ? endTagUtil.getFileCreatedTime() : endTagUtil.getCreatedTime();
     }
 
+    public static long getModifiedTime(String filePath)
+            throws SpenSDocUnsupportedFileException, SpenSDocUnsupportedVersionException, IOException {
+        return endTag(filePath).getModifiedTime();
+    }
+
     /** @param isFileTime whether the file's own time is meant, rather than the document's */
     public static long getModifiedTime(String filePath, boolean isFileTime)
             throws SpenSDocUnsupportedFileException, SpenSDocUnsupportedVersionException, IOException {

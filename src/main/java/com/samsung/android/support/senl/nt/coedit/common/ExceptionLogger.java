@@ -168,7 +168,7 @@ public final class ExceptionLogger {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void logException(java.io.IOException e, StringBuilder builder, String tag) {
+    public static void logException(Exception e, StringBuilder builder, String tag) {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
     }
 

@@ -388,7 +388,7 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
         try {
             // A failed delete is only logged and does not change the task result.
             FileUtils.deleteFile(new File(getExternalPath()));
-        } catch (Exception e) {
+        } catch (IOException e) {
             ExceptionLogger.logError(e, new StringBuilder("deleteExternalFile, e : "), TAG);
         }
     }

@@ -127,7 +127,7 @@ public class ImportFromSecureSpaceUseCase extends AsyncTask<Void, Void, Integer>
                     if (result) {
                         LoggerBase.f(mTag, "deleteDummyFiles, delete: " + DataLogger.getEncode(file.getAbsolutePath()));
                     }
-                } catch (Exception e) {
+                } catch (IOException e) {
                     LoggerBase.v(mTag, "deleteDummyFiles, e: " + e);
                 }
             }
