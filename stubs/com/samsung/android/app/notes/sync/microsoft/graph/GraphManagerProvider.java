@@ -10,6 +10,7 @@ public final class GraphManagerProvider {
     public static final GraphManager INSTANCE = new GraphManager();
     public static final GraphManager graphManager = INSTANCE;
     public static final GraphManager sGraphManager = INSTANCE;
+    public static final GraphManager manager = INSTANCE;
 
     private GraphManagerProvider() {
     }
