@@ -64,8 +64,8 @@ public class EntityExtractionTest {
         assertEquals(EntityType.PHONE_NUMBER.getTypeId(), phone.getEntityType());
         // "call " is 5 characters, so the number starts at 50 and its 13 characters end at 180.
         assertEquals(new Rect(50, 0, 180, 20), phone.getRects()[0]);
-        assertEquals("kim@example.com", result.getEntityInfoList().get(1).getText());
-        assertEquals(EntityType.DATE_TIME.getTypeId(), result.getEntityInfoList().get(2).getEntityType());
+        assertEquals(EntityType.DATE_TIME.getTypeId(), result.getEntityInfoList().get(1).getEntityType());
+        assertEquals("kim@example.com", result.getEntityInfoList().get(2).getText());
 
         // Only what lies inside the valid rectangle counts.
         OcrResult inside = OcrResultConverter.INSTANCE.createOcrResultWithEntityInfo(RuntimeEnvironment.getApplication(),
