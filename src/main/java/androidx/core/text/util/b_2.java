@@ -1,5 +1,7 @@
 package androidx.core.text.util;
 
+import android.graphics.RenderEffect;
+import android.graphics.RuntimeShader;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -11,5 +13,10 @@ public final class b_2 {
     /** The vertex list that onSaveInstanceState kept. */
     public static Parcelable[] z(Bundle bundle) {
         return bundle.getParcelableArray("key_current_vertex_list");
+    }
+
+    /** A render effect that draws the view's content through the reveal shader's "content" input. */
+    public static RenderEffect d(RuntimeShader shader) {
+        return RenderEffect.createRuntimeShaderEffect(shader, "content");
     }
 }

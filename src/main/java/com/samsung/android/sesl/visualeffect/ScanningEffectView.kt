@@ -257,7 +257,7 @@ class ScanningEffectView(context: Context, attrs: AttributeSet?) : EffectView(co
             }
         }
 
-        @ColorInt
+        @get:ColorInt
         var rippleOuterColor: Int
             get() {
                 return rippleConfigs[0].color
@@ -265,7 +265,7 @@ class ScanningEffectView(context: Context, attrs: AttributeSet?) : EffectView(co
             set(value) {
                 rippleConfigs[0].color = value
             }
-        @ColorInt
+        @get:ColorInt
         var rippleInnerColor: Int
             get() {
                 return rippleConfigs[1].color
@@ -274,7 +274,7 @@ class ScanningEffectView(context: Context, attrs: AttributeSet?) : EffectView(co
                 rippleConfigs[1].color = value
             }
 
-        @ColorInt
+        @get:ColorInt
         var rippleCenterColor: Int
             get() {
                 return rippleConfigs[2].color
@@ -283,7 +283,7 @@ class ScanningEffectView(context: Context, attrs: AttributeSet?) : EffectView(co
                 rippleConfigs[2].color = value
             }
 
-        @ColorInt
+        @get:ColorInt
         var sparkleColor: Int
             get() {
                 // Before a sparkle config is attached, this reads 0 and writes are dropped.
@@ -293,7 +293,7 @@ class ScanningEffectView(context: Context, attrs: AttributeSet?) : EffectView(co
                 sparkleConfig?.sparkleColor = value
             }
 
-        @FloatRange(0.0, 1.0)
+        @get:FloatRange(0.0, 1.0)
         var sparkleStrength: Float
             get() {
                 return sparkleConfig?.sparkleStrength ?: 0f
