@@ -29,6 +29,9 @@ public class AccountManager {
 
     public final AccountInfo accountInfo = new AccountInfo();
     public String accountType = ACCOUNT_TYPE;
+    /** The account is the device account app's. */
+    public com.samsung.android.app.notes.sync.saccount.AccountSamsungType accountSamsungType =
+            com.samsung.android.app.notes.sync.saccount.AccountSamsungType.LOCAL;
     private boolean mAccessTokenExpired;
     private final java.util.concurrent.ExecutorService mExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
 
@@ -76,6 +79,10 @@ public class AccountManager {
         accountInfo.accountId = account.name;
         accountInfo.userId = manager.getUserData(account, KEY_USER_ID);
         accountInfo.stdGuid = manager.getUserData(account, KEY_GUID);
+    }
+
+    public com.samsung.android.app.notes.sync.saccount.AccountSamsungType getType() {
+        return accountSamsungType;
     }
 
     public void refresh() {

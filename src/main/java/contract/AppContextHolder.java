@@ -28,7 +28,7 @@ public class AppContextHolder {
     public Object toastModelContract;
     public Object notificationModelContract;
     public Object tipCardModelContract;
-    public Object dialogContract;
+    public DialogContract dialogContract;
     public Object saveNoteResolverContract;
     public Object sDocCipherInputStreamContract;
     public Object sDocCipherOutputStreamContract;

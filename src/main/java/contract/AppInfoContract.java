@@ -9,4 +9,6 @@ public interface AppInfoContract {
     Context getAppContext();
 
     String getCurrentTaskPacakageName(Context context);
+
+    int updateCurrentType(Context context, int conType);
 }

@@ -14,6 +14,18 @@ import t2.SyncRequest;
 public class SyncManager {
     private static SyncManager sInstance;
     public final OldSyncController syncController = new OldSyncController();
+    public final ListenerRegistry mListenerRegistry = new ListenerRegistry();
+
+    /** The screens' listeners of cloud sync progress. */
+    public static final class ListenerRegistry {
+        public void addListener(SyncProgressListener listener) {
+            SyncListenerRegistry.addListener(listener);
+        }
+
+        public void removeListener(SyncProgressListener listener) {
+            SyncListenerRegistry.removeListener(listener);
+        }
+    }
 
     public static synchronized SyncManager getInstance() {
         if (sInstance == null) {
@@ -61,6 +73,11 @@ public class SyncManager {
     }
 
     /** A note changed: sync it without stopping a sync that runs. */
+    /** The app came to the front with sync ready: sync now. */
+    public void startSync(android.content.Context context) {
+        requestSync(null);
+    }
+
     public void requestSyncByModification() {
         syncController.requestSync(new SyncRequest(16));
     }

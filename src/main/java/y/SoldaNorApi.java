@@ -32,6 +32,31 @@ public final class SoldaNorApi {
         return new ContentDownloadResult(new CommonResultStatus(1, ""), new ArrayList<>());
     }
 
+    /** Syncs the shared spaces with the server now; the result says whether it went through. */
+    public static com.samsung.android.sdk.mobileservice.common.result.BooleanResult requestSync() throws ShareException {
+        ShareRequestHelper.requestSync(null);
+        return new com.samsung.android.sdk.mobileservice.common.result.BooleanResult(new CommonResultStatus(1, ""), true);
+    }
+
+    public static void requestSync(ShareApi.ShareSyncResultCallback callback) throws ShareException {
+        try {
+            getApi().requestSync(new com.samsung.android.sdk.mobileservice.social.share.SyncOption(
+                    com.samsung.android.sdk.mobileservice.social.share.SyncOption.SyncType.DELTA_SYNC, true, true), callback);
+        } catch (com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException e) {
+            throw new ShareException(com.samsung.android.app.notes.sync.constants.ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
+    }
+
+    /** The shared notebooks made before spaces existed are read with a full sync of the spaces. */
+    public static void requestOldSharedNotebooks(ShareApi.ShareSyncResultCallback callback) throws ShareException {
+        try {
+            getApi().requestSync(new com.samsung.android.sdk.mobileservice.social.share.SyncOption(
+                    com.samsung.android.sdk.mobileservice.social.share.SyncOption.SyncType.FULL_SYNC, true, false), callback);
+        } catch (com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException e) {
+            throw new ShareException(com.samsung.android.app.notes.sync.constants.ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
+    }
+
     public static SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> items) throws ShareException {
         getApi();
         return new SharedItemListResult(new CommonResultStatus(1, ""), new ArrayList<>(), new ArrayList<>(items));

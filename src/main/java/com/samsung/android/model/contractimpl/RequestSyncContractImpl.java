@@ -31,8 +31,7 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.No
 
 import util.SyncUtils;
 import account.AccountManager;
-import app.sync.task.ServerNoteInfoTask;
-import serverurl.ServerUrlProvider;
+import app.sync.task.NoteInfoRequestTask;
 import sync.SyncManager;
 import j2.SyncListenerRegistry;
 import app.sync.misc.MultiTypeHolder;
@@ -388,7 +387,7 @@ public class RequestSyncContractImpl implements RequestSyncContract {
             // through the account manager's executor.
             signal.listener = iServerNoteInfoListener;
             Context applicationContext = BaseUtils.getApplicationContext();
-            AccountManager.getInstance().execute(new ServerNoteInfoTask(ServerUrlProvider.getInstance().getServerUrl(), signal.listener, uuid));
+            AccountManager.getInstance().execute(new NoteInfoRequestTask(signal, applicationContext, uuid));
         }
     }
 }

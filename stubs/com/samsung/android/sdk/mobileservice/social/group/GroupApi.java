@@ -142,4 +142,9 @@ public class GroupApi {
     public void requestGroupMemberSync(String groupId) throws NotConnectedException {
         throw new NotConnectedException("mobile service agent not connected");
     }
+
+    /** Whether the group was made on this device only and is not on the server yet. */
+    public boolean isLocalGroup(String groupId) throws NotConnectedException {
+        throw new NotConnectedException("mobile service agent not connected");
+    }
 }

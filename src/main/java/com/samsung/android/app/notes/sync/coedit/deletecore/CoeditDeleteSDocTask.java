@@ -25,7 +25,7 @@ import java.util.List;
 
 import coeditlistener.DeleteTaskListener;
 
-import sesapi.SoldaNorApi;
+import y.SoldaNorApi;
 
 /**
  * Deletes the given shared notes from a space in batches, and removes the local copy of each note

@@ -52,7 +52,7 @@ import shareitem.SyncItem;
 
 import app.sync.util.SyncUtils;
 
-import sesapi.SoldaNorApi;
+import y.SoldaNorApi;
 
 /**
  * A share task that reconciles the local shared-note records with the server items of one space,

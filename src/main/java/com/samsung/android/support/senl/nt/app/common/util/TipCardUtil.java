@@ -13,7 +13,7 @@ import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import autosync.AutoSyncManager;
-import accountsession.AccountSessionManager;
+import session.AccountSessionManager;
 
 public class TipCardUtil {
     public static final String ENABLED_ACCOUNT_IMPORT_TIP_CARD = "enabled_account_import_tip_card";

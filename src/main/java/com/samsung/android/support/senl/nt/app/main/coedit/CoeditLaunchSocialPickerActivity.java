@@ -21,7 +21,7 @@ import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 
 import account.AccountHelper;
 
-import user.UserNameProvider;
+import account.UserNameProvider;
 
 /**
  * Runs a coedit session only to launch the social picker. On success it returns the group, space

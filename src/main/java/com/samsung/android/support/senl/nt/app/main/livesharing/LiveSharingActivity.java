@@ -55,7 +55,7 @@ import java.util.concurrent.Callable;
 import app.soldanor.SamsungAccountHelper;
 import app.soldanor.SyncServiceUtil;
 
-import user.UserNameProvider;
+import account.UserNameProvider;
 
 public class LiveSharingActivity extends AbsAppCompatActivity {
     private static final String TAG = "LS$" + LiveSharingActivity.class.getSimpleName();

@@ -7,7 +7,7 @@ import com.samsung.android.support.senl.nt.app.sync.ui.dialog.NetworkConnectionF
 /**
  * Forwards dialog requests to the shared NetworkConnectionFailedHelper.
  */
-public class DialogContractImpl {
+public class DialogContractImpl implements contract.DialogContract {
 
     public void show(Context context, final int type) {
         NetworkConnectionFailedHelper.getInstance().show(context, type);

@@ -70,7 +70,7 @@ import listener.DeleteFinishedListener;
 
 import sesapi.FutureSpaceCallback;
 import sesapi.GroupServiceManager;
-import sesapi.SoldaNorApi;
+import y.SoldaNorApi;
 import y.ShareRequestHelper;
 
 import app.soldanor.CoeditNoteHelper;

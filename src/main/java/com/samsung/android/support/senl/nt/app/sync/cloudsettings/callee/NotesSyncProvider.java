@@ -28,7 +28,7 @@ import sync.SyncManager;
 import autosync.AutoSyncManager;
 import syncstate.SyncStateHolder;
 
-import syncrequest.SyncRequest;
+import t2.SyncRequest;
 
 import java.io.File;
 

@@ -16,7 +16,7 @@ import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 
 import sync.SyncManager;
-import permission.AccountSessionManager;
+import session.AccountSessionManager;
 import util.SyncUtils;
 
 import java.util.ArrayList;

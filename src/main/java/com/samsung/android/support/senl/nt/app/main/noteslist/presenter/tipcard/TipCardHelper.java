@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import syncenv.SyncEnvironment;
+import contract.AppContextHolder;
 
 import account.AccountManager;
 
@@ -88,7 +88,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import syncrequest.SyncRequest;
+import t2.SyncRequest;
 
 
 import app.soldanor.SyncServiceUtil;
@@ -1067,11 +1067,11 @@ public class TipCardHelper {
     private boolean requestSyncByTipCard(int type) {
         SyncManager syncManager = SyncManager.getInstance();
         Debugger.i("SyncManager", "requestSyncByTipCard()");
-        int updateCurrentType = SyncEnvironment.getInstance().syncAdapter.updateCurrentType(
-                SyncEnvironment.getInstance().syncAdapter.getAppContext(), 1);
+        int updateCurrentType = AppContextHolder.getInstance().appInfoContract.updateCurrentType(
+                AppContextHolder.getInstance().appInfoContract.getAppContext(), 1);
         boolean requested;
         if (updateCurrentType != 0 && updateCurrentType != 1) {
-            SyncEnvironment.getInstance().dialogHandler.show(SyncEnvironment.getInstance().syncAdapter.getAppContext(), 1);
+            AppContextHolder.getInstance().dialogContract.show(AppContextHolder.getInstance().appInfoContract.getAppContext(), 1);
             requested = updateCurrentType == 3;
         } else {
             Debugger.i("SyncManager", "requestSyncByManual()");

@@ -88,7 +88,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import social.UserNameProvider;
+import account.UserNameProvider;
 import y.ShareRequestHelper;
 
 import app.soldanor.CoeditNoteHelper;

@@ -56,7 +56,7 @@ import autosync.AutoSyncManager;
 import sharing.ContentSharingManager;
 
 import sesapi.GroupApiHolder;
-import sesapi.SoldaNorApi;
+import y.SoldaNorApi;
 
 /**
  * Base for modes that need the shared-service session. It connects on layout and resume, starts

@@ -1,0 +1,25 @@
+package com.samsung.android.app.notes.sync.contentsharing.sesdb;
+
+import android.content.Context;
+
+import com.samsung.android.support.senl.nt.data.database.core.query.param.SortParam;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The co-edited notes of one co-edit space (the group's), sorted as the list asks.
+ */
+public class SesCoeditGroupNotesLiveData extends SesCoeditNotesLiveData {
+    private final String mSpaceId;
+
+    public SesCoeditGroupNotesLiveData(Context context, String spaceId, String groupId, SortParam sortParam) {
+        super(context, sortParam);
+        mSpaceId = spaceId;
+    }
+
+    @Override
+    protected List<String> getSpaceIds() {
+        return mSpaceId == null ? Collections.emptyList() : Collections.singletonList(mSpaceId);
+    }
+}
