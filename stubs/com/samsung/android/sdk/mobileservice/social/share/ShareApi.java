@@ -175,6 +175,10 @@ public class ShareApi {
         throw notConnected();
     }
 
+    public void requestSpaceDeletion(String spaceId, SpaceDeletionResultCallback callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
     public void requestSpaceList(String groupId, SpaceListResultCallback callback) throws NotConnectedException {
         throw notConnected();
     }

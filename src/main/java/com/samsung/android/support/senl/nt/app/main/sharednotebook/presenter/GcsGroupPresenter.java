@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import deletetask.DeleteFinishedListener;
 import ses.GroupApiHolder;
-import ses.SesShareApi;
+import share.SesShareApi;
 
 /**
  * Presenter for the shared notebook group screen. It keeps the selected space id and name and
