@@ -122,6 +122,13 @@ public abstract class SyncUtils {
         return nonPhone;
     }
 
+    /**
+     * Sync may start: it is turned on, the app is permitted to sync and no setting blocks it.
+     */
+    public static boolean isSyncReady(Context context) {
+        return isNeededToSync(context) && isAppPermitted(context) && !isSettingsBlockingSync();
+    }
+
     public static boolean isSettingsBlockingSync() {
         boolean res = getBooleanPreference("Settings", "settings_blocking_sync", false);
         ComposerLogger.logBoolean("SETTINGS_BLOCKING_SYNC is ", res, "SyncSettingsUtil");

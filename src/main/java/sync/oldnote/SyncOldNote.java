@@ -18,7 +18,7 @@ import prefs.SyncPreferences;
 
 import session.SyncSession;
 
-import util.SyncUtils;
+import app.sync.util.SyncUtils;
 
 import com.samsung.android.app.notes.sync.contentsharing.controllers.CountryPolicyManager;
 import com.samsung.android.app.notes.sync.error.SyncException;

@@ -57,6 +57,11 @@ public class ShadowSpenPageDoc {
     }
 
     @Implementation
+    protected boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int step, boolean isHistoryRecorded) {
+        return PAGE.WPage_MoveObjectIndex(handle, object, step, true);
+    }
+
+    @Implementation
     protected int PageDoc_getObjectCount(int handle, boolean isShowUnseen) {
         return PAGE.WPage_GetObjectCount(handle, isShowUnseen);
     }

@@ -1,6 +1,10 @@
 package com.samsung.android.app.notes.nativecomposer;
 
+import android.content.Context;
 import android.util.Log;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -362,6 +366,10 @@ public final class ComposerLogger {
         log(Log.INFO, tag, text1 + text2);
     }
 
+    public static void logInfo(StringBuilder builder, int value, String tag) {
+        log(Log.INFO, tag, builder.append(value).toString());
+    }
+
     public static void logInfo(StringBuilder builder, String text, String tag) {
         log(Log.INFO, tag, builder.append(text).toString());
     }
@@ -694,6 +702,128 @@ public final class ComposerLogger {
 
     public static void v(StringBuilder builder, int value, String tag) {
         log(Log.VERBOSE, tag, builder.append(value).toString());
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity findEntry(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity findNoteEntity(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity getDocument(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity getDocumentByUuid(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity getDocumentEntity(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity getEntity(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity getEntry(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The note of the uuid from the notes database, or null for a null uuid or a missing note. */
+    public static NotesDocumentEntity getMainListEntry(Context context, String uuid) {
+        return findDocument(context, uuid);
+    }
+
+    /** The sync-data repository of the notes database, after the document repositories are opened. */
+    public static SyncNoteDataRepository createRepository(Context context, Context appContext) {
+        openRepositories(context, appContext);
+        return NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
+    }
+
+    /** The sync-data repository of the notes database, after the document repositories are opened. */
+    public static SyncNoteDataRepository createSyncNoteDataRepository(Context context, Context appContext) {
+        openRepositories(context, appContext);
+        return NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
+    }
+
+    /** The sync-data repository of the notes database, after the document repositories are opened. */
+    public static SyncNoteDataRepository getNoteRepository(Context context, Context appContext) {
+        openRepositories(context, appContext);
+        return NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
+    }
+
+    /** The sync-data repository of the notes database, after the document repositories are opened. */
+    public static SyncNoteDataRepository getRepository(Context context, Context appContext) {
+        openRepositories(context, appContext);
+        return NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
+    }
+
+    /** The sync-data repository of the notes database, after the document repositories are opened. */
+    public static SyncNoteDataRepository getSyncNoteDataRepository(Context context, Context appContext) {
+        openRepositories(context, appContext);
+        return NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void clearContext(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void prepare(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void prepareRepositories(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void refreshContext(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void refreshMainList(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void release(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void unbind(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    /** Opens the document and sync-data repositories that follow a note lookup. */
+    public static void updateEntries(Context context, Context appContext) {
+        openRepositories(context, appContext);
+    }
+
+    private static NotesDocumentEntity findDocument(Context context, String uuid) {
+        if (uuid == null) {
+            return null;
+        }
+        return NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().get(uuid);
+    }
+
+    private static void openRepositories(Context context, Context appContext) {
+        NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository();
+        NotesDataRepositoryFactory.newInstance(appContext).createSyncNoteDataRepository();
     }
 
     private static void log(int priority, String tag, String message) {

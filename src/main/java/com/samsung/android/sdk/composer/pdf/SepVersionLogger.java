@@ -4,6 +4,9 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.Log;
 
+import com.samsung.android.sdk.scs.base.ResultException;
+import com.samsung.android.sdk.scs.base.tasks.TaskCompletionSource;
+
 public final class SepVersionLogger {
 
     private SepVersionLogger() {
@@ -470,6 +473,11 @@ public final class SepVersionLogger {
 
     public static void p(String text1, String text2, String tag) {
         log(Log.DEBUG, tag, text1 + text2);
+    }
+
+    /** Fails the task with the given result code and message. */
+    public static <T> void setException(int resultCode, String message, TaskCompletionSource<T> source) {
+        source.setException(new ResultException(resultCode, message));
     }
 
     public static void u(StringBuilder builder, boolean flag, String tag) {

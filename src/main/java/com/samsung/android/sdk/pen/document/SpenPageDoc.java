@@ -78,6 +78,15 @@ public class SpenPageDoc {
         return PageDoc_getObjectIndex(mHandle, object);
     }
 
+    /**
+     * Moves the object by step places in the page's z-order; a negative step moves it down.
+     */
+    public void moveObjectIndex(SpenObjectBase object, int step, boolean isHistoryRecorded) {
+        if (!PageDoc_moveObjectIndex(mHandle, object, step, isHistoryRecorded)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
     public int getObjectCount(boolean isShowUnseen) {
         return PageDoc_getObjectCount(mHandle, isShowUnseen);
     }
@@ -173,6 +182,8 @@ public class SpenPageDoc {
     private native SpenObjectBase PageDoc_getObject(int handle, int index);
 
     private native int PageDoc_getObjectIndex(int handle, SpenObjectBase object);
+
+    private native boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int step, boolean isHistoryRecorded);
 
     private native int PageDoc_getObjectCount(int handle, boolean isShowUnseen);
 

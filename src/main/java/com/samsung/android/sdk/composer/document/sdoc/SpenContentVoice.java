@@ -17,6 +17,8 @@ public class SpenContentVoice extends SpenContentBase {
 
     private native boolean ContentVoice_setBookmarkID(int handle, String bookmarkId);
 
+    private native boolean ContentVoice_isRecorded(int handle);
+
     public SpenContentVoice() {
         super(7);
     }
@@ -52,5 +54,10 @@ public class SpenContentVoice extends SpenContentBase {
         if (!ContentVoice_setBookmarkID(getHandle(), bookmarkId)) {
             throwUncheckedException(SpenError.getError());
         }
+    }
+
+    /** Whether the sound was recorded in the note rather than attached from a file. */
+    public boolean isRecorded() {
+        return ContentVoice_isRecorded(getHandle());
     }
 }

@@ -17,6 +17,18 @@ public class SpenContentWeb extends SpenContentBase {
 
     private native boolean ContentWeb_setUri(int i, String str);
 
+    private native String ContentWeb_getAttachedHTMLFile(int i);
+
+    private native String ContentWeb_getBody(int i);
+
+    private native int ContentWeb_getImageTypeId(int i);
+
+    private native String ContentWeb_getTitle(int i);
+
+    private native String ContentWeb_getUri(int i);
+
+    private native boolean ContentWeb_hasHTML(int i);
+
     public SpenContentWeb() {
         super(5);
     }
@@ -59,5 +71,29 @@ public class SpenContentWeb extends SpenContentBase {
         if (!ContentWeb_attachHTMLFile(getHandle(), filePath)) {
             throwUncheckedException(SpenError.getError());
         }
+    }
+
+    public String getBody() {
+        return ContentWeb_getBody(getHandle());
+    }
+
+    public String getTitle() {
+        return ContentWeb_getTitle(getHandle());
+    }
+
+    public int getImageTypeId() {
+        return ContentWeb_getImageTypeId(getHandle());
+    }
+
+    public String getUri() {
+        return ContentWeb_getUri(getHandle());
+    }
+
+    public boolean hasHTML() {
+        return ContentWeb_hasHTML(getHandle());
+    }
+
+    public String getAttachedHTMLFile() {
+        return ContentWeb_getAttachedHTMLFile(getHandle());
     }
 }

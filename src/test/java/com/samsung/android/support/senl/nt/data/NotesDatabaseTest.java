@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import app.soldanor.SyncServiceUtil;
 
 import com.samsung.android.support.senl.nt.data.common.exceptions.ExceptionCode;
 import com.samsung.android.support.senl.nt.data.common.exceptions.InvalidParentFolderException;
@@ -100,6 +103,18 @@ public class NotesDatabaseTest {
         assertEquals(1, covers.getEntity("note-4").getState());
         covers.updateState("note-4", 1, 2);
         assertEquals(2, covers.getEntity("note-4").getState());
+    }
+
+    @Test
+    public void syncLooksANoteUpByUuid() {
+        NotesDocumentEntity converted = note("note-5");
+        converted.setMdeExtra("{\"isSdocConverted\":true}");
+        mFactory.createDocumentDataRepository().insert(converted);
+        mFactory.createDocumentDataRepository().insert(note("note-6"));
+
+        assertTrue(SyncServiceUtil.isSdocConverted(mContext, "note-5"));
+        assertFalse(SyncServiceUtil.isSdocConverted(mContext, "note-6"));
+        assertFalse(SyncServiceUtil.isSdocConverted(mContext, "missing"));
     }
 
     @Test

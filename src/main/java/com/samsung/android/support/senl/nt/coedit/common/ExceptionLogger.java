@@ -208,7 +208,7 @@ public final class ExceptionLogger {
         log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
     }
 
-    public static void logVerbose(java.io.IOException e, StringBuilder builder, String tag) {
+    public static void logVerbose(Exception e, StringBuilder builder, String tag) {
         log(Log.VERBOSE, tag, builder.append(e.getMessage()).toString());
     }
 

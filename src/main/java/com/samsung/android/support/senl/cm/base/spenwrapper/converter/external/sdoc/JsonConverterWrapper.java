@@ -38,7 +38,7 @@ public class JsonConverterWrapper extends AbsConverterWrapper<IJsonConverter.Con
             // Conversion uses the category UUID, while getMemoMetaData below looks up by category
             // name.
             JSONConverter.convertToSDoc(mContext, param.getDirPath(), param.getExtDirPath(), param.getCategoryUUID());
-        } catch (IOException | InsufficientStorageException | JSONException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG + ", failed converting", e.getMessage());
         }
         return null;
@@ -65,7 +65,7 @@ public class JsonConverterWrapper extends AbsConverterWrapper<IJsonConverter.Con
     public MemoMetaDataItem getMemoMetaData(ConverterParams param) {
         try {
             return JSONConverter.getMemoMetaData(param.getDirPath(), param.getExtDirPath(), param.getCategoryName());
-        } catch (IOException | JSONException e) {
+        } catch (Exception e) {
             a_2.s(e, new StringBuilder("failed converting "), TAG);
         }
         return null;

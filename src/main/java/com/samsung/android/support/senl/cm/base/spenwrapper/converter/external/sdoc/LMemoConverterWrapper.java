@@ -58,7 +58,7 @@ public class LMemoConverterWrapper extends AbsConverterWrapper<ILMemoConverter.C
             if (!uuidList.isEmpty()) {
                 return new ConverterResult(null, uuidList);
             }
-        } catch (IOException | JSONException | InsufficientStorageException e) {
+        } catch (Exception e) {
             a_2.s(e, new StringBuilder("failed converting "), TAG);
         }
 

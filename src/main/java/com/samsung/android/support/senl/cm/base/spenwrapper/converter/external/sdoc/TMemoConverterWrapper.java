@@ -62,7 +62,7 @@ public class TMemoConverterWrapper extends AbsConverterWrapper<ITMemoConverter.C
             if (!uuidList.isEmpty()) {
                 return new ConverterResult(null, uuidList);
             }
-        } catch (IOException | InsufficientStorageException e) {
+        } catch (Exception e) {
             a_2.s(e, new StringBuilder("failed converting "), TAG);
         }
 

@@ -83,7 +83,7 @@ public class SNBToSDocXConverterWrapper
             if (convertSPDPath != null) {
                 FileUtil.deleteFile(new File(convertSPDPath));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG, "can't delete spd file!");
         }
         if (mNoteDocManager != null) {

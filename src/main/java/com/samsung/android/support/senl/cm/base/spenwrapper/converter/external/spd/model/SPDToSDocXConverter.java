@@ -356,7 +356,7 @@ public class SPDToSDocXConverter {
             if(sFolder.exists()) {
                 try {
                     FileUtil.deleteFile(sFolder);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LoggerBase.d(TAG, "fail to delete temp folder");
                 }
             }

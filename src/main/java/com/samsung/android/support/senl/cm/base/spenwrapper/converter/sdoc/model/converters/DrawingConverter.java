@@ -80,7 +80,7 @@ public class DrawingConverter extends AbsContentConverter<SpenContentDrawing> {
         try {
             // Close failures are only logged and do not change the result.
             paintingDoc.close(true);
-        } catch (IOException e) {
+        } catch (Exception e) {
             LoggerBase.d(TAG, "convertContent, close() - " + e.getMessage());
         }
 

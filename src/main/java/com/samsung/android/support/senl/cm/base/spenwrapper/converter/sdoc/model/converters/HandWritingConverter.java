@@ -174,7 +174,7 @@ public class HandWritingConverter extends AbsContentConverter<SpenContentHandWri
             // The note doc is closed only after its page has been appended. Close failures are
             // only logged.
             content.getNoteDoc().close(true);
-        } catch (IOException e) {
+        } catch (Exception e) {
             ExceptionLogger.logVerbose(e, new StringBuilder("convertContent, e : "), TAG);
         }
 

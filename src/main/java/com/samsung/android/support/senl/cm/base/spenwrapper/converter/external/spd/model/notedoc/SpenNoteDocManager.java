@@ -76,7 +76,7 @@ public class SpenNoteDocManager implements ISpenNoteDocManager {
                     DocumentConstructor.makeSpenNoteDoc(context, mFilePath, flag, 0) :
                     DocumentConstructor.makeSpenNoteDoc(context, mFilePath, password, flag, 0);
 
-        } catch (SpenUnsupportedVersionException | IOException | SpenUnsupportedTypeException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG, "create spen note doc failed : " + e.getMessage());
         }
         return mNoteDoc;
@@ -138,7 +138,7 @@ public class SpenNoteDocManager implements ISpenNoteDocManager {
             File sourceFile = new File(sourcePath);
             try {
                 FileUtil.copyFile(sourceFile, destFile);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 LoggerBase.e(TAG, "initVoiceMemo fail copy voice file", e);
                 // Aborts on the first copy failure. Entries added earlier stay recorded, so
                 // release still deletes their files.
