@@ -14,7 +14,7 @@ import java.util.function.Supplier;
 
 public class DLog {
     private static final boolean PRINT_D_LOG;
-    private static final boolean PRINT_SECURE_LOG = Debug.semIsProductDev();
+    private static final boolean PRINT_SECURE_LOG = isProductDev();
     private static final String SEM_D_LOG_ENABLED = "0xFFFFFFFF";
     private static final String SEM_LOG_LEVEL = "persist.log.semlevel";
     private static final String TAG;
@@ -30,6 +30,15 @@ public class DLog {
             PRINT_D_LOG = str.equalsIgnoreCase(SEM_D_LOG_ENABLED);
         } else {
             PRINT_D_LOG = PRINT_SECURE_LOG;
+        }
+    }
+
+    /** A stock (non-vendor) framework has no product-dev flag: it counts as a user build. */
+    private static boolean isProductDev() {
+        try {
+            return Debug.semIsProductDev();
+        } catch (NoSuchMethodError e) {
+            return false;
         }
     }
 

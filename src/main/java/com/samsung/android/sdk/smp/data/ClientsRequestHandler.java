@@ -289,7 +289,7 @@ abstract class ClientsRequestHandler {
         basicInfoData.setChannel(getChannel());
 
         if(DeviceInfoUtil.isSamsungPushService(context)) {
-            String spsPolicy = SpsUtil.getSpsPolicy(context);
+            JSONObject spsPolicy = SpsUtil.getSpsPolicy(context);
             basicInfoData.setSpspolicy(spsPolicy);
         }
         basicInfoData.setConfv(getPrefManager().getConfigVersion());

@@ -345,7 +345,7 @@ public class SmpInterfaceImpl {
             // Runs even when the platform switch returns early, so pending marketing and feedback
             // work is still dispatched; the ack check below is skipped in that case.
             int numMidsHandlingInFcmService = SharedMemoryVariableManager.getInstance(context).countRunningRealtimeMidsInFcmService();
-            int numIncomPmDbRequests = MarketingManager.numberOfIncompletedMarketings(context);
+            long numIncomPmDbRequests = MarketingManager.numberOfIncompletedMarketings(context);
             // Dispatches only when there are more incomplete marketing requests than mids the FCM
             // service is already handling; 4 incomplete with 3 running dispatches, 3 with 3 does
             // not.

@@ -142,7 +142,7 @@ class NotificationMarketing extends Marketing {
             return;
         }
 
-        String state = dbHandler.getMarketingState(getMid());
+        MarketingState state = dbHandler.getMarketingState(getMid());
         // Feedback is generated only while the stored state is DISPLAYED, so a second clear of the
         // same marketing adds none.
         if (MarketingState.DISPLAYED.equals(state)) {

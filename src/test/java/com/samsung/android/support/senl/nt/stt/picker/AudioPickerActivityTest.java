@@ -1,0 +1,102 @@
+package com.samsung.android.support.senl.nt.stt.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The speech-to-text audio picker lists the device's audio files by source: the voice recorder's
+ * m4a files first, call recordings on the call tab; other audio is not offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPickerActivityTest {
+
+    /** The device's media store, holding three audio files. */
+    public static class AudioMediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            addRow(cursor, projection, 1, "/storage/emulated/0/Recordings/Voice Recorder/Meeting.m4a", "Voice Recorder", "Meeting");
+            addRow(cursor, projection, 2, "/storage/emulated/0/Recordings/Call/Call 010.m4a", "Call", "Call 010");
+            addRow(cursor, projection, 3, "/storage/emulated/0/Music/Song.mp3", "Album", "Song");
+            return cursor;
+        }
+
+        private static void addRow(MatrixCursor cursor, String[] projection, long id, String path, String album, String title) {
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            for (String column : projection) {
+                switch (column) {
+                    case MediaStore.Audio.Media._ID: row.add(id); break;
+                    case MediaStore.Audio.Media.DATA: row.add(path); break;
+                    case MediaStore.Audio.Media.ALBUM: row.add(album); break;
+                    case MediaStore.Audio.Media.TITLE: row.add(title); break;
+                    case MediaStore.Audio.Media.DATE_TAKEN: row.add(1_700_000_000_000L + id); break;
+                    case MediaStore.Audio.Media.SIZE: row.add(1024); break;
+                    default: row.add(null); break;
+                }
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void listsVoiceRecordingsThenCallRecordings() throws Exception {
+        Robolectric.setupContentProvider(AudioMediaProvider.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPickerActivity.class)
+                .putExtra("AUDIO_PICKER_MODE", 0);
+        ActivityController<AudioPickerActivity> controller = Robolectric.buildActivity(AudioPickerActivity.class, intent).setup();
+        AudioPickerActivity picker = controller.get();
+
+        // The media store is read on a worker thread; the list fills on the main thread.
+        for (int i = 0; i < 300 && picker.getMAdapter().getItemCount() == 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // One recording below the sort bar.
+        assertEquals(2, picker.getMAdapter().getItemCount());
+
+        picker.findViewById(com.samsung.android.support.senl.nt.stt.R.id.call_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, picker.getMAdapter().getItemCount());
+        controller.destroy();
+    }
+}
