@@ -37,11 +37,8 @@ public class InitOptionsHolder {
         }
         PrefManager pref = PrefManager.getInstance(context);
         pref.setAID(mAppId);
-        pref.setPushMode(mPushMode == null ? null : mPushMode.name());
         if (mOptions != null) {
             pref.setUserBasedOptIn("true".equalsIgnoreCase(mOptions.get(SmpInitOptions.Option.ENABLE_USER_BASED_OPT_IN)));
-            pref.setSppAppId(mOptions.get(SmpInitOptions.Option.SPP_APPID));
-            pref.setMultiProcessMode("true".equalsIgnoreCase(mOptions.get(SmpInitOptions.Option.MULTI_PROCESS_MODE)));
             if (mOptions.has(SmpInitOptions.Option.ENABLE_DEBUG_MODE)) {
                 pref.setLogEnabled("true".equalsIgnoreCase(mOptions.get(SmpInitOptions.Option.ENABLE_DEBUG_MODE)));
             }

@@ -20,9 +20,6 @@ public class PrefManager {
 
     private static final String KEY_AID = "aid";
     private static final String KEY_USER_BASED_OPT_IN = "user_based_opt_in";
-    private static final String KEY_PUSH_MODE = "push_mode";
-    private static final String KEY_SPP_APPID = "spp_appid";
-    private static final String KEY_MULTI_PROCESS_MODE = "multi_process_mode";
     private static final String KEY_PUSH_TYPE = "push_type";
     private static final String KEY_PUSH_TOKEN = "push_token";
     private static final String KEY_SMP_ID = "smp_id";
@@ -125,30 +122,6 @@ public class PrefManager {
 
     public void setUserBasedOptIn(boolean userBasedOptIn) {
         put(KEY_USER_BASED_OPT_IN, userBasedOptIn);
-    }
-
-    public String getPushMode() {
-        return getString(KEY_PUSH_MODE);
-    }
-
-    public void setPushMode(String pushMode) {
-        put(KEY_PUSH_MODE, pushMode);
-    }
-
-    public String getSppAppId() {
-        return getString(KEY_SPP_APPID);
-    }
-
-    public void setSppAppId(String sppAppId) {
-        put(KEY_SPP_APPID, sppAppId);
-    }
-
-    public boolean isMultiProcessMode() {
-        return mPref.getBoolean(KEY_MULTI_PROCESS_MODE, false);
-    }
-
-    public void setMultiProcessMode(boolean multiProcessMode) {
-        put(KEY_MULTI_PROCESS_MODE, multiProcessMode);
     }
 
     public String getPushType() {

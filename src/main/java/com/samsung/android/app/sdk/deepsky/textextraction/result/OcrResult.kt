@@ -25,16 +25,30 @@ data class OcrResult @JvmOverloads constructor(
     data class BlockInfo(val lineInfoList: List<LineInfo>, val rect: Rect, val poly: Array<Point>) {
         val text: String
             get() = lineInfoList.joinToString("\n") { it.text }
+
+        /** The same as text and lineInfoList, under the names the selection UI reads. */
+        val string: String
+            get() = text
+        val lineInfo: List<LineInfo>
+            get() = lineInfoList
     }
 
     data class LineInfo(val wordInfoList: List<WordInfo>, val rect: Rect, val poly: Array<Point>) {
         val text: String
             get() = wordInfoList.joinToString(" ") { it.text }
+
+        val string: String
+            get() = text
+        val wordInfo: List<WordInfo>
+            get() = wordInfoList
     }
 
     data class WordInfo(val charInfoList: List<CharInfo>, val rect: Rect, val poly: Array<Point>) {
         val text: String
             get() = charInfoList.joinToString("") { it.text }
+
+        val string: String
+            get() = text
     }
 
     data class CharInfo(val text: String, val rect: Rect, val poly: Array<Point>)
@@ -49,5 +63,9 @@ data class OcrResult @JvmOverloads constructor(
         val underlines: Array<UnderlineInfo>,
         val score: Float,
         val actions: List<RemoteAction>,
-    )
+    ) {
+        /** The entity type's id, under the name the selection UI reads. */
+        val type: Int
+            get() = entityType
+    }
 }

@@ -5,6 +5,6 @@ import com.samsung.android.app.sdk.deepsky.textextraction.selectionui.data.Selec
 /**
  * Receives the SelectableEntity once it has been selected.
  */
-interface EntitySelectListener {
+internal interface EntitySelectListener {
     fun onEntitySelected(entity: SelectableEntity)
 }

@@ -5,6 +5,6 @@ import com.samsung.android.app.sdk.deepsky.textextraction.selectionui.data.Selec
 /**
  * Receives each SelectableWord chosen in the selection UI.
  */
-interface WordSelectListener {
+internal interface WordSelectListener {
     fun onWordSelected(word: SelectableWord)
 }
