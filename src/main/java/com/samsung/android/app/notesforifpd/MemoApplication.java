@@ -6,6 +6,7 @@ import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferen
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
+import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
 /**
  * The program's Application, named in the manifest: it hands the application context to the
@@ -19,5 +20,6 @@ public class MemoApplication extends Application {
         SharedPreferencesCompat.setApplicationContext(this);
         SettingsContentObserver.setApplicationContext(this);
         TypedArrayCompat.setApplicationContext(this);
+        DocConverterConfiguration.setup();
     }
 }

@@ -510,7 +510,6 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
         //Start recognize
         results = getExtractTextResult(notePath, modeExport);
         int totalPage = wNoteData.getPageCount();
-        totalPage--;
         // Get body text from note file
         SpenObjectTextBox spenObjectTextBox = wNoteData.getSpenWNoteP().getBodyText();
 

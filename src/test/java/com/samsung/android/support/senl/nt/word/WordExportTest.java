@@ -1,0 +1,44 @@
+package com.samsung.android.support.senl.nt.word;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+
+/**
+ * Sharing a note as a Word file: the converter the program sets up at its start writes a .docx
+ * that POI reads back with the note's text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordExportTest {
+
+    @Test
+    public void noteIsExportedAsDocx() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Shopping");
+        note.getBodyText().insertText("eggs and milk", 0);
+        note.appendPage();
+
+        // As the share menu calls it: the note, its file name, then the folder to write to.
+        String path = DocConverterHelper.getInstance().wdocToWord(context, note, "", "Shopping", context.getCacheDir().getPath());
+        assertFalse(path.isEmpty());
+        try (XWPFDocument document = new XWPFDocument(new FileInputStream(path));
+             XWPFWordExtractor extractor = new XWPFWordExtractor(document)) {
+            assertTrue(extractor.getText().contains("eggs and milk"));
+        }
+        note.close(false);
+    }
+}
