@@ -9,7 +9,7 @@ interface ISPenOnlyModeHandler {
      *
      * @return true , false
      */
-    val isSPenSupport: Boolean
+    fun isSPenSupport(): Boolean
 
     /**
      * is spen only mode
