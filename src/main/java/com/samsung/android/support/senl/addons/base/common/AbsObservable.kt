@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.addons.base.common
 
 import java.beans.PropertyChangeSupport
 
-abstract class AbsObservable<E : Any, T : IObservable.Observer<*>> : IObservable<E, T> {
+abstract class AbsObservable<E, T : IObservable.Observer<*>> : IObservable<E, T> {
 
     private val mObservable: PropertyChangeSupport
 
@@ -47,7 +47,7 @@ abstract class AbsObservable<E : Any, T : IObservable.Observer<*>> : IObservable
         }
     }
 
-    open inner class Info<E2 : Any, T2 : IObservable.Observer<*>> : IObservable.Info<E2, T2> {
+    open inner class Info<E2, T2 : IObservable.Observer<*>> : IObservable.Info<E2, T2> {
         final override val sender: IObservable<E2, T2>?
         private var mType: E2? = null  // event id
         /**

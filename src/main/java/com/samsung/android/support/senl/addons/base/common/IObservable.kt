@@ -3,9 +3,9 @@ package com.samsung.android.support.senl.addons.base.common
 import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeListener
 
-interface IObservable<E : Any, T : PropertyChangeListener> {
+interface IObservable<E, T : PropertyChangeListener> {
 
-    interface Info<E : Any, T : PropertyChangeListener> : InfoData<E> {
+    interface Info<E, T : PropertyChangeListener> : InfoData<E> {
         val sender: IObservable<E, T>?
     }
 
@@ -28,8 +28,8 @@ interface IObservable<E : Any, T : PropertyChangeListener> {
             }
         }
 
-        abstract fun cast(obj: Any?): V
-        abstract fun onUpdate(info: V)
+        abstract fun cast(obj: Any?): V?
+        abstract fun onUpdate(info: V?)
     }
 
     fun addObserver(observer: T?)

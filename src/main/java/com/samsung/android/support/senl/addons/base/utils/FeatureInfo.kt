@@ -43,7 +43,7 @@ object FeatureInfo {
 
     private fun isFoldModelToHideNaviBarOnLandscape(): Boolean {
         // Requires ModelFeature.getFeature() to be non-null; otherwise this throws.
-        return ModelFeature.getFeature()!!.isFoldSupportHideNavigationBar
+        return ModelFeature.getFeature()!!.isFoldSupportHideNavigationBar()
     }
 
     private fun isDefaultHideNavigationOptionEnabled(): Boolean {

@@ -29,15 +29,15 @@ abstract class AbsLifeCycleObserver(
      * These getters apply !! to a null-safe call, so they throw NullPointerException after
      * onDestroyView or when no model was supplied.
      */
-    override fun getContentResolution(): Float {
+    override val contentResolution: Float get() {
         return mInstanceModel?.contentResolution!!
     }
 
-    override fun getContentScreenSize(): Size {
+    override val contentScreenSize: Size get() {
         return mInstanceModel?.contentScreenSize!!
     }
 
-    override fun getInflateCallback(): ICanvasContainer.OnInflateCallback? {
+    override val inflateCallback: ICanvasContainer.OnInflateCallback? get() {
         // Each call builds a new callback object, so two lookups never return the same instance.
         return OnInflateCallback()
     }
@@ -49,34 +49,33 @@ abstract class AbsLifeCycleObserver(
     override fun getData(id: String?): Any? {
         var data: Any? = null
         when {
-            BINDING_ID_INFLATE_CALLBACK == id -> data = getInflateCallback()
-            BINDING_ID_ORIENTATION == id      -> data = getOrientation()
+            BINDING_ID_INFLATE_CALLBACK == id -> data = inflateCallback
+            BINDING_ID_ORIENTATION == id      -> data = orientation
             else                              -> data = super.getData(id)
         }
         return data
     }
 
-    override fun getOrientation(): Int {
+    override var orientation: Int get() {
         return mInstanceModel?.orientation!!
     }
-
-    override fun setOrientation(orientation: Int) {
-        mInstanceModel?.setOrientation(orientation)
+    set(orientation) {
+        mInstanceModel?.orientation = orientation
     }
 
-    override fun getScreenResolution(): Int {
+    override val screenResolution: Int get() {
         return mInstanceModel?.screenResolution!!
     }
 
-    override fun getScreenSize(): Size {
+    override val screenSize: Size get() {
         return mInstanceModel?.screenSize!!
     }
 
-    override fun getWindowResolution(): Float {
+    override val windowResolution: Float get() {
         return mInstanceModel?.windowResolution!!
     }
 
-    override fun getWindowSize(): Size {
+    override val windowSize: Size get() {
         return mInstanceModel?.windowSize!!
     }
 
@@ -126,7 +125,7 @@ abstract class AbsLifeCycleObserver(
     }
 
     override fun onMultiWindowModeChanged(isInMultiWndowMode: Boolean) {
-        mInstanceModel?.setMultiwindow(isInMultiWndowMode)
+        mInstanceModel?.isMultiwindow = isInMultiWndowMode
     }
 
     override fun onOptionItemSelected(itemId: Int) {
@@ -155,7 +154,7 @@ abstract class AbsLifeCycleObserver(
     }
 
     override fun setLifeCycleController(control: ILifeCycleController?) {
-        mInstanceModel?.lifeCycleController = control
+        mInstanceModel?.setLifeCycleController(control)
     }
 
     override fun setOptionChangeCallback(callback: IBaseOptionItemControl.IOptionChangeCallback?) {

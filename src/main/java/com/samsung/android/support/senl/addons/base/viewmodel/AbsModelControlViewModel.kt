@@ -14,7 +14,7 @@ abstract class AbsModelControlViewModel(facade: IFacade?) : AbsBaseViewModel() {
 
     init {
         this.mFacade = facade
-        this.mPropertyChangedCallback = object : IBaseModel.Observer {
+        this.mPropertyChangedCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
                 if (info == null) return
 

@@ -87,8 +87,8 @@ abstract class AbsUndoRedoViewModel(facade: IFacade?) : AbsModelControlViewModel
      * flags. Returning false leaves the touch unconsumed, so click handling still runs.
      */
     private fun touchUndoRedo(event: ITouchEvent): Boolean {
-        val view = event.view
-        val action = event.event!!.action
+        val view = event.getView()
+        val action = event.getEvent()!!.action
         if (isTouchAction(action)) {
             view!!.setSelected(true)
         } else if (isReleaseAction(action)) {
@@ -121,7 +121,7 @@ abstract class AbsUndoRedoViewModel(facade: IFacade?) : AbsModelControlViewModel
     }
 
     override fun getRedoEnabled(): Boolean {
-        val isRedoable = mFacade!!.isRedoable
+        val isRedoable = mFacade!!.isRedoable()
         Logger.d(TAG, "getRedoEnabled isRedoable/isRedoLongPressed : $isRedoable/$mIsRedoLongPressed")
         return isRedoable
     }
@@ -131,7 +131,7 @@ abstract class AbsUndoRedoViewModel(facade: IFacade?) : AbsModelControlViewModel
     }
 
     override fun getRedoSelected(): Boolean {
-        val isRedoable = mFacade!!.isRedoable
+        val isRedoable = mFacade!!.isRedoable()
         Logger.d(TAG, "getRedoSelected isRedoable/isRedoLongPressed : $isRedoable/$mIsRedoLongPressed")
         // Selected requires both a redoable history and an active long press. For example,
         // redoable with no press gives false.
@@ -140,7 +140,7 @@ abstract class AbsUndoRedoViewModel(facade: IFacade?) : AbsModelControlViewModel
     }
 
     override fun getUndoEnabled(): Boolean {
-        val isUndoable = mFacade!!.isUndoable
+        val isUndoable = mFacade!!.isUndoable()
         Logger.d(TAG, "getUndoEnabled isUndoable/isUndoLongPressed : $isUndoable/$mIsUndoLongPressed")
         return isUndoable
     }
@@ -150,7 +150,7 @@ abstract class AbsUndoRedoViewModel(facade: IFacade?) : AbsModelControlViewModel
     }
 
     override fun getUndoSelected(): Boolean {
-        val isUndoable = mFacade!!.isUndoable
+        val isUndoable = mFacade!!.isUndoable()
         Logger.d(TAG, "getUndoSelected isUndoable/isUndoLongPressed : $isUndoable/$mIsUndoLongPressed")
         val undoSelected = isUndoable && mIsUndoLongPressed
         return undoSelected

@@ -6,5 +6,5 @@ import com.samsung.android.support.senl.addons.base.viewmodel.common.IBaseViewMo
  * Exposes eraser state read-only; callers query it and never set it.
  */
 interface IEraserViewModel: IBaseViewModel  {
-    val eraserEnabled: Boolean
+    fun getEraserEnabled(): Boolean
 }

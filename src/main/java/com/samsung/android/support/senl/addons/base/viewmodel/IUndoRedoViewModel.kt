@@ -4,13 +4,13 @@ import com.samsung.android.support.senl.addons.base.viewmodel.common.IBaseViewMo
 
 interface IUndoRedoViewModel : IBaseViewModel {
 
-    val undoEnabled : Boolean
+    fun getUndoEnabled() : Boolean
 
-    val redoEnabled : Boolean
+    fun getRedoEnabled() : Boolean
 
-    val undoSelected : Boolean
+    fun getUndoSelected() : Boolean
 
-    val redoSelected : Boolean
+    fun getRedoSelected() : Boolean
 
     fun onUndoClicked()
 

@@ -61,7 +61,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
         // The layout check runs only in tablet mode, and never while a save is pending for a
         // recreated view.
         if (TabletUtil.isTabletMode() && !mIsSkipSaveNow) {
-            if (getWindowSize() == size) {
+            if (windowSize == size) {
                 return super.setWindowSize(size)
             }
             // The shorter side is compared with mMinSize using a 10-unit margin so sizes near the
@@ -90,7 +90,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
 
     override fun setMenuSizeInjector(injector: IMenuSizeInjector) {
         super.setMenuSizeInjector(injector)
-        val menuSize = menuSizeInjector
+        val menuSize = getMenuSizeInjector()
         // The previous minimum is kept when the injector has no menu size.
         mMinSize = menuSize?.minWidth ?: mMinSize
     }
@@ -134,7 +134,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
                             if (mSettingsModel!!.currentMode != 2) {
                                 mSettingsModel!!.setMode(2)
                             }
-                            mSettingsModel!!.setPenSettingVisibility(!mSettingsModel!!.penSettingVisibility)
+                            mSettingsModel!!.setPenSettingVisibility(!mSettingsModel!!.getPenSettingVisibility())
                         }
                     }
                     KeyEvent.KEYCODE_Z -> {
@@ -172,7 +172,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
             mSaveModel!!.close()
             mSaveModel = null
         }
-        PenPluginManager.close()
+        PenPluginManager.INSTANCE.close()
         Logger.d(TAG, "close")
         super.close()
     }
@@ -202,7 +202,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
         }
         // The save is joined and reported as saved only when saving was asked for and the painting
         // changed.
-        if (save && mSaveModel!!.isPaintingDocChanged) {
+        if (save && mSaveModel!!.isPaintingDocChanged()) {
             mSaveModel!!.joinSave()
             requestFinish(false, true)
         } else {
@@ -259,7 +259,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
         super.onResume()
         if (mFacade == null) return
         // Until the document loads, input stays blocked. onDocumentLoaded releases it.
-        if (!mFacade!!.isDocLoaded() && mLifeCycleController != null) {
+        if (!mFacade!!.isDocLoaded && mLifeCycleController != null) {
             mLifeCycleController!!.requestBlockUserInput(true)
         }
         mFacade!!.showCanvas()

@@ -58,7 +58,7 @@ class BrushPenModelManager(
         // The first call has no previous pen, so it is taken from the list; mPenModelList must
         // already be set here. Later calls store the previous pen's name in the list instead.
         if (mBrushPrevPenModel == null) {
-            mBrushPrevPenModel = mPenModelList!!.prevSelectedModel
+            mBrushPrevPenModel = mPenModelList!!.getPrevSelectedModel()
         } else {
             if (mPenModelList != null) {
                 mPenModelList!!.setPrevSelectedPenName(mBrushPrevPenModel!!.penName)
@@ -78,15 +78,15 @@ class BrushPenModelManager(
      * non-null.
      */
     init {
-        mPenListCallback = object : IBaseModel.Observer {
+        mPenListCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
                 var size = 0
                 // A null info throws here, so every notification must carry an id.
                 when (info?.id!!) {
                     301 -> {
                         Logger.d(TAG, "OBSV_PEN_MODEL_SELECTION_CHANGED - receive")
-                        if (mPenModelList?.selectedModel != null) {
-                            updatePenModel(mPenModelList?.selectedModel)
+                        if (mPenModelList?.getSelectedModel() != null) {
+                            updatePenModel(mPenModelList?.getSelectedModel())
                             // set current color
                             if (mColorModelsManager != null && mBrushPenModel is ColorModel) {
                                 mColorModelsManager!!.setMainColorModel(mBrushPenModel as ColorModel)
@@ -124,24 +124,24 @@ class BrushPenModelManager(
                             size = mBrushPenModel!!.size
                             updatePenInfo(mBrushPenModel)
                         } else if (mSettingsModel != null && mSettingsModel?.currentMode == 4) {
-                            size = mPenModelList!!.eraserPenModel!!.size
-                            updatePenInfo(mPenModelList!!.eraserPenModel)
+                            size = mPenModelList!!.getEraserPenModel()!!.size
+                            updatePenInfo(mPenModelList!!.getEraserPenModel())
                         }
                         SepVersionLogger.logInt("OBSV_PEN_MODEL_SIZE_CHANGED - ", size, TAG)
                     }
                 }
             }
         }
-        mEraserChangeCallback = object : IBaseModel.Observer {
+        mEraserChangeCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
                 when (info?.id!!) {
                     201 -> {
-                        updatePenInfo(mPenModelList?.eraserPenModel)
+                        updatePenInfo(mPenModelList?.getEraserPenModel())
                     }
                 }
             }
         }
-        mColorChangeCallback = object : IBaseModel.Observer {
+        mColorChangeCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
                 when (info?.id!!) {
                     201 -> {
@@ -194,7 +194,7 @@ class BrushPenModelManager(
                 }
             }
         }
-        mSettingsCallback = object : IBaseModel.Observer {
+        mSettingsCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
                 when (info?.id!!) {
                     // Entering pen mode selects, enables and applies the current pen. Entering
@@ -203,22 +203,22 @@ class BrushPenModelManager(
                     402 -> if (mSettingsModel != null && mSettingsModel?.currentMode == 2) {
                         if (mBrushPenModel != null) {
                             mBrushPenModel!!.setSelected(true)
-                            mBrushPenModel!!.setEnabled(true)
+                            mBrushPenModel!!.isEnabled = true
                             updatePenInfo(mBrushPenModel)
                         }
                     } else if (mSettingsModel != null && mSettingsModel?.currentMode == 4) {
                         if (mPenModelList != null) {
-                            updatePenInfo(mPenModelList!!.eraserPenModel)
+                            updatePenInfo(mPenModelList!!.getEraserPenModel())
                         }
                         if (mBrushPenModel != null) {
-                            mBrushPenModel!!.setEnabled(false)
+                            mBrushPenModel!!.isEnabled = false
                         }
                     }
                     505 -> {
                         if (mSettingsModel == null) return
                         // When the color picker closes, the pen's current color and position are
                         // kept as a recent color.
-                        if (!mSettingsModel!!.colorPickerVisibility) {
+                        if (!mSettingsModel!!.getColorPickerVisibility()) {
                             mRecentModel = ColorModel(
                                 mBrushPenModel!!.color,
                                 (if (mBrushPenModel != null) mBrushPenModel!!.position else null)!!
@@ -233,7 +233,7 @@ class BrushPenModelManager(
                 }
             }
         }
-        mFacadeCallback = object : IBaseModel.Observer {
+        mFacadeCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
                 when (info?.id!!) {
                     // initialize re-sends the size, the eraser settings and the selected pen.
@@ -253,7 +253,7 @@ class BrushPenModelManager(
                             mBrushPenModel?.setColor(colorChanged!!)
                             Logger.d(
                                 TAG,
-                                "OBSV_PROPERTY_PEN_COLOR_CHANGED - " + colorChanged?.color + " /  " + mBrushPenModel?.color + ", " + mBrushPenModel?.alphaColor + ", " + mBrushPenModel?.penName
+                                "OBSV_PROPERTY_PEN_COLOR_CHANGED - " + colorChanged?.color + " /  " + mBrushPenModel?.color + ", " + mBrushPenModel?.getAlphaColor() + ", " + mBrushPenModel?.penName
                             )
 
                             // Save selected color
@@ -301,10 +301,10 @@ class BrushPenModelManager(
         if (mPenModelList != null) {
             mPenModelList!!.addObserver(mPenListCallback!!)
         }
-        mPenModelList?.eraserPenModel!!.addObserver(mEraserChangeCallback!!)
+        mPenModelList?.getEraserPenModel()!!.addObserver(mEraserChangeCallback!!)
 
         // Initiate data
-        updatePenModel(mPenModelList?.selectedModel)
+        updatePenModel(mPenModelList?.getSelectedModel())
         // injector and settingsModel must be non-null here or construction throws.
         mColorModelsManager = ColorModelsManager(injector!!, mSettingsModel!!)
         mColorModelsManager!!.setMainColorModel(mBrushPenModel)
@@ -344,9 +344,9 @@ class BrushPenModelManager(
         }
         if (mFacade != null) {
             // If the list is missing, the facade receives null eraser settings.
-            mFacade!!.setPenEraserInfo(makePenInfo(if (mPenModelList != null) mPenModelList!!.eraserPenModel else null))
+            mFacade!!.setPenEraserInfo(makePenInfo(if (mPenModelList != null) mPenModelList!!.getEraserPenModel() else null))
         }
-        updatePenModel(mPenModelList?.selectedModel)
+        updatePenModel(mPenModelList?.getSelectedModel())
     }
 
 
@@ -356,9 +356,9 @@ class BrushPenModelManager(
         }
         val info = SpenSettingUIPenInfo()
         info.name = penModel.penClassName
-        info.color = penModel.alphaColor
-        info.hsv = penModel.hsv
-        info.size = penModel.penSize
+        info.color = penModel.getAlphaColor()
+        info.hsv = penModel.HSV
+        info.size = penModel.getPenSize()
         info.sizeLevel = penModel.size
         // The colored pencil takes its particle density from the size level
         if (info.name.equals("ColoredPencil", ignoreCase = true)) {
@@ -388,7 +388,7 @@ class BrushPenModelManager(
         }
 
         // The mode is left unchanged while the color picker is shown
-        if (mSettingsModel?.colorPickerVisibility!!) {
+        if (mSettingsModel?.getColorPickerVisibility()!!) {
             return
         }
 
@@ -408,8 +408,8 @@ class BrushPenModelManager(
      */
     fun setPenEraserInfo() {
         if (mFacade != null) {
-            mFacade!!.setPenEraserInfo(makePenInfo(mPenModelList!!.eraserPenModel))
-            updatePenModel(mPenModelList!!.selectedModel)
+            mFacade!!.setPenEraserInfo(makePenInfo(mPenModelList!!.getEraserPenModel()))
+            updatePenModel(mPenModelList!!.getSelectedModel())
         }
     }
 
@@ -438,7 +438,7 @@ class BrushPenModelManager(
         if (mPenModelList != null) {
             // The eraser observer is removed while the list still exists to reach the eraser
             // model.
-            mPenModelList!!.eraserPenModel!!.removeObserver(mEraserChangeCallback!!)
+            mPenModelList!!.getEraserPenModel()!!.removeObserver(mEraserChangeCallback!!)
             mPenModelList!!.removeObserver(mPenListCallback!!)
             mPenModelList!!.close()
             mPenModelList = null

@@ -27,7 +27,7 @@ abstract class InstanceModel(dataHandler: IDataHandler?) :
         menuSize = injector
     }
 
-    override fun getStatusBarHeight(): Int {
+    override val statusBarHeight: Int get() {
         return statusHeight
     }
 

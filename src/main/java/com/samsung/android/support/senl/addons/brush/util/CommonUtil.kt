@@ -75,7 +75,7 @@ object CommonUtil {
                 Bitmap.createBitmap(
                     fittingWidth,
                     tempHeight,
-                    origBitmap.config
+                    origBitmap.config!!
                 ).apply {
                     Canvas(this).run {
                         drawBitmap(
@@ -95,7 +95,7 @@ object CommonUtil {
                 Bitmap.createBitmap(
                     origWidth,
                     fittingHeight,
-                    origBitmap.config
+                    origBitmap.config!!
                 ).apply {
                     Canvas(this).run {
                         drawBitmap(

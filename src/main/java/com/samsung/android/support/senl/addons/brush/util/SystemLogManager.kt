@@ -10,7 +10,7 @@ import com.samsung.android.support.senl.addons.base.utils.TabletUtil
  * Singleton front for brush usage logging. It forwards every call to a phone or tablet
  * implementation chosen by TabletUtil.isTabletMode().
  */
-class SystemLogManager private constructor() : SystemLogConstants {
+object SystemLogManager : SystemLogConstants {
     private var mLogManager: ISystemLogManager? = null
 
     /**
@@ -142,15 +142,5 @@ class SystemLogManager private constructor() : SystemLogConstants {
         } else {
             SystemPhoneLogManager()
         }
-    }
-
-    companion object {
-        /**
-         * JvmField exposes INSTANCE to Java callers as a plain static field. It is created eagerly
-         * when the companion is first loaded.
-         */
-        @JvmField
-        @SuppressLint("StaticFieldLeak")
-        val INSTANCE = SystemLogManager()
     }
 }

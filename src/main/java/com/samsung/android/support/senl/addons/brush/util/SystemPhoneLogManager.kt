@@ -37,7 +37,7 @@ open class SystemPhoneLogManager : ISystemLogManager, SystemLogConstants {
      * detail number.
      */
     override fun onSeekBarChanged(type: Int, @IntRange(from = 1, to = 100) value: Int, penName: String) {
-        PlatformUtil.insertLog("421", if (penName.contains("Eraser")) getSeekBarChangeIdForEraser(type) else getSeekBarChangeIdForPen(type), value)
+        PlatformUtil.insertLog("421", if (penName.contains("Eraser")) getSeekBarChangeIdForEraser(type) else getSeekBarChangeIdForPen(type), value.toLong())
     }
 
     /**
@@ -131,7 +131,7 @@ open class SystemPhoneLogManager : ISystemLogManager, SystemLogConstants {
     }
 
     override fun onColorGradationViewModeChange(viewMode: Int) {
-        PlatformUtil.insertLog("421", "4296", viewMode)
+        PlatformUtil.insertLog("421", "4296", viewMode.toLong())
     }
 
     override fun onColorGradationClose() {

@@ -63,10 +63,10 @@ class BrushBindHelper(context: Context,
         val injector = BrushModelInjector(context.resources)
         val model: BrushModel = (mainModel as BrushModel)
         model.setInjector(injector)
-        model.menuSizeInjector = penViewModelFactory
+        model.setMenuSizeInjector(penViewModelFactory)
         // The injectors and status height are set on the model before any view model is built from
         // it.
-        model.statusHeight = CommonUtil.getStatusBarHeight(context)
+        model.setStatusHeight(CommonUtil.getStatusBarHeight(context))
 
         // main view model
         val mainViewModel = BrushMainViewModel(model)
@@ -94,10 +94,10 @@ class BrushBindHelper(context: Context,
         // set view models for layout
         mMainBinding!!.setViewModel("brushmainvm", mainViewModel)
         mMainBinding!!.setViewModel("submenuvm", mainViewModel.subMenuViewModel)
-        mMainBinding!!.setViewModel("previewvm", mainViewModel.previewImageViewModel)
+        mMainBinding!!.setViewModel("previewvm", mainViewModel.getPreviewImageViewModel())
         mMainBinding!!.setViewModel("penupvm", mainViewModel.penupViewModel)
         mMainBinding!!.setViewModel("brushsavevm", mainViewModel.saveViewModel)
-        mMainBinding!!.setViewModel("panningvm", mainViewModel.panningViewModel)
+        mMainBinding!!.setViewModel("panningvm", mainViewModel.getPanningViewModel())
         addViewModel(mainViewModel)
 
         mMainBinding!!.setViewModel("brushmenuhidevm", menuHideViewModel)
@@ -130,10 +130,10 @@ class BrushBindHelper(context: Context,
         val penViewModelList = PenViewModelList.create(PenViewModelFactory(model.penModelList!!), model.settingsModel)
 
         val layoutViewModel = BrushLayoutViewModel.create(menuSizeInjector, instanceModel, penViewModelList, model.colorModelsManager)
-        layoutViewModel.menuViewModel!!.settingModel = model.settingsModel
-        layoutViewModel.menuViewModel!!.colorMenuViewModel!!.settingModel = model.settingsModel
-        layoutViewModel.menuViewModel!!.brushCanvasViewModel!!.facade = model.spenFacade
-        layoutViewModel.menuViewModel!!.colorGradationViewModel!!.settingModel = model.settingsModel
+        layoutViewModel.menuViewModel!!.setSettingModel(model.settingsModel)
+        layoutViewModel.menuViewModel!!.colorMenuViewModel!!.setSettingModel(model.settingsModel)
+        layoutViewModel.menuViewModel!!.brushCanvasViewModel!!.setFacade(model.spenFacade)
+        layoutViewModel.menuViewModel!!.colorGradationViewModel!!.setSettingModel(model.settingsModel)
         mMainBinding!!.setViewModel("brushlayoutvm", layoutViewModel)
         mMainBinding!!.setViewModel("submenulayoutvm", layoutViewModel.menuViewModel!!.subMenuLayoutViewModel)
         mMainBinding!!.setViewModel("brushcanvasvm", layoutViewModel.menuViewModel!!.brushCanvasViewModel)

@@ -54,7 +54,7 @@ open class BrushLayoutViewModel(
         if (width != oldRight - oldLeft || height != oldBottom - oldTop) {
             // 1 when the layout is taller than wide, otherwise 2
             val orientation = if (width < height) 1 else 2
-            screenModel?.setOrientation(orientation)
+            screenModel?.orientation = orientation
             Logger.d(TAG, "onLayoutChange : menu = $width x $height, orientation=$orientation")
         }
     }

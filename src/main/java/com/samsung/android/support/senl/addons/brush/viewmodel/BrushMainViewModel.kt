@@ -112,7 +112,7 @@ open class BrushMainViewModel(model: BrushModel) : AbsLifeCycleObserver(model, m
     /**
      * Orientation updates are ignored here.
      */
-    override fun setOrientation(orientation: Int) {}
+    override var orientation: Int get() = super.orientation; set(orientation) {}
 
     /**
      * The base class handles the id first. Ids 3002 and 3003 then need the submenu to still exist.

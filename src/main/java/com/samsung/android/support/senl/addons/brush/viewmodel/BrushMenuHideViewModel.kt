@@ -19,7 +19,7 @@ open class BrushMenuHideViewModel(facade: IFacade?) : MenuHideViewModel(facade) 
         // Without a facade nothing is stored.
         mFacade ?: return
 
-        val viewInWindow = mFacade!!.viewPositionInWindow
+        val viewInWindow = mFacade!!.getViewPositionInWindow()
         var offsetX = 0
         var offsetY = 0
         val offset = IntArray(2)
@@ -41,7 +41,7 @@ open class BrushMenuHideViewModel(facade: IFacade?) : MenuHideViewModel(facade) 
             mHideAnimationArray!!.put(id, data)
             Logger.d(TAG, "setLayoutRect : create - " + data.hashCode() + " : " + r)
         } else {
-            data.setLayoutRect(r)
+            data.layoutRect = r
             Logger.d(TAG, "setLayoutRect : update - " + data.hashCode() + " : " + r)
         }
     }

@@ -57,7 +57,7 @@ object BARotationView {
                 parentHeight = view.measuredHeight
             }
         }
-        val newAngle = change.getTargetAngle()
+        val newAngle = change.getTargetAngle().toFloat()
         val fromRotation = view.getRotation()
         // Adjusted so the rotation never turns more than 180 degrees.
         val startAngle = convertStartAngle(fromRotation, newAngle)
@@ -140,7 +140,7 @@ object BARotationView {
         // angle 0 and is blanked at every other angle.
         if (!TextUtils.isEmpty(description)) {
             val id = view.hashCode()
-            if (change.getTargetAngle() == 0.0f) {
+            if (change.getTargetAngle() == 0) {
                 ViewCompat.getInstance().setTooltipText(view, description)
                 debugLog("rotation - show description$id")
             } else {

@@ -15,7 +15,7 @@ object BASettingPopupControl {
 
     private fun setPopup(view: View, show: Boolean, mode: Int, data: Any?) {
         // A view that is not an ISettingView throws instead of being skipped.
-        val settingView = (view as? ISettingView) ?: throw ClassCastException("View is not ISpenSettingView")
+        val settingView = (view as? ISettingView<*>) ?: throw ClassCastException("View is not ISpenSettingView")
         if (show) {
             settingView.showPopup(mode, data)
         } else {

@@ -7,21 +7,11 @@ import com.samsung.android.support.senl.addons.base.viewmodel.common.IBaseViewMo
  */
 abstract class AbsAction(private val mTypeId: String?, private val mBindId: String?) : IBaseViewModel.Action {
 
-    private var mResult: Any? = null
+    override var result: Any? = null
 
-    override fun getResult(): Any? {
-        return mResult
-    }
+    override val id: String?
+        get() = mTypeId
 
-    override fun setResult(result: Any) {
-        mResult = result
-    }
-
-    override fun getId(): String? {
-        return mTypeId
-    }
-
-    override fun getBindId(): String? {
-        return mBindId
-    }
+    override val bindId: String?
+        get() = mBindId
 }

@@ -13,9 +13,9 @@ abstract class AbsBinding<T> : IBinding {
 
     override var executeType = 0
     private var mViewId = 0
-    override var viewKey = 0
+    final override var viewKey = 0
         private set
-    override var viewModelId: String? = null
+    final override var viewModelId: String? = null
         private set
 
     val view: View?
@@ -24,9 +24,8 @@ abstract class AbsBinding<T> : IBinding {
     val viewModel: IBaseViewModel?
         get() = mVMHolder?.getViewModel(viewModelId)
 
-    override fun getBindId(): String? {
-        return mBindId
-    }
+    override val bindId: String?
+        get() = mBindId
 
     override fun setValues(bind: IViewBindInfo, vmHolder: IViewModelHolder?) {
         mViewId = bind.viewId

@@ -18,14 +18,14 @@ abstract class AbsExecuteBinding<T> : AbsBinding<T>() {
         val data: Any?
         if (TextUtils.isEmpty(viewModelId)) {
             // This throws if no bind id was set.
-            val bindingId = getBindId()!!
+            val bindingId = bindId!!
             data = if (bindingId.isNotEmpty() && bindingId[0] == '@') {
                 convertStringToRes(bindingId)
             } else {
                 convertStringToData(bindingId)
             }
         } else {
-            data = getData(getBindId()!!)
+            data = getData(bindId!!)
         }
 
         // Type 0 applies immediately. Type 1 waits for the next frame and redraws. Any other type

@@ -49,7 +49,7 @@ abstract class Binder(val root: View) : IBaseViewModel.Observer(), IViewModelHol
         val bindingVmIdMap = mBindingMaps!![vmId] ?: return
         val bindings = bindingVmIdMap[info.id] ?: return
         bindings.forEach {
-            if (it is AbsExecuteBinding) {
+            if (it is AbsExecuteBinding<*>) {
                 it.execute()
             }
         }
@@ -110,7 +110,7 @@ abstract class Binder(val root: View) : IBaseViewModel.Observer(), IViewModelHol
         }
         // Several bindings may share a bind id; all of them run for that update.
         val bindings = bindMap[binding.bindId] ?: mutableListOf()
-        bindMap[binding.bindId] = bindings
+        bindMap[binding.bindId!!] = bindings
         bindings.add(binding)
     }
 
@@ -212,7 +212,7 @@ abstract class Binder(val root: View) : IBaseViewModel.Observer(), IViewModelHol
         }
 
         override fun perform(action: IBaseViewModel.Action?) {
-            action?.setResult(false)
+            action?.result = false
         }
 
         override fun release() {

@@ -57,7 +57,7 @@ class BindingActionFactory : IVMCommand {
             private var mProgressAction: ProgressAction? = null
 
             override fun bind() {
-                val view = getView()
+                val view = this.view
                 // Only SeekBar views get a listener. Any other view stays unbound, and unbind()
                 // makes the same check.
                 if (view is android.widget.SeekBar) {
@@ -67,7 +67,7 @@ class BindingActionFactory : IVMCommand {
                             // dispatched as well. The one action instance carries the latest
                             // value.
                             mProgressAction!!.mProgressData = progress
-                            getViewModel()?.perform(mProgressAction)
+                            viewModel?.perform(mProgressAction)
                         }
 
                         override fun onStartTrackingTouch(seekBar: android.widget.SeekBar) {
@@ -83,7 +83,7 @@ class BindingActionFactory : IVMCommand {
             }
 
             override fun unbind() {
-                val view = getView()
+                val view = this.view
                 if (view is android.widget.SeekBar) {
                     view.setOnSeekBarChangeListener(null)
                 }
@@ -91,7 +91,7 @@ class BindingActionFactory : IVMCommand {
 
             override fun setValues(info: IViewBindInfo, vmHolder: IViewModelHolder?) {
                 super.setValues(info, vmHolder)
-                mProgressAction = ProgressAction("action_onProgress", info.getBindingId())
+                mProgressAction = ProgressAction("action_onProgress", info.bindingId)
             }
 
             class ProgressAction(type: String?, bindingId: String?) : AbsAction(type, bindingId) {
@@ -100,7 +100,7 @@ class BindingActionFactory : IVMCommand {
                  */
                 var mProgressData = 0
 
-                override fun getData(): Any {
+                override val data: Any get() {
                     return mProgressData
                 }
             }
@@ -111,26 +111,26 @@ class BindingActionFactory : IVMCommand {
             private var mClickAction: ClickAction? = null
 
             override fun bind() {
-                val view = getView()
+                val view = this.view
                 view?.setOnClickListener {
-                    getViewModel()?.perform(mClickAction)
+                    viewModel?.perform(mClickAction)
                 }
             }
 
             override fun unbind() {
-                getView()?.setOnClickListener(null)
+                view?.setOnClickListener(null)
             }
 
             override fun setValues(info: IViewBindInfo, vmHolder: IViewModelHolder?) {
                 super.setValues(info, vmHolder)
-                mClickAction = ClickAction("action_click", info.getBindingId())
+                mClickAction = ClickAction("action_click", info.bindingId)
             }
 
             class ClickAction(type: String?, bindingId: String?) : AbsAction(type, bindingId) {
-                override fun getData(): Any? {
+                override val data: Any? get() {
                     // Click actions carry the binding id as their data, so the view model can tell
                     // which bound view fired.
-                    return getBindId()
+                    return bindId
                 }
             }
         }
@@ -141,13 +141,13 @@ class BindingActionFactory : IVMCommand {
             private val TOOLTIP_TIME_SHOW: Int = 200
 
             override fun bind() {
-                val view = getView()
+                val view = this.view
                 view?.setOnLongClickListener {
-                    getViewModel()?.perform(mClickAction)
-                    setUndoRedoTooltipText(getView()!!)
+                    viewModel?.perform(mClickAction)
+                    setUndoRedoTooltipText(view!!)
                     // As with touch, a missing or non-Boolean result returns false, which leaves
                     // the long press unconsumed.
-                    mClickAction?.getResult() as? Boolean ?: false
+                    mClickAction?.result as? Boolean ?: false
                 }
             }
 
@@ -172,17 +172,17 @@ class BindingActionFactory : IVMCommand {
             }
 
             override fun unbind() {
-                getView()?.setOnLongClickListener(null)
+                view?.setOnLongClickListener(null)
             }
 
             override fun setValues(info: IViewBindInfo, vmHolder: IViewModelHolder?) {
                 super.setValues(info, vmHolder)
-                mClickAction = ClickAction("action_long_click", info.getBindingId())
+                mClickAction = ClickAction("action_long_click", info.bindingId)
             }
 
             class ClickAction(type: String?, bindingId: String?) : AbsAction(type, bindingId) {
-                override fun getData(): Any? {
-                    return getBindId()
+                override val data: Any? get() {
+                    return bindId
                 }
             }
         }
@@ -201,27 +201,27 @@ class BindingActionFactory : IVMCommand {
                     mLayoutChangeAction?.setLayoutChangeEvent(
                         v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
                     )
-                    getViewModel()?.perform(mLayoutChangeAction)
+                    viewModel?.perform(mLayoutChangeAction)
                 }
-                getView()?.addOnLayoutChangeListener(mLayoutChangeListener)
+                view?.addOnLayoutChangeListener(mLayoutChangeListener)
             }
 
             override fun unbind() {
                 // Removal needs the same listener instance that was added, which is why it is kept
                 // in a field. It is cleared afterwards so the next bind() creates a new one.
-                getView()?.removeOnLayoutChangeListener(mLayoutChangeListener)
+                view?.removeOnLayoutChangeListener(mLayoutChangeListener)
                 mLayoutChangeListener = null
             }
 
             override fun setValues(info: IViewBindInfo, vmHolder: IViewModelHolder?) {
                 super.setValues(info, vmHolder)
-                mLayoutChangeAction = LayoutChangeAction("action_layoutChange", info.getBindingId())
+                mLayoutChangeAction = LayoutChangeAction("action_layoutChange", info.bindingId)
             }
 
             class LayoutChangeAction(type: String?, bindingId: String?) : AbsAction(type, bindingId) {
                 private val mLayoutChangeEvent = LayoutChangeEvent()
 
-                override fun getData(): Any {
+                override val data: Any get() {
                     return mLayoutChangeEvent
                 }
 
@@ -254,13 +254,13 @@ class BindingActionFactory : IVMCommand {
 
             @SuppressLint("ClickableViewAccessibility")
             override fun bind() {
-                getView()?.setOnTouchListener { v: View?, event: MotionEvent? ->
+                view?.setOnTouchListener { v: View?, event: MotionEvent? ->
                     mAction?.setTouchEvent(v, event)
-                    getViewModel()?.perform(mAction)
+                    viewModel?.perform(mAction)
 
                     // A result that is null or not a Boolean counts as false, so the touch is
                     // reported as not consumed and the view keeps its own handling.
-                    var ret = mAction?.getResult() as? Boolean ?: false
+                    var ret = mAction?.result as? Boolean ?: false
                     // release() runs only after perform has returned and the result has been read,
                     // so the view model uses the event during perform only.
                     mAction?.release()
@@ -270,18 +270,18 @@ class BindingActionFactory : IVMCommand {
             }
 
             override fun unbind() {
-                getView()?.setOnTouchListener(null)
+                view?.setOnTouchListener(null)
             }
 
             override fun setValues(info: IViewBindInfo, vmHolder: IViewModelHolder?) {
                 super.setValues(info, vmHolder)
-                mAction = TouchAction("action_touch", info.getBindingId())
+                mAction = TouchAction("action_touch", info.bindingId)
             }
 
             class TouchAction(type: String?, bindId: String?) : AbsAction(type, bindId) {
                 private val mTouchEvent = TouchEvent()
 
-                override fun getData(): Any {
+                override val data: Any get() {
                     return mTouchEvent
                 }
 
@@ -294,8 +294,8 @@ class BindingActionFactory : IVMCommand {
                     // previous view and event stay in place.
                     view?.let { v ->
                         event?.let {
-                            mTouchEvent.view = v
-                            mTouchEvent.event = it
+                            mTouchEvent.setView(v)
+                            mTouchEvent.setEvent(it)
                         }
                     }
                 }

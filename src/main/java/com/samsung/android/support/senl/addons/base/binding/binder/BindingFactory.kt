@@ -22,7 +22,7 @@ class BindingFactory : IVMCommand {
             // The EmptyBinding returned here never gets setValues or the pending execute type.
             binding ?: return IBinding.EmptyBinding()
             // 1: pending execution
-            if (needPendingExecute) { binding.setExecuteType(1) }
+            if (needPendingExecute) { binding.executeType = 1 }
 
             return binding
         }

@@ -35,7 +35,7 @@ object BindingParser {
     /**
      * Top-level call: no include id to remap to, and a fresh key generator.
      */
-    fun parseBinding(context: Context, layoutId: Int): List<IViewBind> {
+    fun parseBinding(context: Context, layoutId: Int): MutableList<IViewBind> {
         return parseBinding(context, layoutId, 0, null)
     }
 
@@ -43,7 +43,7 @@ object BindingParser {
      * Recurses into include and ViewStub layouts with the same generator, so view keys stay unique
      * across all nested layouts of one call.
      */
-    private fun parseBinding(context: Context, layoutResId: Int, linkedResId: Int, viewKeyGenerator: ViewKeyGenerator?): List<IViewBind> {
+    private fun parseBinding(context: Context, layoutResId: Int, linkedResId: Int, viewKeyGenerator: ViewKeyGenerator?): MutableList<IViewBind> {
         val strGenerator = viewKeyGenerator ?: ViewKeyGenerator()
         val result: MutableList<IViewBind> = ArrayList()
         // Include entries gathered from bind files in this layout only; a later include tag with a

@@ -2,10 +2,10 @@ package com.samsung.android.support.senl.addons.base.binding.binder
 
 class IncludeBind(
     includeId: Int,
-    mSubBinds: List<IViewBind>,
+    mSubBinds: MutableList<IViewBind>,
     mInfos: List<IViewBind>
 ): ViewStubBind(includeId, mSubBinds.size) {
-    var mSubBinds: List<IViewBind>
+    var mSubBinds: MutableList<IViewBind>
     var mInfos: List<IViewBind>
 
     init {

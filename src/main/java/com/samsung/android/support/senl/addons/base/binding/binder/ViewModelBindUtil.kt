@@ -14,7 +14,7 @@ object ViewModelBindUtil {
         // the inflated root.
         val view = inflater.inflate(layoutId, container, attachToContainer)
         // Bindings are parsed from the same layout id, so they describe what was just inflated.
-        val binds : List<IViewBind> = BindingParser.parseBinding(inflater.context, layoutId)
+        val binds : MutableList<IViewBind> = BindingParser.parseBinding(inflater.context, layoutId)
         val builder = BinderBuilder(view)
         builder.addBindings(binds)
 

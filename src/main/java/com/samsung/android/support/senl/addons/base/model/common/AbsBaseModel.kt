@@ -23,7 +23,7 @@ abstract class AbsBaseModel : AbsObservable<Int?, IBaseModel.Observer>(), IBaseM
     /**
      * Inner class, so each Info is tied to its outer model instance.
      */
-    inner class Info : AbsObservable<Int?, IBaseModel.Observer>.Info, IBaseModel.Info {
+    inner class Info : AbsObservable<Int?, IBaseModel.Observer>.Info<Int?, IBaseModel.Observer>, IBaseModel.Info {
         constructor(sender: AbsBaseModel) : super(sender)
 
         constructor(sender: AbsBaseModel, data: IObservable.InfoData<Int?>) : super(sender, null, data)

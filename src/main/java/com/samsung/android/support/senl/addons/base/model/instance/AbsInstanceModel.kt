@@ -125,7 +125,7 @@ abstract class AbsInstanceModel(handler: IDataHandler) : AbsScreenModel(), IInst
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        setOrientation(newConfig.orientation)
+        orientation = newConfig.orientation
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -147,7 +147,7 @@ abstract class AbsInstanceModel(handler: IDataHandler) : AbsScreenModel(), IInst
     override fun setWindowType(windowType: Int) {
         super.setWindowType(windowType)
         // A type of 0 leaves isMultiwindow as it is. It is never set back to false here.
-        if (getWindowType() != 0) {
+        if (windowType != 0) {
             isMultiwindow = true
         }
     }

@@ -14,21 +14,19 @@ abstract class AbsPenModel : ColorModel, IPenModel {
 
     private var mPenClassName: String? = null
 
-    override val alphaColor: Int
-        get() = color
+    override fun getAlphaColor(): Int = color
 
     override val size: Int
         get() = mPenThickness
 
-    override val penSize: Float
-        get() = this.size.toFloat()
+    override fun getPenSize(): Float = this.size.toFloat()
 
     override val penName: String
         get() = mPenType
 
-    override var selected: Boolean
-        get() = mIsSelected
-        set(isSelected) {
+    override fun getSelected(): Boolean = mIsSelected
+
+    override fun setSelected(isSelected: Boolean) {
             if (mIsSelected == isSelected) {
                 return
             }
@@ -40,9 +38,9 @@ abstract class AbsPenModel : ColorModel, IPenModel {
     /**
      * Alpha is fixed at 1 and writes are ignored. hasAlpha returns false to match.
      */
-    override var alpha: Float
-        get() = 1f
-        set(alphaValue) {}
+    override fun getAlpha(): Float = 1f
+
+    override fun setAlpha(alphaValue: Float) {}
 
     override fun hasAlpha(): Boolean {
         return false

@@ -14,17 +14,21 @@ interface IPenModel : IExtendedColor, IBaseModel {
         const val OBSV_PEN_MODEL_ENABLE_CHANGED = 303
     }
 
-    val alphaColor: Int
+    fun getAlphaColor(): Int
     val size: Int
-    val penSize: Float
+    fun getPenSize(): Float
     val penName: String
     val penClassName: String?
 
-    var selected: Boolean
+    fun getSelected(): Boolean
+
+    fun setSelected(selected: Boolean)
 
     var isEnabled: Boolean
 
-    override var alpha: Float
+    fun getAlpha(): Float
+
+    fun setAlpha(alphaValue: Float)
 
     fun hasAlpha(): Boolean
 

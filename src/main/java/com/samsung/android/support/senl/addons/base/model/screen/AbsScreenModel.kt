@@ -17,8 +17,7 @@ abstract class AbsScreenModel : AbsBaseModel(), IScreenModel {
     }
     // Rotation
     private var mRotationInfo = 0
-    override val rotation: Int
-        get() = mRotationInfo
+    override fun getRotation(): Int = mRotationInfo
     private var mEnabledRotation = false
 
     private var mDeviceScreenSize = Size(0, 0)

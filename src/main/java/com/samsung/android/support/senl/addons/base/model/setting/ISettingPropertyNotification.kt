@@ -6,7 +6,8 @@ interface ISettingPropertyNotification : ISettingShow {
      *
      * @return true or false
      */
-    var penSettingVisibility: Boolean
+    fun getPenSettingVisibility(): Boolean
+    fun setPenSettingVisibility(visibility: Boolean)
 
 
     /**
@@ -14,7 +15,8 @@ interface ISettingPropertyNotification : ISettingShow {
      *
      * @return true or false
      */
-    var eraserSettingVisibility: Boolean
+    fun getEraserSettingVisibility(): Boolean
+    fun setEraserSettingVisibility(visibility: Boolean)
 
 
     /**
@@ -22,19 +24,24 @@ interface ISettingPropertyNotification : ISettingShow {
      *
      * @return true or false
      */
-    var selectionSettingVisibility: Boolean
+    fun getSelectionSettingVisibility(): Boolean
+    fun setSelectionSettingVisibility(visibility: Boolean)
 
 
-    var colorGradationVisibility: Boolean
+    fun getColorGradationVisibility(): Boolean
+    fun setColorGradationVisibility(visibility: Boolean)
 
 
-    var colorPickerVisibility: Boolean
+    fun getColorPickerVisibility(): Boolean
+    fun setColorPickerVisibility(visibility: Boolean)
 
 
-    var paletteSettingVisibility: Boolean
+    fun getPaletteSettingVisibility(): Boolean
+    fun setPaletteSettingVisibility(visibility: Boolean)
 
 
-    var attachSheetVisibility: Boolean
+    fun getAttachSheetVisibility(): Boolean
+    fun setAttachSheetVisibility(visibility: Boolean)
 
 
     /**

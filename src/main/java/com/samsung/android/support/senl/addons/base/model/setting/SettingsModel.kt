@@ -25,18 +25,10 @@ open class SettingsModel(spenOnlyModeHandler: ISPenOnlyModeHandler?) :
     private var mPopupType = 0
     private var mHSV: FloatArray? = null
     private var mPaletteList: MutableList<Int>? = null
-    private var prevMode: Int = 2
-    private var currentMode: Int = 2
+    override var prevMode: Int = 2
+    override var currentMode: Int = 2
 
     private var mSettingsContentChangedCallback: SettingsContentObserver.SettingsContentChangedCallback? = null
-
-    override fun getPrevMode(): Int {
-        return prevMode
-    }
-
-    override fun getCurrentMode(): Int {
-        return currentMode
-    }
 
     override fun setPenSettingVisibility(visibility: Boolean) {
         SettingUpdateCmd(visibility, 1, 501, "Pen Setting Popup").update()

@@ -35,7 +35,7 @@ open class SpenOnlyModeModel(spenOnlyModeHandler: ISPenOnlyModeHandler?) : AbsBa
      */
     private fun initFoldedDevice() {
         if (mFoldStateListener == null) {
-            mFoldStateListener = object : FoldStateCompat.FoldStateChangeListener {
+            mFoldStateListener = object : FoldStateCompat.FoldStateChangeListener() {
                 override fun onChanged(folded: Boolean) {
                     Logger.i(TAG, "folded = $folded")
                     // A folded device counts as not activated, whatever the setting says.
@@ -72,8 +72,9 @@ open class SpenOnlyModeModel(spenOnlyModeHandler: ISPenOnlyModeHandler?) : AbsBa
     /**
      * Compares against the handler's state, not the cached one. The handler must be set.
      */
-    override fun setSpenOnlyMode(enable: Boolean) {
-        if (mSpenOnlyModeHandler!!.isSPenOnlyMode != enable) {
+    override var spenOnlyMode: Boolean
+        set(enable) {
+        if (mSpenOnlyModeHandler!!.isSPenOnlyMode() != enable) {
             mSpenOnlyModeHandler!!.setSPenOnlyMode(enable)
             mIsSpenOnlyMode = enable
             logSpenInformations("setSpenOnlyMode")
@@ -86,9 +87,9 @@ open class SpenOnlyModeModel(spenOnlyModeHandler: ISPenOnlyModeHandler?) : AbsBa
      * handler, the cached values are used. The result is true only when the pen is activated and
      * only-mode is on.
      */
-    override fun getSpenOnlyMode(): Boolean {
+        get() {
         if (mSpenOnlyModeHandler != null) {
-            val onlyMode = mSpenOnlyModeHandler!!.isSPenOnlyMode
+            val onlyMode = mSpenOnlyModeHandler!!.isSPenOnlyMode()
             if (onlyMode != this.mIsSpenOnlyMode) {
                 this.mIsSpenOnlyMode = onlyMode
                 notifyChanged(401)

@@ -23,7 +23,7 @@ abstract class AbsBindHelper(instanceModel: IInstanceModel?) : IBindHelper {
         instanceModel?.run {
             // The screen orientation is stored in the instance model at construction, only when a
             // model is given.
-            setOrientation(PlatformUtil.getScreenOrientation())
+            orientation = PlatformUtil.getScreenOrientation()
         }
     }
 
@@ -63,10 +63,10 @@ abstract class AbsBindHelper(instanceModel: IInstanceModel?) : IBindHelper {
      * UnBind View
      */
     override fun unBind() {
-        Logger.d(TAG, "unBind - ${root?.toString() ?: "null"}")
+        Logger.d(TAG, "unBind - ${getRoot()?.toString() ?: "null"}")
         mMainBinding?.unBind()
         // The root is disabled so it takes no input once unbound.
-        root?.run {
+        getRoot()?.run {
             isEnabled = false
         }
     }

@@ -61,27 +61,27 @@ class ScreenData(display: Display, naviBarHeight: Int) : IScreenData {
         mWindowResolution = metrics.densityDpi.toFloat()
     }
 
-    override fun getContentResolution(): Float {
+    override val contentResolution: Float get() {
         return mContentResolution
     }
 
-    override fun getContentScreenSize(): Size {
+    override val contentScreenSize: Size get() {
         return mContentScreenSize
     }
 
-    override fun getScreenResolution(): Int {
+    override val screenResolution: Int get() {
         return mDeviceScreenResolution
     }
 
-    override fun getScreenSize(): Size {
+    override val screenSize: Size get() {
         return mDeviceScreenSize
     }
 
-    override fun getWindowResolution(): Float {
+    override val windowResolution: Float get() {
         return mWindowResolution
     }
 
-    override fun getWindowSize(): Size {
+    override val windowSize: Size get() {
         return mWindowSize
     }
 }

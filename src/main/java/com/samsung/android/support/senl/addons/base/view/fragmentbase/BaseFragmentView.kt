@@ -237,7 +237,7 @@ abstract class BaseFragmentView : Fragment(), IEventListener, ILifeCycleControll
 
         mBindHelper = bindingViewModel(mModel, inflater, container)
         val rootView: View? = if (mBindHelper != null) {
-            mBindHelper!!.root
+            mBindHelper!!.getRoot()
         } else {
             null
         }

@@ -38,7 +38,7 @@ abstract class AbsZoomViewModel : AbsBaseViewModel() {
     fun updateZoomText() {
         // Throws if no facade or view is set, so call this only between setFacade and clearModels.
         val view = mFacade!!.view!!
-        val curZoomRatio = view.zoomScale
+        val curZoomRatio = view.getZoomScale()
         // The text shows only when the scale changed since the last call. A stored ratio of zero
         // or less suppresses it once.
         if (mPrevZoomRatio > 0.0f && mPrevZoomRatio.compareTo(curZoomRatio) != 0) {
@@ -92,7 +92,7 @@ abstract class AbsZoomViewModel : AbsBaseViewModel() {
         if (view != null) {
             // Truncates rather than rounds, e.g. 1.999 gives "199%, " while zoomPercent shows 200.
             // Without a view the description is empty.
-            text += "${(view.zoomScale * 100).toInt()}%, "
+            text += "${(view.getZoomScale() * 100).toInt()}%, "
         }
         return text
     }
@@ -128,7 +128,7 @@ abstract class AbsZoomViewModel : AbsBaseViewModel() {
         mFacade = null
     }
 
-    fun setFacade(facade: IFacade?) {
+    open fun setFacade(facade: IFacade?) {
         mFacade = facade
     }
 

@@ -18,8 +18,8 @@ object BAZoomMenuPosition {
 
     fun setZoomMenuPosition(view: View, info: IBrushMenuInfo?) {
         info ?: return
-        val penRect = info.penRect
-        val colorRect = info.colorRect
+        val penRect = info.getPenRect()
+        val colorRect = info.getColorRect()
 
         // A zero-sized rect means that menu has not been measured yet, so no overlap test is made
         // and the margins stay as they are.
@@ -73,8 +73,8 @@ object BAZoomMenuPosition {
 
     fun setZoomTextPosition(view: View, info: IBrushMenuInfo?) {
         info ?: return
-        val penRect = info.penRect
-        val colorRect = info.colorRect
+        val penRect = info.getPenRect()
+        val colorRect = info.getColorRect()
         if (penRect.width() == 0 || penRect.height() == 0 || colorRect.width() == 0 || colorRect.height() == 0) {
             return
         }

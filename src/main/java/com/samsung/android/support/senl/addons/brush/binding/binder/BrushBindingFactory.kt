@@ -39,7 +39,7 @@ import com.samsung.android.support.senl.addons.brush.viewmodel.setting.BrushSett
  */
 class BrushBindingFactory : IBindingFactory, IBrushVMCommand {
     override fun createBinding(bind: IViewBind?, holder: IViewModelHolder?): IBinding {
-        val propertyId = bind?.getPropertyId()
+        val propertyId = bind?.propertyId
 
         // With no bind or no property id, the returned binding gets no setValues call and so
         // carries no bind or holder.
@@ -51,7 +51,7 @@ class BrushBindingFactory : IBindingFactory, IBrushVMCommand {
             // Only pending-executable binds change the execute type; all others keep the binding's
             // default.
             if (isPendingExecute) {
-                binding.setExecuteType(1)
+                binding.executeType = 1
             }
             binding
         } else {

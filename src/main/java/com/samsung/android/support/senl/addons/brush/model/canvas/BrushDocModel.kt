@@ -55,13 +55,13 @@ open class BrushDocModel(
         Logger.d(TAG, "final canvasSizeWH = (" + canvasWidth + ", " + canvasHeight + ")")
     }
 
-    override fun getDocumentFilePath(): String? {
+    override val documentFilePath: String? get() {
         return filePath
     }
 
-    override fun getHeight(): Int {
+    override val height: Int get() {
         // A height of 0 means the document has no size yet, so the measured canvas is used.
-        val docHeight = super.getHeight()
+        val docHeight = super.height
         return if(docHeight == 0) {
             canvasHeight
         } else {
@@ -69,8 +69,8 @@ open class BrushDocModel(
         }
     }
 
-    override fun getWidth(): Int {
-        val docWidth = super.getWidth()
+    override val width: Int get() {
+        val docWidth = super.width
         return if(docWidth == 0) {
             canvasWidth
         } else {

@@ -177,7 +177,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
         if (mPaintingDocModel == null) {
             return null
         }
-        val foregroundImagePath: String? = mPaintingDocModel!!.foregroundImagePath
+        val foregroundImagePath: String? = mPaintingDocModel!!.getForegroundImagePath()
         Logger.d(TAG, "SpenPaintingDoc foregroundImagePath = " + Logger.getEncode(foregroundImagePath))
         return foregroundImagePath
     }
@@ -288,7 +288,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
             if (mPaintingDocModel != null) {
                 closeViewControl()
 
-                if (mPaintingDocModel!!.isRedoable) {
+                if (mPaintingDocModel!!.isRedoable()) {
                     val infos: Array<SpenHistoryUpdateInfo>? = mPaintingDocModel!!.redo()
                     mSpenView!!.updateRedo(infos)
                     Logger.i(TAG, "redo #" + (infos?.size?.toString() ?: "0"))
@@ -301,7 +301,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
         if (mSpenView != null) {
             if (mPaintingDocModel != null) {
                 closeViewControl()
-                if (mPaintingDocModel!!.isRedoable) {
+                if (mPaintingDocModel!!.isRedoable()) {
                     val infos: Array<SpenHistoryUpdateInfo>? = mPaintingDocModel!!.redoAll()
                     mSpenView!!.updateRedo(infos)
                     Logger.i(TAG, "redo all #" + (infos?.size?.toString() ?: "0"))
@@ -335,7 +335,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
             Logger.d(TAG, "getDrawnRectOfAllObject")
 
             if (mPaintingDocModel != null) {
-                return mPaintingDocModel!!.drawnRectOfAllObject
+                return mPaintingDocModel!!.getDrawnRectOfAllObject()
             }
 
             return null
@@ -356,7 +356,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
      */
     private fun setPenSetting(info: SpenSettingUIPenInfo): Boolean {
         if (mSpenView != null) {
-            if (!compareInfo(info, mSpenView!!.penSettingInfo)) {
+            if (!compareInfo(info, mSpenView!!.getPenSettingInfo())) {
                 mSpenView!!.setPenSettingInfo(info)
                 return true
             }
@@ -509,10 +509,10 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
             // Null is returned until a view, a painting document and initialized zoom ratios all
             // exist.
             if (mSpenView != null && mZoomModel != null) {
-                if (mPaintingDocModel != null && mPaintingDocModel!!.paintingDoc != null && mZoomModel!!.isInitZoomRatios) {
+                if (mPaintingDocModel != null && mPaintingDocModel!!.paintingDoc != null && mZoomModel!!.isInitZoomRatios()) {
                     val docBitmap: Bitmap? = mPaintingDocModel!!.paintingDoc!!.foregroundImage
                     return BrushPreviewBitmap(docBitmap, mPaintingDocModel!!.paintingDoc!!.width, mPaintingDocModel!!.paintingDoc!!.height,
-                            mSpenView!!.zoomScale, mSpenView!!.pan)
+                            mSpenView!!.getZoomScale(), mSpenView!!.getPan())
                 }
             }
             return null
@@ -550,7 +550,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
         }
 
     open fun setDiscardDoc(isDiscard: Boolean) {
-        mPaintingDocModel?.setDiscardDoc(isDiscard)
+        mPaintingDocModel?.isDiscardDoc = isDiscard
     }
 
     open fun setMouseWheelZoomEnabled(wheelZoomEnabled: Boolean) {
@@ -621,7 +621,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
 
         // The minimum scale is applied before the fit zoom, so the fit and the later clamp work
         // against the current lower bound.
-        if (minZoomRatio > 0 && mSpenView!!.minZoomScale != minZoomRatio) {
+        if (minZoomRatio > 0 && mSpenView!!.getMinZoomScale() != minZoomRatio) {
             Logger.d(TAG, "setMinZoomRatio. $minZoomRatio")
             mSpenView!!.minZoomScale = minZoomRatio
             if (mIsNotifyShowPreview) {
@@ -629,18 +629,18 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
             }
         }
 
-        if (curZoomRatio > 0 && mZoomModel!!.isNeedSetFitZoom(mSpenView!!.zoomScale)) {
+        if (curZoomRatio > 0 && mZoomModel!!.isNeedSetFitZoom(mSpenView!!.getZoomScale())) {
             Logger.d(TAG, "set fit zoom : $curZoomRatio")
             setZoom(curZoomRatio, 0f, 0f)
             mZoomModel!!.setFitZoomUpdated()
         }
 
         // The current zoom is raised to the minimum if it is still below it after the fit step.
-        if (minZoomRatio > 0 && minZoomRatio > mSpenView!!.zoomScale) {
+        if (minZoomRatio > 0 && minZoomRatio > mSpenView!!.getZoomScale()) {
             setZoom(minZoomRatio, 0f, 0f)
         }
 
-        if (mZoomModel!!.isInitZoomRatios) {
+        if (mZoomModel!!.isInitZoomRatios()) {
             notifyChanged(11101)
             // The show-preview notification is sent once per attached view. clearViews resets the
             // flag.
@@ -675,7 +675,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
         if (mSpenView != null) {
             if (mPaintingDocModel != null) {
                 closeViewControl()
-                if (mPaintingDocModel!!.isUndoable) {
+                if (mPaintingDocModel!!.isUndoable()) {
                     val infos: Array<SpenHistoryUpdateInfo>? = mPaintingDocModel!!.undo()
                     mSpenView!!.updateUndo(infos)
                     Logger.i(TAG, "undo #" + (infos?.size?.toString() ?: "0"))
@@ -688,7 +688,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
         if (mSpenView != null) {
             if (mPaintingDocModel != null) {
                 closeViewControl()
-                if (mPaintingDocModel!!.isUndoable) {
+                if (mPaintingDocModel!!.isUndoable()) {
                     val infos: Array<SpenHistoryUpdateInfo>? = mPaintingDocModel!!.undoAll()
                     mSpenView!!.updateUndo(infos)
                     Logger.i(TAG, "undo all #" + (infos?.size?.toString() ?: "0"))

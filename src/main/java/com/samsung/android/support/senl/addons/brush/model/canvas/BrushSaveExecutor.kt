@@ -99,7 +99,7 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
     }
 
     private fun getDrawnRect(): Rect? {
-        return brushFacade?.getDrawnRect()
+        return brushFacade?.drawnRect
     }
 
     private fun makeThumbnail(): Boolean {

@@ -17,7 +17,7 @@ import java.io.File
  * Saves the painting document and its thumbnail through BrushSaveExecutor. Paths come from
  * setPathInfo or from the instance-state bundle.
  */
-open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveModel<Boolean>(), ISavableModel {
+open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveModel<Boolean?>(), ISavableModel {
     companion object {
         private val TAG: String = Logger.createBrushTag("BrushSaveModel")
     }
@@ -38,11 +38,11 @@ open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveMode
      */
     private val mSaveFileCallback: BrushSaveExecutor.OnSaveFileCallback =
         object : BrushSaveExecutor.OnSaveFileCallback {
-            override fun getNewDocPath(): String? {
+            override val newDocPath: String? get() {
                 return mOutputPaintingDocPath
             }
 
-            override fun getNewThumbnailPath(): String? {
+            override val newThumbnailPath: String? get() {
                 return mOutputThumbnailPath
             }
 
@@ -138,8 +138,8 @@ open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveMode
     open fun isPaintingDocChanged(): Boolean {
         var isChanged = false
         if (mBrushFacade != null) {
-            val paintingDoc: SpenPaintingDoc? = mBrushFacade!!.getPaintingDoc()
-            val isDocChanged: Boolean? = paintingDoc?.isChanged()
+            val paintingDoc: SpenPaintingDoc? = mBrushFacade!!.paintingDoc
+            val isDocChanged: Boolean? = paintingDoc?.isChanged
             Logger.d(TAG, "isPaintingDocChanged : $isDocChanged")
             isChanged = isDocChanged == true
         }
@@ -147,7 +147,7 @@ open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveMode
     }
 
     override fun saveSync(vararg params: Boolean?) {
-        if (mBrushFacade!!.isDocLoaded()) {
+        if (mBrushFacade!!.isDocLoaded) {
             // The first argument is withSaveTemp. An empty or null first argument throws here.
             val withSaveTemp: Boolean = params[0]!!
             saveSync(withSaveTemp)
@@ -160,7 +160,7 @@ open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveMode
             // completion follows.
             mProcessListener!!.onStartSave()
         }
-        if (mBrushFacade!!.isDocLoaded()) {
+        if (mBrushFacade!!.isDocLoaded) {
             saveAsync()
         } else {
             finishSave(false)

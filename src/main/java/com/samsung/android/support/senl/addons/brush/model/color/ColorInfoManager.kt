@@ -65,9 +65,9 @@ class ColorInfoManager private constructor() {
             if (colorTableSet[i].isEnabled) {
                 num++
                 PreferenceUtils.putInt(BRUSH_V6, RECENT_COLOR + i, colorTableSet[i].color)
-                PreferenceUtils.putFloat(BRUSH_V6, "${RECENT_COLOR}H_$i", colorTableSet[i].hsv[0])
-                PreferenceUtils.putFloat(BRUSH_V6, "${RECENT_COLOR}S_$i", colorTableSet[i].hsv[1])
-                PreferenceUtils.putFloat(BRUSH_V6, "${RECENT_COLOR}V_$i", colorTableSet[i].hsv[2])
+                PreferenceUtils.putFloat(BRUSH_V6, "${RECENT_COLOR}H_$i", colorTableSet[i].HSV[0])
+                PreferenceUtils.putFloat(BRUSH_V6, "${RECENT_COLOR}S_$i", colorTableSet[i].HSV[1])
+                PreferenceUtils.putFloat(BRUSH_V6, "${RECENT_COLOR}V_$i", colorTableSet[i].HSV[2])
                 PreferenceUtils.putInt(BRUSH_V6, RECENT_POSITION + i, colorTableSet[i].position)
             }
         }

@@ -50,9 +50,9 @@ open class ColorModelsManager(
         mColorModelInjector = injector
         createModels(injector.paletteDatum)
         createRecentModel(injector)
-        mColorPickerViewMode = ColorInfoManager.getInstance().loadViewMode()
+        mColorPickerViewMode = ColorInfoManager.instance.loadViewMode()
         mColorPickerRecent =
-            ColorInfoManager.getInstance().loadColorPickerRecentColor() as MutableList<FloatArray>
+            ColorInfoManager.instance.loadColorPickerRecentColor() as MutableList<FloatArray>
         mColorPaletteTableSize = 21
         mSelectableMaxPalette = 4
     }
@@ -89,12 +89,12 @@ open class ColorModelsManager(
     }
 
     private fun createRecentModel(injector: IColorModelInjector) {
-        val size = ColorInfoManager.getInstance().loadRecentColorSize()
+        val size = ColorInfoManager.instance.loadRecentColorSize()
         val values = IntArray(size)
         val positions = IntArray(size)
         val hsvArr = Array(size) { FloatArray(3) }
         val isTransparent = arrayOfNulls<String>(size)
-        ColorInfoManager.getInstance().loadRecentColor(
+        ColorInfoManager.instance.loadRecentColor(
             injector,
             size,
             values,
@@ -107,7 +107,7 @@ open class ColorModelsManager(
         mRecent = ColorRecentModel(
             -1,
             values,
-            hsvArr,
+            arrayOf<FloatArray?>(*hsvArr),
             isTransparent,
             positions,
             injector
@@ -176,7 +176,7 @@ open class ColorModelsManager(
         releaseSelectedPage()
         // A color found in no palette or recent entry is flagged as set by gradation.
         val isSkip = !findMatchedColor(
-            color, color.getPosition(), true
+            color, color.position, true
         )
         mIsSetByGradation = isSkip
         notifyChanged(201)
@@ -204,7 +204,7 @@ open class ColorModelsManager(
         // This skips page and match handling, and keeps updatePalette from reselecting this color.
         // A null argument throws.
         mMainColorIsSelected = false
-        setSelectedColor(colorModel!!.getHSV(), mainColor!!.getPosition())
+        setSelectedColor(colorModel!!.HSV, mainColor!!.position)
     }
 
     open fun changeSelectedPalette(list: MutableList<Int>) {
@@ -290,7 +290,7 @@ open class ColorModelsManager(
         return if (mainColor == null) {
             FloatArray(3)
         } else {
-            mainColor!!.getHSV()
+            mainColor!!.HSV
         }
     }
     open val maxPaletteIndices: List<Int>?
@@ -313,8 +313,7 @@ open class ColorModelsManager(
         get() = mRecent
     open val selectedColor: IExtendedColor?
         get() = mSelectedColor
-    override val selectedIndices: MutableList<Int>?
-        get() = mEnabledIndexList
+    override fun getSelectedIndices(): MutableList<Int>? = mEnabledIndexList
     val selectedPage: Int
         get() = mSelectedPage
     open val selectedPalettes: MutableList<Int>?
@@ -353,7 +352,7 @@ open class ColorModelsManager(
         if (mColorPickerRecent.size > 6) {
             mColorPickerRecent.removeAt(0)
         }
-        ColorInfoManager.getInstance().saveColorPickerRecentColor(mColorPickerRecent)
+        ColorInfoManager.instance.saveColorPickerRecentColor(mColorPickerRecent)
     }
 
     open fun setActivatedPage(id: Int) {
@@ -376,7 +375,7 @@ open class ColorModelsManager(
 
     open fun setColorPickerViewMode(viewMode: Int) {
         mColorPickerViewMode = viewMode
-        ColorInfoManager.getInstance().saveViewMode(mColorPickerViewMode)
+        ColorInfoManager.instance.saveViewMode(mColorPickerViewMode)
     }
 
     fun setMainColorModel(colorModel: IExtendedColor?) {
@@ -387,31 +386,31 @@ open class ColorModelsManager(
         }
         releaseSelectedPage()
         // A position of -1048576 is first resolved through the palettes, then through recent.
-        if (mainColor!!.getPosition() == -1048576) {
+        if (mainColor!!.position == -1048576) {
             mainColor!!.setPosition(updatePosition(mainColor!!))
         }
         mIsSetByGradation = !findMatchedColor(
-            mainColor!!, mainColor!!.getPosition(), true
+            mainColor!!, mainColor!!.position, true
         )
         // An unmatched color is forced to the bare 4194304 kind. Positions already of that kind,
         // such as gradation positions, keep their index bits.
-        if (mIsSetByGradation && mainColor!!.getPosition() and 0xfffff.inv() != 4194304) {
+        if (mIsSetByGradation && mainColor!!.position and 0xfffff.inv() != 4194304) {
             mainColor!!.setPosition(4194304)
         }
-        setSelectedColor(mainColor!!.getHSV(), mainColor!!.getPosition())
+        setSelectedColor(mainColor!!.HSV, mainColor!!.position)
         notifyChanged(202)
     }
 
     open fun updateColorAndPosition(color: IExtendedColor, position: Int) {
         if (mainColor != null) {
             // The same RGB at the same position only re-notifies; no state changes.
-            if (mainColor!!.isRgbSame(color) && mainColor!!.getPosition() == position) {
+            if (mainColor!!.isRgbSame(color) && mainColor!!.position == position) {
                 notifyChanged(201)
                 return
             }
             mainColor!!.setColor(color)
             mainColor!!.setPosition(position)
-            setSelectedColor(mainColor!!.getHSV(), mainColor!!.getPosition())
+            setSelectedColor(mainColor!!.HSV, mainColor!!.position)
             // Unlike the other lookups, this one passes isSkip as false.
             mIsSetByGradation = !findMatchedColor(color, position, false)
         }
@@ -426,7 +425,7 @@ open class ColorModelsManager(
             data.index = mSelectedPalette[i]
             list.add(data)
         }
-        ColorInfoManager.getInstance().saveColorPalettes(mSelectedPalette)
+        ColorInfoManager.instance.saveColorPalettes(mSelectedPalette)
         mColorModelInjector!!.getColorTables(list)
         releasePalettes()
         // Listeners are detached before the models are dropped. mSelectedPalette is cleared
@@ -444,7 +443,7 @@ open class ColorModelsManager(
 
     open fun updateSelectPosition(color: IExtendedColor) {
         if (mRecent != null
-            && color.getPosition() and 0xfffff.inv() == 1048576
+            && color.position and 0xfffff.inv() == 1048576
         ) {
             mRecent!!.updateSelectPosition(color)
         }

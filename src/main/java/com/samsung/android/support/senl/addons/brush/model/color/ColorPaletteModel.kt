@@ -178,9 +178,9 @@ open class ColorPaletteModel : AbsBaseModel, IColorPaletteModel {
             if (colorModel.isEnabled) {
                 // Alpha is forced opaque on both sides, so only rgb is compared. Disabled slots
                 // are skipped because they report a fixed gray.
-                if (colorModel.getColor().or(0xFF000000.toInt()) ==
+                if (colorModel.color.or(0xFF000000.toInt()) ==
                     color.or(0xFF000000.toInt())) {
-                    return colorModel.getPosition()
+                    return colorModel.position
                 }
             }
         }
@@ -209,7 +209,7 @@ open class ColorPaletteModel : AbsBaseModel, IColorPaletteModel {
             if (colorModel.isEnabled && colorModel.isRgbSame(color)) {
                 // With isSkip, the first enabled slot of the same rgb wins whatever its position.
                 // Otherwise the position must match exactly.
-                if (isSkip || colorModel.getPosition() == position) {
+                if (isSkip || colorModel.position == position) {
                     colorModel.select(true)
                     // select(true) already went through onSelected, which may have stored an
                     // earlier slot of the same rgb. This pins the index to this slot.

@@ -60,19 +60,19 @@ open class ColorRecentModel : ColorPaletteModel {
 
         mColorTableSet.remove(pickerInfo)
         // Stored opaque whatever alpha the picked color had.
-        pickerInfo.setColor(color.getColor().or(0xFF000000.toInt()), color.getHSV())
+        pickerInfo.setColor(color.color.or(0xFF000000.toInt()), color.HSV)
         // An invalid palette (id 4) becomes 0x1FFFFF. Otherwise group and index are kept under
         // palette id 1. Example: 0x200305 becomes 0x100305.
-        var newPosition: Int = if ((color.getPosition() and 0xFFFFF.inv()) == 0x400000) {
+        var newPosition: Int = if ((color.position and 0xFFFFF.inv()) == 0x400000) {
             0x1FFFFF
         } else {
-            (color.getPosition() and 0xFF) or ((color.getPosition() and 0xFFF00) or 0x100000)
+            (color.position and 0xFF) or ((color.position and 0xFFF00) or 0x100000)
         }
         pickerInfo.setPosition(newPosition)
         pickerInfo.isEnabled = true
         // Receives group 3 and index 5 for 0x100305.
         val newIdx = mColorModelInjector!!.getColorName(
-            pickerInfo.getColor(),
+            pickerInfo.color,
             (newPosition and 0xFFF00) shr 8 and 0xFFF,
             newPosition and 0xFF
         )
@@ -82,7 +82,7 @@ open class ColorRecentModel : ColorPaletteModel {
         mColorTableSet.add(0, pickerInfo) // change newColor orders
         notifyChanged(OBSV_PROPERTY_RECENT_PUSHED)
 
-        ColorInfoManager.getInstance().saveRecentColor(mColorTableSet)
+        ColorInfoManager.instance.saveRecentColor(mColorTableSet)
     }
 
     fun updateSelectPosition(color: IExtendedColor) {

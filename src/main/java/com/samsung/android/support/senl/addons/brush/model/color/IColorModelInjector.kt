@@ -10,7 +10,7 @@ interface IColorModelInjector {
 
     fun getColorName(color: Int, page: Int, index: Int): String?
 
-    fun getColorTables(tables: MutableList<SpenColorPaletteData?>?)
+    fun getColorTables(tables: MutableList<SpenColorPaletteData>?)
 
     companion object {
         const val SELECTABLE_COLOR_SET_MAX = 4

@@ -21,9 +21,9 @@ interface IMenuColorModel : IBaseModel, IExtendedColor {
 
     override fun setColor(color: Int)
     override fun setColor(hsv: FloatArray?)
-    override fun getColor(): Int
-    override fun getPosition(): Int
-    override fun getHSV(): FloatArray
+    override val color: Int
+    override val position: Int
+    override val HSV: FloatArray
 
     companion object {
         /**

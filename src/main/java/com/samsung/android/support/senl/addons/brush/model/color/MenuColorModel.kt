@@ -70,14 +70,14 @@ class MenuColorModel : ColorModel, IMenuColorModel {
                 isChanged = true
                 setDescription()
                 Logger.d(TAG, "select : " + isSelected + " / " + mName + " - " +
-                 mColor + ", " + ColorCompat.HSVToColor(getHSV()) +
+                 mColor + ", " + ColorCompat.HSVToColor(HSV) +
                  "/" + Integer.toHexString(hashCode()))
                 notifyChanged(IMenuColorModel.OBSV_MENU_COLOR_SELECTION_CHANGE)
             }
             // Runs even when already selected, so reselecting re-fires the listener and observer
             // 201.
             if (select) {
-                mListener?.onSelected(getPosition(), this)
+                mListener?.onSelected(position, this)
                 notifyChanged(201)
             }
         }
@@ -92,9 +92,9 @@ class MenuColorModel : ColorModel, IMenuColorModel {
             setDescription()
         }
 
-    override fun getColor(): Int {
+    override val color: Int get() {
         return if (mIsEnabled) {
-            super.getColor()
+            super.color
         } else {
             // Every disabled slot reports this opaque gray instead of its stored color.
             0xFFE6E6E6.toInt() // color shown for a disabled slot

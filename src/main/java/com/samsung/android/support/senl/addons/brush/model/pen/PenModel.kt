@@ -60,27 +60,27 @@ open class PenModel : AbsPenModel {
         // given.
         return if (updateCanvasSize()) {
             val penPixelSize = PenDefaultInfo.getPenPixelSize(
-                getPenName(), size, mScreenModel!!.getWindowResolution()
+                penName, size, mScreenModel!!.windowResolution
             )
-            Logger.d(TAG, "getPenSize. ${getPenName()}, $size, $penPixelSize")
+            Logger.d(TAG, "getPenSize. ${penName}, $size, $penPixelSize")
             penPixelSize
         } else -1f
     }
 
     private fun saveCurrentPenInfo() {
-        PenInfoManager.getInstance().saveCurrentPenName(getPenName())
+        PenInfoManager.getInstance().saveCurrentPenName(penName)
     }
 
     private fun updateCanvasSize(): Boolean {
-        if (mCanvasSizeModel != null && mCanvasSizeModel!!.getPageDocWidth() > 0
-            && mCanvasSizeModel!!.getPageDocHeight() > 0
+        if (mCanvasSizeModel != null && mCanvasSizeModel!!.pageDocWidth > 0
+            && mCanvasSizeModel!!.pageDocHeight > 0
         ) {
             // Only the first valid page size is kept. Later changes in the canvas model do not
             // replace it.
             if (mCanvasSize.width <= 0 || mCanvasSize.height <= 0) {
                 mCanvasSize = Size(
-                    mCanvasSizeModel!!.getPageDocWidth(),
-                    mCanvasSizeModel!!.getPageDocHeight()
+                    mCanvasSizeModel!!.pageDocWidth,
+                    mCanvasSizeModel!!.pageDocHeight
                 )
             }
             return true
@@ -118,7 +118,7 @@ open class PenModel : AbsPenModel {
     }
 
     override fun getAlphaColor(): Int {
-        var rgb = getColor()
+        var rgb = color
         if (mHasAlpha) {
             // delete current alpha value
             rgb = rgb and 0x00ffffff
@@ -155,9 +155,9 @@ open class PenModel : AbsPenModel {
         // HSV value is passed on unchanged.
         if (hasAlpha()) {
             // alpha setting
-            var rgb: Int = src.getColor() and 0x00ffffff // delete current alpha value (8bit)
+            var rgb: Int = src.color and 0x00ffffff // delete current alpha value (8bit)
             rgb = rgb or (((mAlphaValue * 255).toInt()) shl 24 and 0x00ffffff.inv()) // add alpha value (24bit)
-            setColor(rgb, src.getHSV())
+            setColor(rgb, src.HSV)
         } else {
             super.setColor(src)
         }
@@ -176,7 +176,7 @@ open class PenModel : AbsPenModel {
         // pen again.
         if (mPrevThickness > 0 && updateCanvasSize()) {
             val newPenSize: Int = PenDefaultInfo.getPenInfoSize(
-                getPenClassName()!!,
+                penClassName!!,
                 mCanvasSize.width, mCanvasSize.height,
                 mPrevThickness
             )

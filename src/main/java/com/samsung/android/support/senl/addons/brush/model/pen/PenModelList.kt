@@ -23,16 +23,16 @@ open class PenModelList : AbsBaseModel, IPenModelList {
      * Only ids 301 and 302 are forwarded. The cast throws if the id is not an Int.
      */
     private var mCallback: IBaseModel.Observer? =
-        IBaseModel.Observer { info: IBaseModel.Info? ->
-            val cmd = info!!.getId()
+        object : IBaseModel.Observer() { override fun onUpdate(info: IBaseModel.Info?) {
+            val cmd = info!!.id
             var id = 0
             when (cmd as Int) {
                 301 -> id = 301
                 302 -> id = 302
-                else -> return@Observer
+                else -> return
             }
             notifyChanged(id)
-        }
+        } }
 
     constructor(canvasSizeModel: IBrushCanvasModel?, screenModel: IScreenModel?) : super() {
         // The previous preference is read only once, because it is cleared after loading. In that
@@ -47,14 +47,14 @@ open class PenModelList : AbsBaseModel, IPenModelList {
                 )
                 // The key is the name the model reports. getPenModel(index) looks pens up by
                 // PEN_NAMES[index], so the two must match.
-                mPenModelList!![penModel.getPenName()] = penModel
+                mPenModelList!![penModel.penName] = penModel
                 penModel.addObserver(mCallback!!)
 
                 PenPluginManager.INSTANCE.updatePenInfo(penModel)
             }
 
             // Throws if the pen at the selected index was not loaded under that name.
-            mPenModelList!![IPenModelList.PEN_NAMES[BrushSettingViewInforManager.selectedPenIndex]]!!
+            mPenModelList!![IPenModelList.PEN_NAMES[BrushSettingViewInforManager.INSTANCE.getSelectedPenIndex()]]!!
                 .setSelected(true)
             mPrevPenName = IPenModelList.PEN_NAMES[0]
 
@@ -74,7 +74,7 @@ open class PenModelList : AbsBaseModel, IPenModelList {
             for (i in 0 until IPenModelList.PEN_COUNT) {
                 val penModel: PenModel =
                     PenInfoManager.getInstance().loadPenModel(IPenModelList.PEN_NAMES[i], i, canvasSizeModel, screenModel)
-                mPenModelList!![penModel.getPenName()] = penModel
+                mPenModelList!![penModel.penName] = penModel
                 penModel.addObserver(mCallback!!)
 
                 PenPluginManager.INSTANCE.updatePenInfo(penModel)
@@ -136,7 +136,7 @@ open class PenModelList : AbsBaseModel, IPenModelList {
         if (mPenModelList != null) {
             val count = mPenModelList!!.size
             for (position in 0 until count) {
-                val model: AbsObservable? = getPenModel(position)
+                val model: AbsObservable<*, *>? = getPenModel(position)
                 model!!.removeObserver(mCallback!!)
             }
             mPenModelList!!.clear()

@@ -99,7 +99,7 @@ class PenPluginManager private constructor() {
         if (mSpenManager == null) {
             return
         }
-        val penName: String? = model.getPenClassName()
+        val penName: String? = model.penClassName
         val penInfoBuilder = java.lang.StringBuilder("update pen info : ")
         for (pen in mPenPluginInfoList) {
             // Matches the exact class name, and only the first match is used.

@@ -51,7 +51,7 @@ open class BrushCanvas : AbsPaintingView, IBrushCanvas, BMBrushCanvas, SurfaceHo
             val bgColor = ResourceUtils.getColor(context, R.color.brush_canvas_background_color);
             val paintingDoc = SpenPaintingDoc(context, width, height, path)
             paintingDoc.setBackgroundColor(bgColor)
-            docModel.document = paintingDoc
+            docModel.setDocument(paintingDoc)
             true
         } catch (e: IOException) {
             Logger.e(TAG, "createPaintingDoc : " + e.message)

@@ -79,7 +79,7 @@ open class ColorModelInjector(context: Context?) : IColorModelInjector {
         return value
     }
 
-    override fun getColorTables(tables: List<SpenColorPaletteData>?) {
+    override fun getColorTables(tables: MutableList<SpenColorPaletteData>?) {
         tables?.run {
             mColorSettingUtil.getColorTables(this)
             if (this.isEmpty()) {

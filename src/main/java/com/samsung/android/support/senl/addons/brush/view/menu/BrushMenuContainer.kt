@@ -75,7 +75,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
      * When there is no menu control, the pen menu counts as closed.
      */
     private fun getMenuInfo(): IBrushMenuInfo {
-        return BrushMenuInfo(mSpenSettingBrushLayout, mBrushMenuControl?.isPenMenuOpen?:false)
+        return BrushMenuInfo(mSpenSettingBrushLayout, mBrushMenuControl?.isPenMenuOpen()?:false)
     }
 
     /**
@@ -124,7 +124,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         release()
         mColorMenuViewModel?.let {
             // Throws if the color menu view model has no screen model.
-            it.screenModel!!.removeRotationChangeListener(this)
+            it.getScreenModel()!!.removeRotationChangeListener(this)
             mColorMenuViewModel = null
         }
         mPenViewModelList?.let {
@@ -179,17 +179,17 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         // Throws if the new menu control returns no layout info.
         mSpenSettingBrushLayout = SpenSettingBrushLayout(
             context,
-            mBrushMenuControl?.getBrushLayoutInfo()!!,
+            mBrushMenuControl?.brushLayoutInfo!!,
             ArrayList(),
             ArrayList()
         )
 
         val injector = MenuLayoutInjector(context)
         mSpenSettingBrushLayout?.setChildRoundedBackground(
-            injector.getRadius(),
-            injector.getBackgroundColor(),
-            injector.getStrokeSize(),
-            injector.getStrokeColor()
+            injector.radius,
+            injector.backgroundColor,
+            injector.strokeSize,
+            injector.strokeColor
         )
         mSpenSettingBrushLayout?.addOnLayoutChangeListener(mSettingLayoutChangeListener)
         mSpenSettingBrushLayout?.setChildLayoutChangedListener(mSettingLayoutChildChangeListener)
@@ -254,11 +254,11 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         override fun onUpdate(info: IBaseViewModel.Info?) {
             when(info?.id){
                 "palette_list_change"->{
-                    mBrushMenuControl?.updatePaletteList(mColorMenuViewModel!!.getSelectedIndices())
+                    mBrushMenuControl?.updatePaletteList(mColorMenuViewModel!!.selectedIndices)
                 }
 
                 "color_picker_color_change"->{
-                    mBrushMenuControl?.updateCurrentPenView(mColorPickerViewModel?.pickerColor!!);
+                    mBrushMenuControl?.updateCurrentPenView(mColorPickerViewModel?.getPickerColor()!!);
                 }
 
                 "color_picker_color_update"->{
@@ -267,7 +267,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
                     // before it is applied.
                     post {
                         val hsv = FloatArray(3);
-                        ColorCompat.colorToHSV(mColorPickerViewModel?.pickerColor!!, hsv);
+                        ColorCompat.colorToHSV(mColorPickerViewModel?.getPickerColor()!!, hsv);
                         mColorMenuViewModel?.setMainColorAndPosition(hsv, 1048576);
                         mBrushMenuControl?.updateCurrentColorView(true);
                     }
@@ -304,11 +304,11 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
                 }
 
                 "ble_single_press" ->{
-                    applyRecentColor(mColorRecentViewModel?.nextRecentColor)
+                    applyRecentColor(mColorRecentViewModel?.getNextRecentColor())
                 }
 
                 "ble_single_press_type_2" ->{
-                    applyRecentColor(mColorRecentViewModel?.prevRecentColor)
+                    applyRecentColor(mColorRecentViewModel?.getPrevRecentColor())
                 }
             }
         }
@@ -327,7 +327,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
     override fun onRotationChanged(action: IRotationEvent?) {
         mSpenSettingBrushLayout?.let {
             // Throws if the rotation event is null.
-            it.setChildRotation(action?.targetAngle!!)
+            it.setChildRotation(action?.getTargetAngle()!!)
         }
     }
 
@@ -350,7 +350,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         Logger.d(TAG, "setLayoutViewModel")
         mBrushMenuControl!!.setBrushLayoutViewModel(layoutViewModel)
 
-        val pen = layoutViewModel?.getPenViewModelList()
+        val pen = layoutViewModel?.penViewModelList
         // The observer is removed from the old view model only when a different instance replaces
         // it. The same pattern repeats for every bound view model below.
         if(mPenViewModelList != null && mPenViewModelList!=pen){
@@ -364,11 +364,11 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
 
         // The eraser state comes from the sub menu view model, which setMainViewModel binds; if
         // that has not run yet, the plain pen view set just above stays.
-        if(mSubMenuViewModel?.eraserSelection == true && mPenViewModelList != null){
+        if(mSubMenuViewModel?.getEraserSelection() == true && mPenViewModelList != null){
             mBrushMenuControl!!.updateCurrentPenView(mPenViewModelList!!.eraserViewModel!!);
         }
 
-        val color = layoutViewModel?.getMenuViewModel()?.getColorMenuViewModel()
+        val color = layoutViewModel?.menuViewModel?.getColorMenuViewModel()
         if(mColorMenuViewModel != null && mColorMenuViewModel != color){
             mColorMenuViewModel!!.removeObserver(mColorMenuCallback)
         }
@@ -378,9 +378,9 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         mColorMenuViewModel?.let {
             // The rotation listener is added each time a color menu view model is set; close()
             // removes it from the current one only.
-            it.screenModel?.addRotationChangeListener(this)
+            it.getScreenModel()?.addRotationChangeListener(this)
         }
-        mBrushMenuControl?.updatePaletteList(mColorMenuViewModel?.getSelectedIndices())
+        mBrushMenuControl?.updatePaletteList(mColorMenuViewModel?.selectedIndices)
         mBrushMenuControl?.updateCurrentColorView(false)
 
         val recentVM = mColorMenuViewModel?.getRecentVM()
@@ -390,9 +390,9 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
 
         mColorRecentViewModel = recentVM
         mColorRecentViewModel?.addObserver(mColorMenuCallback)
-        mBrushMenuControl?.setRecentPalette(mColorMenuViewModel?.getRecentVM()?.recentPaletteList)
+        mBrushMenuControl?.setRecentPalette(mColorMenuViewModel?.getRecentVM()?.getRecentPaletteList())
 
-        val menuVM = layoutViewModel?.getMenuViewModel()
+        val menuVM = layoutViewModel?.menuViewModel
         val viewModel:ColorGradationViewModel?= menuVM?.getColorGradationViewModel()
         if(mColorGradationViewModel != null && mColorGradationViewModel!= viewModel){
             mColorGradationViewModel!!.removeObserver(mColorMenuCallback)
@@ -409,7 +409,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         mBrushMainViewModel = mainViewModel
         // Throws on a null main view model. The old one has already been detached by then.
         mainViewModel!!.addObserver(mMainCallback)
-        val subViewModel = mBrushMainViewModel!!.getSubMenuViewModel()
+        val subViewModel = mBrushMainViewModel!!.subMenuViewModel
 
         if(mSubMenuViewModel != null && mSubMenuViewModel != subViewModel){
             mSubMenuViewModel!!.removeObserver(mPenListCallback)
@@ -427,7 +427,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
     override fun setSettingsViewModel(settingsViewModel: BrushSettingsViewModel?) {
         Logger.d(TAG, "setSettingsViewModel")
         mBrushMenuControl?.setSettingsViewModel(settingsViewModel);
-        val popup = settingsViewModel?.getColorPickerViewModel()
+        val popup = settingsViewModel?.colorPickerViewModel
         if(mColorPickerViewModel!=null && mColorPickerViewModel != popup){
             mColorPickerViewModel!!.removeObserver(mColorMenuCallback)
         }

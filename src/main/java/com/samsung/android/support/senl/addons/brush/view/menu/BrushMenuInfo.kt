@@ -21,33 +21,29 @@ class BrushMenuInfo(
     private var mPenAlign = 3
     private var mColorAlign = 3
 
-    override val penRect: Rect
-        get() = mPenRect
+    override fun getPenRect(): Rect = mPenRect
 
-    override val colorRect: Rect
-        get() = mColorRect
+    override fun getColorRect(): Rect = mColorRect
 
-    override val penAlign: Int
-        get() = mPenAlign
+    override fun getPenAlign(): Int = mPenAlign
 
-    override val colorAlign: Int
-        get() = mColorAlign
+    override fun getColorAlign(): Int = mColorAlign
 
     /**
      * Equal only when both rects and both alignments match. A null argument is never equal.
      */
     override fun isEquals(menuInfo: IBrushMenuInfo?): Boolean {
         menuInfo ?: return false
-        if (mPenRect != menuInfo.penRect) {
+        if (mPenRect != menuInfo.getPenRect()) {
             return false
         }
-        if (mColorRect != menuInfo.colorRect) {
+        if (mColorRect != menuInfo.getColorRect()) {
             return false
         }
-        if (mPenAlign != menuInfo.penAlign) {
+        if (mPenAlign != menuInfo.getPenAlign()) {
             return false
         }
-        return mColorAlign == menuInfo.colorAlign
+        return mColorAlign == menuInfo.getColorAlign()
     }
 
     init {

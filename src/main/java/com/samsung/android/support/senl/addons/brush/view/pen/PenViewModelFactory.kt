@@ -18,7 +18,7 @@ class PenViewModelFactory(private val mModelList: IPenModelList) :
     override fun createEraserViewModel(): PenViewModel {
         val viewModel = PenViewModel()
         // The eraser model must already exist in the list, or this throws.
-        viewModel.setPenModel(mModelList.eraserPenModel!!)
+        viewModel.setPenModel(mModelList.getEraserPenModel()!!)
         return viewModel
     }
 }

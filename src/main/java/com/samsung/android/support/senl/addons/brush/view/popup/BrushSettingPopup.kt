@@ -57,7 +57,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
      * This is nullable because close() drops it. Calling setSettingsViewModel after close() throws
      * at the !!.
      */
-    private var mColorPickerCallback: IBaseViewModel.Observer? = object : IBaseViewModel.Observer {
+    private var mColorPickerCallback: IBaseViewModel.Observer? = object : IBaseViewModel.Observer() {
         override fun onUpdate(info: IBaseViewModel.Info?) {
             if (info?.id == "color_picker_color_change") {
                 // Picker color changes are pushed only once the spuit popup exists. Before its
@@ -66,7 +66,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
                 val view = mPopupViewMap[8]
                 if (view is ColorSpuitPopupView) {
                     val spoidView = view
-                    val color = mColorPickerViewModel?.pickerColor
+                    val color = mColorPickerViewModel?.getPickerColor()
                     // A color update arriving with no color picker view model set throws here.
                     spoidView.setColorSpoidColor(color!!)
                 }
@@ -109,7 +109,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
         // A null info is ignored, so the last menu rects stay in use.
         if (info != null) {
             mBrushMenuInfo = info
-            Logger.d(TAG, "updateMenuInfo. " + mBrushMenuInfo!!.penRect + ", " + mBrushMenuInfo!!.colorRect + " // " + mBrushMenuInfo!!.penAlign + ", " + mBrushMenuInfo!!.colorAlign)
+            Logger.d(TAG, "updateMenuInfo. " + mBrushMenuInfo!!.getPenRect() + ", " + mBrushMenuInfo!!.getColorRect() + " // " + mBrushMenuInfo!!.getPenAlign() + ", " + mBrushMenuInfo!!.getColorAlign())
             setPenRect()
             setColorRect()
         }
@@ -174,7 +174,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
         // throws here.
         if (mode == 4) {
             val menuViewModel = mBrushLayoutViewModel?.menuViewModel
-            val colorGradationViewModel = menuViewModel!!.colorGradationViewModel
+            val colorGradationViewModel = menuViewModel!!.getColorGradationViewModel()
             colorGradationViewModel!!.setColorGradationColor(result.result as FloatArray?)
         }
     }
@@ -231,14 +231,14 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
         val view = mPopupViewMap[8]
         if (view is ColorSpuitPopupView) {
             val spoidPopupView = view
-            spoidPopupView.setRotation()
+            spoidPopupView.setRotation(
         }
     }
 
     private fun setPenRect() {
         if (mBrushMenuInfo != null) {
-            val rect: Rect = mBrushMenuInfo!!.penRect
-            val align: Int = mBrushMenuInfo!!.penAlign
+            val rect: Rect = mBrushMenuInfo!!.getPenRect()
+            val align: Int = mBrushMenuInfo!!.getPenAlign()
             val rtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
             Logger.d(TAG, "setPenRect() rect=" + rect + " align=" + align)
             // The anchor view is created once and then only has its layout params replaced. Params
@@ -259,8 +259,8 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
 
     private fun setColorRect() {
         if (mBrushMenuInfo != null) {
-            val rect: Rect = mBrushMenuInfo!!.colorRect
-            val align: Int = mBrushMenuInfo!!.colorAlign
+            val rect: Rect = mBrushMenuInfo!!.getColorRect()
+            val align: Int = mBrushMenuInfo!!.getColorAlign()
             val rtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
             Logger.d(TAG, "setColorRect() rect=$rect align=$align")
             if (mColorView == null) {
@@ -341,7 +341,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
             mPopupViewMap[8] = popupView
         }
         popupView.setSpoidListener((colorPickerViewModel)!!.colorPickerActionListener)
-        popupView.setColorSpoidColor(colorPickerViewModel.pickerColor)
+        popupView.setColorSpoidColor(colorPickerViewModel.getPickerColor())
         popupView.updatePosition(mBrushMenuInfo, 0)
         popupView.show()
     }
@@ -349,7 +349,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
     private fun showColorPaletteSetting() {
         Logger.d(TAG, "showPaletteSetting.")
         val menuViewModel = if (mBrushLayoutViewModel != null) mBrushLayoutViewModel!!.menuViewModel else null
-        val colorMenuViewModel = menuViewModel!!.colorMenuViewModel!!
+        val colorMenuViewModel = menuViewModel!!.getColorMenuViewModel()!!
         var popupView = mPopupViewMap[32] as ColorPaletteSettingPopupView?
         if (popupView == null) {
             // Palette limits are read only when the popup is built. Later changes to them do not
@@ -374,7 +374,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
     private fun showColorGradation() {
         Logger.d(TAG, "showColorGradationSetting.")
         val menuViewModel = if (mBrushLayoutViewModel != null) mBrushLayoutViewModel!!.menuViewModel else null
-        val colorGradationViewModel = menuViewModel!!.colorGradationViewModel!!
+        val colorGradationViewModel = menuViewModel!!.getColorGradationViewModel()!!
         var popupView = mPopupViewMap[4] as ColorGradationPopupView?
         if (popupView == null) {
             // viewMode and color passed at construction are set again on every show below, so an

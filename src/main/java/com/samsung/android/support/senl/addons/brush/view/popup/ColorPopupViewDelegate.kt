@@ -44,7 +44,7 @@ class ColorPopupViewDelegate(context: Context, popup: IBrushSettingPopupView?) {
             SettingPopupViewUtils.resetPopupParams(params)
 
             // target color rect.
-            val align = menuInfo.colorAlign
+            val align = menuInfo.getColorAlign()
             val offset: Int = popupView.resources.getDimensionPixelSize(
                 R.dimen.brush_setting_popup_layout_between_space
             )
@@ -78,7 +78,7 @@ class ColorPopupViewDelegate(context: Context, popup: IBrushSettingPopupView?) {
                 return false
             }
             // Aligns 1 and 2 add the pen rect height.
-            val align = mMenuInfo!!.colorAlign
+            val align = mMenuInfo!!.getColorAlign()
 
             // these color aligns add the pen rect height to the horizontal margin
             return (align == 2
@@ -92,7 +92,7 @@ class ColorPopupViewDelegate(context: Context, popup: IBrushSettingPopupView?) {
             }
 
             // Aligns 0 and 3 add the color rect height.
-            val align = mMenuInfo!!.colorAlign
+            val align = mMenuInfo!!.getColorAlign()
 
             // these color aligns add the color rect height to the vertical margin
             return (align == 3
@@ -114,7 +114,7 @@ class ColorPopupViewDelegate(context: Context, popup: IBrushSettingPopupView?) {
         val leftRightMargin = params.leftMargin + params.rightMargin
         return if (isNeedAdditionalHorizontalMargin) {
             // Example: left 8 + right 8 with a pen rect 40 high gives 56.
-            leftRightMargin + mMenuInfo!!.penRect.height()
+            leftRightMargin + mMenuInfo!!.getPenRect().height()
         } else {
             leftRightMargin
         }
@@ -126,7 +126,7 @@ class ColorPopupViewDelegate(context: Context, popup: IBrushSettingPopupView?) {
         val topBottomMargin = params.topMargin + params.bottomMargin
         return if (isNeedAdditionalVerticalMargin) {
             // Example: top 10 + bottom 10 with a color rect 30 high gives 50.
-            topBottomMargin + mMenuInfo!!.colorRect.height()
+            topBottomMargin + mMenuInfo!!.getColorRect().height()
         } else {
             topBottomMargin
         }
@@ -166,7 +166,7 @@ class ColorPopupViewDelegate(context: Context, popup: IBrushSettingPopupView?) {
             if (info == null) {
                 return 0
             }
-            return when (info.colorAlign) {
+            return when (info.getColorAlign()) {
                 0 -> 10
                 1 -> 9
                 3 -> 9

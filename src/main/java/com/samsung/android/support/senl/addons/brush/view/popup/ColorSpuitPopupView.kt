@@ -31,23 +31,23 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         val x = spoidView.x.toInt()
         val y = spoidView.y.toInt()
 
-        val w = resources.getDimensionPixelSize(R.dimen.color_spoid_width).toFloat()
-        val h = resources.getDimensionPixelSize(R.dimen.color_spoid_height).toFloat()
+        val w = getResources().getDimensionPixelSize(R.dimen.color_spoid_width).toFloat()
+        val h = getResources().getDimensionPixelSize(R.dimen.color_spoid_height).toFloat()
 
-        val rect = mMenuInfo!!.penRect
+        val rect = mMenuInfo!!.getPenRect()
         // Rect.intersects(left, top, right, bottom) is true only when the spoid box shares area
         // with the rect.
         if (rect.intersects(x, y,(x+w).toInt(),(y+h).toInt())) {
-            if (mMenuInfo!!.penAlign == ALIGN_START) {
-                movePosition(x, y + mMenuInfo!!.penRect.height())
-            } else if (mMenuInfo!!.penAlign == ALIGN_END) {
-                movePosition(x+mMenuInfo!!.penRect.width(), y)
+            if (mMenuInfo!!.getPenAlign() == ALIGN_START) {
+                movePosition(x, y + mMenuInfo!!.getPenRect().height())
+            } else if (mMenuInfo!!.getPenAlign() == ALIGN_END) {
+                movePosition(x+mMenuInfo!!.getPenRect().width(), y)
             }
-        } else if (mMenuInfo!!.colorRect.intersects(x, y, (x+w).toInt(), (y+h).toInt())) {
-            if (mMenuInfo!!.colorAlign == ALIGN_START) {
-                movePosition(x, y + mMenuInfo!!.colorRect.height())
-            } else if (mMenuInfo!!.colorAlign == ALIGN_END) {
-                movePosition(x+mMenuInfo!!.colorRect.width(), y)
+        } else if (mMenuInfo!!.getColorRect().intersects(x, y, (x+w).toInt(), (y+h).toInt())) {
+            if (mMenuInfo!!.getColorAlign() == ALIGN_START) {
+                movePosition(x, y + mMenuInfo!!.getColorRect().height())
+            } else if (mMenuInfo!!.getColorAlign() == ALIGN_END) {
+                movePosition(x+mMenuInfo!!.getColorRect().width(), y)
             }
         }
     }
@@ -68,12 +68,12 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
 
 
     override fun getHorizontalMargin(): Int {
-        val param = layoutParams as MarginLayoutParams
+        val param = getLayoutParams() as MarginLayoutParams
         return param.leftMargin + param.rightMargin
     }
 
     override fun getVerticalMargin(): Int {
-        val param = layoutParams as MarginLayoutParams
+        val param = getLayoutParams() as MarginLayoutParams
         return param.topMargin + param.bottomMargin
     }
 
@@ -101,16 +101,16 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         // 5dp converted to pixels, for example 10px at density 2.
         val eventPaddingEnd = 5f
         val paddingEnd = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, eventPaddingEnd,
-            resources.displayMetrics
+            getResources().displayMetrics
         ).toInt()
-        val w = resources.getDimensionPixelSize(R.dimen.color_spoid_width)
-        val h = resources.getDimensionPixelSize(R.dimen.color_spoid_height)
+        val w = getResources().getDimensionPixelSize(R.dimen.color_spoid_width)
+        val h = getResources().getDimensionPixelSize(R.dimen.color_spoid_height)
         // spoidView must be attached to a parent View here, or the cast fails.
         val layoutW = (spoidView.parent as View).width
         val layoutH = (spoidView.parent as View).height
 
         // A null event gives a null angle, so neither branch below runs.
-        val angle = event?.targetAngle
+        val angle = event?.getTargetAngle()
 
         if (angle == 0 || angle == 180) {
             // With w=100 and paddingEnd=10, any x up to 60 takes this branch.

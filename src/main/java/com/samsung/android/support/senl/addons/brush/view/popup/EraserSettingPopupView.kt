@@ -36,14 +36,14 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             return
         }
 
-        val layoutParams = layoutParams as RelativeLayout.LayoutParams
-        val layoutBottomOffset = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom)
-        val layoutBottomOffsetLand = resources.getDimensionPixelOffset(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_land)
+        val layoutParams = getLayoutParams() as RelativeLayout.LayoutParams
+        val layoutBottomOffset = getResources().getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom)
+        val layoutBottomOffsetLand = getResources().getDimensionPixelOffset(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_land)
         // The shorter side of colorRect, for example 48 for a 120x48 rect.
-        val tabletOffset = mMenuInfo!!.colorRect.run {
-            if (width() < mMenuInfo!!.colorRect.height()) {
-                mMenuInfo!!.colorRect.width()
-            } else mMenuInfo!!.colorRect.height()
+        val tabletOffset = mMenuInfo!!.getColorRect().run {
+            if (width() < mMenuInfo!!.getColorRect().height()) {
+                mMenuInfo!!.getColorRect().width()
+            } else mMenuInfo!!.getColorRect().height()
         }
 
         val bottomOffset: Int
@@ -51,7 +51,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
         var horizontalOffset: Int
         // Tablet UI uses one bottom margin for both alignments and no horizontal shift.
         if (TabletUtil.isTabletUi()) {
-            bottomOffset = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_tablet)
+            bottomOffset = getResources().getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_tablet)
             bottomOffsetLand = bottomOffset
             horizontalOffset = 0
         } else {
@@ -66,7 +66,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             addRule(RelativeLayout.CENTER_HORIZONTAL)
             // Only colorAlign 2 keeps the horizontal offset and uses the landscape margin. Every
             // other value resets the offset to 0.
-            if (mMenuInfo!!.colorAlign == 2) {
+            if (mMenuInfo!!.getColorAlign() == 2) {
                 this.bottomMargin = bottomOffsetLand
             } else {
                 this.bottomMargin = bottomOffset
@@ -75,9 +75,9 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             marginStart = 0
         }
 
-        setLayoutParams(layoutParams)
+        layoutParams = layoutParams
 
-        val translation =  when (resources.configuration.layoutDirection) {
+        val translation =  when (getResources().configuration.layoutDirection) {
             View.LAYOUT_DIRECTION_LTR -> {
                 horizontalOffset.toFloat()
             }
@@ -108,12 +108,12 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
     }
 
     override fun getHorizontalMargin(): Int {
-        val param = layoutParams as MarginLayoutParams
+        val param = getLayoutParams() as MarginLayoutParams
         return param.leftMargin + param.rightMargin
     }
 
     override fun getVerticalMargin(): Int {
-        val param = layoutParams as MarginLayoutParams
+        val param = getLayoutParams() as MarginLayoutParams
         return param.topMargin + param.bottomMargin
     }
 
@@ -123,7 +123,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
     }
 
     override fun isVisible(): Boolean {
-        return visibility == VISIBLE
+        return getVisibility() == VISIBLE
     }
 
     override fun rotate(event: IRotationEvent?) {

@@ -62,13 +62,13 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
     override fun updatePosition() {
         // Throws if the view has no RelativeLayout.LayoutParams, so the popup must be placed in a
         // RelativeLayout.
-        val params = layoutParams as RelativeLayout.LayoutParams
+        val params = getLayoutParams() as RelativeLayout.LayoutParams
         if (mMenuInfo != null) {
             // Resets the same params object before new values are set, so values from a previous
             // alignment do not combine with the new ones.
             SettingPopupViewUtils.resetPopupParams(params)
 
-            val brushMenuAlign = mMenuInfo!!.penAlign
+            val brushMenuAlign = mMenuInfo!!.getPenAlign()
             var isStart = isStart(brushMenuAlign, mPenPopupAlign)
 
             var marginCenter = 0
@@ -82,7 +82,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
                 isStart = isStart(brushMenuAlign, mPenPopupAlign)
             }
 
-            val popupMargin = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_layout_between_space)
+            val popupMargin = getResources().getDimensionPixelSize(R.dimen.brush_setting_popup_layout_between_space)
             SettingPopupViewUtils.setPopupParams(params, R.id.popup_pen_view, brushMenuAlign, popupMargin, isStart, marginCenter)
         }
 
@@ -107,19 +107,19 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
             // A MeasureSpec of 0 is UNSPECIFIED, so the view reports the size it wants;
             // measuredWidth and measuredHeight are only valid after this.
             measure(0, 0)
-            Logger.d(TAG, "penSetting. width=$measuredWidth, $measuredHeight")
+            Logger.d(TAG, "penSetting. width=$getMeasuredWidth(), $getMeasuredHeight()")
 
-            val penRect = mMenuInfo!!.penRect
-            val penAlign = mMenuInfo!!.penAlign
+            val penRect = mMenuInfo!!.getPenRect()
+            val penAlign = mMenuInfo!!.getPenAlign()
             val baseR: Int
             val popupR: Int
 
             if (penAlign == 0 || penAlign == 3) {
                 baseR = penRect.width() / 2
-                popupR = measuredWidth / 2
+                popupR = getMeasuredWidth() / 2
             } else {
                 baseR = penRect.height() / 2
-                popupR = measuredHeight / 2
+                popupR = getMeasuredHeight() / 2
             }
             // Example: pen rect width 400 and popup width 600 give 200 - 300 = -100, which centres
             // the popup on the pen rect by overhanging it on both sides.
@@ -128,10 +128,10 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
             // in LTR: centerX 250 and popupR 300 give 250 - 300 < 0, so the margin becomes 0.
             if (margin < 0) { // Out-of-range handling
                 //Check RTL index
-                val rtlIndex = if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else 0
+                val rtlIndex = if (getResources().configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else 0
                 // Throws if the view is not attached to a parent, so this getter needs the popup
                 // to be added first.
-                val parentView = parent as View
+                val parentView = getParent() as View
                 if (rtlIndex == 0) {
                     // [LTR] pen menu
                     if (penRect.centerX() - popupR < 0) {
@@ -164,14 +164,14 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
         var viewR: Int
         var popupR: Int
         measure(0, 0)
-        val penRect = mMenuInfo!!.penRect
-        val penAlign = mMenuInfo!!.penAlign
+        val penRect = mMenuInfo!!.getPenRect()
+        val penAlign = mMenuInfo!!.getPenAlign()
         if (penAlign == 0 || penAlign == 3) {
             viewR = penRect.width()
-            popupR = measuredWidth
+            popupR = getMeasuredWidth()
         } else {
             viewR = penRect.height()
-            popupR = measuredHeight
+            popupR = getMeasuredHeight()
         }
         Logger.d(TAG, "canShowPenPopupForEndAlign. vR=$viewR >= pR$popupR")
         //pen view can support same space of popup view or more
@@ -191,7 +191,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
                 return 0
             }
             // An unknown menu align returns 0, the same as having no menu info.
-            return when (mMenuInfo!!.penAlign) {
+            return when (mMenuInfo!!.getPenAlign()) {
                 0 -> {
                     Logger.d(TAG, "Pen menu align : BOTTOM")
                     when (mPenPopupAlign) {
@@ -319,13 +319,13 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      * @return horizontal margin of popup view
      */
     override fun getHorizontalMargin(): Int {
-        val params = layoutParams as ViewGroup.MarginLayoutParams
+        val params = getLayoutParams() as ViewGroup.MarginLayoutParams
         var win = params.leftMargin + params.rightMargin
         if (mMenuInfo != null) {
             // For side menus (1, 2), the pen rect height is added here. Bottom and top menus add
             // it to the vertical margin instead.
-            if (mMenuInfo!!.penAlign == 2 || mMenuInfo!!.penAlign == 1) {
-                win += mMenuInfo!!.penRect.height()
+            if (mMenuInfo!!.getPenAlign() == 2 || mMenuInfo!!.getPenAlign() == 1) {
+                win += mMenuInfo!!.getPenRect().height()
             }
         }
 
@@ -338,11 +338,11 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      * @return vertical margin of popup view
      */
     override fun getVerticalMargin(): Int {
-        val params = layoutParams as ViewGroup.MarginLayoutParams
+        val params = getLayoutParams() as ViewGroup.MarginLayoutParams
         var win = params.topMargin + params.bottomMargin
         if (mMenuInfo != null) {
-            if (mMenuInfo!!.penAlign == 3 || mMenuInfo!!.penAlign == 0) {
-                win += mMenuInfo!!.penRect.height()
+            if (mMenuInfo!!.getPenAlign() == 3 || mMenuInfo!!.getPenAlign() == 0) {
+                win += mMenuInfo!!.getPenRect().height()
             }
         }
 
@@ -364,7 +364,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      * @return TRUE or FALSE value
      */
     override fun isVisible(): Boolean {
-        return visibility == View.VISIBLE
+        return getVisibility() == View.VISIBLE
     }
 
     /**

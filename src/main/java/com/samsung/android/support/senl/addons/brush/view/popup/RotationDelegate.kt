@@ -166,7 +166,7 @@ class RotationDelegate {
     }
 
     fun rotate(view: IBrushSettingPopupView, type: Int, hideAnimation: Boolean) {
-        if (view.isVisible()) {
+        if (view.isVisible) {
             if (this.mLastEvent != null) {
                 Logger.d(TAG, "reLayout : " + this.mLastEvent!!.getTargetAngle())
                 updateSize(view, type)
@@ -193,7 +193,7 @@ class RotationDelegate {
     }
 
     fun rotate(view: IBrushSettingPopupView, type: Int) {
-        if (view.isVisible()) {
+        if (view.isVisible) {
             if (this.mLastEvent != null) {
                 Logger.d(TAG, "rotate : " + this.mLastEvent!!.getTargetAngle())
                 updateSize(view, type)
@@ -203,7 +203,7 @@ class RotationDelegate {
     }
 
     fun rotate(view: IBrushSettingPopupView, target: View, type: Int) {
-        if (view.isVisible()) {
+        if (view.isVisible) {
             if (this.mLastEvent != null) {
                 Logger.d(TAG, "rotate : " + this.mLastEvent!!.getTargetAngle())
                 BARotationView.setRotation(target, this.mLastEvent!!, type, 1)

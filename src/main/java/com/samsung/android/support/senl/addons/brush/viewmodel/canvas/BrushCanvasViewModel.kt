@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.view.View
 import com.samsung.android.support.senl.addons.R
-import com.samsung.android.support.senl.addons.base.model.canvas.control.AbsFacade
+import com.samsung.android.support.senl.addons.base.model.canvas.control.IFacade
 import com.samsung.android.support.senl.addons.base.model.common.IBaseModel
 import com.samsung.android.support.senl.addons.base.model.event.LayoutChangeEvent
 import com.samsung.android.support.senl.addons.base.utils.Logger
@@ -29,7 +29,7 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
   }
 
   private var mFacade: BrushFacade? = null
-  private var mCallBack: IBaseModel.Observer? = object : IBaseModel.Observer {
+  private var mCallBack: IBaseModel.Observer? = object : IBaseModel.Observer() {
     override fun onUpdate(info: IBaseModel.Info?) {
       // Canvas renderer notifications: 11401 stroke added, 11100 zoom,
       // 11101 zoom scale changed, 11103 zooming finished
@@ -39,12 +39,12 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
         }
         11100 -> {
           // 1 = zoom in, 2 = zoom out
-          if (mFacade?.view!!.zoomScale > mPrevZoomRatio) {
+          if (mFacade?.view!!.getZoomScale() > mPrevZoomRatio) {
             if (mCheckZoomInOut != 1) {
               SystemLogManager.onZoomIn()
               mCheckZoomInOut = 1
             }
-          } else if (mFacade?.view!!.zoomScale < mPrevZoomRatio) {
+          } else if (mFacade?.view!!.getZoomScale() < mPrevZoomRatio) {
             if (mCheckZoomInOut != 2) {
               SystemLogManager.onZoomOut()
               mCheckZoomInOut = 2
@@ -66,7 +66,7 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
   private var mLayoutWidth = 0
   private var mLayoutHeight = 0
 
-  final override fun setFacade(facade: AbsFacade?) {
+  final override fun setFacade(facade: IFacade?) {
     super.setFacade(facade)
     // The facade must be a BrushFacade or null, or this cast throws ClassCastException.
     mFacade = facade as BrushFacade?
@@ -121,7 +121,7 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
 
   private fun updateZoomButton() {
     mFacade?.view?.let {
-      updateZoomInOutButton(it.zoomScale, it.minZoomScale, it.maxZoomScale)
+      updateZoomInOutButton(it.getZoomScale(), it.getMinZoomScale(), it.getMaxZoomScale())
     }
   }
 
@@ -188,7 +188,7 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
       // Zoom is centred on the canvas middle, e.g. (540, 960) for 1080 x 1920.
       val centerX = canvasSize.width() / 2f
       val centerY = canvasSize.height() / 2f
-      val scale = mFacade!!.view!!.zoomScale / 0.9f
+      val scale = mFacade!!.view!!.getZoomScale() / 0.9f
       mFacade!!.view!!.setZoomScale(scale, centerX, centerY)
     }
   }
@@ -198,7 +198,7 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
     if (mFacade?.view != null && canvasSize != null) {
       val centerX = canvasSize.width() / 2f
       val centerY = canvasSize.height() / 2f
-      val scale = mFacade!!.view!!.zoomScale * 0.9f
+      val scale = mFacade!!.view!!.getZoomScale() * 0.9f
       mFacade!!.view!!.setZoomScale(scale, centerX, centerY)
     }
   }

@@ -25,7 +25,7 @@ open class PreviewImageViewModel(private var mCanvasModel: IBrushCanvasModel?) :
    * The canvas is made visible before the preview is hidden, so no notification ever reports both
    * as hidden.
    */
-  private var mCanvasCallBack: IBaseModel.Observer? = object : IBaseModel.Observer {
+  private var mCanvasCallBack: IBaseModel.Observer? = object : IBaseModel.Observer() {
     override fun onUpdate(info: IBaseModel.Info?) {
       if (info?.id == IBrushCanvasModel.OBSV_PROPERTY_SHOW_PREVIEW_IMAGES) {
         Logger.d(TAG, "show Preview Image")

@@ -71,7 +71,7 @@ open class ColorGradationViewModel(manager: ColorModelsManager?) : AbsBaseViewMo
         }
         // Visibility is read before clearAllPopupVisibility hides every popup. The click therefore
         // toggles: an open gradation closes, and a closed one opens alone.
-        val isMenuCurrentlyVisible = mSettingsModel!!.colorGradationVisibility
+        val isMenuCurrentlyVisible = mSettingsModel!!.getColorGradationVisibility()
         mSettingsModel!!.clearAllPopupVisibility()
         SystemLogManager.onColorPickerSelected()
         if (!isMenuCurrentlyVisible) {
@@ -97,7 +97,7 @@ open class ColorGradationViewModel(manager: ColorModelsManager?) : AbsBaseViewMo
     }
 
     val currentColor: FloatArray
-        get() = mColorModelsManager!!.hSVColor
+        get() = mColorModelsManager!!.getHSVColor()
 
     val recentColorsNum: Int
         get() = mColorModelsManager!!.colorPickerRecentNum

@@ -33,7 +33,7 @@ open class ColorMenuViewModel(manager: ColorModelsManager, screenModel: IScreenM
 
         // Registered with the settings model in setSettingModel; reacts only to id 506 and asserts
         // that the info and its id are non-null.
-        mCallback = IBaseModel.Observer { info ->
+        mCallback = object : IBaseModel.Observer() { override fun onUpdate(info: IBaseModel.Info?) {
             when (info?.id!!) {
                 506 -> {
                     // do not update palettes when setting is visible
@@ -42,7 +42,7 @@ open class ColorMenuViewModel(manager: ColorModelsManager, screenModel: IScreenM
                     }
                 }
             }
-        }
+        } }
         mPaletteSettingActionListener = object : IPaletteSettingActionListener {
             override fun onChangeSelected(list: MutableList<Int>) {
                 val sb = StringBuilder()
@@ -71,19 +71,19 @@ open class ColorMenuViewModel(manager: ColorModelsManager, screenModel: IScreenM
     }
 
     val selectedColor: IExtendedColor?
-        get() = mColorManager!!.getSelectedColor()
+        get() = mColorManager!!.selectedColor
 
     val maxPaletteIndices: MutableList<Int>?
-        get() = mColorManager!!.getMaxPaletteIndices()
+        get() = mColorManager!!.maxPaletteIndices
 
     val selectedIndices: MutableList<Int>?
         get() = mColorManager!!.getSelectedIndices()
 
     val maxPaletteSelectable: Int
-        get() = mColorManager!!.getMaxPaletteSelectable()
+        get() = mColorManager!!.maxPaletteSelectable
 
     val selectedPalettes: List<Int>?
-        get() = mColorManager!!.getSelectedPalettes()
+        get() = mColorManager!!.selectedPalettes
 
     val paletteSettingListener: IPaletteSettingActionListener?
         get() = mPaletteSettingActionListener
@@ -91,7 +91,7 @@ open class ColorMenuViewModel(manager: ColorModelsManager, screenModel: IScreenM
     val currentPage: Int
         get() = if (mColorManager != null) {
             // The manager counts pages from 1 and this property from 0, e.g. page 2 gives 1.
-            mColorManager!!.getActivatedPage() - 1
+            mColorManager!!.activatedPage - 1
         } else {
             0
         }
@@ -126,10 +126,10 @@ open class ColorMenuViewModel(manager: ColorModelsManager, screenModel: IScreenM
         clearPalettes()
 
         if (mRecent == null) {
-            mRecent = ColorRecentViewModel(mColorManager!!.getRecent(), mScreenModel)
+            mRecent = ColorRecentViewModel(mColorManager!!.recent, mScreenModel)
         }
 
-        for (i in 0 until mColorManager!!.getColorPalletSize()) {
+        for (i in 0 until mColorManager!!.colorPalletSize) {
             val model = mColorManager!!.getPalette(i)
             mPalettes!!.add(ColorPaletteViewModel(model, mScreenModel))
         }
@@ -147,7 +147,7 @@ open class ColorMenuViewModel(manager: ColorModelsManager, screenModel: IScreenM
         Logger.d(TAG, "selectColorButton. $pageIndex/$childIndex, $isSelected")
         // The page and child indices are only logged; in mode 5 the mode and popups are left
         // unchanged.
-        if (mSettingsModel!!.getCurrentMode() != 5) {
+        if (mSettingsModel!!.currentMode != 5) {
             mSettingsModel!!.setMode(2)
             mSettingsModel!!.clearAllPopupVisibility()
         }

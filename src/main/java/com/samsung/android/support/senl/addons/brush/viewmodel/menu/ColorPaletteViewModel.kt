@@ -28,7 +28,7 @@ open class ColorPaletteViewModel(model: ColorPaletteModel?, screenModel: IScreen
         // A color is marked only if it matches and the position bits above the low 20 equal
         // 0x00200000, e.g. 0x00200003 passes and 0x00100003 does not.
         mColorVMSet!!.forEach { viewModel ->
-            viewModel!!.setSelected(viewModel.color == color && (position and 0x000FFFFF.inv()) == 0x00200000)
+            viewModel!!.setSelected(viewModel.getColor() == color && (position and 0x000FFFFF.inv()) == 0x00200000)
         }
     }
 

@@ -23,7 +23,7 @@ open class ColorRecentViewModel(
      * pushed, then tells the view to redraw. This assumes mColorVMSet and the model hold the same
      * number of colors.
      */
-    private var mCallback: IBaseModel.Observer? = object : IBaseModel.Observer {
+    private var mCallback: IBaseModel.Observer? = object : IBaseModel.Observer() {
         override fun onUpdate(info: IBaseModel.Info?) {
             // A null info throws here. It does not fall through silently.
             when (info?.id!!) {
@@ -163,7 +163,7 @@ open class ColorRecentViewModel(
         // Does nothing when no settings model has been set or the picker is already visible.
         mSettingsModel?.let {
             if (!it.getColorPickerVisibility()) {
-                if (it.getCurrentMode() == 4) {
+                if (it.currentMode == 4) {
                     it.setMode(2)
                 }
                 SystemLogManager.onEyeDropperOpened();

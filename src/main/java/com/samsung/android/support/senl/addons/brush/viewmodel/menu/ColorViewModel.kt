@@ -14,11 +14,11 @@ class ColorViewModel(
 
     private var mModel: IMenuColorModel? = null
     private var mSettingModel: SettingsModel? = null
-    private var mCallback: IBaseModel.Observer? = object : IBaseModel.Observer {
+    private var mCallback: IBaseModel.Observer? = object : IBaseModel.Observer() {
         override fun onUpdate(info: IBaseModel.Info?) {
             // selection changed
             if (info?.id!! == 20001) {
-                select(mModel != null && mModel!!.isSelected())
+                select(mModel != null && mModel!!.isSelected)
             }
         }
     }
@@ -26,7 +26,7 @@ class ColorViewModel(
     init {
         setModel(model)
         // Unlike setModel, this applies the selection even for a disabled model.
-        select(mModel != null && mModel!!.isSelected())
+        select(mModel != null && mModel!!.isSelected)
     }
 
     override fun closeSubViewModels() {
@@ -62,7 +62,7 @@ class ColorViewModel(
      * Throws if no model is set.
      */
     fun getColor(): Int {
-        return mModel!!.getColor()
+        return mModel!!.color
     }
 
     fun setColor(hsvColor: FloatArray?) {
@@ -74,31 +74,31 @@ class ColorViewModel(
     }
 
     fun getDescription(): String? {
-        return mModel?.getDescription()
+        return mModel?.description
     }
 
     fun getEnabled(): Boolean {
-        return mModel != null && mModel!!.isEnabled()
+        return mModel != null && mModel!!.isEnabled
     }
 
     fun getHSV(): FloatArray? {
-        return if (mModel != null) mModel!!.getHSV() else null
+        return if (mModel != null) mModel!!.HSV else null
     }
 
     fun getPosition(): Int {
-        return mModel!!.getPosition()
+        return mModel!!.position
     }
 
     fun isEnabled(): Boolean {
-        return mModel != null && mModel!!.isEnabled()
+        return mModel != null && mModel!!.isEnabled
     }
 
     fun isSelected(): Boolean {
-        return mModel != null && mModel!!.isSelected()
+        return mModel != null && mModel!!.isSelected
     }
 
     fun setEnabled(enabled: Boolean) {
-        mModel?.setEnabled(enabled)
+        mModel?.isEnabled = enabled
     }
 
     /**
@@ -112,7 +112,7 @@ class ColorViewModel(
         mModel = model
         mModel!!.addObserver(mCallback!!)
         if (isEnabled()) {
-            select(mModel!!.isSelected())
+            select(mModel!!.isSelected)
         }
     }
 

@@ -140,7 +140,7 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
     private var mMenuSizeInjector: IMenuSizeInjector? = null
     private var mSubMenuBottomMargin = 0
     private var mBrushMenuInfo: IBrushMenuInfo? = null
-    private var mCallBack: IBaseModel.Observer? = object : IBaseModel.Observer {
+    private var mCallBack: IBaseModel.Observer? = object : IBaseModel.Observer() {
         override fun onUpdate(info: IBaseModel.Info?) {
             when (info?.id!!) {
                 // Only observer id 2 recomputes the toolbar bottom margin; every other id is
@@ -402,7 +402,7 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
      */
     private val menuSize: Int
         get() {
-            val colorBounds = mBrushMenuInfo?.colorRect ?: return 0
+            val colorBounds = mBrushMenuInfo?.getColorRect() ?: return 0
             val lineWidth = colorBounds.width()
             val lineHeight = colorBounds.height()
             return if (lineWidth > lineHeight) lineHeight else lineWidth
@@ -457,7 +457,7 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
     private fun getRotationExtraEvent(data: Int, type: Int): IRotationExtraEvent? {
         var rotation = 0
         if (mScreenModel != null) {
-            rotation = mScreenModel!!.rotation
+            rotation = mScreenModel!!.getRotation()
         } else {
             return null
         }

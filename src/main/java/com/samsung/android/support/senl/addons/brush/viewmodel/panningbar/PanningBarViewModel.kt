@@ -61,14 +61,14 @@ open class PanningBarViewModel(
      * @param dy difference of y axis
      */
     private fun onRequestScroll(dx:Float, dy:Float) {
-        val view = mFacade?.getView()
+        val view = mFacade?.view
         // The changed pan is written back through the view's pan setter; with no facade or view,
         // nothing is assigned.
-        view?.pan?.apply {
+        view?.getPan()?.apply {
             x += dx
             y += dy
         }.let {
-            view?.pan = it
+            view?.setPan(it)
         }
         Logger.d(TAG, "Panning scroll $dx, $dy")
     }
@@ -83,9 +83,9 @@ open class PanningBarViewModel(
             return;
         }
 
-        val view = mFacade?.getView()
+        val view = mFacade?.view
         if (view != null) {
-            val hScrollable = view.isHScrollable;
+            val hScrollable = view.isHScrollable();
             // The setters notify on every write, so a bar is assigned only when its visibility
             // actually changes.
             if (hScrollable && !mHorizontalVisibility) {
@@ -93,7 +93,7 @@ open class PanningBarViewModel(
             } else if (!hScrollable && mHorizontalVisibility) {
                 horizontalVisibility = false
             }
-            val vScrollable = view.isVScrollable;
+            val vScrollable = view.isVScrollable();
             if (vScrollable && !mVerticalVisibility) {
                 verticalVisibility = true
             } else if (!vScrollable && mVerticalVisibility) {

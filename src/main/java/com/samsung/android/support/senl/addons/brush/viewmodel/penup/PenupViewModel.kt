@@ -72,12 +72,12 @@ open class PenupViewModel(facade: IFacade?) : AbsBaseViewModel(), IPenupView.IPe
             } else rect.height() > 0
         }
         Logger.d(TAG, "PenUp onCheckValidity() : object cnt = 0")
-        val backgroundImage = mFacade!!.foregroundImagePath
+        val backgroundImage = mFacade!!.getForegroundImagePath()
         if (null == backgroundImage) {
             return false
         }
         // A foreground image path alone is not enough; its drawn area must also have height.
-        val rect = mFacade!!.getDrawnRect() ?: return false
+        val rect = mFacade!!.drawnRect ?: return false
         if (rect.height() > 0) {
             Logger.d(TAG, "PenUp onCheckValidity() : has foreground image")
             return true
@@ -152,7 +152,7 @@ open class PenupViewModel(facade: IFacade?) : AbsBaseViewModel(), IPenupView.IPe
         }
 
         /* Work on a mutable copy and release the captured bitmap */
-        val copy = capture.copy(capture.config, true)
+        val copy = capture.copy(capture.config!!, true)
         capture.recycle()
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 100 has no effect.

@@ -18,7 +18,7 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
             mPenModel!!.enabled = true
         }
         val property: String
-        property = if (mPenModel!!.selected != selected) {
+        property = if (mPenModel!!.getSelected() != selected) {
             mPenModel!!.selected = selected
             // CHANGED only when the selection state flipped, RESELECTED otherwise.
             IPenViewModel.OBSV_VM_PEN_CHANGED
@@ -36,7 +36,7 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
     }
 
     val penSize: Float
-        get() = mPenModel!!.penSize
+        get() = mPenModel!!.getPenSize()
 
     override fun setColor(color: Int) {
         if (null != mPenModel) {
@@ -56,9 +56,9 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
     override val color: Int
         get() = mPenModel!!.color
     override val alphaColor: Int
-        get() = mPenModel!!.alphaColor
+        get() = mPenModel!!.getAlphaColor()
     override val alpha: Float
-        get() = mPenModel!!.alpha
+        get() = mPenModel!!.getAlpha()
 
     override fun hasAlpha(): Boolean {
         return mPenModel!!.hasAlpha()
@@ -70,7 +70,7 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
     override fun isSelected(): Boolean {
         return if (null == mPenModel) {
             false
-        } else mPenModel!!.selected
+        } else mPenModel!!.getSelected()
     }
 
     override val penName: String?

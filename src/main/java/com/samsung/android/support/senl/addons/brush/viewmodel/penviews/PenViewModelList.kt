@@ -9,7 +9,7 @@ import com.samsung.android.support.senl.addons.base.viewmodel.common.IBaseViewMo
 import com.samsung.android.support.senl.addons.brush.util.SystemLogManager
 import java.util.Hashtable
 
-internal open class PenViewModelList(factory: IPenViewModelFactory<*>, model: SettingsModel?) : AbsBaseViewModel() {
+open class PenViewModelList(factory: IPenViewModelFactory<*>, model: SettingsModel?) : AbsBaseViewModel() {
     private var mViewModelList: Hashtable<String, PenViewModel>? = Hashtable()
     private var mSettingsModel: SettingsModel? = null
     val penViewModelList: Hashtable<String, PenViewModel>?
@@ -68,11 +68,11 @@ internal open class PenViewModelList(factory: IPenViewModelFactory<*>, model: Se
         val selectedVM = getViewModel(findPenName(name))
         if (null != selectedVM) {
             if (currentVM != null && currentVM != selectedVM) {
-                currentVM.isSelected = false
+                currentVM.isSelected() = false
             }
             Logger.d(TAG, "onPenClicked. " + name + ", " + isSelected)
             Logger.d(TAG, "onPenClicked. setPenViewModel. " + selectedVM.penName)
-            selectedVM.isSelected = true
+            selectedVM.isSelected() = true
         }
         SystemLogManager.onPenClicked()
     }
@@ -102,7 +102,7 @@ internal open class PenViewModelList(factory: IPenViewModelFactory<*>, model: Se
             if (mViewModelList != null) {
                 for (i in 0 until mViewModelList!!.size) {
                     val temp = getViewModel(i) as PenViewModel?
-                    if (temp!!.isSelected) {
+                    if (temp!!.isSelected()) {
                         return temp
                     }
                 }
@@ -110,7 +110,7 @@ internal open class PenViewModelList(factory: IPenViewModelFactory<*>, model: Se
             return null
         }
 
-    private var mPenCallback: IBaseViewModel.Observer? = object : IBaseViewModel.Observer {
+    private var mPenCallback: IBaseViewModel.Observer? = object : IBaseViewModel.Observer() {
         override fun onUpdate(info: IBaseViewModel.Info?) {
             val cmd = info?.id
             // With no settings model, a pen change only notifies. With one, it falls through to
@@ -124,7 +124,7 @@ internal open class PenViewModelList(factory: IPenViewModelFactory<*>, model: Se
                 if (mSettingsModel == null) return
                 // Reselecting while already in mode 2 toggles the pen settings. In any other mode,
                 // it falls through to switch to mode 2.
-                if (mSettingsModel!!.getCurrentMode() == 2) {
+                if (mSettingsModel!!.currentMode == 2) {
                     mSettingsModel!!.setPenSettingVisibility(!mSettingsModel!!.getPenSettingVisibility())
                     return
                 }
@@ -137,7 +137,7 @@ internal open class PenViewModelList(factory: IPenViewModelFactory<*>, model: Se
         }
     }
 
-    private var mEraserCallback: IBaseViewModel.Observer? = object : IBaseViewModel.Observer {
+    private var mEraserCallback: IBaseViewModel.Observer? = object : IBaseViewModel.Observer() {
         override fun onUpdate(info: IBaseViewModel.Info?) {
             val cmd = info?.id
             if (IPenViewModel.OBSV_VM_PEN_CHANGED == cmd) {

@@ -40,7 +40,7 @@ class BrushSettingsViewModel(facade: BrushFacade?, settingsModel: SettingsModel?
                 // Inside this init block, settingsModel is the constructor parameter, not the
                 // property. Nulling the property in clearModels does not change what this observer
                 // reads.
-                val id = info?.getId()
+                val id = info?.id
                 var createdPopup : ISettingPopup? = null
                 when (id) {
                     501 -> {

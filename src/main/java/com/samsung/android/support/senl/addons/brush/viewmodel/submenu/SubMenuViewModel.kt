@@ -21,7 +21,7 @@ class SubMenuViewModel(facade: IFacade?) : AbsUndoRedoViewModel(facade), IEraser
         private const val BINDING_ID_ERASER_SELECTION = "eraserSelection"
     }
 
-    private var mCallback: IBaseModel.Observer? = object : IBaseModel.Observer {
+    private var mCallback: IBaseModel.Observer? = object : IBaseModel.Observer() {
         override fun onUpdate(info: IBaseModel.Info?) {
             // info must not be null, because the !! throws otherwise.
             val id: Int = info?.id!!
@@ -32,7 +32,7 @@ class SubMenuViewModel(facade: IFacade?) : AbsUndoRedoViewModel(facade), IEraser
         }
     }
 
-    private var mFacadeCallback: IBaseModel.Observer? = object : IBaseModel.Observer {
+    private var mFacadeCallback: IBaseModel.Observer? = object : IBaseModel.Observer() {
         override fun onUpdate(info: IBaseModel.Info?) {
             // info must not be null, because the !! throws otherwise.
             val id: Int = info?.id!!
@@ -96,21 +96,21 @@ class SubMenuViewModel(facade: IFacade?) : AbsUndoRedoViewModel(facade), IEraser
      */
     override fun getEraserEnabled(): Boolean {
         var enable = false
-        if (mFacade != null && mFacade!!.getObjectCount() != null
-            && mFacade!!.getObjectCount()!! > 0
+        if (mFacade != null && mFacade!!.objectCount != null
+            && mFacade!!.objectCount!! > 0
         ) {
             enable = true
         }
 
         // no objects left to erase: leave eraser mode (4) for brush mode (2)
-        if (!enable && mSettingsModel!!.getCurrentMode() == 4) {
+        if (!enable && mSettingsModel!!.currentMode == 4) {
             mSettingsModel!!.setMode(2)
         }
         return enable
     }
 
     fun getEraserSelection(): Boolean {
-        return mSettingsModel != null && mSettingsModel!!.getCurrentMode() == 4
+        return mSettingsModel != null && mSettingsModel!!.currentMode == 4
     }
 
     /**
@@ -119,7 +119,7 @@ class SubMenuViewModel(facade: IFacade?) : AbsUndoRedoViewModel(facade), IEraser
      */
     fun onEraserClick() {
         Logger.d(TAG, "onEraserClick")
-        if (mSettingsModel != null && mSettingsModel!!.getCurrentMode() == 4) {
+        if (mSettingsModel != null && mSettingsModel!!.currentMode == 4) {
             mSettingsModel!!.setEraserSettingVisibility(!mSettingsModel!!.getEraserSettingVisibility())
         } else {
             if (mSettingsModel != null && mSettingsModel!!.getPenSettingVisibility()) {
@@ -163,7 +163,7 @@ class SubMenuViewModel(facade: IFacade?) : AbsUndoRedoViewModel(facade), IEraser
     override fun perform(action: IBaseViewModel.Action?) {
         // The eraser click is handled here, and super.perform() still receives the same action
         // afterwards.
-        if (BINDING_ID_ERASER_CLICK == action?.getBindId()) {
+        if (BINDING_ID_ERASER_CLICK == action?.bindId) {
             onEraserClick()
         }
         super.perform(action)

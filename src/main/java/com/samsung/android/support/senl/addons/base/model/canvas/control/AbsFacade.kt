@@ -171,7 +171,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
     }
 
     override fun getObjectCount(): Int? {
-        return mDocModel?.getObjectCount()
+        return mDocModel?.objectCount
     }
 
     override fun getSettingView(): ISettingView<*>? {
@@ -199,7 +199,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
     override val isRedoable: Boolean
         get() {
             mDocModel?.let { docModel ->
-                if (docModel.isRedoable) {
+                if (docModel.isRedoable()) {
                     return true
                 }
             }
@@ -219,7 +219,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
     override val isUndoable: Boolean
         get() {
             mDocModel?.let { docModel ->
-                if (docModel.isUndoable) {
+                if (docModel.isUndoable()) {
                     return true
                 }
             }
@@ -263,7 +263,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             mDocModel?.let { docModel ->
                 if (!mIsLockForSaving && mView != null && mDocModel != null) {
                     closeViewControl()
-                    if (docModel.isRedoable) {
+                    if (docModel.isRedoable()) {
                         mDocModel!!.redo()
                         Logger.i(TAG, "redo")
                     } else {
@@ -279,7 +279,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             mDocModel?.let { docModel ->
                 if (!mIsLockForSaving && mView != null && mDocModel != null) {
                     closeViewControl()
-                    if (docModel.isRedoable) {
+                    if (docModel.isRedoable()) {
                         mDocModel!!.redoAll()
                         Logger.i(TAG, "redoAll")
                     }
@@ -304,7 +304,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             Logger.d(TAG, "setCanvasContainer : call again")
             return
         }
-        mCanvasController = layout?.canvasControl
+        mCanvasController = layout?.getCanvasControl()
         if (mCanvasController != null) {
             mCanvasController!!.enableListener(mCanvasListenerEnableMask)
         }
@@ -312,17 +312,17 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
         if (mCanvasController != null) {
             mCanvasController!!.setCanvasActionListener(canvasActionListener)
         }
-        setView(layout?.view)
-        setSettingView(layout?.settingView)
+        setView(layout?.getView())
+        setSettingView(layout?.getSettingView())
         setListeners()
-        setSettingInfo(layout?.view)
+        setSettingInfo(layout?.getView())
         initToolType()
         mCanvasContainer = layout
         notifyChanged(11200)
     }
 
     open fun setCurrentColor(color: IExtendedColor) {
-        mColor?.setColor(color.color, color.hSV)
+        mColor?.setColor(color.color, color.HSV)
     }
 
     /**
@@ -358,8 +358,8 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             Logger.w(TAG, "there is not general setting view")
             return
         }
-        if (settingView.penSettingPopup != null && view != null) {
-            view.setPenSettingInfo(settingView.penSettingPopup?.info)
+        if (settingView.getPenSettingPopup() != null && view != null) {
+            view.setPenSettingInfo(settingView.getPenSettingPopup()?.getInfo())
         } else {
             Logger.w(TAG, "not needed to set pen info")
         }
@@ -383,9 +383,9 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
         if (!SpenUtils.isSpenActivated()) {
             // Spen not activated
             mView?.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, mActionType)
-        } else if (!DesktopModeCompat.getInstance()?.isNotDexModeOrStandAloneMode(mView!!.context)!!) {
+        } else if (!DesktopModeCompat.getInstance()?.isNotDexModeOrStandAloneMode(mView!!.getContext())!!) {
             mView?.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, mActionType)
-        } else if (SpenUtils.isSupportedSpenDisplay(mView!!.configuration) && isSpenOnlyMode && mActionType != 0) {
+        } else if (SpenUtils.isSupportedSpenDisplay(mView!!.getConfiguration()) && isSpenOnlyMode && mActionType != 0) {
             // spenOnly mode on
             mView?.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, 1)
         } else {
@@ -407,7 +407,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             mDocModel?.let {
                 if (!mIsLockForSaving && mView != null && mDocModel != null) {
                     closeViewControl()
-                    if (it.isUndoable) {
+                    if (it.isUndoable()) {
                         mDocModel!!.undo()
                         Logger.d(TAG, "undo")
                     } else {
@@ -423,7 +423,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             mDocModel?.let { docModel ->
                 if (!mIsLockForSaving && mView != null && mDocModel != null) {
                     closeViewControl()
-                    if (docModel.isUndoable) {
+                    if (docModel.isUndoable()) {
                         mDocModel!!.undoAll()
                         Logger.d(TAG, "undoAll")
                     }
@@ -477,12 +477,12 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
     init {
         mMode = mode
         mColor = ColorModel(0)
-        mCallback = IBaseModel.Observer { info: IBaseModel.Info? ->
+        mCallback = object : IBaseModel.Observer() { override fun onUpdate(info: IBaseModel.Info?) {
             when (info?.id) {
                 402, 401, 403 -> setTooltype()
                 else -> {}
             }
-        }
+        } }
         mMode!!.addObserver(mCallback)
         enableCanvasListener(31)
     }

@@ -135,11 +135,11 @@ abstract class AbsPaintingDocModel : IDocModel<SpenHistoryUpdateInfo> {
     }
 
     open fun getForegroundImagePath(): String? {
-        return mPaintingDoc?.foregroundImagePath
+        return mPaintingDoc?.getForegroundImagePath()
     }
 
     open fun getDrawnRectOfAllObject(): RectF? {
-        return mPaintingDoc?.drawnRectOfAllObject
+        return mPaintingDoc?.getDrawnRectOfAllObject()
     }
 
     interface IDocModelListener : SpenPaintingDoc.ObjectListener, SpenPaintingDoc.HistoryListener

@@ -9,5 +9,5 @@ interface IRotationEvent : IRotationInfo {
      *
      * @return target degree. (ex. 90, -90, ...)
      */
-    val targetAngle: Int
+    fun getTargetAngle(): Int
 }

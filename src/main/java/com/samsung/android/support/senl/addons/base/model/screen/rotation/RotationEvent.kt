@@ -5,6 +5,5 @@ package com.samsung.android.support.senl.addons.base.model.screen.rotation
  */
 open class RotationEvent(private val mTarget: Int) : IRotationEvent {
 
-    override val targetAngle: Int
-        get() = mTarget
+    override fun getTargetAngle(): Int = mTarget
 }

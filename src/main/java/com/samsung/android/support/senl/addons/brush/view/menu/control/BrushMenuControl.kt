@@ -79,12 +79,12 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         when (type) {
             // gradation button
             1 -> {
-                mBrushLayoutViewModel?.menuViewModel!!.colorGradationViewModel!!.onColorGradationClick()
+                mBrushLayoutViewModel?.menuViewModel!!.getColorGradationViewModel()!!.onColorGradationClick()
             }
 
             // color picker button
             2 -> {
-                mBrushLayoutViewModel?.menuViewModel!!.colorMenuViewModel!!.recentVM!!.onClickColorPicker()
+                mBrushLayoutViewModel?.menuViewModel!!.getColorMenuViewModel()!!.getRecentVM()!!.onClickColorPicker()
             }
 
             // palette setting button
@@ -96,19 +96,19 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
 
     private val mColorChangeListener = OnColorChangeListener { position: Int, hsvColor: FloatArray ->
         Logger.d(TAG, "onColorChanged. " + Integer.toHexString(position) + ", " + Integer.toHexString(ColorCompat.HSVToColor(hsvColor)))
-        mBrushLayoutViewModel?.menuViewModel!!.colorMenuViewModel!!.setMainColorAndPosition(hsvColor, position)
+        mBrushLayoutViewModel?.menuViewModel!!.getColorMenuViewModel()!!.setMainColorAndPosition(hsvColor, position)
         updateCurrentPenView()
     }
 
     private val mColorSwipeListener = OnPaletteSwipeListener { direction: Int, palette: Int ->
         Logger.d(TAG, "onPaletteSwipe. $direction, $palette")
-        mBrushLayoutViewModel?.menuViewModel!!.colorMenuViewModel!!.swipePalettes(direction, palette)
+        mBrushLayoutViewModel?.menuViewModel!!.getColorMenuViewModel()!!.swipePalettes(direction, palette)
     }
 
     private val mColorButtonListener = OnColorButtonListener { page: Int, index: Int, isSelected: Boolean ->
         Logger.d(TAG, "onColorSelected. $page, $index, $isSelected")
         disableSmartTipPopup()
-        mBrushLayoutViewModel?.menuViewModel!!.colorMenuViewModel!!.selectColorButton(page, index, isSelected)
+        mBrushLayoutViewModel?.menuViewModel!!.getColorMenuViewModel()!!.selectColorButton(page, index, isSelected)
         updateCurrentPenView()
     }
 
@@ -143,7 +143,7 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         }
 
         mPenView?.apply {
-            setActionListener(null)
+            actionListener = null
             mPenView = null
         }
 
@@ -163,7 +163,7 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         mBrushLayoutViewModel = brushLayoutViewModel
         // This throws if the view model is null or has no sub menu layout view model, even though
         // the parameter is nullable.
-        mSubMenuLayoutViewModel = brushLayoutViewModel?.menuViewModel?.subMenuLayoutViewModel!!
+        mSubMenuLayoutViewModel = brushLayoutViewModel?.menuViewModel?.getSubMenuLayoutViewModel()!!
     }
 
     fun setSettingsViewModel(settingsViewModel: BrushSettingsViewModel?) {
@@ -179,7 +179,7 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
      * reads it back.
      */
     fun setColorViewVisibility(isOpened: Boolean) {
-        mColorView?.visibility = if (isOpened) View.GONE else View.VISIBLE
+        mColorView?.setVisibility(if (isOpened) View.GONE else View.VISIBLE)
         if (null != mBrushLayoutViewModel) {
             mBrushLayoutViewModel!!.menuViewModel!!.penViewMode = isOpened
         }
@@ -200,12 +200,12 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
     }
 
     fun setPenInfo(viewModelList: PenViewModelList?) {
-        viewModelList?.getPenViewModelList()?.apply {
+        viewModelList?.penViewModelList?.apply {
             for (i in 0 until size) {
                 // The loop runs 0 until the list size, so NAME needs at least that many entries
                 // and each name must be present in the list, or the force-unwrap throws.
                 val penViewModel = get(IPenViewModelFactory.NAME[i])
-                mPenView?.setPenInfo(penViewModel!!.getPenClass(), penViewModel.getColor())
+                mPenView?.setPenInfo(penViewModel!!.penClass, penViewModel.color)
             }
         }
     }
@@ -242,24 +242,24 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         val penViewModel: IPenViewModel? = getSelectedPenViewModel();
         // penName must be non-null here, or this throws.
         if (null != penViewModel && penViewModel.penName!!.startsWith("Smudge")) {
-            val currentPage = mBrushLayoutViewModel!!.menuViewModel!!.colorMenuViewModel!!.getCurrentPage()
+            val currentPage = mBrushLayoutViewModel!!.menuViewModel!!.getColorMenuViewModel()!!.currentPage
             // A negative current page is clamped to page 0 so the indices lookup stays in range.
             val pageIndex = if (currentPage < 0) 0 else currentPage
             // The selected index of the current page goes into bits 8 and up, and 0x400000 marks
             // the type. For example, index 3 gives 3 shl 8 = 0x300, so the position becomes
             // 0x400300.
-            val index = mBrushLayoutViewModel!!.menuViewModel!!.colorMenuViewModel!!.getSelectedIndices()!![pageIndex] shl 8
+            val index = mBrushLayoutViewModel!!.menuViewModel!!.getColorMenuViewModel()!!.selectedIndices!![pageIndex] shl 8
 
             // Smudge pen: fixed light gray at the selected index of the current page
             info = ColorModel(0xFFE6E6E6.toInt(), index or 0x400000)
         } else {
-            info = mBrushLayoutViewModel!!.menuViewModel!!.colorMenuViewModel!!.getSelectedColor()
+            info = mBrushLayoutViewModel!!.menuViewModel!!.getColorMenuViewModel()!!.selectedColor
         }
         return info;
     }
 
     private fun getSelectedPenViewModel(): IPenViewModel? {
-        return mBrushLayoutViewModel?.penViewModelList?.getSelectedViewModel()
+        return mBrushLayoutViewModel?.penViewModelList?.selectedViewModel
     }
 
     fun selectNextRecentColor(hsvColor: FloatArray?) {
@@ -300,12 +300,12 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
 
     private fun updateCurrentColorView(info: IExtendedColor, needAnim: Boolean) {
         val position: Int = info.position
-        val hsv = info.getHSV()
+        val hsv = info.HSV
         // 0x400000 is resolved through the color view, any 0x100000 type collapses to 0x100000
         val newPostion: Int = if (position == 0x400000) {
             // Only an exact 0x400000 is resolved here, and it uses the selected index of page 0,
             // not the current page.
-            mColorView?.getUiInfo(1, mBrushLayoutViewModel!!.menuViewModel!!.colorMenuViewModel!!.getSelectedIndices()!![0])!!
+            mColorView?.getUiInfo(1, mBrushLayoutViewModel!!.menuViewModel!!.getColorMenuViewModel()!!.selectedIndices!![0])!!
         } else if ((position and 0xFFFFF.inv()) == 0x100000) {
             0x100000
         } else {
@@ -344,8 +344,8 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
             var statusBarHeight = CommonUtil.getStatusBarHeight(mColorView?.context);
             // The pen view must also be a View with a non-null id, and penRect and colorRect must
             // be set, or these calls throw.
-            mBrushMenuHideViewModel?.setLayoutRect((mPenView as View?)!!.id, mBrushMenuInfo?.penRect!!, statusBarHeight)
-            mBrushMenuHideViewModel?.setLayoutRect(mColorView?.id!!, mBrushMenuInfo?.colorRect!!, statusBarHeight)
+            mBrushMenuHideViewModel?.setLayoutRect((mPenView as View?)!!.id, mBrushMenuInfo?.getPenRect()!!, statusBarHeight)
+            mBrushMenuHideViewModel?.setLayoutRect(mColorView?.id!!, mBrushMenuInfo?.getColorRect()!!, statusBarHeight)
         }
     }
 

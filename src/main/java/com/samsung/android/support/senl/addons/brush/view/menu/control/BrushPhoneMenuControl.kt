@@ -26,7 +26,7 @@ class BrushPhoneMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
      */
     override fun getBrushLayoutInfo(): SpenBrushLayoutInfo {
         val info = SpenBrushLayoutInfo()
-        info.style = 1
+        info.setStyle(1)
         info.penViewType = 1
         info.moveable = false
         info.isOpened = false

@@ -23,7 +23,7 @@ class BrushTabletMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
      */
     override fun getBrushLayoutInfo(): SpenBrushLayoutInfo {
         val info = SpenBrushLayoutInfo()
-        info.style = 2
+        info.setStyle(2)
         info.penViewType = 2
         info.moveable = true
         info.isOpened = false
@@ -99,8 +99,8 @@ class BrushTabletMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
 
         // The target is centred on the pen rect and placed below it plus a margin. For location
         // (100,50), a rect of 400x120 and a margin of 8, the target is (300,178).
-        val x = location[0] + if (mBrushMenuInfo != null) mBrushMenuInfo!!.penRect.width() / 2 else 0
-        val y = location[1] + if (mBrushMenuInfo != null) mBrushMenuInfo!!.penRect.height() + resources.getDimensionPixelSize(R.dimen.brush_smart_tip_top_margin) else 0
+        val x = location[0] + if (mBrushMenuInfo != null) mBrushMenuInfo!!.getPenRect().width() / 2 else 0
+        val y = location[1] + if (mBrushMenuInfo != null) mBrushMenuInfo!!.getPenRect().height() + resources.getDimensionPixelSize(R.dimen.brush_smart_tip_top_margin) else 0
         mTipPopup!!.setTargetPosition(x, y)
         mTipPopup!!.update()
     }
@@ -108,8 +108,8 @@ class BrushTabletMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
     private fun saveMenuPosition() {
         // mBrushMenuInfo is expected to have been set by the preceding successful
         // super.setMenuInfo.
-        PreferenceUtils.putInt(BRUSH_V6, COLOR_MENU_POSITION, mBrushMenuInfo!!.colorAlign)
-        PreferenceUtils.putInt(BRUSH_V6, PEN_MENU_POSITION, mBrushMenuInfo!!.penAlign)
+        PreferenceUtils.putInt(BRUSH_V6, COLOR_MENU_POSITION, mBrushMenuInfo!!.getColorAlign())
+        PreferenceUtils.putInt(BRUSH_V6, PEN_MENU_POSITION, mBrushMenuInfo!!.getPenAlign())
     }
 
     private fun loadColorMenuPosition(): Int {

@@ -23,7 +23,7 @@ class ColorPickerViewModel(facade: BrushFacade?, model: SettingsModel?, manager:
         Logger.d(TAG, "ColorPickerViewModel construct ")
         mCallback = object : IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
-                val id = info?.getId()!!
+                val id = info?.id!!
                 // Id 505 signals "color_picker_color_change" while the picker is visible and
                 // "color_picker_color_update" when it is not. Ids 203 and 11303 act only while it
                 // is visible.
@@ -85,7 +85,7 @@ class ColorPickerViewModel(facade: BrushFacade?, model: SettingsModel?, manager:
     fun getPickerColor() : Int {
         // Forces the top byte, the alpha of an ARGB colour int, to 0xFF: 0x00336699 becomes
         // 0xFF336699. The manager and its picker colour must both be non-null.
-        return  mColorModelsManager!!.getColorPickerColor()!!.getColor() or (0xFF shl 24)
+        return  mColorModelsManager!!.colorPickerColor!!.color or (0xFF shl 24)
     }
 
     /**

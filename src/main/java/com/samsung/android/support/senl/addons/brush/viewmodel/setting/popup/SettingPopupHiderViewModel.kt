@@ -26,7 +26,7 @@ class SettingPopupHiderViewModel(model: SettingsModel?) : AbsBaseViewModel() {
     init {
         mCallback = object: IBaseModel.Observer() {
             override fun onUpdate(info: IBaseModel.Info?) {
-                val id = info?.getId()!!
+                val id = info?.id!!
                 // prevIsHide holds the active state from before this update. A change is signalled
                 // only on the shown-to-hidden transition, so opening a popup sends nothing.
                 val prevIsHide = mIsActived
@@ -114,7 +114,7 @@ class SettingPopupHiderViewModel(model: SettingsModel?) : AbsBaseViewModel() {
 
     override fun perform(action: IBaseViewModel.Action?) {
         if (action != null) {
-            if("action_touch" == action.getId() ) {
+            if("action_touch" == action.id ) {
                 performTouch(action)
             }
         }
@@ -122,7 +122,7 @@ class SettingPopupHiderViewModel(model: SettingsModel?) : AbsBaseViewModel() {
 
     private fun performTouch(action: IBaseViewModel.Action) {
         var event: Int? = null
-        val touchEvent: ITouchEvent? = action.getData() as ITouchEvent?
+        val touchEvent: ITouchEvent? = action.data as ITouchEvent?
 
         if(touchEvent != null ) {
             event = touchEvent.getEvent()?.action
@@ -134,6 +134,6 @@ class SettingPopupHiderViewModel(model: SettingsModel?) : AbsBaseViewModel() {
             SystemLogManager.onBrushEraserSettingPopupClose(1, mModel!!.getEraserSettingVisibility())
         }
         // The result is always false, whether or not popups were hidden.
-        action.setResult(false)
+        action.result = false
     }
 }
