@@ -70,9 +70,9 @@ class BrushBindHelper(context: Context,
 
         // main view model
         val mainViewModel = BrushMainViewModel(model)
-        mainViewModel.saveViewModel.settingsModel = (model.settingsModel)
+        mainViewModel.saveViewModel.setSettingsModel(model.settingsModel)
         // set sub-menu default values
-        mainViewModel.subMenuViewModel.settingsModel = (model.settingsModel!!)
+        mainViewModel.subMenuViewModel.setSettingsModel(model.settingsModel!!)
 
         // get settings view model
         val settingsViewModel = BrushSettingsViewModel(model.spenFacade, model.settingsModel, model.colorModelsManager)
@@ -127,9 +127,9 @@ class BrushBindHelper(context: Context,
         val model: BrushModel = (instanceModel as BrushModel)
         // penModelList must be non-null. menuViewModel and its color menu, canvas and gradation
         // view models must also be non-null below.
-        val penViewModelList = PenViewModelList.create(PenViewModelFactory(model.penModelList!!), model.settingsModel)
+        val penViewModelList = PenViewModelList(PenViewModelFactory(model.penModelList!!), model.settingsModel)
 
-        val layoutViewModel = BrushLayoutViewModel.create(menuSizeInjector, instanceModel, penViewModelList, model.colorModelsManager)
+        val layoutViewModel = BrushLayoutViewModel(menuSizeInjector, instanceModel, penViewModelList, model.colorModelsManager)
         layoutViewModel.menuViewModel!!.setSettingModel(model.settingsModel)
         layoutViewModel.menuViewModel!!.colorMenuViewModel!!.setSettingModel(model.settingsModel)
         layoutViewModel.menuViewModel!!.brushCanvasViewModel!!.setFacade(model.spenFacade)

@@ -50,6 +50,19 @@ abstract class BaseFragmentView : Fragment(), IEventListener, ILifeCycleControll
             Logger.d(TAG, "storeInstanceModel - " + fragmentView.mModel)
             sInstanceModel = fragmentView.mModel
         }
+
+        /**
+         * The step enableRotation posts from a worker thread: skipped once the activity has gone or
+         * is finishing.
+         */
+        @JvmStatic
+        fun enableRotationIfActive(fragmentView: BaseFragmentView, rotation: Boolean) {
+            fragmentView.activity?.let {
+                if (!it.isFinishing) {
+                    fragmentView.enableRotationInner(rotation)
+                }
+            }
+        }
     }
 
     var mLifeCycleObserver: IActivityLifeCycleObserver? = null

@@ -293,7 +293,7 @@ open class ColorModelsManager(
             mainColor!!.HSV
         }
     }
-    open val maxPaletteIndices: List<Int>?
+    open val maxPaletteIndices: MutableList<Int>?
         get() {
             val list: MutableList<Int> =
                 ArrayList()

@@ -8,5 +8,5 @@ interface IGradationColorModel : IBaseModel {
      */
     fun getHSVColor(): FloatArray?
     fun updatePalette()
-    fun getSelectedIndices(): List<Int>?
+    fun getSelectedIndices(): MutableList<Int>?
 }

@@ -136,7 +136,7 @@ open class PenModelList : AbsBaseModel, IPenModelList {
         if (mPenModelList != null) {
             val count = mPenModelList!!.size
             for (position in 0 until count) {
-                val model: AbsObservable<*, *>? = getPenModel(position)
+                val model: AbsObservable<Int?, IBaseModel.Observer>? = getPenModel(position)
                 model!!.removeObserver(mCallback!!)
             }
             mPenModelList!!.clear()

@@ -31,8 +31,8 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         val x = spoidView.x.toInt()
         val y = spoidView.y.toInt()
 
-        val w = getResources().getDimensionPixelSize(R.dimen.color_spoid_width).toFloat()
-        val h = getResources().getDimensionPixelSize(R.dimen.color_spoid_height).toFloat()
+        val w = resources.getDimensionPixelSize(R.dimen.color_spoid_width).toFloat()
+        val h = resources.getDimensionPixelSize(R.dimen.color_spoid_height).toFloat()
 
         val rect = mMenuInfo!!.getPenRect()
         // Rect.intersects(left, top, right, bottom) is true only when the spoid box shares area
@@ -68,12 +68,12 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
 
 
     override fun getHorizontalMargin(): Int {
-        val param = getLayoutParams() as MarginLayoutParams
+        val param = layoutParams as MarginLayoutParams
         return param.leftMargin + param.rightMargin
     }
 
     override fun getVerticalMargin(): Int {
-        val param = getLayoutParams() as MarginLayoutParams
+        val param = layoutParams as MarginLayoutParams
         return param.topMargin + param.bottomMargin
     }
 
@@ -101,10 +101,10 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         // 5dp converted to pixels, for example 10px at density 2.
         val eventPaddingEnd = 5f
         val paddingEnd = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, eventPaddingEnd,
-            getResources().displayMetrics
+            resources.displayMetrics
         ).toInt()
-        val w = getResources().getDimensionPixelSize(R.dimen.color_spoid_width)
-        val h = getResources().getDimensionPixelSize(R.dimen.color_spoid_height)
+        val w = resources.getDimensionPixelSize(R.dimen.color_spoid_width)
+        val h = resources.getDimensionPixelSize(R.dimen.color_spoid_height)
         // spoidView must be attached to a parent View here, or the cast fails.
         val layoutW = (spoidView.parent as View).width
         val layoutH = (spoidView.parent as View).height

@@ -36,9 +36,9 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             return
         }
 
-        val layoutParams = getLayoutParams() as RelativeLayout.LayoutParams
-        val layoutBottomOffset = getResources().getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom)
-        val layoutBottomOffsetLand = getResources().getDimensionPixelOffset(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_land)
+        val layoutParams = layoutParams as RelativeLayout.LayoutParams
+        val layoutBottomOffset = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom)
+        val layoutBottomOffsetLand = resources.getDimensionPixelOffset(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_land)
         // The shorter side of colorRect, for example 48 for a 120x48 rect.
         val tabletOffset = mMenuInfo!!.getColorRect().run {
             if (width() < mMenuInfo!!.getColorRect().height()) {
@@ -51,7 +51,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
         var horizontalOffset: Int
         // Tablet UI uses one bottom margin for both alignments and no horizontal shift.
         if (TabletUtil.isTabletUi()) {
-            bottomOffset = getResources().getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_tablet)
+            bottomOffset = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_tablet)
             bottomOffsetLand = bottomOffset
             horizontalOffset = 0
         } else {
@@ -77,7 +77,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
 
         layoutParams = layoutParams
 
-        val translation =  when (getResources().configuration.layoutDirection) {
+        val translation =  when (resources.configuration.layoutDirection) {
             View.LAYOUT_DIRECTION_LTR -> {
                 horizontalOffset.toFloat()
             }
@@ -108,12 +108,12 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
     }
 
     override fun getHorizontalMargin(): Int {
-        val param = getLayoutParams() as MarginLayoutParams
+        val param = layoutParams as MarginLayoutParams
         return param.leftMargin + param.rightMargin
     }
 
     override fun getVerticalMargin(): Int {
-        val param = getLayoutParams() as MarginLayoutParams
+        val param = layoutParams as MarginLayoutParams
         return param.topMargin + param.bottomMargin
     }
 

@@ -62,7 +62,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
     override fun updatePosition() {
         // Throws if the view has no RelativeLayout.LayoutParams, so the popup must be placed in a
         // RelativeLayout.
-        val params = getLayoutParams() as RelativeLayout.LayoutParams
+        val params = layoutParams as RelativeLayout.LayoutParams
         if (mMenuInfo != null) {
             // Resets the same params object before new values are set, so values from a previous
             // alignment do not combine with the new ones.
@@ -82,7 +82,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
                 isStart = isStart(brushMenuAlign, mPenPopupAlign)
             }
 
-            val popupMargin = getResources().getDimensionPixelSize(R.dimen.brush_setting_popup_layout_between_space)
+            val popupMargin = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_layout_between_space)
             SettingPopupViewUtils.setPopupParams(params, R.id.popup_pen_view, brushMenuAlign, popupMargin, isStart, marginCenter)
         }
 
@@ -107,7 +107,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
             // A MeasureSpec of 0 is UNSPECIFIED, so the view reports the size it wants;
             // measuredWidth and measuredHeight are only valid after this.
             measure(0, 0)
-            Logger.d(TAG, "penSetting. width=$getMeasuredWidth(), $getMeasuredHeight()")
+            Logger.d(TAG, "penSetting. width=$measuredWidth, $measuredHeight")
 
             val penRect = mMenuInfo!!.getPenRect()
             val penAlign = mMenuInfo!!.getPenAlign()
@@ -116,10 +116,10 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
 
             if (penAlign == 0 || penAlign == 3) {
                 baseR = penRect.width() / 2
-                popupR = getMeasuredWidth() / 2
+                popupR = measuredWidth / 2
             } else {
                 baseR = penRect.height() / 2
-                popupR = getMeasuredHeight() / 2
+                popupR = measuredHeight / 2
             }
             // Example: pen rect width 400 and popup width 600 give 200 - 300 = -100, which centres
             // the popup on the pen rect by overhanging it on both sides.
@@ -128,10 +128,10 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
             // in LTR: centerX 250 and popupR 300 give 250 - 300 < 0, so the margin becomes 0.
             if (margin < 0) { // Out-of-range handling
                 //Check RTL index
-                val rtlIndex = if (getResources().configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else 0
+                val rtlIndex = if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else 0
                 // Throws if the view is not attached to a parent, so this getter needs the popup
                 // to be added first.
-                val parentView = getParent() as View
+                val parentView = parent as View
                 if (rtlIndex == 0) {
                     // [LTR] pen menu
                     if (penRect.centerX() - popupR < 0) {
@@ -168,10 +168,10 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
         val penAlign = mMenuInfo!!.getPenAlign()
         if (penAlign == 0 || penAlign == 3) {
             viewR = penRect.width()
-            popupR = getMeasuredWidth()
+            popupR = measuredWidth
         } else {
             viewR = penRect.height()
-            popupR = getMeasuredHeight()
+            popupR = measuredHeight
         }
         Logger.d(TAG, "canShowPenPopupForEndAlign. vR=$viewR >= pR$popupR")
         //pen view can support same space of popup view or more
@@ -319,7 +319,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      * @return horizontal margin of popup view
      */
     override fun getHorizontalMargin(): Int {
-        val params = getLayoutParams() as ViewGroup.MarginLayoutParams
+        val params = layoutParams as ViewGroup.MarginLayoutParams
         var win = params.leftMargin + params.rightMargin
         if (mMenuInfo != null) {
             // For side menus (1, 2), the pen rect height is added here. Bottom and top menus add
@@ -338,7 +338,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      * @return vertical margin of popup view
      */
     override fun getVerticalMargin(): Int {
-        val params = getLayoutParams() as ViewGroup.MarginLayoutParams
+        val params = layoutParams as ViewGroup.MarginLayoutParams
         var win = params.topMargin + params.bottomMargin
         if (mMenuInfo != null) {
             if (mMenuInfo!!.getPenAlign() == 3 || mMenuInfo!!.getPenAlign() == 0) {

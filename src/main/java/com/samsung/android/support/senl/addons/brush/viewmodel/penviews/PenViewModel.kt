@@ -15,11 +15,11 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
      */
     override fun setSelected(selected: Boolean) {
         if (selected) {
-            mPenModel!!.enabled = true
+            mPenModel!!.isEnabled = true
         }
         val property: String
         property = if (mPenModel!!.getSelected() != selected) {
-            mPenModel!!.selected = selected
+            mPenModel!!.setSelected(selected)
             // CHANGED only when the selection state flipped, RESELECTED otherwise.
             IPenViewModel.OBSV_VM_PEN_CHANGED
         } else {
@@ -40,13 +40,13 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
 
     override fun setColor(color: Int) {
         if (null != mPenModel) {
-            mPenModel!!.color = color
+            mPenModel!!.setColor(color)
         }
     }
 
     override fun setAlpha(alphaColor: Int) {
         // Keeps only the alpha byte: 0x80FF0000 gives 128 / 255, about 0.502.
-        mPenModel!!.alpha = (alphaColor shr 24 and 0xff) / 255f
+        mPenModel!!.setAlpha((alphaColor shr 24 and 0xff) / 255f)
     }
 
     override fun setSize(size: Int) {

@@ -68,11 +68,11 @@ open class PenViewModelList(factory: IPenViewModelFactory<*>, model: SettingsMod
         val selectedVM = getViewModel(findPenName(name))
         if (null != selectedVM) {
             if (currentVM != null && currentVM != selectedVM) {
-                currentVM.isSelected() = false
+                currentVM.setSelected(false)
             }
             Logger.d(TAG, "onPenClicked. " + name + ", " + isSelected)
             Logger.d(TAG, "onPenClicked. setPenViewModel. " + selectedVM.penName)
-            selectedVM.isSelected() = true
+            selectedVM.setSelected(true)
         }
         SystemLogManager.onPenClicked()
     }
@@ -163,7 +163,7 @@ open class PenViewModelList(factory: IPenViewModelFactory<*>, model: SettingsMod
             val viewModel = factory.createViewModel(penName)
             // The factory's view models are stored unchecked
             @Suppress("UNCHECKED_CAST")
-            val viewModelMap = mViewModelList!! as MutableMap<String, AbsObservable?>
+            val viewModelMap = mViewModelList!! as MutableMap<String, AbsObservable<*, *>?>
             viewModelMap[penName] = viewModel
             viewModel?.addObserver(mPenCallback!!)
         }

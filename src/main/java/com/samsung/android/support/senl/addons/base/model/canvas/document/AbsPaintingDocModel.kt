@@ -135,11 +135,11 @@ abstract class AbsPaintingDocModel : IDocModel<SpenHistoryUpdateInfo> {
     }
 
     open fun getForegroundImagePath(): String? {
-        return mPaintingDoc?.getForegroundImagePath()
+        return mPaintingDoc?.foregroundImagePath
     }
 
     open fun getDrawnRectOfAllObject(): RectF? {
-        return mPaintingDoc?.getDrawnRectOfAllObject()
+        return mPaintingDoc?.drawnRectOfAllObject
     }
 
     interface IDocModelListener : SpenPaintingDoc.ObjectListener, SpenPaintingDoc.HistoryListener

@@ -20,8 +20,8 @@ class SettingPopupHiderViewModel(model: SettingsModel?) : AbsBaseViewModel() {
     }
 
     private var mCallback : IBaseModel.Observer?
-    private var mModel : SettingsModel?
-    private var mIsActived : Boolean
+    private var mModel : SettingsModel? = null
+    private var mIsActived : Boolean = false
 
     init {
         mCallback = object: IBaseModel.Observer() {
