@@ -7,6 +7,9 @@
 package vendor.android.media;
 
 public class AudioAttributes {
+    /** The vendor's name of the stock USAGE_ASSISTANCE_ACCESSIBILITY (a constant, so javac copies its value). */
+    public static final int USAGE_ACCESSIBILITY = android.media.AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY;
+
     public static class Builder {
         public android.media.AudioAttributes.Builder semAddAudioTag(String tag) {
             throw new UnsupportedOperationException();

@@ -81,7 +81,7 @@ class SpenFavoritePenMiniLayoutControl @JvmOverloads constructor(
                 setObjectVisibility(View.GONE)
                 close()
                 setAnimationEndListener(null)
-                val buttonList: Array<View>
+                val buttonList: Array<View?>
 
                 if (mViewMode == 1) { // hide done button
                     // The done button was faded out on the way into view mode. Its alpha is
@@ -455,7 +455,7 @@ class SpenFavoritePenMiniLayoutControl @JvmOverloads constructor(
      * margin.
      */
     private fun updateFooterOverlapMargin(viewMode: Int) {
-        mParent.footerOverlapMargin = if (viewMode == 2) {
+        mParent.setFooterOverlapMargin(if (viewMode == 2) {
             if (isVertical) {
                 mEditModeOverlapMargin
             } else {
@@ -463,7 +463,7 @@ class SpenFavoritePenMiniLayoutControl @JvmOverloads constructor(
             }
         } else {
             mViewModeOverlapMargin
-        }
+        })
     }
 
     /**

@@ -196,7 +196,7 @@ class SpenMiniPenAttributeControl : SpenPenMiniViewControl() {
         }
         // mPopupMode!! is evaluated only when mAttrPopup is non-null. The restore flag is set only
         // when a popup existed at save time, and that save also stored mPopupMode.
-        mAttrPopup?.setMode(mPopupMode!!)
+        mAttrPopup?.mode = mPopupMode!!
         // Reapplies the visibility stored by setAttributeVisibility, without animation.
         setAttributeVisibility(mIsVisibleAlpha, mIsVisibleWidth, false)
         setRestoreState(false)

@@ -18,9 +18,8 @@ internal class SpenMiniPopupHorizontalHelper @JvmOverloads constructor(layoutId:
         mLayoutId = layoutId
     }
 
-    override fun getChildLayoutLayoutId(): Int {
-        return mLayoutId
-    }
+    override val childLayoutLayoutId: Int
+        get() = mLayoutId
 
     /**
      * Only a ConstraintLayout parent accepts the view; with any other parent nothing is added. The

@@ -517,7 +517,7 @@ class SpenPenMiniLayoutControl @JvmOverloads constructor(
         @JvmStatic
         private fun onFooterButtonClick(control: SpenPenMiniLayoutControl, btn: View) {
             // Back returns to normal mode (1). Close is only forwarded to the listener.
-            when (control.mFooterButton.getButtonType()) {
+            when (control.mFooterButton.buttonType) {
                 SpenMiniCloseButton.Type.BACK -> {
                     control.changeMode(1)
                 }

@@ -9,6 +9,8 @@ abstract class SpenPenMiniViewControl : SpenPenMiniViewModeInterface {
     /**
      * Any Int is stored here. The default is VERTICAL.
      */
+    @get:JvmName("viewOrientationValue")
+    @set:JvmName("viewOrientationValue")
     var viewOrientation = VERTICAL
         set(viewOrientation) {
             if (field == viewOrientation) {return}
@@ -18,6 +20,12 @@ abstract class SpenPenMiniViewControl : SpenPenMiniViewModeInterface {
     /**
      * Only a stored flag. setRestoreState never calls restoreViewState or saveViewState.
      */
+    fun getViewOrientation(): Int = viewOrientation
+
+    fun setViewOrientation(orientation: Int) {
+        viewOrientation = orientation
+    }
+
     private var mHasRestoreState = false
 
     fun hasRestoreState(): Boolean = mHasRestoreState

@@ -414,7 +414,7 @@ open  class SpenPopupMiniLayout: FrameLayout {
         mLayoutInterface = layoutInterface
 
         layoutInterface?.let { layoutInter ->
-                initView(this.context, layoutInter.getChildLayoutLayoutId())
+                initView(this.context, layoutInter.childLayoutLayoutId)
         }
     }
 

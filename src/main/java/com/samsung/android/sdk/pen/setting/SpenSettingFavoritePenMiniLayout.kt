@@ -21,7 +21,7 @@ import com.samsung.android.spen.R
  * The setting view layout that provides the Favorite Pen feature.
  */
 @SuppressLint("LongLogTag")
-class SpenSettingFavoritePenMiniLayout : SpenPopupMiniLayout,
+open class SpenSettingFavoritePenMiniLayout : SpenPopupMiniLayout,
             SpenFavoritePenSetting, SpenFavoritePenSettingUI, SpenFavoritePenSettingUIMode,
             SpenPenFavoriteSettingUI, SpenLayoutConfig {
     /** @hide */
@@ -187,7 +187,7 @@ class SpenSettingFavoritePenMiniLayout : SpenPopupMiniLayout,
      * @see setMode
      */
     override fun getMode(): Int {
-        return mFavoriteControl.mode
+        return mFavoriteControl.getMode()
     }
 
     /**
@@ -234,7 +234,7 @@ class SpenSettingFavoritePenMiniLayout : SpenPopupMiniLayout,
      *
      * @param list The list of the `SpenSettingUIPenInfo` objects to set
      */
-    override fun setFavoriteList(list: List<SpenSettingUIPenInfo>?) {
+    override fun setFavoriteList(list: List<@JvmSuppressWildcards SpenSettingUIPenInfo>?) {
         Log.i(TAG, "setFavoriteList()")
         if (getMode() != 1) {
             Log.i(TAG, "setFavoriteList is possible in ViewMode.")
@@ -447,7 +447,7 @@ class SpenSettingFavoritePenMiniLayout : SpenPopupMiniLayout,
         // With maxCount 10: count 0 gives (false, false), 4 gives (true, true), 10 gives (true,
         // false).
         mLayoutControl.setMenuEnable(favoriteCount > 0, favoriteCount in 1..<
-                mFavoriteControl.maxCount, applyLayout)
+                mFavoriteControl.getMaxCount(), applyLayout)
     }
 
     private fun setSizeChangeTransition() {
@@ -492,7 +492,7 @@ class SpenSettingFavoritePenMiniLayout : SpenPopupMiniLayout,
                         // These flags differ from checkMenu: with count 0 the second one is still
                         // true here, since 0 < maxCount.
                         mLayoutControl.showPopupMenu(count != 0,
-                                count < mFavoriteControl.maxCount)
+                                count < mFavoriteControl.getMaxCount())
                     }
                     // The More listener is called even when the popup is disallowed.
                     mMoreButtonClickListener?.onClick(mLayoutControl.moreButton)

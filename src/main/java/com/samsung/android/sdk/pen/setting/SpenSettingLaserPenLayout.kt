@@ -226,11 +226,11 @@ class SpenSettingLaserPenLayout(
     }
 
     private fun updateView(updateInfo: Int, needAnimation: Boolean) {
-        val info = mLaserPenManager.info
+        val info = mLaserPenManager.getInfo()
         // updateInfo is a bit mask of the UPDATE_* flags. Each set bit refreshes one control from
         // the manager's info.
         if (updateInfo and UPDATE_TYPE == UPDATE_TYPE) {
-            mTypeView.type = info!!.type
+            mTypeView.setType(info!!.type)
         }
         if (updateInfo and UPDATE_COLOR == UPDATE_COLOR) {
             val colorUIInfo = info!!.colorUIInfo
@@ -262,11 +262,11 @@ class SpenSettingLaserPenLayout(
     var info: SpenSettingUILaserPenInfo
         get() {
             Log.i(TAG, "getInfo()")
-            return mLaserPenManager.info
+            return mLaserPenManager.getInfo()
         }
         set(info) {
             Log.i(TAG, "setInfo()")
-            mLaserPenManager.info = info
+            mLaserPenManager.setInfo(info)
             // A new info from the caller refreshes every control, without animation.
             updateView(UPDATE_ALL, false)
         }

@@ -18,7 +18,7 @@ import com.samsung.android.sdk.pen.setting.util.SpenSettingUtil
 import com.samsung.android.sdk.pen.setting.util.SpenSettingUtilOpacity
 
 @SuppressLint("LongLogTag")
-class SpenSettingPenMiniLayout : SpenPopupMiniLayout, SpenPenSetting, SpenPenSettingUI,
+open class SpenSettingPenMiniLayout : SpenPopupMiniLayout, SpenPenSetting, SpenPenSettingUI,
     SpenPenFavoriteSettingUI, SpenLayoutConfig {
     interface OnButtonClickListener {
         fun onCloseButtonClick()
@@ -280,7 +280,7 @@ class SpenSettingPenMiniLayout : SpenPopupMiniLayout, SpenPenSetting, SpenPenSet
     /**
      * A null list is ignored. The view is refreshed only if the new list yields a current pen.
      */
-    override fun setPenInfoList(info: MutableList<SpenSettingUIPenInfo>?) {
+    override fun setPenInfoList(info: List<SpenSettingUIPenInfo>?) {
         Log.i(TAG, "setPenInfoList()")
         if (info == null) {
             return
@@ -293,7 +293,7 @@ class SpenSettingPenMiniLayout : SpenPopupMiniLayout, SpenPenSetting, SpenPenSet
     }
 
     override fun setRecentColor(recentColor: MutableList<SpenHSVColor?>?) {
-        mColorControl.setRecentColor(recentColor)
+        mColorControl.setRecentColor(recentColor?.filterNotNull())
     }
 
     override fun setRecentColorChangedListener(listener: SpenRecentColorChangedListener?) {
@@ -390,7 +390,7 @@ class SpenSettingPenMiniLayout : SpenPopupMiniLayout, SpenPenSetting, SpenPenSet
         mColorControl = SpenMiniColorControl(context)
         mColorControl.initView(mIsSupportEyedropper, colorPalette)
         mColorControl.setPalette(colorPalette)
-        mColorControl.setRecentColor(recentColor)
+        mColorControl.setRecentColor(recentColor.filterNotNull())
         mColorControl.setOnColorChangeListener(mColorChangedListener)
         mPenControl = SpenMiniPenControl()
         mPenControl.initView(context, mPenManager.getPenNameList())

@@ -5,11 +5,19 @@ import com.samsung.android.support.senl.nt.coedit.common.ExceptionLogger
 
 open class SpenLayoutConfigHelper {
     private var mOrientation: Int
-    open var orientation: Int
-        get() = mOrientation
+    @get:JvmName("orientationValue")
+    @set:JvmName("orientationValue")
+    var orientation: Int
+        get() = getOrientation()
         set(value) {
-            mOrientation = value
+            setOrientation(value)
         }
+
+    open fun getOrientation(): Int = mOrientation
+
+    open fun setOrientation(orientation: Int) {
+        mOrientation = orientation
+    }
 
     // 0 = left-to-right, 1 = right-to-left
     private var mDirection: Int
@@ -23,13 +31,25 @@ open class SpenLayoutConfigHelper {
      * Orientation is never checked, so values other than 0 or 1 make isHorizontal and isVertical
      * both false.
      */
-    val isHorizontal: Boolean get() = mOrientation == HORIZONTAL
+    @get:JvmName("isHorizontalValue")
+    val isHorizontal: Boolean get() = isHorizontal()
 
-    val isVertical: Boolean get() = mOrientation == VERTICAL
+    @get:JvmName("isVerticalValue")
+    val isVertical: Boolean get() = isVertical()
 
-    val isLTR: Boolean get() = mDirection == 0
+    @get:JvmName("isLTRValue")
+    val isLTR: Boolean get() = isLTR()
 
-    val isRTL: Boolean get() = mDirection == 1
+    @get:JvmName("isRTLValue")
+    val isRTL: Boolean get() = isRTL()
+
+    fun isHorizontal(): Boolean = getOrientation() == HORIZONTAL
+
+    fun isVertical(): Boolean = getOrientation() == VERTICAL
+
+    fun isLTR(): Boolean = mDirection == 0
+
+    fun isRTL(): Boolean = mDirection == 1
 
     /**
      * Without a context, direction defaults to left-to-right (0).

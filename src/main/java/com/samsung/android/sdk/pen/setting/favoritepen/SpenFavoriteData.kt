@@ -13,7 +13,7 @@ interface SpenFavoriteData {
      *
      * @param list The [SpenSettingUIPenInfo] list. The favorite data.
      */
-    fun setFavoriteList(list: List<SpenSettingUIPenInfo>?)
+    fun setFavoriteList(list: List<@JvmSuppressWildcards SpenSettingUIPenInfo>?)
 
     /**
      * Adds the favorite data.

@@ -12,5 +12,5 @@ fun interface SpenFavoriteDataChangedListener {
      *
      * @param list The favorite changed data list.
      */
-    fun onFavoriteDataChanged(list: List<SpenSettingUIPenInfo>?)
+    fun onFavoriteDataChanged(list: List<@JvmSuppressWildcards SpenSettingUIPenInfo>?)
 }

@@ -314,7 +314,7 @@ class SpenFavoritePenMiniAdapter(
         setItemAnimation(false)
     }
 
-    override fun getFavoriteList(): MutableList<SpenSettingUIPenInfo?>? {
+    override fun getFavoriteList(): MutableList<SpenSettingUIPenInfo>? {
         return super.getFavoriteList()
     }
 

@@ -186,12 +186,10 @@ internal class SpenFavoritePenMiniLayoutHelper(context: Context, orientation: In
         setRadius(SpenFavoritePenMode.VIEW_MODE)
     }
 
-    override var orientation: Int
-        get() = super.orientation
-        set(orientation) {
-            super.orientation = orientation
-            // Recomputed radii are not applied to the current view until setRadius(mode) is called
-            // again.
-            decideRadius()
-        }
+    override fun setOrientation(orientation: Int) {
+        super.setOrientation(orientation)
+        // Recomputed radii are not applied to the current view until setRadius(mode) is called
+        // again.
+        decideRadius()
+    }
 }

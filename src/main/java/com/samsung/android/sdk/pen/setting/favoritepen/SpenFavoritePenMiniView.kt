@@ -27,7 +27,13 @@ internal class SpenFavoritePenMiniView: SpenFavoritePenBaseView, SpenFavoritePen
     private var mSelectedPreviewBgColor = 0
     private var mUnSelectedPreviewBgColor = 0
     private var mSizeLevel = 0
-    override var mode: Int = SpenFavoritePenMode.VIEW_MODE
+    private var mMode: Int = SpenFavoritePenMode.VIEW_MODE
+
+    override fun getMode(): Int = mMode
+
+    override fun setMode(mode: Int) {
+        mMode = mode
+    }
 
     /**
      * Code-created views inflate the default slot layout here. XML-created views wait for
@@ -48,7 +54,7 @@ internal class SpenFavoritePenMiniView: SpenFavoritePenBaseView, SpenFavoritePen
 
     private fun initView(context: Context, layout: Int) {
         // Every initialization resets the slot to view mode.
-        mode = SpenFavoritePenMode.VIEW_MODE
+        setMode(SpenFavoritePenMode.VIEW_MODE)
         if (layout != 0) {
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             inflater.inflate(layout, this, true)

@@ -9,5 +9,7 @@ interface SpenFavoritePenMode {
         const val EDIT_MODE = 2
     }
 
-    var mode: Int
+    fun getMode(): Int
+
+    fun setMode(mode: Int)
 }

@@ -75,7 +75,7 @@ class SpenPenAttrMiniLayout(
         ComposerLogger.logParam("layoutOrientation=", mLayoutOrientation, TAG)
         initView(context)
         mSupportSelected = false
-        mode = Mode.SIZE
+        setMode(Mode.SIZE, false)
     }
 
     // Mirrors the seek bar of a vertical layout when the layout direction is right-to-left.

@@ -79,10 +79,10 @@ class SpenPenMiniLayout(context: Context, orientation: Int = VERTICAL) : SpenRou
         mPenPopupControl!!.initView(this, null, decideRadiusDir(orientation))
 
         setRadius(
-            mPenPopupControl!!.getTopLeftRadius(),
-            mPenPopupControl!!.getTopRightRadius(),
-            mPenPopupControl!!.getBottomRightRadius(),
-            mPenPopupControl!!.getBottomLeftRadius()
+            mPenPopupControl!!.topLeftRadius,
+            mPenPopupControl!!.topRightRadius,
+            mPenPopupControl!!.bottomRightRadius,
+            mPenPopupControl!!.bottomLeftRadius
         )
 
         mPenList = findViewById(R.id.mini_pen_list)
@@ -123,12 +123,12 @@ class SpenPenMiniLayout(context: Context, orientation: Int = VERTICAL) : SpenRou
         return true
     }
 
-    override fun setPenInfoList(penInfoList: List<SpenSettingPenInfo?>?) {
+    override fun setPenInfoList(penInfoList: List<SpenSettingPenInfo>?) {
         Log.i(TAG, "setPenInfoList()")
         mPenAdapter?.setListPenInfo(penInfoList)
     }
 
-    override fun setPenList(penNames: MutableList<String?>?) {
+    override fun setPenList(penNames: List<String>?) {
         Log.i(TAG, "setPenList()")
         // The adapter is built only once. Later calls re-attach it, and its item layout stays tied
         // to the construction orientation.
