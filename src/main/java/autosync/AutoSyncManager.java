@@ -56,6 +56,11 @@ public class AutoSyncManager {
         return isSyncEnabled();
     }
 
+    /** The sign-in first-use screen is offered only to a user not signed in yet. */
+    public boolean isSignInFTUAllowed() {
+        return isSupported() && !AccountManager.getInstance().isLoggedIn();
+    }
+
     /** No data plan limits cloud traffic here. */
     public boolean isDataCallNotLimited() {
         return true;

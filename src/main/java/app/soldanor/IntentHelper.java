@@ -3,9 +3,11 @@ package app.soldanor;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
@@ -36,7 +38,8 @@ public final class IntentHelper {
     }
 
     /**
-     * The picker's JSON result as a map of its top-level fields; null when it does not parse.
+     * The picker's JSON result as a map of its top-level fields, arrays (such as "ids" and
+     * "optIds") as lists; null when it does not parse.
      */
     public static HashMap<String, Object> parseJson(String json) {
         if (json == null) {
@@ -47,7 +50,16 @@ public final class IntentHelper {
             HashMap<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, object.get(key));
+                Object value = object.get(key);
+                if (value instanceof JSONArray) {
+                    JSONArray array = (JSONArray) value;
+                    ArrayList<Object> list = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        list.add(array.get(i));
+                    }
+                    value = list;
+                }
+                map.put(key, value);
             }
             return map;
         } catch (JSONException e) {

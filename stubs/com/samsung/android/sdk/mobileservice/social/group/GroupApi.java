@@ -125,7 +125,8 @@ public class GroupApi {
         throw new NotConnectedException("mobile service agent not connected");
     }
 
-    public void requestMyInvitationList(GroupResultCallback<GroupInvitationListResult> callback) throws NotConnectedException {
+    /** Returns 1 when the request was sent. */
+    public int requestMyInvitationList(GroupResultCallback<GroupInvitationListResult> callback) throws NotConnectedException {
         throw new NotConnectedException("mobile service agent not connected");
     }
 

@@ -188,7 +188,8 @@ public class ShareApi {
         throw notConnected();
     }
 
-    public boolean requestSpaceUpdate(String spaceId, boolean standAlone, SpaceResultCallback callback)
+    /** Returns 1 when the request was sent. */
+    public int requestSpaceUpdate(String spaceId, boolean standAlone, SpaceResultCallback callback)
             throws NotConnectedException {
         throw notConnected();
     }

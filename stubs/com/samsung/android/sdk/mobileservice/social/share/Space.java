@@ -8,15 +8,26 @@ public class Space {
     private final String mSpaceId;
     private final String mGroupId;
     private final String mTitle;
+    private final String mOwnerId;
 
     public Space(String spaceId, String groupId) {
         this(spaceId, groupId, null);
     }
 
     public Space(String spaceId, String groupId, String title) {
+        this(spaceId, groupId, title, null);
+    }
+
+    public Space(String spaceId, String groupId, String title, String ownerId) {
         mSpaceId = spaceId;
         mGroupId = groupId;
         mTitle = title;
+        mOwnerId = ownerId;
+    }
+
+    /** The account id of the space's owner, the leader of its group. */
+    public String getOwnerId() {
+        return mOwnerId;
     }
 
     public String getTitle() {

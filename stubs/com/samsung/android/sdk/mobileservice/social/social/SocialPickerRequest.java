@@ -32,6 +32,8 @@ public class SocialPickerRequest {
         private List<String> mExceptionGuidList = new ArrayList<>();
         private boolean mEnableSharingAccount;
         private int mMaxRecipientCount;
+        private Boolean mShowInvitationChoice;
+        private boolean mStandalone;
 
         public Builder(String appServiceId, List<Integer> serviceIds) {
             mAppServiceId = appServiceId;
@@ -50,6 +52,18 @@ public class SocialPickerRequest {
 
         public Builder setMaxRecipientCount(int count) {
             mMaxRecipientCount = count;
+            return this;
+        }
+
+        /** Whether the picker offers sharing by invitation link too. */
+        public Builder setShowInvitationChoice(Boolean show) {
+            mShowInvitationChoice = show;
+            return this;
+        }
+
+        /** Whether the group is for one stand-alone co-edit note. */
+        public Builder setStandalone(boolean standalone) {
+            mStandalone = standalone;
             return this;
         }
 

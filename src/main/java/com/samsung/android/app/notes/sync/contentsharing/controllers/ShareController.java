@@ -1,6 +1,7 @@
 package com.samsung.android.app.notes.sync.contentsharing.controllers;
 
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeDeleteLogic;
+import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeImportLogic;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
@@ -10,6 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import shareevents.GcsSpaceProgressListener;
+
+import y.ShareRequestHelper;
 
 /**
  * Sharing notes to shared spaces: imports of a space's notes and deletes of shared notes, one of
@@ -91,6 +94,16 @@ public class ShareController {
         pendingDeletes.computeIfAbsent(groupId, key -> new ArrayList<>()).addAll(uuids);
         for (GcsSpaceProgressListener listener : MdeDeleteLogic.listeners) {
             listener.onStarted(groupId);
+        }
+    }
+
+    /** Asks the agent to sync the space's shared notes with the server now. */
+    public void requestShare(String spaceId) {
+        Debugger.d(TAG, "requestShare() : " + spaceId);
+        try {
+            ShareRequestHelper.requestSync(spaceId);
+        } catch (ShareException e) {
+            Debugger.e(TAG, "requestShare() : " + e.getMessage());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.android.app.notes.sync.contentsharing.sesdb;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
@@ -8,8 +9,11 @@ import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.mobileservice.social.share.Space;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
 import java.util.ArrayList;
+
+import account.AccountHelper;
 import java.util.List;
 
 /**
@@ -18,6 +22,8 @@ import java.util.List;
  */
 public class SesShareReadResolver {
     private static final String TAG = "SesShareReadResolver";
+    /** The agent's provider of the shared spaces and items; it tells of each change under it. */
+    public static final Uri SHARE_CONTENT_URI = Uri.parse("content://com.samsung.android.mobileservice.social.share");
     private static SesShareReadResolver sInstance;
 
     public static synchronized SesShareReadResolver getInstance() {
@@ -82,6 +88,12 @@ public class SesShareReadResolver {
         return null;
     }
 
+    /** Whether this account owns the space (leads its group). */
+    public boolean isSpaceOwner(String spaceId) {
+        Space space = getSpace(spaceId);
+        return space != null && TextUtils.equals(space.getOwnerId(), AccountHelper.getInstance().getGuid());
+    }
+
     public String getGroupId(String spaceId) {
         Space space = getSpace(spaceId);
         return space == null ? null : space.getGroupId();
@@ -117,5 +129,13 @@ public class SesShareReadResolver {
             }
         }
         return names;
+    }
+
+    public void addContentObserver(ShareContentObserver observer) {
+        BaseUtils.getApplicationContext().getContentResolver().registerContentObserver(SHARE_CONTENT_URI, true, observer);
+    }
+
+    public void removeContentObserver(ShareContentObserver observer) {
+        BaseUtils.getApplicationContext().getContentResolver().unregisterContentObserver(observer);
     }
 }

@@ -66,7 +66,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import listener.DeleteFinishedListener;
+import deletetask.DeleteFinishedListener;
 
 import sesapi.FutureSpaceCallback;
 import sesapi.GroupServiceManager;
@@ -74,7 +74,7 @@ import y.SoldaNorApi;
 import y.ShareRequestHelper;
 
 import app.soldanor.CoeditNoteHelper;
-import soldanor.SocialPickerUtil;
+import app.soldanor.IntentHelper;
 import app.soldanor.SyncServiceUtil;
 
 /**
@@ -523,7 +523,7 @@ public class CoeditSessionConnectorImpl implements CoeditSessionConnector {
 
     @Override
     public void launchSocialPicker(@NonNull CoeditPickerInfo pickerInfo) {
-        if (!AutoSyncManager.isCoeditFeatureSupported(mContext)) {
+        if (!AutoSyncManager.isCoeditSupported(mContext)) {
             MainCoeditLogger.d(CALLER_TAG, "launchSocialPicker# return - isCoeditFeatureSupported false");
             showSESAgentUpdateDialog(new NotesActivityResultCallback() {
                 @Override
@@ -548,7 +548,7 @@ public class CoeditSessionConnectorImpl implements CoeditSessionConnector {
         MainCoeditLogger.d(CALLER_TAG, "launchSocialPicker# IsStandalone : " + pickerInfo.isStandalone());
         mPickerInfo = pickerInfo;
         boolean standalone = pickerInfo.isStandalone();
-        ExecutorService executor = SocialPickerUtil.EXECUTOR;
+        ExecutorService executor = IntentHelper.executorService;
         ArrayList<Integer> serviceIds = new ArrayList<>();
         serviceIds.add(Integer.valueOf(501));
         // The user's own GUID is excluded from the picker, and at most 9 recipients can be chosen.
@@ -576,7 +576,7 @@ public class CoeditSessionConnectorImpl implements CoeditSessionConnector {
                 }
                 if ((Activity.RESULT_OK == resultCode) && (data != null)) {
                     // When the JSON cannot be parsed, this returns without calling onFail.
-                    HashMap result = SocialPickerUtil.parseJsonResult(data.getStringExtra("jsonResult"));
+                    HashMap result = IntentHelper.parseJson(data.getStringExtra("jsonResult"));
                     if (result != null) {
                         requestSpaceCreate((ArrayList<String>) result.get("ids"), (ArrayList<String>) result.get("optIds"));
                     }

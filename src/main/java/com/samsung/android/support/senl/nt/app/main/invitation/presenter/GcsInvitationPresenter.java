@@ -22,7 +22,7 @@ import com.samsung.android.support.senl.nt.base.common.samsunganalytices.CommonS
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 
 import util.SyncUtils;
-import groupapi.GroupApiHolder;
+import sesapi.GroupApiHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.samsung.android.support.senl.nt.coedit.utils.CoeditUtils;
 import java.util.ArrayList;
 
 import deletetask.DeleteFinishedListener;
-import ses.GroupApiHolder;
+import sesapi.GroupApiHolder;
 import share.SesShareApi;
 
 /**

@@ -428,7 +428,7 @@ public abstract class GcsBaseMode extends BaseMode implements GcsImpl {
                                 String spaceId = mPresenter.getStateInfo().getSpaceId();
                                 // sharing is skipped while the wifi-only restriction applies
                                 if (!SyncUtils.isCoeditNoteSyncWiFiOnly(mActivity.getApplicationContext())) {
-                                    ((ShareController) contentSharingManager.mShareController).requestShare(spaceId);
+                                    ((ShareController) contentSharingManager.controller).requestShare(spaceId);
                                 }
                             }
                         }

@@ -1,0 +1,158 @@
+package com.samsung.android.app.notes.sync.contentsharing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteLocalSharedSdocTask;
+import com.samsung.android.app.notes.sync.contentsharing.controllers.ContentSharingTask;
+import com.samsung.android.app.notes.sync.contentsharing.controllers.ShareController;
+import com.samsung.android.app.notes.sync.contentsharing.sesdb.CoeditMainListLiveData;
+import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
+import com.samsung.android.app.notes.sync.contentsharing.sesdb.ShareContentObserver;
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SesInviteReceivedReceiver;
+import com.samsung.android.support.senl.nt.app.sync.ui.notification.CoeditNotificationConstants;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.database.core.query.param.SortParam;
+import com.samsung.android.support.senl.nt.data.database.core.sync.entity.CoeditMainListEntry;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import sharing.ContentSharingManager;
+
+/** Shared notes on this device: their list, their removal, and the changes and invitations heard. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentSharingTest {
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    private NotesDocumentEntity coeditNote(String uuid, String groupId, String spaceId) {
+        NotesDocumentEntity entity = new NotesDocumentEntity();
+        entity.setUuid(uuid);
+        entity.setTitle("Plans");
+        entity.setFilePath("/notes/" + uuid + ".sdocx");
+        entity.setCategoryUuid("coedit:///");
+        entity.setMdeGroupId(groupId);
+        entity.setMdeSpaceId(spaceId);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(entity);
+        return entity;
+    }
+
+    private static void waitForMainLooper(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 100 && latch.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            latch.await(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void leavingAGroupRemovesOnlyItsCoeditedNotes() throws Exception {
+        coeditNote("coedit_a", "group-1", "space-1");
+        coeditNote("coedit_b", "group-2", "space-2");
+        CountDownLatch finished = new CountDownLatch(1);
+
+        new CoeditDeleteLocalSharedSdocTask(CoeditDeleteLocalSharedSdocTask.DeleteType.GROUP_LEAVE, "group-1",
+                finished::countDown).execute();
+        waitForMainLooper(finished);
+
+        assertEquals(0, finished.getCount());
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        assertNull(notes.get("coedit_a"));
+        assertNotNull(notes.get("coedit_b"));
+    }
+
+    @Test
+    public void coeditListHoldsTheCoeditedNotesOfThisDevice() throws Exception {
+        coeditNote("coedit_c", "group-3", "space-3");
+        coeditNote("coedit_d", "group-3", "space-3");
+        AtomicReference<List<CoeditMainListEntry>> value = new AtomicReference<>();
+        CountDownLatch loaded = new CountDownLatch(1);
+
+        new CoeditMainListLiveData(mContext, new SortParam(0)).observeForever(list -> {
+            value.set(list);
+            loaded.countDown();
+        });
+        waitForMainLooper(loaded);
+
+        assertEquals(2, value.get().size());
+        assertEquals(CoeditMainListEntry.TYPE_NOTE, value.get().get(0).getType());
+    }
+
+    @Test
+    public void shareObserverHearsAChangeOfTheSharedSpaces() {
+        AtomicBoolean changed = new AtomicBoolean();
+        ShareContentObserver observer = new ShareContentObserver() {
+            @Override
+            public void onChange(boolean selfChange) {
+                changed.set(true);
+            }
+        };
+        SesShareReadResolver.getInstance().addContentObserver(observer);
+
+        mContext.getContentResolver().notifyChange(Uri.withAppendedPath(SesShareReadResolver.SHARE_CONTENT_URI, "space"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(changed.get());
+
+        SesShareReadResolver.getInstance().removeContentObserver(observer);
+    }
+
+    @Test
+    public void invitationPushIsHeardWhileRegistered() {
+        AtomicBoolean received = new AtomicBoolean();
+        SesInviteReceivedReceiver receiver = new SesInviteReceivedReceiver() {
+            @Override
+            public void onGroupInvitationReceived() {
+                received.set(true);
+            }
+        };
+        SesInviteReceivedReceiver.registerReceiver(mContext, receiver);
+
+        mContext.sendBroadcast(new Intent(CoeditNotificationConstants.SES_GROUP_INVITE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.get());
+
+        SesInviteReceivedReceiver.unregisterReceiver(mContext, receiver);
+    }
+
+    @Test
+    public void cancelledImportDropsTheNotesQueuedForSpaces() {
+        ShareController controller = (ShareController) ContentSharingManager.getInstance().controller;
+        controller.importNotes("space-4", Collections.singletonList("note-1"));
+
+        new ContentSharingTask(ContentSharingTask.TYPE_CANCEL_IMPORT).run();
+
+        assertTrue(controller.pendingImports.isEmpty());
+        assertEquals(false, controller.isImporting());
+    }
+}
