@@ -26,6 +26,8 @@ import com.samsung.android.support.senl.nt.data.database.core.sync.entity.Coedit
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 
+import androidx.lifecycle.Observer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,20 +95,29 @@ public class ContentSharingTest {
     }
 
     @Test
-    public void coeditListHoldsTheCoeditedNotesOfThisDevice() throws Exception {
+    public void coeditListFollowsTheCoeditedNotesOfThisDevice() throws Exception {
         coeditNote("coedit_c", "group-3", "space-3");
         coeditNote("coedit_d", "group-3", "space-3");
         AtomicReference<List<CoeditMainListEntry>> value = new AtomicReference<>();
         CountDownLatch loaded = new CountDownLatch(1);
 
-        new CoeditMainListLiveData(mContext, new SortParam(0)).observeForever(list -> {
+        CoeditMainListLiveData liveData = new CoeditMainListLiveData(mContext, new SortParam(0));
+        Observer<List<CoeditMainListEntry>> observer = list -> {
             value.set(list);
             loaded.countDown();
-        });
+        };
+        liveData.observeForever(observer);
         waitForMainLooper(loaded);
-
         assertEquals(2, value.get().size());
         assertEquals(CoeditMainListEntry.TYPE_NOTE, value.get().get(0).getType());
+
+        coeditNote("coedit_e", "group-3", "space-3");
+        for (int i = 0; i < 100 && value.get().size() != 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(3, value.get().size());
+        liveData.removeObserver(observer);
     }
 
     @Test
