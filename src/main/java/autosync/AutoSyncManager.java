@@ -32,6 +32,11 @@ public class AutoSyncManager {
         return true;
     }
 
+    /** Importing notes from the account goes wherever sync does. */
+    public boolean isImportSupported() {
+        return isSupported();
+    }
+
     public static boolean isEnabled(Context context) {
         return getInstance().isSyncEnabled();
     }

@@ -48,7 +48,7 @@ import contract.AppContextHolder;
 import builder.RequestBuilder;
 import coedit.CoeditTask;
 import foldersync.FolderSyncer;
-import migrationutil.DeviceRestrictionChecker;
+import app.common.DeviceRestrictionChecker;
 import migrationutil.MigrationState;
 import migrationutil.SmartSwitchData;
 import notes.restore.LayerNode;

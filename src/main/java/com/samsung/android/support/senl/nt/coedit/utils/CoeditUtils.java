@@ -20,6 +20,7 @@ import com.samsung.android.support.senl.nt.base.common.util.CoeditCacheUtils;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.coedit.log.CoeditLogger;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Random;
 
@@ -155,6 +156,11 @@ public class CoeditUtils {
 
     public static boolean isActivityValid(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** Whether a file or folder is at path. */
+    public static boolean isValidPath(String path) {
+        return path != null && new File(path).exists();
     }
 
     public static boolean isCoeditDataNetworkAvailable() {

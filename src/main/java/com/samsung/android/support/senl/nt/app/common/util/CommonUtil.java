@@ -9,7 +9,7 @@ import androidx.room.util.a_2;
 
 import com.samsung.android.support.senl.cm.base.framework.content.PackageManagerCompat;
 
-import device.DeviceRestrictionChecker;
+import app.common.DeviceRestrictionChecker;
 
 public class CommonUtil {
     private static final String TAG = "CommonUtil";

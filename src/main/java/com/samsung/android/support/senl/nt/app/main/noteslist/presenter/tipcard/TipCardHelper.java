@@ -99,7 +99,7 @@ import autosync.AutoSyncManager;
 
 import app.sync.misc.MultiTypeHolder;
 
-import importing.ImportManagerProvider;
+import importer.ImportManagerProvider;
 
 import session.AccountSessionManager;
 
@@ -1076,7 +1076,7 @@ public class TipCardHelper {
         } else {
             Debugger.i("SyncManager", "requestSyncByManual()");
             SyncRequest request = new SyncRequest(64);
-            syncManager.syncController.request(request);
+            syncManager.syncController.requestSync(request);
             requested = true;
         }
         if (!requested) {

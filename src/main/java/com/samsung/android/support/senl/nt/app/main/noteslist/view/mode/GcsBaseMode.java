@@ -48,7 +48,7 @@ import java.util.List;
 import util.SyncUtils;
 
 import app.soldanor.IntentHelper;
-import soldanor.SyncRequestRunnable;
+import app.soldanor.SyncRequestRunnable;
 import app.soldanor.SyncServiceUtil;
 
 import autosync.AutoSyncManager;

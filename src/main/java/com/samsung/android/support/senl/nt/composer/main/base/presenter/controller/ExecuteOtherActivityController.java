@@ -13,7 +13,7 @@ import com.samsung.android.support.senl.addons.executor.IExecuteIntentBuilder;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 import com.samsung.android.support.senl.nt.base.common.util.PageCacheUtils;
-import com.samsung.android.support.senl.nt.coedit.common.CoeditUtils;
+import com.samsung.android.support.senl.nt.coedit.utils.CoeditUtils;
 import com.samsung.android.support.senl.nt.composer.main.base.model.ComposerModel;
 import com.samsung.android.support.senl.nt.composer.main.base.model.composer.ObjectManager;
 import com.samsung.android.support.senl.nt.composer.main.base.model.composer.object.ObjectFindUtil;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.sync.util.SyncUtils;
 
-import importmanager.ImportManagerProvider;
+import importer.ImportManagerProvider;
 
 /**
  * Has no folder list. The SNBAK picker opens on creation, and the picked files are imported

@@ -20,7 +20,7 @@ import com.samsung.android.support.senl.nt.app.settings.importnotes.folderlist.p
 import java.util.ArrayList;
 import java.util.List;
 
-import importing.ImportManagerProvider;
+import importer.ImportManagerProvider;
 
 /**
  * Base for S Note import modes. Subclasses create mSnoteImportListRequest and supply the

@@ -1,0 +1,23 @@
+package com.samsung.android.app.notes.sync.migration.importer.task;
+
+import android.content.Context;
+
+import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
+import com.samsung.android.app.notes.sync.importing.core.tasks.ImportBaseTask;
+import com.samsung.android.app.notes.sync.items.ImportItem;
+
+import java.util.ArrayList;
+
+import converter.MemoConverterContract;
+
+/** Converts memos of the T Memo format into notes. */
+public class ConvertTMemoTask extends ConvertTask {
+    public ConvertTMemoTask(Context context, ImportBaseTask.Listener listener, int reason, ArrayList<ImportItem> items, boolean isImport) {
+        super(context, listener, reason, items, isImport, DocTypeConstants.MEMO_LOCAL);
+    }
+
+    @Override
+    protected boolean convert(MemoConverterContract converter, ImportItem item) throws Exception {
+        return converter.TMemoConvertToSDoc(converter.createTMemoConverter(), mContext, item.getPath(), null);
+    }
+}
