@@ -12,4 +12,9 @@ public final class PresetImageUtil {
     public static int getPresetImage(String memberId) {
         return R.drawable.preset_profile_image;
     }
+
+    /** The round form, shown in the note's coedit member list. */
+    public static int getCirclePresetImage(String memberId) {
+        return R.drawable.preset_profile_image;
+    }
 }

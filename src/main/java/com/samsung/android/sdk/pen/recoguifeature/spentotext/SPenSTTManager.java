@@ -60,7 +60,8 @@ public class SPenSTTManager {
     }
 
     /** @return whether the recognizer now uses the language */
-    public boolean updateRecognitionLanguage(String language) {
+    public boolean updateRecognitionLanguage(CharSequence languageName) {
+        String language = languageName == null ? null : languageName.toString();
         if (language == null || language.isEmpty() || !SPenRecognitionWorker.setLanguage(language)) {
             Log.i(TAG, "updateRecognitionLanguage not changed: " + language);
             return false;

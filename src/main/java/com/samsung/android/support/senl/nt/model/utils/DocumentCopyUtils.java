@@ -57,7 +57,7 @@ public class DocumentCopyUtils {
      * @param dst      dst path
      * @see #copyTo(Context, SpenWNote, String, String, String, String)
      */
-    public static boolean copy(Context context, String src, String dst) {
+    public static boolean copy(Context context, String src, String dst) throws IOException {
         // Returns false only when the pen SDK cannot be initialized. The copy step does not change
         // the result.
         if (!SpenSdkInitializer.initialize(context)) {

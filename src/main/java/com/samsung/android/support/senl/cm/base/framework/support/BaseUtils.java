@@ -3,7 +3,6 @@ package com.samsung.android.support.senl.cm.base.framework.support;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class BaseUtils {
-    private static final String TAG = "BaseUtils";
 
     private BaseUtils() {
     }
@@ -22,12 +20,10 @@ public final class BaseUtils {
         return ActivityThread.currentApplication();
     }
 
-    /** Copies src to dst, replacing dst. A failure is logged and leaves dst as far as it got. */
-    public static void copyFile(String src, String dst) {
+    /** Copies src to dst, replacing dst. A failure leaves dst as far as it got. */
+    public static void copyFile(String src, String dst) throws IOException {
         try (InputStream in = new FileInputStream(src)) {
             copy(in, dst);
-        } catch (IOException e) {
-            Log.e(TAG, "copyFile, e : " + e.getMessage());
         }
     }
 

@@ -14,7 +14,7 @@ public class SpenWNoteUtil {
      * Without legacySize the SDK copies the file directly. With it, the note is opened with the
      * fixed arguments 2160 and 8500 and saved again to targetPath.
      */
-    public static void makeFile(Context context, String originalPath, String targetPath, boolean legacySize) {
+    public static void makeFile(Context context, String originalPath, String targetPath, boolean legacySize) throws IOException {
         if (!legacySize) {
             SpenWNote.makeFile(originalPath, targetPath);
             return;

@@ -691,7 +691,7 @@ public class NotesDocument<SpenDocument extends ISpenDocument> implements Docume
     }
 
     @Override
-    public DocumentDataSource<SpenDocument, DocumentEntityContainer> cloneDocument(@NonNull DocumentSubscriptionId subscriptionId, @NonNull Context context) {
+    public NotesDocument<SpenDocument> cloneDocument(@NonNull DocumentSubscriptionId subscriptionId, @NonNull Context context) {
         String uuid = UUIDUtils.newUUID(context);
         DocumentRepository<SpenDocument, ?> srcDocRepo = getDocumentRepository();
         @DocumentExtension

@@ -451,6 +451,30 @@ public class ScreenOffPresenter implements SOMBasePresenter.Contract, IStateSett
         }
     }
 
+    @Override
+    public void onInitialized() {
+        Activity activity = getActivity();
+        if (CommonUtil.isAvailableActivity(activity)) {
+            ((ScreenOffActivity) activity).onInitialized();
+        }
+    }
+
+    @Override
+    public void onStarted() {
+        Activity activity = getActivity();
+        if (CommonUtil.isAvailableActivity(activity)) {
+            ((ScreenOffActivity) activity).onStarted();
+        }
+    }
+
+    @Override
+    public void requestRestart() {
+        Activity activity = getActivity();
+        if (CommonUtil.isAvailableActivity(activity)) {
+            ((ScreenOffActivity) activity).requestRestart();
+        }
+    }
+
     /**
      * Until init finishes, this polls every 500 ms with no retry limit. A missing composer view
      * after init moves to StateClosing and finishes at once.

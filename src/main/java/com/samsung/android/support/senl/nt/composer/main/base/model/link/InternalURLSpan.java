@@ -71,4 +71,9 @@ class InternalURLSpan extends ClickableSpan implements ParcelableSpan {
     public void writeToParcel(Parcel dest, int flags) {
         // Nothing is written to the parcel.
     }
+
+    @Override
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
 }

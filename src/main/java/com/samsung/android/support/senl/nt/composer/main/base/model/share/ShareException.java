@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.base.model.share;
 
-public class ShareException extends Exception {
+public class ShareException extends RuntimeException {
 
     private ShareErrorCode mErrorCode;
 

@@ -272,7 +272,7 @@ public class SyncConflictConfirmDialogPresenter extends AbsDialogFragmentPresent
             // Turns the current entity into a new note: id cleared, new uuid and path, not
             // deleted, uncategorized. The repository is pointed at it, the entity becomes the new
             // original, and a dirty flag forces the save.
-            private void updateAndSaveNewDocument(String newUuid, String newPath) {
+            private void updateAndSaveNewDocument(String newUuid, String newPath) throws CloneNotSupportedException {
                 final NotesDocumentEntity newEntity = mComposerModel.getDocState().getDocumentEntityContainer().getEntity();
                 newEntity.setId(null);
                 newEntity.setUuid(newUuid);

@@ -362,6 +362,11 @@ public class ServiceContractImpl implements ServiceContract<SpenWordDocument>, C
     }
 
     @Override
+    public ComposerSubContract.IView getView() {
+        return mContract.getView();
+    }
+
+    @Override
     public void onLoadDocFailed(Throwable throwable, boolean progressOnly) {
         // Service exceptions are handled first, then pen document exceptions. Anything left gets
         // the generic toast and finishComposer.

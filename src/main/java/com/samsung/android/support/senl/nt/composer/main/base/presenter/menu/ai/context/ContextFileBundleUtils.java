@@ -24,7 +24,7 @@ public abstract class ContextFileBundleUtils {
         return bundle.getSerializable("result_locale", Locale.class);
     }
 
-    public static Object getContextSrc(Bundle bundle) {
+    public static SrcContentInfo getContextSrc(Bundle bundle) {
         return bundle.getParcelable("context_src", SrcContentInfo.class);
     }
 
@@ -32,7 +32,7 @@ public abstract class ContextFileBundleUtils {
         return bundle.getParcelableArrayList("hw_line_rect", RectF.class);
     }
 
-    public static Object getResultSrc(Bundle bundle) {
+    public static SrcContentInfo getResultSrc(Bundle bundle) {
         return bundle.getParcelable("result_src", SrcContentInfo.class);
     }
 

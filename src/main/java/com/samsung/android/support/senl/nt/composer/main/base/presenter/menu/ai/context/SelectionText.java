@@ -499,6 +499,23 @@ public class SelectionText implements CursorChangedListenerImpl.TextSelectionCha
         mContract.onChanged(startPosition.getCursorIndex(), endPosition.getCursorIndex());
     }
 
+    /**
+     * The whole body text's non-blank range with an inclusive end, or (-1, -1) when it is blank.
+     * With select, that range is selected and its changes are followed.
+     */
+    public Pair<Integer, Integer> startSelectBodyText(SpenObjectTextBox bodyText, boolean select) {
+        String text = bodyText.getText();
+        if (text == null) {
+            return new Pair<>(-1, -1);
+        }
+        Pair<Integer, Integer> range = trimText(bodyText, 0, text.length());
+        if (select && range.first != -1) {
+            bodyText.setSelection(range.first, range.second + 1);
+            mComposerViewPresenter.getListenerManager().setTextSelectionChangedListener(this);
+        }
+        return range;
+    }
+
     private Pair<Integer, Integer> checkBodyText(SpenWNote doc) {
         SpenObjectTextBox bodyText = doc.getBodyText();
         ArrayList<SpenObjectBase> selectedObject = doc.getSelectedObject();

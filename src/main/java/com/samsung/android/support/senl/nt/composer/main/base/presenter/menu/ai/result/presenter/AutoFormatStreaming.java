@@ -192,11 +192,11 @@ public class AutoFormatStreaming extends AutoFormat {
              * below the input count because it indexes all three lists.
              */
             private void initResultContent() {
-                if(mStreamingCharManager.getResultContentList() == null || ExceptionLogger.getResultContents(AutoFormatStreaming.this).isEmpty()) {
+                if(mStreamingCharManager.getResultContentList() == null || mStreamingCharManager.getResultContentList().get().isEmpty()) {
                     mStreamingCharManager.setResultContentSize();
 
                     for (int idx = 0; idx < mSrcContentInfo.getInputList().size(); idx++) {
-                        ExceptionLogger.getResultContents(AutoFormatStreaming.this).add(new StringBuilder());
+                        mStreamingCharManager.getResultContentList().get().add(new StringBuilder());
                         mIsResultsCompleted.add(false);
                         mIsResultStreamingBegin.add(false);
                     }
@@ -229,12 +229,12 @@ public class AutoFormatStreaming extends AutoFormat {
                     if (isCompleted) {
                         // A completion result is stored only if nothing was streamed for this
                         // index, so streamed text is not appended twice.
-                        if("".equals(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).toString())) {
-                            ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).append(result);
+                        if("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                            mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
                         }
                         onStreamingMergeResult();
                     } else {
-                        ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).append(result);
+                        mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
 
                         // Index 0 streams straight through. Later inputs only buffer until index 0
                         // has completed. After that, matchResult chooses what to send, or index
@@ -246,7 +246,7 @@ public class AutoFormatStreaming extends AutoFormat {
                             if(mIsResultStreamingBegin.get(0)) {
                                 matchResult(result);
                             } else {
-                                mStreamingCharManager.onResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(0).toString(), false);
+                                mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
                             }
                         }
                     }
@@ -273,13 +273,13 @@ public class AutoFormatStreaming extends AutoFormat {
                             mStreamingCharManager.onResult(updateResult(result), false);
                         } else if (isAllBeginBeforeN(idx-1) && !mIsResultStreamingBegin.get(idx)){
                             mIsResultStreamingBegin.set(idx, true);
-                            mStreamingCharManager.onResult(updateResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(idx).toString()), false);
+                            mStreamingCharManager.onResult(updateResult(mStreamingCharManager.getResultContentList().get().get(idx).toString()), false);
                         }
                         break;
                     } else if (mIsResultsCompleted.get(idx)){
                         if(isAllBeginBeforeN(idx-1) && !mIsResultStreamingBegin.get(idx)) {
                             mIsResultStreamingBegin.set(idx, true);
-                            mStreamingCharManager.onResult(updateResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(idx).toString()), false);
+                            mStreamingCharManager.onResult(updateResult(mStreamingCharManager.getResultContentList().get().get(idx).toString()), false);
                             break;
                         }
                     }
@@ -317,7 +317,7 @@ public class AutoFormatStreaming extends AutoFormat {
 
                 if(mResultIndex == 0) {
                     changeResultContent(mResultIndex);
-                    mAllResult.append(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).toString());
+                    mAllResult.append(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString());
                 }
 
                 if (mResultCompletedCount == mSrcContentInfo.getInputList().size()) {
@@ -325,7 +325,7 @@ public class AutoFormatStreaming extends AutoFormat {
                         if(idx != mResultCompletedCount -1) {
                             changeResultContent(idx);
                         }
-                        mAllResult.append(updateResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(idx).toString()));
+                        mAllResult.append(updateResult(mStreamingCharManager.getResultContentList().get().get(idx).toString()));
                     }
 
                     mStreamingCharManager.onStreamingMergeResult(mAllResult.toString(), true);
@@ -467,11 +467,11 @@ public class AutoFormatStreaming extends AutoFormat {
 
             private void initResultContent() {
                 // Filled once, with one entry per input, and shared by all parallel callbacks.
-                if(mStreamingCharManager.getResultContentList() == null || ExceptionLogger.getResultContents(AutoFormatStreaming.this).isEmpty()) {
+                if(mStreamingCharManager.getResultContentList() == null || mStreamingCharManager.getResultContentList().get().isEmpty()) {
                     mStreamingCharManager.setResultContentSize();
 
                     for(int idx=0; idx < mSrcContentInfo.getInputList().size(); idx++) {
-                        ExceptionLogger.getResultContents(AutoFormatStreaming.this).add(new StringBuilder());
+                        mStreamingCharManager.getResultContentList().get().add(new StringBuilder());
                         mIsResultsCompleted.add(false);
                         mIsResultStreamingBegin.add(false);
                     }
@@ -501,12 +501,12 @@ public class AutoFormatStreaming extends AutoFormat {
                     if (isCompleted) {
                         // A completion result is stored only if nothing was streamed for this
                         // index.
-                        if("".equals(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).toString())) {
-                            ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).append(result);
+                        if("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                            mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
                         }
                         onStreamingMergeResult();
                     } else {
-                        ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).append(result);
+                        mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
 
                         // Same ordering as MeetingFormatStreaming: later inputs only buffer until
                         // index 0 has completed.
@@ -517,7 +517,7 @@ public class AutoFormatStreaming extends AutoFormat {
                             if(mIsResultStreamingBegin.get(0)) {
                                 matchResult(result);
                             } else {
-                                mStreamingCharManager.onResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(0).toString(), false);
+                                mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
                             }
                         }
                     }
@@ -538,13 +538,13 @@ public class AutoFormatStreaming extends AutoFormat {
                             mStreamingCharManager.onResult(updateResult(result), false);
                         } else if (isAllBeginBeforeN(idx-1) && !mIsResultStreamingBegin.get(idx)){
                             mIsResultStreamingBegin.set(idx, true);
-                            mStreamingCharManager.onResult(updateResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(idx).toString()), false);
+                            mStreamingCharManager.onResult(updateResult(mStreamingCharManager.getResultContentList().get().get(idx).toString()), false);
                         }
                         break;
                     } else if (mIsResultsCompleted.get(idx)){
                         if(isAllBeginBeforeN(idx-1) && !mIsResultStreamingBegin.get(idx)) {
                             mIsResultStreamingBegin.set(idx, true);
-                            mStreamingCharManager.onResult(updateResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(idx).toString()), false);
+                            mStreamingCharManager.onResult(updateResult(mStreamingCharManager.getResultContentList().get().get(idx).toString()), false);
                             break;
                         }
                     }
@@ -578,7 +578,7 @@ public class AutoFormatStreaming extends AutoFormat {
 
                 if(mResultIndex == 0) {
                     changeResultContent(mResultIndex);
-                    mAllResult.append(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(mResultIndex).toString());
+                    mAllResult.append(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString());
                 }
 
                 if (mResultCompletedCount == mSrcContentInfo.getInputList().size()) {
@@ -586,7 +586,7 @@ public class AutoFormatStreaming extends AutoFormat {
                         if(idx != mResultCompletedCount -1) {
                             changeResultContent(idx);
                         }
-                        mAllResult.append(updateResult(ExceptionLogger.getResultContents(AutoFormatStreaming.this).get(idx).toString()));
+                        mAllResult.append(updateResult(mStreamingCharManager.getResultContentList().get().get(idx).toString()));
                     }
 
                     mStreamingCharManager.onStreamingMergeResult(mAllResult.toString(), true);

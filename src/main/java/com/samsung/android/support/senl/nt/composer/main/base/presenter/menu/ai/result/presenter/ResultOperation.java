@@ -121,7 +121,7 @@ public class ResultOperation {
         newPageList.add(0, insertedBlankPage);
 
         LoggerBase.d(TAG, "insertInNewPageFront# newPageList size = " + newPageList.size() + " / st_indx = " + targetPageIndex);
-        noteTextManager.insertBodyTextTo(targetPageIndex, newPageList, newBodyObjectTextBox,
+        noteTextManager.insertBodyTextTo(targetPageIndex, (ArrayList) newPageList, newBodyObjectTextBox,
                 composerViewPresenter.getTextManager().getFontSizeDelta());
 
         noteTextManager.unlockBodyTextPage();

@@ -146,7 +146,7 @@ public class TemplatePreviewDialog {
 
     public class TaskLoadPdfThumbnails extends SingleThreadTask<InputValues, ResultValues> {
         @Override
-        public void executeTask(@NonNull InputValues inputValues) {
+        public void executeTask(@NonNull TemplatePreviewDialog.InputValues inputValues) {
             // A new single-thread executor is created for each run and kept in the base class
             // field.
             mExecutorService = Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG));
@@ -160,7 +160,7 @@ public class TemplatePreviewDialog {
                         thumbnailWidth = inputValues.mContext.getResources().getDimensionPixelSize(R.dimen.change_template_preview_dialog_thumbnail_width);
                     }
 
-                    ResultValues resultValues = new ResultValues();
+                    TemplatePreviewDialog.ResultValues resultValues = new TemplatePreviewDialog.ResultValues();
                     for (int i = 0; i < inputValues.mPageCount; i++) {
                         // Pages 0 to pageCount-1 are rendered at thumbnail width. Failed pages are
                         // skipped, so the list can be shorter than the page count.

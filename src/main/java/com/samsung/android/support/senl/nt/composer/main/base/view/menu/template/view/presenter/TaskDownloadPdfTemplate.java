@@ -273,7 +273,7 @@ public class TaskDownloadPdfTemplate extends SingleThreadTask<TaskDownloadPdfTem
         return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
     }
 
-    public static boolean clearCachePath(String cachePath, String path) {
+    public static boolean clearCachePath(String cachePath, String path) throws IOException {
         File file = new File(cachePath);
         if (!file.exists()) {
             return false;
@@ -358,7 +358,7 @@ public class TaskDownloadPdfTemplate extends SingleThreadTask<TaskDownloadPdfTem
      * Returns true at the first default file missing from the cache. Only that file's versions and
      * any empty files are cleared, but the caller then rewrites every default.
      */
-    private boolean needToDownloadDefaultTemplate(TypedArray stateArray, String cachePath) {
+    private boolean needToDownloadDefaultTemplate(TypedArray stateArray, String cachePath) throws IOException {
         for (int idx = 0; idx < stateArray.length(); idx++) {
             String fileName = stateArray.getString(idx);
             String destPath = cachePath + FileUtils.getFileNameFromFilePath(fileName);
