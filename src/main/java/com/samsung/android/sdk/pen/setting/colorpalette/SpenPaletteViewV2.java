@@ -61,13 +61,14 @@ public class SpenPaletteViewV2 extends LinearLayout {
         mActionListener = listener;
     }
 
-    public void setColor(int page, int index, int color, String name) {
+    /** @param hsv the button's colour as hue, saturation and value */
+    public void setColor(int page, int index, float[] hsv, String name) {
         ImageButton button = button(page, index);
         if (button == null) {
             return;
         }
         GradientDrawable swatch = new GradientDrawable();
-        swatch.setColor(color);
+        swatch.setColor(Color.HSVToColor(hsv));
         swatch.setCornerRadius(mCornerRadius);
         button.setBackground(swatch);
         button.setContentDescription(name);

@@ -165,7 +165,7 @@ public class DocumentLocalStore implements DocumentLoadContract.IDataStore {
                 // This runs on the executor thread. The listener built in loadDocument re-posts
                 // the result to the main thread.
                 mLoadNoteListener.onLoadNoteCompleted(spenNote);
-            } catch (IOException | SpenUnsupportedTypeException | SpenUnsupportedVersionException exception) {
+            } catch (Exception exception) {
                 LoggerBase.e(TAG, "load# fail ", exception);
 
                 mLoadNoteListener.onLoadNoteFailed(exception);

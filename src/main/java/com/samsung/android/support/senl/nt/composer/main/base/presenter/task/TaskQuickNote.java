@@ -171,7 +171,6 @@ public class TaskQuickNote extends SingleThreadTask<TaskQuickNote.InputValues, T
         mFuture = null;
     }
 
-    @Override
     public Callback<ResultValues> getDefaultCallback() {
         Callback<ResultValues> callback = new Callback<ResultValues>() {
             @Override

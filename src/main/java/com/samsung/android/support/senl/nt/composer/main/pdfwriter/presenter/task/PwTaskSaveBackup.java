@@ -102,7 +102,7 @@ public class PwTaskSaveBackup extends TaskShareCommon<PwTaskSaveBackup.InputValu
     private SpenWNote createNote(InputValues inputValues, CacheInfo cacheInfo) {
         try {
             return new SpenWNote(inputValues.mActivity, cacheInfo.getCacheFile().getPath(), inputValues.mPageWidth, 1000, true, false, false);
-        } catch (IOException | SpenUnsupportedTypeException | SpenUnsupportedVersionException e) {
+        } catch (Exception e) {
             a_2.s(e, new StringBuilder("createNote# "), TAG);
             return null;
         }

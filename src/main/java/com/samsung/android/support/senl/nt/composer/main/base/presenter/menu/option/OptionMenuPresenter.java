@@ -544,6 +544,10 @@ public class OptionMenuPresenter {
         return mMenuManager.isToolbarShowing();
     }
 
+    public void onToggleToolbarVisibility() {
+        mMenuManager.onEvent(MenuPresenterContract.IMenuManager.TOGGLE_TOOLBAR_VISIBILITY);
+    }
+
     public boolean isTranslated() {
         if (mComposerModel == null) return false;
         return mComposerModel.getComposerState().isTranslated();

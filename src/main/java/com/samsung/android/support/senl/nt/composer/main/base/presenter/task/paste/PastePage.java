@@ -274,7 +274,7 @@ public class PastePage extends AbsPasteLogic {
             } else if (mNoteManager.isLastPage(mTargetPageIndex, pageCount)) {
                 mLastPage = true;
             }
-        } catch (IOException | SpenUnsupportedTypeException | SpenUnsupportedVersionException e) {
+        } catch (Exception e) {
             LoggerBase.e(TAG, e.getMessage(), e);
             setErrorCode(4);
             return false;
