@@ -27,8 +27,10 @@ kept=$(cd "$root/src/main/java" && find . -name R.java | sed 's#^\./##; s#/R\.ja
 extra=$(for p in $packages; do case " $kept " in *" $p "*) ;; *) echo "$p";; esac; done | sort -u | tr '\n' ':' | sed 's/:$//')
 rm -rf "$t/generated-sources/r" "$t/aapt"
 mkdir -p "$t/generated-sources/r" "$t/aapt/com/android/tools"
+assets=""
+[ -d "$root/src/main/assets" ] && assets="-A $root/src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" -S "$root/src/main/res" $overlays -I "$framework" \
+  -M "$manifest" -S "$root/src/main/res" $assets $overlays -I "$framework" \
   -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/aapt/resources.ap_"
 cat > "$t/aapt/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest

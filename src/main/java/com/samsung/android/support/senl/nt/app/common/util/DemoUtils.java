@@ -66,7 +66,7 @@ public class DemoUtils {
                 }
 
                 BaseUtils.copyFile(path, targetPath);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 MainLogger.e(tag, "enrollSDocx# " + e.getMessage());
             }
 

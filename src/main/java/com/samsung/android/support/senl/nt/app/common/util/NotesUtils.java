@@ -19,8 +19,6 @@ import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
 import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocInvalidPasswordException;
 import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocUnsupportedFileException;
 import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocUnsupportedVersionException;
-import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
-import com.samsung.android.sdk.pen.document.SpenUnsupportedVersionException;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
@@ -132,7 +130,7 @@ public class NotesUtils {
                     true,
                     true,
                     readOnly);
-            } catch (IOException | SpenUnsupportedTypeException | SpenUnsupportedVersionException e) {
+            } catch (Exception e) {
                 msg = "getSpenWNote, e : " + e.toString();
             }
         }
@@ -335,10 +333,7 @@ public class NotesUtils {
                     5000,
                     true,
                     readOnly, readOnly);
-            } catch (IOException
-                | SpenUnsupportedTypeException
-                | SpenUnsupportedVersionException
-                | IllegalArgumentException e) {
+            } catch (Exception e) {
                 msg = "getSpenWordDocument, e : " + e.toString();
             }
         }

@@ -2,12 +2,12 @@ package com.samsung.android.support.senl.nt.app.sync.contractimpl;
 
 import android.content.Context;
 
-import model.ModelError;
+import syncinfo.ModelError;
 
 import com.samsung.android.app.notes.sync.infos.ModelType;
 import com.samsung.android.support.senl.nt.app.sync.ui.notification.NotificationModelHelper;
 
-import model.ModelInfo;
+import syncinfo.ModelInfo;
 
 import notification.NotificationModelContract;
 

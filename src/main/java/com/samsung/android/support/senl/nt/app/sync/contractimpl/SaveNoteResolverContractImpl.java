@@ -9,10 +9,6 @@ import account.AccountHelper;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
-import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocInvalidPasswordException;
-import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocUnsupportedFileException;
-import com.samsung.android.sdk.composer.document.sdoc.exception.SpenSDocUnsupportedVersionException;
-import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.document.SDocLocker;
 import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
@@ -23,7 +19,6 @@ import com.samsung.android.support.senl.nt.data.resolver.operation.save.Document
 import synccontract.SaveNoteResolverContract;
 import synccontract.SaveRequest;
 
-import java.io.IOException;
 
 /**
  * Saves a document received through sync by opening it, writing it with a sync save strategy and
@@ -78,7 +73,7 @@ public class SaveNoteResolverContractImpl implements SaveNoteResolverContract {
             if (!spenSDoc.isClosed()) {
                 spenSDoc.close(true);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             ExceptionLogger.logException(e, new StringBuilder("close, e : "), TAG);
         }
     }
@@ -93,8 +88,7 @@ public class SaveNoteResolverContractImpl implements SaveNoteResolverContract {
                     "CONFIRMED_PASSWORD",
                     new SDocLocker(context).getUserCode(),
                     0);
-        } catch (SpenAlreadyClosedException | SpenSDocUnsupportedFileException | SpenSDocInvalidPasswordException
-                | SpenSDocUnsupportedVersionException | IOException e) {
+        } catch (Exception e) {
             ComposerLogger.logException(e, new StringBuilder("open, e : "), TAG);
             return null;
         }
@@ -115,7 +109,7 @@ public class SaveNoteResolverContractImpl implements SaveNoteResolverContract {
                     true,
                     spenSDoc.getCreatedTime(),
                     spenSDoc.getModifiedTime());
-        } catch (IOException e) {
+        } catch (Exception e) {
             LoggerBase.f(TAG, "save, e : ", e);
         }
     }

@@ -2,8 +2,8 @@ package com.samsung.android.support.senl.nt.app.sync.contractimpl;
 
 import android.content.Context;
 
-import model.ModelError;
-import model.ModelInfo;
+import syncinfo.ModelError;
+import syncinfo.ModelInfo;
 
 import com.samsung.android.app.notes.sync.infos.ModelType;
 import com.samsung.android.support.senl.nt.app.sync.ui.tipcard.TipCardModelHelper;

@@ -12,7 +12,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.service.ServiceManager;
 
-import v1.AiNoticeCallback;
+import smartswitch.SmartSwitchIntentHolder;
 
 /**
  * Starts MigrationService on a received broadcast, unless the app runs as the KMemo package or on
@@ -43,7 +43,7 @@ public class MigrationReceiver extends BroadcastReceiver {
         PostLaunchManager.getInstance().executeBaseLogics();
 
         // keep the received intent for the migration service
-        AiNoticeCallback.getInstance().intent = intent;
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = intent;
 
         // start service
         ServiceManager.getInstance().startService(BaseUtils.getApplicationContext(),

@@ -7,6 +7,7 @@ import com.samsung.android.support.senl.cm.base.common.thread.SenlThreadFactory;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.data.common.constants.DocumentData;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabase;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.dao.NotesDebugDAO;
 import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
@@ -41,7 +42,7 @@ public class DuplicatedDatabaseDetector {
      */
     public static void checkNeedToArrange() {
         LoggerBase.d(TAG, "checkNeedToArrange");
-        NotesDatabaseManager manager = NotesDatabaseManager.getInstance();
+        NotesDatabase manager = NotesDatabaseManager.getInstance();
         final NotesDebugDAO notesDebugDAO = manager.notesDebugDAO();
         boolean isDirty = notesDebugDAO.existDirtyRows();
         if (!isDirty) {

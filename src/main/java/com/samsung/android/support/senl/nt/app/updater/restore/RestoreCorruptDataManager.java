@@ -87,7 +87,7 @@ public class RestoreCorruptDataManager {
         entity.setLastMappedAt(0);
         entity.setServerTimestamp(lastModifiedTime);
 
-        entity.setCategoryServerTimeStamp(0);
+        entity.setCategoryServerTimeStamp(0L);
         entity.setCategoryUuid(PredefinedCategory.UNCATEGORIZED.getUuid());
         entity.setCategoryIsDirty(0);
 

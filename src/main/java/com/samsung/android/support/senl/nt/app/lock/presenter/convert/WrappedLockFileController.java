@@ -87,7 +87,7 @@ public class WrappedLockFileController {
         if (mSpenSDoc != null && !mSpenSDoc.isClosed()) {
             try {
                 mSpenSDoc.close(true);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 MainLogger.e(TAG, "releaseDocFile# fail to close SpenSDoc,  e : " + e.getMessage());
             }
         }

@@ -129,7 +129,7 @@ public class VerifyConvertPasswordDialog extends VerifyPasswordDialogFragment {
                         } else {
                             passwordVerifyFail();
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         LoggerBase.d(LOG_TAG, "IOException");
                     }
                 }

@@ -945,7 +945,7 @@ public class DrawerPresenter implements AdapterContract {
 
     private void showAddSubFolderDialog(final String uuid, int anchorViewId) {
         // limit the adding of folder if depth reaches 50
-        NotesCategoryTreeEntity selectedFolder = mModel.getFolderData(uuid);
+        NotesFolder selectedFolder = mModel.getFolderData(uuid);
         // This is the same depth limit of 50 used for moves, checked before the dialog opens.
         if (selectedFolder.getDepth() >= 50) {
             ToastHandler.show(mFragment.getContext(),

@@ -2,8 +2,8 @@ package com.samsung.android.support.senl.nt.app.sync.ui.notification;
 
 import android.content.Context;
 
-import model.ModelError;
-import model.ModelInfo;
+import syncinfo.ModelError;
+import syncinfo.ModelInfo;
 
 /**
  * Callbacks to show model info or errors and to remove by modelSessionId.

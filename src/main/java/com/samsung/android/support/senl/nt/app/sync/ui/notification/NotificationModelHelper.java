@@ -2,13 +2,13 @@ package com.samsung.android.support.senl.nt.app.sync.ui.notification;
 
 import android.content.Context;
 
-import syncmodel.ModelError;
+import syncinfo.ModelError;
 
 import com.samsung.android.app.notes.sync.infos.ModelType;
 
-import syncmodel.ModelInfo;
+import syncinfo.ModelInfo;
 
-import syncnotification.NotificationModelContract;
+import notification.NotificationModelContract;
 
 public class NotificationModelHelper implements NotificationModelContract {
 
@@ -17,14 +17,14 @@ public class NotificationModelHelper implements NotificationModelContract {
      * when its type is read.
      */
     public void showError(Context context, ModelError modelError) {
-        IModelNotification notification = NotificationModelFactory.create(modelError.type);
+        IModelNotification notification = NotificationModelFactory.create(modelError.modelType);
         if (notification != null) {
             notification.showError(context, modelError);
         }
     }
 
     public void showInfo(Context context, ModelInfo info) {
-        IModelNotification notification = NotificationModelFactory.create(info.type);
+        IModelNotification notification = NotificationModelFactory.create(info.modelType);
         if (notification != null) {
             notification.showInfo(context, info);
         }

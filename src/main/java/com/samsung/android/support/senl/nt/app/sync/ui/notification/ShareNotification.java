@@ -2,8 +2,8 @@ package com.samsung.android.support.senl.nt.app.sync.ui.notification;
 
 import android.content.Context;
 
-import syncmodel.ModelError;
-import syncmodel.ModelInfo;
+import syncinfo.ModelError;
+import syncinfo.ModelInfo;
 
 /**
  * Every callback returns without doing anything, so SHARE errors, info and removals have no effect

@@ -22,7 +22,6 @@ import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 import com.samsung.android.support.senl.nt.base.winset.util.DialogUtils;
 import com.samsung.android.support.senl.nt.composer.main.base.model.share.ShareData;
-import com.samsung.android.support.senl.nt.composer.main.base.model.share.ShareException;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.ShareCallbackReceiver;
 import com.samsung.android.support.senl.nt.composer.main.base.util.CommonUtil;
 import com.samsung.android.support.senl.nt.composer.main.base.util.UriHelper;
@@ -398,7 +397,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
             CommonUtil.initSpenSdk(mActivityWeakReference.get().getApplicationContext());
 
             // The PDF collector is paused for the length of the export and resumed under the same
-            // key. On a ShareException the resume below is skipped.
+            // key. When the export fails the resume below is skipped.
             pausePdfCollector();
 
             mSpenNotePdfExport = new SpenNotePdfExport(mActivityWeakReference.get(), mExportPdfType);
@@ -420,7 +419,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
             mTaskResult.setExportedItemCount(pdfCount);
 
             resumePdfCollector();
-        } catch (ShareException e) {
+        } catch (Exception e) {
             MainLogger.e(TAG, "SHARE_PDF : " + e.getMessage());
         } finally {
             mIsPdfManagerExecuting = false;

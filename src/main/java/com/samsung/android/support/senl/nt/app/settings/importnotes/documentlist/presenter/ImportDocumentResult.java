@@ -10,11 +10,9 @@ import com.samsung.android.support.senl.nt.app.settings.importnotes.documentlist
 import com.samsung.android.support.senl.nt.app.settings.importnotes.documentlist.presenter.converter.ImportItemConverter;
 import com.samsung.android.support.senl.nt.app.sync.ui.dialog.NetworkConnectionFailedHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 
 /**
  * Turns list request callbacks into list rows and spinner categories, and closes dialogs and the
@@ -104,7 +102,7 @@ public class ImportDocumentResult implements ImportResult {
                 itemForRecycler.setCategory(item.getContainerName());
                 itemForRecycler.setDataType(2);
                 mPresenter.addRecyclerViewItem(itemForRecycler);
-            } catch (IOException | JSONException e) {
+            } catch (Exception e) {
                 MainLogger.e(TAG, "IOException :" + e);
             }
         } else {

@@ -10,7 +10,7 @@ import com.samsung.android.app.notes.sync.importing.controllers.ParcelMapWriter;
 import com.samsung.android.app.notes.sync.importing.core.types.AbstractImportType;
 import com.samsung.android.app.notes.sync.importing.core.types.SnoteLocalImportType;
 import com.samsung.android.app.notes.sync.items.ImportItem;
-import com.samsung.android.kmxservice.sdk.e2ee.kmx.ReceiverCompat;
+import com.samsung.android.kmxservice.sdk.e2ee.kmx.AiNoticeCallback;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 import com.samsung.android.support.senl.nt.app.settings.importnotes.folderlist.presenter.ImportFolderPresenterContract;
@@ -83,11 +83,11 @@ public class ImportSNoteLocalMode extends ImportSNoteMode {
         IntentFilter externalStorageMountedFilter = new IntentFilter(Intent.ACTION_MEDIA_UNMOUNTED);
         externalStorageMountedFilter.addAction(ACTION_MEDIA_SCAN_FINISHED);
         externalStorageMountedFilter.addDataScheme(MEDIA_SCAN_DATA_SCHEME);
-        // From Android 13 (TIRAMISU) registration goes through ReceiverCompat instead of
+        // From Android 13 (TIRAMISU) registration goes through AiNoticeCallback instead of
         // Context.registerReceiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.registerReceiver(BaseUtils.getApplicationContext(), mMediaMountReceiver, mediaMountedFilter);
-            ReceiverCompat.registerReceiver(BaseUtils.getApplicationContext(), mMediaMountReceiver, externalStorageMountedFilter);
+            AiNoticeCallback.registerReceiver(BaseUtils.getApplicationContext(), mMediaMountReceiver, mediaMountedFilter);
+            AiNoticeCallback.registerReceiver(BaseUtils.getApplicationContext(), mMediaMountReceiver, externalStorageMountedFilter);
         } else {
             BaseUtils.getApplicationContext().registerReceiver(mMediaMountReceiver, mediaMountedFilter);
             BaseUtils.getApplicationContext().registerReceiver(mMediaMountReceiver, externalStorageMountedFilter);

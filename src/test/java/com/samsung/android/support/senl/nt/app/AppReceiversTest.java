@@ -1,0 +1,48 @@
+package com.samsung.android.support.senl.nt.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.samsung.android.support.senl.nt.base.common.util.LockPrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Broadcasts of the system and other apps, as the manifest's receivers take them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppReceiversTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    private void broadcast(String action) {
+        mApp.sendBroadcast(new Intent(action).setPackage(mApp.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void biometricEnrolmentChangeMarksOnlyTheUnlockMethodInUse() {
+        LockPrefUtils.setPrefUseFingerprint(mApp, true);
+        LockPrefUtils.setPrefUseIris(mApp, false);
+
+        broadcast("com.samsung.android.intent.action.FINGERPRINT_ADDED");
+        broadcast("com.samsung.android.intent.action.IRIS_ADDED");
+
+        assertTrue(LockPrefUtils.getPrefFingerprintChanged(mApp));
+        assertFalse(LockPrefUtils.getPrefIrisChanged(mApp));
+    }
+
+    @Test
+    public void backupAppRequestIsRefusedOnAnotherMakersDevice() {
+        // Robolectric is a stock device: the receiver's first rule keeps the migration service off.
+        broadcast("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE");
+
+        assertNull(shadowOf(mApp).getNextStartedService());
+    }
+}
