@@ -32,6 +32,11 @@ public class AutoSyncManager {
         return true;
     }
 
+    /** Importing notes from the account goes wherever sync does. */
+    public boolean isImportSupported() {
+        return isSupported();
+    }
+
     public static boolean isEnabled(Context context) {
         return getInstance().isSyncEnabled();
     }
@@ -54,6 +59,11 @@ public class AutoSyncManager {
 
     public boolean isPossible() {
         return isSyncEnabled();
+    }
+
+    /** The sign-in first-use screen is offered only to a user not signed in yet. */
+    public boolean isSignInFTUAllowed() {
+        return isSupported() && !AccountManager.getInstance().isLoggedIn();
     }
 
     /** No data plan limits cloud traffic here. */

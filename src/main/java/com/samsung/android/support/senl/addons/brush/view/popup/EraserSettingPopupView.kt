@@ -40,10 +40,10 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
         val layoutBottomOffset = resources.getDimensionPixelSize(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom)
         val layoutBottomOffsetLand = resources.getDimensionPixelOffset(R.dimen.brush_setting_popup_spen_eraser_layout_margin_bottom_land)
         // The shorter side of colorRect, for example 48 for a 120x48 rect.
-        val tabletOffset = mMenuInfo!!.colorRect.run {
-            if (width() < mMenuInfo!!.colorRect.height()) {
-                mMenuInfo!!.colorRect.width()
-            } else mMenuInfo!!.colorRect.height()
+        val tabletOffset = mMenuInfo!!.getColorRect().run {
+            if (width() < mMenuInfo!!.getColorRect().height()) {
+                mMenuInfo!!.getColorRect().width()
+            } else mMenuInfo!!.getColorRect().height()
         }
 
         val bottomOffset: Int
@@ -66,7 +66,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             addRule(RelativeLayout.CENTER_HORIZONTAL)
             // Only colorAlign 2 keeps the horizontal offset and uses the landscape margin. Every
             // other value resets the offset to 0.
-            if (mMenuInfo!!.colorAlign == 2) {
+            if (mMenuInfo!!.getColorAlign() == 2) {
                 this.bottomMargin = bottomOffsetLand
             } else {
                 this.bottomMargin = bottomOffset
@@ -75,7 +75,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             marginStart = 0
         }
 
-        setLayoutParams(layoutParams)
+        layoutParams = layoutParams
 
         val translation =  when (resources.configuration.layoutDirection) {
             View.LAYOUT_DIRECTION_LTR -> {

@@ -15,11 +15,11 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
      */
     override fun setSelected(selected: Boolean) {
         if (selected) {
-            mPenModel!!.enabled = true
+            mPenModel!!.isEnabled = true
         }
         val property: String
-        property = if (mPenModel!!.selected != selected) {
-            mPenModel!!.selected = selected
+        property = if (mPenModel!!.getSelected() != selected) {
+            mPenModel!!.setSelected(selected)
             // CHANGED only when the selection state flipped, RESELECTED otherwise.
             IPenViewModel.OBSV_VM_PEN_CHANGED
         } else {
@@ -36,17 +36,17 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
     }
 
     val penSize: Float
-        get() = mPenModel!!.penSize
+        get() = mPenModel!!.getPenSize()
 
     override fun setColor(color: Int) {
         if (null != mPenModel) {
-            mPenModel!!.color = color
+            mPenModel!!.setColor(color)
         }
     }
 
     override fun setAlpha(alphaColor: Int) {
         // Keeps only the alpha byte: 0x80FF0000 gives 128 / 255, about 0.502.
-        mPenModel!!.alpha = (alphaColor shr 24 and 0xff) / 255f
+        mPenModel!!.setAlpha((alphaColor shr 24 and 0xff) / 255f)
     }
 
     override fun setSize(size: Int) {
@@ -56,9 +56,9 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
     override val color: Int
         get() = mPenModel!!.color
     override val alphaColor: Int
-        get() = mPenModel!!.alphaColor
+        get() = mPenModel!!.getAlphaColor()
     override val alpha: Float
-        get() = mPenModel!!.alpha
+        get() = mPenModel!!.getAlpha()
 
     override fun hasAlpha(): Boolean {
         return mPenModel!!.hasAlpha()
@@ -70,7 +70,7 @@ open class PenViewModel : AbsBaseViewModel(), IPenViewModel {
     override fun isSelected(): Boolean {
         return if (null == mPenModel) {
             false
-        } else mPenModel!!.selected
+        } else mPenModel!!.getSelected()
     }
 
     override val penName: String?
