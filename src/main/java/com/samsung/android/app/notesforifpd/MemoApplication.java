@@ -2,12 +2,19 @@ package com.samsung.android.app.notesforifpd;
 
 import android.app.Application;
 
+import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
+import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
 import com.samsung.android.support.notes.bixby.BixbyManager;
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
+import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
+import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
+import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
@@ -15,6 +22,8 @@ import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
  * The program's Application, named in the manifest: it hands the application context to the
  * holders that the code reads it from, registers the activity and task trackers for the
  * activities' lifecycles, and sets up the voice assistant's actions and the document converters.
+ * The classes and contracts that the lower modules reach the app through are handed to them by
+ * base logics, which the first screen, service or receiver to start runs.
  */
 public class MemoApplication extends Application {
     @Override
@@ -32,5 +41,20 @@ public class MemoApplication extends Application {
         NotesSamsungAnalytics.init(false);
         BixbyManager.getInstance().setup(true, this);
         DocConverterConfiguration.setup();
+
+        PostLaunchManager postLaunchManager = PostLaunchManager.getInstance();
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER, MemoApplication::initAccessHandlers);
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
+    }
+
+    /** The activities that the lower modules start by class. */
+    private static void initAccessHandlers() {
+        FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
+    }
+
+    /** The folders and the cloud account, as the lower modules reach them. */
+    private static void setUpContracts() {
+        FolderAccessHandler.setContract(new FolderAccessContractImpl());
+        RequestToSCloudManager.getInstance().setRequestSCloudContract(new RequestSCloudContractImpl());
     }
 }

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
 import com.samsung.android.support.senl.nt.base.common.ActivityLifecycleTracker;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
+import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
 import com.samsung.android.support.senl.nt.word.common.DocConverter;
 
@@ -18,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The program's Application, as the manifest starts it: the trackers and converters the code reads. */
+/** The program's Application, as the manifest starts it: what it sets up for the code to read. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoApplicationTest {
     public static class ProbeActivity extends Activity {
@@ -37,5 +42,10 @@ public class MemoApplicationTest {
         assertFalse(tracker.isActivityRunning("ProbeActivity"));
 
         assertTrue(DocConverterHelper.getInstance() instanceof DocConverter);
+
+        // As the first screen to start runs them.
+        PostLaunchManager.getInstance().executeBaseLogics();
+        assertSame(ComposerAIFTUActivity.class, FTUAccessHandler.getComposerAIFTUClass());
+        assertTrue(FolderAccessHandler.getContract() instanceof FolderAccessContractImpl);
     }
 }

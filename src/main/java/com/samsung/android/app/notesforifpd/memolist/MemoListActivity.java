@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.samsung.android.support.senl.cm.base.common.postprocessing.PostStartManager;
 import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.main.MainView;
 import com.samsung.android.support.senl.nt.app.main.PhoneMainView;
@@ -16,6 +15,7 @@ import com.samsung.android.support.senl.nt.app.main.common.view.AbsAppCompatActi
 import com.samsung.android.support.senl.nt.app.main.noteslist.NotesFragment;
 import com.samsung.android.support.senl.nt.app.main.noteslist.postprocessing.NotesListPostLaunch;
 import com.samsung.android.support.senl.nt.app.main.noteslist.postprocessing.NotesListPostResume;
+import com.samsung.android.support.senl.nt.app.main.noteslist.postprocessing.NotesListPostStart;
 import com.samsung.android.support.senl.nt.data.database.core.document.entry.NotesDocumentCountEntry;
 
 import java.util.ArrayList;
@@ -28,6 +28,7 @@ import java.util.Map;
 public class MemoListActivity extends AbsAppCompatActivity {
     private MainView mMainView;
     private NotesListPostLaunch mPostLaunch;
+    private NotesListPostStart mPostStart;
     private NotesListPostResume mPostResume;
 
     @Override
@@ -37,6 +38,7 @@ public class MemoListActivity extends AbsAppCompatActivity {
             return;
         }
         mPostLaunch = new NotesListPostLaunch(getPostLaunchToken(), getPostStartToken());
+        mPostStart = new NotesListPostStart(getPostStartToken());
         mPostResume = new NotesListPostResume(getPostResumeToken());
         Bundle bundle = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         mMainView = NotesUtils.isTabletLayout(this)
@@ -52,7 +54,9 @@ public class MemoListActivity extends AbsAppCompatActivity {
         if (mPostLaunch != null) {
             mPostLaunch.activate();
         }
-        PostStartManager.getInstance().executeNotesListLogics(getPostStartToken());
+        if (mPostStart != null) {
+            mPostStart.activate(getWindow().getDecorView());
+        }
     }
 
     @Override
@@ -73,6 +77,9 @@ public class MemoListActivity extends AbsAppCompatActivity {
 
     @Override
     protected void onStop() {
+        if (mPostStart != null) {
+            mPostStart.inactivate();
+        }
         if (mPostLaunch != null) {
             mPostLaunch.inactivate();
         }
