@@ -3,6 +3,7 @@ package com.samsung.android.app.notesforifpd;
 import android.app.Application;
 
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
+import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
 import com.samsung.android.support.notes.bixby.BixbyManager;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
@@ -10,12 +11,15 @@ import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferen
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
+import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
+import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
 import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
 /**
@@ -52,9 +56,11 @@ public class MemoApplication extends Application {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
     }
 
-    /** The folders and the cloud account, as the lower modules reach them. */
+    /** The folders, the cloud account, document import and link parsing, as the lower modules reach them. */
     private static void setUpContracts() {
         FolderAccessHandler.setContract(new FolderAccessContractImpl());
         RequestToSCloudManager.getInstance().setRequestSCloudContract(new RequestSCloudContractImpl());
+        SyncAccessHandler.setImportDocumentManagerFactory(new ImportDocumentManagerContractFactoryImpl());
+        DataToComposerManager.getInstance().setParseHyperTextContract(new ParseHyperTextContractImpl());
     }
 }

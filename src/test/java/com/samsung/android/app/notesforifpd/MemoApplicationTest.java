@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
+import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
 import com.samsung.android.support.senl.nt.base.common.ActivityLifecycleTracker;
@@ -14,6 +15,7 @@ import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
+import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
 import com.samsung.android.support.senl.nt.word.common.DocConverter;
 
 import org.junit.Test;
@@ -47,5 +49,6 @@ public class MemoApplicationTest {
         PostLaunchManager.getInstance().executeBaseLogics();
         assertSame(ComposerAIFTUActivity.class, FTUAccessHandler.getComposerAIFTUClass());
         assertTrue(FolderAccessHandler.getContract() instanceof FolderAccessContractImpl);
+        assertTrue(DataToComposerManager.getInstance().getParseHyperTextContract() instanceof ParseHyperTextContractImpl);
     }
 }
