@@ -43,7 +43,7 @@ import com.samsung.android.support.senl.nt.base.winset.builder.AlertDialogBuilde
 
 import autosync.AutoSyncManager;
 import static app.sync.util.SyncUtils.formatDateTime;
-import progress.UiSyncProgressListener;
+import syncprogress.UiSyncProgressListener;
 import session.AccountSessionManager;
 import sync.SyncManager;
 import util.SyncUtils;

@@ -110,7 +110,7 @@ public class ImportSDocxServerMode extends ImportFolderMode {
     private void onActivityResultFromSNBAKPickerActivity(int resultCode, Intent data) {
         // A cancelled picker or missing data finishes the activity without importing.
         if (resultCode == RESULT_OK && data != null) {
-            List<String> pathList = ContentPickerUtils.getPathListFromResult(BaseUtils.getApplicationContext(), data);
+            ArrayList<String> pathList = ContentPickerUtils.getPathListFromResult(BaseUtils.getApplicationContext(), data);
             ArrayList<ImportItem> items = SyncUtils.createImportItems(pathList);
             // Paths that produce no ImportItem also end the screen without importing.
             if (items.isEmpty()) {

@@ -21,7 +21,7 @@ import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import importitem.ImportItemUtils;
+import app.sync.util.SyncUtils;
 
 public class ImportSNoteLocalMode extends ImportSNoteMode {
     private static final String TAG = "ImportSNoteLocalMode";
@@ -50,7 +50,7 @@ public class ImportSNoteLocalMode extends ImportSNoteMode {
     private void onActivityResultFromLocalNotePickerActivity(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> paths = ContentPickerUtils.getPathListFromResult(BaseUtils.getApplicationContext(), data);
-            List<ImportItem> importItems = ImportItemUtils.createImportItems(paths);
+            List<ImportItem> importItems = SyncUtils.createImportItems(paths);
             if (importItems.isEmpty()) {
                 mPresenterContract.activityFinish();
                 MainLogger.e(TAG, "importItems is empty");
