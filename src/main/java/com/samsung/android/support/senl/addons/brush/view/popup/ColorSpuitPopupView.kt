@@ -34,20 +34,20 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         val w = resources.getDimensionPixelSize(R.dimen.color_spoid_width).toFloat()
         val h = resources.getDimensionPixelSize(R.dimen.color_spoid_height).toFloat()
 
-        val rect = mMenuInfo!!.penRect
+        val rect = mMenuInfo!!.getPenRect()
         // Rect.intersects(left, top, right, bottom) is true only when the spoid box shares area
         // with the rect.
         if (rect.intersects(x, y,(x+w).toInt(),(y+h).toInt())) {
-            if (mMenuInfo!!.penAlign == ALIGN_START) {
-                movePosition(x, y + mMenuInfo!!.penRect.height())
-            } else if (mMenuInfo!!.penAlign == ALIGN_END) {
-                movePosition(x+mMenuInfo!!.penRect.width(), y)
+            if (mMenuInfo!!.getPenAlign() == ALIGN_START) {
+                movePosition(x, y + mMenuInfo!!.getPenRect().height())
+            } else if (mMenuInfo!!.getPenAlign() == ALIGN_END) {
+                movePosition(x+mMenuInfo!!.getPenRect().width(), y)
             }
-        } else if (mMenuInfo!!.colorRect.intersects(x, y, (x+w).toInt(), (y+h).toInt())) {
-            if (mMenuInfo!!.colorAlign == ALIGN_START) {
-                movePosition(x, y + mMenuInfo!!.colorRect.height())
-            } else if (mMenuInfo!!.colorAlign == ALIGN_END) {
-                movePosition(x+mMenuInfo!!.colorRect.width(), y)
+        } else if (mMenuInfo!!.getColorRect().intersects(x, y, (x+w).toInt(), (y+h).toInt())) {
+            if (mMenuInfo!!.getColorAlign() == ALIGN_START) {
+                movePosition(x, y + mMenuInfo!!.getColorRect().height())
+            } else if (mMenuInfo!!.getColorAlign() == ALIGN_END) {
+                movePosition(x+mMenuInfo!!.getColorRect().width(), y)
             }
         }
     }
@@ -110,7 +110,7 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         val layoutH = (spoidView.parent as View).height
 
         // A null event gives a null angle, so neither branch below runs.
-        val angle = event?.targetAngle
+        val angle = event?.getTargetAngle()
 
         if (angle == 0 || angle == 180) {
             // With w=100 and paddingEnd=10, any x up to 60 takes this branch.

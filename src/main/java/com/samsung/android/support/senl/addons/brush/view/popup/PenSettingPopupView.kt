@@ -68,7 +68,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
             // alignment do not combine with the new ones.
             SettingPopupViewUtils.resetPopupParams(params)
 
-            val brushMenuAlign = mMenuInfo!!.penAlign
+            val brushMenuAlign = mMenuInfo!!.getPenAlign()
             var isStart = isStart(brushMenuAlign, mPenPopupAlign)
 
             var marginCenter = 0
@@ -109,8 +109,8 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
             measure(0, 0)
             Logger.d(TAG, "penSetting. width=$measuredWidth, $measuredHeight")
 
-            val penRect = mMenuInfo!!.penRect
-            val penAlign = mMenuInfo!!.penAlign
+            val penRect = mMenuInfo!!.getPenRect()
+            val penAlign = mMenuInfo!!.getPenAlign()
             val baseR: Int
             val popupR: Int
 
@@ -164,8 +164,8 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
         var viewR: Int
         var popupR: Int
         measure(0, 0)
-        val penRect = mMenuInfo!!.penRect
-        val penAlign = mMenuInfo!!.penAlign
+        val penRect = mMenuInfo!!.getPenRect()
+        val penAlign = mMenuInfo!!.getPenAlign()
         if (penAlign == 0 || penAlign == 3) {
             viewR = penRect.width()
             popupR = measuredWidth
@@ -191,7 +191,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
                 return 0
             }
             // An unknown menu align returns 0, the same as having no menu info.
-            return when (mMenuInfo!!.penAlign) {
+            return when (mMenuInfo!!.getPenAlign()) {
                 0 -> {
                     Logger.d(TAG, "Pen menu align : BOTTOM")
                     when (mPenPopupAlign) {
@@ -324,8 +324,8 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
         if (mMenuInfo != null) {
             // For side menus (1, 2), the pen rect height is added here. Bottom and top menus add
             // it to the vertical margin instead.
-            if (mMenuInfo!!.penAlign == 2 || mMenuInfo!!.penAlign == 1) {
-                win += mMenuInfo!!.penRect.height()
+            if (mMenuInfo!!.getPenAlign() == 2 || mMenuInfo!!.getPenAlign() == 1) {
+                win += mMenuInfo!!.getPenRect().height()
             }
         }
 
@@ -341,8 +341,8 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
         val params = layoutParams as ViewGroup.MarginLayoutParams
         var win = params.topMargin + params.bottomMargin
         if (mMenuInfo != null) {
-            if (mMenuInfo!!.penAlign == 3 || mMenuInfo!!.penAlign == 0) {
-                win += mMenuInfo!!.penRect.height()
+            if (mMenuInfo!!.getPenAlign() == 3 || mMenuInfo!!.getPenAlign() == 0) {
+                win += mMenuInfo!!.getPenRect().height()
             }
         }
 
