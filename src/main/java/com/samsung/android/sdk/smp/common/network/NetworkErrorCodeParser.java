@@ -8,7 +8,9 @@ import org.json.JSONObject;
 
 /**
  * Turns a failed request into the result the app is given: the server's own error code and
- * message when its answer carries them, else a network or server error by the status.
+ * message when its answer carries them, else by the status as init failures are reported
+ * (ClientsInitialHandler): an HTTP status is a server error, 1002, 1003 and 1010 mean no network,
+ * 1015 an answer that could not be read, anything else an internal error.
  */
 public class NetworkErrorCodeParser {
 
@@ -24,12 +26,18 @@ public class NetworkErrorCodeParser {
             // not a server error answer
         }
         if (code == null) {
-            if (responseCode > 1000) {
+            if (responseCode < 1000) {
                 code = "SMP_0501";
-                message = "Network error";
-            } else {
+                message = "Internal server error - " + responseCode + ":" + responseMsg;
+            } else if (responseCode == 1002 || responseCode == 1003 || responseCode == 1010) {
+                code = "SMP_0301";
+                message = "Network is not available";
+            } else if (responseCode == 1015) {
                 code = "SMP_0502";
-                message = "Server error " + responseCode;
+                message = "Invalid server response";
+            } else {
+                code = "SMP_0401";
+                message = "Internal error";
             }
         }
         resultData.putString("error_code", code);

@@ -21,20 +21,20 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Sends the SDK's requests over HTTP and downloads marketing resources. A failure with no answer
- * gives one of the SDK's own codes: 1001 no url, 1002 bad request data, 1003 connection error.
+ * gives one of the SDK's own codes: 1001 bad request data, 1003 no server to reach (no url, or the
+ * connection failed).
  */
 public class NetworkManager {
     private static final String TAG = NetworkManager.class.getSimpleName();
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE"};
 
-    public static final int ERROR_NO_URL = 1001;
-    public static final int ERROR_INVALID_DATA = 1002;
+    public static final int ERROR_INVALID_DATA = 1001;
     public static final int ERROR_CONNECTION = 1003;
 
     public static NetworkResult request(Context context, NetworkJSonRequest request, int timeoutSeconds) {
         String url = request.getServerUrl(context);
         if (TextUtils.isEmpty(url)) {
-            return new NetworkResult(false, ERROR_NO_URL, "no server url");
+            return new NetworkResult(false, ERROR_CONNECTION, "no server url");
         }
         byte[] body = null;
         try {
