@@ -30,10 +30,13 @@ import com.samsung.android.support.notes.bixby.bixby2.action.BixbyExecutor;
 import com.samsung.android.support.notes.bixby.bixby2.contract.IBixby2ActionBackgound;
 import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
 import com.samsung.android.support.senl.nt.base.winset.app.dialog.ConfirmDialogFragment;
+import com.samsung.android.support.senl.nt.base.winset.app.language.AiLanguageHelper;
 import com.samsung.android.support.senl.nt.base.winset.app.permission.GoToSettingsActivity;
 import com.samsung.android.support.senl.nt.base.winset.app.popover.PopOverActivityWrapper;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
+import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteContainerView;
+import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /** The nt.base jobs, run the way the program and its host call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +189,38 @@ public class NtBaseJobsTest {
         assertEquals(7, started.requestCode);
         assertEquals(PopOverActivityWrapper.AnchorType.ACTION_BAR,
                 started.intent.getIntExtra(PopOverActivityWrapper.KEY_ANCHOR_TYPE, PopOverActivityWrapper.AnchorType.NONE));
+    }
+
+    @Test
+    public void theBackgroundPaletteShowsEachColorSetAndReportsTheTappedSwatch() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        int[] tapped = new int[2];
+        PaletteCreator creator = new PaletteCreator(activity, (listIdx, paletteIdx) -> {
+            tapped[0] = listIdx;
+            tapped[1] = paletteIdx;
+        });
+        creator.create(40, 40, 1f, false);
+
+        assertEquals(3, creator.getPaletteContainerViewList().size());
+        PaletteContainerView second = creator.getPaletteContainerViewList().get(1);
+        assertEquals(PaletteCreator.DEFAULT_SWIPE_ITEM_COUNT, second.getChildCount());
+        String[] names = activity.getResources().getStringArray(R.array.background_color_setting_name2);
+        assertEquals(names[2], second.getChildAt(2).getContentDescription().toString());
+        second.getChildAt(2).performClick();
+        assertEquals(1, tapped[0]);
+        assertEquals(2, tapped[1]);
+    }
+
+    @Test
+    public void aMissingTranslationLanguageOpensTheLanguagePackScreenForItsResult() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(AiLanguageHelper.setManageTranslationLanguageActivity(activity, Locale.KOREAN, 11));
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(11, started.requestCode);
+        assertEquals(AiLanguageHelper.LANGUAGE_PACK_MANAGE, started.intent.getAction());
+        assertEquals(activity.getPackageName(), started.intent.getStringExtra(AiLanguageHelper.PACKAGE));
+        assertEquals(activity.getString(R.string.app_name), started.intent.getStringExtra(AiLanguageHelper.FUNCTION));
+        assertEquals("ko", started.intent.getStringExtra(AiLanguageHelper.LOCALE));
     }
 }
