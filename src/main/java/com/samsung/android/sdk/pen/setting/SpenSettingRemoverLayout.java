@@ -13,6 +13,10 @@ public class SpenSettingRemoverLayout extends SpenPopupLayout {
     public interface EraseAllListener extends SpenSettingRemoverPanel.EraseAllListener {
     }
 
+    public interface EventListener {
+        void onClearAll();
+    }
+
     public interface LoggingListener {
         void onClosed();
 

@@ -173,7 +173,7 @@ abstract class AbsLifeCycleObserver(
             // Inflation is ignored when the model is closed or the container is null. It throws if
             // mInstanceModel was already cleared or mFacade is null.
             if (!mInstanceModel?.isClosed!! && container != null) {
-                mFacade!!.canvasContainer = container
+                mFacade!!.setCanvasContainer(container)
             }
         }
     }

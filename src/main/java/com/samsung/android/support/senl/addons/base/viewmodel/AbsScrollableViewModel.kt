@@ -10,7 +10,7 @@ abstract class AbsScrollableViewModel(facade: AbsFacade) : AbsModelControlViewMo
         // For property 11200, the facade's view must implement IScrollableView. Any other view,
         // including null, throws IllegalArgumentException.
         if (propertyId == 11200) {
-            val view: IView<*>? = mFacade!!.view
+            val view: IView<*>? = mFacade!!.getView()
             if (view !is IScrollableView) {
                 throw IllegalArgumentException("View is not IScrollableView " + view)
             }

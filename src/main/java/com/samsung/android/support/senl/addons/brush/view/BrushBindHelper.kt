@@ -131,12 +131,12 @@ class BrushBindHelper(context: Context,
 
         val layoutViewModel = BrushLayoutViewModel(menuSizeInjector, instanceModel, penViewModelList, model.colorModelsManager)
         layoutViewModel.menuViewModel!!.setSettingModel(model.settingsModel)
-        layoutViewModel.menuViewModel!!.colorMenuViewModel!!.setSettingModel(model.settingsModel)
-        layoutViewModel.menuViewModel!!.brushCanvasViewModel!!.setFacade(model.spenFacade)
-        layoutViewModel.menuViewModel!!.colorGradationViewModel!!.setSettingModel(model.settingsModel)
+        layoutViewModel.menuViewModel!!.getColorMenuViewModel()!!.setSettingModel(model.settingsModel)
+        layoutViewModel.menuViewModel!!.getBrushCanvasViewModel()!!.setFacade(model.spenFacade)
+        layoutViewModel.menuViewModel!!.getColorGradationViewModel()!!.setSettingModel(model.settingsModel)
         mMainBinding!!.setViewModel("brushlayoutvm", layoutViewModel)
-        mMainBinding!!.setViewModel("submenulayoutvm", layoutViewModel.menuViewModel!!.subMenuLayoutViewModel)
-        mMainBinding!!.setViewModel("brushcanvasvm", layoutViewModel.menuViewModel!!.brushCanvasViewModel)
+        mMainBinding!!.setViewModel("submenulayoutvm", layoutViewModel.menuViewModel!!.getSubMenuLayoutViewModel())
+        mMainBinding!!.setViewModel("brushcanvasvm", layoutViewModel.menuViewModel!!.getBrushCanvasViewModel())
         addViewModel(layoutViewModel)
         // Kept so the next call can remove and close it.
         mLayoutVM = layoutViewModel

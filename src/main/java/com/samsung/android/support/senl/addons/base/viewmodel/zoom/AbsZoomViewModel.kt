@@ -37,7 +37,7 @@ abstract class AbsZoomViewModel : AbsBaseViewModel() {
 
     fun updateZoomText() {
         // Throws if no facade or view is set, so call this only between setFacade and clearModels.
-        val view = mFacade!!.view!!
+        val view = mFacade!!.getView()!!
         val curZoomRatio = view.getZoomScale()
         // The text shows only when the scale changed since the last call. A stored ratio of zero
         // or less suppresses it once.
@@ -88,7 +88,7 @@ abstract class AbsZoomViewModel : AbsBaseViewModel() {
 
     private fun getDescription(): String {
         var text = ""
-        val view = mFacade?.view
+        val view = mFacade?.getView()
         if (view != null) {
             // Truncates rather than rounds, e.g. 1.999 gives "199%, " while zoomPercent shows 200.
             // Without a view the description is empty.

@@ -483,8 +483,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
             return 0
         }
 
-    override val eraserActionType: Int
-        get() = 7
+    override fun getEraserActionType(): Int = 7
 
     override val pageDocWidth: Int
         get() {
@@ -623,7 +622,7 @@ open class BrushFacade(mode: IMode?, private var mScreenModel: IBrushCanvasScree
         // against the current lower bound.
         if (minZoomRatio > 0 && mSpenView!!.getMinZoomScale() != minZoomRatio) {
             Logger.d(TAG, "setMinZoomRatio. $minZoomRatio")
-            mSpenView!!.minZoomScale = minZoomRatio
+            mSpenView!!.setMinZoomScale(minZoomRatio)
             if (mIsNotifyShowPreview) {
                 notifyChanged(IBrushCanvasModel.OBSV_PROPERTY_UPDATE_PREVIEW)
             }

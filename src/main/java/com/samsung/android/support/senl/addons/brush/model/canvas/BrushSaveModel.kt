@@ -253,7 +253,7 @@ open class BrushSaveModel(facade: BrushFacade?, restored: Boolean) : AbsSaveMode
         // change.
         mBrushFacade!!.commitStroke()
         Logger.d(TAG, "saveDrawingAsync >> isChanged? = " + mBrushFacade!!.isChanged())
-        Logger.d(TAG, "saveDrawingAsync >> object count = " + mBrushFacade!!.getObjectCount())
+        Logger.d(TAG, "saveDrawingAsync >> object count = " + mBrushFacade!!.objectCount)
 
         // Storage is checked before the change check, so low storage fails even an unchanged
         // document.

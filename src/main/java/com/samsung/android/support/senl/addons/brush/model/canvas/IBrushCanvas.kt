@@ -16,9 +16,9 @@ interface IBrushCanvas : IPaintingView {
     /**
      * Both the array and its elements may be null.
      */
-    fun updateRedo(userDataList: Array<SpenHistoryUpdateInfo?>?)
+    fun updateRedo(userDataList: Array<out SpenHistoryUpdateInfo?>?)
 
-    fun updateUndo(userDataList: Array<SpenHistoryUpdateInfo?>?)
+    fun updateUndo(userDataList: Array<out SpenHistoryUpdateInfo?>?)
 
     fun setTouchMargin(marginLeft: Int, marginTop: Int, marginRight: Int, marginBottom: Int)
 }

@@ -53,7 +53,7 @@ class ColorGradationPopupView(
     }
 
     override val isVisible: Boolean
-        get() = visibility == VISIBLE
+        get() = getVisibility() == VISIBLE
     override fun rotate(event: IRotationEvent?) {
         mDelegate.rotate(event)
     }

@@ -48,7 +48,7 @@ class ColorPaletteSettingPopupView(
     }
 
     override val isVisible: Boolean
-        get() = visibility == VISIBLE
+        get() = getVisibility() == VISIBLE
 
     override fun rotate(event: IRotationEvent?) {
         mDelegate.rotate(event)

@@ -39,12 +39,12 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
         }
         11100 -> {
           // 1 = zoom in, 2 = zoom out
-          if (mFacade?.view!!.getZoomScale() > mPrevZoomRatio) {
+          if (mFacade?.getView()!!.getZoomScale() > mPrevZoomRatio) {
             if (mCheckZoomInOut != 1) {
               SystemLogManager.onZoomIn()
               mCheckZoomInOut = 1
             }
-          } else if (mFacade?.view!!.getZoomScale() < mPrevZoomRatio) {
+          } else if (mFacade?.getView()!!.getZoomScale() < mPrevZoomRatio) {
             if (mCheckZoomInOut != 2) {
               SystemLogManager.onZoomOut()
               mCheckZoomInOut = 2
@@ -120,7 +120,7 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
   }
 
   private fun updateZoomButton() {
-    mFacade?.view?.let {
+    mFacade?.getView()?.let {
       updateZoomInOutButton(it.getZoomScale(), it.getMinZoomScale(), it.getMaxZoomScale())
     }
   }
@@ -184,22 +184,22 @@ open class BrushCanvasViewModel : AbsZoomViewModel() {
 
   override fun onZoomInClicked() {
     val canvasSize = getCanvasSize()
-    if (mFacade?.view != null && canvasSize != null) {
+    if (mFacade?.getView() != null && canvasSize != null) {
       // Zoom is centred on the canvas middle, e.g. (540, 960) for 1080 x 1920.
       val centerX = canvasSize.width() / 2f
       val centerY = canvasSize.height() / 2f
-      val scale = mFacade!!.view!!.getZoomScale() / 0.9f
-      mFacade!!.view!!.setZoomScale(scale, centerX, centerY)
+      val scale = mFacade!!.getView()!!.getZoomScale() / 0.9f
+      mFacade!!.getView()!!.setZoomScale(scale, centerX, centerY)
     }
   }
 
   override fun onZoomOutClicked() {
     val canvasSize = getCanvasSize()
-    if (mFacade?.view != null && canvasSize != null) {
+    if (mFacade?.getView() != null && canvasSize != null) {
       val centerX = canvasSize.width() / 2f
       val centerY = canvasSize.height() / 2f
-      val scale = mFacade!!.view!!.getZoomScale() * 0.9f
-      mFacade!!.view!!.setZoomScale(scale, centerX, centerY)
+      val scale = mFacade!!.getView()!!.getZoomScale() * 0.9f
+      mFacade!!.getView()!!.setZoomScale(scale, centerX, centerY)
     }
   }
 }

@@ -61,7 +61,7 @@ open class PanningBarViewModel(
      * @param dy difference of y axis
      */
     private fun onRequestScroll(dx:Float, dy:Float) {
-        val view = mFacade?.view
+        val view = mFacade?.getView()
         // The changed pan is written back through the view's pan setter; with no facade or view,
         // nothing is assigned.
         view?.getPan()?.apply {
@@ -83,7 +83,7 @@ open class PanningBarViewModel(
             return;
         }
 
-        val view = mFacade?.view
+        val view = mFacade?.getView()
         if (view != null) {
             val hScrollable = view.isHScrollable();
             // The setters notify on every write, so a bar is assigned only when its visibility

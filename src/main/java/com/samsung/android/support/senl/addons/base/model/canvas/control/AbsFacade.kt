@@ -154,11 +154,11 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
         return mCanvasContainer!!
     }
 
-    override fun getCurrentColor(): IExtendedColor? {
+    override val currentColor: IExtendedColor? get() {
         return mColor
     }
 
-    override fun getDocModel(): IDocModel<*>? {
+    override val docModel: IDocModel<*>? get() {
         return mDocModel
     }
 
@@ -170,7 +170,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
         return 8
     }
 
-    override fun getObjectCount(): Int? {
+    override val objectCount: Int? get() {
         return mDocModel?.objectCount
     }
 
@@ -196,8 +196,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
         return mWindowPosition
     }
 
-    override val isRedoable: Boolean
-        get() {
+    override fun isRedoable(): Boolean {
             mDocModel?.let { docModel ->
                 if (docModel.isRedoable()) {
                     return true
@@ -216,8 +215,7 @@ abstract class AbsFacade(mode: IMode?) : AbsBaseModel(), IFacade {
             return true
         }
 
-    override val isUndoable: Boolean
-        get() {
+    override fun isUndoable(): Boolean {
             mDocModel?.let { docModel ->
                 if (docModel.isUndoable()) {
                     return true

@@ -23,10 +23,13 @@ interface IFacade : IBaseModel, ICanvasFlags {
     fun commitStroke()
     fun setPreTouchListener(listner: IPreTouchListener?)
 
-    var view: IView<*>?
-    var canvasContainer: ICanvasContainer?
+    fun getView(): IView<*>?
+    fun setView(view: IView<*>?)
+    fun getCanvasContainer(): ICanvasContainer?
+    fun setCanvasContainer(layout: ICanvasContainer?)
 
-    var settingView: ISettingView<*>?
+    fun getSettingView(): ISettingView<*>?
+    fun setSettingView(settingView: ISettingView<*>?)
 
     val objectCount: Int?
 
