@@ -22,6 +22,11 @@ public class ShadowSpenPageDoc {
     }
 
     @Implementation
+    protected boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int index, boolean relative) {
+        return PAGE.WPage_MoveObjectIndex(handle, object, index, relative);
+    }
+
+    @Implementation
     protected String PageDoc_getId(int handle) {
         return PAGE.WPage_GetId(handle);
     }

@@ -74,6 +74,16 @@ public class SpenPageDoc {
         return PageDoc_getObject(mHandle, index);
     }
 
+    /**
+     * Moves the object in the page's drawing order: to the index, or by index places when relative
+     * (negative towards the back).
+     */
+    public void moveObjectIndex(SpenObjectBase object, int index, boolean relative) {
+        if (!PageDoc_moveObjectIndex(mHandle, object, index, relative)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
     public int getObjectIndex(SpenObjectBase object) {
         return PageDoc_getObjectIndex(mHandle, object);
     }
@@ -173,6 +183,8 @@ public class SpenPageDoc {
     private native SpenObjectBase PageDoc_getObject(int handle, int index);
 
     private native int PageDoc_getObjectIndex(int handle, SpenObjectBase object);
+
+    private native boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int index, boolean relative);
 
     private native int PageDoc_getObjectCount(int handle, boolean isShowUnseen);
 

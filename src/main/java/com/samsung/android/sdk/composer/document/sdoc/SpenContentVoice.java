@@ -9,6 +9,8 @@ import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
 public class SpenContentVoice extends SpenContentBase {
     private native boolean ContentVoice_attachFile(int handle, String path);
 
+    private native boolean ContentVoice_isRecorded(int handle);
+
     private native String ContentVoice_getAttachedFile(int handle);
 
     private native boolean ContentVoice_setPlayTime(int handle, String playTime);
@@ -32,6 +34,11 @@ public class SpenContentVoice extends SpenContentBase {
         if (!ContentVoice_attachFile(getHandle(), path)) {
             throwUncheckedException(SpenError.getError());
         }
+    }
+
+    /** Whether the voice was recorded (its recording is attached). */
+    public boolean isRecorded() {
+        return ContentVoice_isRecorded(getHandle());
     }
 
     public String getAttachedFile() {

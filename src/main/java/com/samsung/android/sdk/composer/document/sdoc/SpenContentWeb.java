@@ -17,6 +17,16 @@ public class SpenContentWeb extends SpenContentBase {
 
     private native boolean ContentWeb_setUri(int i, String str);
 
+    private native String ContentWeb_getAttachedHTMLFile(int i);
+
+    private native String ContentWeb_getBody(int i);
+
+    private native int ContentWeb_getImageTypeId(int i);
+
+    private native String ContentWeb_getTitle(int i);
+
+    private native String ContentWeb_getUri(int i);
+
     public SpenContentWeb() {
         super(5);
     }
@@ -53,6 +63,31 @@ public class SpenContentWeb extends SpenContentBase {
         if (!ContentWeb_setUri(getHandle(), uri)) {
             throwUncheckedException(SpenError.getError());
         }
+    }
+
+    public String getBody() {
+        return ContentWeb_getBody(getHandle());
+    }
+
+    public String getTitle() {
+        return ContentWeb_getTitle(getHandle());
+    }
+
+    public int getImageTypeId() {
+        return ContentWeb_getImageTypeId(getHandle());
+    }
+
+    public String getUri() {
+        return ContentWeb_getUri(getHandle());
+    }
+
+    /** Whether an HTML copy of the page is attached. */
+    public boolean hasHTML() {
+        return getAttachedHTMLFile() != null;
+    }
+
+    public String getAttachedHTMLFile() {
+        return ContentWeb_getAttachedHTMLFile(getHandle());
     }
 
     public void attachHTMLFile(String filePath) {
