@@ -59,6 +59,11 @@ public class ShadowSpenContentWeb extends ShadowSpenContentBase {
     }
 
     @Implementation
+    protected boolean ContentWeb_hasHTML(int handle) {
+        return mHtmlFile != null;
+    }
+
+    @Implementation
     protected String ContentWeb_getAttachedHTMLFile(int handle) {
         return mHtmlFile;
     }

@@ -22,11 +22,6 @@ public class ShadowSpenPageDoc {
     }
 
     @Implementation
-    protected boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int index, boolean relative) {
-        return PAGE.WPage_MoveObjectIndex(handle, object, index, relative);
-    }
-
-    @Implementation
     protected String PageDoc_getId(int handle) {
         return PAGE.WPage_GetId(handle);
     }
@@ -59,6 +54,11 @@ public class ShadowSpenPageDoc {
     @Implementation
     protected int PageDoc_getObjectIndex(int handle, SpenObjectBase object) {
         return PAGE.WPage_GetObjectIndex(handle, object);
+    }
+
+    @Implementation
+    protected boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int step, boolean isHistoryRecorded) {
+        return PAGE.WPage_MoveObjectIndex(handle, object, step, true);
     }
 
     @Implementation

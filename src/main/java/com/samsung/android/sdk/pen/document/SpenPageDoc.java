@@ -74,18 +74,17 @@ public class SpenPageDoc {
         return PageDoc_getObject(mHandle, index);
     }
 
-    /**
-     * Moves the object in the page's drawing order: to the index, or by index places when relative
-     * (negative towards the back).
-     */
-    public void moveObjectIndex(SpenObjectBase object, int index, boolean relative) {
-        if (!PageDoc_moveObjectIndex(mHandle, object, index, relative)) {
-            throwUncheckedException(SpenError.getError());
-        }
-    }
-
     public int getObjectIndex(SpenObjectBase object) {
         return PageDoc_getObjectIndex(mHandle, object);
+    }
+
+    /**
+     * Moves the object by step places in the page's z-order; a negative step moves it down.
+     */
+    public void moveObjectIndex(SpenObjectBase object, int step, boolean isHistoryRecorded) {
+        if (!PageDoc_moveObjectIndex(mHandle, object, step, isHistoryRecorded)) {
+            throwUncheckedException(SpenError.getError());
+        }
     }
 
     public int getObjectCount(boolean isShowUnseen) {
@@ -184,7 +183,7 @@ public class SpenPageDoc {
 
     private native int PageDoc_getObjectIndex(int handle, SpenObjectBase object);
 
-    private native boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int index, boolean relative);
+    private native boolean PageDoc_moveObjectIndex(int handle, SpenObjectBase object, int step, boolean isHistoryRecorded);
 
     private native int PageDoc_getObjectCount(int handle, boolean isShowUnseen);
 

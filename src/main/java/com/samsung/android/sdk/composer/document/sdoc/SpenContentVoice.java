@@ -9,8 +9,6 @@ import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
 public class SpenContentVoice extends SpenContentBase {
     private native boolean ContentVoice_attachFile(int handle, String path);
 
-    private native boolean ContentVoice_isRecorded(int handle);
-
     private native String ContentVoice_getAttachedFile(int handle);
 
     private native boolean ContentVoice_setPlayTime(int handle, String playTime);
@@ -18,6 +16,8 @@ public class SpenContentVoice extends SpenContentBase {
     private native String ContentVoice_getPlayTime(int handle);
 
     private native boolean ContentVoice_setBookmarkID(int handle, String bookmarkId);
+
+    private native boolean ContentVoice_isRecorded(int handle);
 
     public SpenContentVoice() {
         super(7);
@@ -34,11 +34,6 @@ public class SpenContentVoice extends SpenContentBase {
         if (!ContentVoice_attachFile(getHandle(), path)) {
             throwUncheckedException(SpenError.getError());
         }
-    }
-
-    /** Whether the voice was recorded (its recording is attached). */
-    public boolean isRecorded() {
-        return ContentVoice_isRecorded(getHandle());
     }
 
     public String getAttachedFile() {
@@ -59,5 +54,10 @@ public class SpenContentVoice extends SpenContentBase {
         if (!ContentVoice_setBookmarkID(getHandle(), bookmarkId)) {
             throwUncheckedException(SpenError.getError());
         }
+    }
+
+    /** Whether the sound was recorded in the note rather than attached from a file. */
+    public boolean isRecorded() {
+        return ContentVoice_isRecorded(getHandle());
     }
 }

@@ -27,6 +27,8 @@ public class SpenContentWeb extends SpenContentBase {
 
     private native String ContentWeb_getUri(int i);
 
+    private native boolean ContentWeb_hasHTML(int i);
+
     public SpenContentWeb() {
         super(5);
     }
@@ -65,6 +67,12 @@ public class SpenContentWeb extends SpenContentBase {
         }
     }
 
+    public void attachHTMLFile(String filePath) {
+        if (!ContentWeb_attachHTMLFile(getHandle(), filePath)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
     public String getBody() {
         return ContentWeb_getBody(getHandle());
     }
@@ -81,18 +89,11 @@ public class SpenContentWeb extends SpenContentBase {
         return ContentWeb_getUri(getHandle());
     }
 
-    /** Whether an HTML copy of the page is attached. */
     public boolean hasHTML() {
-        return getAttachedHTMLFile() != null;
+        return ContentWeb_hasHTML(getHandle());
     }
 
     public String getAttachedHTMLFile() {
         return ContentWeb_getAttachedHTMLFile(getHandle());
-    }
-
-    public void attachHTMLFile(String filePath) {
-        if (!ContentWeb_attachHTMLFile(getHandle(), filePath)) {
-            throwUncheckedException(SpenError.getError());
-        }
     }
 }

@@ -48,7 +48,7 @@ import java.util.List;
 import util.SyncUtils;
 
 import app.soldanor.IntentHelper;
-import soldanor.SyncRequestRunnable;
+import app.soldanor.SyncRequestRunnable;
 import app.soldanor.SyncServiceUtil;
 
 import autosync.AutoSyncManager;
@@ -428,7 +428,7 @@ public abstract class GcsBaseMode extends BaseMode implements GcsImpl {
                                 String spaceId = mPresenter.getStateInfo().getSpaceId();
                                 // sharing is skipped while the wifi-only restriction applies
                                 if (!SyncUtils.isCoeditNoteSyncWiFiOnly(mActivity.getApplicationContext())) {
-                                    ((ShareController) contentSharingManager.mShareController).requestShare(spaceId);
+                                    ((ShareController) contentSharingManager.controller).requestShare(spaceId);
                                 }
                             }
                         }
