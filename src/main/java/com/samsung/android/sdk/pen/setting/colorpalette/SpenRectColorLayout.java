@@ -152,7 +152,9 @@ public class SpenRectColorLayout extends LinearLayout {
         for (int page = 0; page < mPaletteList.size(); page++) {
             int[] colors = colors(page);
             for (int i = 0; colors != null && i < colors.length; i++) {
-                mPaletteView.setColor(page, i, colors[i], null);
+                float[] hsv = new float[3];
+                Color.colorToHSV(colors[i], hsv);
+                mPaletteView.setColor(page, i, hsv, null);
             }
         }
         setPalette(Math.max(0, Math.min(mCurrentPage, mPaletteList.size() - 1)));
