@@ -65,7 +65,8 @@ public class SpenColorControl {
     private SpenColorControlPopupLayout.SettingViewListener mEyedropperViewListener;
 
     /**
-     * @param canvasLayout the canvas the eyedropper picks from (the popup waits while it does)
+     * @param canvasLayout the canvas's container; the eyedropper picks there, and the host hands
+     *                     the colour in with setEyedropperColor
      * @param colorView the popup's palette and recent colours
      */
     public SpenColorControl(Context context, ViewGroup canvasLayout, SpenRectColorLayout colorView,

@@ -58,7 +58,7 @@ public class SpenSettingFavoritePenLayout extends SpenPopupLayout {
     private OnFavoriteDataChangedListener mDataChangedListener;
     private OnViewItemClickListener mViewItemClickListener;
 
-    /** @param isTablet whether the popup stands on a tablet (its header then offers the mini popup) */
+    /** @param isTablet whether the popup stands on a tablet; it looks the same on both */
     public SpenSettingFavoritePenLayout(Context context, int mode, int maxCount, boolean isTablet) {
         super(context);
         setTitle(context.getString(R.string.pen_string_favorite_pens));
