@@ -6,10 +6,13 @@ import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
 import com.samsung.android.sdk.mobileservice.social.share.result.ContentDownloadResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult;
 import com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The share API calls of group sharing (shared notebooks): downloads of shared notes and updates of
@@ -60,5 +63,20 @@ public final class SoldaNorApi {
     public static SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> items) throws ShareException {
         getApi();
         return new SharedItemListResult(new CommonResultStatus(1, ""), new ArrayList<>(), new ArrayList<>(items));
+    }
+
+    /** Deletes the space's items and waits for the agent's answer; null when none comes in time. */
+    public static ItemListResult requestItemDeletion(String spaceId, List<String> itemIds) throws ShareException {
+        CompletableFuture<ItemListResult> future = new CompletableFuture<>();
+        try {
+            getApi().requestSharedItemDeletion(spaceId, itemIds, future::complete);
+        } catch (com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException e) {
+            throw new ShareException(com.samsung.android.app.notes.sync.constants.ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
+        try {
+            return future.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -209,6 +209,12 @@ public class ShareApi {
         return new ShareController();
     }
 
+    /** Deletes the space's items; the agent answers with those deleted and those refused. */
+    public void requestSharedItemDeletion(String spaceId, java.util.List<String> itemIds,
+            ShareResultCallback<com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult> callback) throws NotConnectedException {
+        throw notConnected();
+    }
+
     /** The spaces the agent holds for this account. */
     public java.util.List<Space> getSpaceList() throws NotConnectedException {
         throw notConnected();

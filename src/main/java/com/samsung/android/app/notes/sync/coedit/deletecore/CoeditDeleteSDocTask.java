@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import coeditlistener.DeleteTaskListener;
+import coeditevents.DeleteTaskListener;
 
 import y.SoldaNorApi;
 
