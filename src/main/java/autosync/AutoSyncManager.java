@@ -2,6 +2,8 @@ package autosync;
 
 import android.content.Context;
 
+import com.samsung.android.app.notes.sync.microsoft.graph.GraphManager;
+import com.samsung.android.app.notes.sync.microsoft.graph.GraphManagerProvider;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 
 import account.AccountManager;
@@ -35,6 +37,13 @@ public class AutoSyncManager {
     /** Importing notes from the account goes wherever sync does. */
     public boolean isImportSupported() {
         return isSupported();
+    }
+
+    /** Whether the notes are linked to a Microsoft account. */
+    public boolean isMsLoggedIn() {
+        GraphManager graphManager = GraphManagerProvider.INSTANCE;
+        graphManager.loadLoginState();
+        return graphManager.loggedIn;
     }
 
     public static boolean isEnabled(Context context) {

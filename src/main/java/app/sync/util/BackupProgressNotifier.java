@@ -35,6 +35,11 @@ public class BackupProgressNotifier {
         updateRestorePaths();
     }
 
+    /** Whether a whole backup or restore (the device-to-device transfer's) is under way. */
+    public boolean isRunning() {
+        return inProgress;
+    }
+
     /** The backup files live under the app's files folder; a restore reads restoreFilePath. */
     public static synchronized void updateRestorePaths() {
         Context context = BaseUtils.getApplicationContext();
