@@ -1,0 +1,74 @@
+package importer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.base.common.access.sync.importer.ImportDocumentManagerContract;
+import com.samsung.android.support.senl.nt.base.common.access.sync.importer.data.ImportDocument;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** A note file opened from outside is imported by the import manager into the notes. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentImportTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void importedDocumentBecomesANote() throws Exception {
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Trip plan");
+        note.getBodyText().insertText("train at nine", 0);
+        note.appendPage();
+        String path = new File(mContext.getCacheDir(), "trip.sdocx").getPath();
+        note.save(path, null);
+        note.close(false);
+
+        ImportDocument document = new ImportDocument(path, "1");
+        document.setUuid("imported-1");
+        CountDownLatch finished = new CountDownLatch(1);
+        int[] counts = new int[2];
+        ImportDocumentManager manager = new ImportDocumentManager(mContext, "test", Collections.singletonList(document));
+        manager.setImportTaskListener(new ImportDocumentManagerContract.ImportTaskListener() {
+            @Override
+            public void onFinish(int totalSize, int errorSize, Map<String, Integer> errorCodes, int successSize) {
+                counts[0] = successSize;
+                counts[1] = errorSize;
+                finished.countDown();
+            }
+        });
+        manager.execute();
+        for (int i = 0; i < 200 && !finished.await(50, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0, finished.getCount());
+        assertEquals(1, counts[0]);
+        assertEquals(0, counts[1]);
+        NotesDocumentEntity stored = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get("imported-1");
+        assertNotNull(stored);
+        assertEquals("Trip plan", stored.getTitle());
+    }
+}
