@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.samsung.android.app.notes.sync.importing.core.types.ServerNoteLocalImportType;
+import com.samsung.android.app.notes.sync.items.ImportItem;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.base.common.access.sync.importer.ImportDocumentManagerContract;
 import com.samsung.android.support.senl.nt.base.common.access.sync.importer.data.ImportDocument;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** A note file opened from outside is imported by the import manager into the notes. */
+/** Note files opened from outside, or picked from a server backup in the settings, are imported into the notes. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentImportTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -70,5 +73,27 @@ public class DocumentImportTest {
         NotesDocumentEntity stored = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get("imported-1");
         assertNotNull(stored);
         assertEquals("Trip plan", stored.getTitle());
+    }
+
+    @Test
+    public void serverNotesPickedInSettingsAreImported() throws Exception {
+        File folder = mContext.getCacheDir();
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Backed up");
+        note.appendPage();
+        note.save(new File(folder, "backup.sdocx").getPath(), null);
+        note.close(false);
+        ImportItem item = new ImportItem(30);
+        item.setLocalFullPath(folder.getPath());
+        item.setTitle("backup.sdocx");
+
+        ImportManagerProvider.getInstance().requestImport(new ServerNoteLocalImportType(Collections.singletonList(item)));
+        NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        for (int i = 0; i < 200 && repository.getAllDataList(false).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, repository.getAllDataList(false).size());
     }
 }
