@@ -92,6 +92,11 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
     }
 
     @Implementation
+    protected boolean ObjectShape_setText(int handle, String text, boolean isUserInput) {
+        return ObjectShape_setText(handle, text);
+    }
+
+    @Implementation
     protected boolean ObjectShape_insertText(int handle, int index, SpenObjectShape source, int start, int end) {
         PenEngine.Obj src = PenEngine.object(source);
         if (src == null) {

@@ -35,6 +35,7 @@ public class SpenControlObjectManager {
     private View mView;
     private long mNativeHandle;
     private ControlActionListener mControlActionListener;
+    private SpenControlObjectListener mObjectListener;
     private boolean mHasFocus;
 
     public SpenControlObjectManager(Context context, View view) {
@@ -48,6 +49,11 @@ public class SpenControlObjectManager {
 
     public void setControlActionListener(ControlActionListener listener) {
         mControlActionListener = listener;
+    }
+
+    /** The host's answers to clicks on the objects. */
+    public void setObjectListener(SpenControlObjectListener listener) {
+        mObjectListener = listener;
     }
 
     public void setScreenSize(int width, int height) {
@@ -142,6 +148,11 @@ public class SpenControlObjectManager {
         }
     }
 
+    /** Called by the engine when an object is clicked; true when the host handled the click. */
+    private boolean onItemClicked(int toolType, SpenObjectBase object) {
+        return mObjectListener != null && mObjectListener.onItemClicked(toolType, object);
+    }
+
     /** Called by the engine. */
     private void onRequestSelectObject(SpenObjectBase object) {
         if (mControlActionListener != null) {
@@ -155,6 +166,7 @@ public class SpenControlObjectManager {
             mNativeHandle = 0;
         }
         mControlActionListener = null;
+        mObjectListener = null;
         mView = null;
     }
 

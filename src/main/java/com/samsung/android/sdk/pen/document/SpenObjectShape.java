@@ -46,6 +46,12 @@ public class SpenObjectShape extends SpenObjectShapeBase {
         }
     }
 
+    public void setText(String text, boolean isUserInput) {
+        if (!ObjectShape_setText(getHandle(), text, isUserInput)) {
+            throwUncheckedException(SpenError.getError());
+        }
+    }
+
     public int getShapeType() {
         return ObjectShape_getShapeType(getHandle());
     }
@@ -352,6 +358,8 @@ public class SpenObjectShape extends SpenObjectShapeBase {
     private native String ObjectShape_getText(int handle);
 
     private native boolean ObjectShape_setText(int handle, String text);
+
+    private native boolean ObjectShape_setText(int handle, String text, boolean isUserInput);
 
     private native int ObjectShape_getShapeType(int handle);
 

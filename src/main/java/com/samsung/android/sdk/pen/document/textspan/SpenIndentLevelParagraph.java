@@ -5,6 +5,7 @@ package com.samsung.android.sdk.pen.document.textspan;
  */
 public final class SpenIndentLevelParagraph extends SpenTextParagraphBase {
     private int mIndentLevel;
+    private int mDirection;
 
     public SpenIndentLevelParagraph() {
         super(2);
@@ -21,5 +22,10 @@ public final class SpenIndentLevelParagraph extends SpenTextParagraphBase {
 
     public void setIndentLevel(int level) {
         mIndentLevel = level;
+    }
+
+    /** The writing direction of the paragraphs, which decides the side the indent is on. */
+    public void setDirection(int direction) {
+        mDirection = direction;
     }
 }

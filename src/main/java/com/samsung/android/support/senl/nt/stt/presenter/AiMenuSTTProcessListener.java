@@ -4,28 +4,39 @@ import java.util.Map;
 
 /**
  * What the speech-to-text presenter tells the AI result view that shows it: conversion progress
- * and outcome by recording id, the detected language, help views, and changes of the items.
+ * and outcome by recording id, the detected language, help views, and changes of the items. A
+ * view that follows only some of these leaves the rest as they are.
  */
 public interface AiMenuSTTProcessListener {
-    void onConverting(String id, int percent);
+    default void onConverting(String id, int percent) {
+    }
 
-    void onCompleted(String id);
+    default void onCompleted(String id) {
+    }
 
-    void onFailed(String id, String error, int errorType);
+    default void onFailed(String id, String error, int errorType) {
+    }
 
-    void onLanguageDetected(String lang);
+    default void onLanguageDetected(String lang) {
+    }
 
-    void onModeChanged();
+    default void onModeChanged() {
+    }
 
-    void onSTTDataSaved();
+    default void onSTTDataSaved() {
+    }
 
-    void onSTTItemCheckedChange(Map<Integer, Boolean> selectedList);
+    default void onSTTItemCheckedChange(Map<Integer, Boolean> selectedList) {
+    }
 
-    void showHelpView(int pos);
+    default void showHelpView(int pos) {
+    }
 
-    void showAutoDetectHelpView(String id, int pos, String helpText);
+    default void showAutoDetectHelpView(String id, int pos, String helpText) {
+    }
 
-    void hideHelpView();
+    default void hideHelpView() {
+    }
 
     void onVoiceInfoChanged();
 }

@@ -742,6 +742,11 @@ public class AiSTTListView extends RelativeLayout {
         mSelectedItemMap = selectedItemMap;
     }
 
+    /** Marks the item at position as selected, as a check of its box does. */
+    public void setSelected(int position) {
+        mSelectedItemMap.put(position, true);
+    }
+
     public void setSelectionMode(boolean isSelectionMode) {
         if (mAiSTTListViewAdapter != null) {
             mAiSTTListViewAdapter.setSelectionMode(isSelectionMode);

@@ -437,7 +437,7 @@ public class SelectTranslateLanguageDialog extends DialogFragment {
     }
 
     public interface Contract {
-        void onAddLanguagesClick();
+        default void onAddLanguagesClick() {}
         void onCancel(boolean isDisableTranslateStatus);
         void setSelectedLocale(Locale selectedLanguage);
     }

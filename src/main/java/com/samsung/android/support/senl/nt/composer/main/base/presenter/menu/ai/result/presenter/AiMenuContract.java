@@ -50,9 +50,11 @@ public interface AiMenuContract {
     interface IAiActionResultContainer {
         void updateResultState(boolean hasResult, boolean hasError);
 
-        void updateStreamingState();
+        default void updateStreamingState() {
+        }
 
-        void updateContinuesResultState(boolean hasResult);
+        default void updateContinuesResultState(boolean hasResult) {
+        }
 
         Activity getActivity();
     }
@@ -112,13 +114,16 @@ public interface AiMenuContract {
      * Speech-to-text results add transcribe, summarize and tab callbacks to the base container.
      */
     interface IAiActionSTTResultContainer extends IAiActionResultContainer {
-        void executeTranscribeAgain();
+        default void executeTranscribeAgain() {
+        }
 
-        void onVoiceInfoChanged();
+        default void onVoiceInfoChanged() {
+        }
 
         void executeSummarize(boolean isSummarized);
 
-        void onTabSelected(int index);
+        default void onTabSelected(int index) {
+        }
     }
 
     interface ResultListener {

@@ -11,4 +11,12 @@ public abstract class AiMenuResultActions {
     // Intentionally does nothing.
     public static void clearActions(AiMenuContract.IAiActionResultContainer viewPager) {
     }
+
+    // Intentionally does nothing.
+    public static void updateContinuesResultState(AiMenuContract.IAiActionResultContainer viewPager, boolean isFinish) {
+    }
+
+    // Intentionally does nothing.
+    public static void updateStreamingState(AiMenuContract.IAiActionResultContainer viewPager) {
+    }
 }

@@ -27,8 +27,8 @@ public class AiContextMenuSTTPopup {
         void onClickCopy();
         void onClickEdit();
         void onClickAddToNode();
-        void onClickSpeakerLabel(boolean isShow);
-        void onClickTranscribeAgain();
+        default void onClickSpeakerLabel(boolean isShow) {}
+        default void onClickTranscribeAgain() {}
         void onClickSummaryStyle();
     }
     private Context mContext;

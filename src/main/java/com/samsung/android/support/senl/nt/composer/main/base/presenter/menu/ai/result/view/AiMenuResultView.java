@@ -117,6 +117,11 @@ public class AiMenuResultView implements AiMenuContract.IView {
         resultView.updateIndicator();
     }
 
+    /** Marks the dot of the page that the animated move to the result page ended on. */
+    public static void onResultPageMoved(AiMenuResultView resultView) {
+        resultView.updateIndicator(resultView.mViewPager.getCurrentItem());
+    }
+
     /**
      * Moves to the first page that is an instance of aClass. Nothing happens when no page matches.
      */
@@ -787,47 +792,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
 
     public void createAutoFormatStreamingView(boolean isOriginIncluded) {
         AutoFormatStreamingResultViewManager manager = new AutoFormatStreamingResultViewManager(
-                mPresenter.getAutoFormat(), new AutoFormatStreamingResultViewManager.Contract() {
-            @Override
-            public void requestLayoutUpdate() {
-                refreshIndicator(AiMenuResultView.this);
-            }
-
-            @Override
-            public void movePageTo(Class aClass) {
-                AiMenuResultView.movePageTo(AiMenuResultView.this, aClass);
-            }
-
-            @Override
-            public void updateSelectedIndicator(int selectedIndex) {
-                updateIndicator(selectedIndex);
-            }
-
-            @Override
-            public Resources getResources() {
-                return mPresenter.getActivity().getResources();
-            }
-
-            @Override
-            public boolean isTypeUpdatePageEnabled() {
-                // Type pages can be updated only while the type container is GONE.
-                return mAiResultLayout.findViewById(R.id.ai_menu_result_auto_format_type_container)
-                        .getVisibility() == View.GONE;
-            }
-
-            @Override
-            public boolean setTypeTitleText(int resId) {
-                // Returns false when the type container is not in the current view, and the title
-                // stays unchanged.
-                View autoFormatView = mView.findViewById(R.id.ai_menu_result_auto_format_type_container);
-                if (autoFormatView != null) {
-                    TextView typeText = autoFormatView.findViewById(R.id.ai_menu_result_auto_format_type_text);
-                    typeText.setText(resId);
-                    return true;
-                }
-                return false;
-            }
-        }, mPresenter.isTabletLayout());
+                mPresenter.getAutoFormat(), new AutoFormatStreamingResultViewContract(this), mPresenter.isTabletLayout());
 
         mAutoFormatResultViewManager = manager;
         manager.initView(mView, mCommonViews);
@@ -856,22 +821,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
      */
     public void createAutoFormatView(boolean isOriginIncluded) {
         mAutoFormatResultViewManager = new AutoFormatResultViewManager(
-                mPresenter.getAutoFormat(), new AutoFormatResultViewManager.Contract() {
-            @Override
-            public void requestLayoutUpdate() {
-                refreshIndicator(AiMenuResultView.this);
-            }
-
-            @Override
-            public void movePageTo(Class aClass) {
-                AiMenuResultView.movePageTo(AiMenuResultView.this, aClass);
-            }
-
-            @Override
-            public void updateSelectedIndicator(int selectedIndex) {
-                updateIndicator(selectedIndex);
-            }
-        }, mPresenter.isTabletLayout());
+                mPresenter.getAutoFormat(), new AutoFormatResultViewContract(this), mPresenter.isTabletLayout());
 
         mAutoFormatResultViewManager.initView(mView, mCommonViews);
         if (isOriginIncluded) {

@@ -15,10 +15,10 @@ import java.util.List;
  * Contract for the auto-format result manager. It swaps between a single streaming page and the
  * finished result pages in the pager's page list.
  */
-class AiMenuResultView$15 implements AutoFormatResultViewManager.Contract {
+class AutoFormatStreamingResultViewContract implements AutoFormatResultViewManager.Contract {
     final AiMenuResultView resultView;
 
-    public AiMenuResultView$15(AiMenuResultView view) {
+    public AutoFormatStreamingResultViewContract(AiMenuResultView view) {
         this.resultView = view;
     }
 
@@ -53,7 +53,7 @@ class AiMenuResultView$15 implements AutoFormatResultViewManager.Contract {
 
     @Override
     public boolean updateEditedRecognizedHw() {
-        return AiMenuResultView.updateEditedRecognizedHw(this.resultView);
+        return AiMenuResultView.updateEditedRecognizedText(this.resultView);
     }
 
     /**
@@ -93,7 +93,7 @@ class AiMenuResultView$15 implements AutoFormatResultViewManager.Contract {
         }
 
         if (isUpdated && this.resultView.mViewPager.getAdapter() != null) {
-            AiMenuResultView.onPageListChanged(this.resultView);
+            AiMenuResultView.refreshIndicator(this.resultView);
             this.resultView.mViewPager.getAdapter().notifyDataSetChanged();
         }
 

@@ -15,10 +15,10 @@ import java.util.List;
  * Variant of the contract in which finished result pages are appended. Streaming and
  * continuous-result handling are delegated to AiMenuResultActions.
  */
-class AiMenuResultView$6 implements AutoFormatResultViewManager.Contract {
+class AutoFormatResultViewContract implements AutoFormatResultViewManager.Contract {
     final AiMenuResultView resultView;
 
-    public AiMenuResultView$6(AiMenuResultView resultView) {
+    public AutoFormatResultViewContract(AiMenuResultView resultView) {
         this.resultView = resultView;
     }
 
@@ -48,7 +48,7 @@ class AiMenuResultView$6 implements AutoFormatResultViewManager.Contract {
 
     @Override
     public boolean updateEditedRecognizedHw() {
-        return AiMenuResultView.updateEditedRecognizedHw(this.resultView);
+        return AiMenuResultView.updateEditedRecognizedText(this.resultView);
     }
 
     @SuppressLint({"NotifyDataSetChanged"})
@@ -85,7 +85,7 @@ class AiMenuResultView$6 implements AutoFormatResultViewManager.Contract {
         }
 
         if (isUpdated && this.resultView.mViewPager.getAdapter() != null) {
-            AiMenuResultView.onPageListChanged(this.resultView);
+            AiMenuResultView.refreshIndicator(this.resultView);
             this.resultView.mViewPager.getAdapter().notifyDataSetChanged();
         }
     }
