@@ -374,10 +374,6 @@ public final class ComposerLogger {
         log(Log.INFO, tag, builder.append(text).toString());
     }
 
-    public static void logInfo(StringBuilder builder, int value, String tag) {
-        log(Log.INFO, tag, builder.append(value).toString());
-    }
-
     public static void logInfoValue(String text, int value, String tag) {
         log(Log.INFO, tag, text + value);
     }

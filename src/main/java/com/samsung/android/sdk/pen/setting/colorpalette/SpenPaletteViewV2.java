@@ -63,12 +63,16 @@ public class SpenPaletteViewV2 extends LinearLayout {
 
     /** @param hsv the button's colour as hue, saturation and value */
     public void setColor(int page, int index, float[] hsv, String name) {
+        setColor(page, index, Color.HSVToColor(hsv), name);
+    }
+
+    public void setColor(int page, int index, int color, String name) {
         ImageButton button = button(page, index);
         if (button == null) {
             return;
         }
         GradientDrawable swatch = new GradientDrawable();
-        swatch.setColor(Color.HSVToColor(hsv));
+        swatch.setColor(color);
         swatch.setCornerRadius(mCornerRadius);
         button.setBackground(swatch);
         button.setContentDescription(name);
