@@ -2,6 +2,7 @@ package com.samsung.android.app.notesforifpd;
 
 import android.app.Application;
 
+import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
@@ -16,6 +17,7 @@ import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
@@ -35,6 +37,7 @@ public class MemoApplication extends Application {
         super.onCreate();
         ApplicationManager.getInstance().setAppContext(this);
         DataUtils.setContext(this);
+        WidgetAccessHandler.setWidgetAccessContract(new WidgetAccessContractImpl());
         SharedPreferencesCompat.setApplicationContext(this);
         SettingsContentObserver.setApplicationContext(this);
         TypedArrayCompat.setApplicationContext(this);

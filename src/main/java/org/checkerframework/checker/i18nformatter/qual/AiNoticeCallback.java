@@ -1,0 +1,19 @@
+package org.checkerframework.checker.i18nformatter.qual;
+
+import java.util.concurrent.CompletableFuture;
+
+public final class AiNoticeCallback {
+
+    private AiNoticeCallback() {
+    }
+
+    /** Notes that a request waits for a callback. */
+    public static void prepareFuture() {
+        a_2.q();
+    }
+
+    /** A new future that a callback completes. */
+    public static <T> CompletableFuture<T> newFuture() {
+        return a_2.k();
+    }
+}
