@@ -53,7 +53,7 @@ class ColorGradationPopupView(
     }
 
     override val isVisible: Boolean
-        get() = getVisibility() == VISIBLE
+        get() = visibility == VISIBLE
     override fun rotate(event: IRotationEvent?) {
         mDelegate.rotate(event)
     }

@@ -48,7 +48,7 @@ class ColorPaletteSettingPopupView(
     }
 
     override val isVisible: Boolean
-        get() = getVisibility() == VISIBLE
+        get() = visibility == VISIBLE
 
     override fun rotate(event: IRotationEvent?) {
         mDelegate.rotate(event)

@@ -123,7 +123,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
     }
 
     override fun isVisible(): Boolean {
-        return getVisibility() == VISIBLE
+        return visibility == VISIBLE
     }
 
     override fun rotate(event: IRotationEvent?) {

@@ -364,7 +364,7 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      * @return TRUE or FALSE value
      */
     override fun isVisible(): Boolean {
-        return getVisibility() == View.VISIBLE
+        return visibility == View.VISIBLE
     }
 
     /**
