@@ -41,7 +41,7 @@ open class ColorGradationViewModel(manager: ColorModelsManager?) : AbsBaseViewMo
             if (mColorModelsManager == null) {
                 return
             }
-            mColorModelsManager!!.colorPickerViewMode = mode
+            mColorModelsManager!!.setColorPickerViewMode(mode)
             SystemLogManager.onColorGradationViewModeChange(mode)
         }
     }
