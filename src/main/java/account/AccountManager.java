@@ -11,6 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
+import com.samsung.android.support.senl.nt.base.common.sync.IAuthInfoReqListener;
+
+import serverurl.ServerUrlProvider;
 import token.AccessTokenHolder;
 
 /**
@@ -28,12 +32,47 @@ public class AccountManager {
     private static AccountManager sInstance;
 
     public final AccountInfo accountInfo = new AccountInfo();
-    public String accountType = ACCOUNT_TYPE;
     /** The account is the device account app's. */
+    public com.samsung.android.app.notes.sync.saccount.AccountSamsungType accountType =
+            com.samsung.android.app.notes.sync.saccount.AccountSamsungType.LOCAL;
     public com.samsung.android.app.notes.sync.saccount.AccountSamsungType accountSamsungType =
             com.samsung.android.app.notes.sync.saccount.AccountSamsungType.LOCAL;
     private boolean mAccessTokenExpired;
     private final java.util.concurrent.ExecutorService mExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    public final AccountClient accountClient = new AccountClient();
+    public final AuthInfoStore authInfoStore = new AuthInfoStore();
+
+    /** The account client: what it knows of the account for cloud requests. */
+    public static class AccountClient {
+        public final AccountInfoProvider accountInfoProvider = new AccountInfoProvider();
+    }
+
+    /** The tokens that a sign-in in the app's own web page handed back, until they are saved. */
+    public class AuthInfoStore {
+        private String mAccessToken;
+        private String mUserId;
+        private String mEmail;
+
+        public void setAuthInfo(String accessToken, String userId, long accessExpiresIn, long refreshExpiresIn,
+                String email, String refreshToken, String authServerUrl) {
+            mAccessToken = accessToken;
+            mUserId = userId;
+            mEmail = email;
+        }
+
+        /** The saved token is the one that cloud requests carry from now on. */
+        public void save() {
+            AccessTokenHolder.setToken(mAccessToken);
+            mAccessTokenExpired = false;
+            if (!TextUtils.isEmpty(mUserId)) {
+                accountInfo.userId = mUserId;
+            }
+            if (!TextUtils.isEmpty(mEmail)) {
+                accountInfo.email = mEmail;
+            }
+        }
+    }
 
     /** What is known of the signed-in account. */
     public static class AccountInfo {
@@ -108,6 +147,21 @@ public class AccountManager {
 
     public boolean isAccessEnabled() {
         return isLoggedIn() && !mAccessTokenExpired;
+    }
+
+    public boolean isValidAccount() {
+        return isAccessEnabled();
+    }
+
+    /** Asks for the account's auth info off the caller's thread; signed out, the listener gets an error. */
+    public void requestAuthInfo(IAuthInfoReqListener listener) {
+        execute(() -> {
+            if (isLoggedIn()) {
+                listener.onReceived(ServerUrlProvider.getInstance().getServerUrl(), accountInfo.email);
+            } else {
+                listener.onError("SAC_0102", "no Samsung account on the device");
+            }
+        });
     }
 
     public String getGuid() {

@@ -34,6 +34,50 @@ public class AutoSyncManager {
         return true;
     }
 
+    /** Whether the co-editing service agent is present for the account's shared notes. */
+    public static boolean isSupported(Context context) {
+        return isSupported() && isCoeditSupported(context);
+    }
+
+    public boolean isSyncSupported() {
+        return isSupported();
+    }
+
+    public boolean isSyncFeatureSupported() {
+        return isSupported();
+    }
+
+    public boolean isImportFeatureSupported() {
+        return isImportSupported();
+    }
+
+    /** Notes can be synced now: signed in and the sync switch on. */
+    public boolean isSyncable() {
+        return isSyncEnabled();
+    }
+
+    public boolean isCloudSyncEnabled() {
+        return isSyncEnabled();
+    }
+
+    /** Multi-device editing (shared notebooks) needs cloud sync to be possible. */
+    public boolean isMdeSupported() {
+        return isSyncable();
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isEnabled(context);
+    }
+
+    public static boolean isAutoSyncEnabled(Context context) {
+        return getInstance().isSyncEnabled();
+    }
+
+    /** Sync work runs off the main thread, so helpers it starts load in the background too. */
+    public boolean getSyncController() {
+        return true;
+    }
+
     /** Importing notes from the account goes wherever sync does. */
     public boolean isImportSupported() {
         return isSupported();

@@ -14,6 +14,11 @@ public class ServerUrlProvider {
     public static final String PREF_NAME = "Settings";
     public static final String KEY_SERVER_URL = "key_server_url";
     private static ServerUrlProvider sInstance;
+    public Context context = BaseUtils.getApplicationContext();
+    /** The staging server ("SYNC_PREF" isStaging) is in use: its address is "key_server_url_staging". */
+    public boolean staging = context != null && context.getSharedPreferences("SYNC_PREF", 0).getBoolean("isStaging", false);
+    /** The server was switched while the program runs. */
+    public boolean changed;
 
     public static synchronized ServerUrlProvider getInstance() {
         if (sInstance == null) {
@@ -24,7 +29,11 @@ public class ServerUrlProvider {
 
     public String getServerUrl() {
         Context context = BaseUtils.getApplicationContext();
-        String url = context == null ? null : context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(KEY_SERVER_URL, null);
+        android.content.SharedPreferences prefs = context == null ? null : context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        String url = prefs == null ? null : prefs.getString(staging ? KEY_SERVER_URL + "_staging" : KEY_SERVER_URL, null);
+        if (TextUtils.isEmpty(url) && staging && prefs != null) {
+            url = prefs.getString(KEY_SERVER_URL, null);
+        }
         return TextUtils.isEmpty(url) ? "http://localhost" : url;
     }
 
@@ -37,7 +46,7 @@ public class ServerUrlProvider {
     }
 
     public boolean isStaging() {
-        return false;
+        return staging;
     }
 
     public String buildUrl(String path) {

@@ -3,9 +3,16 @@ package sync;
 import com.samsung.android.app.notes.sync.synchronization.controllers.OldSyncController;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 
+import android.app.Activity;
+import android.content.Context;
+
 import autosync.AutoSyncManager;
+import callback.AiNoticeCallback;
 import j2.SyncListenerRegistry;
 import t2.SyncRequest;
+import util.SyncUtils;
+
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cloud sync of the notes as the app asks for it: whether it is on, and requests to sync now,
@@ -15,6 +22,18 @@ public class SyncManager {
     private static SyncManager sInstance;
     public final OldSyncController syncController = new OldSyncController();
     public final ListenerRegistry mListenerRegistry = new ListenerRegistry();
+    public final SyncRequester syncRequester = new SyncRequester();
+    private final CopyOnWriteArrayList<AiNoticeCallback> mSyncStateListeners = new CopyOnWriteArrayList<>();
+
+    /** Sync requests that the settings screens send: by the user, with or without cancelling. */
+    public final class SyncRequester {
+        public boolean requestSync(boolean byManual, boolean cancelRunning, boolean force) {
+            if (force) {
+                syncController.setEnabled(true);
+            }
+            return syncController.requestSync(new SyncRequest(cancelRunning ? 1 : 16));
+        }
+    }
 
     /** The screens' listeners of cloud sync progress. */
     public static final class ListenerRegistry {
@@ -49,6 +68,89 @@ public class SyncManager {
         if (!enabled) {
             syncController.cancelSync(102);
         }
+        for (AiNoticeCallback listener : mSyncStateListeners) {
+            listener.onUpdate(enabled, true);
+        }
+    }
+
+    /** The settings switch of cloud sync; turning it on syncs now. */
+    public void setSyncEnabled(boolean enabled) {
+        setSyncEnable(enabled);
+        if (enabled) {
+            requestSync(null);
+        }
+    }
+
+    /** Listeners of the sync switch, told when sync is turned on or off. */
+    public void addListener(AiNoticeCallback listener) {
+        if (listener != null) {
+            mSyncStateListeners.addIfAbsent(listener);
+        }
+    }
+
+    public void removeListener(AiNoticeCallback listener) {
+        mSyncStateListeners.remove(listener);
+    }
+
+    /** Sync can run now: it is on and the network allows it. */
+    public boolean isSyncPossibleCondition() {
+        if (!isSyncEnabled() || !syncController.isEnabled()) {
+            return false;
+        }
+        Context context = com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext();
+        if (SyncUtils.isWiFiSyncOnly(context)) {
+            return SyncUtils.isWiFiConnected(context);
+        }
+        return SyncUtils.isWiFiConnected(context) || SyncUtils.isDataNetworkAvailable(context);
+    }
+
+    /** Makes the controller follow the sync switch again. */
+    public void updateSyncState() {
+        syncController.setEnabled(isSyncEnabled());
+    }
+
+    /** Syncs when the switch and the network allow it. */
+    public void updateSyncWithPreCheck() {
+        updateSyncState();
+        if (isSyncPossibleCondition()) {
+            requestSync(null);
+        }
+    }
+
+    /** The settings screen came back while a sync was still needed. */
+    public void updateSyncOnResume(Activity activity) {
+        updateSyncWithPreCheck();
+    }
+
+    /** Refreshes the sync state and syncs when a sync is still needed. */
+    public void refreshSync(Context context) {
+        updateSyncState();
+        if (SyncUtils.isNeededToSync(context) && isSyncPossibleCondition()) {
+            requestSync(null);
+        }
+    }
+
+    /** Sync now, cancelling or letting the running sync finish. */
+    public boolean startSync(boolean byManual, boolean cancelRunning) {
+        return syncRequester.requestSync(byManual, cancelRunning, false);
+    }
+
+    /** Stores whether sync uses Wi-Fi only ("Settings" settings_wifi_sync_only). */
+    public void setWifiOnlySync(Context context, boolean wifiOnly) {
+        if (context == null) {
+            return;
+        }
+        context.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("settings_wifi_sync_only", wifiOnly).apply();
+    }
+
+    public void setWiFiSyncOnly(Context context, boolean wifiOnly) {
+        setWifiOnlySync(context, wifiOnly);
+    }
+
+    /** Runs the sync that clears the server's notes once the sync task is told to (labs tool). */
+    public void clearServerData() {
+        requestSync(new SyncRequest(1));
     }
 
     public void setAutoSync(boolean enabled) {

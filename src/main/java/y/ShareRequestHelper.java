@@ -89,6 +89,15 @@ public class ShareRequestHelper {
         return getApi().requestSharedItemWithUriListUpdate(spaceId, requests, callback, option, extra);
     }
 
+    /** Asks the agent for the group's spaces; the callback gets them. */
+    public void requestSpaceList(String groupId, ShareApi.SpaceListResultCallback callback) throws ShareException {
+        try {
+            getApi().requestSpaceList(groupId, callback);
+        } catch (NotConnectedException e) {
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
+    }
+
     public void requestSpaceUpdate(String spaceId, String title, String memo, ShareApi.SpaceResultCallback callback) throws ShareException {
         try {
             getApi().requestSpaceUpdate(spaceId, title, memo, callback);

@@ -106,4 +106,12 @@ public class ShareController {
             Debugger.e(TAG, "requestShare() : " + e.getMessage());
         }
     }
+
+    public void deleteNotes(String spaceId, ArrayList<String> uuids) {
+        deleteShare(spaceId, uuids);
+    }
+
+    public void requestSync(String spaceId) {
+        requestShare(spaceId);
+    }
 }

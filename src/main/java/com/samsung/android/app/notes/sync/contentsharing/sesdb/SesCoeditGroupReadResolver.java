@@ -1,12 +1,17 @@
 package com.samsung.android.app.notes.sync.contentsharing.sesdb;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
 import com.samsung.android.sdk.mobileservice.social.group.GroupApi;
 import com.samsung.android.sdk.mobileservice.social.group.GroupMember;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.sync.CoeditResolverContract;
+import com.samsung.android.support.senl.nt.data.database.core.sync.entity.CoeditMemberListEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,17 @@ public class SesCoeditGroupReadResolver {
                     null, 0L, 0, null));
         }
         return list;
+    }
+
+    /** The group's members, read off the main thread and posted when they are in. */
+    public static LiveData<CoeditMemberListEntry> getMemberListData(Context context, String groupId) {
+        MutableLiveData<CoeditMemberListEntry> data = new MutableLiveData<>();
+        new Thread(() -> {
+            CoeditMemberListEntry entry = new CoeditMemberListEntry();
+            entry.getMemberList().addAll(getInstance().getMemberInfoList(groupId));
+            data.postValue(entry);
+        }, TAG).start();
+        return data;
     }
 
     public int getGroupCount(String groupId) {

@@ -131,6 +131,24 @@ public class SesShareReadResolver {
         return names;
     }
 
+    public int getSpaceCount() {
+        return requestSpaceList().size();
+    }
+
+    /** The shared items of all the account's spaces. */
+    public int getSharedItemCount() {
+        int count = 0;
+        for (Space space : requestSpaceList()) {
+            List<SharedItem> items = requestSharedItemList(BaseUtils.getApplicationContext(), space.getSpaceId());
+            count += items == null ? 0 : items.size();
+        }
+        return count;
+    }
+
+    public Uri getSharedContentUri() {
+        return SHARE_CONTENT_URI;
+    }
+
     public void addContentObserver(ShareContentObserver observer) {
         BaseUtils.getApplicationContext().getContentResolver().registerContentObserver(SHARE_CONTENT_URI, true, observer);
     }
