@@ -2,6 +2,7 @@ package com.samsung.android.app.notesforifpd;
 
 import android.app.Application;
 
+import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
@@ -16,6 +17,7 @@ import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
@@ -56,11 +58,12 @@ public class MemoApplication extends Application {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
     }
 
-    /** The folders, the cloud account, document import and link parsing, as the lower modules reach them. */
+    /** The folders, the cloud account, document import, link parsing and the home screen widgets, as the lower modules reach them. */
     private static void setUpContracts() {
         FolderAccessHandler.setContract(new FolderAccessContractImpl());
         RequestToSCloudManager.getInstance().setRequestSCloudContract(new RequestSCloudContractImpl());
         SyncAccessHandler.setImportDocumentManagerFactory(new ImportDocumentManagerContractFactoryImpl());
         DataToComposerManager.getInstance().setParseHyperTextContract(new ParseHyperTextContractImpl());
+        WidgetAccessHandler.setWidgetAccessContract(new WidgetAccessContractImpl());
     }
 }
