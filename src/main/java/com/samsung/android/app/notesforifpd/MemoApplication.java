@@ -3,6 +3,7 @@ package com.samsung.android.app.notesforifpd;
 import android.app.Application;
 
 import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
+import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
@@ -27,7 +28,7 @@ import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 /**
  * The program's Application, named in the manifest: it hands the application context to the
  * holders that the code reads it from, registers the activity and task trackers for the
- * activities' lifecycles, and sets up the voice assistant's actions and the document converters.
+ * activities' lifecycles, and sets up the voice assistant's actions, the document converters and the add-ons.
  * The classes and contracts that the lower modules reach the app through are handed to them by
  * base logics, which the first screen, service or receiver to start runs.
  */
@@ -48,6 +49,7 @@ public class MemoApplication extends Application {
         NotesSamsungAnalytics.init(false);
         BixbyManager.getInstance().setup(true, this);
         DocConverterConfiguration.setup();
+        AddonInitializer.initialize();
 
         PostLaunchManager postLaunchManager = PostLaunchManager.getInstance();
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER, MemoApplication::initAccessHandlers);
