@@ -21,6 +21,8 @@ public class ImportItem extends ImportDocInfo {
     private Pair<String, String> mUuidPair;
     private boolean mNeedToCopySDoc;
     private boolean mDownloadCompleted;
+    private String mContent;
+    private Object mExtraObject;
 
     public ImportItem(int itemType) {
         mItemType = itemType;
@@ -92,11 +94,29 @@ public class ImportItem extends ImportDocInfo {
         mNeedToCopySDoc = needToCopySDoc;
     }
 
-    public boolean isDownloadCompleted() {
+    public boolean getDownloadCompleted() {
         return mDownloadCompleted;
     }
 
     public void setDownloadCompleted(boolean downloadCompleted) {
         mDownloadCompleted = downloadCompleted;
+    }
+
+    /** The preview text the import list shows under the title, if the listing read one. */
+    public String getContent() {
+        return mContent;
+    }
+
+    public void setContent(String content) {
+        mContent = content;
+    }
+
+    /** What the listing read beside the file: a memo's metadata or a scrapbook item's JSON. */
+    public Object getExtraObject() {
+        return mExtraObject;
+    }
+
+    public void setExtraObject(Object extraObject) {
+        mExtraObject = extraObject;
     }
 }

@@ -55,8 +55,8 @@ public class ImportProcessor {
         TaskState.getInstance().setIsRunning("IMPORT_BY_SETTING", true);
 
         ImportDocumentManager documentManager = new ImportDocumentManager(BaseUtils.getApplicationContext(), TAG, doc);
-        documentManager.mTaskListener = sCallback;
-        documentManager.mIsImported = true;
+        documentManager.taskListener = sCallback;
+        documentManager.imported = true;
 
         sDocumentManager = documentManager;
     }

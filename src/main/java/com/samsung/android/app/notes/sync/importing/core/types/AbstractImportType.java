@@ -2,6 +2,8 @@ package com.samsung.android.app.notes.sync.importing.core.types;
 
 import android.content.Context;
 
+import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
+
 import com.samsung.android.app.notes.sync.items.ImportItem;
 import com.samsung.android.support.senl.nt.base.common.access.sync.importer.ImportDocumentManagerContract;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
@@ -31,6 +33,16 @@ public abstract class AbstractImportType {
         if (items != null) {
             this.items.addAll(items);
         }
+    }
+
+    public abstract DocTypeConstants getDocType();
+
+    /**
+     * The notes of this kind that can be imported now, for the import screens' list. The cloud
+     * kinds list nothing here: their lists come from a signed-in account's server.
+     */
+    public List<ImportItem> listItems(Context context) {
+        return new ArrayList<>();
     }
 
     /** Imports the items; returns false when the import stopped before all of them were done. */

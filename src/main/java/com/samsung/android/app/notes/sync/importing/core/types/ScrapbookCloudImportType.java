@@ -1,5 +1,6 @@
 package com.samsung.android.app.notes.sync.importing.core.types;
 
+import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
 import com.samsung.android.app.notes.sync.items.ImportItem;
 
 import java.util.ArrayList;
@@ -8,5 +9,10 @@ import java.util.ArrayList;
 public class ScrapbookCloudImportType extends AbstractImportType {
     public ScrapbookCloudImportType(ArrayList<ImportItem> items) {
         super(items);
+    }
+
+    @Override
+    public DocTypeConstants getDocType() {
+        return DocTypeConstants.SCRAPBOOK_SCLOUD;
     }
 }

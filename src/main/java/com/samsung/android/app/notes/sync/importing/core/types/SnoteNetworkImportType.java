@@ -1,5 +1,6 @@
 package com.samsung.android.app.notes.sync.importing.core.types;
 
+import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
 import com.samsung.android.app.notes.sync.items.ImportItem;
 
 import java.util.List;
@@ -8,5 +9,10 @@ import java.util.List;
 public class SnoteNetworkImportType extends AbstractImportType {
     public SnoteNetworkImportType(List<ImportItem> items) {
         super(items);
+    }
+
+    @Override
+    public DocTypeConstants getDocType() {
+        return DocTypeConstants.SNOTE_SCLOUD;
     }
 }

@@ -104,8 +104,8 @@ public class NotePickerModel {
                 TaskState.getInstance().setIsRunning("IMPORT_BY_NOTEPICKER", true);
 
                 ImportDocumentManager importManager = new ImportDocumentManager(context, TAG, fileList);
-                importManager.mIsImported = true;
-                importManager.mTaskListener = new ImportDocumentManagerContract.ImportTaskListener() {
+                importManager.imported = true;
+                importManager.taskListener = new ImportDocumentManagerContract.ImportTaskListener() {
                     @Override
                     public void onFinish(int importCount, int successCount, @NonNull Map<String, Integer> map, int requestCount) {
                         TaskState.getInstance().setIsRunning("IMPORT_BY_NOTEPICKER", false);

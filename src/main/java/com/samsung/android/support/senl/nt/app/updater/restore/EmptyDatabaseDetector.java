@@ -61,7 +61,7 @@ public class EmptyDatabaseDetector {
                 new SenlThreadFactory("EmptyDatabaseDetector"));
         ImportDocumentManager importDocumentManager =
                 new ImportDocumentManager(getContext(), "EmptyDatabaseDetector", importDocuments);
-        importDocumentManager.mTaskListener = new ImportDocumentManagerContract.ImportTaskListener() {
+        importDocumentManager.taskListener = new ImportDocumentManagerContract.ImportTaskListener() {
             @Override
             public void onStart(final String from, final String path) {
                 // Removing a path as it starts leaves only the unstarted ones for cancel().
@@ -79,7 +79,7 @@ public class EmptyDatabaseDetector {
             }
         };
         mImportDocumentManager = importDocumentManager;
-        importDocumentManager.mExecutorService = executorService;
+        importDocumentManager.executorService = executorService;
         importDocumentManager.queryCategories(true);
     }
 

@@ -811,7 +811,7 @@ public abstract class DataMapper {
         // the state save.
         if (mImportDocumentManager != null) {
             mImportDocumentManager.terminateExecutor();
-            mDialogManager.getInstance().onSaveInstanceState(outState, mImportDocumentManager.mImportSourceList);
+            mDialogManager.getInstance().onSaveInstanceState(outState, mImportDocumentManager.documents);
             mDialogManager.getInstance().dismissSaveToDeviceDialog();
             mImportDocumentManager = null;
         }

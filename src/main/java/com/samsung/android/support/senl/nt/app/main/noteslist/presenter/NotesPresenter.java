@@ -1247,8 +1247,8 @@ public class NotesPresenter extends DataMapper {
         // The manager is kept in a field until onFinish or the failure path sets it back to null.
         mImportDocumentManager = importDocumentManager;
         // Imports run on a fixed pool of MAX_DUPLICATE_THREAD_POOL_COUNT threads.
-        importDocumentManager.mExecutor = Executors.newFixedThreadPool(MAX_DUPLICATE_THREAD_POOL_COUNT, new SenlThreadFactory(TAG));
-        importDocumentManager.mTaskListener = new ImportDocumentManagerContract.ImportTaskListener() {
+        importDocumentManager.executorService = Executors.newFixedThreadPool(MAX_DUPLICATE_THREAD_POOL_COUNT, new SenlThreadFactory(TAG));
+        importDocumentManager.taskListener = new ImportDocumentManagerContract.ImportTaskListener() {
             @Override
             public void onStart(String taskId, String folderPath) {
                 MainLogger.i(TAG, "duplicateToDevice# onStart, import document uuid : " + taskId);
