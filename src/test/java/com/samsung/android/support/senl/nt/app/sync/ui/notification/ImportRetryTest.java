@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.app.sync.ui.notification;
 
+import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,11 @@ public class ImportRetryTest {
             @Override
             public boolean run(Context context) {
                 return runs.incrementAndGet() > 1;
+            }
+
+            @Override
+            public DocTypeConstants getDocType() {
+                return DocTypeConstants.MEMO_LOCAL;
             }
         };
         ImportManagerProvider.getInstance().startImport(importType);
