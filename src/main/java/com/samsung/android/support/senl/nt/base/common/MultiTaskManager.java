@@ -368,6 +368,15 @@ public class MultiTaskManager {
 
 
     /**
+     * @return class name free among the context's app tasks, or null when every class is in use
+     */
+    @Nullable
+    public String getAvailableClassName(@NonNull Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return getAvailableClassName(activityManager.getAppTasks());
+    }
+
+    /**
      * @return class name
      */
     @Nullable

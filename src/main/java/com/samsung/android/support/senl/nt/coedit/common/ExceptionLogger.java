@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+import com.samsung.android.support.senl.nt.composer.main.base.model.ComposerModel;
 import java.io.File;
 
 public final class ExceptionLogger {
@@ -53,6 +54,35 @@ public final class ExceptionLogger {
         db.execSQL(sql2);
         db.execSQL(sql3);
         db.execSQL(sql4);
+    }
+
+    /** Whether the note of the model is open in a co-edit session. */
+    public static boolean isCoeditMode(ComposerModel model) {
+        return model.getMdeManager().getCoeditAdapter().isCoeditMode();
+    }
+
+    /** Whether co-editing is enabled for the note of the model. */
+    public static boolean isCoeditEnabled(ComposerModel model) {
+        return model.getMdeManager().getCoeditAdapter().isEnabled();
+    }
+
+    /** Whether the note of the model is a co-edit note. */
+    public static boolean isCoeditNote(ComposerModel model) {
+        return model.getMdeManager().getCoeditAdapter().isCoeditNote();
+    }
+
+    public static boolean isCoeditDocument(ComposerModel model) {
+        return isCoeditNote(model);
+    }
+
+    /** The co-edit flag that the object manager is initialized with. */
+    public static boolean getCoeditInfo(ComposerModel model) {
+        return isCoeditNote(model);
+    }
+
+    /** The co-edit flag that a saved copy of the note is imported with. */
+    public static boolean getImportInfo(ComposerModel model) {
+        return isCoeditNote(model);
     }
 
     /** Whether a file or folder is at path. */

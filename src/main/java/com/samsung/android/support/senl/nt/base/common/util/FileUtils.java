@@ -29,8 +29,11 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -100,6 +103,20 @@ public class FileUtils {
             file = new File(directory, name + " (" + count++ + ")." + extension);
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * A name from the current time that no file or zip file in directory has yet: index 0 gives
+     * the plain time, "20261215_013000"; a taken name tries the next index, counting by step.
+     */
+    public static String getUniqueFilename(String directory, int step, int index) {
+        String base = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        String name = index == 0 ? base : base + "_" + index;
+        while (new File(directory, name).exists() || new File(directory, name + ".zip").exists()) {
+            index += step;
+            name = base + "_" + index;
+        }
+        return name;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.view.menu.option;
 import android.app.Activity;
 import android.view.Menu;
 
+import androidx.annotation.MenuRes;
 import androidx.annotation.NonNull;
 
 import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeature;
@@ -27,6 +28,11 @@ public class OptionMenuViewMode extends OptionMenu {
         mType = 2;
     }
 
+    @MenuRes
+    public int getMenuRes() {
+        return R.menu.composer_edit_menu;
+    }
+
     @Override
     public String getTag() {
         return TAG;
@@ -39,7 +45,7 @@ public class OptionMenuViewMode extends OptionMenu {
             LoggerBase.e(getTag(), "onCreateOptionsMenu# getMenuInflater is null");
             return;
         }
-        param.getMenuInflater().inflateMenu(R.menu.composer_edit_menu, (Menu) param.getTarget(), this);
+        param.getMenuInflater().inflateMenu(getMenuRes(), (Menu) param.getTarget(), this);
         updateNotesAssistAndReadingModeMenu(param);
     }
 
@@ -67,9 +73,20 @@ public class OptionMenuViewMode extends OptionMenu {
         disablePrint(param);
         disableInformation(param);
         updateSaveToDevice(param);
+        updateConvertToNoteTegMenu(param);
         if (!mPresenter.hasDeletePermission()) {
             mOptionMenuBehavior.hideMenu(param.setChildResId(R.id.action_delete));
         }
+    }
+
+    /** A plain note has nothing to convert; menus of convertible documents show the item. */
+    public void updateConvertToNoteTegMenu(OptionMenuParam param) {
+        mOptionMenuBehavior.hideMenu(param.setChildResId(R.id.action_convert_to_note));
+    }
+
+    /** Items that only a subclass's menu holds; true when handled. */
+    public boolean doOptionsItemSelectedForOther(int menuItemID) {
+        return false;
     }
 
     @Override
@@ -125,7 +142,9 @@ public class OptionMenuViewMode extends OptionMenu {
             mPresenter.onClickNoteInformation();
         } else if (itemId == R.id.action_save_to_device) {
             mPresenter.onClickSaveToDeviceBtn(R.string.composer_save_to_device_success);
-        } else {
+        } else if (itemId == R.id.action_convert_to_note) {
+            mPresenter.onClickConvertToNoteBtn();
+        } else if (!doOptionsItemSelectedForOther(itemId)) {
             return super.onOptionsItemSelected(param, itemId);
         }
         return true;
