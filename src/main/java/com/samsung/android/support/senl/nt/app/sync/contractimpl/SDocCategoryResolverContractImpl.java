@@ -83,7 +83,7 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
         // This lookup runs before insertFolder, so it sees the tree as it was. The uuid check
         // below still guards against getting the same category back.
         NotesCategoryTreeEntity sameNameCategory = categoryTreeDao.getEntityByParentUuidAndName(
-                category.getParentUuid(), category.getUuid(), category.getDisplayName());
+                category.getDisplayName(), category.getParentUuid(), category.getUuid());
         Debugger.i("SyncCategoryTreeRepository", "insertBySync, entity : " + category);
         layer.parentFolderChecker.checkInvalidRelationShip(category.getUuid(), category.getParentUuid());
         categoryTreeDao.insertFolder(category);
@@ -136,10 +136,10 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
             new SoftParentFolderChecker(database.categoryTreeClosureDAO());
 
             if (skipTimeStampMatch) {
-                oldDocumentDAO.updateCategoryByCategoryUuid(categoryUUID, "1");
+                oldDocumentDAO.updateCategoryByCategoryUuid("1", categoryUUID);
             } else {
                 long timeStamp = TimeManager.getCurrentTime(appContext);
-                oldDocumentDAO.updateCategoryByCategoryUuidWithCategoryServerTimestamp(categoryUUID, "1", timeStamp);
+                oldDocumentDAO.updateCategoryByCategoryUuidWithCategoryServerTimestamp("1", categoryUUID, timeStamp);
             }
             // Notes are moved before the row is deleted, so no note is left pointing at the
             // removed category.

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.samsung.android.app.notes.sync.common.SyncInitState$InitState;
+import com.samsung.android.app.notes.sync.common.SyncInitState;
 import com.samsung.android.app.notes.sync.db.HashTagQueryHelper;
 import com.samsung.android.app.notes.sync.db.HashTagWriteResolver;
 import com.samsung.android.app.notes.sync.db.TagUpdateTask;
@@ -299,7 +299,7 @@ public class HashTagNoteProvider extends ContentProvider {
             return false;
         }
 
-        if (SyncStateHolder.initState != SyncInitState$InitState.initialized) {
+        if (SyncStateHolder.initState != SyncInitState.InitState.initialized) {
             Debugger.i(TAG, "Not initialized!!");
             return false;
         }

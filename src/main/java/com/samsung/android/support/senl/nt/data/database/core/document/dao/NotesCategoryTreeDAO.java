@@ -683,7 +683,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
         deleteMovingCategory(existingTree.getUuid());
         deleteInternal(existingTree.getUuid(), lastModifiedTime, lastModifiedAt);
 
-        notesDocumentDAO.updateCategoryByCategoryUuid(existingTree.getUuid(), targetTree.getUuid());
+        notesDocumentDAO.updateCategoryByCategoryUuid(targetTree.getUuid(), existingTree.getUuid());
     }
 
     /**
