@@ -1,7 +1,8 @@
 package converter;
 
 /**
- * Hears how an external conversion of old notes goes: each note done, and the counts at the end.
+ * Hears how an outside conversion request goes: each converted file as it is done, then the
+ * counts once the whole batch has ended.
  */
 public interface Layer {
     void onProgressed(int progressCount, String path);

@@ -3,13 +3,13 @@ package converter;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.common.IConvertItem;
 
 /**
- * The app's converter of old notes from outside files, which reports to the given Layer once
- * init() has connected it.
+ * The contract through which outside callers have old memo files converted into notes: connect
+ * with init, queue items with convert, and disconnect with release.
  */
 public interface ParcelMapReader {
-    void convert(IConvertItem convertItem, Layer layer);
-
     void init();
+
+    void convert(IConvertItem convertItem, Layer layer);
 
     void release();
 }

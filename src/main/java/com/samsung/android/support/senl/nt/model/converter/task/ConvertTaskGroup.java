@@ -8,6 +8,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessContract;
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
 import com.samsung.android.support.senl.nt.model.common.log.ModelLogger;
+import com.samsung.android.support.senl.nt.model.converter.task.common.ConvertInfo;
 import com.samsung.android.support.senl.nt.model.converter.task.common.ConvertTaskGroupResult;
 import com.samsung.android.support.senl.nt.model.converter.task.common.ConvertTaskResult;
 import com.samsung.android.support.senl.nt.model.converter.task.common.CountInfo;
@@ -33,7 +34,7 @@ public class ConvertTaskGroup {
 
     private final GroupTaskCallback mGroupCallback;
 
-    public ConvertTaskGroup(@NonNull Context context, @NonNull List<? extends IConvertInfo> infoList,
+    public ConvertTaskGroup(@NonNull Context context, @NonNull List<ConvertInfo> infoList,
             int callerId, int groupId, @NonNull IGroupTaskCallback externalCallback) {
         mCallerId = callerId;
         // -1 means no id was given, so the object's hash code is used.
@@ -45,7 +46,7 @@ public class ConvertTaskGroup {
         initialize(context, infoList);
     }
 
-    private void initialize(Context context, List<? extends IConvertInfo> infoList) {
+    private void initialize(Context context, List<ConvertInfo> infoList) {
         List<String> widgetUuidList = new ArrayList<>();
 
         WidgetAccessContract widgetContract = WidgetAccessHandler.getWidgetAccessContract();
@@ -54,7 +55,7 @@ public class ConvertTaskGroup {
             widgetUuidList = widgetContract.getWidgetUuids(context);
         }
 
-        for (IConvertInfo info : infoList) {
+        for (ConvertInfo info : infoList) {
             // The group callback is also each task's external callback, so per-task results feed
             // the group counts.
             ConvertTask task = ConvertTaskFactory.createTaskWithValidCheck(context, info, widgetUuidList, mGroupCallback);
