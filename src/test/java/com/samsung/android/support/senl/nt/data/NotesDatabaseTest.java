@@ -131,6 +131,22 @@ public class NotesDatabaseTest {
     }
 
     @Test
+    public void folderMovedOntoOneOfTheSameNameHandsItItsNotes() throws InvalidParentFolderException {
+        NotesCategoryTreeRepository folders = mFactory.createDocumentCategoryTreeRepository();
+        folders.insert(new NotesCategoryTreeEntity("work:///", null, "Work", null));
+        folders.insert(new NotesCategoryTreeEntity("work:///plans", "work:///", "Plans", null));
+        folders.insert(new NotesCategoryTreeEntity("plans:///", null, "Plans", null));
+        NotesDocumentEntity plan = note("note-7");
+        plan.setCategoryUuid("plans:///");
+        mFactory.createDocumentDataRepository().insert(plan);
+
+        assertTrue(folders.move("plans:///", "work:///"));
+
+        assertEquals("work:///plans", mFactory.createDocumentDataRepository().get("note-7").getCategoryUuid());
+        assertEquals(1, folders.getCategoryEntity("plans:///").getIsDeleted());
+    }
+
+    @Test
     public void olderDatabaseFileIsMigratedKeepingItsNotes() {
         mFactory.createDocumentDataRepository().insert(note("note-3"));
         NotesDatabaseManager.releaseInstance();
