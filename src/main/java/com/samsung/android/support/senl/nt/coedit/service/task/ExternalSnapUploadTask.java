@@ -53,7 +53,7 @@ public class ExternalSnapUploadTask extends ExternalBaseTask {
         SpenWNote noteDocument;
         try {
             noteDocument = new SpenWNote(mContext, mFilePath, 2160, 8000, true, false, true);
-        } catch (IOException | SpenUnsupportedVersionException | SpenUnsupportedTypeException | IllegalArgumentException e) {
+        } catch (Exception e) { // the constructor throws the Spen exceptions undeclared
             SepVersionLogger.logError(e, new StringBuilder("externalSnapUpload, createSpenNoteForUpload Failed, "), TAG);
             mCallback.onError(201);
             return;
