@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
 import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
+import com.samsung.android.model.contractimpl.DocumentAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
@@ -15,6 +16,7 @@ import com.samsung.android.support.senl.cm.base.framework.observer.SettingsConte
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
+import com.samsung.android.support.senl.nt.base.common.access.document.DocumentAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
@@ -56,9 +58,10 @@ public class MemoApplication extends Application {
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
     }
 
-    /** The activities that the lower modules start by class. */
+    /** The activities that the lower modules start by class, and the documents' way to the app's tasks. */
     private static void initAccessHandlers() {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
+        DocumentAccessHandler.setContract(new DocumentAccessContractImpl());
     }
 
     /** The folders, the cloud account, document import and link parsing, as the lower modules reach them. */
