@@ -53,7 +53,7 @@ abstract class AbstractContainerFactory{
                 ActionConstants.ACTION_CATEGORY_COUPON -> CouponContainerFactory()
                 else -> {
                     UnclassifiedContainerFactory().apply {
-                        setReason(classification)
+                        reason = classification
                     }
                 }
             }.apply {

@@ -33,8 +33,7 @@ abstract class BaseContainerFactory: AbstractContainerFactory() {
     }
 
     // Builds an android.resource:// URI for this resource id
-    fun Int.getResourceUri(context: Context?): Uri {
-        val resId = this
+    fun getResourceUri(resId: Int, context: Context?): Uri {
         val resources = context?.resources
         return resources?.let {
             Uri.Builder()

@@ -10,11 +10,9 @@ import com.samsung.android.app.sdk.deepsky.textextraction.R
  */
 @Deprecated("This is for using LLM")
 class FoodContainerFactory : BaseContainerFactory() {
-    override val title: String
-        get() = context?.getString(R.string.add_to_youtube) ?: ""
+    override fun getTitle(): String = context?.getString(R.string.add_to_youtube) ?: ""
 
-    override val iconUri: Uri
-        get() = super.getResourceUri(R.drawable.capsule_food_drinks, context)
+    override fun getIconUri(): Uri = super.getResourceUri(R.drawable.capsule_food_drinks, context)
 
     override fun runAction(): Boolean {
         Log.i(TAG, "runAction")

@@ -24,7 +24,7 @@ class MovieContainerFactory : BaseContainerFactory() {
 
     private fun updateNetflixActivateStatus() {
         context?.let { context ->
-            if (context.isPackageInstalled("com.netflix.mediaclient")) {
+            if (isPackageInstalled(context, "com.netflix.mediaclient")) {
                 // Probes with a fixed sample title. Netflix counts as activated only if the
                 // provider answers with an intent string.
                 val input = Bundle().apply {
@@ -50,13 +50,12 @@ class MovieContainerFactory : BaseContainerFactory() {
         )
     }
 
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             // Without a context, the bare "%s" format yields just the target name.
             val format = context?.getString(R.string.find_on) ?: "%s"
             // The label depends only on installation, not on isNetflixActivated.
-            val target = if (context.isPackageInstalled("com.netflix.mediaclient")) {
-                context.getPackageLabel("com.netflix.mediaclient")
+            val target = if (isPackageInstalled(context, "com.netflix.mediaclient")) {
+                getPackageLabel(context, "com.netflix.mediaclient")
             } else {
                 "YouTube"
             }
@@ -64,8 +63,7 @@ class MovieContainerFactory : BaseContainerFactory() {
             return String.format(format, target)
         }
 
-    override val iconUri: Uri
-        get() = super.getResourceUri(R.drawable.capsule_movie, context)
+    override fun getIconUri(): Uri = super.getResourceUri(R.drawable.capsule_movie, context)
 
     override fun runAction(): Boolean {
         Log.i(TAG, "runAction")
@@ -74,7 +72,7 @@ class MovieContainerFactory : BaseContainerFactory() {
 
             // Netflix is used only when it is installed and the probe succeeded. Otherwise the
             // title goes to a YouTube web search.
-            if (context.isPackageInstalled("com.netflix.mediaclient") && isNetflixActivated) {
+            if (isPackageInstalled(context, "com.netflix.mediaclient") && isNetflixActivated) {
                 val input = Bundle().apply {
                     putString("cp_name", "netflix")
                     putString("query", name)

@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.annotation.RequiresApi
 import com.samsung.android.app.sdk.deepsky.textextraction.R
+import com.samsung.android.app.sdk.deepsky.textextraction.action.ActionConstants.GOOGLEPLAY as PACKAGE_PLAY_STORE
+import com.samsung.android.app.sdk.deepsky.textextraction.action.ActionConstants.MELON as PACKAGE_MELON
+import com.samsung.android.app.sdk.deepsky.textextraction.action.ActionConstants.SPOTIFY as PACKAGE_SPOTIFY
 import com.samsung.android.spen.libsdl.SeCompatUtils
 import java.util.Locale
 
