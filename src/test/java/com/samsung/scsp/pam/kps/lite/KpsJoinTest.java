@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,7 @@ public class KpsJoinTest {
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         JsonObject[] keyRequest = new JsonObject[1];
         String[] keyIdHeader = new String[1];
+        AtomicBoolean keyFetched = new AtomicBoolean();
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             calls.add(path);
@@ -100,17 +102,22 @@ public class KpsJoinTest {
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 exchange.getResponseHeaders().add("Location", base + "/keys/1");
                 answer(exchange, 202, "{\"requestAfter\":" + REQUEST_AFTER_SECONDS + "}");
+                // The key-ready push repeats until the key is fetched, so a push that comes
+                // before the client waits is not the only one.
                 new Thread(() -> {
-                    try {
-                        Thread.sleep(300);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
                     PushVo push = new PushVo();
                     push.category = "kps.e2eeWrappedServiceKeyReady";
-                    KpsPushHandlerFactory.get().handle(kps, push);
+                    for (int i = 0; i < 100 && !keyFetched.get(); i++) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        KpsPushHandlerFactory.get().handle(kps, push);
+                    }
                 }).start();
             } else if (path.equals("/keys/1")) {
+                keyFetched.set(true);
                 answer(exchange, 200, "{\"serviceKeyId\":\"skid-1\",\"wrappedServiceKey\":\""
                         + Base64.getEncoder().encodeToString("wrapped".getBytes(StandardCharsets.UTF_8)) + "\"}");
             } else {
