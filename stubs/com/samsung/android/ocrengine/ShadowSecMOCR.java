@@ -1,3 +1,4 @@
+// Stand-in for the native OCR engine behind com.samsung.ocr.SecMOCR (a Robolectric shadow; see below).
 package com.samsung.android.ocrengine;
 
 import com.samsung.ocr.SecMOCR;

@@ -89,12 +89,12 @@ internal class HandleController(
             val startChar = textSelectionHelper.findStartCharFromSelection()
             val endChar = textSelectionHelper.findEndCharFromSelection()
 
-            if (handleStart.getMovingState() == MovingState.MOVING) {
+            if (handleStart.movingState == MovingState.MOVING) {
                 handleStart.updateRect(
                     startChar.poly,
                     startChar.isVertical
                 )
-            } else if (handleEnd.getMovingState() == MovingState.MOVING) {
+            } else if (handleEnd.movingState == MovingState.MOVING) {
                 handleEnd.updateRect(
                     endChar.poly,
                     endChar.isVertical
@@ -280,7 +280,7 @@ internal class HandleController(
             }
 
             if (!isProcessed) {
-                currEndHandleChar = currEndHandleWord.getSelectableCharacters().last()
+                currEndHandleChar = currEndHandleWord.selectableCharacters.last()
                 prevEndHandleWordIndex = indexOfWordEndHandle
             }
 
@@ -290,7 +290,7 @@ internal class HandleController(
             // passes the last word reached.
             if (!isProcessed) {
                 isEndHandleWordSelection =
-                    currEndHandleWord.getSelectableCharacters().last() == currEndHandleChar
+                    currEndHandleWord.selectableCharacters.last() == currEndHandleChar
                             || prevEndHandleWordIndex < indexOfWordEndHandle
             } else {
                 if (prevEndHandleWordIndex < indexOfWordEndHandle) {
@@ -385,7 +385,7 @@ internal class HandleController(
             }
 
             if (!isProcessed) {
-                currStartHandleChar = currStartHandleWord.getSelectableCharacters().first()
+                currStartHandleChar = currStartHandleWord.selectableCharacters.first()
                 prevStartHandleWordIndex = indexOfWordStartHandle
             }
 
@@ -393,7 +393,7 @@ internal class HandleController(
         } else {
             if (!isProcessed) {
                 isStartHandleWordSelection =
-                    currStartHandleWord.getSelectableCharacters().first() == currStartHandleChar
+                    currStartHandleWord.selectableCharacters.first() == currStartHandleChar
                             || indexOfWordStartHandle < prevStartHandleWordIndex
             } else {
                 if (indexOfWordStartHandle < prevStartHandleWordIndex) {
@@ -421,11 +421,11 @@ internal class HandleController(
 
     fun getEndHandleRect(): Rect {
         // A new Rect is returned, so changes made by the caller do not reach the handle.
-        return Rect(handleEnd.getVisibleAreaRect())
+        return Rect(handleEnd.visibleAreaRect)
     }
 
     fun getStartHandleRect(): Rect {
-        return Rect(handleStart.getVisibleAreaRect())
+        return Rect(handleStart.visibleAreaRect)
     }
 
     fun init() {
@@ -445,8 +445,8 @@ internal class HandleController(
         val ocrResult = textSelectionHelper.getSelectableOcrResult()
 
         val words = ocrResult.getSelectableWords()
-        val startChar = entity.getSelectableCharacters().first()
-        val endChar = entity.getSelectableCharacters().last()
+        val startChar = entity.selectableCharacters.first()
+        val endChar = entity.selectableCharacters.last()
         val startWordIndex = words.indexOf(ocrResult.getWordContainingCharacter(startChar))
         val endWordIndex = words.indexOf(ocrResult.getWordContainingCharacter(endChar))
         this.isLongPress = isLongPress
@@ -519,7 +519,7 @@ internal class HandleController(
                 } else {
                     isHandleMoved = true
                     updateDirection(x, y)
-                    if (handleStart.getMovingState() == MovingState.MOVING) {
+                    if (handleStart.movingState == MovingState.MOVING) {
                         if (((abs(coordX - x) < MOVING_HORIZONTAL_THRESHOLD_PX)
                                     && (handleStart.contains(x, y)))) {
                             // Small horizontal moves inside the handle don't move it again.
@@ -538,7 +538,7 @@ internal class HandleController(
                         }
                         listener.onHandleMoving()
 
-                    } else if (handleEnd.getMovingState() == MovingState.MOVING) {
+                    } else if (handleEnd.movingState == MovingState.MOVING) {
                         // When the end handle is moving, update the selected region
                         if (((abs(coordX - x) < MOVING_HORIZONTAL_THRESHOLD_PX)
                                     && (handleEnd.contains(x, y)))) {
@@ -571,8 +571,8 @@ internal class HandleController(
             MotionEvent.ACTION_CANCEL -> {
                 // Up and cancel act only if a handle was moving. Clearing isSelectionFromHandle
                 // lets the next long-press drag snap to words.
-                if ((handleStart.getMovingState() == MovingState.MOVING
-                            ) || (handleEnd.getMovingState() == MovingState.MOVING)) {
+                if ((handleStart.movingState == MovingState.MOVING
+                            ) || (handleEnd.movingState == MovingState.MOVING)) {
                     isHandleMoved = true
                     isSelectionFromHandle = false
                     finishHandleMoving()
@@ -614,8 +614,8 @@ internal class HandleController(
     fun setScaleFactor(scale: Float) {
         // The inverse of the scale. The 0.001 avoids dividing by zero at scale 0, and scale 2
         // gives about 0.49975.
-        handleStart.setScaleFactor(1.0f / (scale + 0.001).toFloat())
-        handleEnd.setScaleFactor(1.0f / (scale + 0.001).toFloat())
+        handleStart.scaleFactor = 1.0f / (scale + 0.001).toFloat()
+        handleEnd.scaleFactor = 1.0f / (scale + 0.001).toFloat()
     }
 
     /**
