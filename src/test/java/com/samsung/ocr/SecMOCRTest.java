@@ -43,6 +43,8 @@ public class SecMOCRTest {
         MOCRResult.Page page = new MOCRResult.Page();
         MOCRImage scaled = new MOCRImage(image(4, first, second), WIDTH, HEIGHT, MOCRPxlFmt.RGBA8888.getValue(), 2f);
         assertEquals(MOCRStatus.MOCRUnknownError.getValue(), engine.run_ARGB(scaled, page));
+        assertEquals(MOCRStatus.MOCRUnknownError.getValue(), engine.init(engine.cvtToLang(99)));
+        assertEquals(MOCRStatus.MOCRUnknownError.getValue(), engine.run_ARGB(scaled, page));
 
         assertEquals(MOCRStatus.MOCRSuccess.getValue(), engine.init(engine.cvtToLang(13)));
         assertEquals(MOCRStatus.MOCRSuccess.getValue(), engine.run(image(3, first, second), WIDTH, HEIGHT, MOCRPxlFmt.RGB, page));

@@ -3,11 +3,13 @@ package com.samsung.scsp.pam.kps.lite;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.samsung.scsp.common.PushVo;
 import com.samsung.scsp.framework.core.SContext;
+import com.samsung.scsp.framework.core.ScspException;
 import com.samsung.scsp.framework.core.api.ApiContext;
 import com.samsung.scsp.framework.core.listeners.Listeners;
 import com.sun.net.httpserver.HttpExchange;
@@ -142,6 +144,32 @@ public class KpsJoinTest {
             assertEquals("skid-1", keyIdHeader[0]);
             assertArrayEquals("wrapped".getBytes(StandardCharsets.UTF_8), keys.wrappedServiceKey);
             assertTrue(keys.syncCompleted);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aCheckFailureOtherThanAMissingKeyReachesTheCallerWithoutAKeyRequest() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        server.createContext("/", exchange -> {
+            calls.add(exchange.getRequestURI().getPath());
+            answer(exchange, 401, "{\"rcode\":40100001,\"rmsg\":\"token expired\"}");
+        });
+        server.start();
+        try {
+            ApiContext ctx = new ApiContext(new SContext("http://" + InetAddress.getLoopbackAddress().getHostAddress()
+                    + ":" + server.getAddress().getPort(), () -> "sak-1"), "JOIN");
+            ctx.parameters.put("serviceId", "notes");
+            ctx.parameters.put("keyManagement", new KeyStore());
+            try {
+                new ScspKpsLite().execute(ctx, new Listeners());
+                fail();
+            } catch (ScspException e) {
+                assertEquals(40100001, e.rcode);
+            }
+            assertEquals(Collections.singletonList("/kps/v2/manage/sks/check-essential"), calls);
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package com.samsung.android.app.sdk.deepsky.textextraction.action.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The action offered for a classified image: its title, its icon and what it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,15 @@ public class ContainerActionTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("geo:0,0?q=City%20Hall", started.getDataString());
+    }
+
+    @Test
+    public void anUnknownClassificationOffersNoActionAndKeepsItsReason() {
+        AbstractContainerFactory factory = AbstractContainerFactory.Companion.getContainerFactory(
+                "Others", RuntimeEnvironment.getApplication(), Uri.EMPTY, new JsonObject());
+
+        assertEquals("Others", ((UnclassifiedContainerFactory) factory).getReason());
+        assertEquals("", factory.getTitle());
+        assertFalse(factory.runAction());
     }
 }
