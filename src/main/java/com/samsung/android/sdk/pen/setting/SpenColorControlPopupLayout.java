@@ -1,7 +1,13 @@
 package com.samsung.android.sdk.pen.setting;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.samsung.android.sdk.pen.setting.colorpalette.OnActionButtonListener;
 
 import com.samsung.android.sdk.pen.setting.colorpalette.OnSelectItemEventListener;
 import com.samsung.android.sdk.pen.setting.colorpalette.SpenHSVColor;
@@ -13,7 +19,9 @@ import java.util.List;
 /**
  * A setting popup that chooses a colour: its colour view opens the colour picker popup, the colour
  * set popup and the eyedropper (see SpenColorControl). A subclass hands in its colour view with
- * initColorControl and is told of what the user does through the protected hooks.
+ * initColorControl; what the user does with the colours goes to its logging listener, the
+ * palette changes to its palette listener. It also gives the subclasses their sliders and the row
+ * of action buttons at the foot.
  */
 public class SpenColorControlPopupLayout extends SpenPopupLayout {
     public interface ColorPickerModeChangedListener {
@@ -24,8 +32,54 @@ public class SpenColorControlPopupLayout extends SpenPopupLayout {
         void onVisibilityChanged(int visibility);
     }
 
+    /** Reports what the user does in the popup, for usage logging. */
+    public interface LoggingListener {
+        void onClosed();
+
+        void onColorSettingSelected();
+
+        void onColorSettingDone(int color);
+
+        void onColorSettingCancel();
+
+        void onColorSelected(int color);
+
+        void onSeekbarChanged();
+
+        void onColorPickerSelected();
+
+        void onColorPickerDone();
+
+        void onColorPickerCancel();
+
+        void onPaletteSwiped(int position);
+
+        void onColorCirclePressed();
+
+        void onRecentColorSelected();
+
+        void onEyedropperSelected();
+
+        void onEyedropperHandlerTapped();
+
+        void onEyedropperClosed();
+    }
+
+    public interface PaletteChangedListener {
+        void onPaletteChanged(List<Integer> colors);
+    }
+
+    protected interface SliderChange {
+        void onChanged(int value);
+    }
+
     private SpenColorControl mColorControl;
     private SpenColorControl.OnColorChangeListener mColorChangeListener;
+    private LinearLayout mActionRow;
+    protected LoggingListener mLoggingListener;
+    private PaletteChangedListener mPaletteChangedListener;
+    /** Set while the subclass shows its info, so that its sliders report no change. */
+    protected boolean mUpdating;
 
     public SpenColorControlPopupLayout(Context context) {
         super(context);
@@ -83,25 +137,102 @@ public class SpenColorControlPopupLayout extends SpenPopupLayout {
         mColorChangeListener = listener;
     }
 
-    /** Told when a button of the colour view is clicked (OnActionButtonListener's types). */
-    protected void onColorButtonClicked(int type) {
+    private void onColorButtonClicked(int type) {
+        if (mLoggingListener == null) {
+            return;
+        }
+        if (type == OnActionButtonListener.BUTTON_TYPE_PICKER) {
+            mLoggingListener.onColorPickerSelected();
+        } else if (type == OnActionButtonListener.BUTTON_TYPE_SETTING) {
+            mLoggingListener.onColorSettingSelected();
+        }
     }
 
-    /** Told when the picker closes (done) or is cancelled. */
-    protected void onColorPickerClosed(boolean isCancel) {
+    private void onColorPickerClosed(boolean isCancel) {
+        if (mLoggingListener != null) {
+            if (isCancel) {
+                mLoggingListener.onColorPickerCancel();
+            } else {
+                mLoggingListener.onColorPickerDone();
+            }
+        }
     }
 
-    protected void onColorSettingAction(boolean isDone, int count) {
+    private void onColorSettingAction(boolean isDone, int count) {
+        if (mLoggingListener != null) {
+            if (isDone) {
+                mLoggingListener.onColorSettingDone(count);
+            } else {
+                mLoggingListener.onColorSettingCancel();
+            }
+        }
     }
 
     /** Told when the user chose other colour sets for the palette. */
-    protected void onPaletteChanged(List<Integer> palette) {
+    private void onPaletteChanged(List<Integer> palette) {
+        if (mPaletteChangedListener != null) {
+            mPaletteChangedListener.onPaletteChanged(palette);
+        }
     }
 
-    protected void onEyedropperShown() {
+    private void onEyedropperShown() {
+        if (mLoggingListener != null) {
+            mLoggingListener.onEyedropperSelected();
+        }
     }
 
     protected void onEyedropperClosed() {
+        if (mLoggingListener != null) {
+            mLoggingListener.onEyedropperClosed();
+        }
+    }
+
+    protected void setPaletteChangedListener(PaletteChangedListener listener) {
+        mPaletteChangedListener = listener;
+    }
+
+    /** A slider from 0 to max; a change the user makes goes to change, then to the logging listener. */
+    protected SeekBar addSlider(LinearLayout parent, int max, SliderChange change) {
+        SeekBar slider = new SeekBar(getContext());
+        slider.setMax(max);
+        slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mUpdating) {
+                    return;
+                }
+                change.onChanged(progress);
+                if (mLoggingListener != null) {
+                    mLoggingListener.onSeekbarChanged();
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        parent.addView(slider);
+        return slider;
+    }
+
+    /** The row for addActionButton, hidden until it holds a button. */
+    protected void addActionRow(LinearLayout parent) {
+        mActionRow = new LinearLayout(getContext());
+        mActionRow.setVisibility(GONE);
+        parent.addView(mActionRow);
+    }
+
+    /** Adds a button (such as cancel or done) to the row at the popup's foot. */
+    public void addActionButton(String text, View.OnClickListener listener) {
+        Button button = new Button(getContext());
+        button.setText(text);
+        button.setOnClickListener(listener);
+        mActionRow.addView(button);
+        mActionRow.setVisibility(VISIBLE);
     }
 
     public void setColorTheme(int theme) {
@@ -204,6 +335,9 @@ public class SpenColorControlPopupLayout extends SpenPopupLayout {
 
     /** The colour the eyedropper picked; it becomes the popup's colour. */
     public void setEyedropperColor(int color) {
+        if (mLoggingListener != null) {
+            mLoggingListener.onEyedropperHandlerTapped();
+        }
         mColorControl.setEyedropperColor(color);
     }
 
@@ -217,6 +351,8 @@ public class SpenColorControlPopupLayout extends SpenPopupLayout {
             mColorControl.close();
         }
         mColorChangeListener = null;
+        mLoggingListener = null;
+        mPaletteChangedListener = null;
         super.close();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -13,7 +12,6 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.samsung.android.sdk.pen.SpenSettingUIChangeStyleInfo;
-import com.samsung.android.sdk.pen.setting.colorpalette.OnActionButtonListener;
 import com.samsung.android.sdk.pen.setting.colorpalette.SpenHSVColor;
 import com.samsung.android.sdk.pen.setting.colorpalette.SpenRectColorLayout;
 import com.samsung.android.sdk.pen.setting.pencommon.SpenColorSettingInfo;
@@ -31,8 +29,7 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
         void onChangeStyleInfoChanged(SpenSettingUIChangeStyleInfo info);
     }
 
-    public interface SpenPaletteChangedListener {
-        void onPaletteChanged(List<Integer> list);
+    public interface SpenPaletteChangedListener extends PaletteChangedListener {
     }
 
     public interface SpenColorPickerViewListener extends SettingViewListener {
@@ -41,36 +38,7 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
     public interface SpenColorSettingViewListener extends SettingViewListener {
     }
 
-    public interface LoggingListener {
-        void onSeekbarChanged();
-
-        void onColorSelected(int rgb);
-
-        void onRecentColorSelected();
-
-        void onPaletteSwiped(int page);
-
-        void onEyedropperSelected();
-
-        void onEyedropperHandlerTapped();
-
-        void onEyedropperClosed();
-
-        void onColorCirclePressed();
-
-        void onColorPickerSelected();
-
-        void onColorPickerDone();
-
-        void onColorPickerCancel();
-
-        void onColorSettingSelected();
-
-        void onColorSettingDone(int color);
-
-        void onColorSettingCancel();
-
-        void onClosed();
+    public interface LoggingListener extends SpenColorControlPopupLayout.LoggingListener {
     }
 
     private static final int MAX_SIZE_LEVEL = 100;
@@ -83,11 +51,7 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
     private final RadioButton mFillTab;
     private final SeekBar mSizeSlider;
     private final CheckBox mNoFill;
-    private final LinearLayout mActionRow;
-    private boolean mUpdating;
     private ChangeStyleInfoChangedListener mInfoChangedListener;
-    private SpenPaletteChangedListener mPaletteChangedListener;
-    private LoggingListener mLoggingListener;
 
     /** @param canvasLayout the canvas's container; the eyedropper picks from it */
     public SpenSettingChangeStyleLayout(Context context, ViewGroup canvasLayout, List<Integer> paletteList,
@@ -120,30 +84,10 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
         mTargetGroup.addView(mFillTab);
         mTargetGroup.setOnCheckedChangeListener((group, checkedId) -> showInfo());
         content.addView(mTargetGroup);
-        mSizeSlider = new SeekBar(context);
-        mSizeSlider.setMax(MAX_SIZE_LEVEL);
-        mSizeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (mUpdating) {
-                    return;
-                }
-                mInfo.sizeLevel = progress;
-                if (mLoggingListener != null) {
-                    mLoggingListener.onSeekbarChanged();
-                }
-                notifyInfoChanged();
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
+        mSizeSlider = addSlider(content, MAX_SIZE_LEVEL, level -> {
+            mInfo.sizeLevel = level;
+            notifyInfoChanged();
         });
-        content.addView(mSizeSlider);
         mNoFill = new CheckBox(context);
         mNoFill.setId(R.id.no_fill_check_box);
         mNoFill.setText(R.string.pen_string_no_fill);
@@ -157,9 +101,7 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
         content.addView(mNoFill);
         SpenRectColorLayout colorView = new SpenRectColorLayout(context, null, isSupportEyedropper);
         content.addView(colorView);
-        mActionRow = new LinearLayout(context);
-        mActionRow.setVisibility(GONE);
-        content.addView(mActionRow);
+        addActionRow(content);
 
         initColorControl(context, canvasLayout, colorView, isSupportEyedropper, paletteList, recentList,
                 colorSettingInfo);
@@ -232,84 +174,12 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
         mCanvasDrawable.setColor(Color.HSVToColor(hsv));
     }
 
-    /** Adds a button (such as cancel or done) to the row at the popup's foot. */
-    public void addActionButton(String text, View.OnClickListener listener) {
-        Button button = new Button(getContext());
-        button.setText(text);
-        button.setOnClickListener(listener);
-        mActionRow.addView(button);
-        mActionRow.setVisibility(VISIBLE);
-    }
-
-    @Override
-    protected void onColorButtonClicked(int type) {
-        if (mLoggingListener == null) {
-            return;
-        }
-        if (type == OnActionButtonListener.BUTTON_TYPE_PICKER) {
-            mLoggingListener.onColorPickerSelected();
-        } else if (type == OnActionButtonListener.BUTTON_TYPE_SETTING) {
-            mLoggingListener.onColorSettingSelected();
-        }
-    }
-
-    @Override
-    protected void onColorPickerClosed(boolean isCancel) {
-        if (mLoggingListener != null) {
-            if (isCancel) {
-                mLoggingListener.onColorPickerCancel();
-            } else {
-                mLoggingListener.onColorPickerDone();
-            }
-        }
-    }
-
-    @Override
-    protected void onColorSettingAction(boolean isDone, int count) {
-        if (mLoggingListener != null) {
-            if (isDone) {
-                mLoggingListener.onColorSettingDone(count);
-            } else {
-                mLoggingListener.onColorSettingCancel();
-            }
-        }
-    }
-
-    @Override
-    protected void onPaletteChanged(List<Integer> palette) {
-        if (mPaletteChangedListener != null) {
-            mPaletteChangedListener.onPaletteChanged(palette);
-        }
-    }
-
-    @Override
-    protected void onEyedropperShown() {
-        if (mLoggingListener != null) {
-            mLoggingListener.onEyedropperSelected();
-        }
-    }
-
-    @Override
-    protected void onEyedropperClosed() {
-        if (mLoggingListener != null) {
-            mLoggingListener.onEyedropperClosed();
-        }
-    }
-
-    @Override
-    public void setEyedropperColor(int color) {
-        if (mLoggingListener != null) {
-            mLoggingListener.onEyedropperHandlerTapped();
-        }
-        super.setEyedropperColor(color);
-    }
-
     public void setChangeStyleInfoChangedListener(ChangeStyleInfoChangedListener listener) {
         mInfoChangedListener = listener;
     }
 
     public void setPaletteChangedListener(SpenPaletteChangedListener listener) {
-        mPaletteChangedListener = listener;
+        super.setPaletteChangedListener(listener);
     }
 
     public void setPaletteActionListener(SpenPaletteActionListener listener) {
@@ -330,8 +200,6 @@ public class SpenSettingChangeStyleLayout extends SpenColorControlPopupLayout {
     @Override
     public void close() {
         mInfoChangedListener = null;
-        mPaletteChangedListener = null;
-        mLoggingListener = null;
         super.close();
     }
 }

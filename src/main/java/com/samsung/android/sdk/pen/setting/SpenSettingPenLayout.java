@@ -10,7 +10,6 @@ import android.widget.SeekBar;
 import android.widget.ToggleButton;
 
 import com.samsung.android.sdk.pen.SpenSettingUIPenInfo;
-import com.samsung.android.sdk.pen.setting.colorpalette.OnActionButtonListener;
 import com.samsung.android.sdk.pen.setting.colorpalette.SpenHSVColor;
 import com.samsung.android.sdk.pen.setting.colorpalette.SpenRectColorLayout;
 import com.samsung.android.sdk.pen.setting.pencommon.PenInfoChangedListener;
@@ -26,41 +25,10 @@ import java.util.List;
  * current pen's info, which is reported to the pen info listener.
  */
 public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
-    /** Reports what the user does in the panel, for usage logging. */
-    public interface LoggingListener {
-        void onClosed();
-
-        void onColorSettingSelected();
-
-        void onColorSettingDone(int color);
-
-        void onColorSettingCancel();
-
-        void onColorSelected(int color);
-
-        void onSeekbarChanged();
-
-        void onColorPickerSelected();
-
-        void onColorPickerDone();
-
-        void onColorPickerCancel();
-
-        void onPaletteSwiped(int position);
-
-        void onColorCirclePressed();
-
-        void onRecentColorSelected();
-
-        void onEyedropperSelected();
-
-        void onEyedropperHandlerTapped();
-
-        void onEyedropperClosed();
+    public interface LoggingListener extends SpenColorControlPopupLayout.LoggingListener {
     }
 
-    public interface SpenPaletteChangedListener {
-        void onPaletteChanged(List<Integer> colors);
+    public interface SpenPaletteChangedListener extends PaletteChangedListener {
     }
 
     public interface PaletteActionListener {
@@ -91,7 +59,6 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
     private final List<SpenSettingUIPenInfo> mPenInfoList = new ArrayList<>();
     private SpenSettingUIPenInfo mCurrentInfo;
     private boolean mSelfClose = true;
-    private boolean mUpdating;
 
     private final Button mChangeUIModeButton;
     private final Button mChangeViewModeButton;
@@ -101,11 +68,8 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
     private final SeekBar mSizeSlider;
     private final SeekBar mOpacitySlider;
     private final SpenRectColorLayout mColorView;
-    private final LinearLayout mActionRow;
 
     private PenInfoChangedListener mPenInfoChangedListener;
-    private SpenPaletteChangedListener mPaletteChangedListener;
-    private LoggingListener mLoggingListener;
     private SpenPenSpuitViewActionListener mPenSpuitActionListener;
 
     public SpenSettingPenLayout(Context context, ViewGroup parentLayout, List<Integer> paletteList,
@@ -148,14 +112,21 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
         mPenButtons = new LinearLayout(context);
         mPenRow.addView(mPenButtons);
         content.addView(mPenRow);
-        mSizeSlider = addSlider(content, MAX_SIZE_LEVEL, level -> mCurrentInfo.sizeLevel = level);
-        mOpacitySlider = addSlider(content, 255,
-                alpha -> mCurrentInfo.color = SpenSettingUtilOpacity.setCurrentAlpha(mCurrentInfo.color, alpha));
+        mSizeSlider = addSlider(content, MAX_SIZE_LEVEL, level -> {
+            if (mCurrentInfo != null) {
+                mCurrentInfo.sizeLevel = level;
+                notifyPenInfoChanged();
+            }
+        });
+        mOpacitySlider = addSlider(content, 255, alpha -> {
+            if (mCurrentInfo != null) {
+                mCurrentInfo.color = SpenSettingUtilOpacity.setCurrentAlpha(mCurrentInfo.color, alpha);
+                notifyPenInfoChanged();
+            }
+        });
         mColorView = new SpenRectColorLayout(context, null, isSupportEyedropper);
         content.addView(mColorView);
-        mActionRow = new LinearLayout(context);
-        mActionRow.setVisibility(GONE);
-        content.addView(mActionRow);
+        addActionRow(content);
 
         initColorControl(context, parentLayout, mColorView, isSupportEyedropper, paletteList, recentList,
                 colorSettingInfo);
@@ -165,10 +136,6 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
             }
             applyColor(Color.HSVToColor(hsvColor), info);
         });
-    }
-
-    private interface SliderChange {
-        void onChanged(int value);
     }
 
     private Button headerButton(String text) {
@@ -185,34 +152,6 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
         button.setOnClickListener(listener);
         row.addView(button);
         return button;
-    }
-
-    private SeekBar addSlider(LinearLayout parent, int max, SliderChange change) {
-        SeekBar slider = new SeekBar(getContext());
-        slider.setMax(max);
-        slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (mUpdating || mCurrentInfo == null) {
-                    return;
-                }
-                change.onChanged(progress);
-                if (mLoggingListener != null) {
-                    mLoggingListener.onSeekbarChanged();
-                }
-                notifyPenInfoChanged();
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        parent.addView(slider);
-        return slider;
     }
 
     // ---------------------------------------------------------------- pen info
@@ -318,73 +257,15 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
     // ---------------------------------------------------------------- colour hooks
 
     @Override
-    protected void onColorButtonClicked(int type) {
-        if (mLoggingListener == null) {
-            return;
-        }
-        if (type == OnActionButtonListener.BUTTON_TYPE_PICKER) {
-            mLoggingListener.onColorPickerSelected();
-        } else if (type == OnActionButtonListener.BUTTON_TYPE_SETTING) {
-            mLoggingListener.onColorSettingSelected();
-        }
-    }
-
-    @Override
-    protected void onColorPickerClosed(boolean isCancel) {
-        if (mLoggingListener != null) {
-            if (isCancel) {
-                mLoggingListener.onColorPickerCancel();
-            } else {
-                mLoggingListener.onColorPickerDone();
-            }
-        }
-    }
-
-    @Override
-    protected void onColorSettingAction(boolean isDone, int count) {
-        if (mLoggingListener != null) {
-            if (isDone) {
-                mLoggingListener.onColorSettingDone(count);
-            } else {
-                mLoggingListener.onColorSettingCancel();
-            }
-        }
-    }
-
-    @Override
-    protected void onPaletteChanged(List<Integer> palette) {
-        if (mPaletteChangedListener != null) {
-            mPaletteChangedListener.onPaletteChanged(palette);
-        }
-    }
-
-    @Override
-    protected void onEyedropperShown() {
-        if (mLoggingListener != null) {
-            mLoggingListener.onEyedropperSelected();
-        }
-    }
-
-    @Override
     protected void onEyedropperClosed() {
-        if (mLoggingListener != null) {
-            mLoggingListener.onEyedropperClosed();
-        }
+        super.onEyedropperClosed();
         if (mPenSpuitActionListener != null) {
             mPenSpuitActionListener.onCloseClicked();
         }
     }
 
-    @Override
-    public void setEyedropperColor(int color) {
-        if (mLoggingListener != null) {
-            mLoggingListener.onEyedropperHandlerTapped();
-        }
-        super.setEyedropperColor(color);
-    }
-
     public void setPaletteChangedListener(SpenPaletteChangedListener listener) {
-        mPaletteChangedListener = listener;
+        super.setPaletteChangedListener(listener);
     }
 
     public void setPaletteActionListener(PaletteActionListener listener) {
@@ -441,12 +322,6 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
         mFavoriteButton.setChecked(checked);
     }
 
-    /** Adds a button (such as cancel or done) to the row at the panel's foot. */
-    public void addActionButton(String text, View.OnClickListener listener) {
-        addButton(mActionRow, text, listener);
-        mActionRow.setVisibility(VISIBLE);
-    }
-
     /** Which parts show, as bits: 1 pens, 2 size and opacity, 4 colours. */
     public void setViewMode(int viewMode) {
         mPenRow.setVisibility((viewMode & 1) != 0 ? VISIBLE : GONE);
@@ -469,8 +344,6 @@ public class SpenSettingPenLayout extends SpenColorControlPopupLayout {
     public void close() {
         super.close();
         mPenInfoChangedListener = null;
-        mPaletteChangedListener = null;
-        mLoggingListener = null;
         mPenSpuitActionListener = null;
     }
 }

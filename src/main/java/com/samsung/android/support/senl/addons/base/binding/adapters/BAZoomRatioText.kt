@@ -30,18 +30,26 @@ object BAZoomRatioText {
         // ratio keeps changing.
         mZoomTextHandler?.removeCallbacksAndMessages(null)
         // Fade the text out after a delay, then hide it and forget its handler
-        mZoomTextHandler?.postDelayed({
-            view.animate()
-                    .alpha(0.0f)
-                    .setDuration(view.resources.getInteger(R.integer.base_editor_sub_menu_anim_duration).toLong())
-                    .withEndAction {
-                        // This does not make the view visible again. Alpha is reset to 1 so that
-                        // the next time it is shown it is opaque.
-                        view.visibility = View.GONE
-                        view.alpha = 1.0f
-                        mMapView!!.remove(view)
-                    }
-                    .start()
-        }, DELAY_TIME.toLong())
+        mZoomTextHandler?.postDelayed(ZoomRatioTextRunnable(view, 0), DELAY_TIME.toLong())
+    }
+
+    @JvmStatic
+    fun fadeOutZoomRatioText(view: TextView) {
+        view.animate()
+                .alpha(0.0f)
+                .setDuration(view.resources.getInteger(R.integer.base_editor_sub_menu_anim_duration).toLong())
+                .withEndAction(ZoomRatioTextRunnable(view, 1))
+                .start()
+    }
+
+    /**
+     * This does not make the view visible again. Alpha is reset to 1 so that the next time it is
+     * shown it is opaque.
+     */
+    @JvmStatic
+    fun hideZoomRatioText(view: TextView) {
+        view.visibility = View.GONE
+        view.alpha = 1.0f
+        mMapView!!.remove(view)
     }
 }

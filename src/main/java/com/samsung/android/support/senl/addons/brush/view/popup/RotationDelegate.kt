@@ -117,7 +117,7 @@ class RotationDelegate {
             view.layoutParams = marginLayoutParams
             // Layout is requested on a later message-loop pass, after the current call chain has
             // returned.
-            view.post { view.requestLayout() }
+            view.post(RotationDelegateRunnable(view, 0))
         }
     }
 
@@ -150,7 +150,7 @@ class RotationDelegate {
             }
             marginLayoutParams.width = w
             view.layoutParams = marginLayoutParams
-            view.post { view.requestLayout() }
+            view.post(RotationDelegateRunnable(view, 1))
         }
     }
 
@@ -213,5 +213,15 @@ class RotationDelegate {
 
     companion object {
         private val TAG: String = Logger.createBrushTag("RotationDelegate")
+
+        @JvmStatic
+        fun requestHeightLayout(view: View) {
+            view.requestLayout()
+        }
+
+        @JvmStatic
+        fun requestWidthLayout(view: View) {
+            view.requestLayout()
+        }
     }
 }

@@ -89,7 +89,8 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
          * so it rechecks the injector in case clearModels ran first. When overlapped, the margin
          * grows by menuSize, e.g. icon margin 40 plus menuSize 120 gives 160.
          */
-        private fun setLayoutMarginEndBody(model: SubMenuLayoutViewModel, doneView: View, isOverlapped: Boolean) {
+        @JvmStatic
+        fun applyMarginEnd(model: SubMenuLayoutViewModel, doneView: View, isOverlapped: Boolean) {
             if (model.mMenuSizeInjector == null) {
                 return
             }
@@ -111,10 +112,11 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
         }
 
         /**
-         * Mirror of setLayoutMarginEndBody for the start margin of the pen-up button, with the
+         * Mirror of applyMarginEnd for the start margin of the pen-up button, with the
          * same posted-run null check and the same skip when unchanged.
          */
-        private fun setLayoutMarginStartBody(model: SubMenuLayoutViewModel, penUpView: View, isOverlapped: Boolean) {
+        @JvmStatic
+        fun applyMarginStart(model: SubMenuLayoutViewModel, penUpView: View, isOverlapped: Boolean) {
             if (model.mMenuSizeInjector == null) {
                 return
             }
@@ -654,11 +656,11 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
 
     private fun setLayoutMarginEnd(doneView: View, isOverlapped: Boolean) {
         // Posted so the margin change lands after the current layout pass rather than inside it.
-        doneView.post { setLayoutMarginEndBody(this, doneView, isOverlapped) }
+        doneView.post(SubMenuLayoutRunnable(this, doneView, isOverlapped, 1))
     }
 
     private fun setLayoutMarginStart(penUpView: View, isOverlapped: Boolean) {
-        penUpView.post { setLayoutMarginStartBody(this, penUpView, isOverlapped) }
+        penUpView.post(SubMenuLayoutRunnable(this, penUpView, isOverlapped, 0))
     }
 
     /**
