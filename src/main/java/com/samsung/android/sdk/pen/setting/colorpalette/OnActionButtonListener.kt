@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.setting.colorpalette
 
-interface OnActionButtonListener {
+fun interface OnActionButtonListener {
     /**
      * @param type [.BUTTON_TYPE_PICKER], [.BUTTON_TYPE_EYEDROPPER],
      * [.BUTTON_TYPE_SETTING]

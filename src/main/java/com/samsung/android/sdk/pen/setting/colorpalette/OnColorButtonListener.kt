@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.setting.colorpalette
 
-interface OnColorButtonListener {
+fun interface OnColorButtonListener {
     /**
      * Identifies a color by its page and its index within that page.
      */

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.setting.colorpalette
 
-interface OnColorChangeListener {
+fun interface OnColorChangeListener {
     /**
      * Same callback name as OnColorChangedListener, but with no opacity argument.
      */

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.setting.colorpalette
 
-interface OnPaletteSwipeListener {
+fun interface OnPaletteSwipeListener {
     /**
      * Both arguments are plain Ints; no constants for them are declared here.
      */

@@ -55,6 +55,7 @@ public class SpenRectColorLayout extends LinearLayout {
                     Color.colorToHSV(colors[index], hsv);
                     changeColor(((pageIndex + 1) << 8) | index, hsv);
                 }
+                onColorButtonClicked(pageIndex, index, isSelected);
             }
 
             @Override
@@ -102,6 +103,10 @@ public class SpenRectColorLayout extends LinearLayout {
             return null;
         }
         return mColorTheme == 0 ? data.values : data.themeValues;
+    }
+
+    /** Told when a palette button is clicked, after its colour is reported. */
+    protected void onColorButtonClicked(int pageIndex, int index, boolean isSelected) {
     }
 
     private void changeColor(int colorUIInfo, float[] hsv) {

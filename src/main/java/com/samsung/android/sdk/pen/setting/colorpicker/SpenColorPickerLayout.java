@@ -3,11 +3,14 @@ package com.samsung.android.sdk.pen.setting.colorpicker;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 /**
  * The colour picker of a panel that closes by its own button: the picker without cancel and done
- * buttons, with a close button, reporting each colour picked as its colour and its HSV.
+ * buttons, with a close button and a row of the colours picked recently, reporting each colour
+ * picked as its colour and its HSV.
  */
 public class SpenColorPickerLayout extends SpenColorPickerLayoutV2 {
     public interface OnCloseClickListener {
@@ -22,6 +25,9 @@ public class SpenColorPickerLayout extends SpenColorPickerLayoutV2 {
     }
 
     private OnCloseClickListener mCloseClickListener;
+    private PickerChangedListener mPickerChangedListener;
+    private final LinearLayout mRecentRow;
+    private int mViewMode;
 
     public SpenColorPickerLayout(Context context, int mode, float[] hsv) {
         super(context, mode, hsv, false);
@@ -33,6 +39,9 @@ public class SpenColorPickerLayout extends SpenColorPickerLayoutV2 {
             }
         });
         addView(close, 0);
+        mViewMode = mode;
+        mRecentRow = new LinearLayout(context);
+        addView(mRecentRow);
     }
 
     public void setOnCloseClickListener(OnCloseClickListener listener) {
@@ -40,8 +49,41 @@ public class SpenColorPickerLayout extends SpenColorPickerLayoutV2 {
     }
 
     public void setPickerChangedListener(PickerChangedListener listener) {
+        mPickerChangedListener = listener;
         setPickerColorChangedListener(listener == null ? null
                 : (inputDeviceType, hsv) -> listener.onColorChanged(Color.HSVToColor(hsv), hsv));
+    }
+
+    /** The mode the picker's popup remembers; a change is reported to the picker listener. */
+    public void setViewMode(int mode) {
+        if (mViewMode != mode) {
+            mViewMode = mode;
+            if (mPickerChangedListener != null) {
+                mPickerChangedListener.onViewModeChanged(mode);
+            }
+        }
+    }
+
+    /**
+     * Shows the colours picked recently, the latest first; clicking one picks it again.
+     *
+     * @param recentColors the colours' HSV, three floats each
+     * @param count how many colours the array holds
+     */
+    public void setRecentColors(float[] recentColors, int count) {
+        mRecentRow.removeAllViews();
+        for (int i = 0; recentColors != null && i < count && (i + 1) * 3 <= recentColors.length; i++) {
+            float[] hsv = {recentColors[i * 3], recentColors[i * 3 + 1], recentColors[i * 3 + 2]};
+            View swatch = new View(getContext());
+            swatch.setBackgroundColor(Color.HSVToColor(hsv));
+            swatch.setOnClickListener(v -> {
+                setCurrentColor(hsv);
+                if (mPickerChangedListener != null) {
+                    mPickerChangedListener.onColorChanged(Color.HSVToColor(hsv), hsv.clone());
+                }
+            });
+            mRecentRow.addView(swatch, new LayoutParams(0, 48, 1));
+        }
     }
 
     /** Draws the panel on a rounded rectangle of bgColor with a border strokeSize wide of strokeColor. */
@@ -56,6 +98,7 @@ public class SpenColorPickerLayout extends SpenColorPickerLayoutV2 {
     @Override
     public void close() {
         mCloseClickListener = null;
+        mPickerChangedListener = null;
         super.close();
     }
 }

@@ -64,6 +64,24 @@ public class SpenColorSpoidLayout extends LinearLayout {
         updateColor();
     }
 
+    /** The handle that moves over the canvas: this layout itself. */
+    public View getSpoidView() {
+        return this;
+    }
+
+    /** Moves the handle to (x, y) in its container. */
+    public void movePosition(int x, int y) {
+        setX(x);
+        setY(y);
+    }
+
+    /** Turns the handle's swatch upright for the display's current rotation. */
+    public void setRotation() {
+        if (getDisplay() != null) {
+            mSwatch.setRotation(-90 * getDisplay().getRotation());
+        }
+    }
+
     public void show() {
         if (getParent() == null && mParent != null) {
             mParent.addView(this);

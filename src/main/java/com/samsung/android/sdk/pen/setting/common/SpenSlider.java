@@ -7,7 +7,8 @@ import android.widget.SeekBar;
 
 /**
  * The setting views' slider: it holds a value between its minimum and maximum and reports each
- * change, with whether the user made it, and when the user starts and stops moving it.
+ * change, with whether the user made it, and when the user starts and stops moving it. Its minus
+ * and plus buttons, which its layout puts beside it, step the value by one.
  */
 public class SpenSlider extends SeekBar {
     /** How the value moves: by any amount, or in the steps of its levels. */
@@ -25,8 +26,19 @@ public class SpenSlider extends SeekBar {
         void onStopTrackingTouch();
     }
 
+    /** Told when the minus or plus button is clicked, and when a long press on it starts and stops. */
+    public interface OnSliderButtonListener {
+        void onButtonClick();
+
+        void onStartButtonLongClick();
+
+        void onStopButtonLongClick();
+    }
+
     private OnChangedListener mChangedListener;
     private OnSliderTrackListener mTrackListener;
+    private OnSliderButtonListener mMinusButtonListener;
+    private OnSliderButtonListener mPlusButtonListener;
 
     public SpenSlider(Context context) {
         this(context, null);
@@ -74,8 +86,30 @@ public class SpenSlider extends SeekBar {
         mChangedListener = listener;
     }
 
-    public void setOnSliderTrackListener(OnSliderTrackListener listener) {
+    public void setOnTrackListener(OnSliderTrackListener listener) {
         mTrackListener = listener;
+    }
+
+    public void setOnMinusButtonActionListener(OnSliderButtonListener listener) {
+        mMinusButtonListener = listener;
+    }
+
+    public void setOnPlusButtonActionListener(OnSliderButtonListener listener) {
+        mPlusButtonListener = listener;
+    }
+
+    /** What the minus (or plus) button does: one step down (up), then its listener is told. */
+    public void onButtonClick(boolean plus) {
+        setProgress(getProgress() + (plus ? 1 : -1));
+        OnSliderButtonListener listener = plus ? mPlusButtonListener : mMinusButtonListener;
+        if (listener != null) {
+            listener.onButtonClick();
+        }
+    }
+
+    /** Shrinks the slider's thumb while another slider is moved, and restores it. */
+    public void setThumbScaleAnimation(boolean isScaleDown) {
+        animate().scaleY(isScaleDown ? 0.8f : 1f).start();
     }
 
     public int getValue() {
@@ -100,6 +134,8 @@ public class SpenSlider extends SeekBar {
     public void close() {
         mChangedListener = null;
         mTrackListener = null;
+        mMinusButtonListener = null;
+        mPlusButtonListener = null;
         setOnSeekBarChangeListener(null);
     }
 }

@@ -101,8 +101,9 @@ open class PenModel : AbsPenModel {
         var i = 0
         val length = PenDefaultInfo.INFO_PEN_NAMES.size
         while (i < length) {
-            // Matches by suffix, so the first name ending with penType wins.
-            if (PenDefaultInfo.INFO_PEN_NAMES[i].endsWith(penType)) {
+            // Matches by suffix with the class names' version digits dropped (OilBrush3 is
+            // OilBrush), so the first name ending with penType wins.
+            if (PenDefaultInfo.INFO_PEN_NAMES[i].replace("[0-9]".toRegex(), "").endsWith(penType)) {
                 return PenDefaultInfo.INFO_PEN_NAMES[i]
             }
             i++

@@ -151,7 +151,7 @@ open class PenModelList : AbsBaseModel, IPenModelList {
 
     fun getPrevSelectedModel(): PenModel? {
         // Null when no previous name is set or the name is not in the map.
-        return mPenModelList!![mPrevPenName]
+        return mPrevPenName?.let { mPenModelList!![it] }
     }
 
     open fun savePenInfo() {

@@ -29,7 +29,7 @@ import com.samsung.android.support.senl.addons.brush.viewmodel.setting.popup.Col
  * Setting popup class for brush canvas
  */
 open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettingPopupView,
-    ISettingView<IPenSettingPopup>, IRotationMode.OnRotationChangeListener {
+    ISettingView<IPenSettingPopup?>, IRotationMode.OnRotationChangeListener {
     companion object {
         private val TAG = Logger.createBrushTag("BrushSettingPopup")
     }
@@ -175,18 +175,16 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
         if (mode == 4) {
             val menuViewModel = mBrushLayoutViewModel?.menuViewModel
             val colorGradationViewModel = menuViewModel!!.getColorGradationViewModel()
-            colorGradationViewModel!!.setColorGradationColor(result.result as FloatArray?)
+            colorGradationViewModel!!.setColorGradationColor(result.getResult() as FloatArray?)
         }
     }
 
     /**
      * These entries exist only after the matching show call has run, so they are null before that.
      */
-    override val penSettingPopup: IPenSettingPopup?
-        get() = mPopupViewMap[1] as IPenSettingPopup?
+    override fun getPenSettingPopup(): IPenSettingPopup? = mPopupViewMap[1] as IPenSettingPopup?
 
-    override val removerSettingPopup: IRemoverSettingPopup?
-        get() = mPopupViewMap[2] as IRemoverSettingPopup?
+    override fun getRemoverSettingPopup(): IRemoverSettingPopup? = mPopupViewMap[2] as IRemoverSettingPopup?
 
     override fun close() {
         // Views are removed first, then each popup is closed and the map emptied, so later calls
@@ -207,7 +205,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
     }
 
     override fun onRotationChanged(action: IRotationEvent?) {
-        mRotationDelegate.rotationEvent = action
+        mRotationDelegate.setRotationEvent(action)
         // Only visible popups are rotated immediately. The event is still kept in the shared
         // delegate.
         for ((_, value) in mPopupViewMap) {
@@ -231,7 +229,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
         val view = mPopupViewMap[8]
         if (view is ColorSpuitPopupView) {
             val spoidPopupView = view
-            spoidPopupView.setRotation(
+            spoidPopupView.setRotation()
         }
     }
 
@@ -407,6 +405,12 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
      * Holder that a popup fills during hide(); hidePopup reads it afterwards.
      */
     class PopupResult : ISettingPopupView.IPopupResult {
-        override var result: Any? = null
+        private var mResult: Any? = null
+
+        override fun getResult(): Any? = mResult
+
+        override fun setResult(data: Any?) {
+            mResult = data
+        }
     }
 }

@@ -82,9 +82,8 @@ class ColorSpuitPopupView(context: Context?, canvasLayout: RelativeLayout?, x: I
         super.hide()
     }
 
-    override fun isVisible(): Boolean {
-        return spoidView.visibility == VISIBLE
-    }
+    override val isVisible: Boolean
+        get() = spoidView.visibility == VISIBLE
 
     override fun show() {
         super.show()

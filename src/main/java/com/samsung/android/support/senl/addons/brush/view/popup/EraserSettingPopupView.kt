@@ -75,7 +75,7 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
             marginStart = 0
         }
 
-        layoutParams = layoutParams
+        this.layoutParams = layoutParams
 
         val translation =  when (resources.configuration.layoutDirection) {
             View.LAYOUT_DIRECTION_LTR -> {
@@ -122,9 +122,8 @@ class EraserSettingPopupView(context: Context, needSeekBarStroke: Boolean) : Spe
         visibility = GONE
     }
 
-    override fun isVisible(): Boolean {
-        return visibility == VISIBLE
-    }
+    override val isVisible: Boolean
+        get() = visibility == VISIBLE
 
     override fun rotate(event: IRotationEvent?) {
         mRotateDelegate?.run {

@@ -363,9 +363,8 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
      *
      * @return TRUE or FALSE value
      */
-    override fun isVisible(): Boolean {
-        return visibility == View.VISIBLE
-    }
+    override val isVisible: Boolean
+        get() = visibility == View.VISIBLE
 
     /**
      * Rotates popup view.

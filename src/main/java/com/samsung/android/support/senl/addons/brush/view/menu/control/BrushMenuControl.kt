@@ -210,7 +210,7 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         }
     }
 
-    fun getRecentPalette(): List<SpenHSVColor>? {
+    fun getRecentPalette(): MutableList<SpenHSVColor>? {
         return mColorView?.getRecentColor()
     }
 
@@ -286,7 +286,7 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         val info: IPenViewModel? = getSelectedPenViewModel()
         if (null != info) {
             // This overwrites the selected pen's stored color before the pen view is refreshed.
-            info.color = color
+            info.setColor(color)
             updateCurrentPenView(info)
         }
     }

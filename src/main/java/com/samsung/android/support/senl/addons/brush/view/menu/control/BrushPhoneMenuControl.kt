@@ -24,7 +24,7 @@ class BrushPhoneMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
      * Fixed phone layout: the menu starts closed and cannot be moved. Pen and color both use align
      * 3, and a small space ratio separates them.
      */
-    override fun getBrushLayoutInfo(): SpenBrushLayoutInfo {
+    override val brushLayoutInfo: SpenBrushLayoutInfo get() {
         val info = SpenBrushLayoutInfo()
         info.setStyle(1)
         info.penViewType = 1

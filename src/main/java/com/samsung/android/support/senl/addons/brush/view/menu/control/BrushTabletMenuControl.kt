@@ -21,7 +21,7 @@ class BrushTabletMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
      * Tablet menus can be moved, so both alignments come from preferences saved by setMenuInfo.
      * They default to 3, matching BrushMenuInfo.
      */
-    override fun getBrushLayoutInfo(): SpenBrushLayoutInfo {
+    override val brushLayoutInfo: SpenBrushLayoutInfo get() {
         val info = SpenBrushLayoutInfo()
         info.setStyle(2)
         info.penViewType = 2
@@ -82,7 +82,7 @@ class BrushTabletMenuControl(prev: BrushMenuControl?) : BrushMenuControl(prev) {
             mTipPopup!!.setBackgroundColor(
                 resources.getColor(R.color.brush_smart_tip_background, null)
             )
-            mTipPopup!!.isExpanded = true
+            mTipPopup!!.setExpanded(true)
             updateSmartTipForPenView()
             mTipPopup!!.show(-1)
             disableSmartTipPopup()

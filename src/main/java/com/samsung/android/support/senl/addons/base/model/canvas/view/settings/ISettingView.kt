@@ -7,7 +7,7 @@ import com.samsung.android.support.senl.addons.base.model.setting.ISettingShow
  * Subtypes such as ICommonSettingView fix T; getPenSettingPopup never returns null, unlike
  * getRemoverSettingPopup.
  */
-interface ISettingView<T : IPenSettingPopup> : ISettingShow {
+interface ISettingView<T : IPenSettingPopup?> : ISettingShow {
     fun showPopup(type: Int, data: Any?)
     fun hidePopup(type: Int)
     fun close()
