@@ -87,7 +87,7 @@ public class ExternalConverterContractImpl implements ParcelMapReader {
                 layer.onEnd(result.getTotalCount(), result.getSuccessCount(), result.getFailedCount());
             }
         };
-        List<IConvertInfo> convertInfoList = new ArrayList<>();
+        List<ConvertInfo> convertInfoList = new ArrayList<>();
         for (IConvertItem item : items) {
             String path = item.getSrcPath();
             // Deletes the previous conversion of the same file for writing mode 1
@@ -97,7 +97,7 @@ public class ExternalConverterContractImpl implements ParcelMapReader {
             // Finds folder name
             String folderName = SNoteFolderNameCreator.getFolderName(new SNoteFolderNameCreator(), path);
             // Creates task info
-            IConvertInfo info = new ConvertInfo(path, hashCode())
+            ConvertInfo info = new ConvertInfo(path, hashCode())
                     .setDstFilePrefix("[" + ConverterUtils.getTitle(path) + "]")
                     .setWriteMode(item.getWritingMode())
                     .setIsWrappingWhenLocked(item.isWrappingWhenLocked())

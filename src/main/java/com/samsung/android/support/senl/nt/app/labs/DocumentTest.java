@@ -13,6 +13,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.cm.base.spenwrapper.constructor.DocumentConstructor;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
+import com.samsung.android.support.senl.nt.base.winset.util.DialogUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -119,6 +120,14 @@ public class DocumentTest implements IActivityResultListener {
      */
     public void executeGenAIAutoTest(Activity activity) {
         Toast.makeText(activity, "Gen AI service not available", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The auto test's run under its progress dialog: with no generative AI service on this device
+     * there is nothing to run, so the dialog is closed.
+     */
+    public static void runGenAIAutoTest(DocumentTest documentTest, DialogUtils.ProgressDialog progressDialog) {
+        progressDialog.dismiss();
     }
 
     private void importUri(Context context, Uri uri) {

@@ -432,7 +432,7 @@ public class LiveSharingActivity extends AbsAppCompatActivity {
         int accountType = 2;
         // The account type is 1 only when the note owner matches the signed-in account user id;
         // every other owner gets 2.
-        if (SyncServiceUtil.areEqual(data.getMdeOwnerId(), SamsungAccountHelper.getInstance().getSamsungAccountUserId())) {
+        if (TextUtils.equals(data.getMdeOwnerId(), SamsungAccountHelper.getInstance().getSamsungAccountUserId())) {
             accountType = 1;
         }
         intent.putExtra("account_type", accountType);
