@@ -23,7 +23,7 @@ public class UserManagerCompatImpl {
             }
             isGuestMode = userMgr.semIsGuestUser();
             LoggerBase.d(TAG, "isGuestModeQ : NoSuchMethodException");
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             LoggerBase.e(TAG, "isGuestModeQ : Exception - " + e.getMessage());
         }
 
