@@ -14,8 +14,9 @@ public class DocShareInfo {
     public final Context context;
     public final String spaceId;
     public final ArrayList<ShareErrorItem> errorList = new ArrayList<>();
-    public boolean isShareSuccess;
-    public boolean isDownloadSuccess;
+    /** Both start true; a step that fails, such as a storage check, clears them. */
+    public boolean isShareSuccess = true;
+    public boolean isDownloadSuccess = true;
 
     public DocShareInfo(Context context, String spaceId) {
         this.context = context;

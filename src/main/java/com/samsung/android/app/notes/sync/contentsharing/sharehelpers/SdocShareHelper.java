@@ -9,7 +9,6 @@ import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import java.util.ArrayList;
 
 import shareerror.ShareError;
-import shareprogress.ShareProgressListener;
 
 /**
  * Share helper that shares a single SDoc.
@@ -98,7 +97,7 @@ public final class SdocShareHelper extends ShareHelper implements ShareCallback 
         }
     }
 
-    public final void setListener(ShareProgressListener listener) {
+    public final void setListener(ShareCallback listener) {
         synchronized (this) {
             this.listener = listener;
         }

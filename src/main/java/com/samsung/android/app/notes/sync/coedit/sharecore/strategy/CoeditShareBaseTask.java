@@ -9,6 +9,7 @@ import app.soldanor.SyncServiceUtil;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
+import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
@@ -50,7 +51,7 @@ public abstract class CoeditShareBaseTask extends AsyncTask<Void, Void, Boolean>
     /**
      * Returns the share errors. An empty list means success, and null is reported as error 8.
      */
-    public abstract ArrayList<ShareErrorItem> shareProgress() throws ShareException;
+    public abstract ArrayList<ShareErrorItem> shareProgress() throws SyncException, ShareException;
 
     @Override
     public void onPreExecute() {

@@ -6,8 +6,9 @@ import shareerror.ShareError;
 
 /**
  * Hears a share of notes to a space. Listeners take the events they need; the others do nothing.
+ * A share task reports to it as to the co-edit share task's callback.
  */
-public interface ShareCallback {
+public interface ShareCallback extends com.samsung.android.app.notes.sync.coedit.sharecore.strategy.ShareCallback {
     default void onShareStarted() {
     }
 

@@ -19,6 +19,7 @@ import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.coedit.controllers.CoeditController2;
+import com.samsung.android.app.notes.sync.coedit.sharecore.strategy.CoeditShareBaseTask;
 import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.sdk.mobileservice.SeMobileService;
@@ -59,7 +60,7 @@ import y.SoldaNorApi;
  * or of all spaces when the space id is empty. It then deletes, uploads and downloads the
  * differences and runs the co-edit step.
  */
-public class ShareSingleTask extends ShareBaseTask {
+public class ShareSingleTask extends CoeditShareBaseTask {
     private static final String TAG = "ShareSingleTask";
 
     /**
@@ -715,7 +716,7 @@ public class ShareSingleTask extends ShareBaseTask {
         return mDocShareInfo.errorList;
     }
 
-    public ShareSingleTask(Context context, AiNoticeCallback callback, String spaceId) {
+    public ShareSingleTask(Context context, ShareCallback callback, String spaceId) {
         super(context, callback, spaceId);
     }
 }

@@ -143,7 +143,8 @@ public class ExternalSnapStartTask extends ExternalBaseTask {
 
         try {
             return new SpenWNote(mContext, mOriginFilePath, 2160, 8000, true, false, true);
-        } catch (RuntimeException | IOException | SpenUnsupportedVersionException | SpenUnsupportedTypeException e) {
+        } catch (Exception e) {
+            // The constructor throws IOException and the Spen exceptions undeclared (@SneakyThrows).
             SepVersionLogger.logError(e, new StringBuilder("externalSnapStart, createSpenNoteForSync Failed, "), TAG);
         }
 

@@ -53,7 +53,12 @@ public class ExternalSnapUploadTask extends ExternalBaseTask {
         SpenWNote noteDocument;
         try {
             noteDocument = new SpenWNote(mContext, mFilePath, 2160, 8000, true, false, true);
-        } catch (IOException | SpenUnsupportedVersionException | SpenUnsupportedTypeException | IllegalArgumentException e) {
+        } catch (Exception e) {
+            // The constructor throws IOException and the Spen exceptions undeclared (@SneakyThrows);
+            // other runtime failures are not caught here.
+            if (e instanceof RuntimeException && !(e instanceof IllegalArgumentException)) {
+                throw (RuntimeException) e;
+            }
             SepVersionLogger.logError(e, new StringBuilder("externalSnapUpload, createSpenNoteForUpload Failed, "), TAG);
             mCallback.onError(201);
             return;

@@ -9,6 +9,7 @@ import com.samsung.android.support.senl.nt.coedit.log.CoeditLogger;
 
 import io.grpc.ManagedChannel;
 import io.grpc.Metadata;
+import io.grpc.inprocess.InProcessChannelBuilder;
 import io.grpc.netty.GrpcSslContexts;
 import io.grpc.netty.NettyChannelBuilder;
 
@@ -65,7 +66,14 @@ public abstract class GrpcData {
             // and no channel is built.
             int port = TextUtils.isEmpty(portNumber) ? 0 : Integer.parseInt(portNumber);
             CoeditLogger.d(getTag(), "host : " + host + ", port : " + port);
-            mChannel = NettyChannelBuilder.forAddress(host, port)
+            // The setting "coedit.grpc.server" names a gRPC server in this process that takes
+            // the place of the network host (the server stand-in on this machine).
+            String inProcessServer = System.getProperty("coedit.grpc.server");
+            mChannel = !TextUtils.isEmpty(inProcessServer)
+                    ? InProcessChannelBuilder.forName(inProcessServer)
+                    .maxInboundMessageSize(MAX_INBOUND_MESSAGE_SIZE)
+                    .build()
+                    : NettyChannelBuilder.forAddress(host, port)
                     .maxInboundMessageSize(MAX_INBOUND_MESSAGE_SIZE)
                     .sslContext(
                             GrpcSslContexts.forClient()

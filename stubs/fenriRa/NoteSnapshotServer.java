@@ -1,0 +1,192 @@
+// Stand-in for the co-edit note snapshot server, which stands outside this host: an in-process
+// gRPC server (grpc-java's in-process transport) that keeps, for each bearer token the client
+// sends, the last uploaded snapshot of a note (its XML and stroke binaries) with a workspace id,
+// a checkpoint that each upload raises, the time of the upload and a commit id made from the
+// XML's bytes. GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
+package fenriRa;
+
+import com.google.protobuf.ByteString;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import fenriRaMessage.NoteInfoRequest;
+import fenriRaMessage.NoteInfoResponse;
+import fenriRaMessage.ResponseResult;
+import fenriRaMessage.UploadRequest;
+import fenriRaMessage.UploadResponse;
+import io.grpc.Context;
+import io.grpc.Contexts;
+import io.grpc.Metadata;
+import io.grpc.Server;
+import io.grpc.ServerCall;
+import io.grpc.ServerCallHandler;
+import io.grpc.ServerInterceptor;
+import io.grpc.ServerInterceptors;
+import io.grpc.inprocess.InProcessServerBuilder;
+import io.grpc.stub.StreamObserver;
+
+public final class NoteSnapshotServer {
+    private static final Context.Key<String> AUTHORIZATION = Context.key("Authorization");
+    private static final Metadata.Key<String> AUTHORIZATION_HEADER =
+            Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
+
+    /** One note's last snapshot; parts are keyed by binary name, the XML under its type. */
+    public static final class Snapshot {
+        public final String workspaceId;
+        public final long checkpoint;
+        public final long modifiedTime;
+        public final String commitId;
+        public final Map<String, byte[]> strokes;
+        public final String xml;
+
+        Snapshot(String workspaceId, long checkpoint, String xml, Map<String, byte[]> strokes) {
+            this.workspaceId = workspaceId;
+            this.checkpoint = checkpoint;
+            this.modifiedTime = System.currentTimeMillis();
+            this.commitId = sha1(xml.getBytes(StandardCharsets.UTF_8));
+            this.xml = xml;
+            this.strokes = strokes;
+        }
+    }
+
+    private final Map<String, Snapshot> mSnapshots = new ConcurrentHashMap<>();
+
+    /** Starts the server under the in-process name that the setting gives. */
+    public static NoteSnapshotServer start(String name) throws IOException {
+        NoteSnapshotServer store = new NoteSnapshotServer();
+        ServerInterceptor readToken = new ServerInterceptor() {
+            @Override
+            public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers,
+                    ServerCallHandler<Q, R> next) {
+                String token = headers.get(AUTHORIZATION_HEADER);
+                return Contexts.interceptCall(Context.current().withValue(AUTHORIZATION, token == null ? "" : token),
+                        call, headers, next);
+            }
+        };
+        store.mServer = InProcessServerBuilder.forName(name)
+                .addService(ServerInterceptors.intercept(store.new Uploader(), readToken))
+                .addService(ServerInterceptors.intercept(store.new NoteInfoGetter(), readToken))
+                .build().start();
+        return store;
+    }
+
+    private Server mServer;
+
+    public void shutdown() {
+        mServer.shutdownNow();
+    }
+
+    /** The snapshot that the holder of this bearer token ("Bearer ..." as sent) last uploaded. */
+    public Snapshot getSnapshot(String authorization) {
+        return mSnapshots.get(authorization);
+    }
+
+    private static ResponseResult result(int code, String message) {
+        return ResponseResult.newBuilder().setCode(code).setRmsg(message).build();
+    }
+
+    private static String sha1(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Takes a note as a stream of parts, each a BinaryInfo followed by its chunks. The part of
+     * type application/xml is the note; the others are strokes under their names. Answers code 0
+     * and the note's workspace id once stored, or 400 when no XML came or a part's length differs
+     * from its bytes.
+     */
+    private final class Uploader extends UploaderGrpc.UploaderImplBase {
+        @Override
+        public StreamObserver<UploadRequest> uploadNote(StreamObserver<UploadResponse> responseObserver) {
+            final String token = AUTHORIZATION.get();
+            return new StreamObserver<UploadRequest>() {
+                private final Map<String, ByteArrayOutputStream> mParts = new LinkedHashMap<>();
+                private final Map<String, Long> mLengths = new LinkedHashMap<>();
+                private String mXmlName;
+                private ByteArrayOutputStream mCurrent;
+
+                @Override
+                public void onNext(UploadRequest request) {
+                    if (request.hasBinaryInfo()) {
+                        String name = request.getBinaryInfo().getName();
+                        if ("application/xml".equals(request.getBinaryInfo().getType())) {
+                            mXmlName = name;
+                        }
+                        mCurrent = new ByteArrayOutputStream();
+                        mParts.put(name, mCurrent);
+                        mLengths.put(name, request.getBinaryInfo().getLength());
+                    } else if (request.hasBinary() && mCurrent != null) {
+                        ByteString chunk = request.getBinary().getChunk();
+                        mCurrent.write(chunk.toByteArray(), 0, Math.min(chunk.size(), request.getBinary().getReadSize()));
+                    }
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                }
+
+                @Override
+                public void onCompleted() {
+                    UploadResponse.Builder response = UploadResponse.newBuilder();
+                    String error = mXmlName == null ? "no note xml" : null;
+                    for (Map.Entry<String, ByteArrayOutputStream> part : mParts.entrySet()) {
+                        if (!part.getKey().equals(mXmlName) && part.getValue().size() != mLengths.get(part.getKey())) {
+                            error = "length of " + part.getKey() + " differs from its bytes";
+                        }
+                    }
+                    if (error != null) {
+                        response.setResponseResult(result(400, error));
+                    } else {
+                        Map<String, byte[]> strokes = new LinkedHashMap<>();
+                        for (Map.Entry<String, ByteArrayOutputStream> part : mParts.entrySet()) {
+                            if (!part.getKey().equals(mXmlName)) {
+                                strokes.put(part.getKey(), part.getValue().toByteArray());
+                            }
+                        }
+                        Snapshot previous = mSnapshots.get(token);
+                        Snapshot snapshot = new Snapshot(previous != null ? previous.workspaceId : UUID.randomUUID().toString(),
+                                previous != null ? previous.checkpoint + 1 : 1,
+                                new String(mParts.get(mXmlName).toByteArray(), StandardCharsets.UTF_8), strokes);
+                        mSnapshots.put(token, snapshot);
+                        response.setResponseResult(result(0, "")).setWorkspaceId(snapshot.workspaceId);
+                    }
+                    responseObserver.onNext(response.build());
+                    responseObserver.onCompleted();
+                }
+            };
+        }
+    }
+
+    /** Answers 200 with the last snapshot's checkpoint, time and commit id, or 404 without one. */
+    private final class NoteInfoGetter extends NoteInfoGetterGrpc.NoteInfoGetterImplBase {
+        @Override
+        public void getLatestNoteInfo(NoteInfoRequest request, StreamObserver<NoteInfoResponse> responseObserver) {
+            Snapshot snapshot = mSnapshots.get(AUTHORIZATION.get());
+            NoteInfoResponse.Builder response = NoteInfoResponse.newBuilder();
+            if (snapshot == null) {
+                response.setResponseResult(result(404, "no snapshot"));
+            } else {
+                response.setResponseResult(result(200, "")).setCheckpoint(snapshot.checkpoint)
+                        .setModifiedtime(snapshot.modifiedTime).setCommitId(snapshot.commitId);
+            }
+            responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+    }
+}
