@@ -42,6 +42,7 @@ public class AccountManager {
 
     public final AccountClient accountClient = new AccountClient();
     public final AuthInfoStore authInfoStore = new AuthInfoStore();
+    public final b2.SaAccountController controller = new b2.SaAccountController(this);
 
     /** The account client: what it knows of the account for cloud requests. */
     public static class AccountClient {
@@ -122,6 +123,11 @@ public class AccountManager {
 
     public com.samsung.android.app.notes.sync.saccount.AccountSamsungType getType() {
         return accountSamsungType;
+    }
+
+    /** The account was signed in or out on the device: reads it again. */
+    public void reload() {
+        updateAccountInfo();
     }
 
     public void refresh() {

@@ -106,6 +106,13 @@ public class AutoSyncManager {
         SharedPreferencesCompat.getInstance("Settings").putBoolean(KEY_AUTO_SYNC, enabled);
     }
 
+    /** An account is there: the sync follows the auto sync switch; returns whether it is on. */
+    public boolean startAutoSync() {
+        boolean enabled = isAutoSyncEnabled();
+        sync.SyncManager.getInstance().updateSyncState();
+        return enabled;
+    }
+
     public boolean isSyncEnabled() {
         return AccountManager.getInstance().isLoggedIn() && isAutoSyncEnabled();
     }

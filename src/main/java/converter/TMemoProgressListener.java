@@ -1,10 +1,8 @@
 package converter;
 
-import java.util.ArrayList;
-
 /**
- * Hears how far a memo conversion has come, and the converted notes once done.
+ * Hears how far a T memo conversion has come.
  */
 public interface TMemoProgressListener {
-    void onProgress(int progress, int max, ArrayList<String> convertResultList);
+    void onProgress(int progress, int max);
 }

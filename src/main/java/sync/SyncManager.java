@@ -180,6 +180,21 @@ public class SyncManager {
         requestSync(null);
     }
 
+    /** Something the sync carries changed: sync now. */
+    public void sync() {
+        requestSync(null);
+    }
+
+    /** Notes changed outside the sync: sync them when a sync is needed and can run. */
+    public void refresh() {
+        refreshSync(com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext());
+    }
+
+    /** A background sync, for the request given or a plain one. */
+    public void requestBackgroundSync(SyncRequest request) {
+        requestSync(request);
+    }
+
     public void requestSyncByModification() {
         syncController.requestSync(new SyncRequest(16));
     }

@@ -52,8 +52,8 @@ import model.BookmarkInfo;
 import model.HashTagInfo;
 import model.PageTemplateInfo;
 import model.SDocRestoreInfo;
-import prefs.PreferenceUtils;
-import tag.TagDao;
+import util.SyncUtils;
+import tagsync.TagDao;
 import template.PageTemplateRestoreHelper;
 
 /**
@@ -626,7 +626,7 @@ public abstract class RestoreDocTask extends BaseSyncTask {
                 JSONObject info = jsonArray != null ? jsonArray.getJSONObject(0) : null;
                 if (info != null) {
                     long serverPasswordTime = info.getLong("server_password_time");
-                    PreferenceUtils.saveLongPreference(serverPasswordTime, "serverPassword", "serverPasswordKey");
+                    SyncUtils.saveLongPreference(serverPasswordTime, "serverPassword", "serverPasswordKey");
                 }
             } catch (JSONException | IOException e) {
                 Debugger.d(TAG, "restoreServerPasswordTimeInfo failed to " + e.getMessage());

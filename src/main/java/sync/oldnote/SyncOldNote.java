@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import autosync.AutoSyncManager;
 
-import callback.AccountDeleteDao;
+import syncdao.AccountDeleteDao;
 
 import cancel.CancelToken;
 
@@ -16,7 +16,7 @@ import model.TagItem;
 
 import prefs.SyncPreferences;
 
-import session.SyncSession;
+import sync.document.SyncSession;
 
 import app.sync.util.SyncUtils;
 

@@ -3,9 +3,13 @@ package com.samsung.android.app.notes.sync.db;
 import android.content.Context;
 
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
+import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.sync.dao.SyncDocumentDAO;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
+import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 
 /**
  * The notes as sync changes them in the database: items it drops, with the reason logged.
@@ -13,11 +17,29 @@ import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFa
 public class SyncItemStore {
     private static final String TAG = "SyncItemStore";
     public final SyncDocumentDAO documentDao;
+    public final SyncNoteDataRepository noteDataRepository;
     private final Context mContext;
 
     public SyncItemStore(Context context) {
         mContext = context;
         documentDao = NotesDatabaseManager.getInstance().syncDocumentDAO();
+        noteDataRepository = NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository();
+    }
+
+    /** Keeps the note as deleted and dirty, so that the sync takes its deletion to the server. */
+    public void markDeleted(String uuid, String path) {
+        Debugger.i(TAG, "markDeleted() : " + uuid);
+        noteDataRepository.setNoteDeleted(uuid, DeleteType.DELETED);
+        noteDataRepository.updateDirty(uuid, 1);
+    }
+
+    /** Removes the note from this device: its row, its data and its file. */
+    public void deleteLocal(String uuid, String path) {
+        Debugger.i(TAG, "deleteLocal() : " + uuid);
+        DocumentWriteResolver.deleteAllNoteData(mContext, uuid);
+        if (path != null) {
+            FileUtils.deleteFile(path);
+        }
     }
 
     /** Removes the note's row and its sync info. */

@@ -82,8 +82,9 @@ public class ImportItem extends ImportDocInfo {
         return mUuidPair;
     }
 
-    public void setUuidPair(Pair<String, String> uuidPair) {
-        mUuidPair = uuidPair;
+    /** The note's UUID in the backup, and the UUID it gets here. */
+    public void setUuidPair(String backupUuid, String uuid) {
+        mUuidPair = new Pair<>(backupUuid, uuid);
     }
 
     public boolean getNeedToCopySDocFlag() {

@@ -26,7 +26,7 @@ public class DeleteLocalSharedSdocTask extends AsyncTask<Void, Void, Void> {
     }
 
     private final DeleteType mDeleteType;
-    private final String mId;
+    protected final String mId;
     private final DeleteFinishedListener mListener;
 
     public DeleteLocalSharedSdocTask(DeleteType deleteType, String id, DeleteFinishedListener listener) {
@@ -38,14 +38,18 @@ public class DeleteLocalSharedSdocTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         Context context = BaseUtils.getApplicationContext();
-        SyncNoteDataRepository repository = NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository();
-        List<String> uuids = mDeleteType == DeleteType.GROUP
-                ? repository.getUuidListByGroupIdOld(mId) : repository.getUUIDListBySpaceIdOld(mId);
+        List<String> uuids = getUuids(NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository());
         Debugger.i(TAG, "doInBackground() : " + mDeleteType + ", count = " + uuids.size());
         for (String uuid : uuids) {
             DocumentWriteResolver.deleteAllNoteData(context, uuid);
         }
         return null;
+    }
+
+    /** The notes to remove: those of the group, or of the space. */
+    protected List<String> getUuids(SyncNoteDataRepository repository) {
+        return mDeleteType == DeleteType.GROUP
+                ? repository.getUuidListByGroupIdOld(mId) : repository.getUUIDListBySpaceIdOld(mId);
     }
 
     @Override

@@ -34,6 +34,18 @@ public class OldSyncController {
         mEnabled = enabled;
     }
 
+    /**
+     * The widget turns sync on or off only for its own sync; the sync switch keeps its state then.
+     * Turning it off stops the running sync.
+     */
+    public void setEnabled(boolean enabled, boolean isJustForWidget, boolean byUser) {
+        Debugger.i(TAG, "setEnabled() : " + enabled + ", widget " + isJustForWidget + ", user " + byUser);
+        setEnabled(enabled);
+        if (!enabled) {
+            cancelSync(102);
+        }
+    }
+
     public boolean isEnabled() {
         return mEnabled;
     }

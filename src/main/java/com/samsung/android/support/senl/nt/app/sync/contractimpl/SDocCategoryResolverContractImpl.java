@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import synccategory.CategoryOrderComparator;
-import synccategory.Layer;
+import categorytree.CategoryTreeRepository;
 
 /**
  * Sync-side category contract over the notes database. Categories created here are children of the
@@ -75,7 +75,7 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
         category.setDisplayNameColor(color);
         category.setIsDirty(0);
 
-        Layer layer = new Layer(context);
+        CategoryTreeRepository layer = new CategoryTreeRepository(context);
         Debugger.i("SyncCategoryTreeRepository", "insertOrMerge ");
         SyncDocumentDAO documentDao = layer.documentDao;
         String resultUuid = category.getUuid();
@@ -192,7 +192,7 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
      */
     @Override
     public void setCategoryOrder(Context context, HashMap<String, Integer> orderList, long timeStamp) {
-        Layer layer = new Layer(context);
+        CategoryTreeRepository layer = new CategoryTreeRepository(context);
         HashMap<String, Integer> orderMap = new HashMap<>();
         SyncCategoryTreeDao categoryTreeDao = layer.categoryTreeDao;
         List<String> uuidListWithOrder = categoryTreeDao.getUUIDListWithOrder();

@@ -297,7 +297,7 @@ public class QMemoConverter {
         for (int i = 0; i < length; i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-            List<String> uuidList = new ArrayList<>();
+            ArrayList<String> uuidList = new ArrayList<>();
             String title = jsonObject.getString(QUICK_MEMO_COLUMNS[0]);
             long createdAt = jsonObject.getLong(QUICK_MEMO_COLUMNS[1]);
             long lastModifiedAt = jsonObject.getLong(QUICK_MEMO_COLUMNS[2]);

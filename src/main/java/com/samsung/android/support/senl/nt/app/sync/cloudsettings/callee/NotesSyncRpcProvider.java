@@ -22,7 +22,7 @@ import util.SyncUtils;
 import java.util.ArrayList;
 
 import autosync.AutoSyncManager;
-import autosync.SyncStateHolder;
+import syncstate.SyncStateHolder;
 
 /**
  * Cloud-settings RPC endpoint for note sync. Status getters answer directly, while state-changing

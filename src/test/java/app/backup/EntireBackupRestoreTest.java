@@ -1,0 +1,106 @@
+package app.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.samsung.android.app.notes.sync.migration.MigrationService;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
+import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import app.soldanor.SyncServiceUtil;
+import contract.AppContextHolder;
+import app.sync.util.BackupNotifierHolder;
+import smartswitch.SmartSwitchIntentHolder;
+
+/**
+ * The transfer app's backup request leaves an encrypted archive of the notes and their list where it asked,
+ * and its restore request brings a note that was lost since back from that archive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntireBackupRestoreTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void backupThenRestoreBringsNoteBack() throws Exception {
+        PostLaunchManager.getInstance().executeBaseLogics();
+        // the app's contract that SyncInitializer registers at the first sync call
+        AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(mContext);
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("backed up", 0);
+        note.appendPage();
+        String path = new File(WDocUtils.getNoteDirPath(mContext), "b.sdocx").getPath();
+        note.save(path, null);
+        NotesDocumentEntity entity = new NotesDocumentEntity();
+        entity.setUuid("note-backup");
+        assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
+        note.close(false);
+
+        File savePath = new File(mContext.getCacheDir(), "transfer");
+        Intent request = new Intent("com.samsung.android.intent.action.REQUEST_BACKUP_SNOTE")
+                .putExtra("SAVE_PATH", savePath.getPath()).putExtra("SESSION_KEY", "key")
+                .putExtra("SECURITY_LEVEL", 1).putExtra("EXPORT_SESSION_TIME", "t1").putExtra("SOURCE", "test");
+        // as the transfer app's broadcast leaves it for the service (the receiver itself refuses other makers' devices)
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = request;
+        Robolectric.buildService(MigrationService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && BackupNotifierHolder.INSTANCE.inProgress; i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(0, BackupNotifierHolder.INSTANCE.lastResult);
+        assertEquals(0, BackupNotifierHolder.INSTANCE.lastErrorCode);
+        Set<String> entries = new HashSet<>();
+        try (InputStream in = SyncServiceUtil.createDecryptingStream(1,
+                new BufferedInputStream(new FileInputStream(new File(savePath, "sdoc.bk"))), "key");
+             ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                entries.add(e.getName());
+            }
+        }
+        assertTrue(entries.toString(), entries.contains("sdoc.list"));
+        assertTrue(entries.toString(), entries.contains(new File(path).getName()));
+
+        DocumentWriteResolver.deleteAllNoteData(mContext, "note-backup");
+        NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        assertEquals(0, repository.getAllPathList().size());
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = new Intent(request)
+                .setAction("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE");
+        BackupNotifierHolder.INSTANCE.lastResult = -1;
+        Robolectric.buildService(MigrationService.class).create().startCommand(0, 2);
+        for (int i = 0; i < 300 && BackupNotifierHolder.INSTANCE.lastResult == -1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, BackupNotifierHolder.INSTANCE.lastResult);
+        assertEquals(1, repository.getAllPathList().size());
+    }
+}
