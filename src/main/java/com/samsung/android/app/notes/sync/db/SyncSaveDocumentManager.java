@@ -13,7 +13,6 @@ import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumen
 import com.samsung.android.support.senl.nt.model.documents.data.DocumentSubscriptionId;
 import com.samsung.android.support.senl.nt.model.service.IDocumentServiceBinder;
 import com.samsung.android.support.senl.nt.model.service.IDocumentServiceWrapper;
-import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 /**
  * Saves notes that sync or sharing brought down, as the sync service user of the app's document
@@ -22,6 +21,8 @@ import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentServic
  */
 public class SyncSaveDocumentManager {
     private static final String TAG = "SyncSaveDocumentManager";
+    /** The app's document service (NotesWordDocumentService), bound by its name. */
+    private static final String DOCUMENT_SERVICE = "com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService";
     public final Object lock = new Object();
     public IDocumentServiceWrapper service;
     private final Context mContext;
@@ -48,7 +49,7 @@ public class SyncSaveDocumentManager {
                 }
             }
         };
-        mContext.bindService(new Intent(mContext, NotesWordDocumentService.class), mConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(new Intent().setClassName(mContext, DOCUMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     /** Starts a batch of saves: binds the document service. */

@@ -143,7 +143,7 @@ public class ExternalSnapStartTask extends ExternalBaseTask {
 
         try {
             return new SpenWNote(mContext, mOriginFilePath, 2160, 8000, true, false, true);
-        } catch (RuntimeException | IOException | SpenUnsupportedVersionException | SpenUnsupportedTypeException e) {
+        } catch (Exception e) { // the constructor throws its checked exceptions undeclared (SneakyThrows)
             SepVersionLogger.logError(e, new StringBuilder("externalSnapStart, createSpenNoteForSync Failed, "), TAG);
         }
 

@@ -53,7 +53,7 @@ public class ExternalSnapUploadTask extends ExternalBaseTask {
         SpenWNote noteDocument;
         try {
             noteDocument = new SpenWNote(mContext, mFilePath, 2160, 8000, true, false, true);
-        } catch (IOException | SpenUnsupportedVersionException | SpenUnsupportedTypeException | IllegalArgumentException e) {
+        } catch (Exception e) { // the constructor throws its checked exceptions undeclared (SneakyThrows)
             SepVersionLogger.logError(e, new StringBuilder("externalSnapUpload, createSpenNoteForUpload Failed, "), TAG);
             mCallback.onError(201);
             return;

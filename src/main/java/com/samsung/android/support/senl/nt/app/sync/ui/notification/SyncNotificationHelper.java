@@ -12,7 +12,7 @@ import util.SyncUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
-import com.samsung.android.app.notes.sync.tipcard.PdfData;
+import com.samsung.android.app.notes.sync.tipcard.TipCardManager;
 import com.samsung.android.app.notes.sync.tipcard.SyncTipCard;
 import com.samsung.android.support.senl.cm.base.framework.feature.CscFeature;
 import com.samsung.android.support.senl.nt.app.R;
@@ -140,7 +140,7 @@ public class SyncNotificationHelper {
         if (mContext == null) {
             return;
         }
-        Debugger.d(TAG, "launch sync notification of ".concat(PdfData.getTypeName(tipCard.getType())));
+        Debugger.d(TAG, "launch sync notification of ".concat(TipCardManager.getTypeName(tipCard.getType())));
 
         // Only types 16, 128 and 2048 are posted here; 512 goes through launchSyncNotification.
         // Any other type is logged and dropped.
@@ -211,7 +211,7 @@ public class SyncNotificationHelper {
         if (mContext == null) {
             return;
         }
-        Debugger.d(TAG, "launch sync notification of ".concat(PdfData.getTypeName(tipCard.getType())));
+        Debugger.d(TAG, "launch sync notification of ".concat(TipCardManager.getTypeName(tipCard.getType())));
 
         switch (tipCard.getType()) {
             case 512:

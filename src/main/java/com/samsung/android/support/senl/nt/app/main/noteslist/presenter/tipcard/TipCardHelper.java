@@ -21,7 +21,7 @@ import account.AccountManager;
 import com.google.android.material.tabs.TabLayout;
 import com.samsung.android.app.notes.sync.contentsharing.controllers.ContentSharingTask;
 import com.samsung.android.app.notes.sync.tipcard.CanvasCacheData;
-import com.samsung.android.app.notes.sync.tipcard.PdfData;
+import com.samsung.android.app.notes.sync.tipcard.TipCardManager;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
@@ -437,7 +437,7 @@ public class TipCardHelper {
     };
 
     /**
-     * Receives sync-side cards; added to and removed from PdfData.listeners by
+     * Receives sync-side cards; added to and removed from TipCardManager.listenerList by
      * setSyncTipCardProgressListener and removeSyncTipCardProgressListener.
      */
     private final TipCardListener mSyncTipCardProgressListener = new TipCardListener() {
@@ -516,14 +516,14 @@ public class TipCardHelper {
     //========================================================================================
 
     public void removeSyncTipCardProgressListener() {
-        // Called before the static PdfData.listeners is read; its return value is not used. The
+        // Called before the static TipCardManager.listenerList is read; its return value is not used. The
         // list is guarded by its own monitor, the same one setSyncTipCardProgressListener takes.
-        PdfData.getInstance();
+        TipCardManager.getInstance();
         TipCardListener listener = mSyncTipCardProgressListener;
         if (listener == null) {
             Debugger.i("TipCardManager", "removeTipCardListener : listener is null");
         } else {
-            ArrayList<TipCardListener> listeners = PdfData.listeners;
+            ArrayList<TipCardListener> listeners = TipCardManager.listenerList;
             synchronized (listeners) {
                 listeners.remove(listener);
                 Debugger.d("TipCardManager", "Removed TipCard listener - size : " + listeners.size());
@@ -536,10 +536,10 @@ public class TipCardHelper {
      * returns.
      */
     public void setSyncTipCardProgressListener() {
-        PdfData.getInstance();
+        TipCardManager.getInstance();
         TipCardListener listener = mSyncTipCardProgressListener;
         if (listener != null) {
-            ArrayList<TipCardListener> listeners = PdfData.listeners;
+            ArrayList<TipCardListener> listeners = TipCardManager.listenerList;
             synchronized (listeners) {
                 for (TipCardListener registered : listeners) {
                     if (registered.equals(listener)) {
@@ -658,9 +658,9 @@ public class TipCardHelper {
             } else if (tipCardType == TIP_CARD_TYPE_EXTERNAL_STORAGE_NOT_GRANTED) {
                 TipCardUtil.setExternalStorageTipCardEnabled(false);
             } else if (tipCardType == TIP_CARD_TYPE_SYNC_FAILURE) {
-                // Also removed from PdfData, since loadSyncTipCard re-adds whatever
-                // PdfData.tipCards holds.
-                PdfData.getInstance().removeTipCard(tipCardType);
+                // Also removed from TipCardManager, since loadSyncTipCard re-adds whatever
+                // TipCardManager.tipCardList holds.
+                TipCardManager.getInstance().removeTipCard(tipCardType);
 
             } else if (tipCardType == TIP_CARD_TYPE_EDP_UNSUPPORTED) {
                 EdpManager.getInstance().setUnsupportNotify(true);
@@ -805,11 +805,11 @@ public class TipCardHelper {
     };
 
     /**
-     * Removed from PdfData before leaving the app. The explicit component may be absent on the
+     * Removed from TipCardManager before leaving the app. The explicit component may be absent on the
      * device, so ActivityNotFoundException is caught and only logged.
      */
     private void showSCloudStorage() {
-        PdfData.getInstance().removeTipCard(TIP_CARD_TYPE_CLOUD_STORAGE_NO_SPACE);
+        TipCardManager.getInstance().removeTipCard(TIP_CARD_TYPE_CLOUD_STORAGE_NO_SPACE);
 
         Intent intent = new Intent();
         intent.setComponent(new ComponentName( "com.samsung.android.scloud", "com.samsung.android.scloud.app.ui.SCloudActivity"));
@@ -1042,14 +1042,14 @@ public class TipCardHelper {
         alertDialogBuilder.setPositiveButton(R.string.OK, (dialog, which) -> {
             CommonSamsungAnalytics.insertLog("713", "7132");
             ImportManagerProvider importManager = ImportManagerProvider.getInstance();
-            // Cancel is sent only when import is supported, but the card is removed from PdfData
+            // Cancel is sent only when import is supported, but the card is removed from TipCardManager
             // and the adapter either way.
             if (!AutoSyncManager.getInstance().isImportSupported()) {
                 Debugger.i("ImportManager", "onCancelImportDialogFinish : not supported!)");
             } else {
                 importManager.importController.requestCancel(new ContentSharingTask(0), true);
             }
-            PdfData.getInstance().removeTipCard(TIP_CARD_TYPE_IMPORTING);
+            TipCardManager.getInstance().removeTipCard(TIP_CARD_TYPE_IMPORTING);
             removeTipCard(tipcardType);
             dialog.dismiss();
         });
@@ -1062,7 +1062,7 @@ public class TipCardHelper {
 
     /**
      * updateCurrentType results 0 and 1 send a manual sync request; any other result shows a
-     * dialog instead, and only 3 counts as requested. The card leaves PdfData only when requested.
+     * dialog instead, and only 3 counts as requested. The card leaves TipCardManager only when requested.
      */
     private boolean requestSyncByTipCard(int type) {
         SyncManager syncManager = SyncManager.getInstance();
@@ -1082,7 +1082,7 @@ public class TipCardHelper {
         if (!requested) {
             return false;
         }
-        PdfData.getInstance().removeTipCard(type);
+        TipCardManager.getInstance().removeTipCard(type);
         return true;
     }
 
@@ -1114,7 +1114,7 @@ public class TipCardHelper {
             return false;
         }
 
-        PdfData.getInstance().removeTipCard(TIP_CARD_TYPE_SYNC_FAILURE_MDE);
+        TipCardManager.getInstance().removeTipCard(TIP_CARD_TYPE_SYNC_FAILURE_MDE);
         ContentSharingManager sharingManager = ContentSharingManager.getInstance();
         String spaceId = mStateInfo.getSpaceId();
         Context activity = mViewParams.getAbsFragment().getActivity();
@@ -1367,9 +1367,9 @@ public class TipCardHelper {
             MainLogger.w(TAG, "loadSyncTipCard : cannot_sync_in_wifi_only");
         }
 
-        ArrayList<TipCard> requestedTipCardList = PdfData.getInstance().tipCards;
-        // A copy, so removals leave PdfData's list as it is.
-        CopyOnWriteArrayList<Integer> removeTypeList = new CopyOnWriteArrayList<>(PdfData.getInstance().getTipCardTypes());
+        ArrayList<TipCard> requestedTipCardList = TipCardManager.getInstance().tipCardList;
+        // A copy, so removals leave TipCardManager's list as it is.
+        CopyOnWriteArrayList<Integer> removeTypeList = new CopyOnWriteArrayList<>(TipCardManager.getInstance().getTipCardTypes());
 
         // Types from getTipCardTypes with no card in tipCards are removed: types [1, 1024] with
         // only a 1024 card removes 1.
