@@ -3,6 +3,7 @@ package sync.document;
 import android.content.Context;
 
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
 import org.json.JSONObject;
 
@@ -36,7 +37,10 @@ public class SyncSession {
 
     /** The folder where the sync's files wait for upload or after download, with a closing separator. */
     public static String getTempDirPath() {
-        return BaseUtils.getApplicationContext().getCacheDir().getAbsolutePath() + File.separator + "sync"
-                + File.separator;
+        File dir = new File(BaseUtils.getApplicationContext().getCacheDir(), "sync");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            Debugger.e("SyncSession", "getTempDirPath() : failed to make the folder");
+        }
+        return dir.getAbsolutePath() + File.separator;
     }
 }

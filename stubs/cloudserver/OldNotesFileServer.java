@@ -1,0 +1,93 @@
+// Stand-in for the cloud's file store of the old notes' data (categories, tags, the lock
+// settings): the cloud stands outside this host, so a small HTTP server on this machine keeps the
+// files in memory and answers the requests that SyncApi sends (list, upload, download, delete).
+package cloudserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class OldNotesFileServer {
+    private static final String PATH = "/samsungnotes/v1/oldnotes/files";
+    /** The files by data key: each has "filepath", "timestamp", "deleted" and "file" (Base64). */
+    public final Map<String, JSONObject> files = new LinkedHashMap<>();
+    private final HttpServer server;
+    private long clock = System.currentTimeMillis();
+
+    public OldNotesFileServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(PATH, this::handle);
+        server.start();
+    }
+
+    /** The address to set as the app's server ("Settings" key_server_url). */
+    public String getUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String key = path.length() > PATH.length() + 1 ? path.substring(PATH.length() + 1) : null;
+        String method = exchange.getRequestMethod();
+        JSONObject answer = new JSONObject();
+        int status = 200;
+        try {
+            if (key == null) {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, JSONObject> entry : files.entrySet()) {
+                    JSONObject file = entry.getValue();
+                    list.put(new JSONObject().put("datakey", entry.getKey()).put("filepath", file.getString("filepath"))
+                            .put("timestamp", file.getLong("timestamp")).put("clientTimestamp", file.getLong("timestamp"))
+                            .put("deleted", file.getBoolean("deleted")));
+                }
+                answer.put("snote_list", list);
+            } else if ("POST".equals(method)) {
+                JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+                long timestamp = ++clock;
+                files.put(key, new JSONObject().put("filepath", body.getJSONObject("meta").getString("filepath"))
+                        .put("timestamp", timestamp).put("deleted", false).put("file", body.getString("file")));
+                answer.put("timestamp", timestamp);
+            } else if (!files.containsKey(key)) {
+                status = 404;
+            } else if ("DELETE".equals(method)) {
+                long timestamp = ++clock;
+                files.get(key).put("deleted", true).put("timestamp", timestamp);
+                answer.put("timestamp", timestamp);
+            } else {
+                answer = files.get(key);
+            }
+        } catch (Exception e) {
+            status = 400;
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+}
