@@ -1,6 +1,9 @@
 package converter;
 
-/** Hears how a conversion of old documents goes: each converted file, then the counts at the end. */
+/**
+ * Hears how an outside conversion request goes: each converted file as it is done, then the
+ * counts once the whole batch has ended.
+ */
 public interface Layer {
     void onProgressed(int progressCount, String path);
 

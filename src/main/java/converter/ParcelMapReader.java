@@ -2,7 +2,10 @@ package converter;
 
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.common.IConvertItem;
 
-/** The app's conversion of old documents into notes, connected between init() and release(). */
+/**
+ * The contract through which outside callers have old memo files converted into notes: connect
+ * with init, queue items with convert, and disconnect with release.
+ */
 public interface ParcelMapReader {
     void init();
 

@@ -1,7 +1,7 @@
 package converter;
 
 /**
- * Hears how far a T memo conversion has come.
+ * Hears how far a memo conversion has come.
  */
 public interface TMemoProgressListener {
     void onProgress(int progress, int max);

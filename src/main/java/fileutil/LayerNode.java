@@ -1,30 +1,29 @@
 package fileutil;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Folder and entry helpers of the note archives: makes folders, adds a file or a whole folder to
- * a zip, and keeps the name of the entry that the last unzip reached.
+ * File steps of the app's zip tool: folders made on the way, a file or folder added to an archive,
+ * and the name of the entry that unzip reached last.
  */
 public final class LayerNode {
-    /** The entry name the last unzip reached, or null. */
     public static volatile String reservedName;
 
     private LayerNode() {
     }
 
     public static void makeDirectories(File dir) throws IOException {
-        if (!dir.exists() && !dir.mkdirs() && !dir.isDirectory()) {
+        if (!dir.isDirectory() && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("makeDirectories() - fail to make " + dir.getName());
         }
     }
 
-    /** Adds the file, or the folder with all it holds, under entryName. */
+    /** Adds the file, or the folder with all it holds, under the entry name. */
     public static void addToZip(File source, String entryName, ZipOutputStream zipOutputStream) throws IOException {
         if (source.isDirectory()) {
             File[] children = source.listFiles();
@@ -39,11 +38,11 @@ public final class LayerNode {
             return;
         }
         zipOutputStream.putNextEntry(new ZipEntry(entryName));
-        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(source))) {
+        try (InputStream inputStream = new FileInputStream(source)) {
             byte[] buffer = new byte[10240];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                zipOutputStream.write(buffer, 0, read);
+            int length;
+            while ((length = inputStream.read(buffer)) >= 0) {
+                zipOutputStream.write(buffer, 0, length);
             }
         }
         zipOutputStream.closeEntry();

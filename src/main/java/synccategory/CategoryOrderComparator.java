@@ -3,25 +3,24 @@ package synccategory;
 import java.util.Comparator;
 import java.util.Map;
 
-import categorytree.CategoryTreeRepository;
-
 /**
- * Orders the old notes' categories by their order value: mode 0 ascending, else descending; equal
- * orders keep a fixed order by uuid.
+ * Orders folders by their order value, lowest first for ascending (0) and highest first
+ * otherwise; folders of the same value keep the order of their names (uuids), so the result is
+ * the same on every device.
  */
 public class CategoryOrderComparator implements Comparator<Map.Entry<String, Integer>> {
-    private final int mode;
+    private final int mDirection;
 
-    public CategoryOrderComparator(CategoryTreeRepository repository, int mode) {
-        this.mode = mode;
+    public CategoryOrderComparator(Layer layer, int direction) {
+        mDirection = direction;
     }
 
     @Override
-    public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
-        int result = Integer.compare(a.getValue(), b.getValue());
-        if (mode != 0) {
-            result = -result;
+    public int compare(Map.Entry<String, Integer> left, Map.Entry<String, Integer> right) {
+        int result = Integer.compare(left.getValue(), right.getValue());
+        if (result == 0) {
+            result = left.getKey().compareTo(right.getKey());
         }
-        return result != 0 ? result : a.getKey().compareTo(b.getKey());
+        return mDirection == 0 ? result : -result;
     }
 }

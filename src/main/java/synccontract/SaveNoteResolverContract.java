@@ -2,7 +2,9 @@ package synccontract;
 
 import android.content.Context;
 
-/** The app's saving of a note that sync brought; false when it could not be saved. */
+/**
+ * The app's saving of a note that sync brought in.
+ */
 public interface SaveNoteResolverContract {
     boolean saveDoc(Context context, SaveRequest saveRequest);
 }

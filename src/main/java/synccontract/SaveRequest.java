@@ -2,7 +2,9 @@ package synccontract;
 
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 
-/** A note that sync brought, to be saved: whether it is new here, and its row with its file path. */
+/**
+ * A note that sync brought in, to be saved: whether it is new, and its entry with its file path.
+ */
 public class SaveRequest {
     public final boolean clientInfo;
     public final NotesDocumentEntity documentInfo;

@@ -2,10 +2,10 @@ package syncstate;
 
 import com.samsung.android.app.notes.sync.common.SyncInitState.InitState;
 
-/** Whether the app's sync set-up ran: the providers serve sync calls only once it is done. */
-public final class SyncStateHolder {
+/**
+ * How far SyncInitializer has come in registering the sync contracts; the sync providers serve
+ * no call before it reads initialized.
+ */
+public class SyncStateHolder {
     public static volatile InitState initState = InitState.notInitialized;
-
-    private SyncStateHolder() {
-    }
 }

@@ -1,10 +1,9 @@
 package com.samsung.android.app.notes.sync.common;
 
-/** How far the app's sync set-up (its contracts) has come. */
-public final class SyncInitState {
-    private SyncInitState() {
-    }
-
+/**
+ * The states of the sync contracts' registration at start.
+ */
+public class SyncInitState {
     public enum InitState {
         notInitialized,
         Initializing,

@@ -3,20 +3,17 @@ package com.samsung.android.app.notes.sync.tipcard;
 import com.samsung.android.support.senl.nt.base.common.tipcard.TipCard;
 import com.samsung.android.support.senl.nt.base.common.tipcard.TipCardListener;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The tip cards that sync, sharing and import raise for the note list (one card a type), and the
- * note lists that listen for them. Both lists are guarded by their own monitors; whoever adds or
- * removes a card tells the listeners.
+ * The sharing side's view of the tip cards that sync and sharing raise: the same cards and
+ * listeners as PdfData, whose listeners are the note lists. A caller that adds or removes a card
+ * here tells the listeners itself.
  */
 public class TipCardManager {
-    public static final ArrayList<TipCardListener> listenerList = new ArrayList<>();
+    public static final ArrayList<TipCardListener> listenerList = PdfData.listeners;
     private static TipCardManager sInstance;
-    public final ArrayList<TipCard> tipCardList = new ArrayList<>();
+    public final ArrayList<TipCard> tipCardList = PdfData.getInstance().tipCards;
 
     public static synchronized TipCardManager getInstance() {
         if (sInstance == null) {
@@ -25,22 +22,11 @@ public class TipCardManager {
         return sInstance;
     }
 
-    /** The name of a tip card type, as TipCard's constants give it, for the log. */
     public static String getTypeName(int type) {
-        for (Field field : TipCard.class.getFields()) {
-            try {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && field.getName().startsWith("TIP_CARD_")
-                        && field.getInt(null) == type) {
-                    return field.getName();
-                }
-            } catch (IllegalAccessException e) {
-                break;
-            }
-        }
-        return "TIP_CARD(" + type + ")";
+        return PdfData.getTypeName(type);
     }
 
-    /** Keeps the card unless one of its type is there already; returns whether it was kept. */
+    /** Keeps the card unless one of its type is there already; true when it was kept. */
     public boolean addTipCard(TipCard tipCard) {
         synchronized (tipCardList) {
             for (TipCard card : tipCardList) {
@@ -48,29 +34,14 @@ public class TipCardManager {
                     return false;
                 }
             }
-            tipCardList.add(tipCard);
-            return true;
+            return tipCardList.add(tipCard);
         }
     }
 
+    /** Drops the cards of the type. */
     public void removeTipCard(int type) {
         synchronized (tipCardList) {
-            for (int i = 0; i < tipCardList.size(); i++) {
-                if (tipCardList.get(i).getType() == type) {
-                    tipCardList.remove(i);
-                    return;
-                }
-            }
+            tipCardList.removeIf(card -> card.getType() == type);
         }
-    }
-
-    public List<Integer> getTipCardTypes() {
-        List<Integer> types = new ArrayList<>();
-        synchronized (tipCardList) {
-            for (TipCard tipCard : tipCardList) {
-                types.add(tipCard.getType());
-            }
-        }
-        return types;
     }
 }

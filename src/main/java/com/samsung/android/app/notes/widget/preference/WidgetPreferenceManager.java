@@ -4,22 +4,19 @@ import com.samsung.android.support.senl.nt.base.widget.constant.BaseWidgetConsta
 import com.samsung.android.support.senl.nt.base.widget.preference.BaseWidgetPreferenceManager;
 
 /**
- * What the notes-list widget and a home-screen note widget keep per widget id in the widget
- * preferences: the list widget's notes, and the home mode a widget was put in.
+ * The note widgets' own settings, kept per widget id beside the common ones.
  */
-public final class WidgetPreferenceManager {
-    private WidgetPreferenceManager() {
-    }
+public class WidgetPreferenceManager extends BaseWidgetPreferenceManager {
+    private static final String KEY_NOTE_LIST = "widget_note_list";
 
-    /** The notes the list widget shows, as it stored them; empty when it stored none. */
+    /** The notes that the list widget shows, as saved; empty when none were. */
     public static String getNoteList(int widgetId) {
-        return BaseWidgetPreferenceManager.getWidgetPref()
-                .getString(BaseWidgetConstant.WIDGET_ID + widgetId + BaseWidgetConstant.KEY_LIST_WIDGET_ID, "");
+        return getWidgetPref().getString(BaseWidgetConstant.WIDGET_ID + widgetId + KEY_NOTE_LIST, "");
     }
 
+    /** The home screen mode the widget was placed in; NONE_HOME_MODE when none was saved. */
     public static String getWidgetHomeModePref(int widgetId) {
-        return BaseWidgetPreferenceManager.getWidgetPref()
-                .getString(BaseWidgetConstant.WIDGET_ID + widgetId + BaseWidgetConstant.WIDGET_HOME_MODE,
-                        BaseWidgetConstant.NONE_HOME_MODE);
+        return getWidgetPref().getString(BaseWidgetConstant.WIDGET_ID + widgetId + BaseWidgetConstant.WIDGET_HOME_MODE,
+                BaseWidgetConstant.NONE_HOME_MODE);
     }
 }

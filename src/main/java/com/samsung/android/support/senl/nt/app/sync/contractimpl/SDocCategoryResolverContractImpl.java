@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import synccategory.CategoryOrderComparator;
-import categorytree.CategoryTreeRepository;
+import synccategory.Layer;
 
 /**
  * Sync-side category contract over the notes database. Categories created here are children of the
@@ -75,7 +75,7 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
         category.setDisplayNameColor(color);
         category.setIsDirty(0);
 
-        CategoryTreeRepository layer = new CategoryTreeRepository(context);
+        Layer layer = new Layer(context);
         Debugger.i("SyncCategoryTreeRepository", "insertOrMerge ");
         SyncDocumentDAO documentDao = layer.documentDao;
         String resultUuid = category.getUuid();
@@ -83,7 +83,7 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
         // This lookup runs before insertFolder, so it sees the tree as it was. The uuid check
         // below still guards against getting the same category back.
         NotesCategoryTreeEntity sameNameCategory = categoryTreeDao.getEntityByParentUuidAndName(
-                category.getParentUuid(), category.getUuid(), category.getDisplayName());
+                category.getDisplayName(), category.getParentUuid(), category.getUuid());
         Debugger.i("SyncCategoryTreeRepository", "insertBySync, entity : " + category);
         layer.parentFolderChecker.checkInvalidRelationShip(category.getUuid(), category.getParentUuid());
         categoryTreeDao.insertFolder(category);
@@ -136,10 +136,10 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
             new SoftParentFolderChecker(database.categoryTreeClosureDAO());
 
             if (skipTimeStampMatch) {
-                oldDocumentDAO.updateCategoryByCategoryUuid(categoryUUID, "1");
+                oldDocumentDAO.updateCategoryByCategoryUuid("1", categoryUUID);
             } else {
                 long timeStamp = TimeManager.getCurrentTime(appContext);
-                oldDocumentDAO.updateCategoryByCategoryUuidWithCategoryServerTimestamp(categoryUUID, "1", timeStamp);
+                oldDocumentDAO.updateCategoryByCategoryUuidWithCategoryServerTimestamp("1", categoryUUID, timeStamp);
             }
             // Notes are moved before the row is deleted, so no note is left pointing at the
             // removed category.
@@ -192,7 +192,7 @@ public class SDocCategoryResolverContractImpl implements CategoryDao {
      */
     @Override
     public void setCategoryOrder(Context context, HashMap<String, Integer> orderList, long timeStamp) {
-        CategoryTreeRepository layer = new CategoryTreeRepository(context);
+        Layer layer = new Layer(context);
         HashMap<String, Integer> orderMap = new HashMap<>();
         SyncCategoryTreeDao categoryTreeDao = layer.categoryTreeDao;
         List<String> uuidListWithOrder = categoryTreeDao.getUUIDListWithOrder();
