@@ -106,6 +106,26 @@ public class AutoSyncManager {
         SharedPreferencesCompat.getInstance("Settings").putBoolean(KEY_AUTO_SYNC, enabled);
     }
 
+    /** The sync switch of the notes (the cloud settings' "sync notes"). */
+    public boolean isSyncEnableMode() {
+        return app.sync.util.SCloudPackageUtils.getSyncEnableMode(com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext());
+    }
+
+    public boolean isAutoSyncOn() {
+        return isAutoSyncEnabled();
+    }
+
+    /** Auto sync is on and the account and network let it run now. */
+    public boolean isAutoSyncPossible() {
+        return sync.SyncManager.getInstance().isSyncPossibleCondition();
+    }
+
+    /** The cloud settings turned auto sync on or off; the sync follows at once. */
+    public void setAutoSync(boolean enabled, boolean byUser, boolean justForWidget) {
+        setAutoSyncEnabled(enabled);
+        sync.SyncManager.getInstance().updateSyncState();
+    }
+
     /** An account is there: the sync follows the auto sync switch; returns whether it is on. */
     public boolean startAutoSync() {
         boolean enabled = isAutoSyncEnabled();

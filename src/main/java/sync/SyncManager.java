@@ -21,6 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SyncManager {
     private static SyncManager sInstance;
     public final OldSyncController syncController = new OldSyncController();
+    /** The same controller, as the cloud settings' provider names it. */
+    public final OldSyncController controller = syncController;
+    /** The auto sync switch, as the cloud settings' provider sets it. */
+    public final AutoSyncManager autoSyncController = AutoSyncManager.getInstance();
     public final ListenerRegistry mListenerRegistry = new ListenerRegistry();
     public final SyncRequester syncRequester = new SyncRequester();
     private final CopyOnWriteArrayList<AiNoticeCallback> mSyncStateListeners = new CopyOnWriteArrayList<>();
@@ -150,7 +154,7 @@ public class SyncManager {
 
     /** Runs the sync that clears the server's notes once the sync task is told to (labs tool). */
     public void clearServerData() {
-        requestSync(new SyncRequest(1));
+        syncController.requestSync(new SyncRequest(1));
     }
 
     public void setAutoSync(boolean enabled) {
@@ -169,15 +173,44 @@ public class SyncManager {
         requestSync(null);
     }
 
-    /** A null request is a plain background sync. */
-    public void requestSync(SyncRequest request) {
-        syncController.requestSync(request != null ? request : new SyncRequest(1));
+    /** A plain background sync; the reason, when given, says in the log what asked for it. */
+    public void requestSync(String reason) {
+        if (reason != null) {
+            android.util.Log.i("SyncManager", reason);
+        }
+        syncController.requestSync(new SyncRequest(1));
     }
 
     /** A note changed: sync it without stopping a sync that runs. */
     /** The app came to the front with sync ready: sync now. */
     public void startSync(android.content.Context context) {
         requestSync(null);
+    }
+
+    /** A sync that runs whatever the switch says (the cloud settings' "sync now"). */
+    public void requestSyncByForce() {
+        syncRequester.requestSync(true, true, true);
+    }
+
+    public void requestForceSync() {
+        requestSyncByForce();
+    }
+
+    public void cancelSync(int reason) {
+        stopSync(reason);
+    }
+
+    public boolean isSyncStopped() {
+        return isIdle();
+    }
+
+    public boolean isSyncIdle() {
+        return isIdle();
+    }
+
+    /** The cloud settings' network option: off keeps sync to Wi-Fi. */
+    public void setNetworkOption(Context context, boolean enabled) {
+        setWifiOnlySync(context, !enabled);
     }
 
     /** Something the sync carries changed: sync now. */
@@ -192,7 +225,7 @@ public class SyncManager {
 
     /** A background sync, for the request given or a plain one. */
     public void requestBackgroundSync(SyncRequest request) {
-        requestSync(request);
+        syncController.requestSync(request != null ? request : new SyncRequest(1));
     }
 
     public void requestSyncByModification() {

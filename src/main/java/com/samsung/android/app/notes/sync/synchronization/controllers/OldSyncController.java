@@ -46,6 +46,20 @@ public class OldSyncController {
         }
     }
 
+    /**
+     * The cloud settings turned the notes' sync on or off: the switch is stored (and, when the user
+     * did it, that the user chose), and the controller follows it.
+     */
+    public void setSyncEnable(boolean enabled, boolean byUser, boolean isJustForWidget) {
+        android.content.Context context = com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext();
+        util.SyncUtils.setSyncEnableMode(context, enabled);
+        if (byUser) {
+            context.getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE).edit()
+                    .putBoolean("settings_userchange_syncenable", true).apply();
+        }
+        setEnabled(enabled, isJustForWidget, byUser);
+    }
+
     public boolean isEnabled() {
         return mEnabled;
     }
