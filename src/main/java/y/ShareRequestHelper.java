@@ -75,6 +75,11 @@ public class ShareRequestHelper {
         }
     }
 
+    /** Makes the space's shared items current before they are read: the agent syncs them now. */
+    public static void prepareSpace(String spaceId) throws ShareException {
+        requestSync(spaceId);
+    }
+
     /** Asks the agent to sync the shared spaces and items with the server now. */
     public static void requestSync(String spaceId) throws ShareException {
         try {

@@ -31,7 +31,7 @@ public class SesCoeditGroupReadResolver {
         return sInstance;
     }
 
-    private List<GroupMember> getMembers(String groupId) {
+    public List<GroupMember> getMembers(String groupId) {
         if (TextUtils.isEmpty(groupId)) {
             return new ArrayList<>();
         }
