@@ -28,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The program's start: the launcher that the manifest names comes up with the note list. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListActivityTest {
+    /** The note list adapter's view type of a note's row (folder and header rows have others). */
+    private static final int NOTE_ROW = 32;
+
     @After
     public void tearDown() {
         NotesDatabaseManager.releaseInstance();
@@ -61,7 +64,13 @@ public class MemoListActivityTest {
         MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView list = activity.findViewById(R.id.noteslist_recyclerview);
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.Adapter<?> list = ((RecyclerView) activity.findViewById(R.id.noteslist_recyclerview)).getAdapter();
+        int noteRows = 0;
+        for (int position = 0; position < list.getItemCount(); position++) {
+            if (list.getItemViewType(position) == NOTE_ROW) {
+                noteRows++;
+            }
+        }
+        assertEquals(1, noteRows);
     }
 }
