@@ -288,4 +288,12 @@ public class CustomToolbar extends Toolbar implements ICustomToolbar, IMenuInfla
     public void enableAutoFitMenu(boolean enable) {
         mAdjustableMenu = enable;
     }
+
+    /**
+     * A screen-on window lays its own close and resize layer over the toolbar's end: the menu
+     * keeps clear of that layer's width, and null gives the room back.
+     */
+    public void setScreenOnPopupView(@Nullable View view) {
+        setPaddingRelative(getPaddingStart(), getPaddingTop(), view == null ? 0 : view.getWidth(), getPaddingBottom());
+    }
 }

@@ -21,13 +21,13 @@ public final class SelectTranslateLanguageClickListener implements View.OnClickL
         // indexes, falls through to transcribe.
         switch (option) {
             case 0:
-                SelectTranslateLanguageDialog.handleCancelClick(dialog, v);
+                dialog.onCancelClick(v);
                 break;
             case 1:
-                SelectTranslateLanguageDialog.handleAddLanguageClick(dialog, v);
+                dialog.onAddLanguageClick(v);
                 break;
             default:
-                SelectTranslateLanguageDialog.handleTranscribeClick(dialog, v);
+                dialog.onTranscribeClick(v);
                 break;
         }
     }

@@ -202,14 +202,14 @@ public class SelectTranslateLanguageDialog extends DialogFragment {
         mSelectedLanguage = temp;
     }
 
-    private void onCancelClick(View v) {
+    void onCancelClick(View v) {
         dismissAllowingStateLoss();
         if (mContract != null) {
             mContract.onCancel(mIsDisableTranslateStatus);
         }
     }
 
-    private void onAddLanguageClick(View v) {
+    void onAddLanguageClick(View v) {
         onMoreLanguageClick();
         mContract.onAddLanguagesClick();
     }
@@ -218,7 +218,7 @@ public class SelectTranslateLanguageDialog extends DialogFragment {
      * The selection is recorded as recent only when a contract and a selected item exist. The
      * dialog closes either way.
      */
-    private void onTranscribeClick(View v) {
+    void onTranscribeClick(View v) {
         if (mContract != null && mAdapter.getSelectedLanguage() != null) {
             Locale locale = AiLanguageHelper.getLocale(
                     mAdapter.getSelectedLanguage().getLocale().toLanguageTag());

@@ -75,7 +75,7 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
 
         // Prepare to insert text
         SpenNoteTextManager spenTextMgr = textManager.getSpenNoteTextManager();
-        List<Integer> availableEmptyPages;
+        List<SpenWPage> availableEmptyPages;
         int cursor = curPageIndex + 1;
         SpenObjectTextBox newBodyText;
         for (String text : translatedText) {
@@ -176,7 +176,6 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
         waitToMainThread(mHandler, mRunnableToEndHistoryGroup);
     }
 
-    @Override
     public void executeService(final I inputValues) {
         mExecutorService.execute(new Runnable() {
             @Override
@@ -188,7 +187,6 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
 
     public abstract void runOnThread(final I inputValues);
 
-    @Override
     public void initialize() {
         // Single-thread executor named by the tag, so runOnThread calls run one at a time and in
         // order, off the main thread.

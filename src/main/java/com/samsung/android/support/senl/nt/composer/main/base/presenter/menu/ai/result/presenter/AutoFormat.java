@@ -1176,7 +1176,7 @@ public class AutoFormat implements AiMenuContract.IAiAction {
 
         public abstract void parseResult(String result);
 
-        private void notifyFailed(String errorMsg) {
+        void notifyFailed(String errorMsg) {
             if (mResultListener != null) {
                 mResultListener.onFailed(errorMsg);
             }

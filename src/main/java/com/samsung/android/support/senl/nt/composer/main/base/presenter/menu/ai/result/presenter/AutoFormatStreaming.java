@@ -350,7 +350,7 @@ public class AutoFormatStreaming extends AutoFormat {
             formatting(next);
         }
 
-        private void handleCompleted(String json) {
+        void handleCompleted(String json) {
             onCompleted(json, false);
         }
 
@@ -620,7 +620,7 @@ public class AutoFormatStreaming extends AutoFormat {
             formatting(next);
         }
 
-        private void handleCompleted(String json) {
+        void handleCompleted(String json) {
             onCompleted(json, false);
         }
 

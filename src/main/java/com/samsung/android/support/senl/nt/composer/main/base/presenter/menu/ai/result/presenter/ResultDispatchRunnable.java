@@ -23,19 +23,19 @@ public final class ResultDispatchRunnable implements Runnable {
         Object target = this.target;
         switch (type) {
             case 0:
-                AutoFormat.AbsFormat.notifyFailed((AutoFormat.AbsFormat) target, text);
+                ((AutoFormat.AbsFormat) target).notifyFailed(text);
                 return;
             case 1:
-                AutoFormatStreaming.MeetingFormatStreaming.invokeOnCompleted((AutoFormatStreaming.MeetingFormatStreaming) target, text);
+                ((AutoFormatStreaming.MeetingFormatStreaming) target).handleCompleted(text);
                 return;
             case 2:
-                AutoFormatStreaming.NormalFormatStreaming.invokeOnCompleted((AutoFormatStreaming.NormalFormatStreaming) target, text);
+                ((AutoFormatStreaming.NormalFormatStreaming) target).handleCompleted(text);
                 return;
             case 3:
-                STTSummarizationStreaming.onStreamingComplete((STTSummarizationStreaming) target, text);
+                ((STTSummarizationStreaming) target).onStreamingComplete(text);
                 return;
             default:
-                SummarizationStreaming.onStreamingComplete((SummarizationStreaming) target, text);
+                ((SummarizationStreaming) target).onStreamingComplete(text);
                 return;
         }
     }

@@ -26,7 +26,7 @@ public class STTSummarizationStreaming extends STTSummarization {
         mIsStreamingMode = true;
     }
 
-    private void onStreamingComplete(String content) {
+    void onStreamingComplete(String content) {
         mSummaryResult = content;
         // The post-processor only runs on content of at least two characters. Shorter content is
         // kept as it is.

@@ -41,7 +41,7 @@ public class SummarizationStreaming extends Summarization {
      * Called on the handler thread for each posted prefix. It rebuilds the result note from the
      * partial text and reports it as not final.
      */
-    private void onStreamingComplete(@NonNull String result) {
+    void onStreamingComplete(@NonNull String result) {
         // Text shorter than two characters skips post-processing and is used as it is.
         if (result.length() >= 2) {
             SummarizerPostProcessor postProcessor = new SummarizerPostProcessor(result);
