@@ -13,8 +13,10 @@ import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferen
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
+import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
+import com.samsung.android.support.senl.nt.base.common.access.composer.ComposerAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
@@ -59,6 +61,7 @@ public class MemoApplication extends Application {
     /** The activities that the lower modules start by class. */
     private static void initAccessHandlers() {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
+        ComposerAccessHandler.setComposerActivityClass(ComposerActivity.class);
     }
 
     /** The folders, the cloud account, document import and link parsing, as the lower modules reach them. */

@@ -1,0 +1,73 @@
+package com.samsung.android.support.senl.nt.app.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
+import com.samsung.android.support.senl.nt.base.common.util.LockUtils;
+
+import devicekeystore.AndroidKeyStoreProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Security;
+
+/** Setting the notes' password on the lock screen, then unlocking with it. */
+@RunWith(RobolectricTestRunner.class)
+public class LockActivityTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    private LockActivity start(int scenario) {
+        Intent intent = new Intent(mContext, LockActivity.class).putExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, scenario);
+        // Not made visible: the password container re-lays itself out on every layout pass, which
+        // an attached window under the paused looper would run without end.
+        return Robolectric.buildActivity(LockActivity.class, intent).create().start().resume().get();
+    }
+
+    /** Types the password and presses the keyboard's done key, then waits for the saving thread. */
+    private static void enter(Activity activity, String password) throws InterruptedException {
+        EditText input = activity.findViewById(R.id.edit_pwd);
+        input.setText(password);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void passwordSetTwiceUnlocksAndAWrongOneDoesNot() throws InterruptedException {
+        // The device's key store, which keeps the key the password is encrypted with.
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
+
+        LockActivity create = start(ILockScenario.SCENARIO_CREATE_PASSWORD_NO_ACCOUNT_CHECK);
+        enter(create, "2468");
+        assertFalse(create.isFinishing());
+        enter(create, "2468");
+        assertTrue(create.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        assertTrue(LockUtils.isSetPassword(mContext));
+
+        LockActivity verify = start(ILockScenario.SCENARIO_VERIFY_PASSWORD);
+        enter(verify, "1357");
+        assertFalse(verify.isFinishing());
+        enter(verify, "2468");
+        assertTrue(verify.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Stand-in for the device's key store ("AndroidKeyStore"), which the host has no part of: key pairs
+ * made through it are kept in this process, under their alias, in the host's own RSA keys. A host
+ * that runs the lock installs it with Security.addProvider; nothing leaves the process.
+ */
+package devicekeystore;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AndroidKeyStoreProvider extends Provider {
+    private static final Map<String, KeyPair> sKeyPairs = new ConcurrentHashMap<>();
+
+    public AndroidKeyStoreProvider() {
+        super("AndroidKeyStore", "1.0", "key pairs of this process, by alias");
+        putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null));
+        putService(new Service(this, "KeyPairGenerator", "RSA", RsaGenerator.class.getName(), null, null));
+    }
+
+    /** A key pair's certificate: only its public key is read. */
+    private static class PublicKeyCertificate extends Certificate {
+        private final PublicKey mPublicKey;
+
+        PublicKeyCertificate(PublicKey publicKey) {
+            super("X.509");
+            mPublicKey = publicKey;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return mPublicKey.getEncoded();
+        }
+
+        @Override
+        public void verify(PublicKey key) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void verify(PublicKey key, String sigProvider) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public String toString() {
+            return "certificate of " + mPublicKey;
+        }
+
+        @Override
+        public PublicKey getPublicKey() {
+            return mPublicKey;
+        }
+    }
+
+    public static class RsaGenerator extends KeyPairGeneratorSpi {
+        private String mAlias;
+        private int mKeySize = 2048;
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            mKeySize = keysize;
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
+            }
+            mAlias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            mKeySize = ((KeyGenParameterSpec) params).getKeySize();
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(mKeySize);
+                KeyPair keyPair = generator.generateKeyPair();
+                if (mAlias != null) {
+                    sKeyPairs.put(mAlias, keyPair);
+                }
+                return keyPair;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static class Store extends KeyStoreSpi {
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            KeyPair keyPair = sKeyPairs.get(alias);
+            return keyPair == null ? null : keyPair.getPrivate();
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            Certificate certificate = engineGetCertificate(alias);
+            return certificate == null ? null : new Certificate[] {certificate};
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            KeyPair keyPair = sKeyPairs.get(alias);
+            return keyPair == null ? null : new PublicKeyCertificate(keyPair.getPublic());
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            sKeyPairs.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(sKeyPairs.keySet());
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return sKeyPairs.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return sKeyPairs.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return sKeyPairs.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            return null;
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+        }
+    }
+}
