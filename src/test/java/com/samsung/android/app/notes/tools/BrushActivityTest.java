@@ -9,14 +9,21 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
 
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenPaintingDoc;
+import com.samsung.android.sdk.pen.setting.drawing.SpenBrushPenTypeLayout;
 import com.samsung.android.support.senl.addons.R;
 import com.samsung.android.support.senl.addons.brush.model.BrushModel;
 import com.samsung.android.support.senl.addons.brush.view.BrushView;
 import com.samsung.android.support.senl.addons.executor.BrushExecuteIntentBuilder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +31,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
-/** The brush opens from its intent builder's intent; a stroke drawn there is undone, redone and saved by done. */
+/**
+ * The brush opens from its intent builder's intent; a stroke drawn there is undone and redone,
+ * another pen is chosen from the menu, the painting is posted to PENUP, and done saves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrushActivityTest {
+    /** FileProvider keeps the share roots of the first files folder it met; each test has its own. */
+    @Before
+    @After
+    public void forgetShareRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
     public void aStrokeIsUndoneRedoneAndSavedByDone() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
@@ -54,11 +75,37 @@ public class BrushActivityTest {
         brush.findViewById(R.id.brush_redo_button).performClick();
         assertEquals(1, doc.getObjectCount(true));
 
+        // the menu's pen bar opens on the selected pen, and choosing another pen selects it
+        BrushModel model = (BrushModel) view.getMModel();
+        SpenBrushPenTypeLayout pens = findPens(brush.findViewById(R.id.brush_palette_menu));
+        pens.getChildAt(pens.getSelectedPenPosition()).performClick();
+        pens.getChildAt(7).performClick();
+        assertEquals("Marker", model.getPenModelList().getSelectedModel().getPenName());
+
+        // PENUP gets the painting as an image to post
+        ((ViewGroup) brush.findViewById(R.id.brush_penup_layout)).getChildAt(0).performClick();
+        Intent post = shadowOf(brush).getNextStartedActivity();
+        assertEquals("com.sec.penup", post.getPackage());
+        assertEquals("image/png", post.getType());
+
         brush.findViewById(R.id.brush_done_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(out.isFile());
         assertEquals(1, countObjects(brush, doc, out));
         assertTrue(brush.isFinishing());
+    }
+
+    private static SpenBrushPenTypeLayout findPens(View view) {
+        if (view instanceof SpenBrushPenTypeLayout) {
+            return (SpenBrushPenTypeLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SpenBrushPenTypeLayout pens = findPens(((ViewGroup) view).getChildAt(i));
+            if (pens != null) {
+                return pens;
+            }
+        }
+        return null;
     }
 
     private static int countObjects(Activity context, SpenPaintingDoc doc, File file) {

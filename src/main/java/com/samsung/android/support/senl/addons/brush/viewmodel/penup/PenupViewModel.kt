@@ -161,6 +161,8 @@ open class PenupViewModel(facade: IFacade?) : AbsBaseViewModel(), IPenupView.IPe
         val byteArray = baos.toByteArray()
         // A failed write is only logged; the existence check below decides whether to continue.
         try {
+            // The share directory exists only once something was shared, so it is made here.
+            File(mImageFileSharePath!!).parentFile?.mkdirs()
             FileOutputStream(File(mImageFileSharePath!!), false).use { fos ->
                 fos.write(byteArray)
             }

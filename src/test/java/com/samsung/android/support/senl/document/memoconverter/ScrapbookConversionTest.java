@@ -1,0 +1,51 @@
+package com.samsung.android.support.senl.document.memoconverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** A scrapbook backup's text memo becomes an SDoc note with its title and one text item a line. */
+@RunWith(RobolectricTestRunner.class)
+public class ScrapbookConversionTest {
+    @Test
+    public void aTextMemoBecomesANoteWithItsTitleAndLines() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = new File(context.getCacheDir(), "scrapbook.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("META-INF/pinboard.json"));
+            out.write(("{\"contents\":[{\"type\":\"text\",\"crop_time\":\"1700000000000\",\"metaObjs\":["
+                    + "{\"meta_key\":\"title\",\"meta_value\":\"Groceries\"},"
+                    + "{\"meta_key\":\"plain_text\",\"meta_value\":\"milk" + System.lineSeparator() + "eggs\"}]}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+
+        // as the import's scrapbook converter does, with the texture size the GPU gives it
+        List<String> notes = new ScrapBookConverter(context, 4096).convertToSDocFile(zip.getPath());
+
+        assertEquals(1, notes.size());
+        assertTrue(new File(notes.get(0)).isFile());
+        SpenSDoc note = new SpenSDoc(context, notes.get(0), null, null);
+        assertEquals("Groceries", note.getTitle().getText());
+        assertEquals(2, note.getContentCount());
+        assertEquals("milk", note.getContent(0).getText());
+        assertEquals("eggs", note.getContent(1).getText());
+        assertEquals(1700000000000L, note.getCreatedTime());
+        note.close();
+    }
+}
