@@ -2,6 +2,7 @@ package com.samsung.android.app.notesforifpd;
 
 import android.app.Application;
 
+import com.samsung.android.app.notes.popupnote.PopupNoteService;
 import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
 import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
@@ -13,13 +14,17 @@ import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferen
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
+import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
+import com.samsung.android.support.senl.nt.base.common.access.coedit.CoeditAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.composer.ComposerAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
+import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
@@ -56,9 +61,12 @@ public class MemoApplication extends Application {
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
     }
 
-    /** The activities that the lower modules start by class. */
+    /** The activities and services that the lower modules start by class. */
     private static void initAccessHandlers() {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
+        ComposerAccessHandler.setComposerActivityClass(ComposerActivity.class);
+        ComposerAccessHandler.setPopupNoteServiceClass(PopupNoteService.class);
+        CoeditAccessHandler.setCoeditServiceClass(CoeditService.class);
     }
 
     /** The folders, the cloud account, document import and link parsing, as the lower modules reach them. */

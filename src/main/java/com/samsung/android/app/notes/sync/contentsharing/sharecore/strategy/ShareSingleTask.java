@@ -500,7 +500,7 @@ public class ShareSingleTask extends CoeditShareBaseTask {
                                 // Each list returned by splitList for 100 is sent as a separate
                                 // request.
                                 for (List<String> uuids : (ArrayList<List<String>>) SyncServiceUtil.partitionList(100, entry.getValue())) {
-                                    ArrayList<String> uploadedList = SoldaNorUtil.uploadNewItems(context, entry.getKey(), uuids).uuidList;
+                                    ArrayList<String> uploadedList = SoldaNorUtil.uploadMdeSdoc(context, entry.getKey(), uuids).successUuids;
                                     // On a size mismatch no uuid in this batch has its dirty flag
                                     // cleared, including those that did upload, so all of them
                                     // stay dirty for the next run.
@@ -526,7 +526,7 @@ public class ShareSingleTask extends CoeditShareBaseTask {
                             }
                             for (Map.Entry<String, ArrayList<UploadItem>> entry : updateItemMap.entrySet()) {
                                 for (List<UploadItem> items : (ArrayList<List<UploadItem>>) SyncServiceUtil.partitionList(100, entry.getValue())) {
-                                    ArrayList<String> updatedList = SoldaNorUtil.updateItems(context, entry.getKey(), items).uuidList;
+                                    ArrayList<String> updatedList = SoldaNorUtil.updateMdeSdoc(context, entry.getKey(), items).successUuids;
                                     if (updatedList.size() != items.size()) {
                                         Debugger.e("ShareSingleTask$ShareSDoc", "fail to update some notes");
                                         // The whole batch is skipped, so every item in it keeps
@@ -641,7 +641,7 @@ public class ShareSingleTask extends CoeditShareBaseTask {
                                     File externalFilesDir = context.getExternalFilesDir(null);
                                     String errorMessage;
                                     if (externalFilesDir != null) {
-                                        ArrayList<String> savedList = SoldaNorUtil.downloadItems(context, entry.getKey(), chunk, fileNameMap, externalFilesDir.getAbsolutePath()).uuidList;
+                                        ArrayList<String> savedList = SoldaNorUtil.downloadAndSaveMdeSdoc(context, entry.getKey(), chunk, fileNameMap, externalFilesDir.getAbsolutePath()).successUuids;
                                         // onItemDownloaded is called only when every item in the
                                         // batch was saved. On a partial save no item in it is
                                         // reported.

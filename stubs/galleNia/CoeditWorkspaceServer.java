@@ -1,0 +1,173 @@
+// Stand-in for the co-edit workspace server, which stands outside this host: an in-process gRPC
+// server (grpc-java's in-process transport) that keeps, for each bearer token the client sends,
+// one workspace: the ordered log of the operation pairs submitted to it and the devices connected
+// to it. A CONNECT is answered with the workspace's last checkpoint; a submit made on the last
+// checkpoint is appended as the next one, and a submit made on an older one is refused (ABORTED)
+// with the last checkpoint, so that the client catches up first; a catch-up streams back the
+// pairs after the client's checkpoint up to the one it asks for. GrpcData builds its channel to it
+// when the setting "coedit.grpc.server" names it.
+package galleNia;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.grpc.Context;
+import io.grpc.Contexts;
+import io.grpc.Metadata;
+import io.grpc.Server;
+import io.grpc.ServerCall;
+import io.grpc.ServerCallHandler;
+import io.grpc.ServerInterceptor;
+import io.grpc.ServerInterceptors;
+import io.grpc.Status;
+import io.grpc.inprocess.InProcessServerBuilder;
+import io.grpc.stub.StreamObserver;
+import zalteVia.CatchupRequest;
+import zalteVia.CatchupResponse;
+import zalteVia.CheckPointCoeditOpPair;
+import zalteVia.ClientCmd;
+import zalteVia.ClientMsg;
+import zalteVia.ResponseResult;
+import zalteVia.ServerCmd;
+import zalteVia.ServerMsg;
+import zalteVia.SubmitRequest;
+import zalteVia.SubmitResponse;
+
+public final class CoeditWorkspaceServer {
+    /** Seconds a session stays valid after it connects. */
+    private static final long SESSION_VALID_SECONDS = 3600;
+    private static final Context.Key<String> AUTHORIZATION = Context.key("Authorization");
+    private static final Metadata.Key<String> AUTHORIZATION_HEADER =
+            Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
+
+    private static final class Workspace {
+        final List<CheckPointCoeditOpPair> log = new ArrayList<>();
+        final List<StreamObserver<ServerMsg>> devices = new CopyOnWriteArrayList<>();
+    }
+
+    private final Map<String, Workspace> mWorkspaces = new ConcurrentHashMap<>();
+    private Server mServer;
+
+    /** Starts the server under the in-process name that the setting gives. */
+    public static CoeditWorkspaceServer start(String name) throws IOException {
+        CoeditWorkspaceServer store = new CoeditWorkspaceServer();
+        ServerInterceptor readToken = new ServerInterceptor() {
+            @Override
+            public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers,
+                    ServerCallHandler<Q, R> next) {
+                String token = headers.get(AUTHORIZATION_HEADER);
+                return Contexts.interceptCall(Context.current().withValue(AUTHORIZATION, token == null ? "" : token),
+                        call, headers, next);
+            }
+        };
+        store.mServer = InProcessServerBuilder.forName(name)
+                .addService(ServerInterceptors.intercept(store.new Continuer(), readToken))
+                .addService(ServerInterceptors.intercept(store.new Submitter(), readToken))
+                .addService(ServerInterceptors.intercept(store.new Catcher(), readToken))
+                .build().start();
+        return store;
+    }
+
+    public void shutdown() {
+        mServer.shutdownNow();
+    }
+
+    /** The last checkpoint of the workspace of this bearer token ("Bearer ..." as sent), 0 if none. */
+    public long getCheckpoint(String authorization) {
+        Workspace workspace = mWorkspaces.get(authorization);
+        return workspace == null ? 0 : workspace.log.size();
+    }
+
+    private Workspace workspace() {
+        return mWorkspaces.computeIfAbsent(AUTHORIZATION.get(), token -> new Workspace());
+    }
+
+    private static ResponseResult result(Status.Code code) {
+        return ResponseResult.newBuilder().setCode(code.value()).build();
+    }
+
+    /** The device's message stream: CONNECT joins the workspace, DISCONNECT leaves it. */
+    private final class Continuer extends ContinuerGrpc.ContinuerImplBase {
+        @Override
+        public StreamObserver<ClientMsg> continuousMessage(StreamObserver<ServerMsg> device) {
+            final Workspace workspace = workspace();
+            return new StreamObserver<ClientMsg>() {
+                @Override
+                public void onNext(ClientMsg message) {
+                    if (message.getClientCmd() == ClientCmd.CONNECT) {
+                        workspace.devices.add(device);
+                        long checkpoint;
+                        synchronized (workspace) {
+                            checkpoint = workspace.log.size();
+                        }
+                        synchronized (device) {
+                            device.onNext(ServerMsg.newBuilder().setServerCmd(ServerCmd.RESPONSE)
+                                    .setResponseResult(result(Status.Code.OK))
+                                    .setCheckpointCoeditopPair(CheckPointCoeditOpPair.newBuilder().setCheckpoint(checkpoint))
+                                    .setSessionValidTime(SESSION_VALID_SECONDS)
+                                    .setConnectedDeviceCnt(workspace.devices.size())
+                                    .build());
+                        }
+                    } else if (message.getClientCmd() == ClientCmd.DISCONNECT) {
+                        workspace.devices.remove(device);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                    workspace.devices.remove(device);
+                }
+
+                @Override
+                public void onCompleted() {
+                    workspace.devices.remove(device);
+                    synchronized (device) {
+                        device.onCompleted();
+                    }
+                }
+            };
+        }
+    }
+
+    /** Appends a submit made on the workspace's last checkpoint as the next checkpoint. */
+    private final class Submitter extends SubmitterGrpc.SubmitterImplBase {
+        @Override
+        public void submit(SubmitRequest request, StreamObserver<SubmitResponse> responseObserver) {
+            Workspace workspace = workspace();
+            SubmitResponse.Builder response = SubmitResponse.newBuilder();
+            synchronized (workspace) {
+                long last = workspace.log.size();
+                if (request.getCheckpointCoeditopPair().getCheckpoint() != last) {
+                    response.setResponseResult(result(Status.Code.ABORTED)).setCheckpoint(last);
+                } else {
+                    workspace.log.add(request.getCheckpointCoeditopPair().toBuilder().setCheckpoint(last + 1).build());
+                    response.setResponseResult(result(Status.Code.OK)).setCheckpoint(last + 1);
+                }
+            }
+            responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    /** The pairs after the start checkpoint up to the end one (the last one when end is not set). */
+    private final class Catcher extends CatcherGrpc.CatcherImplBase {
+        @Override
+        public void catchup(CatchupRequest request, StreamObserver<CatchupResponse> responseObserver) {
+            Workspace workspace = workspace();
+            CatchupResponse.Builder response = CatchupResponse.newBuilder().setResponseResult(result(Status.Code.OK));
+            synchronized (workspace) {
+                long last = workspace.log.size();
+                long end = request.getEndCheckpoint() > 0 ? Math.min(request.getEndCheckpoint(), last) : last;
+                for (long checkpoint = Math.max(request.getStartCheckpoint(), 0) + 1; checkpoint <= end; checkpoint++) {
+                    response.addCheckpointCoeditopPair(workspace.log.get((int) checkpoint - 1));
+                }
+            }
+            responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+    }
+}
