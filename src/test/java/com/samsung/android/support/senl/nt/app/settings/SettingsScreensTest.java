@@ -1,0 +1,48 @@
+package com.samsung.android.support.senl.nt.app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
+import com.samsung.android.support.senl.nt.app.settings.detail.SettingsAddOnsPrefFragment;
+import com.samsung.android.support.senl.nt.app.settings.main.SettingsMainFragment;
+
+import hostsync.ShadowSyncStatusContentResolver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The settings screen opens a detail screen for the entry tapped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSyncStatusContentResolver.class)
+public class SettingsScreensTest {
+    @Test
+    public void addOnsEntryOpensItsDetailScreen() {
+        SettingsMainActivity main = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsMainFragment fragment = (SettingsMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Preference addOns = fragment.findPreference("settings_toolbar_add_ons");
+        assertNotNull(addOns);
+
+        addOns.performClick();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsDetailActivity.class.getName(), started.getComponent().getClassName());
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof SettingsAddOnsPrefFragment);
+    }
+}
