@@ -25,6 +25,7 @@ import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSa
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
+import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
 /**
@@ -64,9 +65,13 @@ public class MemoApplication extends Application {
         ComposerAccessHandler.setComposerActivityClass(ComposerActivity.class);
     }
 
-    /** The folders, the cloud account, document import and link parsing, as the lower modules reach them. */
+    /**
+     * The folders (with the predefined ones that every other folder hangs under, made once), the
+     * cloud account, document import and link parsing, as the lower modules reach them.
+     */
     private static void setUpContracts() {
         FolderAccessHandler.setContract(new FolderAccessContractImpl());
+        FolderManager.getInstance().initializePredefined();
         RequestToSCloudManager.getInstance().setRequestSCloudContract(new RequestSCloudContractImpl());
         SyncAccessHandler.setImportDocumentManagerFactory(new ImportDocumentManagerContractFactoryImpl());
         DataToComposerManager.getInstance().setParseHyperTextContract(new ParseHyperTextContractImpl());
