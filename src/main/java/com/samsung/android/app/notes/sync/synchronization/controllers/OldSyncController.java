@@ -34,6 +34,32 @@ public class OldSyncController {
         mEnabled = enabled;
     }
 
+    /**
+     * The widget turns sync on or off only for its own sync; the sync switch keeps its state then.
+     * Turning it off stops the running sync.
+     */
+    public void setEnabled(boolean enabled, boolean isJustForWidget, boolean byUser) {
+        Debugger.i(TAG, "setEnabled() : " + enabled + ", widget " + isJustForWidget + ", user " + byUser);
+        setEnabled(enabled);
+        if (!enabled) {
+            cancelSync(102);
+        }
+    }
+
+    /**
+     * The cloud settings turned the notes' sync on or off: the switch is stored (and, when the user
+     * did it, that the user chose), and the controller follows it.
+     */
+    public void setSyncEnable(boolean enabled, boolean byUser, boolean isJustForWidget) {
+        android.content.Context context = com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext();
+        util.SyncUtils.setSyncEnableMode(context, enabled);
+        if (byUser) {
+            context.getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE).edit()
+                    .putBoolean("settings_userchange_syncenable", true).apply();
+        }
+        setEnabled(enabled, isJustForWidget, byUser);
+    }
+
     public boolean isEnabled() {
         return mEnabled;
     }

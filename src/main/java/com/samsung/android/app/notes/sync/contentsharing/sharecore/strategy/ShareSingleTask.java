@@ -19,6 +19,7 @@ import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.coedit.controllers.CoeditController2;
+import com.samsung.android.app.notes.sync.coedit.sharecore.strategy.CoeditShareBaseTask;
 import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.sdk.mobileservice.SeMobileService;
@@ -59,7 +60,7 @@ import y.SoldaNorApi;
  * or of all spaces when the space id is empty. It then deletes, uploads and downloads the
  * differences and runs the co-edit step.
  */
-public class ShareSingleTask extends ShareBaseTask {
+public class ShareSingleTask extends CoeditShareBaseTask {
     private static final String TAG = "ShareSingleTask";
 
     /**
@@ -499,7 +500,7 @@ public class ShareSingleTask extends ShareBaseTask {
                                 // Each list returned by splitList for 100 is sent as a separate
                                 // request.
                                 for (List<String> uuids : (ArrayList<List<String>>) SyncServiceUtil.partitionList(100, entry.getValue())) {
-                                    ArrayList<String> uploadedList = SoldaNorUtil.uploadNewItems(context, entry.getKey(), uuids).uuidList;
+                                    ArrayList<String> uploadedList = SoldaNorUtil.uploadMdeSdoc(context, entry.getKey(), uuids).successUuids;
                                     // On a size mismatch no uuid in this batch has its dirty flag
                                     // cleared, including those that did upload, so all of them
                                     // stay dirty for the next run.
@@ -525,7 +526,7 @@ public class ShareSingleTask extends ShareBaseTask {
                             }
                             for (Map.Entry<String, ArrayList<UploadItem>> entry : updateItemMap.entrySet()) {
                                 for (List<UploadItem> items : (ArrayList<List<UploadItem>>) SyncServiceUtil.partitionList(100, entry.getValue())) {
-                                    ArrayList<String> updatedList = SoldaNorUtil.updateItems(context, entry.getKey(), items).uuidList;
+                                    ArrayList<String> updatedList = SoldaNorUtil.updateMdeSdoc(context, entry.getKey(), items).successUuids;
                                     if (updatedList.size() != items.size()) {
                                         Debugger.e("ShareSingleTask$ShareSDoc", "fail to update some notes");
                                         // The whole batch is skipped, so every item in it keeps
@@ -640,7 +641,7 @@ public class ShareSingleTask extends ShareBaseTask {
                                     File externalFilesDir = context.getExternalFilesDir(null);
                                     String errorMessage;
                                     if (externalFilesDir != null) {
-                                        ArrayList<String> savedList = SoldaNorUtil.downloadItems(context, entry.getKey(), chunk, fileNameMap, externalFilesDir.getAbsolutePath()).uuidList;
+                                        ArrayList<String> savedList = SoldaNorUtil.downloadAndSaveMdeSdoc(context, entry.getKey(), chunk, fileNameMap, externalFilesDir.getAbsolutePath()).successUuids;
                                         // onItemDownloaded is called only when every item in the
                                         // batch was saved. On a partial save no item in it is
                                         // reported.
@@ -715,7 +716,7 @@ public class ShareSingleTask extends ShareBaseTask {
         return mDocShareInfo.errorList;
     }
 
-    public ShareSingleTask(Context context, AiNoticeCallback callback, String spaceId) {
+    public ShareSingleTask(Context context, ShareCallback callback, String spaceId) {
         super(context, callback, spaceId);
     }
 }
