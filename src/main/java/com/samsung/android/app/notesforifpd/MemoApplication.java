@@ -13,6 +13,7 @@ import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferen
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
+import com.samsung.android.support.senl.nt.app.main.noteslist.Bixby2;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
@@ -48,6 +49,7 @@ public class MemoApplication extends Application {
         // buffered for a sending that never comes.
         NotesSamsungAnalytics.init(false);
         BixbyManager.getInstance().setup(true, this);
+        BixbyManager.getInstance().registerBixby2Action(Bixby2.Bixby2ActionBackgound::new);
         DocConverterConfiguration.setup();
         AddonInitializer.initialize();
 

@@ -49,6 +49,8 @@ public class MemoListActivityTest {
         assertNotNull(notes);
         assertTrue(notes.isResumed());
         assertNotNull(notes.getView());
+        // The launch work queued on the post-launch manager ran once the window was drawn.
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PhoneDrawerFragment"));
     }
 
     @Test

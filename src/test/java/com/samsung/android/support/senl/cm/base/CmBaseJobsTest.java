@@ -10,7 +10,11 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.cm.base.spenwrapper.common.SpenOpenModeManager;
+import com.samsung.android.support.senl.cm.base.spenwrapper.constants.SpenOpenMode;
+import com.samsung.android.support.senl.cm.base.spenwrapper.constructor.DocumentConstructor;
 import com.samsung.android.support.senl.cm.base.framework.app.DialogCompat;
 import com.samsung.android.support.senl.cm.base.framework.app.StatusBarManagerCompat;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -77,5 +82,24 @@ public class CmBaseJobsTest {
         SharedPreferencesCompat.getInstance("Settings").putBoolean("settings_show_web_previews", true);
         assertTrue(app.getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("settings_show_web_previews", false));
         assertFalse(SharedPreferencesCompat.getInstance("Other").getBoolean("settings_show_web_previews", false));
+    }
+
+    @Test
+    public void spenwrapperWritesANoteAndOpensItAgainUnderItsOwnOpenMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpenWNote note = DocumentConstructor.makeSpenWNote(app, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("eggs and milk", 0);
+        note.appendPage();
+        String path = new File(app.getFilesDir(), "w.sdocx").getPath();
+        note.save(path, null);
+        note.close(false);
+
+        // Each open of the same note gets its own mode value.
+        int mode = SpenOpenModeManager.getInstance().use(SpenOpenMode.MINING, path);
+        assertEquals(SpenOpenMode.MINING + 1, mode);
+        assertEquals(SpenOpenMode.MINING + 2, SpenOpenModeManager.getInstance().use(SpenOpenMode.MINING, path));
+        SpenWNote read = DocumentConstructor.makeSpenWNote(app, path, 1080, mode, false, true);
+        assertEquals("eggs and milk", read.getBodyText().getText());
+        read.close(true);
     }
 }
