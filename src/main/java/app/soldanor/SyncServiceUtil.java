@@ -755,6 +755,14 @@ public abstract class SyncServiceUtil {
     }
 
     /**
+     * A shared note converted on this device from the old format is read only: its server item
+     * keeps the old file, so the local copy is not uploaded over it.
+     */
+    public static boolean isReadOnly(Context context, String uuid) {
+        return isSdocConverted(context, uuid);
+    }
+
+    /**
      * Any failure while looking up the owner gives false rather than an exception.
      */
     public static boolean isItemOwnedByMe2(Context context, String str) {

@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteLocalSharedSdocTask;
+import com.samsung.android.app.notes.sync.constants.ShareConstants;
 import com.samsung.android.app.notes.sync.contentsharing.controllers.ContentSharingTask;
 import com.samsung.android.app.notes.sync.contentsharing.controllers.ShareController;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.CoeditMainListLiveData;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.ShareContentObserver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesInviteReceivedReceiver;
+import com.samsung.android.app.notes.sync.contentsharing.sharecore.strategy.ShareSingleTask;
+import com.samsung.android.app.notes.sync.modelerror.ShareException;
+import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.app.sync.ui.notification.CoeditNotificationConstants;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import account.AccountManager;
 import sharing.ContentSharingManager;
 
 /** Shared notes on this device: their list, their removal, and the changes and invitations heard. */
@@ -165,5 +173,30 @@ public class ContentSharingTest {
 
         assertTrue(controller.pendingImports.isEmpty());
         assertEquals(false, controller.isImporting());
+    }
+
+    @Test
+    public void shareRunOfANewAccountDropsTheLastAccountsSharedNotesAndStopsWithoutTheAgent() throws Exception {
+        NotesDocumentEntity shared = new NotesDocumentEntity();
+        shared.setUuid("shared_a");
+        shared.setTitle("Trip");
+        shared.setFilePath("/notes/shared_a.sdocx");
+        shared.setMdeSpaceId("space-5");
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(shared);
+        SyncInitializer.quickInitialize(mContext);
+        AccountManager.getInstance().accountInfo.accountId = "user-1";
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+
+        try {
+            new ShareSingleTask(mContext, null, "").shareProgress();
+            fail();
+        } catch (ShareException e) {
+            assertEquals(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getExceptionCode());
+        } finally {
+            AccountManager.getInstance().accountInfo.accountId = null;
+        }
+
+        assertNull(NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get("shared_a"));
+        assertEquals("user-1", mContext.getSharedPreferences("ShareService", 0).getString("UserId", null));
     }
 }

@@ -67,6 +67,24 @@ public class SesShareReadResolver {
         }
     }
 
+    /** The shared items of all the account's spaces; null when the agent can't be asked. */
+    public List<SharedItem> requestSharedItemList(Context context) {
+        ShareApi shareApi = getShareApi();
+        if (shareApi == null) {
+            return null;
+        }
+        try {
+            List<SharedItem> items = new ArrayList<>();
+            for (Space space : shareApi.getSpaceList()) {
+                items.addAll(shareApi.getSharedItemList(space.getSpaceId()));
+            }
+            return items;
+        } catch (Exception e) {
+            Debugger.e(TAG, "requestSharedItemList() : " + e.getMessage());
+            return null;
+        }
+    }
+
     public SharedItem getSharedItemByItemId(Context context, String spaceId, String itemId) {
         List<SharedItem> items = requestSharedItemList(context, spaceId);
         if (items != null) {
