@@ -16,6 +16,7 @@ import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.common.dialog.FolderNameDialog;
 import com.samsung.android.support.senl.nt.app.main.folder.view.FolderListFragment;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -44,6 +45,8 @@ public class FolderListTest {
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A hold that an earlier test left runs on that test's clock; the host's clock starts again.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
     }
 
     @After
