@@ -1,32 +1,11 @@
 package com.samsung.android.app.sdk.deepsky.textextraction.action.factory
 
-import android.content.Intent
-import android.provider.CalendarContract
 import android.net.Uri
-import android.util.Log
 import com.samsung.android.app.sdk.deepsky.textextraction.R
 
 /**
- * Adds the recognized boarding pass, named by its "Name" entry, to the calendar.
+ * Adds the recognized boarding pass, named by its "Name" entry, to the calendar, as a schedule is.
  */
-class BoardingPassContainerFactory : BaseContainerFactory() {
-    override fun getTitle(): String = context?.getString(R.string.add_to_calendar) ?: ""
-
+class BoardingPassContainerFactory : ScheduleContainerFactory() {
     override fun getIconUri(): Uri = getResourceUri(R.drawable.capsule_traveling, context)
-
-    override fun runAction(): Boolean {
-        Log.i(TAG, "runAction")
-        val name = json?.get(JSON_KEY_NAME)?.asString ?: return false
-        context?.startActivity(
-            Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
-                .putExtra(CalendarContract.Events.TITLE, name)
-        )
-        return true
-    }
-
-    companion object {
-        private const val TAG = "BoardingPassContainerFactory"
-
-        const val JSON_KEY_NAME = "Name"
-    }
 }

@@ -9,7 +9,7 @@ import com.samsung.android.app.sdk.deepsky.textextraction.R
 /**
  * Adds the recognized schedule, named by its "Name" entry, to the calendar.
  */
-class ScheduleContainerFactory : BaseContainerFactory() {
+open class ScheduleContainerFactory : BaseContainerFactory() {
     override fun getTitle(): String = context?.getString(R.string.add_to_calendar) ?: ""
 
     override fun getIconUri(): Uri = getResourceUri(R.drawable.capsule_calendar, context)

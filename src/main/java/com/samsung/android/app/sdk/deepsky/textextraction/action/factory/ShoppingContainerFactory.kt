@@ -9,7 +9,7 @@ import com.samsung.android.app.sdk.deepsky.textextraction.R
 /**
  * Searches the web for the recognized product, named by its "Name" entry.
  */
-class ShoppingContainerFactory : BaseContainerFactory() {
+open class ShoppingContainerFactory : BaseContainerFactory() {
     override fun getTitle(): String = context?.getString(R.string.search_on_google) ?: ""
 
     override fun getIconUri(): Uri = getResourceUri(R.drawable.capsule_shopping, context)
