@@ -208,9 +208,9 @@ public class SyncManager {
         return isIdle();
     }
 
-    /** The cloud settings' network option: off keeps sync to Wi-Fi. */
+    /** The cloud settings' network option: on (WIFI_ONLY) keeps sync to Wi-Fi. */
     public void setNetworkOption(Context context, boolean enabled) {
-        setWifiOnlySync(context, !enabled);
+        setWifiOnlySync(context, enabled);
     }
 
     /** Something the sync carries changed: sync now. */

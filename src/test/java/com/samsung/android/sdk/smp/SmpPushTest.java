@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.samsung.android.sdk.smp.marketing.FeedbackManager;
 import com.samsung.android.sdk.smp.push.ack.AckManager;
 
 import org.junit.Test;
@@ -17,10 +21,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import hostjobs.ShadowWorkJobScheduler;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
 
 /**
  * The push SDK as an app uses it: init registers with the push service and keeps the token; a
@@ -32,21 +52,32 @@ public class SmpPushTest {
 
     public static class AppFcmService extends SmpFcmService {
         final List<RemoteMessage> mReceived = new ArrayList<>();
+        final List<String> mMarketingTopics = new ArrayList<>();
 
         @Override
         public void messageReceived(RemoteMessage message) {
             mReceived.add(message);
         }
+
+        @Override
+        public void marketingMessageReceived(String msg, String topicName) {
+            mMarketingTopics.add(topicName);
+        }
     }
 
-    @Test
-    public void pushReachesAppAndIsAcked() throws Exception {
+    private static Application initSmp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Smp.init(app, "app-id", SmpConstants.PushModeForHkAndMo.FCM);
         for (int i = 0; i < 500 && Smp.getPushToken(app) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return app;
+    }
+
+    @Test
+    public void pushReachesAppAndIsAcked() throws Exception {
+        Application app = initSmp();
         assertNotNull(Smp.getPushToken(app));
         assertEquals("fcm", Smp.getPushType(app));
 
@@ -58,5 +89,84 @@ public class SmpPushTest {
 
         SmpAppFilter.set(app, "tier", "gold");
         assertEquals("gold", SmpAppFilter.get(app, "tier"));
+    }
+
+    /**
+     * A marketing push reaches the app's marketing callback and is kept with its deliver feedback;
+     * the SDK's jobs then fetch its contents from the marketing server (a server on this machine,
+     * named by "smp.server.url"), ask the server for its status and, at its display time, show it
+     * as a notification.
+     */
+    @Test
+    @Config(shadows = ShadowWorkJobScheduler.class)
+    public void marketingPushIsShownAsANotification() throws Exception {
+        ShadowBuild.setManufacturer("samsung"); // marketing is shown on the vendor's devices only
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body;
+            if (path.equals("/bootstrap")) {
+                body = ("{\"baseUrl\":\"" + base + "/v1\"}").getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/v1/app-id/marketings/m1")) {
+                body = ("{\"status\":200,\"sts\":" + System.currentTimeMillis() + ",\"tip\":600}").getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/res/m1.zip")) {
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                    out.putNextEntry(new ZipEntry("text.json"));
+                    out.write(("{\"en_US\":{\"ticker\":\"Spring sale\",\"contentTitle\":\"Spring sale\","
+                            + "\"contentText\":\"Half price today\",\"action\":[{\"type\":\"url\",\"url\":\"https://example.com/sale\"}]}}")
+                            .getBytes(StandardCharsets.UTF_8));
+                }
+                body = zip.toByteArray();
+            } else {
+                body = "{}".getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("smp.server.url", base + "/bootstrap");
+        try {
+            Application app = initSmp();
+            assertTrue(Smp.setOptIn(app, true, false).isSuccess());
+            AppFcmService service = Robolectric.setupService(AppFcmService.class);
+            long now = System.currentTimeMillis();
+            String userdata = new JSONObject()
+                    .put("marketingType", "1")
+                    .put("st", new JSONObject().put("f", 1).put("e", 1))
+                    .put("cardDisplayTime", "0,23").put("cardDisplayTimeMin", "0,59")
+                    .put("ttl", (now - 3_600_000L) + "," + (now + 86_400_000L))
+                    .put("random", 0)
+                    .put("contents", new JSONObject().put("type1", base + "/res/m1.zip"))
+                    .toString();
+            String ppmt = new JSONObject().put("type", "marketing").put("mid", "m1")
+                    .put("userdata", userdata).put("extra", "news").toString();
+
+            service.onMessageReceived(new RemoteMessage(Map.of("ppmt", ppmt), 1));
+            assertEquals(List.of("news"), service.mMarketingTopics);
+            assertTrue(service.mReceived.isEmpty());
+            assertTrue(FeedbackManager.hasFeedbacksToSend(app));
+
+            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+            ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+            notifications.setImportance(NotificationManager.IMPORTANCE_DEFAULT); // the user allows the app's notifications
+            for (int i = 0; i < 10 && notifications.getAllNotifications().isEmpty(); i++) {
+                ShadowWorkJobScheduler.runQueuedWork();
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                        alarms.fireAlarm(alarm);
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Notification shown = notifications.getAllNotifications().get(0);
+            assertEquals("Spring sale", shown.tickerText.toString());
+            assertEquals("\u200eHalf price today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        } finally {
+            System.clearProperty("smp.server.url");
+            server.stop(0);
+        }
     }
 }

@@ -1,8 +1,7 @@
 package com.samsung.android.app.sdk.deepsky;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,11 +19,21 @@ import com.samsung.android.app.sdk.deepsky.classifier.schedule.ScheduleExtractor
 import com.samsung.android.app.sdk.deepsky.classifier.schedule.ScheduleExtractorProvider;
 import com.samsung.android.app.sdk.deepsky.contract.suggestion.SuggestionData;
 import com.samsung.android.app.sdk.deepsky.contract.suggestion.SuggestionItem;
-import com.samsung.android.app.sdk.deepsky.suggestion.CapabilityEnum;
-import com.samsung.android.app.sdk.deepsky.suggestion.SuggestionResponse;
+import com.samsung.android.support.senl.nt.model.contextawareness.ContextAwarenessController;
+import com.samsung.android.support.senl.nt.model.contextawareness.ContextAwarenessListener;
+import com.samsung.android.support.senl.nt.model.contextawareness.ContextAwarenessListenerManager;
+import com.samsung.android.support.senl.nt.model.contextawareness.common.param.ContextAwarenessParam;
+import com.samsung.android.support.senl.nt.model.contextawareness.common.param.IContextAwarenessParam;
+import com.samsung.android.support.senl.nt.model.contextawareness.common.result.IContextAwarenessResult;
+import com.samsung.android.support.senl.nt.model.contextawareness.common.result.SuggestionInfo;
+import com.samsung.android.support.senl.nt.model.contextawareness.common.result.WebPageSuggestionInfo;
 
 import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,27 +48,25 @@ import org.robolectric.RuntimeEnvironment;
 public class DeepSkyTest {
 
     /**
-     * Stands for the device's context service app: answers a request with one suggestion, which
-     * for captured text is an event named after the text.
+     * Stands for the device's context service app: answers a request for captured text with an
+     * event named after the text, and any other request with the page the browser last donated.
      */
     public static class ContextServiceProvider extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle result = new Bundle();
             if ("request_suggestion".equals(method)) {
-                Bundle in = extras.getBundle("extras");
                 Bundle data = new Bundle();
-                data.putString("source", in.getString("query"));
+                data.putString("source", "com.sec.android.app.sbrowser");
                 JSONObject event = null;
                 try {
-                    if (in.containsKey("knowledge")) {
-                        String text = new JSONObject(in.getString("knowledge")).getJSONArray("@graph")
-                                .getJSONObject(1).getString("http://schema.org/text");
+                    JSONArray graph = new JSONObject(extras.getBundle("extras").getString("knowledge")).optJSONArray("@graph");
+                    if (graph != null) {
                         event = new JSONObject()
                                 .put("http://gi.samsung.com/device#fulfill", new JSONObject()
                                         .put("@id", "http://gi.samsung.com/device#sec.actions.intent.CREATE_EVENT"))
                                 .put("http://schema.org/object", new JSONObject()
-                                        .put("http://schema.org/name", text)
+                                        .put("http://schema.org/name", graph.getJSONObject(1).getString("http://schema.org/text"))
                                         .put("http://schema.org/startDate", new JSONObject().put("@value", "2026-12-24T12:00"))
                                         .put("http://schema.org/location", new JSONObject().put("http://schema.org/name", "Cafe")));
                     }
@@ -67,7 +74,7 @@ public class DeepSkyTest {
                     throw new IllegalArgumentException(e);
                 }
                 result.putParcelable("suggestions", new SuggestionItem(Collections.singletonList(
-                        new SuggestionData(extras.getString("capability"), "title", null, null, event, data)), true));
+                        new SuggestionData(extras.getString("capability"), "Recipes", null, null, event, data)), true));
             }
             return result;
         }
@@ -80,22 +87,33 @@ public class DeepSkyTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** The quick note asks for a suggestion through the context awareness worker, as the editor does. */
     @Test
-    public void suggestionRequestNeedsTheServiceAndCarriesItsAnswer() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertFalse(DeepSky.isSupported(context));
-        assertNull(DeepSky.with(context).getSuggestionRequest());
+    public void suggestionRequestNeedsTheServiceAndCarriesItsAnswer() throws Exception {
+        BlockingQueue<IContextAwarenessResult> results = new LinkedBlockingQueue<>();
+        ContextAwarenessListenerManager.getInstance().addListener(7, new ContextAwarenessListener() {
+            @Override public void onContextAwarenessStarted() { }
+            @Override public void onContextAwarenessFinished(IContextAwarenessResult result) { results.add(result); }
+        });
+        try {
+            ContextAwarenessParam request = new ContextAwarenessParam.ContextAwarenessParamBuilder()
+                    .setType(IContextAwarenessParam.Type.REQUEST_SUGGESTION).build();
+            ContextAwarenessController.getInstance().postContextAwarenessTask(request);
+            assertEquals(IContextAwarenessResult.Response.DRAW_SUGGESTION_FAIL, results.poll(10, TimeUnit.SECONDS).getResponse());
 
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.samsung.android.app.deepsky.provider";
-        Robolectric.buildContentProvider(ContextServiceProvider.class).create(info);
-        Bundle extras = new Bundle();
-        extras.putString("query", "notes");
-        SuggestionResponse response = DeepSky.with(context).getSuggestionRequest()
-                .requestSuggestion(CapabilityEnum.USER_CONTEXT_BASED_CONTENT, extras);
-        SuggestionData data = response.getSuggestionItem().getItems().get(0);
-        assertEquals("USER_CONTEXT_BASED_CONTENT", data.getId());
-        assertEquals("notes", data.getExtras().getString("source"));
+            ProviderInfo info = new ProviderInfo();
+            info.authority = "com.samsung.android.app.deepsky.provider";
+            Robolectric.buildContentProvider(ContextServiceProvider.class).create(info);
+            ContextAwarenessController.getInstance().postContextAwarenessTask(request);
+            IContextAwarenessResult result = results.poll(10, TimeUnit.SECONDS);
+            assertEquals(IContextAwarenessResult.Response.DRAW_SUGGESTION_SUCCESS, result.getResponse());
+            SuggestionInfo page = result.getSuggestionInfoList().get(0);
+            assertTrue(page instanceof WebPageSuggestionInfo);
+            assertEquals("USER_CONTEXT_BASED_CONTENT", page.getId());
+            assertEquals("Recipes", page.getTitle());
+        } finally {
+            ContextAwarenessListenerManager.getInstance().removeListener(7);
+        }
     }
 
     @Test
