@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's key store ("AndroidKeyStore"), which the host has no part of: key pairs
- * made through it are kept in this process, under their alias, in the host's own RSA keys. A host
- * that runs the lock installs it with Security.addProvider; nothing leaves the process.
+ * made through it are kept in this process, under their alias, in the host's own RSA keys, and so
+ * are secret keys set into it (as the device's key services put their keys there). A host that
+ * runs the lock installs it with Security.addProvider; nothing leaves the process.
  */
 package devicekeystore;
 
@@ -23,11 +24,16 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.SecretKey;
 
 public class AndroidKeyStoreProvider extends Provider {
     private static final Map<String, KeyPair> sKeyPairs = new ConcurrentHashMap<>();
+    private static final Map<String, SecretKey> sSecretKeys = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreProvider() {
         super("AndroidKeyStore", "1.0", "key pairs of this process, by alias");
@@ -108,7 +114,7 @@ public class AndroidKeyStoreProvider extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             KeyPair keyPair = sKeyPairs.get(alias);
-            return keyPair == null ? null : keyPair.getPrivate();
+            return keyPair == null ? sSecretKeys.get(alias) : keyPair.getPrivate();
         }
 
         @Override
@@ -130,7 +136,10 @@ public class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            throw new UnsupportedOperationException();
+            if (!(key instanceof SecretKey)) {
+                throw new UnsupportedOperationException();
+            }
+            sSecretKeys.put(alias, (SecretKey) key);
         }
 
         @Override
@@ -146,26 +155,29 @@ public class AndroidKeyStoreProvider extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             sKeyPairs.remove(alias);
+            sSecretKeys.remove(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
-            return Collections.enumeration(sKeyPairs.keySet());
+            Set<String> aliases = new HashSet<>(sKeyPairs.keySet());
+            aliases.addAll(sSecretKeys.keySet());
+            return Collections.enumeration(aliases);
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return sKeyPairs.containsKey(alias);
+            return sKeyPairs.containsKey(alias) || sSecretKeys.containsKey(alias);
         }
 
         @Override
         public int engineSize() {
-            return sKeyPairs.size();
+            return sKeyPairs.size() + sSecretKeys.size();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return sKeyPairs.containsKey(alias);
+            return engineContainsAlias(alias);
         }
 
         @Override

@@ -1,25 +1,81 @@
 package com.samsung.android.kmxservice.sdk.e2ee;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.samsung.android.kmxservice.sdk.e2ee.common.KmxSdk;
 
+import devicekeystore.AndroidKeyStoreProvider;
+
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.Security;
+
+import javax.crypto.KeyGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
-/** E2EE key management on a device without the vendor's secure key store. */
+import util.SyncUtils;
+
+/**
+ * E2EE key management on a device with the vendor's KMX key service: the service makes the notes'
+ * service key, the SDK encrypts with it, and the sync decrypts what was sealed with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KmxE2EEManagerTest {
 
+    /**
+     * Stands for the device's KMX key service app: it makes a service's key, puts it in the
+     * device's key store under the key's id and answers the id for the service.
+     */
+    public static class KmxServiceProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            String keyId = "service-key-" + extras.getString("V_KMX_SERVICE_ID");
+            try {
+                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                keyStore.load(null);
+                if ("KMX_CREATE_SERVICE_KEY".equals(method)) {
+                    KeyGenerator generator = KeyGenerator.getInstance("AES");
+                    generator.init(256);
+                    keyStore.setKeyEntry(keyId, generator.generateKey(), null, null);
+                } else if (!"KMX_GET_S_KEY_ID".equals(method) || !keyStore.containsAlias(keyId)) {
+                    result.putInt("V_KMX_ERROR_CODE", 305);
+                    return result;
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            result.putString("V_KMX_SERVICE_KEY_ID", keyId);
+            return result;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
-    public void managerNeedsAGuidAndHasNoKeyBackendOnAStockDevice() throws Exception {
+    public void syncDecryptsWhatTheServiceKeySealed() throws Exception {
         KmxSdk.initialize(RuntimeEnvironment.getApplication(), () -> "");
         try {
             KmxE2EEManager.getInstance();
@@ -28,15 +84,31 @@ public class KmxE2EEManagerTest {
             // the SDK refuses to run without the account's GUID
         }
 
+        // A vendor device of One UI 5.1.1 with the KMX key service installed, and the device key store.
+        ShadowSystemProperties.override("ro.build.version.oneui", "50101");
+        PackageInfo kmxService = new PackageInfo();
+        kmxService.packageName = "com.samsung.android.kmxservice";
+        kmxService.applicationInfo = new ApplicationInfo();
+        kmxService.applicationInfo.packageName = kmxService.packageName;
+        kmxService.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(kmxService);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.samsung.android.kmxservice";
+        Robolectric.buildContentProvider(KmxServiceProvider.class).create(info);
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
+
         KmxSdk.initialize(RuntimeEnvironment.getApplication(), () -> "guid-1");
         KmxE2EEManager manager = KmxE2EEManager.getInstance();
+        assertEquals(KmxE2EEManager.KMX_E2EE_TYPE_KMX, manager.getE2EEDeviceType());
         try {
-            manager.getDeviceIntegrity(true);
-            fail("an integrity answer without attestation");
+            manager.encryptData("si-6vqcx5t", new byte[1]);
+            fail("a service without a key");
         } catch (KmxException expected) {
-            assertEquals(5, expected.getErrorCode());
+            assertEquals(305, expected.getErrorCode());
         }
-        assertNull(manager.encryptData("service-key", "note".getBytes(StandardCharsets.UTF_8)));
-        assertFalse(manager.deleteKeys());
+        assertEquals("service-key-si-6vqcx5t", manager.createServiceKey("si-6vqcx5t"));
+        byte[] sealed = manager.encryptData("si-6vqcx5t", "Meeting notes".getBytes(StandardCharsets.UTF_8));
+        assertEquals("Meeting notes", SyncUtils.decryptKmxData(sealed));
     }
 }
