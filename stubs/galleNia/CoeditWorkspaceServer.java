@@ -1,11 +1,14 @@
 // Stand-in for the co-edit workspace server, which stands outside this host: an in-process gRPC
 // server (grpc-java's in-process transport) that keeps, for each bearer token the client sends,
-// one workspace: the ordered log of the operation pairs submitted to it and the devices connected
-// to it. A CONNECT is answered with the workspace's last checkpoint; a submit made on the last
-// checkpoint is appended as the next one, and a submit made on an older one is refused (ABORTED)
-// with the last checkpoint, so that the client catches up first; a catch-up streams back the
-// pairs after the client's checkpoint up to the one it asks for. GrpcData builds its channel to it
-// when the setting "coedit.grpc.server" names it.
+// one workspace: the ordered log of the operation pairs submitted to it, the devices connected
+// to it, its version and the strokes uploaded to it. A CONNECT is answered with the workspace's
+// last checkpoint; a submit made on the last checkpoint is appended as the next one, and a submit
+// made on an older one is refused (ABORTED) with the last checkpoint, so that the client catches
+// up first; a catch-up streams back the pairs after the client's checkpoint up to the one it asks
+// for. Edit permission is granted to a device that has joined the workspace (view permission to
+// anyone); a reset starts the workspace's next version at its last checkpoint, dropping the log
+// before it; an uploaded stroke is kept under a new object id and streamed back on download.
+// GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
 package galleNia;
 
 import java.io.IOException;
@@ -26,11 +29,24 @@ import io.grpc.ServerInterceptors;
 import io.grpc.Status;
 import io.grpc.inprocess.InProcessServerBuilder;
 import io.grpc.stub.StreamObserver;
+import com.google.protobuf.ByteString;
+import garlaLor.DownloaderGrpc;
+import garlaLor.UploaderGrpc;
+import milaRo.Binary;
+import milaRo.DownloadStrokeRequest;
+import milaRo.DownloadStrokeResponse;
+import milaRo.UploadStrokeRequest;
+import milaRo.UploadStrokeResponse;
 import zalteVia.CatchupRequest;
 import zalteVia.CatchupResponse;
 import zalteVia.CheckPointCoeditOpPair;
 import zalteVia.ClientCmd;
 import zalteVia.ClientMsg;
+import zalteVia.PermissionRequest;
+import zalteVia.PermissionResponse;
+import zalteVia.PermissionType;
+import zalteVia.ResetWorkspaceRequest;
+import zalteVia.ResetWorkspaceResponse;
 import zalteVia.ResponseResult;
 import zalteVia.ServerCmd;
 import zalteVia.ServerMsg;
@@ -45,8 +61,16 @@ public final class CoeditWorkspaceServer {
             Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
 
     private static final class Workspace {
+        /** The pairs after checkpoint base, the first at base + 1. */
         final List<CheckPointCoeditOpPair> log = new ArrayList<>();
         final List<StreamObserver<ServerMsg>> devices = new CopyOnWriteArrayList<>();
+        final Map<String, byte[]> strokes = new ConcurrentHashMap<>();
+        long base;
+        long version = 1;
+
+        long last() {
+            return base + log.size();
+        }
     }
 
     private final Map<String, Workspace> mWorkspaces = new ConcurrentHashMap<>();
@@ -68,6 +92,10 @@ public final class CoeditWorkspaceServer {
                 .addService(ServerInterceptors.intercept(store.new Continuer(), readToken))
                 .addService(ServerInterceptors.intercept(store.new Submitter(), readToken))
                 .addService(ServerInterceptors.intercept(store.new Catcher(), readToken))
+                .addService(ServerInterceptors.intercept(store.new PolicyManager(), readToken))
+                .addService(ServerInterceptors.intercept(store.new WorkspaceManager(), readToken))
+                .addService(ServerInterceptors.intercept(store.new StrokeUploader(), readToken))
+                .addService(ServerInterceptors.intercept(store.new StrokeDownloader(), readToken))
                 .build().start();
         return store;
     }
@@ -79,7 +107,13 @@ public final class CoeditWorkspaceServer {
     /** The last checkpoint of the workspace of this bearer token ("Bearer ..." as sent), 0 if none. */
     public long getCheckpoint(String authorization) {
         Workspace workspace = mWorkspaces.get(authorization);
-        return workspace == null ? 0 : workspace.log.size();
+        return workspace == null ? 0 : workspace.last();
+    }
+
+    /** The object ids of the strokes uploaded to the workspace of this bearer token. */
+    public java.util.Set<String> getStrokeIds(String authorization) {
+        Workspace workspace = mWorkspaces.get(authorization);
+        return workspace == null ? java.util.Collections.emptySet() : workspace.strokes.keySet();
     }
 
     private Workspace workspace() {
@@ -102,7 +136,7 @@ public final class CoeditWorkspaceServer {
                         workspace.devices.add(device);
                         long checkpoint;
                         synchronized (workspace) {
-                            checkpoint = workspace.log.size();
+                            checkpoint = workspace.last();
                         }
                         synchronized (device) {
                             device.onNext(ServerMsg.newBuilder().setServerCmd(ServerCmd.RESPONSE)
@@ -140,7 +174,7 @@ public final class CoeditWorkspaceServer {
             Workspace workspace = workspace();
             SubmitResponse.Builder response = SubmitResponse.newBuilder();
             synchronized (workspace) {
-                long last = workspace.log.size();
+                long last = workspace.last();
                 if (request.getCheckpointCoeditopPair().getCheckpoint() != last) {
                     response.setResponseResult(result(Status.Code.ABORTED)).setCheckpoint(last);
                 } else {
@@ -160,13 +194,102 @@ public final class CoeditWorkspaceServer {
             Workspace workspace = workspace();
             CatchupResponse.Builder response = CatchupResponse.newBuilder().setResponseResult(result(Status.Code.OK));
             synchronized (workspace) {
-                long last = workspace.log.size();
+                long last = workspace.last();
                 long end = request.getEndCheckpoint() > 0 ? Math.min(request.getEndCheckpoint(), last) : last;
-                for (long checkpoint = Math.max(request.getStartCheckpoint(), 0) + 1; checkpoint <= end; checkpoint++) {
-                    response.addCheckpointCoeditopPair(workspace.log.get((int) checkpoint - 1));
+                for (long checkpoint = Math.max(request.getStartCheckpoint(), workspace.base) + 1; checkpoint <= end; checkpoint++) {
+                    response.addCheckpointCoeditopPair(workspace.log.get((int) (checkpoint - workspace.base) - 1));
                 }
             }
             responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    /** Edit permission for a device that has joined the workspace; view permission for anyone. */
+    private final class PolicyManager extends PolicyManagerGrpc.PolicyManagerImplBase {
+        @Override
+        public void requestPermission(PermissionRequest request, StreamObserver<PermissionResponse> responseObserver) {
+            boolean granted = request.getPermissionType() != PermissionType.EDIT || !workspace().devices.isEmpty();
+            responseObserver.onNext(PermissionResponse.newBuilder()
+                    .setResponseResult(result(granted ? Status.Code.OK : Status.Code.PERMISSION_DENIED)).build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    /** Starts the workspace's next version at its last checkpoint; the pairs before it are dropped. */
+    private final class WorkspaceManager extends WorkspaceManagerGrpc.WorkspaceManagerImplBase {
+        @Override
+        public void resetWorkspace(ResetWorkspaceRequest request, StreamObserver<ResetWorkspaceResponse> responseObserver) {
+            Workspace workspace = workspace();
+            ResetWorkspaceResponse.Builder response = ResetWorkspaceResponse.newBuilder();
+            synchronized (workspace) {
+                workspace.base = workspace.last();
+                workspace.log.clear();
+                workspace.version++;
+                response.setResponseResult(result(Status.Code.OK)).setLatestSnapshotCheckpoint(workspace.base)
+                        .setWorkspaceVersion(workspace.version);
+            }
+            responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    /** Keeps an uploaded stroke (its info, then its bytes in chunks) under a new object id. */
+    private final class StrokeUploader extends UploaderGrpc.UploaderImplBase {
+        @Override
+        public StreamObserver<UploadStrokeRequest> uploadStroke(StreamObserver<UploadStrokeResponse> responseObserver) {
+            final Workspace workspace = workspace();
+            return new StreamObserver<UploadStrokeRequest>() {
+                private final java.io.ByteArrayOutputStream mBytes = new java.io.ByteArrayOutputStream();
+                private long mSize = -1;
+
+                @Override
+                public void onNext(UploadStrokeRequest request) {
+                    if (request.hasBinaryInfo()) {
+                        mSize = request.getBinaryInfo().getSize();
+                    }
+                    if (request.hasBinary()) {
+                        byte[] chunk = request.getBinary().getChunk().toByteArray();
+                        mBytes.write(chunk, 0, chunk.length);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                }
+
+                @Override
+                public void onCompleted() {
+                    UploadStrokeResponse.Builder response = UploadStrokeResponse.newBuilder();
+                    if (mSize >= 0 && mSize != mBytes.size()) {
+                        response.setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.DATA_LOSS.value()));
+                    } else {
+                        String objectId = "stroke-" + java.util.UUID.randomUUID();
+                        workspace.strokes.put(objectId, mBytes.toByteArray());
+                        response.setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
+                                .setObjId(objectId);
+                    }
+                    responseObserver.onNext(response.build());
+                    responseObserver.onCompleted();
+                }
+            };
+        }
+    }
+
+    /** Streams a kept stroke back by its object id; an unknown id is NOT_FOUND. */
+    private final class StrokeDownloader extends DownloaderGrpc.DownloaderImplBase {
+        @Override
+        public void downloadStroke(DownloadStrokeRequest request, StreamObserver<DownloadStrokeResponse> responseObserver) {
+            byte[] stroke = workspace().strokes.get(request.getObjId());
+            if (stroke == null) {
+                responseObserver.onNext(DownloadStrokeResponse.newBuilder().setResponseResult(
+                        milaRo.ResponseResult.newBuilder().setCode(Status.Code.NOT_FOUND.value())).build());
+            } else {
+                responseObserver.onNext(DownloadStrokeResponse.newBuilder()
+                        .setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
+                        .setBinary(Binary.newBuilder().setChunk(ByteString.copyFrom(stroke)).setReadSize(stroke.length))
+                        .build());
+            }
             responseObserver.onCompleted();
         }
     }

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Bundle;
+import android.util.Base64;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,9 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.action.ResponseCallback;
 import com.samsung.android.support.notes.bixby.BixbyManager;
-import com.samsung.android.support.notes.bixby.bixby2.action.BixbyActionNoteListController;
-import com.samsung.android.support.notes.bixby.bixby2.action.BixbyExecutor;
-import com.samsung.android.support.notes.bixby.bixby2.contract.IBixby2ActionBackgound;
+import com.samsung.android.support.senl.nt.app.main.common.data.DataManager;
 import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
 import com.samsung.android.support.senl.nt.base.winset.app.dialog.ConfirmDialogFragment;
 import com.samsung.android.support.senl.nt.base.winset.app.language.AiLanguageHelper;
@@ -37,6 +36,10 @@ import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProv
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteContainerView;
 import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteCreator;
+import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +50,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -73,18 +78,18 @@ public class NtBaseJobsTest {
     }
 
     @Test
-    public void bixbyDeleteRequestIsAnsweredAfterTheNotesAreDeleted() {
-        List<String> deleted = new ArrayList<>();
-        BixbyActionNoteListController.setBixbyCallBack((IBixby2ActionBackgound) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{IBixby2ActionBackgound.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("deleteNotes")) {
-                        deleted.addAll(Arrays.asList((String[]) args[0]));
-                        ((Runnable) args[2]).run();
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                }));
-        BixbyExecutor.getInstance(RuntimeEnvironment.getApplication()).addActionHandler();
-
+    public void bixbyDeleteRequestIsAnsweredAfterTheNotesAreDeleted() throws InterruptedException {
+        // The assistant's request reaches the handler that MemoApplication registered. The note
+        // list's data manager keeps the repository of the application it first served (one a
+        // process); here the process outlives each test's application, so it starts afresh.
+        ReflectionHelpers.setStaticField(DataManager.class, "mInstance", null);
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        for (String uuid : Arrays.asList("uuid-1", "uuid-2", "uuid-3")) {
+            NotesDocumentEntity note = new NotesDocumentEntity();
+            note.setUuid(uuid);
+            note.setFilePath("/notes/" + uuid + ".sdocx");
+            notes.insert(note);
+        }
         HashMap<String, List<String>> params = new HashMap<>();
         params.put("noteId", new ArrayList<>(Arrays.asList("uuid-1,uuid-2")));
         Bundle bundle = new Bundle();
@@ -101,9 +106,47 @@ public class NtBaseJobsTest {
                 answers.add(data);
             }
         }));
-        assertEquals(Arrays.asList("uuid-1", "uuid-2"), deleted);
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).contains("success"));
+        List<String> inRecycleBin = new ArrayList<>(notes.getPathList(DeleteType.TO_RECYCLE_BIN));
+        Collections.sort(inRecycleBin);
+        assertEquals(Arrays.asList("/notes/uuid-1.sdocx", "/notes/uuid-2.sdocx"), inRecycleBin);
+    }
+
+    @Test
+    public void bixbySaveRequestIsAnsweredAndTheNoteGoesToTheWordDocumentService() throws InterruptedException {
+        HashMap<String, List<String>> params = new HashMap<>();
+        params.put("noteTitle", new ArrayList<>(Arrays.asList(Base64.encodeToString("Groceries".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
+        params.put("content", new ArrayList<>(Arrays.asList(Base64.encodeToString("milk, eggs".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("params", params);
+        List<String> answers = new ArrayList<>();
+        assertTrue(Sbixby.getInstance().handleAction("viv.samsungNotesApp.Save", bundle, new ResponseCallback() {
+            @Override
+            public void onComplete(String data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onComplete(String data, PendingIntent action) {
+                answers.add(data);
+            }
+        }));
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).contains("success"));
+        Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("ACTION_SAVE_BY_TITLE_BODY", save.getAction());
+        assertEquals("Groceries", save.getStringExtra("title"));
+        assertEquals("milk, eggs", save.getStringExtra("body"));
+        assertTrue(answers.get(0).contains(save.getStringExtra("sdoc_uuid")));
     }
 
     @Test
