@@ -2,9 +2,9 @@
 // server (grpc-java's in-process transport) that keeps, for each bearer token the client sends,
 // one workspace: the ordered log of the operation pairs submitted to it, the devices connected
 // to it, its version and the strokes uploaded to it. A CONNECT is answered with the workspace's
-// last checkpoint; a submit made on the last checkpoint is appended as the next one, and a submit
-// made on an older one is refused (ABORTED) with the last checkpoint, so that the client catches
-// up first; a catch-up streams back the pairs after the client's checkpoint up to the one it asks
+// last checkpoint; a submit made on the last checkpoint is appended as the next one and notified
+// to the workspace's other devices (each client connection is one device), and a submit made on
+// an older one is refused (ABORTED) with the last checkpoint, so that the client catches up first; a catch-up streams back the pairs after the client's checkpoint up to the one it asks
 // for. Edit permission is granted to a device that has joined the workspace (view permission to
 // anyone); a reset starts the workspace's next version at its last checkpoint, dropping the log
 // before it; an uploaded stroke is kept under a new object id and streamed back on download.
@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.grpc.Attributes;
 import io.grpc.Context;
 import io.grpc.Contexts;
 import io.grpc.Metadata;
@@ -26,6 +27,7 @@ import io.grpc.ServerCall;
 import io.grpc.ServerCallHandler;
 import io.grpc.ServerInterceptor;
 import io.grpc.ServerInterceptors;
+import io.grpc.ServerTransportFilter;
 import io.grpc.Status;
 import io.grpc.inprocess.InProcessServerBuilder;
 import io.grpc.stub.StreamObserver;
@@ -57,6 +59,9 @@ public final class CoeditWorkspaceServer {
     /** Seconds a session stays valid after it connects. */
     private static final long SESSION_VALID_SECONDS = 3600;
     private static final Context.Key<String> AUTHORIZATION = Context.key("Authorization");
+    private static final Context.Key<String> DEVICE = Context.key("device");
+    /** Each client connection (transport) is one device. */
+    private static final Attributes.Key<String> DEVICE_OF_TRANSPORT = Attributes.Key.create("device");
     private static final Metadata.Key<String> AUTHORIZATION_HEADER =
             Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
 
@@ -64,6 +69,7 @@ public final class CoeditWorkspaceServer {
         /** The pairs after checkpoint base, the first at base + 1. */
         final List<CheckPointCoeditOpPair> log = new ArrayList<>();
         final List<StreamObserver<ServerMsg>> devices = new CopyOnWriteArrayList<>();
+        final Map<StreamObserver<ServerMsg>, String> deviceIds = new ConcurrentHashMap<>();
         final Map<String, byte[]> strokes = new ConcurrentHashMap<>();
         long base;
         long version = 1;
@@ -84,11 +90,19 @@ public final class CoeditWorkspaceServer {
             public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers,
                     ServerCallHandler<Q, R> next) {
                 String token = headers.get(AUTHORIZATION_HEADER);
-                return Contexts.interceptCall(Context.current().withValue(AUTHORIZATION, token == null ? "" : token),
-                        call, headers, next);
+                String device = call.getAttributes().get(DEVICE_OF_TRANSPORT);
+                return Contexts.interceptCall(Context.current().withValue(AUTHORIZATION, token == null ? "" : token)
+                        .withValue(DEVICE, device == null ? "" : device), call, headers, next);
             }
         };
+        java.util.concurrent.atomic.AtomicInteger devices = new java.util.concurrent.atomic.AtomicInteger();
         store.mServer = InProcessServerBuilder.forName(name)
+                .addTransportFilter(new ServerTransportFilter() {
+                    @Override
+                    public Attributes transportReady(Attributes attributes) {
+                        return attributes.toBuilder().set(DEVICE_OF_TRANSPORT, "device-" + devices.incrementAndGet()).build();
+                    }
+                })
                 .addService(ServerInterceptors.intercept(store.new Continuer(), readToken))
                 .addService(ServerInterceptors.intercept(store.new Submitter(), readToken))
                 .addService(ServerInterceptors.intercept(store.new Catcher(), readToken))
@@ -133,6 +147,7 @@ public final class CoeditWorkspaceServer {
                 @Override
                 public void onNext(ClientMsg message) {
                     if (message.getClientCmd() == ClientCmd.CONNECT) {
+                        workspace.deviceIds.put(device, DEVICE.get());
                         workspace.devices.add(device);
                         long checkpoint;
                         synchronized (workspace) {
@@ -148,17 +163,20 @@ public final class CoeditWorkspaceServer {
                         }
                     } else if (message.getClientCmd() == ClientCmd.DISCONNECT) {
                         workspace.devices.remove(device);
+                        workspace.deviceIds.remove(device);
                     }
                 }
 
                 @Override
                 public void onError(Throwable t) {
                     workspace.devices.remove(device);
+                    workspace.deviceIds.remove(device);
                 }
 
                 @Override
                 public void onCompleted() {
                     workspace.devices.remove(device);
+                    workspace.deviceIds.remove(device);
                     synchronized (device) {
                         device.onCompleted();
                     }
@@ -178,8 +196,19 @@ public final class CoeditWorkspaceServer {
                 if (request.getCheckpointCoeditopPair().getCheckpoint() != last) {
                     response.setResponseResult(result(Status.Code.ABORTED)).setCheckpoint(last);
                 } else {
-                    workspace.log.add(request.getCheckpointCoeditopPair().toBuilder().setCheckpoint(last + 1).build());
+                    CheckPointCoeditOpPair pair = request.getCheckpointCoeditopPair().toBuilder().setCheckpoint(last + 1)
+                            .setDeviceInfo(zalteVia.DeviceInfo.newBuilder().setDvcId(DEVICE.get())).build();
+                    workspace.log.add(pair);
                     response.setResponseResult(result(Status.Code.OK)).setCheckpoint(last + 1);
+                    ServerMsg notify = ServerMsg.newBuilder().setServerCmd(ServerCmd.NOTIFY)
+                            .setResponseResult(result(Status.Code.OK)).setCheckpointCoeditopPair(pair).build();
+                    for (StreamObserver<ServerMsg> other : workspace.devices) {
+                        if (!DEVICE.get().equals(workspace.deviceIds.get(other))) {
+                            synchronized (other) {
+                                other.onNext(notify);
+                            }
+                        }
+                    }
                 }
             }
             responseObserver.onNext(response.build());
@@ -209,7 +238,8 @@ public final class CoeditWorkspaceServer {
     private final class PolicyManager extends PolicyManagerGrpc.PolicyManagerImplBase {
         @Override
         public void requestPermission(PermissionRequest request, StreamObserver<PermissionResponse> responseObserver) {
-            boolean granted = request.getPermissionType() != PermissionType.EDIT || !workspace().devices.isEmpty();
+            boolean granted = request.getPermissionType() != PermissionType.EDIT
+                    || workspace().deviceIds.containsValue(DEVICE.get());
             responseObserver.onNext(PermissionResponse.newBuilder()
                     .setResponseResult(result(granted ? Status.Code.OK : Status.Code.PERMISSION_DENIED)).build());
             responseObserver.onCompleted();

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.action.ResponseCallback;
 import com.samsung.android.support.notes.bixby.BixbyManager;
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.main.common.data.DataManager;
 import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
 import com.samsung.android.support.senl.nt.base.winset.app.dialog.ConfirmDialogFragment;
@@ -37,10 +39,14 @@ import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteContainerView;
 import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteCreator;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +72,18 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class NtBaseJobsTest {
 
+    /** A fresh process: the folder and note list data managers that earlier tests made hold their closed database. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DataManager.class, "mInstance", null);
+    }
+
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+    }
+
     @Test
     public void toastHandlerShowsTheMessageInTheNotesToastLayout() {
         Application app = RuntimeEnvironment.getApplication();
@@ -79,10 +97,7 @@ public class NtBaseJobsTest {
 
     @Test
     public void bixbyDeleteRequestIsAnsweredAfterTheNotesAreDeleted() throws InterruptedException {
-        // The assistant's request reaches the handler that MemoApplication registered. The note
-        // list's data manager keeps the repository of the application it first served (one a
-        // process); here the process outlives each test's application, so it starts afresh.
-        ReflectionHelpers.setStaticField(DataManager.class, "mInstance", null);
+        // The assistant's request reaches the handler that MemoApplication registered.
         NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
         for (String uuid : Arrays.asList("uuid-1", "uuid-2", "uuid-3")) {
             NotesDocumentEntity note = new NotesDocumentEntity();
@@ -92,24 +107,7 @@ public class NtBaseJobsTest {
         }
         HashMap<String, List<String>> params = new HashMap<>();
         params.put("noteId", new ArrayList<>(Arrays.asList("uuid-1,uuid-2")));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("params", params);
-        List<String> answers = new ArrayList<>();
-        assertTrue(Sbixby.getInstance().handleAction("viv.samsungNotesApp.DeleteNote", bundle, new ResponseCallback() {
-            @Override
-            public void onComplete(String data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onComplete(String data, PendingIntent action) {
-                answers.add(data);
-            }
-        }));
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        List<String> answers = ask("viv.samsungNotesApp.DeleteNote", params);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).contains("success"));
         List<String> inRecycleBin = new ArrayList<>(notes.getPathList(DeleteType.TO_RECYCLE_BIN));
@@ -122,24 +120,7 @@ public class NtBaseJobsTest {
         HashMap<String, List<String>> params = new HashMap<>();
         params.put("noteTitle", new ArrayList<>(Arrays.asList(Base64.encodeToString("Groceries".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
         params.put("content", new ArrayList<>(Arrays.asList(Base64.encodeToString("milk, eggs".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("params", params);
-        List<String> answers = new ArrayList<>();
-        assertTrue(Sbixby.getInstance().handleAction("viv.samsungNotesApp.Save", bundle, new ResponseCallback() {
-            @Override
-            public void onComplete(String data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void onComplete(String data, PendingIntent action) {
-                answers.add(data);
-            }
-        }));
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        List<String> answers = ask("viv.samsungNotesApp.Save", params);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).contains("success"));
         Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -147,6 +128,62 @@ public class NtBaseJobsTest {
         assertEquals("Groceries", save.getStringExtra("title"));
         assertEquals("milk, eggs", save.getStringExtra("body"));
         assertTrue(answers.get(0).contains(save.getStringExtra("sdoc_uuid")));
+    }
+
+    @Test
+    public void bixbySearchRequestIsAnsweredWithTheNotesWhoseTitleHasTheKeyword() throws InterruptedException {
+        // The program's base setup (its predefined folders) has run by then.
+        PostLaunchManager.getInstance().executeBaseLogics();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        for (String title : Arrays.asList("Groceries for Sunday", "Meeting notes")) {
+            NotesDocumentEntity note = new NotesDocumentEntity();
+            note.setUuid(title.replace(' ', '-'));
+            note.setTitle(title);
+            note.setFilePath("/notes/" + note.getUuid() + ".sdocx");
+            notes.insert(note);
+        }
+        HashMap<String, List<String>> params = new HashMap<>();
+        params.put("keyword", new ArrayList<>(Arrays.asList(Base64.encodeToString("Groceries".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
+        List<String> answers = ask("viv.samsungNotesApp.SearchNote", params);
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).contains("Groceries for Sunday"));
+        assertFalse(answers.get(0).contains("Meeting notes"));
+    }
+
+    @Test
+    public void bixbyRecentNotesRequestIsAnsweredWithTheNewestNotesFirst() throws InterruptedException {
+        // The program's base setup (its predefined folders) has run by then.
+        PostLaunchManager.getInstance().executeBaseLogics();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        long[] modified = {1000, 3000, 2000};
+        for (int i = 0; i < modified.length; i++) {
+            NotesDocumentEntity note = new NotesDocumentEntity();
+            note.setUuid("recent-" + i);
+            note.setTitle("Note " + i);
+            note.setFilePath("/notes/recent-" + i + ".sdocx");
+            note.setLastModifiedAt(modified[i]);
+            notes.insert(note);
+        }
+        HashMap<String, List<String>> params = new HashMap<>();
+        params.put("maxCount", new ArrayList<>(Arrays.asList("2")));
+        List<String> answers = ask("viv.samsungNotesApp.ShowRecentNotes", params);
+        assertEquals(1, answers.size());
+        String answer = answers.get(0);
+        assertTrue(answer, answer.indexOf("Note 1") >= 0 && answer.indexOf("Note 1") < answer.indexOf("Note 2"));
+        assertFalse(answer.contains("Note 0"));
+    }
+
+    @Test
+    public void bixbyIsNoteEmptyRequestIsAnsweredFromTheStoredNotes() throws InterruptedException {
+        List<String> answers = ask("viv.samsungNotesApp.IsNoteEmpty", new HashMap<>());
+        assertTrue(answers.get(0), answers.get(0).contains("\"isNoteEmpty\":true"));
+
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("only-note");
+        note.setFilePath("/notes/only-note.sdocx");
+        NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository().insert(note);
+        answers = ask("viv.samsungNotesApp.IsNoteEmpty", new HashMap<>());
+        assertTrue(answers.get(0), answers.get(0).contains("\"isNoteEmpty\":false"));
     }
 
     @Test
@@ -265,5 +302,28 @@ public class NtBaseJobsTest {
         assertEquals(activity.getPackageName(), started.intent.getStringExtra(AiLanguageHelper.PACKAGE));
         assertEquals(activity.getString(R.string.app_name), started.intent.getStringExtra(AiLanguageHelper.FUNCTION));
         assertEquals("ko", started.intent.getStringExtra(AiLanguageHelper.LOCALE));
+    }
+
+    /** The assistant's request for an action, as the voice assistant's SDK hands it on; its answers. */
+    private static List<String> ask(String action, HashMap<String, List<String>> params) throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("params", params);
+        List<String> answers = new ArrayList<>();
+        assertTrue(Sbixby.getInstance().handleAction(action, bundle, new ResponseCallback() {
+            @Override
+            public void onComplete(String data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onComplete(String data, PendingIntent action) {
+                answers.add(data);
+            }
+        }));
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answers;
     }
 }

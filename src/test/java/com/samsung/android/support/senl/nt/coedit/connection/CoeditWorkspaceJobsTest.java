@@ -2,6 +2,7 @@ package com.samsung.android.support.senl.nt.coedit.connection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOpFileD
 import galleNia.CoeditWorkspaceServer;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,7 @@ public class CoeditWorkspaceJobsTest {
     private final Semaphore mLock = new Semaphore(0);
     private CoeditWorkspaceServer mServer;
     private ConnectionHelperImpl mHelper;
+    private final List<ConnectionHelperImpl> mDevices = new CopyOnWriteArrayList<>();
 
     @Before
     public void connect() throws Exception {
@@ -48,6 +52,12 @@ public class CoeditWorkspaceJobsTest {
                         true, NetworkInfo.State.CONNECTED));
         mServer = CoeditWorkspaceServer.start("coedit-jobs-test");
         System.setProperty("coedit.grpc.server", "coedit-jobs-test");
+        mHelper = join(mCalls);
+        waitFor(() -> mCalls.containsKey("handleReceiveServerResponse"));
+    }
+
+    /** A device that joins the workspace through its connection, its engine's calls kept in calls. */
+    private ConnectionHelperImpl join(Map<String, Object> calls) {
         ConnectionHelperContract contract = (ConnectionHelperContract) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {ConnectionHelperContract.class}, (proxy, method, args) -> {
                     if (method.getName().equals("setLock")) {
@@ -55,20 +65,21 @@ public class CoeditWorkspaceJobsTest {
                     } else if (method.getName().equals("releaseLock")) {
                         mLock.release();
                     } else if (args != null && args.length > 0 && args[0] != null) {
-                        mCalls.put(method.getName(), args.length == 1 ? args[0] : args);
+                        calls.put(method.getName(), args.length == 1 ? args[0] : args);
                     }
                     return method.getReturnType() == boolean.class ? Boolean.FALSE
                             : method.getReturnType() == String.class ? "coedit-note-4" : null;
                 });
-        mHelper = new ConnectionHelperImpl();
-        mHelper.initialize(new GrpcRunnable.Contract() {
+        ConnectionHelperImpl helper = new ConnectionHelperImpl();
+        helper.initialize(new GrpcRunnable.Contract() {
             @Override public void onError(String message) { }
             @Override public boolean isClosing() { return false; }
             @Override public void showToast(String text) { }
         }, contract);
-        mHelper.connect("coedit.server.test", "note-4", "create", "device-4", "jwt-4", "account-4", "1.0");
-        mHelper.open();
-        waitFor(() -> mCalls.containsKey("handleReceiveServerResponse"));
+        helper.connect("coedit.server.test", "note-4", "create", "device-4", "jwt-4", "account-4", "1.0");
+        helper.open();
+        mDevices.add(helper);
+        return helper;
     }
 
     @After
@@ -98,6 +109,26 @@ public class CoeditWorkspaceJobsTest {
     }
 
     @Test
+    public void aSubmitIsNotifiedToTheWorkspacesOtherDevice() throws Exception {
+        Map<String, Object> other = new ConcurrentHashMap<>();
+        ConnectionHelperImpl otherDevice = join(other);
+        try {
+            waitFor(() -> other.containsKey("handleReceiveServerResponse"));
+            assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
+                    Collections.emptyList(), "group-4"));
+            mHelper.submit("submit");
+            waitFor(() -> other.containsKey("putNotifyNoteOpsBuffer"));
+            Object[] notified = (Object[]) other.get("putNotifyNoteOpsBuffer");
+            assertEquals(1L, notified[0]);
+            assertEquals("group-4", notified[2]);
+            assertTrue(other.containsKey("onEditorUpdate"));
+            assertFalse(mCalls.containsKey("putNotifyNoteOpsBuffer"));
+        } finally {
+            otherDevice.close();
+        }
+    }
+
+    @Test
     public void anUploadedStrokeDownloadsBackByItsObjectId() throws Exception {
         byte[] ink = {3, 1, 4, 1, 5, 9, 2, 6};
         NoteOpFileData stroke = new NoteOpFileData();
@@ -121,7 +152,9 @@ public class CoeditWorkspaceJobsTest {
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            mHelper.handleCoeditDataReceiveMessages();
+            for (ConnectionHelperImpl device : mDevices) {
+                device.handleCoeditDataReceiveMessages();
+            }
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
