@@ -43,6 +43,12 @@ public class AccountManager {
     public final AccountClient accountClient = new AccountClient();
     public final AuthInfoStore authInfoStore = new AuthInfoStore();
     public final b2.SaAccountController controller = new b2.SaAccountController(this);
+    public final com.samsung.android.app.notes.sync.contentsharing.controllers.CountryPolicyManager countryPolicyManager =
+            new com.samsung.android.app.notes.sync.contentsharing.controllers.CountryPolicyManager();
+    public final ConsentListenerManager consentListenerManager = new ConsentListenerManager();
+    /** The auth info requests that are waiting for their answer; a cancelled one gets none. */
+    private final java.util.Set<IAuthInfoReqListener> mAuthInfoListeners =
+            java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>()));
 
     /** The account client: what it knows of the account for cloud requests. */
     public static class AccountClient {
@@ -161,13 +167,27 @@ public class AccountManager {
 
     /** Asks for the account's auth info off the caller's thread; signed out, the listener gets an error. */
     public void requestAuthInfo(IAuthInfoReqListener listener) {
+        mAuthInfoListeners.add(listener);
         execute(() -> {
+            if (!mAuthInfoListeners.remove(listener)) {
+                return;
+            }
             if (isLoggedIn()) {
                 listener.onReceived(ServerUrlProvider.getInstance().getServerUrl(), accountInfo.email);
             } else {
                 listener.onError("SAC_0102", "no Samsung account on the device");
             }
         });
+    }
+
+    public void cancelAuthInfo(IAuthInfoReqListener listener) {
+        mAuthInfoListeners.remove(listener);
+    }
+
+    /** The user signed in again: the account is read again from the device. */
+    public void clearInvalidLoggedIn() {
+        updateAccountInfo();
+        AccountInfoProvider.getInstance().invalidLoggedIn = false;
     }
 
     public String getGuid() {

@@ -9,6 +9,7 @@ import com.samsung.android.model.contractimpl.DocumentAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
+import com.samsung.android.model.contractimpl.RequestSamsungAccountContractImpl;
 import com.samsung.android.support.notes.bixby.BixbyManager;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
@@ -29,6 +30,7 @@ import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.Widge
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
+import com.samsung.android.support.senl.nt.base.common.sync.RequestToSamsungAccountManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
@@ -83,6 +85,7 @@ public class MemoApplication extends Application {
         FolderAccessHandler.setContract(new FolderAccessContractImpl());
         FolderManager.getInstance().initializePredefined();
         RequestToSCloudManager.getInstance().setRequestSCloudContract(new RequestSCloudContractImpl());
+        RequestToSamsungAccountManager.getInstance().setRequestSamsungAccountContract(new RequestSamsungAccountContractImpl());
         SyncAccessHandler.setImportDocumentManagerFactory(new ImportDocumentManagerContractFactoryImpl());
         DataToComposerManager.getInstance().setParseHyperTextContract(new ParseHyperTextContractImpl());
     }

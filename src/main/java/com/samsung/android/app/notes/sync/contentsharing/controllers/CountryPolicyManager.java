@@ -5,13 +5,19 @@ import android.content.Context;
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
+import com.samsung.android.support.senl.nt.base.common.sync.CountryPolicyListener;
+
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import contract.AppContextHolder;
 
 /**
- * Hears the server's answer to the delete of a category (8) or tag (12) file of the old notes:
- * once the server dropped it, the local row goes too.
+ * The account's country-policy requests: the listeners waiting for the policy (one request serves
+ * them all; the list is the lock) and the client that asks the account service. Made with a
+ * note's uuid, it hears the server's answer to the delete of a category (8) or tag (12) file of
+ * the old notes instead: once the server dropped it, the local row goes too.
  */
 public class CountryPolicyManager implements SyncApi.Callback {
     private static final int DELETED_CATEGORY = 8;
@@ -19,6 +25,12 @@ public class CountryPolicyManager implements SyncApi.Callback {
     private final Context context;
     private final String uuid;
     private final int deleteType;
+    public final ArrayList<CountryPolicyListener> listeners = new ArrayList<>();
+    public final CountryPolicyClient policyClient = new CountryPolicyClient();
+
+    public CountryPolicyManager() {
+        this(null, null, 0);
+    }
 
     public CountryPolicyManager(Object owner, String uuid, int deleteType) {
         this.context = BaseUtils.getApplicationContext();
