@@ -357,6 +357,23 @@ public class ShadowSpenWNote {
     }
 
     @Implementation
+    protected String WNote_getOwnerId(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null ? note.get("ownerId", "") : null;
+    }
+
+    @Implementation
+    protected boolean WNote_setOwnerId(int handle, String ownerId) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        note.props.put("ownerId", ownerId);
+        note.changed = true;
+        return true;
+    }
+
+    @Implementation
     protected static long WNote_getDisplayCreatedTime(int handle) {
         return property(handle, "createdTime", 0L);
     }

@@ -28,4 +28,46 @@ public class ShadowSpenWNoteFile {
     protected static int WNoteFile_getSdkFormatVersion() {
         return FORMAT_VERSION;
     }
+
+    /** The document type is the one in the file's end tag. */
+    @Implementation
+    protected static int WNoteFile_getDocumentType(String filePath) {
+        PenEngine.Tag tag = PenEngine.readTag(filePath);
+        return tag != null ? tag.documentType : 0;
+    }
+
+    @Implementation
+    protected static boolean WNoteFile_setDocumentType(String filePath, int type) {
+        PenEngine.Tag tag = PenEngine.readTag(filePath);
+        if (tag == null) {
+            return false;
+        }
+        tag.documentType = type;
+        return PenEngine.writeTag(filePath, tag, true);
+    }
+
+    /** The owner id is a setting of the note ("ownerId"), kept in its file with the others. */
+    @Implementation
+    protected static String WNoteFile_getOwnerId(String filePath) {
+        PenEngine.Note note = PenEngine.newNote();
+        try {
+            return PenEngine.load(note, filePath) ? note.get("ownerId", "") : null;
+        } finally {
+            PenEngine.close(note);
+        }
+    }
+
+    @Implementation
+    protected static boolean WNoteFile_setOwnerId(String filePath, String ownerId) {
+        PenEngine.Note note = PenEngine.newNote();
+        try {
+            if (!PenEngine.load(note, filePath)) {
+                return false;
+            }
+            note.props.put("ownerId", ownerId);
+            return PenEngine.save(note, filePath);
+        } finally {
+            PenEngine.close(note);
+        }
+    }
 }
