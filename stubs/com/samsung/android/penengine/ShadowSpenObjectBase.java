@@ -232,12 +232,14 @@ public class ShadowSpenObjectBase {
     }
 
     static boolean set(int handle, String key, Object value) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        obj.set(key, value);
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            obj.set(key, value);
+            return true;
+        });
     }
 
     /** Extra data of one kind, kept in the object's values under "extra.KIND.KEY". */

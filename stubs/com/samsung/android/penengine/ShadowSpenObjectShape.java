@@ -39,51 +39,55 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
 
     @Implementation
     protected boolean ObjectShape_setText(int handle, String text) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        obj.list("spans").clear();
-        obj.list("paragraphs").clear();
-        obj.list("objectSpans").clear();
-        obj.set("text", text == null ? "" : text);
-        obj.set("cursor", obj.text().length());
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            obj.list("spans").clear();
+            obj.list("paragraphs").clear();
+            obj.list("objectSpans").clear();
+            obj.set("text", text == null ? "" : text);
+            obj.set("cursor", obj.text().length());
+            return true;
+        });
     }
 
     @Implementation
     protected boolean ObjectShape_insertText(int handle, String text, int index) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        String current = obj.text();
-        if (text == null || index < 0 || index > current.length()) {
-            return PenEngine.fail(index < 0 || index > current.length() ? 3 : 7);
-        }
-        int length = text.length();
-        obj.set("text", current.substring(0, index) + text + current.substring(index));
-        for (SpenTextSpanBase span : obj.<SpenTextSpanBase>list("spans")) {
-            int start = span.getStart();
-            int end = span.getEnd();
-            boolean joins = start == index ? span.getExpansion() == EXPAND_BOTH || start == end
-                    : end == index && span.getExpansion() != EXPAND_NONE;
-            span.setPosition(start > index || (start == index && !joins) ? start + length : start,
-                    end > index || (end == index && joins) ? end + length : end);
-        }
-        for (SpenTextParagraphBase paragraph : obj.<SpenTextParagraphBase>list("paragraphs")) {
-            int start = paragraph.getStart();
-            paragraph.setPosition(start > index ? start + length : start,
-                    paragraph.getEnd() >= index ? paragraph.getEnd() + length : paragraph.getEnd());
-        }
-        for (SpenObjectSpan span : obj.<SpenObjectSpan>list("objectSpans")) {
-            if (span.getTextIndex() >= index) {
-                span.set(span.getObject(), span.getTextIndex() + length);
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
             }
-        }
-        int cursor = obj.get("cursor", 0);
-        obj.set("cursor", cursor >= index ? cursor + length : cursor);
-        return true;
+            String current = obj.text();
+            if (text == null || index < 0 || index > current.length()) {
+                return PenEngine.fail(index < 0 || index > current.length() ? 3 : 7);
+            }
+            int length = text.length();
+            obj.set("text", current.substring(0, index) + text + current.substring(index));
+            for (SpenTextSpanBase span : obj.<SpenTextSpanBase>list("spans")) {
+                int start = span.getStart();
+                int end = span.getEnd();
+                boolean joins = start == index ? span.getExpansion() == EXPAND_BOTH || start == end
+                        : end == index && span.getExpansion() != EXPAND_NONE;
+                span.setPosition(start > index || (start == index && !joins) ? start + length : start,
+                        end > index || (end == index && joins) ? end + length : end);
+            }
+            for (SpenTextParagraphBase paragraph : obj.<SpenTextParagraphBase>list("paragraphs")) {
+                int start = paragraph.getStart();
+                paragraph.setPosition(start > index ? start + length : start,
+                        paragraph.getEnd() >= index ? paragraph.getEnd() + length : paragraph.getEnd());
+            }
+            for (SpenObjectSpan span : obj.<SpenObjectSpan>list("objectSpans")) {
+                if (span.getTextIndex() >= index) {
+                    span.set(span.getObject(), span.getTextIndex() + length);
+                }
+            }
+            int cursor = obj.get("cursor", 0);
+            obj.set("cursor", cursor >= index ? cursor + length : cursor);
+            return true;
+        });
     }
 
     @Implementation
@@ -98,26 +102,28 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
 
     @Implementation
     protected boolean ObjectShape_insertText(int handle, int index, SpenObjectShape source, int start, int end) {
-        PenEngine.Obj src = PenEngine.object(source);
-        if (src == null) {
-            return false;
-        }
-        if (start < 0 || end < start || end > src.text().length()) {
-            return PenEngine.fail(3);
-        }
-        if (!ObjectShape_insertText(handle, src.text().substring(start, end), index)) {
-            return false;
-        }
-        PenEngine.Obj obj = PenEngine.object(handle);
-        for (SpenTextSpanBase span : src.<SpenTextSpanBase>list("spans")) {
-            if (span.getEnd() > start && span.getStart() < end) {
-                SpenTextSpanBase copy = PenEngine.copyOf(span);
-                copy.setPosition(Math.max(span.getStart(), start) - start + index,
-                        Math.min(span.getEnd(), end) - start + index);
-                obj.list("spans").add(copy);
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj src = PenEngine.object(source);
+            if (src == null) {
+                return false;
             }
-        }
-        return true;
+            if (start < 0 || end < start || end > src.text().length()) {
+                return PenEngine.fail(3);
+            }
+            if (!ObjectShape_insertText(handle, src.text().substring(start, end), index)) {
+                return false;
+            }
+            PenEngine.Obj obj = PenEngine.object(handle);
+            for (SpenTextSpanBase span : src.<SpenTextSpanBase>list("spans")) {
+                if (span.getEnd() > start && span.getStart() < end) {
+                    SpenTextSpanBase copy = PenEngine.copyOf(span);
+                    copy.setPosition(Math.max(span.getStart(), start) - start + index,
+                            Math.min(span.getEnd(), end) - start + index);
+                    obj.list("spans").add(copy);
+                }
+            }
+            return true;
+        });
     }
 
     @Implementation
@@ -127,32 +133,34 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
 
     @Implementation
     protected boolean ObjectShape_removeText(int handle, int start, int length) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        String current = obj.text();
-        int end = start + length;
-        if (start < 0 || length < 0 || end > current.length()) {
-            return PenEngine.fail(3);
-        }
-        obj.set("text", current.substring(0, start) + current.substring(end));
-        ArrayList<SpenTextSpanBase> spans = obj.list("spans");
-        spans.removeIf(span -> {
-            boolean wasEmpty = span.getStart() == span.getEnd();
-            span.setPosition(shift(span.getStart(), start, end), shift(span.getEnd(), start, end));
-            return !wasEmpty && span.getStart() == span.getEnd();
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            String current = obj.text();
+            int end = start + length;
+            if (start < 0 || length < 0 || end > current.length()) {
+                return PenEngine.fail(3);
+            }
+            obj.set("text", current.substring(0, start) + current.substring(end));
+            ArrayList<SpenTextSpanBase> spans = obj.list("spans");
+            spans.removeIf(span -> {
+                boolean wasEmpty = span.getStart() == span.getEnd();
+                span.setPosition(shift(span.getStart(), start, end), shift(span.getEnd(), start, end));
+                return !wasEmpty && span.getStart() == span.getEnd();
+            });
+            for (SpenTextParagraphBase paragraph : obj.<SpenTextParagraphBase>list("paragraphs")) {
+                paragraph.setPosition(shift(paragraph.getStart(), start, end), shift(paragraph.getEnd(), start, end));
+            }
+            ArrayList<SpenObjectSpan> objectSpans = obj.list("objectSpans");
+            objectSpans.removeIf(span -> span.getTextIndex() >= start && span.getTextIndex() < end);
+            for (SpenObjectSpan span : objectSpans) {
+                span.set(span.getObject(), shift(span.getTextIndex(), start, end));
+            }
+            obj.set("cursor", shift(obj.get("cursor", 0), start, end));
+            return true;
         });
-        for (SpenTextParagraphBase paragraph : obj.<SpenTextParagraphBase>list("paragraphs")) {
-            paragraph.setPosition(shift(paragraph.getStart(), start, end), shift(paragraph.getEnd(), start, end));
-        }
-        ArrayList<SpenObjectSpan> objectSpans = obj.list("objectSpans");
-        objectSpans.removeIf(span -> span.getTextIndex() >= start && span.getTextIndex() < end);
-        for (SpenObjectSpan span : objectSpans) {
-            span.set(span.getObject(), shift(span.getTextIndex(), start, end));
-        }
-        obj.set("cursor", shift(obj.get("cursor", 0), start, end));
-        return true;
     }
 
     private static int shift(int position, int start, int end) {
@@ -166,12 +174,16 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
 
     @Implementation
     protected boolean ObjectShape_replaceText(int handle, String text, int start, int length) {
-        return ObjectShape_removeText(handle, start, length) && ObjectShape_insertText(handle, text, start);
+        return PenEngine.edit(handle, () -> {
+            return ObjectShape_removeText(handle, start, length) && ObjectShape_insertText(handle, text, start);
+        });
     }
 
     @Implementation
     protected boolean ObjectShape_copyText(int handle, SpenObjectShape source, int start, int end) {
-        return ObjectShape_setText(handle, "") && ObjectShape_insertText(handle, 0, source, start, end);
+        return PenEngine.edit(handle, () -> {
+            return ObjectShape_setText(handle, "") && ObjectShape_insertText(handle, 0, source, start, end);
+        });
     }
 
     @Implementation
@@ -253,13 +265,15 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
     /** types is a mask: bit (1 << type) for each span type to remove. */
     @Implementation
     protected boolean ObjectShape_removeTextSpan(int handle, int types) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        obj.<SpenTextSpanBase>list("spans").removeIf(span -> (types & (1 << span.getType())) != 0);
-        obj.changed = true;
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            obj.<SpenTextSpanBase>list("spans").removeIf(span -> (types & (1 << span.getType())) != 0);
+            obj.changed = true;
+            return true;
+        });
     }
 
     @Implementation
@@ -337,14 +351,16 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
 
     @Implementation
     protected boolean ObjectShape_removeObjectSpan(int handle, SpenObjectSpan span) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null || span == null) {
-            return obj != null && PenEngine.fail(7);
-        }
-        obj.<SpenObjectSpan>list("objectSpans").removeIf(s -> s == span
-                || (s.getTextIndex() == span.getTextIndex() && s.getObject() != null && s.getObject().equals(span.getObject())));
-        obj.changed = true;
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null || span == null) {
+                return obj != null && PenEngine.fail(7);
+            }
+            obj.<SpenObjectSpan>list("objectSpans").removeIf(s -> s == span
+                    || (s.getTextIndex() == span.getTextIndex() && s.getObject() != null && s.getObject().equals(span.getObject())));
+            obj.changed = true;
+            return true;
+        });
     }
 
     @Implementation
@@ -466,34 +482,40 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
     }
 
     private static <T> boolean setList(int handle, String key, ArrayList<T> values) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        obj.set(key, values == null ? new ArrayList<T>() : new ArrayList<>(values));
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            obj.set(key, values == null ? new ArrayList<T>() : new ArrayList<>(values));
+            return true;
+        });
     }
 
     private static boolean addTo(int handle, String key, Object value) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        if (value == null) {
-            return PenEngine.fail(7);
-        }
-        obj.list(key).add(value);
-        obj.changed = true;
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            if (value == null) {
+                return PenEngine.fail(7);
+            }
+            obj.list(key).add(value);
+            obj.changed = true;
+            return true;
+        });
     }
 
     private static boolean removeFrom(int handle, String key, Object value) {
-        PenEngine.Obj obj = PenEngine.object(handle);
-        if (obj == null) {
-            return false;
-        }
-        obj.list(key).remove(value);
-        obj.changed = true;
-        return true;
+        return PenEngine.edit(handle, () -> {
+            PenEngine.Obj obj = PenEngine.object(handle);
+            if (obj == null) {
+                return false;
+            }
+            obj.list(key).remove(value);
+            obj.changed = true;
+            return true;
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.penengine;
 
+import com.samsung.android.sdk.pen.document.SpenHistoryUpdateInfo;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
@@ -78,6 +79,7 @@ public class ShadowSpenWNote {
         }
         PenEngine.clearError();
         PenEngine.setHandle(realObject, note.handle);
+        note.wrapper = realObject;
         return note.handle;
     }
 
@@ -504,6 +506,14 @@ public class ShadowSpenWNote {
         return dir.isDirectory() || dir.mkdirs() ? dir.getAbsolutePath() : null;
     }
 
+    /** Files that the editor prepares for the note (downloads, recordings) wait in its folder's temp. */
+    @Implementation
+    protected String WNote_getInternalTempDirectory(int handle) {
+        String internal = WNote_getInternalDirectory(handle);
+        File dir = new File(internal != null ? internal : "", "temp");
+        return internal != null && (dir.isDirectory() || dir.mkdirs()) ? dir.getAbsolutePath() : null;
+    }
+
     @Implementation
     protected int WNote_getAttachedFileCount(int handle) {
         PenEngine.Note note = PenEngine.note(handle);
@@ -541,6 +551,141 @@ public class ShadowSpenWNote {
         note.props.remove("attached." + alias);
         note.changed = true;
         return true;
+    }
+
+    // ---- history: each edit of the note's text and objects is a step that undo and redo walk
+
+    @Implementation
+    protected boolean WNote_registerHistoryEventListener(int handle, SpenWNote.HistoryEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null || listener == null) {
+            return note != null && PenEngine.fail(7);
+        }
+        note.historyListeners.remove(listener);
+        note.historyListeners.add(listener);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_deregisterHistoryEventListener(int handle, SpenWNote.HistoryEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        note.historyListeners.remove(listener);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_isUndoable(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null && !note.undo.isEmpty();
+    }
+
+    @Implementation
+    protected boolean WNote_isRedoable(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null && !note.redo.isEmpty();
+    }
+
+    @Implementation
+    protected SpenHistoryUpdateInfo[] WNote_undo(int handle) {
+        return walk(handle, true, 1);
+    }
+
+    @Implementation
+    protected SpenHistoryUpdateInfo[] WNote_redo(int handle) {
+        return walk(handle, false, 1);
+    }
+
+    @Implementation
+    protected SpenHistoryUpdateInfo[] WNote_undoAll(int handle) {
+        return walk(handle, true, Integer.MAX_VALUE);
+    }
+
+    @Implementation
+    protected SpenHistoryUpdateInfo[] WNote_redoAll(int handle) {
+        return walk(handle, false, Integer.MAX_VALUE);
+    }
+
+    private static SpenHistoryUpdateInfo[] walk(int handle, boolean undo, int count) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return null;
+        }
+        SpenHistoryUpdateInfo[] infos = new SpenHistoryUpdateInfo[PenEngine.walk(note, undo, count)];
+        for (int i = 0; i < infos.length; i++) {
+            infos[i] = new SpenHistoryUpdateInfo();
+        }
+        return infos;
+    }
+
+    @Implementation
+    protected void WNote_clearHistory(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note != null) {
+            PenEngine.clearHistory(note);
+        }
+    }
+
+    @Implementation
+    protected boolean WNote_beginHistoryGroup(int docHandle, String groupName) {
+        PenEngine.Note note = PenEngine.note(docHandle);
+        if (note != null) {
+            PenEngine.beginGroup(note);
+        }
+        return note != null;
+    }
+
+    @Implementation
+    protected boolean WNote_endHistoryGroup(int docHandle) {
+        PenEngine.Note note = PenEngine.note(docHandle);
+        if (note != null) {
+            PenEngine.endGroup(note);
+        }
+        return note != null;
+    }
+
+    @Implementation
+    protected boolean WNote_isGroupingHistory(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null && note.groups > 0;
+    }
+
+    /** Every edit is a step as it is made; an open group is closed. */
+    @Implementation
+    protected boolean WNote_commitHistory(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        while (note != null && note.groups > 0) {
+            PenEngine.endGroup(note);
+        }
+        return note != null;
+    }
+
+    @Implementation
+    protected int WNote_getUndoLimit(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null ? note.undoLimit : 0;
+    }
+
+    @Implementation
+    protected void WNote_setUndoLimit(int handle, int undoLimit) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note != null) {
+            note.undoLimit = undoLimit;
+        }
+    }
+
+    @Implementation
+    protected boolean WNote_isObjectInUndo(int handle, int objHandle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null && !note.undo.isEmpty() && note.undo.peek().holds(objHandle);
+    }
+
+    @Implementation
+    protected boolean WNote_isObjectInRedo(int handle, int objHandle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        return note != null && !note.redo.isEmpty() && note.redo.peek().holds(objHandle);
     }
 
     private static <T> T property(int handle, String key, T defaultValue) {

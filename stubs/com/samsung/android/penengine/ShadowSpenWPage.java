@@ -37,26 +37,28 @@ public class ShadowSpenWPage {
 
     @Implementation
     protected boolean WPage_InsertObjectList(int pageHandle, ArrayList<SpenObjectBase> list, int zOrder) {
-        PenEngine.Page page = PenEngine.page(pageHandle);
-        if (page == null) {
-            return false;
-        }
-        if (list == null) {
-            return PenEngine.fail(7);
-        }
-        int index = Math.max(0, Math.min(zOrder, page.objects.size()));
-        for (SpenObjectBase object : list) {
-            PenEngine.Obj obj = PenEngine.object(object);
-            if (obj == null) {
+        return PenEngine.edit(null, PenEngine.page(pageHandle), () -> {
+            PenEngine.Page page = PenEngine.page(pageHandle);
+            if (page == null) {
                 return false;
             }
-            if (page.objects.contains(obj)) {
+            if (list == null) {
                 return PenEngine.fail(7);
             }
-            page.objects.add(index++, obj);
-        }
-        page.changed = true;
-        return true;
+            int index = Math.max(0, Math.min(zOrder, page.objects.size()));
+            for (SpenObjectBase object : list) {
+                PenEngine.Obj obj = PenEngine.object(object);
+                if (obj == null) {
+                    return false;
+                }
+                if (page.objects.contains(obj)) {
+                    return PenEngine.fail(7);
+                }
+                page.objects.add(index++, obj);
+            }
+            page.changed = true;
+            return true;
+        });
     }
 
     @Implementation
@@ -173,15 +175,17 @@ public class ShadowSpenWPage {
 
     @Implementation
     protected boolean WPage_RemoveObject(int pageHandle, SpenObjectBase object) {
-        PenEngine.Page page = PenEngine.page(pageHandle);
-        if (page == null) {
-            return false;
-        }
-        if (!page.objects.remove(PenEngine.object(object))) {
-            return PenEngine.fail(7);
-        }
-        page.changed = true;
-        return true;
+        return PenEngine.edit(null, PenEngine.page(pageHandle), () -> {
+            PenEngine.Page page = PenEngine.page(pageHandle);
+            if (page == null) {
+                return false;
+            }
+            if (!page.objects.remove(PenEngine.object(object))) {
+                return PenEngine.fail(7);
+            }
+            page.changed = true;
+            return true;
+        });
     }
 
     @Implementation
@@ -196,12 +200,14 @@ public class ShadowSpenWPage {
 
     @Implementation
     protected boolean WPage_RemoveObjects(int pageHandle, int type) {
-        PenEngine.Page page = PenEngine.page(pageHandle);
-        if (page == null) {
-            return false;
-        }
-        page.changed |= page.objects.removeIf(obj -> PenEngine.matches(obj, type));
-        return true;
+        return PenEngine.edit(null, PenEngine.page(pageHandle), () -> {
+            PenEngine.Page page = PenEngine.page(pageHandle);
+            if (page == null) {
+                return false;
+            }
+            page.changed |= page.objects.removeIf(obj -> PenEngine.matches(obj, type));
+            return true;
+        });
     }
 
     @Implementation
@@ -211,17 +217,19 @@ public class ShadowSpenWPage {
 
     @Implementation
     protected boolean WPage_MoveObjectIndex(int pageHandle, SpenObjectBase object, int zOrder, boolean relative) {
-        PenEngine.Page page = PenEngine.page(pageHandle);
-        PenEngine.Obj obj = PenEngine.object(object);
-        int index = page != null ? page.objects.indexOf(obj) : -1;
-        if (index < 0) {
-            return page != null && PenEngine.fail(7);
-        }
-        page.objects.remove(index);
-        int target = relative ? index + zOrder : zOrder;
-        page.objects.add(Math.max(0, Math.min(target, page.objects.size())), obj);
-        page.changed = true;
-        return true;
+        return PenEngine.edit(null, PenEngine.page(pageHandle), () -> {
+            PenEngine.Page page = PenEngine.page(pageHandle);
+            PenEngine.Obj obj = PenEngine.object(object);
+            int index = page != null ? page.objects.indexOf(obj) : -1;
+            if (index < 0) {
+                return page != null && PenEngine.fail(7);
+            }
+            page.objects.remove(index);
+            int target = relative ? index + zOrder : zOrder;
+            page.objects.add(Math.max(0, Math.min(target, page.objects.size())), obj);
+            page.changed = true;
+            return true;
+        });
     }
 
     @Implementation

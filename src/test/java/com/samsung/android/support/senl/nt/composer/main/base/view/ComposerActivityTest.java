@@ -6,16 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.sdk.pen.document.SpenObjectStroke;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
+import com.samsung.android.sdk.pen.document.SpenObjectVoice;
+import com.samsung.android.sdk.pen.document.textspan.SpenBoldSpan;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerRequestCode;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.After;
@@ -27,6 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The note editor opens a new note as the note list's add button starts it, and edits it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +76,9 @@ public class ComposerActivityTest {
         for (int i = 0; i < 10; i++) {
             idle();
         }
+        // Menu clicks of earlier tests hold the next click on their own clock.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ComposerActivity);
     }
 
     private static void idle() {
@@ -68,7 +92,9 @@ public class ComposerActivityTest {
 
     @After
     public void close() {
-        mController.pause().stop().destroy();
+        if (!mController.get().isDestroyed()) {
+            mController.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -95,5 +121,99 @@ public class ComposerActivityTest {
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_add_favorite));
         idle();
         assertTrue(options.isFavorite());
+    }
+
+    @Test
+    public void typedTextTakesBoldFromTheToolbarAndUndoTakesItBackStepByStep() {
+        SpenObjectTextBox body = mComposer.getComposerModel().getDoc().getBodyText();
+        View undo = mController.get().findViewById(R.id.richtext_undo);
+        assertFalse(undo.isEnabled());
+
+        mComposer.getTextManager().changeSelectedText("Hello world");
+        body.setSelection(0, 5);
+        mController.get().findViewById(R.id.richtext_textStyleBtn).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.comp_rt_btn_bold).performClick();
+        SpenBoldSpan bold = (SpenBoldSpan) body.getTextSpan().get(0);
+        assertEquals(5, bold.getEnd());
+        assertTrue(undo.isEnabled());
+
+        undo.performClick();
+        assertEquals("Hello world", body.getText());
+        assertTrue(body.getTextSpan().isEmpty());
+        undo.performClick();
+        assertEquals("", body.getText());
+        assertFalse(undo.isEnabled());
+    }
+
+    @Test
+    public void backSavesTheNoteToItsFileAndTheNoteList() {
+        mComposer.getTextManager().changeSelectedText("Buy eggs");
+        String uuid = mComposer.getComposerModel().getDocInfo().getUuid();
+        // The first back closes the title editor that a new note opens with, the second the note.
+        for (int i = 0; i < 2; i++) {
+            mController.get().onBackPressed();
+            idle();
+        }
+        assertTrue(mController.get().isFinishing());
+        mController.pause().stop().destroy();
+        NotesDocumentEntity saved = null;
+        for (int i = 0; i < 500 && saved == null; i++) {
+            idle();
+            saved = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication())
+                    .createDocumentDataRepository().get(uuid);
+        }
+        assertEquals("Buy eggs", saved.getContent());
+        assertTrue(new File(saved.getFilePath()).isFile());
+    }
+
+    @Test
+    public void pageListShowsEveryPageOfTheNote() {
+        mComposer.insertNewPageByCurrentPage(mComposer.getCurrentPageIndex());
+        idle();
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
+        idle();
+        RecyclerView pages = mController.get().findViewById(R.id.comp_page_list);
+        assertTrue(pages.isShown());
+        assertEquals(mComposer.getComposerModel().getDoc().getPageCount(), pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void audioFilePickedFromTheAddMenuGoesIntoTheBodyAsARecording() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        // The media framework reads the file as three seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The renderer's first layout, after which the editor takes activity results.
+        mComposer.onInitLayoutFinished();
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "memo.wav");
+        Files.write(audio.toPath(), new byte[1024]);
+
+        mController.get().onActivityResult(ComposerRequestCode.AudioADD.getId(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(audio)));
+        SpenObjectTextBox body = mComposer.getComposerModel().getDoc().getBodyText();
+        for (int i = 0; i < 500 && body.getObjectSpan().isEmpty(); i++) {
+            idle();
+        }
+        SpenObjectVoice voice = (SpenObjectVoice) body.getObjectSpan().get(0).getObject();
+        assertEquals("00:00:03", voice.getPlayTime());
+        assertTrue(new File(voice.getAttachedFile()).isFile());
+    }
+
+    @Test
+    public void strokeWrittenWithThePenIsTakenBackByThePenToolbarUndo() {
+        mController.get().findViewById(R.id.richtext_toggleBtn).performClick();
+        idle();
+        assertEquals(Mode.Writing, mComposer.getComposerModel().getModeManager().getMode());
+        View undo = mController.get().findViewById(R.id.hw_toolbar_undo);
+        assertFalse(undo.isEnabled());
+
+        // The renderer puts what the pen writes on the page under it.
+        SpenWPage page = mComposer.getComposerModel().getDoc().getPage(mComposer.getCurrentPageIndex());
+        page.appendObject(new SpenObjectStroke());
+        idle();
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertEquals(0, page.getObjectCount(true));
     }
 }
