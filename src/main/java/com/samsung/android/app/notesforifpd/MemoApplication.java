@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.samsung.android.app.notes.popupnote.PopupNoteService;
 import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
 import com.samsung.android.model.contractimpl.DocumentAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
@@ -15,7 +16,21 @@ import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferen
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.observer.SettingsContentObserver;
 import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActivity;
+import com.samsung.android.support.senl.nt.app.jobscheduler.NotesJobService;
+import com.samsung.android.support.senl.nt.app.lock.LockActivity;
+import com.samsung.android.support.senl.nt.app.lock.LockManagerFactory;
+import com.samsung.android.support.senl.nt.app.main.coedit.CoeditLaunchSocialPickerActivity;
+import com.samsung.android.support.senl.nt.app.main.coedit.spacepicker.CoeditSpacePickerActivity;
+import com.samsung.android.support.senl.nt.app.main.folder.FolderListActivity;
+import com.samsung.android.support.senl.nt.app.main.folder.view.dialog.FolderPickerDialog;
+import com.samsung.android.support.senl.nt.app.main.hashtag.HashTagNotesActivity;
+import com.samsung.android.support.senl.nt.app.main.invitation.GcsInvitationActivity;
+import com.samsung.android.support.senl.nt.app.main.livesharing.LiveSharingActivity;
+import com.samsung.android.support.senl.nt.app.main.picker.NotePickerActivity;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
+import com.samsung.android.support.senl.nt.app.settings.SettingsMainActivity;
+import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
+import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocTagResolverContractImpl;
 import com.samsung.android.support.senl.nt.app.main.noteslist.Bixby2;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
@@ -24,6 +39,9 @@ import com.samsung.android.support.senl.nt.base.common.access.composer.ComposerA
 import com.samsung.android.support.senl.nt.base.common.access.document.DocumentAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.folder.FolderAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.ftu.FTUAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.hashtag.HashTagAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.lock.LockAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.access.notelist.NoteListAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
@@ -38,8 +56,9 @@ import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
  * The program's Application, named in the manifest: it hands the application context to the
  * holders that the code reads it from, registers the activity and task trackers for the
  * activities' lifecycles, and sets up the voice assistant's actions, the document converters and the add-ons.
- * The classes and contracts that the lower modules reach the app through are handed to them by
- * base logics, which the first screen, service or receiver to start runs.
+ * The classes and contracts that the lower modules reach the app through are handed to them, and the
+ * note collection job to the system, by base logics, which the first screen, service or receiver to
+ * start runs.
  */
 public class MemoApplication extends Application {
     @Override
@@ -64,15 +83,34 @@ public class MemoApplication extends Application {
         PostLaunchManager postLaunchManager = PostLaunchManager.getInstance();
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER, MemoApplication::initAccessHandlers);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, () -> NotesJobService.getInstance().registerJobs());
     }
 
-    /** The activities and services that the lower modules start by class, and the documents' way to the app's tasks. */
+    /**
+     * The activities, dialogs and services that the lower modules start by class, the documents' way
+     * to the app's tasks, the tags of a note and the lock.
+     */
     private static void initAccessHandlers() {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
         ComposerAccessHandler.setComposerActivityClass(ComposerActivity.class);
         ComposerAccessHandler.setPopupNoteServiceClass(PopupNoteService.class);
         CoeditAccessHandler.setCoeditServiceClass(CoeditService.class);
         DocumentAccessHandler.setContract(new DocumentAccessContractImpl());
+        NoteListAccessHandler.setNoteListClass(MemoListActivity.class);
+        NoteListAccessHandler.setNoteListBaseActivityClass(MemoListActivity.class);
+        NoteListAccessHandler.setNotePickerClass(NotePickerActivity.class);
+        NoteListAccessHandler.setSettingsMainActivity(SettingsMainActivity.class);
+        NoteListAccessHandler.setSettingsDetailActivity(SettingsDetailActivity.class);
+        NoteListAccessHandler.setSocialPickerClass(CoeditLaunchSocialPickerActivity.class);
+        NoteListAccessHandler.setCoeditSpacePickerClass(CoeditSpacePickerActivity.class);
+        NoteListAccessHandler.setLiveSharingActivityClass(LiveSharingActivity.class);
+        NoteListAccessHandler.setSharedInvitationListClass(GcsInvitationActivity.class);
+        FolderAccessHandler.setFolderListClass(FolderListActivity.class);
+        FolderAccessHandler.setFolderPickerDialogClass(FolderPickerDialog.class);
+        HashTagAccessHandler.setHashTagNotesActivityClass(HashTagNotesActivity.class);
+        HashTagAccessHandler.setContract(new SDocTagResolverContractImpl());
+        LockAccessHandler.setLockActivityClass(LockActivity.class);
+        LockAccessHandler.setLockManagerFactory(new LockManagerFactory());
     }
 
     /**

@@ -33,9 +33,7 @@ public class LockActivityTest {
 
     private LockActivity start(int scenario) {
         Intent intent = new Intent(mContext, LockActivity.class).putExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, scenario);
-        // Not made visible: the password container re-lays itself out on every layout pass, which
-        // an attached window under the paused looper would run without end.
-        return Robolectric.buildActivity(LockActivity.class, intent).create().start().resume().get();
+        return Robolectric.buildActivity(LockActivity.class, intent).setup().get();
     }
 
     /** Types the password and presses the keyboard's done key, then waits for the saving thread. */

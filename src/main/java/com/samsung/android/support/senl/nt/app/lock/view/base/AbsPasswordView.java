@@ -392,9 +392,14 @@ public abstract class AbsPasswordView extends AbsBaseView implements IBasePasswo
                     // When the content is taller than the scroll view, it is pinned to the top so
                     // all of it can be scrolled into reach; otherwise it is centred vertically.
                     // ScrollView is a FrameLayout, which is why the cast holds.
-                    params.gravity = (getPasswordContainer(AbsPasswordView.this).getHeight() < nestedContainer.getHeight()) ?
+                    // Set only on a change: setting the params asks for another layout pass, which
+                    // would call this again on every frame.
+                    int gravity = (getPasswordContainer(AbsPasswordView.this).getHeight() < nestedContainer.getHeight()) ?
                             Gravity.TOP : Gravity.CENTER_VERTICAL;
-                    nestedContainer.setLayoutParams(params);
+                    if (params.gravity != gravity) {
+                        params.gravity = gravity;
+                        nestedContainer.setLayoutParams(params);
+                    }
                 }
             };
             mPasswordContainer.addOnLayoutChangeListener(mPasswordContainerChangeListener);

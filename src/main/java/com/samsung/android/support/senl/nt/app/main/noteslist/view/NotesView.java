@@ -32,6 +32,7 @@ import com.samsung.android.support.senl.nt.app.main.noteslist.view.mode.impl.Gcs
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.mode.impl.SearchImpl;
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.widget.FabMenuView;
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.widget.SwipeRefreshView;
+import com.samsung.android.support.senl.nt.base.common.displaydata.ContentUtils;
 import com.samsung.android.support.senl.nt.base.common.util.ContentPickerUtils;
 
 import java.util.ArrayList;
@@ -92,6 +93,8 @@ public class NotesView implements ViewContract.IView, ModeContract.IView, SwipeR
         if (savedInstanceState != null) {
             mMode.onRestoreInstanceState(savedInstanceState);
         }
+        // The list is laid out as the stored view mode says; later changes of it relay it out.
+        mPresenter.setLayoutManager(ContentUtils.getViewMode());
         mPresenter.initDataObserver();
         mPresenter.registerNoteListListener();
     }
