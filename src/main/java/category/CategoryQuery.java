@@ -12,16 +12,24 @@ import java.util.concurrent.Callable;
 import app.sync.util.BackupProgressNotifier;
 
 /**
- * Finds the folders of a restore: those of the backup's notes database (SmartSwitchRestoreDB in
- * the restore's document folder) that are not deleted. Without a backup database there are none.
+ * Finds the folders of a restore: those of the backup's notes database (sdoc.db in the
+ * SmartSwitchRestoreDB folder of the restore's document folder, where the backup copies the
+ * databases) that are not deleted. Without a backup database there are none. They are read when
+ * the query is made: a restore makes it once the backup is unpacked, as the restore clears the
+ * backup's database before its notes are imported.
  */
 public class CategoryQuery implements Callable<FolderQueryResult> {
     private static final String TAG = "CategoryQuery";
+    private final FolderQueryResult mResult = read();
 
     @Override
     public FolderQueryResult call() {
+        return mResult;
+    }
+
+    private static FolderQueryResult read() {
         FolderQueryResult result = new FolderQueryResult();
-        File database = new File(BackupProgressNotifier.getDocumentPath(), "SmartSwitchRestoreDB");
+        File database = new File(new File(BackupProgressNotifier.getDocumentPath(), "SmartSwitchRestoreDB"), "sdoc.db");
         if (!database.isFile()) {
             return result;
         }
@@ -32,7 +40,7 @@ public class CategoryQuery implements Callable<FolderQueryResult> {
                 result.folders.add(new NotesFolder(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
             }
         } catch (Exception e) {
-            Debugger.e(TAG, "call() : " + e.getMessage());
+            Debugger.e(TAG, "read() : " + e.getMessage());
         }
         return result;
     }

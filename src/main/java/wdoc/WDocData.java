@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
-import cache.AttachmentCache;
+import attachment.AttachmentCache;
 
 import com.samsung.android.app.notes.sync.coedit.controllers.CoeditController2;
 import com.samsung.android.app.notes.sync.error.SyncException;
@@ -33,7 +33,7 @@ import org.xmlpull.v1.XmlSerializer;
 import app.tellanix.page.BodyTextNode;
 import app.tellanix.page.ContentFileNode;
 import app.tellanix.page.DocumentProperties;
-import page.Layer;
+import app.tellanix.page.Layer;
 import page.LayerNode;
 import app.tellanix.page.MediaFile;
 import page.NoteTree;
@@ -182,7 +182,7 @@ public final class WDocData implements Equatable {
                     return false;
                 }
             }
-            if (!SyncUtils.isSameObject(this.attachmentCache.contentFileManager, wDocData.attachmentCache.contentFileManager)) {
+            if (!SyncUtils.isSameObject(this.attachmentCache.fileManager, wDocData.attachmentCache.fileManager)) {
                 str = " !! equals() - NE - mContentFileManager";
             } else if (!SyncUtils.isSameObject(this.endTag, wDocData.endTag)) {
                 str = " !! equals() - NE - mEndTag";
@@ -232,18 +232,18 @@ public final class WDocData implements Equatable {
                 LoggerBase.i(TAG, " >>> WDocInfo - Layer count = [" + wDocPage.layers.size() + "]");
                 int layerIndex = 0;
                 for (Layer layer : (List<Layer>) wDocPage.layers) {
-                    LoggerBase.i(TAG, " >>> WDocInfo - Layer[" + layerIndex + "][" + layer.layerId + "], t = [" + layer.modifiedTime + "], h = [" + layer.getHashString() + "]");
+                    LoggerBase.i(TAG, " >>> WDocInfo - Layer[" + layerIndex + "][" + layer.id + "], t = [" + layer.modifiedTime + "], h = [" + layer.getHashString() + "]");
                     LoggerBase.i(TAG, " >>> WDocInfo - Object count = [" + layer.objects.size() + "]");
                     int objectIndex = 0;
                     for (ObjectBase objectBase : (List<ObjectBase>) layer.objects) {
-                        LoggerBase.i(TAG, " >>> WDocInfo - Object[" + objectIndex + "][" + objectBase.objectType + "][" + objectBase.header.id + "], t = [" + objectBase.modifiedTime + "], h = [" + objectBase.getHashString() + "]");
+                        LoggerBase.i(TAG, " >>> WDocInfo - Object[" + objectIndex + "][" + objectBase.getType() + "][" + objectBase.header.id + "], t = [" + objectBase.modifiedTime + "], h = [" + objectBase.getHashString() + "]");
                         objectIndex++;
                     }
                     layerIndex++;
                 }
                 pageIndex++;
             }
-            Iterator fileIterator = this.attachmentCache.contentFileManager.files.iterator();
+            Iterator fileIterator = this.attachmentCache.fileManager.files.iterator();
             while (fileIterator.hasNext()) {
                 MediaFile mediaFile = (MediaFile) fileIterator.next();
                 StringBuilder sb = new StringBuilder();
@@ -303,7 +303,7 @@ public final class WDocData implements Equatable {
                 // mediaFile.read.
                 mediaFile.hasEndTag = this.mediaHasEndTag;
                 mediaFile.read(mediaInfoRaf);
-                this.attachmentCache.contentFileManager.addFile(this.directoryPath, mediaFile);
+                this.attachmentCache.fileManager.addFile(this.directoryPath, mediaFile);
             }
         } finally {
             mediaInfoRaf.close();
@@ -517,7 +517,7 @@ public final class WDocData implements Equatable {
             while (layerIterator.hasNext()) {
                 Layer layer = (Layer) layerIterator.next();
                 LayerNode layerNode = new LayerNode();
-                layerNode.id = layer.layerId;
+                layerNode.id = layer.id;
                 layerNode.modifiedTime = layer.modifiedTime;
                 layerNode.hash = layer.getHashString();
                 layerNode.objects = new ArrayList();
@@ -535,7 +535,7 @@ public final class WDocData implements Equatable {
             this.noteTree.pages.add(pageNode);
         }
         this.noteTree.contentFiles = new ArrayList();
-        Iterator fileIterator = this.attachmentCache.contentFileManager.files.iterator();
+        Iterator fileIterator = this.attachmentCache.fileManager.files.iterator();
         while (fileIterator.hasNext()) {
             MediaFile mediaFile = (MediaFile) fileIterator.next();
             ContentFileNode contentFileNode = new ContentFileNode();
@@ -684,7 +684,7 @@ public final class WDocData implements Equatable {
             contentFileIds.add(contentFileNode.id);
         }
         try {
-            ArrayList files = this.attachmentCache.contentFileManager.files;
+            ArrayList files = this.attachmentCache.fileManager.files;
             ArrayList removedFiles = new ArrayList();
             StringBuilder contentFileMessage = new StringBuilder();
             contentFileMessage.append("update() - contentFile : [");
@@ -701,9 +701,9 @@ public final class WDocData implements Equatable {
                 }
             }
             for (MediaFile mediaFile : (ArrayList<MediaFile>) removedFiles) {
-                this.attachmentCache.contentFileManager.removeFile(mediaFile);
+                this.attachmentCache.fileManager.removeFile(mediaFile);
             }
-            this.attachmentCache.contentFileManager.save();
+            this.attachmentCache.fileManager.save();
         } catch (IOException e) {
             throw new SyncException(312, "failed to update contentFileManager" + e.getMessage());
         }
@@ -740,7 +740,7 @@ public final class WDocData implements Equatable {
             if (changedIds.containsKey(wDocPage.pageId)) {
                 ArrayList keptLayers = new ArrayList();
                 for (Layer layer : (List<Layer>) wDocPage.layers) {
-                    if (changedIds.containsKey(layer.layerId)) {
+                    if (changedIds.containsKey(layer.id)) {
                         ArrayList keptObjects = new ArrayList();
                         for (ObjectBase objectBase : (List<ObjectBase>) layer.objects) {
                             if (changedIds.containsKey(objectBase.header.id)) {
@@ -763,7 +763,7 @@ public final class WDocData implements Equatable {
         }
         this.pageIdList = pageIds;
         ArrayList unchangedFiles = new ArrayList();
-        for (MediaFile mediaFile : (ArrayList<MediaFile>) this.attachmentCache.contentFileManager.files) {
+        for (MediaFile mediaFile : (ArrayList<MediaFile>) this.attachmentCache.fileManager.files) {
             if (!changedIds.containsKey(mediaFile.fileId)) {
                 unchangedFiles.add(mediaFile);
             }
@@ -772,7 +772,7 @@ public final class WDocData implements Equatable {
         // through removeFile.
         Iterator unchangedIterator = unchangedFiles.iterator();
         while (unchangedIterator.hasNext()) {
-            this.attachmentCache.contentFileManager.files.remove((MediaFile) unchangedIterator.next());
+            this.attachmentCache.fileManager.files.remove((MediaFile) unchangedIterator.next());
         }
         // The object cache is rebuilt keyed by header.id, holding only changed entries.
         HashMap keptCachedObjects = new HashMap();
@@ -801,16 +801,16 @@ public final class WDocData implements Equatable {
         }
         try {
             writer.startTag("NoteResource");
-            writer.addStringAttribute("id", this.noteId);
-            writer.addLongAttribute("syncModifiedTime", this.syncModifiedTime);
-            writer.addLongAttribute("createdTime", this.createdTime);
-            writer.addBooleanAttribute("isLocked", this.isLocked);
-            writer.addBooleanAttribute("isEncrypted", this.isEncrypted);
-            writer.addStringAttribute("ownerId", this.ownerId);
-            writer.addIntAttribute(2, "xmlVer");
-            writer.writeObject("noteTree", this.noteTree);
-            writer.writeList("contentFileList", "contentFile", this.attachmentCache.contentFileManager.files);
-            writer.writeObject("attributes", this.note);
+            writer.writeAttribute("id", this.noteId);
+            writer.writeLongAttribute("syncModifiedTime", this.syncModifiedTime);
+            writer.writeLongAttribute("createdTime", this.createdTime);
+            writer.writeBooleanAttribute("isLocked", this.isLocked);
+            writer.writeBooleanAttribute("isEncrypted", this.isEncrypted);
+            writer.writeAttribute("ownerId", this.ownerId);
+            writer.writeIntAttribute(2, "xmlVer");
+            writer.writeChild("noteTree", this.noteTree);
+            writer.writeList("contentFileList", "contentFile", this.attachmentCache.fileManager.files);
+            writer.writeChild("attributes", this.note);
             writer.writeList("pageList", "page", this.pageList);
             // An empty floating list produces no element at all, not an empty one.
             if (!this.note.floatingObjects.isEmpty()) {
@@ -818,8 +818,8 @@ public final class WDocData implements Equatable {
             }
             if (this.note.bodyText != null) {
                 writer.startTag("bodyText");
-                writer.addStringAttribute("id", this.note.bodyText.header.id);
-                writer.writeObject("object", this.note.bodyText);
+                writer.writeAttribute("id", this.note.bodyText.header.id);
+                writer.writeChild("object", this.note.bodyText);
                 writer.endTag("bodyText");
             }
             writer.endTag("NoteResource");
@@ -1003,8 +1003,8 @@ public final class WDocData implements Equatable {
             if (this.mediaHasEndTag) {
                 SyncUtils.writeInt(mediaInfoRaf, this.note.docVersion);
             }
-            SyncUtils.writeShort(mediaInfoRaf, this.attachmentCache.contentFileManager.files.size());
-            for (MediaFile mediaFile : (ArrayList<MediaFile>) this.attachmentCache.contentFileManager.files) {
+            SyncUtils.writeShort(mediaInfoRaf, this.attachmentCache.fileManager.files.size());
+            for (MediaFile mediaFile : (ArrayList<MediaFile>) this.attachmentCache.fileManager.files) {
                 StringBuilder mediaMessage = new StringBuilder();
                 mediaMessage.append("writeMediaInfo() - No.[");
                 mediaMessage.append(mediaIndex);

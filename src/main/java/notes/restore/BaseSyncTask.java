@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
+import category.CategoryQuery;
+
 import importer.ImportDocumentManager;
 
 /**
@@ -27,6 +29,8 @@ public abstract class BaseSyncTask implements Runnable {
     public int syncFlag;
     public int resultCode;
     public final ArrayList<ImportItem> items = new ArrayList<>();
+    /** The folders to bring in with the items, when the task read them itself; else the import finds them. */
+    public CategoryQuery categoryQuery;
 
     public BaseSyncTask(SyncTaskParams params) {
         this.params = params;
@@ -58,6 +62,7 @@ public abstract class BaseSyncTask implements Runnable {
         CountDownLatch finished = new CountDownLatch(1);
         ImportDocumentManager manager = new ImportDocumentManager(getContext(), TAG, null);
         manager.items.addAll(items);
+        manager.categoryQuery = categoryQuery;
         manager.setImportTaskListener(new ImportDocumentManagerContract.ImportTaskListener() {
             @Override
             public void onFinish(int total, int errors, Map<String, Integer> errorCodes, int successes) {

@@ -3,6 +3,8 @@ package notes.restore;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 
+import category.CategoryQuery;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,6 +67,8 @@ public class EntireRestoreTask extends RestoreDocTask {
                     }
                 }
             }
+            // the backup's folders, read before the restore clears its database
+            categoryQuery = new CategoryQuery();
             BackupProgressNotifier.updateProgress(30);
             return true;
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import attachment.AttachmentCache;
 /**
  * A line ("line").
  */
-public class LineObject extends ObjectBase {
+public class LineObject extends ObjectShapeBase {
     public LineObject(AttachmentCache attachmentCache) {
         super(8, attachmentCache);
     }

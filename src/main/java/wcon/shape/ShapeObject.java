@@ -5,7 +5,7 @@ import attachment.AttachmentCache;
 /**
  * A shape ("shape").
  */
-public class ShapeObject extends ObjectBase {
+public class ShapeObject extends ObjectShapeBase {
     public ShapeObject(AttachmentCache attachmentCache) {
         super(7, attachmentCache);
     }

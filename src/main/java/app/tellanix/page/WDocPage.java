@@ -29,10 +29,10 @@ import java.util.Set;
 import app.soldanor.SyncServiceUtil;
 import app.sync.misc.MultiTypeHolder;
 import util.SyncUtils;
-import content.AttachmentCache;
+import attachment.AttachmentCache;
 import content.ObjectCounter;
 import model.Copyable;
-import model.Equatable;
+import compare.Equatable;
 import model.XmlWritable;
 import wcon.shape.ImageObject;
 import wcon.shape.ObjectBase;
@@ -1016,33 +1016,33 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             String layerKey = layer.id + layer.modifiedTime;
             byte[] layerDataHash = null;
             try {
-                layerDataHash = (byte[])MultiTypeHolder.hashOf(layerKey).target;
+                layerDataHash = (byte[])MultiTypeHolder.createHashBlock(layerKey).value;
             } catch (NoSuchAlgorithmException | IOException e) {
                 // a missing hash is reported right below
             }
             if (layerDataHash == null) {
                 throw new IOException("writeWDoc() - layerDataHash is null");
             }
-            ((ByteArrayOutputStream)layerHashBlock.target).write(layerDataHash);
+            ((ByteArrayOutputStream)layerHashBlock.value).write(layerDataHash);
             // The layer hash is SHA-256 over whatever the object writers appended to
             // layerHashBlock, followed by the digest of id + modifiedTime. It is 32 bytes, which
             // is the length readWDoc reads back after the objects. The block is reset once used.
             MultiTypeHolder targetHash;
             try {
-                byte[] blockBytes = ((ByteArrayOutputStream)layerHashBlock.target).toByteArray();
+                byte[] blockBytes = ((ByteArrayOutputStream)layerHashBlock.value).toByteArray();
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 messageDigest.update(blockBytes);
                 byte[] digestBytes = messageDigest.digest();
                 targetHash = new MultiTypeHolder(11, 0);
-                targetHash.setTarget(digestBytes);
-                ((ByteArrayOutputStream)layerHashBlock.target).reset();
+                targetHash.setHash(digestBytes);
+                ((ByteArrayOutputStream)layerHashBlock.value).reset();
             } catch (NoSuchAlgorithmException e) {
                 targetHash = null;
             }
             if (targetHash == null) {
                 throw new IOException("writeWDoc() - layerHash block is null");
             }
-            layer.hash = (byte[])targetHash.target;
+            layer.hash = (byte[])targetHash.value;
             page.write(layer.hash);
             Log.d("WCon_Layer", "writeWDoc - layer Hash = [" + layer.getHashString() + "]");
             if (layer.hash != null) {
@@ -1057,7 +1057,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         String pageKey = this.pageId + this.modifiedTime;
         byte[] pageDataHash = null;
         try {
-            pageDataHash = (byte[])MultiTypeHolder.hashOf(pageKey).target;
+            pageDataHash = (byte[])MultiTypeHolder.createHashBlock(pageKey).value;
         } catch (NoSuchAlgorithmException | IOException e) {
             // a missing hash is logged right below
         }
@@ -1073,7 +1073,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             messageDigest.update(pageBytes);
             byte[] digestBytes = messageDigest.digest();
             multiTypeHolder = new MultiTypeHolder(11, 0);
-            multiTypeHolder.setTarget(digestBytes);
+            multiTypeHolder.setHash(digestBytes);
             byteArrayOutputStream.reset();
         } catch (NoSuchAlgorithmException e) {
             multiTypeHolder = null;
@@ -1081,7 +1081,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         // Without SHA-256 no page hash bytes are written, and this.hash keeps its previous value.
         // The trailing text below then follows the last layer directly.
         if (multiTypeHolder != null) {
-            this.hash = (byte[])multiTypeHolder.target;
+            this.hash = (byte[])multiTypeHolder.value;
             page.write(this.hash);
         }
         Log.d("WCon_Page", "writePage - page Hash = [" + this.getHashString() + "]");

@@ -2,6 +2,7 @@ package com.samsung.android.app.notesforifpd;
 
 import android.app.Application;
 
+import com.samsung.android.app.notes.control.NotificationChannelManager;
 import com.samsung.android.app.notes.popupnote.PopupNoteService;
 import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
 import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
@@ -64,6 +65,13 @@ public class MemoApplication extends Application {
         PostLaunchManager postLaunchManager = PostLaunchManager.getInstance();
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER, MemoApplication::initAccessHandlers);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, this::setUpNotificationChannels);
+    }
+
+    /** The notification channels: old ones cleaned once, the used ones named in the current language. */
+    private void setUpNotificationChannels() {
+        NotificationChannelManager.cleanNotificationChannels(this);
+        NotificationChannelManager.updateNotificationChannels(this);
     }
 
     /** The activities and services that the lower modules start by class, and the documents' way to the app's tasks. */

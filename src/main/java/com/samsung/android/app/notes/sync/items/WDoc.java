@@ -1,8 +1,12 @@
 package com.samsung.android.app.notes.sync.items;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
+import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.util.Base64Utils;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -12,6 +16,9 @@ import org.xmlpull.v1.XmlSerializer;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.List;
+
+import model.XmlWritable;
 
 /**
  * The items of the note document (WDoc) format that cloud sync exchanges with the server: the XML
@@ -73,6 +80,72 @@ public final class WDoc {
             startTag(name);
             xml().attribute("", "x", Float.toString(point.x));
             xml().attribute("", "y", Float.toString(point.y));
+            endTag(name);
+        }
+
+        /** An attribute of the element just started; a null value is left out. */
+        public void writeAttribute(String name, String value) throws IOException {
+            if (value != null) {
+                xml().attribute("", name, value);
+            }
+        }
+
+        public void writeBooleanAttribute(String name, boolean value) throws IOException {
+            xml().attribute("", name, Boolean.toString(value));
+        }
+
+        public void writeIntAttribute(int value, String name) throws IOException {
+            xml().attribute("", name, Integer.toString(value));
+        }
+
+        public void writeLongAttribute(String name, long value) throws IOException {
+            xml().attribute("", name, Long.toString(value));
+        }
+
+        /** A text attribute in Base64, which the reader decodes (Base64Utils.decodeBase64). */
+        public void writeEncodedAttribute(String name, String value) throws IOException {
+            if (value != null) {
+                xml().attribute("", name, Base64Utils.encodeBase64(value));
+            }
+        }
+
+        /** A rectangle as an element with l, t, r and b attributes, the form SyncServiceUtil.readRect reads. */
+        public void writeRect(String name, Rect rect) throws IOException {
+            startTag(name);
+            xml().attribute("", "l", Integer.toString(rect.left));
+            xml().attribute("", "t", Integer.toString(rect.top));
+            xml().attribute("", "r", Integer.toString(rect.right));
+            xml().attribute("", "b", Integer.toString(rect.bottom));
+            endTag(name);
+        }
+
+        public void writeRectF(String name, RectF rect) throws IOException {
+            startTag(name);
+            xml().attribute("", "l", Float.toString(rect.left));
+            xml().attribute("", "t", Float.toString(rect.top));
+            xml().attribute("", "r", Float.toString(rect.right));
+            xml().attribute("", "b", Float.toString(rect.bottom));
+            endTag(name);
+        }
+
+        /** The parts as one list element holding an element of itemName for each. */
+        public void writeList(String name, String itemName, List items) throws SyncException, IOException {
+            startTag(name);
+            if (items != null) {
+                for (Object item : items) {
+                    writeChild(itemName, (XmlWritable) item);
+                }
+            }
+            endTag(name);
+        }
+
+        /** The part as an element of the given name, when there is one. */
+        public void writeChild(String name, XmlWritable child) throws SyncException, IOException {
+            if (child == null) {
+                return;
+            }
+            startTag(name);
+            child.writeXml(this);
             endTag(name);
         }
 
