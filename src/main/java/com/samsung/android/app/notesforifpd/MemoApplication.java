@@ -2,6 +2,7 @@ package com.samsung.android.app.notesforifpd;
 
 import android.app.Application;
 
+import com.samsung.android.app.notes.control.NotificationChannelManager;
 import com.samsung.android.app.notes.popupnote.PopupNoteService;
 import com.samsung.android.app.notes.widget.WidgetAccessContractImpl;
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
@@ -85,7 +86,19 @@ public class MemoApplication extends Application {
         PostLaunchManager postLaunchManager = PostLaunchManager.getInstance();
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER, MemoApplication::initAccessHandlers);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
-        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, () -> NotesJobService.getInstance().registerJobs());
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, this::setUpSide);
+    }
+
+    /** The system's note collection jobs, and the notification channels. */
+    private void setUpSide() {
+        NotesJobService.getInstance().registerJobs();
+        setUpNotificationChannels();
+    }
+
+    /** The notification channels: old ones cleaned once, the used ones named in the current language. */
+    private void setUpNotificationChannels() {
+        NotificationChannelManager.cleanNotificationChannels(this);
+        NotificationChannelManager.updateNotificationChannels(this);
     }
 
     /**
