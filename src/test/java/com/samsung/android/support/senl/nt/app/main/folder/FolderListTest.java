@@ -7,16 +7,26 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.common.dialog.FolderNameDialog;
+import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
 import com.samsung.android.support.senl.nt.app.main.folder.view.FolderListFragment;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -34,7 +44,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Managing folders: the add-folder row asks for a name and the folder is made. */
+/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -47,11 +57,14 @@ public class FolderListTest {
         instance.set(null, null);
         // A hold that an earlier test left runs on that test's clock; the host's clock starts again.
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ManageCategory);
     }
 
     @After
     public void tearDown() {
         NotesDatabaseManager.releaseInstance();
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ManageCategory);
     }
 
     private int foldersNamed(String name) {
@@ -64,28 +77,121 @@ public class FolderListTest {
         return count;
     }
 
-    @Test
-    public void addFolderRowMakesTheNamedFolder() throws InterruptedException {
+    private FolderListFragment open() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
         // The note list, which opens this screen, has run the program's base setup by then.
         PostLaunchManager.getInstance().executeBaseLogics();
-        FolderListActivity activity = Robolectric.buildActivity(FolderListActivity.class).create().start().resume().get();
-        FolderListFragment fragment = (FolderListFragment) activity.getSupportFragmentManager().findFragmentByTag(FolderListFragment.TAG);
+        FolderListActivity activity = Robolectric.buildActivity(FolderListActivity.class).setup().get();
+        return (FolderListFragment) activity.getSupportFragmentManager().findFragmentByTag(FolderListFragment.TAG);
+    }
 
-        // The list's "add folder" row (position 3) was tapped.
-        fragment.getMode().onFolderSelected(new FolderHolderInfo().setUuid("addFolder:///"), 3);
+    /** Types the name into the folder name dialog, confirms it and waits for the folder to be written. */
+    private void name(FolderListFragment fragment, String text) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         FolderNameDialog dialog = (FolderNameDialog) fragment.getChildFragmentManager().findFragmentByTag("folder_name_dialog");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         EditText name = alert.findViewById(R.id.text_input_dialog);
-        name.setText("Work");
+        name.setText(text);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The name goes out once the keyboard is down, and the folder is written on a worker thread.
-        for (int i = 0; i < 100 && foldersNamed("Work") == 0; i++) {
+        for (int i = 0; i < 100 && foldersNamed(text) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    private static FolderHolderInfo row(RecyclerView list, String uuid) throws InterruptedException {
+        for (int wait = 0; wait < 50; wait++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                FolderHolderInfo row = ((FolderHolder) list.getChildViewHolder(list.getChildAt(i))).getFolderHolderInfo();
+                if (uuid.equals(row.getUuid())) {
+                    return row;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no row of " + uuid);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addFolderRowMakesTheNamedFolder() throws InterruptedException {
+        FolderListFragment fragment = open();
+
+        // The list's "add folder" row (position 3) was tapped.
+        fragment.getMode().onFolderSelected(new FolderHolderInfo().setUuid("addFolder:///"), 3);
+        name(fragment, "Work");
+
         assertEquals(1, foldersNamed("Work"));
+    }
+
+    /** Makes the folder through the add-folder row, then opens the folders' root and picks the item in the folder row's menu. */
+    private String makeAndPick(FolderListFragment fragment, String folder, int itemId) throws InterruptedException {
+        fragment.getMode().onFolderSelected(new FolderHolderInfo().setUuid("addFolder:///"), 3);
+        name(fragment, folder);
+        String uuid = FolderManager.getInstance().findUuidListByDisplayName(folder, false).get(0);
+
+        RecyclerView list = fragment.getView().findViewById(R.id.folderlist_recyclerview);
+        tap(row(list, FolderConstants.MyFolders.UUID).getIconLayout());
+        tap(row(list, uuid).getFolderItemContainer());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = popup instanceof ListView ? (ListView) popup : popup.findViewById(android.R.id.list);
+        for (int position = 0; position < items.getAdapter().getCount(); position++) {
+            if (((MenuItem) items.getAdapter().getItem(position)).getItemId() == itemId) {
+                items.performItemClick(items.getChildAt(position), position, position);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return uuid;
+    }
+
+    @Test
+    public void renameItemOfAFolderRowRenamesIt() throws InterruptedException {
+        FolderListFragment fragment = open();
+
+        makeAndPick(fragment, "Work", R.id.rename);
+        name(fragment, "Home");
+
+        assertEquals(0, foldersNamed("Work"));
+        assertEquals(1, foldersNamed("Home"));
+    }
+
+    @Test
+    public void deleteItemOfAFolderRowMovesItToTheTrash() throws InterruptedException {
+        FolderListFragment fragment = open();
+
+        String work = makeAndPick(fragment, "Work", R.id.delete);
+        DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 100 && FolderManager.getInstance().getCategoryEntity(work).getIsDeleted() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(DeleteType.TO_RECYCLE_BIN, FolderManager.getInstance().getCategoryEntity(work).getIsDeleted());
+    }
+
+    @Test
+    public void changeColorItemOfAFolderRowGivesItThePickedColour() throws InterruptedException {
+        FolderListFragment fragment = open();
+
+        String work = makeAndPick(fragment, "Work", R.id.change_color);
+        DialogFragment palette = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("change_color_dialog");
+        palette.getDialog().findViewById(R.id.frame_mark_3).performClick();
+
+        int picked = mContext.getResources().getIntArray(R.array.folder_mark_color)[3];
+        for (int i = 0; i < 100 && FolderManager.getInstance().getCategoryEntity(work).getDisplayNameColor() != picked; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(picked, FolderManager.getInstance().getCategoryEntity(work).getDisplayNameColor());
     }
 }

@@ -1,0 +1,54 @@
+package com.samsung.android.support.senl.nt.app.ftu.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sign-in first-use screen: the note list offers it once to a user not signed in, and its button closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFTUActivityTest {
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    private static int signInScreensStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        int count = 0;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            if (SignInFTUActivity.class.getName().equals(started.getComponent().getClassName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void noteListOffersSignInOnceAndTheButtonClosesIt() {
+        Robolectric.buildActivity(MemoListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, signInScreensStarted());
+        Robolectric.buildActivity(MemoListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, signInScreensStarted());
+
+        SignInFTUActivity ftu = Robolectric.buildActivity(SignInFTUActivity.class).setup().get();
+        ftu.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(ftu.isFinishing());
+    }
+}

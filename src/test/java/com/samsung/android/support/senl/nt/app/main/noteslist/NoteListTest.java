@@ -1,0 +1,242 @@
+package com.samsung.android.support.senl.nt.app.main.noteslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
+import com.samsung.android.knox.SemPersonaManager;
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
+import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
+import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, favourites pinned to the top, a note deleted or moved from its menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class NoteListTest {
+    private MemoListActivity mActivity;
+    private RecyclerView mList;
+
+    @Before
+    public void setUp() throws InterruptedException, IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        // A device with room to spare: notes are not deleted when storage is low.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // Apple was changed last, Banana first; Banana is a favourite.
+        NotesDocumentEntity banana = note("note-1", "Banana", 1000L);
+        banana.setIsFavorite(1);
+        NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository()
+                .insert(Arrays.asList(banana, note("note-2", "Apple", 2000L)));
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.MemoList);
+        mActivity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        // The device's Knox "persona" service, which the host leaves out: no Knox or Secure Folder profile.
+        ((ShadowContextImpl) Shadow.extract(mActivity.getBaseContext())).setSystemService("persona", new SemPersonaManager());
+        mList = mActivity.findViewById(R.id.noteslist_recyclerview);
+        waitFor(() -> titles().size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+        // The taps hold the note list's input on this test's clock, which the next test's host restarts.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.MemoList);
+    }
+
+    private static NotesDocumentEntity note(String uuid, String title, long modified) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), uuid + ".sdocx");
+        Files.write(file.toPath(), new byte[] {1});
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid(uuid);
+        note.setTitle(title);
+        note.setFilePath(file.getPath());
+        note.setCreatedAt(modified);
+        note.setLastModifiedAt(modified);
+        return note;
+    }
+
+    /** The notes' titles as the rows show them, top down. */
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < mList.getChildCount(); i++) {
+            TextView title = mList.getChildAt(i).findViewById(R.id.title);
+            if (title != null) {
+                titles.add(title.getText().toString().trim().replace("\u200e", ""));
+            }
+        }
+        return titles;
+    }
+
+    private View rowOf(String title) {
+        for (int i = 0; i < mList.getChildCount(); i++) {
+            TextView titleView = mList.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && titleView.getText().toString().contains(title)) {
+                return mList.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + title);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the item with this id in the popup menu that is showing. */
+    private void pick(int itemId) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = popup instanceof ListView ? (ListView) popup : popup.findViewById(android.R.id.list);
+        for (int position = 0; position < items.getAdapter().getCount(); position++) {
+            if (((MenuItem) items.getAdapter().getItem(position)).getItemId() == itemId) {
+                items.performItemClick(items.getChildAt(position), position, position);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sortByTitleReordersTheNotes() throws InterruptedException {
+        assertEquals(Arrays.asList("Apple", "Banana"), titles());
+
+        mActivity.findViewById(R.id.sortby_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(R.id.sortby_title);
+
+        // Titles in the list's default descending order.
+        waitFor(() -> titles().get(0).equals("Banana"));
+        assertEquals(Arrays.asList("Banana", "Apple"), titles());
+    }
+
+    @Test
+    public void pinToFavoritesPutsTheFavouriteFirst() throws InterruptedException {
+        assertEquals(Arrays.asList("Apple", "Banana"), titles());
+
+        shadowOf(mActivity).clickMenuItem(R.id.action_pin_to_favorites);
+
+        waitFor(() -> titles().get(0).equals("Banana"));
+        assertEquals(Arrays.asList("Banana", "Apple"), titles());
+    }
+
+    @Test
+    public void deleteInANotesMenuTakesItOffTheList() throws InterruptedException {
+        // The note's menu was opened (a context click on its row) and Delete picked.
+        rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
+                .getChildFragmentManager().findFragmentByTag("DeleteDialog");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> titles().size() == 1);
+        assertEquals(Arrays.asList("Banana"), titles());
+    }
+
+    @Test
+    public void tappingANoteOpensItInTheComposer() {
+        // What the list started on its own (the sign-in offer) is set aside.
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+        rowOf("Apple").findViewById(R.id.root_cardview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("note-2", started.getStringExtra("sdoc_uuid"));
+    }
+
+    @Test
+    public void moveInANotesMenuPutsItInThePickedFolder() throws ReflectiveOperationException, InterruptedException {
+        // A fresh process: the folder manager that earlier tests made holds their closed database.
+        Field instance = FolderManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String work = FolderManager.getInstance().findAndMakeCategory("/Work");
+        rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.move));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // In the folder picker the folders' root was opened and the folder tapped.
+        DialogFragment picker = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
+                .getChildFragmentManager().findFragmentByTag("FolderPickerDialog");
+        RecyclerView folders = picker.getDialog().findViewById(R.id.folderlist_recyclerview);
+        tap(folderRow(folders, FolderConstants.MyFolders.UUID).getIconLayout());
+        tap(folderRow(folders, work).getFolderItemContainer());
+
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        waitFor(() -> work.equals(notes.get("note-2").getCategoryUuid()));
+        assertEquals(work, notes.get("note-2").getCategoryUuid());
+    }
+
+    private static FolderHolderInfo folderRow(RecyclerView list, String uuid) throws InterruptedException {
+        for (int wait = 0; wait < 50; wait++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                FolderHolderInfo row = ((FolderHolder) list.getChildViewHolder(list.getChildAt(i))).getFolderHolderInfo();
+                if (uuid.equals(row.getUuid())) {
+                    return row;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no row of " + uuid);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
