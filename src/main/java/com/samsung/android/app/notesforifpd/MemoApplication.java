@@ -28,6 +28,7 @@ import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHan
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
+import com.samsung.android.support.senl.nt.composer.main.pdfwriter.PdfWriterActivity;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
@@ -70,6 +71,7 @@ public class MemoApplication extends Application {
     private static void initAccessHandlers() {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
         ComposerAccessHandler.setComposerActivityClass(ComposerActivity.class);
+        ComposerAccessHandler.setPdfReaderActivityClass(PdfWriterActivity.class);
         ComposerAccessHandler.setPopupNoteServiceClass(PopupNoteService.class);
         CoeditAccessHandler.setCoeditServiceClass(CoeditService.class);
         DocumentAccessHandler.setContract(new DocumentAccessContractImpl());
