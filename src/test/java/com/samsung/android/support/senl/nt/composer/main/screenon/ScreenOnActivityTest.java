@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.Test;
@@ -44,5 +45,6 @@ public class ScreenOnActivityTest {
         controller.get().findViewById(R.id.screenon_custom_close_button).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+        NotesDatabaseManager.releaseInstance();
     }
 }
