@@ -11,12 +11,17 @@
 // GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
 package galleNia;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.grpc.Attributes;
 import io.grpc.Context;
@@ -95,7 +100,7 @@ public final class CoeditWorkspaceServer {
                         .withValue(DEVICE, device == null ? "" : device), call, headers, next);
             }
         };
-        java.util.concurrent.atomic.AtomicInteger devices = new java.util.concurrent.atomic.AtomicInteger();
+        AtomicInteger devices = new AtomicInteger();
         store.mServer = InProcessServerBuilder.forName(name)
                 .addTransportFilter(new ServerTransportFilter() {
                     @Override
@@ -125,9 +130,9 @@ public final class CoeditWorkspaceServer {
     }
 
     /** The object ids of the strokes uploaded to the workspace of this bearer token. */
-    public java.util.Set<String> getStrokeIds(String authorization) {
+    public Set<String> getStrokeIds(String authorization) {
         Workspace workspace = mWorkspaces.get(authorization);
-        return workspace == null ? java.util.Collections.emptySet() : workspace.strokes.keySet();
+        return workspace == null ? Collections.<String>emptySet() : workspace.strokes.keySet();
     }
 
     private Workspace workspace() {
@@ -270,7 +275,7 @@ public final class CoeditWorkspaceServer {
         public StreamObserver<UploadStrokeRequest> uploadStroke(StreamObserver<UploadStrokeResponse> responseObserver) {
             final Workspace workspace = workspace();
             return new StreamObserver<UploadStrokeRequest>() {
-                private final java.io.ByteArrayOutputStream mBytes = new java.io.ByteArrayOutputStream();
+                private final ByteArrayOutputStream mBytes = new ByteArrayOutputStream();
                 private long mSize = -1;
 
                 @Override
@@ -294,7 +299,7 @@ public final class CoeditWorkspaceServer {
                     if (mSize >= 0 && mSize != mBytes.size()) {
                         response.setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.DATA_LOSS.value()));
                     } else {
-                        String objectId = "stroke-" + java.util.UUID.randomUUID();
+                        String objectId = "stroke-" + UUID.randomUUID();
                         workspace.strokes.put(objectId, mBytes.toByteArray());
                         response.setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
                                 .setObjId(objectId);
