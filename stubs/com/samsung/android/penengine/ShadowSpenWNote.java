@@ -236,10 +236,26 @@ public class ShadowSpenWNote {
         return true;
     }
 
-    /** The engine keeps no recordings, so a note has no voice data. */
+    /** A note's voice data: see ShadowSpenVoiceData. */
     @Implementation
     protected static ArrayList<com.samsung.android.sdk.pen.worddoc.SpenVoiceData> WNote_getAllVoiceData(int handle) {
-        return new ArrayList<>();
+        return ShadowSpenVoiceData.voiceDataList(PenEngine.note(handle));
+    }
+
+    @Implementation
+    protected static com.samsung.android.sdk.pen.worddoc.SpenVoiceData WNote_getVoiceData(int handle, int voiceIndex) {
+        return ShadowSpenVoiceData.voiceData(PenEngine.note(handle), voiceIndex);
+    }
+
+    @Implementation
+    protected static boolean WNote_insertVoiceData(int handle, int voiceIndex,
+            com.samsung.android.sdk.pen.worddoc.SpenVoiceData voiceData) {
+        return ShadowSpenVoiceData.insert(PenEngine.note(handle), voiceIndex, voiceData);
+    }
+
+    @Implementation
+    protected static boolean WNote_removeVoiceData(int handle, int voiceIndex) {
+        return ShadowSpenVoiceData.remove(PenEngine.note(handle), voiceIndex);
     }
 
     @Implementation
