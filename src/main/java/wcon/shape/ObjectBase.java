@@ -98,12 +98,17 @@ public abstract class ObjectBase implements XmlWritable, Equatable {
     }
 
     public int getBinarySize() throws SyncException {
+        return baseBinarySize();
+    }
+
+    /** The size of this class's own block, which subclasses' blocks follow. */
+    private int baseBinarySize() {
         return 4 + 2 + 8 + (header.id == null ? 0 : header.id.getBytes().length);
     }
 
     /** Writes the block at offset; returns its size. */
     public int getBinary(MultiTypeHolder holder, int offset) throws SyncException {
-        int size = getBinarySize();
+        int size = baseBinarySize();
         holder.writeInt(offset, size);
         holder.writeStdString(offset + 4, header.id == null ? "" : header.id);
         int timePos = offset + 6 + (header.id == null ? 0 : header.id.getBytes().length);

@@ -65,10 +65,10 @@ public final class WDoc {
             endTag(name);
         }
 
-        /** An element holding its value in the "val" attribute. */
+        /** An element holding its value as its text, the form SyncServiceUtil.readText reads. */
         public void writeValueElement(String name, String value) throws IOException {
             startTag(name);
-            xml().attribute("", "val", value == null ? "" : value);
+            xml().text(value == null ? "" : value);
             endTag(name);
         }
 
