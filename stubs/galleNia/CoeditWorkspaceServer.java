@@ -7,12 +7,19 @@
 // an older one is refused (ABORTED) with the last checkpoint, so that the client catches up first; a catch-up streams back the pairs after the client's checkpoint up to the one it asks
 // for. Edit permission is granted to a device that has joined the workspace (view permission to
 // anyone); a reset starts the workspace's next version at its last checkpoint, dropping the log
-// before it; an uploaded stroke is kept under a new object id and streamed back on download.
+// before it; an uploaded stroke is kept under a new object id and streamed back on download. A
+// content file (an image, a recording) gets a new object id and an upload URL of the server's
+// object store (HTTP on the loopback address: a PUT keeps the file, a GET gives it back), and a
+// download URL for its object id.
 // GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
 package galleNia;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import io.grpc.Attributes;
 import io.grpc.Context;
 import io.grpc.Contexts;
@@ -42,6 +51,10 @@ import garlaLor.UploaderGrpc;
 import milaRo.Binary;
 import milaRo.DownloadStrokeRequest;
 import milaRo.DownloadStrokeResponse;
+import milaRo.ObjUploadUrlRequest;
+import milaRo.ObjUploadUrlResponse;
+import milaRo.SignedDownloadUrlRequest;
+import milaRo.SignedDownloadUrlResponse;
 import milaRo.UploadStrokeRequest;
 import milaRo.UploadStrokeResponse;
 import zalteVia.CatchupRequest;
@@ -85,7 +98,11 @@ public final class CoeditWorkspaceServer {
     }
 
     private final Map<String, Workspace> mWorkspaces = new ConcurrentHashMap<>();
+    /** The object store's content files by object id, with what their upload said of them. */
+    private final Map<String, byte[]> mObjects = new ConcurrentHashMap<>();
+    private final Map<String, milaRo.BinaryInfo> mObjectInfos = new ConcurrentHashMap<>();
     private Server mServer;
+    private HttpServer mObjectStore;
 
     /** Starts the server under the in-process name that the setting gives. */
     public static CoeditWorkspaceServer start(String name) throws IOException {
@@ -116,11 +133,15 @@ public final class CoeditWorkspaceServer {
                 .addService(ServerInterceptors.intercept(store.new StrokeUploader(), readToken))
                 .addService(ServerInterceptors.intercept(store.new StrokeDownloader(), readToken))
                 .build().start();
+        store.mObjectStore = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        store.mObjectStore.createContext("/objects/", store::serveObject);
+        store.mObjectStore.start();
         return store;
     }
 
     public void shutdown() {
         mServer.shutdownNow();
+        mObjectStore.stop(0);
     }
 
     /** The last checkpoint of the workspace of this bearer token ("Bearer ..." as sent), 0 if none. */
@@ -133,6 +154,36 @@ public final class CoeditWorkspaceServer {
     public Set<String> getStrokeIds(String authorization) {
         Workspace workspace = mWorkspaces.get(authorization);
         return workspace == null ? Collections.<String>emptySet() : workspace.strokes.keySet();
+    }
+
+    private String objectUrl(String objectId) {
+        return "http://" + mObjectStore.getAddress().getHostString() + ":" + mObjectStore.getAddress().getPort()
+                + "/objects/" + objectId;
+    }
+
+    /** PUT keeps a content file under an object id given out for upload, GET gives it back. */
+    private void serveObject(HttpExchange exchange) throws IOException {
+        String objectId = exchange.getRequestURI().getPath().substring("/objects/".length());
+        byte[] body = new byte[0];
+        int code;
+        if ("PUT".equals(exchange.getRequestMethod()) && mObjectInfos.containsKey(objectId)) {
+            try (InputStream in = exchange.getRequestBody()) {
+                mObjects.put(objectId, in.readAllBytes());
+            }
+            code = 200;
+        } else if ("GET".equals(exchange.getRequestMethod()) && mObjects.containsKey(objectId)) {
+            body = mObjects.get(objectId);
+            code = 200;
+        } else {
+            code = 404;
+        }
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
     }
 
     private Workspace workspace() {
@@ -269,8 +320,21 @@ public final class CoeditWorkspaceServer {
         }
     }
 
-    /** Keeps an uploaded stroke (its info, then its bytes in chunks) under a new object id. */
+    /**
+     * Keeps an uploaded stroke (its info, then its bytes in chunks) under a new object id, and gives
+     * a content file a new object id with the object store's URL to upload it to.
+     */
     private final class StrokeUploader extends UploaderGrpc.UploaderImplBase {
+        @Override
+        public void getObjectUploadUrl(ObjUploadUrlRequest request, StreamObserver<ObjUploadUrlResponse> responseObserver) {
+            String objectId = "object-" + UUID.randomUUID();
+            mObjectInfos.put(objectId, request.getBinaryInfo());
+            responseObserver.onNext(ObjUploadUrlResponse.newBuilder()
+                    .setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
+                    .setObjId(objectId).setUploadSignedUrl(objectUrl(objectId)).build());
+            responseObserver.onCompleted();
+        }
+
         @Override
         public StreamObserver<UploadStrokeRequest> uploadStroke(StreamObserver<UploadStrokeResponse> responseObserver) {
             final Workspace workspace = workspace();
@@ -311,8 +375,25 @@ public final class CoeditWorkspaceServer {
         }
     }
 
-    /** Streams a kept stroke back by its object id; an unknown id is NOT_FOUND. */
+    /**
+     * Streams a kept stroke back by its object id (an unknown id is NOT_FOUND), and gives the
+     * object store's URL of an uploaded content file.
+     */
     private final class StrokeDownloader extends DownloaderGrpc.DownloaderImplBase {
+        @Override
+        public void getSignedDownloadUrl(SignedDownloadUrlRequest request, StreamObserver<SignedDownloadUrlResponse> responseObserver) {
+            milaRo.BinaryInfo info = mObjects.containsKey(request.getObjId()) ? mObjectInfos.get(request.getObjId()) : null;
+            SignedDownloadUrlResponse.Builder response = SignedDownloadUrlResponse.newBuilder();
+            if (info == null) {
+                response.setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.NOT_FOUND.value()));
+            } else {
+                response.setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
+                        .setBinaryInfo(info).setDownloadSignedUrl(objectUrl(request.getObjId()));
+            }
+            responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+
         @Override
         public void downloadStroke(DownloadStrokeRequest request, StreamObserver<DownloadStrokeResponse> responseObserver) {
             byte[] stroke = workspace().strokes.get(request.getObjId());

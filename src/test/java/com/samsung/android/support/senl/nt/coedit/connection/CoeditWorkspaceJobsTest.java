@@ -15,7 +15,10 @@ import com.samsung.android.support.senl.nt.coedit.connection.grpc.task.GrpcRunna
 import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOpFileData;
 
 import galleNia.CoeditWorkspaceServer;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +151,32 @@ public class CoeditWorkspaceJobsTest {
         assertEquals(objectId, applied[0]);
         assertEquals("ink-hash", applied[1]);
         assertArrayEquals(ink, (byte[]) applied[2]);
+    }
+
+    @Test
+    public void aContentFileGetsAnObjectIdAndAnUploadUrlThatTakesIt() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        NoteOpFileData file = new NoteOpFileData();
+        file.setId("image-1");
+        file.setHash("image-hash");
+        file.setMimeType("image/png");
+        file.setBinaryData(image);
+        file.setBinarySize(image.length);
+        assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
+                Collections.singletonList(file), "group-4"));
+        waitFor(() -> mCalls.containsKey("uploadContentFile"));
+        Object[] upload = (Object[]) mCalls.get("uploadContentFile");
+        assertEquals("image-hash", ((NoteOpFileData) upload[0]).getHash());
+
+        // The engine sends the file to the URL it was given.
+        HttpURLConnection put = (HttpURLConnection) new URL((String) upload[2]).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(image);
+        }
+        assertEquals(200, put.getResponseCode());
+        assertTrue(((String) upload[2]).endsWith("/" + upload[1]));
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
