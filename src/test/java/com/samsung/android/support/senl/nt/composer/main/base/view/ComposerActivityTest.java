@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
@@ -29,7 +31,9 @@ import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuSharePresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerRequestCode;
+import com.samsung.android.support.senl.nt.composer.main.base.widget.share.ShareMenuContract;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
@@ -42,11 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** The note editor opens a new note as the note list's add button starts it, and edits it. */
@@ -58,6 +65,8 @@ public class ComposerActivityTest {
 
     @Before
     public void openNewNote() {
+        // The device has room for notes and their files.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         Application app = RuntimeEnvironment.getApplication();
         // The host binds the editor to the note document service.
         Intent serviceIntent = new Intent(app, NotesWordDocumentService.class);
@@ -181,7 +190,6 @@ public class ComposerActivityTest {
 
     @Test
     public void audioFilePickedFromTheAddMenuGoesIntoTheBodyAsARecording() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         // The media framework reads the file as three seconds long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // The renderer's first layout, after which the editor takes activity results.
@@ -215,5 +223,47 @@ public class ComposerActivityTest {
         assertTrue(undo.isEnabled());
         undo.performClick();
         assertEquals(0, page.getObjectCount(true));
+    }
+
+    @Test
+    public void shareAsTextHandsTheNoteTextToTheChooser() {
+        mComposer.getTextManager().changeSelectedText("Buy eggs");
+        OptionMenuSharePresenter share = mFragment.mPresenter.getOptionMenuPresenter().getOptionMenuSharePresenter();
+        // What the share popup's text item does.
+        share.setShareType(ShareMenuContract.ShareType.TEXT);
+        share.executeShareNote();
+        Intent chooser = null;
+        for (int i = 0; i < 300 && chooser == null; i++) {
+            idle();
+            chooser = shadowOf(mController.get()).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Buy eggs", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void exportAsTextWritesTheNoteToTheFolderPicked() throws Exception {
+        ShadowEnvironment.addExternalDir("storage");
+        mComposer.getTextManager().changeSelectedText("Buy eggs");
+        mComposer.onInitLayoutFinished();
+        OptionMenuSharePresenter export = mFragment.mPresenter.getOptionMenuPresenter().getOptionMenuSharePresenter();
+        // What the export popup's text item does: the folder picker comes first.
+        export.setShareType(ShareMenuContract.ShareType.TEXT);
+        export.executeSaveDirectoryPicker();
+        assertEquals("com.sec.android.app.myfiles.PICK_SELECT_PATH",
+                shadowOf(mController.get()).getNextStartedActivity().getAction());
+
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Documents");
+        assertTrue(folder.mkdirs());
+        mController.get().onActivityResult(ComposerRequestCode.Export.getId(), Activity.RESULT_OK,
+                new Intent().putExtra("FILE", folder.getPath()));
+        idle();
+        // The name dialog offers a name; its OK writes the file.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 300 && folder.list().length == 0; i++) {
+            idle();
+        }
+        assertEquals("Buy eggs", new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.UTF_8));
     }
 }
