@@ -200,11 +200,12 @@ public class NotesContentRepository {
     }
 
     public void updateStrippedContent(@NonNull String sdocUuid, @NonNull String content, @NonNull String displayContent) {
-        // Only displayContent is cut to the index limit and whitespace-trimmed. content is stored
+        // Callers pass the note's file path as content and its search text as displayContent.
+        // Only the text is cut to the index limit and whitespace-trimmed; the path is stored
         // exactly as given.
         displayContent = DisplayDataConverter.trimMaxIndexContentString(displayContent);
         displayContent = displayContent.trim();
-        mDocumentDAO.updateStrippedContents(sdocUuid, content, displayContent);
+        mDocumentDAO.updateStrippedContents(sdocUuid, displayContent, content);
     }
 
     public void deleteBySDocUuid(@NonNull String sDocUuid, Collection<String> excludedTypes) {
