@@ -45,6 +45,7 @@ public class FolderImportTest {
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        NotesDatabaseManager.releaseInstance();
     }
 
     @After

@@ -1,0 +1,84 @@
+package com.samsung.android.support.senl.nt.composer.main.base.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.view.ViewGroup;
+
+import com.samsung.android.sdk.pen.document.SpenObjectStroke;
+import com.samsung.android.support.senl.nt.composer.main.base.model.ComposerModel;
+import com.samsung.android.support.senl.nt.composer.main.screenoff.ScreenOffActivity;
+import com.samsung.android.support.senl.nt.composer.main.screenoff.presenter.SOMBasePresenter;
+import com.samsung.android.support.senl.nt.composer.main.screenoff.view.ScreenOffFragment;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+
+import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.screenoff.view.executor.ExecutorFactory;
+import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+/** The pen-detach intent opens the screen-off memo on a new note, and its save button saves what the pen wrote. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenOffActivityTest {
+    @Test
+    public void penDetachOpensTheScreenOffMemoAndSaveKeepsWhatIsWritten() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent serviceIntent = new Intent(app, NotesWordDocumentService.class);
+        NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, NotesWordDocumentService.class), service.onBind(serviceIntent));
+
+        Intent detach = new Intent("SCREEN_OFF").putExtra("execute_type", "activity").putExtra("pen_intent_com", "pen_detach");
+        ExecutorFactory.createExecutor(detach).execute(app, detach);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<ScreenOffActivity> controller = Robolectric.buildActivity(ScreenOffActivity.class, started).setup();
+        ViewGroup canvas = controller.get().findViewById(R.id.main_layout_container);
+        for (int i = 0; i < 1000 && canvas.findViewWithTag("SpenComposerViewTag") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(canvas.findViewWithTag("SpenComposerViewTag"));
+
+        // The renderer puts what the pen writes on the page under it.
+        ScreenOffFragment fragment = (ScreenOffFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.composer_fragment_container);
+        ComposerModel model = ((SOMBasePresenter) ((BaseComposerFragment) fragment).mPresenter).getComposerModel();
+        model.getDoc().getPage(0).appendObject(new SpenObjectStroke("Pen", new PointF[] {new PointF(10, 20), new PointF(30, 40)},
+                new float[] {0.5f, 1f}, new int[] {0, 16}));
+        String uuid = model.getDocInfo().getUuid();
+        controller.get().getWindow().getDecorView().findViewById(R.id.save_button).performClick();
+        NotesDocumentEntity saved = null;
+        for (int i = 0; i < 500 && saved == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            saved = NotesDataRepositoryFactory.newInstance(app).createDocumentDataRepository().get(uuid);
+        }
+        assertNotNull(saved);
+        assertTrue(new File(saved.getFilePath()).isFile());
+        assertEquals(PredefinedCategory.SCREEN_OFF_MEMO.getUuid(), saved.getCategoryUuid());
+        // The memo closes a moment after the save.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        NotesDatabaseManager.releaseInstance();
+    }
+}
