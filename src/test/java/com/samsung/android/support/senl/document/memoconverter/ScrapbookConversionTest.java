@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
+import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.model.IScrapbookConverter;
+import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.sdoc.ScrapbookConverterWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,9 @@ public class ScrapbookConversionTest {
             out.closeEntry();
         }
 
-        // as the import's scrapbook converter does, with the texture size the GPU gives it
-        List<String> notes = new ScrapBookConverter(context, 4096).convertToSDocFile(zip.getPath());
+        // as the import converts a scrapbook file
+        List<String> notes = new ScrapbookConverterWrapper(context)
+                .convert(new IScrapbookConverter.ConverterParams().setFilePath(zip.getPath())).getPathList();
 
         assertEquals(1, notes.size());
         assertTrue(new File(notes.get(0)).isFile());
