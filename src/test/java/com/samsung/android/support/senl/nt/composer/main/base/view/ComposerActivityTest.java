@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenObjectVoice;
@@ -52,9 +53,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /** The note editor opens a new note as the note list's add button starts it, and edits it. */
 @RunWith(RobolectricTestRunner.class)
@@ -265,5 +269,21 @@ public class ComposerActivityTest {
             idle();
         }
         assertEquals("Buy eggs", new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void imagePickedFromTheGalleryGoesIntoTheBody() throws Exception {
+        mComposer.onInitLayoutFinished();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        // The gallery's result, as the add menu's image picker asked for it.
+        mController.get().onActivityResult(30000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        SpenObjectTextBox body = mComposer.getComposerModel().getDoc().getBodyText();
+        for (int i = 0; i < 500 && body.getObjectSpan().isEmpty(); i++) {
+            idle();
+        }
+        SpenObjectImage image = (SpenObjectImage) body.getObjectSpan().get(0).getObject();
+        assertTrue(new File(image.getImagePath()).isFile());
     }
 }
