@@ -46,6 +46,8 @@ import com.samsung.android.support.senl.nt.base.common.access.lock.LockAccessHan
 import com.samsung.android.support.senl.nt.base.common.access.notelist.NoteListAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
@@ -87,6 +89,18 @@ public class MemoApplication extends Application {
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER, MemoApplication::initAccessHandlers);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, this::setUpSide);
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_CONTINUITY_SERVICE_RESISTER, this::registerContinuityService);
+    }
+
+    /**
+     * On a device with continuity, its continuity service is told to wake the program's
+     * ContinuityServiceReceiver when a nearby device asks to join, as the settings do when
+     * continuity is turned on; the service refuses while the continuity setting is off.
+     */
+    private void registerContinuityService() {
+        if (ContinuityServiceManager.isContinuityFeatureEnabled()) {
+            ContinuityServerManager.getInstance().initContinuityService(this);
+        }
     }
 
     /** The system's note collection jobs, and the notification channels. */

@@ -1,25 +1,90 @@
 package com.samsung.android.mcf.continuity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.samsung.android.feature.SemFloatingFeature;
+import com.samsung.android.mcf.continuity.common.FeatureUtil;
+import com.samsung.android.mcfds.McfDeviceSyncService;
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
+import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.function.BooleanSupplier;
 
 /**
- * In-app collaboration asks the continuity SDK for a session. On a stock device, without the
- * vendor's product-dev flag or the continuity feature, the SDK starts, refuses the session and
- * the notes stay unconnected.
+ * In-app collaboration joins the continuity SDK to the device's continuity service. On a stock
+ * device, without the continuity feature, the SDK refuses the session. On a device with it, the
+ * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
+ * which opens the collaboration screen for that tablet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
+    private static final String TABLET = "12:34:56:78:9A:BC";
 
     @Test
     public void sessionIsRefusedWithoutTheContinuityFeature() {
         assertFalse(ContinuityServiceManager.isSupportedInAppCollaborationAsServer());
         assertFalse(new ContinuityServiceManager().connect(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class)
+    public void nearbyTabletJoinsThePhoneThroughTheContinuityService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
+        McfDeviceSyncService service = McfDeviceSyncService.install(app);
+
+        PostLaunchManager.getInstance().executeBaseLogic(PostLaunchManager.TAG_CONTINUITY_SERVICE_RESISTER);
+        await(() -> ContinuityServerManager.getInstance().getContinuityState() == ContinuityState.DISCONNECTED);
+
+        assertTrue(service.requestConnect(TABLET));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent trigger = shadowOf(app).getNextStartedActivity();
+        assertEquals(InAppCollaborationTriggerActivity.class.getName(), trigger.getComponent().getClassName());
+        Robolectric.buildActivity(InAppCollaborationTriggerActivity.class, trigger).setup();
+        Intent collaboration = shadowOf(app).getNextStartedActivity();
+        assertEquals(InAppCollaborationActivity.class.getName(), collaboration.getComponent().getClassName());
+
+        // The collaboration screen answers the request of the tablet that the service woke it for.
+        assertEquals(TABLET, ContinuityManager.getContinuityIntentHelper(app)
+                .getContinuityNearbyMyDevice(collaboration).getBtMac());
+    }
+
+    /** Idles the main looper while the SDK's threads and the service answer; up to 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A device whose floating features declare continuity support. */
+    @Implements(SemFloatingFeature.class)
+    public static class ContinuityDevice {
+        @Implementation
+        protected int getInt(String tag) {
+            return FeatureUtil.SEC_FLOATING_FEATURE_MCF_SUPPORT_CONTINUITY.equals(tag) ? 6 : 0;
+        }
     }
 }
