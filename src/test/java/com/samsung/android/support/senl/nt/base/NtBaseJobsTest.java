@@ -187,6 +187,14 @@ public class NtBaseJobsTest {
     }
 
     @Test
+    public void bixbyGetAppStateRequestIsAnsweredThatNoNoteIsBeingEditedWithNoComposerOpen() throws InterruptedException {
+        List<String> answers = ask("viv.samsungNotesApp.GetAppState", new HashMap<>());
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).contains("\"existEditingNote\":\"false\""));
+        assertTrue(answers.get(0), answers.get(0).contains("failure - activity is null"));
+    }
+
+    @Test
     public void clipDataFilesAreServedByTheProviderTheManifestDeclares() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The host creates the provider that the manifest declares when the program's process starts,
