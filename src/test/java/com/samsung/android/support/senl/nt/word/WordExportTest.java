@@ -8,6 +8,9 @@ import android.content.Context;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
 
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFShape;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
@@ -18,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileInputStream;
 
 /**
- * Sharing a note as a Word file: the converter the program sets up at its start writes a .docx
- * that POI reads back with the note's text.
+ * Sharing a note as a Word or PowerPoint file: the converter the program sets up at its start
+ * writes a .docx or .pptx that POI reads back with the note's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordExportTest {
@@ -39,6 +42,29 @@ public class WordExportTest {
              XWPFWordExtractor extractor = new XWPFWordExtractor(document)) {
             assertTrue(extractor.getText().contains("eggs and milk"));
         }
+        note.close(false);
+    }
+
+    @Test
+    public void noteIsExportedAsPptx() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Shopping");
+        note.getBodyText().insertText("eggs and milk", 0);
+        note.appendPage();
+
+        String path = DocConverterHelper.getInstance().wdocToPPT(context, note, "", "Shopping", context.getCacheDir().getPath());
+        assertFalse(path.isEmpty());
+        StringBuilder text = new StringBuilder();
+        try (XMLSlideShow slideShow = new XMLSlideShow(new FileInputStream(path))) {
+            assertFalse(slideShow.getSlides().isEmpty());
+            for (XSLFShape shape : slideShow.getSlides().get(0).getShapes()) {
+                if (shape instanceof XSLFTextShape) {
+                    text.append(((XSLFTextShape) shape).getText());
+                }
+            }
+        }
+        assertTrue(text.toString().contains("eggs and milk"));
         note.close(false);
     }
 }
