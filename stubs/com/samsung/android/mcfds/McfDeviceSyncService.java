@@ -18,6 +18,8 @@ import com.samsung.android.mcf.continuity.interfaces.ContinuityNetworkPolicyWrap
 import com.samsung.android.mcf.continuity.interfaces.IContinuitySdkCallback;
 import com.samsung.android.mcf.continuity.interfaces.IContinuitySdkCommand;
 
+import org.robolectric.shadows.ShadowApplication;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
@@ -63,8 +65,11 @@ public class McfDeviceSyncService extends IContinuitySdkCommand.Stub {
         packageInfo.setLongVersionCode(VERSION_CODE);
         shadowOf(context.getPackageManager()).installPackage(packageInfo);
         McfDeviceSyncService service = new McfDeviceSyncService(context);
-        shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+        ShadowApplication application = shadowOf((android.app.Application) context.getApplicationContext());
+        application.setComponentNameAndServiceForBindService(
                 new ComponentName(PACKAGE_NAME, PACKAGE_NAME + ".McfDeviceSyncService"), service);
+        // As on a device, an app's own unbind is not reported to it as the service's loss.
+        application.setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 

@@ -9,13 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.mcf.continuity.common.FeatureUtil;
 import com.samsung.android.mcfds.McfDeviceSyncService;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityClientManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
@@ -35,7 +38,8 @@ import java.util.function.BooleanSupplier;
  * In-app collaboration joins the continuity SDK to the device's continuity service. On a stock
  * device, without the continuity feature, the SDK refuses the session. On a device with it, the
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
- * which opens the collaboration screen for that tablet.
+ * which opens the collaboration screen for that tablet; the screen accepts it, and the session is
+ * ready for the tablet's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
@@ -68,6 +72,17 @@ public class ContinuitySessionTest {
         // The collaboration screen answers the request of the tablet that the service woke it for.
         assertEquals(TABLET, ContinuityManager.getContinuityIntentHelper(app)
                 .getContinuityNearbyMyDevice(collaboration).getBtMac());
+
+        // The screen connects and accepts the tablet; once the session is ready it offers to close.
+        InAppCollaborationActivity activity = Robolectric.buildActivity(InAppCollaborationActivity.class, collaboration)
+                .setup().get();
+        await(() -> ContinuityClientManager.getInstance().isPeerConnected());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.action_close_button).getVisibility());
+
+        // The tablet's messages reach the screen: it dims the phone while the tablet asks.
+        service.sendFromPeer(TABLET, "uiMode/dim");
+        await(() -> activity.findViewById(R.id.in_app_collaboration_dim).getVisibility() == View.VISIBLE);
     }
 
     /** Idles the main looper while the SDK's threads and the service answer; up to 10 s. */
