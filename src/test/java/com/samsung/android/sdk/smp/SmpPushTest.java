@@ -11,8 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.samsung.android.sdk.smp.common.constants.Constants;
+import com.samsung.android.sdk.smp.common.util.BroadcastUtil;
 import com.samsung.android.sdk.smp.marketing.FeedbackManager;
 import com.samsung.android.sdk.smp.push.ack.AckManager;
 
@@ -37,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,7 +50,7 @@ import org.json.JSONObject;
 /**
  * The push SDK as an app uses it: init registers with the push service and keeps the token; a
  * push the app's service receives reaches the app and leaves an ack to send; the app's filters
- * are kept in the SDK's database.
+ * are kept in the SDK's database; a marketing push's feedback goes to the marketing server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmpPushTest {
@@ -92,10 +97,11 @@ public class SmpPushTest {
     }
 
     /**
-     * A marketing push reaches the app's marketing callback and is kept with its deliver feedback;
-     * the SDK's jobs then fetch its contents from the marketing server (a server on this machine,
-     * named by "smp.server.url"), ask the server for its status and, at its display time, show it
-     * as a notification.
+     * A device registered with the marketing server (a server on this machine, named by
+     * "smp.server.url"): a marketing push reaches the app's marketing callback and its deliver
+     * feedback goes to the server; the SDK's jobs then fetch its contents, ask the server for its
+     * status and, at its display time, show it as a notification; the display's feedback goes to
+     * the server once the upload period has passed.
      */
     @Test
     @Config(shadows = ShadowWorkJobScheduler.class)
@@ -103,10 +109,18 @@ public class SmpPushTest {
         ShadowBuild.setManufacturer("samsung"); // marketing is shown on the vendor's devices only
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        List<String> uploads = new CopyOnWriteArrayList<>();
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body;
-            if (path.equals("/bootstrap")) {
+            if (path.equals("/v1/app-id/smpid/issue")) {
+                body = "{\"smpid\":\"s1\",\"webid\":\"w1\"}".getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/v1/app-id/clients")) {
+                try (GZIPInputStream in = new GZIPInputStream(exchange.getRequestBody())) {
+                    uploads.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
+                body = ("{\"initsts\":" + System.currentTimeMillis() + "}").getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/bootstrap")) {
                 body = ("{\"baseUrl\":\"" + base + "/v1\"}").getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/v1/app-id/marketings/m1")) {
                 body = ("{\"status\":200,\"sts\":" + System.currentTimeMillis() + ",\"tip\":600}").getBytes(StandardCharsets.UTF_8);
@@ -128,16 +142,27 @@ public class SmpPushTest {
         });
         server.start();
         System.setProperty("smp.server.url", base + "/bootstrap");
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY); // the server needs the device's country
+        shadowOf(telephony).setSimOperator("310260");
         try {
             Application app = initSmp();
             assertTrue(Smp.setOptIn(app, true, false).isSuccess());
+            // The first upload registers the device with the server; the SDK tells the app when done.
+            for (int i = 0; i < 500 && shadowOf(app).getBroadcastIntents().stream()
+                    .noneMatch(b -> BroadcastUtil.ACTION_INIT_RESULT.equals(b.getAction())); i++) {
+                ShadowWorkJobScheduler.runQueuedWork();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, uploads.size());
             AppFcmService service = Robolectric.setupService(AppFcmService.class);
             long now = System.currentTimeMillis();
             String userdata = new JSONObject()
                     .put("marketingType", "1")
                     .put("st", new JSONObject().put("f", 1).put("e", 1))
                     .put("cardDisplayTime", "0,23").put("cardDisplayTimeMin", "0,59")
-                    .put("ttl", (now - 3_600_000L) + "," + (now + 86_400_000L))
+                    .put("ttl", (now - 3_600_000L) + "," + (now + 2 * 86_400_000L))
                     .put("random", 0)
                     .put("contents", new JSONObject().put("type1", base + "/res/m1.zip"))
                     .toString();
@@ -147,7 +172,11 @@ public class SmpPushTest {
             service.onMessageReceived(new RemoteMessage(Map.of("ppmt", ppmt), 1));
             assertEquals(List.of("news"), service.mMarketingTopics);
             assertTrue(service.mReceived.isEmpty());
-            assertTrue(FeedbackManager.hasFeedbacksToSend(app));
+            // Once the SDK has handled the push, it sends the push's deliver feedback to the server.
+            for (int i = 0; i < 500 && uploads.size() < 2; i++) {
+                Thread.sleep(10);
+            }
+            assertEquals("m1", new JSONObject(uploads.get(1)).getJSONArray("marketing").getJSONObject(0).getString("mid"));
 
             ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
             ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
@@ -164,6 +193,24 @@ public class SmpPushTest {
             Notification shown = notifications.getAllNotifications().get(0);
             assertEquals("Spring sale", shown.tickerText.toString());
             assertEquals("\u200eHalf price today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+            // The display's feedback waits for the upload period (a day) since the last upload; when
+            // its alarm goes off, the SDK uploads it to the server and drops what it sent.
+            assertTrue(FeedbackManager.hasFeedbacksToSend(app));
+            long dayOn = System.currentTimeMillis() + Constants.DAYMILLIS;
+            for (int i = 0; i < 500 && FeedbackManager.hasFeedbacksToSend(app); i++) {
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.getTriggerAtMs() <= dayOn) {
+                        alarms.fireAlarm(alarm);
+                    }
+                }
+                ShadowWorkJobScheduler.runQueuedWork();
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertFalse(FeedbackManager.hasFeedbacksToSend(app));
+            assertEquals(3, uploads.size());
+            assertEquals("m1", new JSONObject(uploads.get(2)).getJSONArray("marketing").getJSONObject(0).getString("mid"));
         } finally {
             System.clearProperty("smp.server.url");
             server.stop(0);
