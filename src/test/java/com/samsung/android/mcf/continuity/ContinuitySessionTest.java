@@ -38,8 +38,8 @@ import java.util.function.BooleanSupplier;
  * In-app collaboration joins the continuity SDK to the device's continuity service. On a stock
  * device, without the continuity feature, the SDK refuses the session. On a device with it, the
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
- * which opens the collaboration screen for that tablet; the screen accepts it, and the session is
- * ready for the tablet's messages.
+ * which opens the collaboration screen for that tablet; the screen accepts it, and the session
+ * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
@@ -79,6 +79,12 @@ public class ContinuitySessionTest {
         await(() -> ContinuityClientManager.getInstance().isPeerConnected());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.action_close_button).getVisibility());
+
+        // The phone is the tablet's toolbar: picking the eraser (menu 4) is sent to the tablet.
+        activity.findViewById(R.id.hw_toolbar_eraser).performClick();
+        await(() -> service.getPeerMessages().contains("{\"key_class\":\"RemoteHwSettingPresenter\","
+                + "\"key_method\":\"receiveAddedSelectMenu\",\"key_param_type\":\"[\\\"int\\\"]\","
+                + "\"key_param_value\":\"[\\\"4\\\"]\"}"));
 
         // The tablet's messages reach the screen: it dims the phone while the tablet asks.
         service.sendFromPeer(TABLET, "uiMode/dim");
