@@ -2,12 +2,17 @@ package com.samsung.android.penengine;
 
 import com.samsung.android.sdk.pen.worddoc.SpenVoiceData;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +21,7 @@ import java.util.Map;
 /**
  * Stand-in for the pen engine (see PenEngine): a note's voice data, its recording's name, times,
  * file and the actions (start, pause, resume, stop) with the time each was taken. A voice data
- * inserted into a note is kept, and saved, with the note; the recording stays where its file is.
+ * inserted into a note is kept, and saved, with the note; its recording is the engine's copy.
  */
 @Implements(value = SpenVoiceData.class, isInAndroidSdk = false)
 public class ShadowSpenVoiceData {
@@ -207,7 +212,10 @@ public class ShadowSpenVoiceData {
         return record != null ? record.name : null;
     }
 
-    /** The recording must be a file; the voice data refers to it where it is. */
+    /**
+     * The recording must be a file. The engine keeps a copy of its own (callers delete the file
+     * they attached), one for each voice data, written over when another file is attached.
+     */
     @Implementation
     protected boolean VoiceData_attachFile(int handle, String binFileName) {
         Record record = record(handle);
@@ -217,7 +225,16 @@ public class ShadowSpenVoiceData {
         if (binFileName == null || !new File(binFileName).isFile()) {
             return PenEngine.fail(11);
         }
-        record.attachedFile = binFileName;
+        try {
+            if (record.attachedFile == null) {
+                File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SPenSDK30/voice");
+                dir.mkdirs();
+                record.attachedFile = File.createTempFile("voice", "_" + new File(binFileName).getName(), dir).getPath();
+            }
+            Files.copy(Paths.get(binFileName), Paths.get(record.attachedFile), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            return PenEngine.fail(11);
+        }
         return true;
     }
 

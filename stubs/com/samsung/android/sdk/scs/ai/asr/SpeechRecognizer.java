@@ -4,17 +4,32 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.samsung.android.sivs.ai.sdkcommon.asr.DialogInfo;
+import com.samsung.android.sivs.ai.sdkcommon.asr.SpeechInfo;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in for the device speech service's recognizer. No speech engine can be had on this
- * machine, so it finds no words: it reads the 16-bit PCM it is given to its end on a thread of its
- * own, reports progress in samples when asked to, and then gives a final result with no text and
- * no word timings. cancel stops reading without a result.
+ * machine, so it reads no words. It reads the 16 kHz mono 16-bit PCM it is given to its end on a
+ * thread of its own, reports progress in samples when asked to, and finds where speech is by the
+ * loudness of each 20 ms frame. Its final result has no text; each stretch of speech comes back
+ * as one timed item with no words ("timing_info": start and end in 10 ms units) and as one turn of
+ * speaker 0 ("dialog_info": milliseconds). cancel stops reading without a result.
  */
 public class SpeechRecognizer {
     public static final int ERROR_AUDIO = 3;
+    private static final int FRAME_SAMPLES = 320;
+    /** A frame is speech when its RMS level is above this (about -34 dB of full scale). */
+    private static final double SPEECH_RMS = 650;
+    /** Pauses shorter than this (in frames) stay inside one stretch of speech. */
+    private static final int MAX_PAUSE_FRAMES = 15;
+    /** Stretches shorter than this (in frames) are clicks, not speech. */
+    private static final int MIN_SPEECH_FRAMES = 5;
 
     private final SpeechRecognitionListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,9 +52,29 @@ public class SpeechRecognizer {
     private void read(RecognitionConfig config, InputStream pcm) {
         long bytes = 0;
         byte[] buffer = new byte[4096];
+        List<int[]> stretches = new ArrayList<>();
+        int frame = 0;
+        int frameFill = 0;
+        double frameEnergy = 0;
+        int low = -1;
         try {
             int n;
             while (!cancelled && (n = pcm.read(buffer)) > 0) {
+                for (int i = 0; i < n; i++) {
+                    // Little-endian samples; a read may end between a sample's two bytes.
+                    if (low < 0) {
+                        low = buffer[i] & 0xff;
+                        continue;
+                    }
+                    int sample = (short) (low | (buffer[i] << 8));
+                    low = -1;
+                    frameEnergy += (double) sample * sample;
+                    if (++frameFill == FRAME_SAMPLES) {
+                        addFrame(stretches, frame++, Math.sqrt(frameEnergy / FRAME_SAMPLES) > SPEECH_RMS);
+                        frameFill = 0;
+                        frameEnergy = 0;
+                    }
+                }
                 bytes += n;
                 if (config.isProgressEnabled()) {
                     int samples = (int) (bytes / 2);
@@ -57,9 +92,34 @@ public class SpeechRecognizer {
         if (cancelled) {
             return;
         }
+        List<SpeechInfo> turns = new ArrayList<>();
+        int[] timings = new int[0];
+        for (int[] stretch : stretches) {
+            if (stretch[1] - stretch[0] >= MIN_SPEECH_FRAMES) {
+                // 20 ms frames: 2 timing units or 20 ms each.
+                turns.add(new SpeechInfo(stretch[0] * 20L, stretch[1] * 20L, 0));
+                timings = Arrays.copyOf(timings, timings.length + 2);
+                timings[timings.length - 2] = stretch[0] * 2;
+                timings[timings.length - 1] = stretch[1] * 2;
+            }
+        }
         Bundle result = new Bundle();
-        result.putIntArray("timing_info", new int[0]);
+        result.putIntArray("timing_info", timings);
+        result.putParcelable("dialog_info", new DialogInfo(turns));
         handler.post(() -> listener.onResults("", result));
+    }
+
+    /** Grows the last stretch of speech by a loud frame, or starts a new one after a long pause. */
+    private static void addFrame(List<int[]> stretches, int frame, boolean loud) {
+        if (!loud) {
+            return;
+        }
+        int[] last = stretches.isEmpty() ? null : stretches.get(stretches.size() - 1);
+        if (last != null && frame - last[1] <= MAX_PAUSE_FRAMES) {
+            last[1] = frame + 1;
+        } else {
+            stretches.add(new int[]{frame, frame + 1});
+        }
     }
 
     public void cancel() {

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.worddoc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class SpenVoiceDataTest {
         assertEquals("02:05", voice.getPlayTime());
         assertEquals(125000, voice.getRecordingTime());
         assertEquals(1700000000000L, voice.getCreationTime());
-        assertEquals(audio.getPath(), voice.getAttachedFile());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(voice.getAttachedFile()).toPath()));
         opened.close(false);
     }
 }

@@ -1,6 +1,5 @@
 package com.samsung.android.support.senl.nt.stt.base.record;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Speech recorded from the microphone reaches the recognizer, whose final result reaches the listener. */
+/** Speech recorded from the microphone reaches the recognizer, whose final result, with where the speech is, reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRecognizerTest {
 
@@ -33,8 +32,13 @@ public class RecordRecognizerTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                for (int i = 0; i < sizeInBytes; i++) {
-                    audioData[offsetInBytes + i] = (byte) (i * 7);
+                // 16 kHz 16-bit speech audio: quiet for half a second, then a voice.
+                int start = recorded.get();
+                for (int i = 0; i < sizeInBytes; i += 2) {
+                    int sample = (start + i) / 2;
+                    short value = (short) (sample >= 8000 ? 8000 * Math.sin(sample * 0.1) : 0);
+                    audioData[offsetInBytes + i] = (byte) value;
+                    audioData[offsetInBytes + i + 1] = (byte) (value >> 8);
                 }
                 recorded.addAndGet(sizeInBytes);
                 return sizeInBytes;
@@ -70,7 +74,9 @@ public class RecordRecognizerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        // No words are read; the speech is found from 0.5 s (in 10 ms units) to the end.
         assertEquals("", text.get());
-        assertArrayEquals(new int[0], timings.get());
+        assertEquals(2, timings.get().length);
+        assertEquals(50, timings.get()[0]);
     }
 }

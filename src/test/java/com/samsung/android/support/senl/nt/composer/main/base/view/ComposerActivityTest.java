@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -26,18 +27,25 @@ import com.samsung.android.sdk.pen.document.SpenObjectVoice;
 import com.samsung.android.sdk.pen.document.textspan.SpenBoldSpan;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
+import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.BaseComposerPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuSharePresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.voice.STTPresenterImpl;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.sub.BaseSubManager;
 import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerRequestCode;
 import com.samsung.android.support.senl.nt.composer.main.base.widget.share.ShareMenuContract;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
+import com.samsung.android.support.senl.nt.stt.base.audio.FastConvertController;
+import com.samsung.android.support.senl.nt.stt.base.model.TextData;
+import com.samsung.android.support.senl.nt.stt.view.dialog.STTSettingLanguageDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +58,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -285,5 +300,67 @@ public class ComposerActivityTest {
         }
         SpenObjectImage image = (SpenObjectImage) body.getObjectSpan().get(0).getObject();
         assertTrue(new File(image.getImagePath()).isFile());
+    }
+
+    /** The speech-to-text presenter that the voice menu makes where the device has speech recognition. */
+    private STTPresenterImpl speechToText() throws ReflectiveOperationException {
+        Field subManager = BaseComposerPresenter.class.getDeclaredField("mSubManager");
+        subManager.setAccessible(true);
+        return new STTPresenterImpl(mComposer, ((BaseSubManager) subManager.get(mFragment.mPresenter))
+                .getMenuPresenterManager().getVoiceRecordMenuPresenter());
+    }
+
+    @Test
+    public void speechLanguagePickerOfTheVoiceMenusConvertOffersLanguagePacksToAdd() throws Exception {
+        // The voice menu's Convert: this device detects no spoken language, so the picker comes up.
+        speechToText().updateConvertVoiceList(new ArrayList<>());
+        idle();
+        STTSettingLanguageDialogFragment picker = (STTSettingLanguageDialogFragment) mController.get()
+                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("STTSettingLanguageDialogFragment");
+        // No language pack is installed: Convert stays off, and adding one opens the packs' settings.
+        assertFalse(((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        assertEquals(View.VISIBLE, picker.mMoreLanguage.getVisibility());
+        picker.mMoreLanguage.performClick();
+        assertEquals("com.samsung.android.settings.action.LANGUAGE_PACK_SETTINGS",
+                shadowOf(mController.get()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void speechOfTheNotesRecordingIsTranscribed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The note's recording: an m4a that the device's decoder reads as 3 s of 16 kHz speech
+        // audio, quiet but for the second from 1.0 s to 2.0 s.
+        File audio = new File(app.getFilesDir(), "rec.m4a");
+        // moov holding the recorder's metadata (an empty smta in udta), as the device writes it
+        Files.write(audio.toPath(), ByteBuffer.allocate(28).putInt(28).put("moov".getBytes())
+                .putInt(20).put("udta".getBytes()).putInt(12).put("smta".getBytes()).array());
+        ByteBuffer pcm = ByteBuffer.allocate(96000).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 48000; i++) {
+            pcm.putShort((short) (i >= 16000 && i < 32000 ? 8000 * Math.sin(i * 0.1) : 0));
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SpenWNote note = mComposer.getComposerModel().getDoc();
+        new VoiceConverter().runConverterVoiceData(note, audio.getPath(), 1700000000000L);
+        mComposer.getComposerModel().getVoiceModel().setDoc(note);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(note.getVoiceData(0).getAttachedFile()),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), pcm.array());
+        // What the speech-to-text Convert does once a language is picked.
+        STTPresenterImpl stt = speechToText();
+        stt.setIndexItemToShow(0);
+        FastConvertController convert = FastConvertController.getInstance();
+        convert.registerListener(stt);
+        convert.setConvertLocale(Locale.US);
+        assertTrue(convert.addFastConvertItem(note.getVoiceData(0), true));
+        for (int i = 0; i < 500 && convert.isConverting(stt.getCurrentConvertSession()); i++) {
+            idle();
+        }
+
+        // The recording in the note now holds its transcript. No words are read, so it holds the
+        // program's mark for speech it could not read, at the time of the speech.
+        TextData speech = stt.getCurrentShowingTextDataList().get(0);
+        assertEquals("... ", speech.getText());
+        assertEquals(1000, speech.getStartTime());
+        assertEquals(2000, speech.getEndTime());
     }
 }
