@@ -66,4 +66,12 @@ public class SpenPatternControl {
         }
         return best;
     }
+
+    public void close() {
+        if (mLayout != null) {
+            mLayout.setOnPatternSelectedListener(null);
+            mLayout = null;
+        }
+        mListener = null;
+    }
 }

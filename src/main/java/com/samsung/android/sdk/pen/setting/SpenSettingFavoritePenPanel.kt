@@ -70,7 +70,7 @@ class SpenSettingFavoritePenPanel
     }
 
     private val mFavoriteDataChangedListener = object : SpenFavoriteDataChangedListener {
-        override fun onFavoriteDataChanged(list: MutableList<SpenSettingUIPenInfo>?) {
+        override fun onFavoriteDataChanged(list: List<SpenSettingUIPenInfo>?) {
             Log.i(TAG, "onFavoriteDataChanged() size=${list?.size}")
             mDataChangedListener?.onFavoriteDataChanged(list)
 
@@ -110,7 +110,7 @@ class SpenSettingFavoritePenPanel
      *
      * @param list A pen list to be set.
      */
-    override fun setFavoriteList(list: MutableList<SpenSettingUIPenInfo>?) {
+    override fun setFavoriteList(list: List<SpenSettingUIPenInfo>?) {
         Log.i(TAG, "setFavoriteList() list=${list?.size ?: "NULL"} mode=$mCurrentMode")
 
         // Outside mode 1 the list is dropped, not stored for later. A null list is passed on to

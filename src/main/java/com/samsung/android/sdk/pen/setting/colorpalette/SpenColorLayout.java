@@ -33,6 +33,13 @@ public class SpenColorLayout extends SpenRectColorLayout {
         return (type << 8) | index;
     }
 
+    /**
+     * The bar's flip in degrees: axis 1 top-down (about the horizontal axis), else left-right.
+     */
+    public float getFlip(int axis) {
+        return axis == 1 ? getRotationX() : getRotationY();
+    }
+
     @Override
     public void close() {
         mColorButtonListener = null;

@@ -93,7 +93,7 @@ class SpenExtendedColorLayout(context: Context, recentList: List<SpenHSVColor>?,
         mPaletteControl = SpenExtendedPaletteControl(
                 context, true, false, 7)
         // If the control rejects the two views, it is never attached to the base layout.
-        if (!mPaletteControl.setPaletteView(arrayOf<SpenPaletteViewInterface?>(mPaletteView, mRecentView))) {
+        if (!mPaletteControl.setPaletteView(mPaletteView, mRecentView)) {
             return
         }
         setPaletteControl(mPaletteControl)
@@ -134,7 +134,7 @@ class SpenExtendedColorLayout(context: Context, recentList: List<SpenHSVColor>?,
         mPickerBtn.isSelected = selected
     }
 
-    override fun setPaletteList(palettes: MutableList<Int>): Boolean {
+    override fun setPaletteList(palettes: List<Int>): Boolean {
         if (!super.setPaletteList(palettes)) {
             return false
         }

@@ -50,7 +50,7 @@ class SpenPaletteViewV3 : LinearLayout, SpenPaletteViewInterface {
         return mPalettePage?.size ?: 0
     }
 
-    override fun getSwipeChildIndex(): List<Int> {
+    override fun getSwipeChildIndex(): MutableList<Int> {
         val index: MutableList<Int> =
             ArrayList()
         // Every child from 0 to count-1 can be swiped; getFixedChildIndex reports none.

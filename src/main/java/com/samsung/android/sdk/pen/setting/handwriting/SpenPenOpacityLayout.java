@@ -3,10 +3,15 @@ package com.samsung.android.sdk.pen.setting.handwriting;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.samsung.android.sdk.pen.setting.common.SpenSlider;
 import com.samsung.android.sdk.pen.setting.util.SpenSettingUtilOpacity;
 
 /** The pen opacity slider, in percent; each change is reported as the alpha (0 to 255) it gives. */
 public class SpenPenOpacityLayout extends SpenPenSliderLayout implements SpenPenOpacityLayoutInterface {
+    /** Told when a drag of the slider starts and stops. */
+    public interface OnSliderTrackListener extends SpenSlider.OnSliderTrackListener {
+    }
+
     private OnDataChangedListener mDataChangedListener;
     private int mColor = Color.BLACK;
 
@@ -26,6 +31,10 @@ public class SpenPenOpacityLayout extends SpenPenSliderLayout implements SpenPen
     @Override
     public void setDataChangedListener(OnDataChangedListener listener) {
         mDataChangedListener = listener;
+    }
+
+    public void setSliderTrackListener(OnSliderTrackListener listener) {
+        mSlider.setOnTrackListener(listener);
     }
 
     @Override

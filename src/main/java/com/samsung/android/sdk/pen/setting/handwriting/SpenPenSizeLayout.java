@@ -43,6 +43,11 @@ public class SpenPenSizeLayout extends SpenPenSliderLayout implements SpenPenSiz
         setSliderValue(sizeLevel);
     }
 
+    /** Shrinks the slider's thumb while the opacity slider is moved, and restores it. */
+    public void setThumbScaleAnimation(boolean isScaleDown) {
+        mSlider.setThumbScaleAnimation(isScaleDown);
+    }
+
     public void showSizeAnimation(int fromProgress, int toProgress) {
         showAnimation(fromProgress, toProgress);
     }
