@@ -3,12 +3,20 @@
 // sends, the last uploaded snapshot of a note (its XML and stroke binaries) with a workspace id,
 // a checkpoint that each upload raises, the time of the upload and a commit id made from the
 // XML's bytes. GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
+// A download streams the down-sync request for the last snapshot (gzipped multipart/form-data
+// naming its commit id), which the client posts to the server's down-sync address (HTTP on the
+// loopback address, getDownSyncUrl); that answers with a multipart body: the note's XML as the
+// noteResource of a CompareNoteView, then each stroke as a file part under its name.
 package fenriRa;
 
 import com.google.protobuf.ByteString;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -16,6 +24,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import fenriRaMessage.Binary;
+import fenriRaMessage.BinaryInfo;
+import fenriRaMessage.DownloadRequest;
+import fenriRaMessage.DownloadResponse;
 
 import fenriRaMessage.NoteInfoRequest;
 import fenriRaMessage.NoteInfoResponse;
@@ -74,14 +93,25 @@ public final class NoteSnapshotServer {
         store.mServer = InProcessServerBuilder.forName(name)
                 .addService(ServerInterceptors.intercept(store.new Uploader(), readToken))
                 .addService(ServerInterceptors.intercept(store.new NoteInfoGetter(), readToken))
+                .addService(ServerInterceptors.intercept(store.new Downloader(), readToken))
                 .build().start();
+        store.mDownSync = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        store.mDownSync.createContext("/downsync", store::serveDownSync);
+        store.mDownSync.start();
         return store;
     }
 
     private Server mServer;
+    private HttpServer mDownSync;
 
     public void shutdown() {
         mServer.shutdownNow();
+        mDownSync.stop(0);
+    }
+
+    /** Where a client posts the down-sync request that a download gives it. */
+    public String getDownSyncUrl() {
+        return "http://" + mDownSync.getAddress().getHostString() + ":" + mDownSync.getAddress().getPort() + "/downsync";
     }
 
     /** The snapshot that the holder of this bearer token ("Bearer ..." as sent) last uploaded. */
@@ -170,6 +200,95 @@ public final class NoteSnapshotServer {
                     responseObserver.onCompleted();
                 }
             };
+        }
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=([^;\\s]+)");
+    private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
+
+    /** A multipart/form-data part: a field, or a file when fileName is set. */
+    private static void part(ByteArrayOutputStream out, String boundary, String name, String fileName, byte[] content) throws IOException {
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                + (fileName == null ? "" : "; filename=\"" + fileName + "\"") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(content);
+        out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Streams the gzipped down-sync request for the last snapshot, 404 without one. */
+    private final class Downloader extends DownloaderGrpc.DownloaderImplBase {
+        @Override
+        public void downloadNote(DownloadRequest request, StreamObserver<DownloadResponse> responseObserver) {
+            Snapshot snapshot = mSnapshots.get(AUTHORIZATION.get());
+            if (snapshot == null) {
+                responseObserver.onNext(DownloadResponse.newBuilder().setResponseResult(result(404, "no snapshot")).build());
+                responseObserver.onCompleted();
+                return;
+            }
+            ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(gzipped)) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                String boundary = "downsync-" + snapshot.commitId;
+                part(body, boundary, "commitId", null, snapshot.commitId.getBytes(StandardCharsets.UTF_8));
+                body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+                gzip.write(body.toByteArray());
+            } catch (IOException e) {
+                responseObserver.onError(e);
+                return;
+            }
+            byte[] bytes = gzipped.toByteArray();
+            responseObserver.onNext(DownloadResponse.newBuilder().setBinaryInfo(BinaryInfo.newBuilder()
+                    .setName("downsync").setType("application/gzip").setLength(bytes.length)).build());
+            for (int start = 0; start < bytes.length; start += 8192) {
+                int size = Math.min(8192, bytes.length - start);
+                responseObserver.onNext(DownloadResponse.newBuilder().setBinary(Binary.newBuilder()
+                        .setChunk(ByteString.copyFrom(bytes, start, size)).setReadSize(size)).build());
+            }
+            responseObserver.onNext(DownloadResponse.newBuilder().setResponseResult(result(200, "")).build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    /** Answers a down-sync request with the snapshot of the commit id it names (404 for none). */
+    private void serveDownSync(HttpExchange exchange) throws IOException {
+        byte[] request;
+        try (InputStream in = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
+            request = in.readAllBytes();
+        }
+        Matcher boundary = BOUNDARY.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
+        String commitId = null;
+        if (boundary.find()) {
+            for (String field : new String(request, StandardCharsets.UTF_8).split("--" + Pattern.quote(boundary.group(1)))) {
+                int headerEnd = field.indexOf("\r\n\r\n");
+                Matcher name = NAME.matcher(field);
+                if (headerEnd >= 0 && name.find() && "commitId".equals(name.group(1))) {
+                    commitId = field.substring(headerEnd + 4).trim();
+                }
+            }
+        }
+        Snapshot snapshot = null;
+        for (Snapshot candidate : mSnapshots.values()) {
+            if (candidate.commitId.equals(commitId)) {
+                snapshot = candidate;
+            }
+        }
+        if (snapshot == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String answerBoundary = "note-" + snapshot.commitId;
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        part(answer, answerBoundary, "CompareNoteView", null, ("<CompareNoteView><commitId>" + snapshot.commitId
+                + "</commitId><noteResource>" + snapshot.xml + "</noteResource></CompareNoteView>").getBytes(StandardCharsets.UTF_8));
+        for (Map.Entry<String, byte[]> stroke : snapshot.strokes.entrySet()) {
+            part(answer, answerBoundary, "model", stroke.getKey(), stroke.getValue());
+        }
+        answer.write(("--" + answerBoundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        exchange.getResponseHeaders().set("Content-Type", "multipart/form-data; boundary=" + answerBoundary);
+        exchange.sendResponseHeaders(200, answer.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            answer.writeTo(out);
         }
     }
 

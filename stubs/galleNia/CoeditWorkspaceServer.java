@@ -10,7 +10,9 @@
 // before it; an uploaded stroke is kept under a new object id and streamed back on download. A
 // content file (an image, a recording) gets a new object id and an upload URL of the server's
 // object store (HTTP on the loopback address: a PUT keeps the file, a GET gives it back), and a
-// download URL for its object id.
+// download URL for its object id. A workspace has an id (the reset answers it); deleting a
+// workspace by its id drops its log (core) or its strokes and content files (object).
+// Its transform and compose calls are answered by talriRo.CedOpsTransformer.
 // GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
 package galleNia;
 
@@ -89,6 +91,9 @@ public final class CoeditWorkspaceServer {
         final List<StreamObserver<ServerMsg>> devices = new CopyOnWriteArrayList<>();
         final Map<StreamObserver<ServerMsg>, String> deviceIds = new ConcurrentHashMap<>();
         final Map<String, byte[]> strokes = new ConcurrentHashMap<>();
+        /** The content files' object ids given out to it. */
+        final Set<String> objectIds = ConcurrentHashMap.newKeySet();
+        final String id = "workspace-" + UUID.randomUUID();
         long base;
         long version = 1;
 
@@ -132,6 +137,10 @@ public final class CoeditWorkspaceServer {
                 .addService(ServerInterceptors.intercept(store.new WorkspaceManager(), readToken))
                 .addService(ServerInterceptors.intercept(store.new StrokeUploader(), readToken))
                 .addService(ServerInterceptors.intercept(store.new StrokeDownloader(), readToken))
+                .addService(store.new CoreWorkspaceDeleter())
+                .addService(store.new ObjectWorkspaceDeleter())
+                .addService(new talriRo.CedOpsTransformer.Composer())
+                .addService(new talriRo.CedOpsTransformer.Transformer())
                 .build().start();
         store.mObjectStore = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         store.mObjectStore.createContext("/objects/", store::serveObject);
@@ -313,9 +322,52 @@ public final class CoeditWorkspaceServer {
                 workspace.log.clear();
                 workspace.version++;
                 response.setResponseResult(result(Status.Code.OK)).setLatestSnapshotCheckpoint(workspace.base)
+                        .setWorkspaceId(workspace.id)
                         .setWorkspaceVersion(workspace.version);
             }
             responseObserver.onNext(response.build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    private Workspace workspaceOf(String id) {
+        for (Workspace workspace : mWorkspaces.values()) {
+            if (workspace.id.equals(id)) {
+                return workspace;
+            }
+        }
+        return null;
+    }
+
+    /** Drops the workspace of the id with its log; a later call of its devices starts a new one. */
+    private final class CoreWorkspaceDeleter extends selleRia.CoreWorkspaceDeleterGrpc.CoreWorkspaceDeleterImplBase {
+        @Override
+        public void deleteWorkspace(belveTor.DeleteRequest request, StreamObserver<belveTor.DeleteResponse> responseObserver) {
+            Workspace workspace = workspaceOf(request.getWorkspaceId());
+            if (workspace != null) {
+                mWorkspaces.values().remove(workspace);
+            }
+            responseObserver.onNext(belveTor.DeleteResponse.newBuilder()
+                    .setResponseResult(result(workspace == null ? Status.Code.NOT_FOUND : Status.Code.OK)).build());
+            responseObserver.onCompleted();
+        }
+    }
+
+    /** Drops the strokes and content files of the workspace of the id. */
+    private final class ObjectWorkspaceDeleter extends elriRel.ObjectWorkspaceDeleterGrpc.ObjectWorkspaceDeleterImplBase {
+        @Override
+        public void deleteWorkspace(elriRel.DeleteRequest request, StreamObserver<elriRel.DeleteResponse> responseObserver) {
+            Workspace workspace = workspaceOf(request.getWorkspaceId());
+            if (workspace != null) {
+                workspace.strokes.clear();
+                for (String objectId : workspace.objectIds) {
+                    mObjects.remove(objectId);
+                    mObjectInfos.remove(objectId);
+                }
+                workspace.objectIds.clear();
+            }
+            responseObserver.onNext(elriRel.DeleteResponse.newBuilder().setResponseResult(elriRel.ResponseResult.newBuilder()
+                    .setCode((workspace == null ? Status.Code.NOT_FOUND : Status.Code.OK).value())).build());
             responseObserver.onCompleted();
         }
     }
@@ -329,6 +381,7 @@ public final class CoeditWorkspaceServer {
         public void getObjectUploadUrl(ObjUploadUrlRequest request, StreamObserver<ObjUploadUrlResponse> responseObserver) {
             String objectId = "object-" + UUID.randomUUID();
             mObjectInfos.put(objectId, request.getBinaryInfo());
+            workspace().objectIds.add(objectId);
             responseObserver.onNext(ObjUploadUrlResponse.newBuilder()
                     .setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
                     .setObjId(objectId).setUploadSignedUrl(objectUrl(objectId)).build());

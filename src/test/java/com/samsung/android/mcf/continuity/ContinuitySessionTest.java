@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -16,10 +18,12 @@ import com.samsung.android.mcfds.McfDeviceSyncService;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityReceiver;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +46,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
     private static final String TABLET = "12:34:56:78:9A:BC";
+
+    /** As on a device, a service connection that the app unbinds hears no disconnect. */
+    @Before
+    public void unbindAsADevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
 
     @Test
     public void sessionIsRefusedWithoutTheContinuityFeature() {
@@ -68,6 +80,33 @@ public class ContinuitySessionTest {
         // The collaboration screen answers the request of the tablet that the service woke it for.
         assertEquals(TABLET, ContinuityManager.getContinuityIntentHelper(app)
                 .getContinuityNearbyMyDevice(collaboration).getBtMac());
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class)
+    public void theConnectionComesBackWhenTheContinuityServiceStartsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
+        McfDeviceSyncService.install(app);
+        ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        ContinuityServerManager manager = ContinuityServerManager.getInstance();
+        try {
+            // As the composer's in-app collaboration connects.
+            assertTrue(manager.connect(app));
+            await(() -> manager.getContinuityState() == ContinuityState.CONNECTED);
+
+            // The service's process ends; started again, it tells the apps that may use it.
+            for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+                connection.onServiceDisconnected(new ComponentName("com.samsung.android.mcfds", "McfDeviceSyncService"));
+            }
+            await(() -> manager.getContinuityState() == ContinuityState.DISCONNECTED);
+            app.sendBroadcast(new Intent(ContinuityReceiver.ACTION_MCF_SERVICE_STARTED), ContinuityReceiver.PERMISSION_MCF_SERVICE);
+            await(() -> manager.getContinuityState() == ContinuityState.CONNECTED);
+        } finally {
+            manager.disconnect(app);
+            manager.release(app);
+            ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        }
     }
 
     /** Idles the main looper while the SDK's threads and the service answer; up to 10 s. */

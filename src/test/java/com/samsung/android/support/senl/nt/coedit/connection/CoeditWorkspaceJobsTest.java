@@ -8,17 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Pair;
 
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.coedit.connection.grpc.ConnectionHelperContract;
 import com.samsung.android.support.senl.nt.coedit.connection.grpc.task.GrpcRunnable;
+import com.samsung.android.support.senl.ntnl.coedit.OperationPair;
+import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOp;
 import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOpFileData;
 
+import elriRel.ObjectWorkspaceDeleterGrpc;
 import galleNia.CoeditWorkspaceServer;
+import galleNia.WorkspaceManagerGrpc;
+import io.grpc.ManagedChannel;
+import io.grpc.Metadata;
+import io.grpc.inprocess.InProcessChannelBuilder;
+import io.grpc.stub.MetadataUtils;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import selleRia.CoreWorkspaceDeleterGrpc;
+import zalteVia.ResetWorkspaceRequest;
 
 /**
  * The co-edit workspace's permission, reset and stroke services, reached through the connection
@@ -155,6 +169,9 @@ public class CoeditWorkspaceJobsTest {
 
     @Test
     public void aContentFileGetsAnObjectIdAndAnUploadUrlThatTakesIt() throws Exception {
+        Map<String, Object> other = new ConcurrentHashMap<>();
+        ConnectionHelperImpl otherDevice = join(other);
+        waitFor(() -> other.containsKey("handleReceiveServerResponse"));
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         NoteOpFileData file = new NoteOpFileData();
         file.setId("image-1");
@@ -177,6 +194,117 @@ public class CoeditWorkspaceJobsTest {
         }
         assertEquals(200, put.getResponseCode());
         assertTrue(((String) upload[2]).endsWith("/" + upload[1]));
+
+        // The image's insert names the object; the other device gets a signed URL to download it.
+        mHelper.submit("submit");
+        waitFor(() -> mServer.getCheckpoint("Bearer jwt-4") == 1);
+        NoteOp insert = op(7, 5, "");
+        insert.setInsertObjectSpan(new Pair<>("image", (String) upload[1]));
+        insert.setObjectId((String) upload[1]);
+        insert.setBinaryHash("image-hash");
+        insert.setBinaryMimeType("image/png");
+        insert.setBinarySize(image.length);
+        assertTrue(mHelper.putCoeditDataSubmitRequest(1, Collections.singletonList(insert), Collections.emptyList(),
+                Collections.emptyList(), "group-4"));
+        mHelper.submit("submit");
+        waitFor(() -> other.containsKey("downloadContentFile"));
+        Object[] download = (Object[]) other.get("downloadContentFile");
+        assertEquals(upload[1], download[0]);
+        try (InputStream in = new URL((String) download[1]).openStream()) {
+            assertArrayEquals(image, in.readAllBytes());
+        }
+        otherDevice.close();
+    }
+
+    @Test
+    public void aTransformRebasesTheServersInsertAndTheClientsDeleteOnEachOther() throws Exception {
+        // On "abcdefgh" the server put "XY" after "abcd" while the client deleted "cdef".
+        mHelper.putTransformRequest(Collections.singletonList(op(0, 4, "XY")), Collections.singletonList(op(1, 2, "cdef")));
+        mHelper.transform("transform");
+        List<OperationPair<List<NoteOp>>> answer = new ArrayList<>();
+        waitFor(() -> {
+            try {
+                OperationPair<List<NoteOp>> pair = answer.isEmpty() ? mHelper.getTransformedOps() : null;
+                return pair != null ? answer.add(pair) : !answer.isEmpty();
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        // The pair holds the first side, then the second: "XY" goes where the deleted text was, and
+        // the delete keeps it, deleting around it; both orders give "abXYgh".
+        assertEquals(Arrays.asList("0@2:XY"), describe(answer.get(0).clientOp()));
+        assertEquals(Arrays.asList("1@2:cd", "1@4:ef"), describe(answer.get(0).serverOp()));
+    }
+
+    @Test
+    public void anUndoStackIsComposedIntoOneInsert() throws Exception {
+        // Typed "ab", then "c", then deleted the "b".
+        mHelper.putComposeRequest(Arrays.asList(Collections.singletonList(op(0, 0, "ab")),
+                Collections.singletonList(op(0, 2, "c")), Collections.singletonList(op(1, 1, "b"))));
+        mHelper.compose("compose");
+        List<List<NoteOp>> answer = new ArrayList<>();
+        waitFor(() -> {
+            try {
+                List<NoteOp> ops = answer.isEmpty() ? mHelper.getComposedOps() : null;
+                return ops != null ? answer.add(ops) : !answer.isEmpty();
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        assertEquals(Arrays.asList("0@0:ac"), describe(answer.get(0)));
+    }
+
+    @Test
+    public void aDeletedWorkspaceLosesItsStrokesThenItsLog() throws Exception {
+        NoteOpFileData stroke = new NoteOpFileData();
+        stroke.setId("ink-hash");
+        stroke.setMimeType("object/stroke");
+        stroke.setBinaryData(new byte[] {1, 2});
+        stroke.setBinarySize(2);
+        assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.singletonList(stroke),
+                Collections.emptyList(), "group-4"));
+        mHelper.submit("submit");
+        waitFor(() -> mServer.getCheckpoint("Bearer jwt-4") == 1);
+
+        // No caller in the program: the services' own stubs, with the workspace's id.
+        ManagedChannel channel = InProcessChannelBuilder.forName("coedit-jobs-test").build();
+        Metadata token = new Metadata();
+        token.put(Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER), "Bearer jwt-4");
+        String id = WorkspaceManagerGrpc.newBlockingStub(channel).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token))
+                .resetWorkspace(ResetWorkspaceRequest.getDefaultInstance()).getWorkspaceId();
+        assertEquals(0, ObjectWorkspaceDeleterGrpc.newBlockingStub(channel).deleteWorkspace(
+                elriRel.DeleteRequest.newBuilder().setWorkspaceId(id).build()).getResponseResult().getCode());
+        assertTrue(mServer.getStrokeIds("Bearer jwt-4").isEmpty());
+        assertEquals(1, mServer.getCheckpoint("Bearer jwt-4"));
+
+        CoreWorkspaceDeleterGrpc.CoreWorkspaceDeleterBlockingStub core = CoreWorkspaceDeleterGrpc.newBlockingStub(channel);
+        belveTor.DeleteRequest delete = belveTor.DeleteRequest.newBuilder().setWorkspaceId(id).build();
+        assertEquals(0, core.deleteWorkspace(delete).getResponseResult().getCode());
+        assertEquals(0, mServer.getCheckpoint("Bearer jwt-4"));
+        assertEquals(io.grpc.Status.Code.NOT_FOUND.value(), core.deleteWorkspace(delete).getResponseResult().getCode());
+        channel.shutdownNow();
+    }
+
+    /** A character operation of the engine: 0 inserts the text at pos, 1 deletes it there. */
+    private static NoteOp op(int type, int pos, String text) {
+        NoteOp op = new NoteOp();
+        op.setType(type);
+        op.setPos(pos);
+        op.setSize(text.length());
+        if (type == 0) {
+            op.setInsertCharacters(text);
+        } else if (type == 1) {
+            op.setDeleteCharacters(text);
+        }
+        return op;
+    }
+
+    private static List<String> describe(List<NoteOp> ops) {
+        List<String> described = new ArrayList<>();
+        for (NoteOp op : ops) {
+            described.add(op.getType() + "@" + op.getPos() + ":" + (op.getType() == 0 ? op.getInsertCharacters() : op.getDeleteCharacters()));
+        }
+        return described;
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {

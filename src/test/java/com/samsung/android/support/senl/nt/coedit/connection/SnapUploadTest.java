@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.samsung.android.support.senl.nt.coedit.connection.grpc.ConnectionHelperContract;
 import com.samsung.android.support.senl.nt.coedit.connection.grpc.task.GrpcRunnable;
 
@@ -12,8 +14,12 @@ import java.lang.reflect.Proxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A note's snapshot goes up through the co-edit connection's snap channel and its checkpoint comes back. */
+/**
+ * A note's snapshot goes up through the co-edit connection's snap channel, its checkpoint comes
+ * back, and a download brings the note and its strokes back down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SnapUploadTest {
 
@@ -49,6 +55,14 @@ public class SnapUploadTest {
 
             helper.getFenriRaLatestInfo("latest");
             assertEquals(1, latestCheckpoint[0]);
+
+            // The download is a down-sync request that the client posts to the co-edit server.
+            RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                    .putString("key_server_url_coedit", server.getDownSyncUrl()).commit();
+            helper.downloadNote("download");
+            assertTrue(helper.isSnapDataResultOk());
+            assertEquals("<noteResource><note><p>hello</p></note></noteResource>", helper.getSnapDataDownloadXmlData());
+            assertArrayEquals(new byte[] {1, 2, 3}, helper.getSnapDataDownloadStroke("stroke-1"));
         } finally {
             helper.disconnectSnap();
             server.shutdown();
