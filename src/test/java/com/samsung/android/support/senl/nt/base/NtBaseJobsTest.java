@@ -18,16 +18,20 @@ import android.provider.OpenableColumns;
 import android.os.Bundle;
 import android.util.Base64;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.action.ResponseCallback;
 import com.samsung.android.support.notes.bixby.BixbyManager;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.converter.ConverterDialogManager;
 import com.samsung.android.support.senl.nt.app.main.common.data.DataManager;
 import com.samsung.android.support.senl.nt.base.framework.provider.ClipDataContentProvider;
 import com.samsung.android.support.senl.nt.base.winset.app.dialog.ConfirmDialogFragment;
@@ -244,6 +248,27 @@ public class NtBaseJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void theLockedNotePasswordDialogTakesDoneOnlyWithInputAndRefusesAWrongPassword() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // As the import of a locked old note asks for its password.
+        new ConverterDialogManager(activity, 0).showPasswordDialog(new File(activity.getFilesDir(), "locked.snb").getPath(), 3, false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button done = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        EditText password = dialog.findViewById(R.id.edit_password);
+        assertFalse(done.isEnabled());
+        password.setText("1234");
+        assertTrue(done.isEnabled());
+
+        done.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("", password.getText().toString());
+        TextInputLayout field = dialog.findViewById(R.id.edit_layout);
+        assertEquals(activity.getString(R.string.convert_dialog_unlock_incorrect_password), String.valueOf(field.getError()));
     }
 
     @Test

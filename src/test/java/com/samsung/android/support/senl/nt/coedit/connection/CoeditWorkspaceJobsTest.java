@@ -221,19 +221,54 @@ public class CoeditWorkspaceJobsTest {
         // On "abcdefgh" the server put "XY" after "abcd" while the client deleted "cdef".
         mHelper.putTransformRequest(Collections.singletonList(op(0, 4, "XY")), Collections.singletonList(op(1, 2, "cdef")));
         mHelper.transform("transform");
-        List<OperationPair<List<NoteOp>>> answer = new ArrayList<>();
+        OperationPair<List<NoteOp>> answer = await(mHelper::getTransformedOps);
+        // The pair holds the first side, then the second: "XY" goes where the deleted text was, and
+        // the delete keeps it, deleting around it; both orders give "abXYgh".
+        assertEquals(Arrays.asList("0@2:XY"), describe(answer.clientOp()));
+        assertEquals(Arrays.asList("1@2:cd", "1@4:ef"), describe(answer.serverOp()));
+    }
+
+    @Test
+    public void opsAreRebasedOnSeveralListsThatFollowEachOther() throws Exception {
+        // The server's lists put "XY" after "abcd", then "Z" first; the client deleted "cdef".
+        mHelper.putMultipleTransformRequest(Arrays.asList(Collections.singletonList(op(0, 4, "XY")),
+                Collections.singletonList(op(0, 0, "Z"))), Collections.singletonList(op(1, 2, "cdef")));
+        mHelper.multipleTransform("multipleTransform");
+        OperationPair<?> multiple = await(mHelper::getMultipleTransformedOps);
+        List<List<String>> firsts = new ArrayList<>();
+        for (Object ops : (List<?>) multiple.clientOp()) {
+            firsts.add(describe((List<NoteOp>) ops));
+        }
+        // Both orders give "ZabXYgh".
+        assertEquals(Arrays.asList(Arrays.asList("0@2:XY"), Arrays.asList("0@0:Z")), firsts);
+        assertEquals(Arrays.asList("1@3:cd", "1@5:ef"), describe((List<NoteOp>) multiple.serverOp()));
+
+        // The client's lists deleted "cdef", then typed "W" at the end; the server put "XY" after "abcd".
+        mHelper.putTransformWithMultipleRequest(Collections.singletonList(op(0, 4, "XY")), Arrays.asList(
+                Collections.singletonList(op(1, 2, "cdef")), Collections.singletonList(op(0, 4, "W"))));
+        mHelper.transformWithMultiple("transformWithMultiple");
+        OperationPair<?> withMultiple = await(mHelper::getTransformedWithMultipleOps);
+        // Both orders give "abXYghW".
+        assertEquals(Arrays.asList("0@2:XY"), describe((List<NoteOp>) withMultiple.clientOp()));
+        List<List<String>> seconds = new ArrayList<>();
+        for (Object ops : (List<?>) withMultiple.serverOp()) {
+            seconds.add(describe((List<NoteOp>) ops));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("1@2:cd", "1@4:ef"), Arrays.asList("0@6:W")), seconds);
+    }
+
+    /** The engine's answer once the server's has come. */
+    private <T> T await(java.util.concurrent.Callable<T> answer) throws Exception {
+        List<T> answers = new ArrayList<>();
         waitFor(() -> {
             try {
-                OperationPair<List<NoteOp>> pair = answer.isEmpty() ? mHelper.getTransformedOps() : null;
-                return pair != null ? answer.add(pair) : !answer.isEmpty();
-            } catch (InterruptedException e) {
+                T value = answers.isEmpty() ? answer.call() : null;
+                return value != null ? answers.add(value) : !answers.isEmpty();
+            } catch (Exception e) {
                 return false;
             }
         });
-        // The pair holds the first side, then the second: "XY" goes where the deleted text was, and
-        // the delete keeps it, deleting around it; both orders give "abXYgh".
-        assertEquals(Arrays.asList("0@2:XY"), describe(answer.get(0).clientOp()));
-        assertEquals(Arrays.asList("1@2:cd", "1@4:ef"), describe(answer.get(0).serverOp()));
+        return answers.get(0);
     }
 
     @Test
@@ -242,16 +277,7 @@ public class CoeditWorkspaceJobsTest {
         mHelper.putComposeRequest(Arrays.asList(Collections.singletonList(op(0, 0, "ab")),
                 Collections.singletonList(op(0, 2, "c")), Collections.singletonList(op(1, 1, "b"))));
         mHelper.compose("compose");
-        List<List<NoteOp>> answer = new ArrayList<>();
-        waitFor(() -> {
-            try {
-                List<NoteOp> ops = answer.isEmpty() ? mHelper.getComposedOps() : null;
-                return ops != null ? answer.add(ops) : !answer.isEmpty();
-            } catch (InterruptedException e) {
-                return false;
-            }
-        });
-        assertEquals(Arrays.asList("0@0:ac"), describe(answer.get(0)));
+        assertEquals(Arrays.asList("0@0:ac"), describe(await(mHelper::getComposedOps)));
     }
 
     @Test
