@@ -87,6 +87,8 @@ public class NtBaseJobsTest {
     @Test
     public void toastHandlerShowsTheMessageInTheNotesToastLayout() {
         Application app = RuntimeEnvironment.getApplication();
+        // The toast queue is static: toasts that earlier tests left queued go first.
+        ToastHandler.cancelAll();
         ToastHandler.show(app, R.string.not_enough_space, ToastHandler.LENGTH_SHORT);
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();

@@ -67,7 +67,8 @@ public class ScreenOffActivityTest {
         String uuid = model.getDocInfo().getUuid();
         controller.get().getWindow().getDecorView().findViewById(R.id.save_button).performClick();
         NotesDocumentEntity saved = null;
-        for (int i = 0; i < 500 && saved == null; i++) {
+        // The note's row and its file are written on the save thread.
+        for (int i = 0; i < 500 && (saved == null || !new File(saved.getFilePath()).isFile()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             saved = NotesDataRepositoryFactory.newInstance(app).createDocumentDataRepository().get(uuid);

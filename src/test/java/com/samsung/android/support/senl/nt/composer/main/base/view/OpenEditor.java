@@ -1,0 +1,64 @@
+package com.samsung.android.support.senl.nt.composer.main.base.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
+import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Test helper: opens the note editor on a new note as the note list's add button does. */
+public final class OpenEditor {
+    public final ActivityController<ComposerActivity> controller;
+    public final ComposerViewPresenter composer;
+
+    public OpenEditor() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        Application app = RuntimeEnvironment.getApplication();
+        // The host binds the editor to the note document service.
+        Intent serviceIntent = new Intent(app, NotesWordDocumentService.class);
+        NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, NotesWordDocumentService.class), service.onBind(serviceIntent));
+        controller = Robolectric.buildActivity(ComposerActivity.class, new Intent(app, ComposerActivity.class)).setup();
+        BaseComposerFragment fragment = (BaseComposerFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Composer");
+        ComposerViewPresenter composer = null;
+        // The note loads on the document service's thread.
+        for (int i = 0; i < 1000 && (composer == null || composer.getComposerModel().getDoc() == null); i++) {
+            composer = fragment.mPresenter.getOptionMenuPresenter().getComposerViewPresenter();
+            idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        this.composer = composer;
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ComposerActivity);
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public void close() {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+}
