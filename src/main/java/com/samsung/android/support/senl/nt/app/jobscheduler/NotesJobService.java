@@ -166,6 +166,8 @@ public class NotesJobService extends JobService {
         int jobId = parameters.getJobId();
         JobTestLogger.log(TAG + "/ onStartJob " + jobId);
         LoggerBase.f(TAG, "onStartJob " + jobId);
+        // The running service is the instance that FinishListener finishes its jobs on.
+        sInstance = this;
         INoteJob job = createJobs(jobId);
         // A fresh job instance is created for every start, and it gets a listener bound to these
         // parameters.

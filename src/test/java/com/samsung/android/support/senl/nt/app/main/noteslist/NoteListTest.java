@@ -18,14 +18,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.knox.SemPersonaManager;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
+import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.RecentSearchDatabaseHelper;
+import com.samsung.android.support.senl.nt.app.main.noteslist.search.view.NotesSearchView;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -57,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, favourites pinned to the top, a note deleted or moved from its menu. */
+/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar, a search that lists the matching notes and keeps the query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -74,7 +79,7 @@ public class NoteListTest {
         banana.setIsFavorite(1);
         NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository()
                 .insert(Arrays.asList(banana, note("note-2", "Apple", 2000L)));
-        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.MemoList);
+        releaseInput();
         mActivity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
         // The device's Knox "persona" service, which the host leaves out: no Knox or Secure Folder profile.
         ((ShadowContextImpl) Shadow.extract(mActivity.getBaseContext())).setSystemService("persona", new SemPersonaManager());
@@ -84,9 +89,16 @@ public class NoteListTest {
 
     @After
     public void tearDown() {
+        RecentSearchDatabaseHelper.getInstance().destroy();
         NotesDatabaseManager.releaseInstance();
-        // The taps hold the note list's input on this test's clock, which the next test's host restarts.
-        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.MemoList);
+        releaseInput();
+    }
+
+    /** The taps hold the note list's input on this test's clock, which the next test's host restarts. */
+    private static void releaseInput() {
+        for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
+            UserInputSkipper.releaseHoldingEventTimeByTag(tag);
+        }
     }
 
     private static NotesDocumentEntity note(String uuid, String title, long modified) throws IOException {
@@ -238,5 +250,90 @@ public class NoteListTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts selection mode from the menu, checks the note with this title and answers the selection bar. */
+    private View selectInEditMode(String title) throws InterruptedException {
+        shadowOf(mActivity).clickMenuItem(R.id.action_edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowOf(title).findViewById(R.id.root_cardview).performClick();
+        View bar = mActivity.findViewById(R.id.inflate_bottom_navigation);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        return bar;
+    }
+
+    @Test
+    public void pinInSelectionModesBarMakesTheNoteAFavourite() throws InterruptedException {
+        View bar = selectInEditMode("Apple");
+        bar.findViewById(R.id.action_add_to_favorites).performClick();
+
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        waitFor(() -> notes.get("note-2").getIsFavorite() == 1);
+        assertEquals(1, notes.get("note-2").getIsFavorite());
+    }
+
+    @Test
+    public void shareAsTextInSelectionModeHandsTheNotesTextToTheChooser() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("Buy apples", 0);
+        note.appendPage();
+        note.save(new File(context.getFilesDir(), "note-2.sdocx").getPath(), null);
+        note.close(false);
+        // What the list started on its own (the sign-in offer) is set aside.
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+
+        View bar = selectInEditMode("Apple");
+        bar.findViewById(R.id.action_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView types = popup.findViewById(R.id.popup_menu_recycler_view);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (((TextView) types.getChildAt(i).findViewById(R.id.item_text)).getText().toString().equals(mActivity.getString(R.string.composer_share_text_only))) {
+                types.getChildAt(i).performClick();
+            }
+        }
+        Intent chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            chooser = shadowOf(mActivity).getNextStartedActivity();
+        }
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Buy apples", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void viewBySimpleListLaysTheNotesOutInOneColumn() throws InterruptedException {
+        assertEquals(GridLayoutManager.class, mList.getLayoutManager().getClass());
+
+        shadowOf(mActivity).clickMenuItem(R.id.action_viewby);
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(R.id.viewby_simple);
+
+        waitFor(() -> mList.getLayoutManager() != null && mList.getLayoutManager().getClass() == LinearLayoutManager.class);
+        assertEquals(LinearLayoutManager.class, mList.getLayoutManager().getClass());
+        assertEquals(Arrays.asList("Apple", "Banana"), titles());
+    }
+
+    @Test
+    public void searchListsTheMatchingNotesAndKeepsTheQueryAsARecentSearch() throws InterruptedException {
+        shadowOf(mActivity).clickMenuItem(R.id.action_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotesSearchView search = mActivity.findViewById(R.id.inflate_search_view);
+        search.setQuery("Appl", true);
+
+        waitFor(() -> titles().size() == 1);
+        assertEquals(Arrays.asList("Apple"), titles());
+
+        // The box emptied again shows the recent searches.
+        search.setQuery("", false);
+        View recent = mActivity.findViewById(R.id.inflate_recent_search_container);
+        waitFor(() -> recent.findViewById(R.id.search_item_text) != null);
+        assertEquals("Appl", ((TextView) recent.findViewById(R.id.search_item_text)).getText().toString());
     }
 }
