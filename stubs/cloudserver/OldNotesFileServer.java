@@ -1,5 +1,5 @@
-// Stand-in for the cloud's file store of the old notes' data (categories, tags, the lock
-// settings): the cloud stands outside this host, so a small HTTP server on this machine keeps the
+// Stand-in for the cloud's file store of the old notes' data (their SDoc files, categories, tags, the lists
+// beside them, the lock settings): the cloud stands outside this host, so a small HTTP server on this machine keeps the
 // files in memory and answers the requests that SyncApi sends (list, upload, download, delete).
 package cloudserver;
 
@@ -21,14 +21,19 @@ import java.util.Map;
 
 public class OldNotesFileServer {
     private static final String PATH = "/samsungnotes/v1/oldnotes/files";
+    private static final String FOLDERS = "/samsungnotes/v2/folders";
     /** The files by data key: each has "filepath", "timestamp", "deleted" and "file" (Base64). */
     public final Map<String, JSONObject> files = new LinkedHashMap<>();
+    /** The notes' folder tree: each folder node by uuid, with "seq", the change that last wrote it. */
+    public final Map<String, JSONObject> folders = new LinkedHashMap<>();
+    private long changes;
     private final HttpServer server;
     private long clock = System.currentTimeMillis();
 
     public OldNotesFileServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(PATH, this::handle);
+        server.createContext(FOLDERS, this::handleFolders);
         server.start();
     }
 
@@ -72,6 +77,47 @@ public class OldNotesFileServer {
             } else {
                 answer = files.get(key);
             }
+        } catch (Exception e) {
+            status = 400;
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * POST sends folder nodes (each kept as sent, under a new change number); GET .../changes
+     * answers the nodes written after the change point given (a number; any other point is the
+     * start), with the point reached.
+     */
+    private synchronized void handleFolders(HttpExchange exchange) throws IOException {
+        JSONObject answer = new JSONObject();
+        int status = 200;
+        try {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                JSONArray nodes = new JSONObject(read(exchange.getRequestBody())).getJSONArray("folderNodes");
+                changes++;
+                for (int i = 0; i < nodes.length(); i++) {
+                    JSONObject node = nodes.getJSONObject(i);
+                    folders.put(node.getString("uuid"), node.put("seq", changes));
+                }
+            } else {
+                String query = exchange.getRequestURI().getQuery();
+                String point = query == null ? "" : query.substring(query.indexOf('=') + 1);
+                long after = point.matches("\\d+") ? Long.parseLong(point) : 0;
+                JSONArray nodes = new JSONArray();
+                for (JSONObject node : folders.values()) {
+                    if (node.getLong("seq") > after) {
+                        nodes.put(node);
+                    }
+                }
+                if (nodes.length() > 0) {
+                    answer.put("folderNodes", nodes);
+                }
+            }
+            answer.put("changePoint", String.valueOf(changes));
         } catch (Exception e) {
             status = 400;
         }

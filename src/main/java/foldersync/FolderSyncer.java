@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import account.AccountDeleteDao;
+import syncdao.AccountDeleteDao;
 import contract.AppContextHolder;
 import autosync.AutoSyncManager;
 import categorytree.CategoryTreeRepository;
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.db.DirtyDocumentStore;
-import com.samsung.android.app.notes.sync.db.FolderIdMapper;
+import com.samsung.android.app.notes.sync.db.ParentIdResolver;
 import com.samsung.android.app.notes.sync.db.FolderNodeStore;
 import com.samsung.android.app.notes.sync.db.SyncItemStore;
 import com.samsung.android.app.notes.sync.db.UpSyncTask;
@@ -73,6 +73,9 @@ public final class FolderSyncer {
      * order, near the end of applyFolderChanges.
      */
     public final ArrayList treeClosureEntities = new ArrayList<>();
+    public final syncsession.SyncNoteOperator noteOperator = new syncsession.SyncNoteOperator();
+    /** The notes that this pass deleted because the server did. */
+    public final ArrayList syncResult = new ArrayList<>();
 
     public FolderSyncer(SyncSession syncContext, SyncOperationSDocx session, CancelToken token) {
         this.syncContext = syncContext;
@@ -88,10 +91,10 @@ public final class FolderSyncer {
     public final void downSyncFolders() throws SyncException {
         SyncSession syncContext = this.syncContext;
         Context context = syncContext.context;
-        AccountDeleteDao accountDeleteDao = syncContext.accountDeleteDao;
+        AccountDeleteDao accountDeleteDao = syncContext.serverInfo;
         DocumentServiceHelper.isServiceAvailable(context);
         // Stops the pass here if the token reports cancellation, before any local data is changed.
-        this.syncSession.checkpoint(this.syncState, "downSyncServerChanges");
+        this.syncSession.checkCancelToken(this.syncState, "downSyncServerChanges");
 
         // One-time repair: notes whose category is "UUID_UNCATEGORIZED" are moved to category "1".
         // The flag is saved even when the list is null or empty, so the repair never runs again
@@ -189,7 +192,7 @@ public final class FolderSyncer {
             syncContext.changePoint = (String) folderChange.changePoint;
         }
         // A second cancellation check, placed between down sync and up sync.
-        this.syncSession.checkpoint(this.syncState, "downSyncServerChanges!");
+        this.syncSession.checkCancelToken(this.syncState, "downSyncServerChanges!");
         // Runs on every pass until the repairTrashedFolderAfterAppUpdate flag is true.
         if (!SyncUtils.getBooleanPreference("sync_v2_pref", "repairTrashedFolderAfterAppUpdate", false)) {
             FolderManager.getInstance().executeOperation(new MultiTaskRunnable(this, 10));
@@ -236,7 +239,7 @@ public final class FolderSyncer {
             if (!insList.isEmpty()) {
                 LoggerBase.f("FolderWriteResolver", "createFolderDb, entityList: " + insList);
             }
-            CategoryTreeRepository createRepo = (CategoryTreeRepository) createHolder.target;
+            CategoryTreeRepository createRepo = (CategoryTreeRepository) createHolder.value;
             Debugger.i("SyncCategoryTreeRepository", "insertFolderBySync ");
             // The inserted relations are checked before the insert, so the closure stays
             // consistent with the new parents.
@@ -247,7 +250,7 @@ public final class FolderSyncer {
             if (!updList.isEmpty()) {
                 LoggerBase.f("FolderWriteResolver", "updateFolderDb, entityList: " + updList);
             }
-            CategoryTreeRepository updateRepo = (CategoryTreeRepository) multiTypeHolder.target;
+            CategoryTreeRepository updateRepo = (CategoryTreeRepository) multiTypeHolder.value;
             Debugger.i("SyncCategoryTreeRepository", "updateFolderBySync ");
             for (NotesCategoryTreeEntity entity : (List<NotesCategoryTreeEntity>) updList) {
                 Debugger.i("SyncCategoryTreeRepository", "dumpCategoryTreeClosure, entity : " + entity);
@@ -258,9 +261,9 @@ public final class FolderSyncer {
                 updateRepo.categoryTreeDao.update(entity);
             }
 
-            multiTypeHolder.deleteFolders(delList);
+            multiTypeHolder.deleteFolderDb(delList);
 
-            CategoryTreeRepository remakeRepo = (CategoryTreeRepository) multiTypeHolder.target;
+            CategoryTreeRepository remakeRepo = (CategoryTreeRepository) multiTypeHolder.value;
             Debugger.i("SyncCategoryTreeRepository", "remakeFolder, entityList : " + delList);
             Context context = remakeRepo.context;
             long currentTimeMillis = System.currentTimeMillis();
@@ -291,7 +294,7 @@ public final class FolderSyncer {
             }
 
             ArrayList treeClosureEntities = folderSyncer.treeClosureEntities;
-            CategoryTreeRepository closureRepo = (CategoryTreeRepository) multiTypeHolder.target;
+            CategoryTreeRepository closureRepo = (CategoryTreeRepository) multiTypeHolder.value;
             Debugger.i("SyncCategoryTreeRepository", "remakeTreeClosure, entityList : " + treeClosureEntities);
             // For each entity, the old closure rows for the moving uuid are removed before the
             // rows under the new parent are added. Otherwise the ancestor rows from both parents
@@ -305,7 +308,7 @@ public final class FolderSyncer {
                 closureDao.moveToParent(uuid, parentUuid);
             }
 
-            CategoryTreeRepository relocateRepo = (CategoryTreeRepository) multiTypeHolder.target;
+            CategoryTreeRepository relocateRepo = (CategoryTreeRepository) multiTypeHolder.value;
             System.currentTimeMillis();
             TimeManager.getCurrentTime(relocateRepo.context);
             SyncDocumentDAO relocateDocumentDao = relocateRepo.syncDocumentDao;
@@ -404,7 +407,7 @@ public final class FolderSyncer {
     public final NotesCategoryTreeEntity toCategoryEntity(FolderNodeItem item) {
         // Any state other than "normal" is stored as isDeleted 2.
         int isDeleted = item.state.equals("normal") ? 0 : 2;
-        String uuid = FolderIdMapper.mapParentId(isDeleted, item.parentFolderNodeId);
+        String uuid = ParentIdResolver.resolve(isDeleted, item.parentFolderNodeId);
         item.parentFolderNodeId = uuid;
         String uUid = item.uUid;
         long timestamp = item.syncModifiedTime;
@@ -503,7 +506,7 @@ public final class FolderSyncer {
                         }
                         // An equal timestamp means the stored state is the one just sent.
                         if (originalTimestamp == folderNode.syncModifiedTime) {
-                            ((CategoryTreeRepository) session.multiTypeHolder.target).categoryTreeDao.updateIsDirty(folderNode.uUid, 0);
+                            ((CategoryTreeRepository) session.multiTypeHolder.value).categoryTreeDao.updateIsDirty(folderNode.uUid, 0);
                         }
                         cachedFolderInfo = previousFolderInfo;
 
@@ -527,7 +530,7 @@ public final class FolderSyncer {
         }
         // Deletions are applied after the loop, so the lookups inside the loop still find these
         // folders.
-        session.multiTypeHolder.deleteFolders(toDelete);
+        session.multiTypeHolder.deleteFolderDb(toDelete);
     }
 
     /**
@@ -579,7 +582,7 @@ public final class FolderSyncer {
                                 // One more than the node's time, so the move is later than the
                                 // server state. For example, 1000 becomes 1001.
                                 long serverTime = node.syncModifiedTime + 1L;
-                                CategoryTreeRepository repository = (CategoryTreeRepository) repairSession.multiTypeHolder.target;
+                                CategoryTreeRepository repository = (CategoryTreeRepository) repairSession.multiTypeHolder.value;
                                 SoftParentFolderChecker checker = repository.parentFolderChecker;
                                 // The relation is checked both before and after the parent update.
                                 // The closure is then rebuilt with delete-then-move, as in
@@ -636,7 +639,7 @@ public final class FolderSyncer {
                                     String uncategorizedUuid = PredefinedCategory.UNCATEGORIZED.getUuid();
                                     long serverTimestamp = entity.getServerTimestamp();
                                     entity.getLastModifiedAt();
-                                    noteStore.updateNoteFolder(uuid, uncategorizedUuid, 1, serverTimestamp, 0L, "normal", "");
+                                    noteStore.moveNote(uuid, uncategorizedUuid, 1, serverTimestamp, 0L, "normal", "");
 
                                 }
                             } else {
@@ -688,7 +691,7 @@ public final class FolderSyncer {
      */
     public final void mergeFolders(List list) {
         SyncSession session = this.syncContext;
-        CategoryTreeRepository repository = (CategoryTreeRepository) session.multiTypeHolder.target;
+        CategoryTreeRepository repository = (CategoryTreeRepository) session.multiTypeHolder.value;
         Debugger.i("SyncCategoryTreeRepository", "mergeFolderBySync ");
         SyncDocumentDAO syncDocumentDao = repository.syncDocumentDao;
         HashMap mergedUuids = new HashMap<>();

@@ -32,10 +32,12 @@ public class SyncManager {
     /** Sync requests that the settings screens send: by the user, with or without cancelling. */
     public final class SyncRequester {
         public boolean requestSync(boolean byManual, boolean cancelRunning, boolean force) {
+            SyncRequest request = new SyncRequest(cancelRunning ? 1 : 16);
             if (force) {
                 syncController.setEnabled(true);
+                request.type = 64;
             }
-            return syncController.requestSync(new SyncRequest(cancelRunning ? 1 : 16));
+            return syncController.requestSync(request);
         }
     }
 

@@ -35,6 +35,12 @@ public class AccountDeleteDao implements SyncApi.Callback {
         this.database = database;
     }
 
+    /** Holds the note's entity, null when there is no note of that uuid. */
+    public AccountDeleteDao(Context context, String uuid) {
+        this.entity = com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory.newInstance(context)
+                .createDocumentDataRepository().get(uuid);
+    }
+
     private Context context;
     private String uuid;
     private long timestamp;

@@ -10,6 +10,8 @@ import com.samsung.android.support.senl.nt.base.common.sync.TemporalServerNoteIn
  */
 public class SyncRequest {
     public final int flags;
+    /** The old notes' sync message type: 4 a server push, 32 and 64 a sync whatever the last sync time. */
+    public int type;
     public String conflictedUuid;
     public int conflictStrategy;
     public String downFirstUuid;

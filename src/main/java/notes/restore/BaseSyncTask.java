@@ -31,6 +31,8 @@ public abstract class BaseSyncTask implements Runnable {
     public final ArrayList<ImportItem> items = new ArrayList<>();
     /** The folders to bring in with the items, when the task read them itself; else the import finds them. */
     public CategoryQuery categoryQuery;
+    /** Hears that the task ran (RestoreTaskRunner). */
+    public com.samsung.android.app.notes.sync.migration.MigrationBackupListener listener;
 
     public BaseSyncTask(SyncTaskParams params) {
         this.params = params;

@@ -53,11 +53,11 @@ import download.DownloadTask;
 
 import autosync.AutoSyncManager;
 
-import status.SyncStatus;
+import com.samsung.android.app.notes.sync.network.networkutils.ServerRequest;
 
-import bookmark.BookmarkItem;
+import items.BookmarkItem;
 
-import preference.SyncPreferences;
+import prefs.SyncPreferences;
 
 import sync.task.MultiTaskRunnable;
 
@@ -163,9 +163,9 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
     public final CountryPolicyClient createSyncTask(String str) {
         // The status type is set before the task is built, because the DownloadTask is given the
         // same status object.
-        this.syncSession.status.setType("ND");
+        this.syncSession.status.setRequestType("ND");
         Context context = this.syncSession.context;
-        SyncStatus status = this.syncSession.status;
+        ServerRequest status = this.syncSession.status;
         return new DownloadTask(status, context, str, 0).create();
     }
 
@@ -261,7 +261,7 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
         }
 
         Context wDocContext = wDocData.context;
-        String wDocUuid = wDocData.uuid;
+        String wDocUuid = wDocData.noteId;
         NotesDocumentEntity timestampEntity;
         if (wDocUuid != null) {
             timestampEntity = ComposerLogger.getEntity(wDocContext, wDocUuid);
@@ -270,10 +270,10 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
             timestampEntity = null;
         }
         // The server timestamp is -1 when no entity exists for the uuid.
-        wDocData.serverTimestamp = timestampEntity != null ? timestampEntity.getServerTimestamp().longValue() : -1L;
+        wDocData.syncModifiedTime = timestampEntity != null ? timestampEntity.getServerTimestamp().longValue() : -1L;
 
-        DocumentProperties properties = wDocData.properties;
-        String documentUuid = wDocData.uuid;
+        DocumentProperties properties = wDocData.note;
+        String documentUuid = wDocData.noteId;
         NotesDocumentEntity documentEntity;
         NotesDocumentCoverRepository coverRepository;
         if (documentUuid != null) {
@@ -292,9 +292,9 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
                 .createNotesDocumentPageRepository();
         NotesMappedDocumentRepository mappedRepository = NotesDataRepositoryFactory.newInstance(repositoryContext)
                 .createMappedDocumentRepository();
-        DocumentSettings settings = wDocData.settings;
+        DocumentSettings settings = wDocData.endTag;
         properties.formatVersion = settings.formatVersion;
-        properties.minFormatVersion = settings.minFormatVersion;
+        properties.minFormatVersion = settings.compatibleVersion;
         // Favorite, state, lock, bookmarks, mapping, cover and sync-account fields are only filled
         // when a document entity exists. Otherwise they keep their prior values.
         if (documentEntity != null) {
@@ -305,7 +305,7 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
             if (isDeleted == 0) {
                 properties.documentState = "normal";
             } else if (isDeleted != 2) {
-                LoggerBase.e("WCon_WDocData", "invalid state : note = " + wDocData.uuid);
+                LoggerBase.e("WCon_WDocData", "invalid state : note = " + wDocData.noteId);
             } else {
                 properties.documentState = "trashed";
             }
@@ -313,7 +313,7 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
             wDocData.isLocked = documentEntity.getIsLock() == 5;
 
             ArrayList<BookmarkItem> bookmarkList = new ArrayList<>();
-            List<NotesDocumentPageEntity> favoriteList = pageRepository.getFavoriteList(wDocData.uuid);
+            List<NotesDocumentPageEntity> favoriteList = pageRepository.getFavoriteList(wDocData.noteId);
             if (favoriteList != null) {
                 for (NotesDocumentPageEntity pageEntity : favoriteList) {
                     bookmarkList.add(new BookmarkItem(pageEntity.getPageUuid()));
@@ -341,11 +341,11 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
                 bookmarkJson = jSONArray.toString();
             }
             properties.bookmarkJson = bookmarkJson;
-            properties.originalDocumentUuid = mappedRepository.findOriginalDocumentUuid(wDocData.uuid);
-            properties.mappedAt = mappedRepository.getMappedAt(wDocData.uuid);
-            properties.converted = mappedRepository.getConverted(wDocData.uuid);
-            properties.createdAt = documentEntity.getCreatedAt();
-            properties.lastModifiedAt = documentEntity.getLastModifiedAt();
+            properties.originalDocumentUuid = mappedRepository.findOriginalDocumentUuid(wDocData.noteId);
+            properties.mappedAt = mappedRepository.getMappedAt(wDocData.noteId);
+            properties.converted = mappedRepository.getConverted(wDocData.noteId);
+            properties.createdTime = documentEntity.getCreatedAt();
+            properties.modifiedTime = documentEntity.getLastModifiedAt();
             if (coverRepository != null) {
                 coverStateTuple = coverRepository.getCoverStateTuple(documentUuid);
             }
@@ -390,7 +390,7 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
         // Tag display names are copied in repository order. Repeated names are kept once, at their
         // first position.
         ArrayList<String> tagNameList = new ArrayList<>();
-        List<NotesTagEntity> tagListByDocUuid = tagRepository.getTagListByDocUuid(wDocData.uuid);
+        List<NotesTagEntity> tagListByDocUuid = tagRepository.getTagListByDocUuid(wDocData.noteId);
         if (tagListByDocUuid != null) {
             for (NotesTagEntity tagEntity : tagListByDocUuid) {
                 tagNameList.add(tagEntity.getDisplayName());

@@ -9,7 +9,19 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.sync.misc.MultiTypeHolder;
+import com.samsung.android.app.notes.sync.db.DirtyDocumentStore;
+import com.samsung.android.app.notes.sync.db.SyncItemStore;
+import com.samsung.android.app.notes.sync.network.networkutils.ServerRequest;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
+import t2.SyncRequest;
 
 import syncdao.AccountDeleteDao;
 
@@ -29,10 +41,46 @@ public class SyncSession {
     public volatile boolean categorySyncSuccess = true;
     public volatile boolean tagSyncSuccess = true;
 
+    /** The folder changes that wait for the next folder pass, and the items the passes went through. */
+    public static final List pendingFolders = Collections.synchronizedList(new ArrayList());
+    public static final Map sessionItems = new ConcurrentHashMap();
+    /** The request the run serves, and its state on the server (the "ND" note download ...). */
+    public SyncRequest syncRequest;
+    public final ServerRequest status;
+    /** The server's folder change point that the folder pass reached. */
+    public String changePoint;
+    public final SyncItemStore itemStore;
+    public final DirtyDocumentStore dirtyStore;
+    /** Its value is the folders' repository the folder pass writes through. */
+    public final MultiTypeHolder multiTypeHolder;
+    public final RepositoryHolder<SyncNoteDataRepository> noteData;
+    public final RepositoryHolder<SyncNoteDataRepository> documentData;
+    public final RepositoryHolder<Object> dataHolder;
+    /** The folder nodes of the pass by uuid, and the server items it handled by uuid. */
+    public final HashMap folderNodeMap = new HashMap();
+    public final HashMap itemMap = new HashMap();
+    public final List<Long> deletedNoteTimestamps = new ArrayList<>();
+
+    public static final class RepositoryHolder<T> {
+        public final T repository;
+
+        RepositoryHolder(T repository) {
+            this.repository = repository;
+        }
+    }
+
     public SyncSession(Context context, AccountDeleteDao serverInfo, long syncStartTime) {
         this.context = context.getApplicationContext();
         this.serverInfo = serverInfo;
         this.syncStartTime = syncStartTime;
+        this.status = new ServerRequest(serverInfo, this.context);
+        this.itemStore = new SyncItemStore(this.context);
+        this.dirtyStore = new DirtyDocumentStore(this.context);
+        this.multiTypeHolder = new MultiTypeHolder(this.context, 0);
+        SyncNoteDataRepository notes = NotesDataRepositoryFactory.newInstance(this.context).createSyncNoteDataRepository();
+        this.noteData = new RepositoryHolder<>(notes);
+        this.documentData = noteData;
+        this.dataHolder = new RepositoryHolder<>(multiTypeHolder.value);
     }
 
     /** The folder where the sync's files wait for upload or after download, with a closing separator. */

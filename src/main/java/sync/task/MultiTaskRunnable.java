@@ -45,7 +45,6 @@ import app.soldanor.SyncServiceUtil;
 import app.sync.util.BackupProgressNotifier;
 import app.sync.util.SyncUtils;
 import contract.AppContextHolder;
-import builder.RequestBuilder;
 import coedit.CoeditTask;
 import foldersync.FolderSyncer;
 import app.common.DeviceRestrictionChecker;
@@ -54,10 +53,10 @@ import migrationutil.SmartSwitchData;
 import notes.restore.LayerNode;
 import notes.restore.MemoCategoryRestorer;
 import notes.restore.QuickMemoCategoryRestorer;
-import notes.restore.RestoreRequest;
-import notes.restore.RestoreTask;
+import notes.restore.RestoreParams;
+import notes.restore.BaseSyncTask;
 import prefs.SyncPreferences;
-import repository.CategoryRepository;
+import categorytree.CategoryTreeRepository;
 import shareerror.ShareError;
 import sync.document.SyncOperationSDocx;
 import synctime.SyncTimeHelper;
@@ -176,7 +175,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                         if (!SesSession.getInstance().isConnected()) {
                             Debugger.e("AbsShareHelper", "checkAuthorization() : SesSession is not connected!!");
-                            shareHelper.notifyError(new ShareError(3, ""));
+                            shareHelper.onShareError(new ShareError(3, ""));
                             if (!connectedHere) {
                                 return;
                             }
@@ -185,7 +184,7 @@ public final class MultiTaskRunnable implements Runnable {
                             final AuthInfoResult authInfo = SyncServiceUtil.getAuthApi().getAuthInfo();
                             if (authInfo == null) {
                                 Debugger.e("AbsShareHelper", "Not logged in the samsung account!");
-                                shareHelper.notifyError(new ShareError(3, ""));
+                                shareHelper.onShareError(new ShareError(3, ""));
                                 if (!connectedHere) {
                                     return;
                                 }
@@ -194,7 +193,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 final AuthInfo result = authInfo.getResult();
                                 if (result == null) {
                                     Debugger.e("AbsShareHelper", "authInfo is null!");
-                                    shareHelper.notifyError(new ShareError(3, ""));
+                                    shareHelper.onShareError(new ShareError(3, ""));
                                     if (!connectedHere) {
                                         return;
                                     }
@@ -203,7 +202,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     final String accountId = result.getAccountId();
                                     if (accountId == null || accountId.isEmpty()) {
                                         Debugger.e("AbsShareHelper", "accountId is not valid!");
-                                        shareHelper.notifyError(new ShareError(3, ""));
+                                        shareHelper.onShareError(new ShareError(3, ""));
                                         if (!connectedHere) {
                                             return;
                                         }
@@ -216,7 +215,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                     } catch (Exception ex) {
                         Debugger.e("AbsShareHelper", "Exception : " + ex.toString());
-                        shareHelper.notifyError(new ShareError(7, ""));
+                        shareHelper.onShareError(new ShareError(7, ""));
                     }
                 } finally {
                     if (connectedHere) {
@@ -308,23 +307,23 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
                 // count is the Smart Switch restore count, which is at least 1 on this path.
-                final RequestBuilder requestBuilder = new RequestBuilder(28);
-                final Object request = requestBuilder.request;
-                ((RestoreRequest) request).callback = null;
-                ((RestoreRequest) request).appName = "SmartSwitch";
-                ((RestoreRequest) request).clientName = "SmartSwitchMobile";
-                ((RestoreRequest) request).extraInfo = "";
-                ((RestoreRequest) request).option = 0;
-                ((RestoreRequest) request).count = restoreCount;
-                ((RestoreRequest) request).isCancelled = false;
-                ((RestoreRequest) requestBuilder.request).intent = new Intent();
-                requestBuilder.prepare();
-                final ArrayList tasks = LayerNode.createTasks((RestoreRequest) requestBuilder.request);
+                final app.sync.misc.MultiTypeHolder requestBuilder = new app.sync.misc.MultiTypeHolder(28);
+                final Object request = requestBuilder.value;
+                ((RestoreParams) request).callback = null;
+                ((RestoreParams) request).appName = "SmartSwitch";
+                ((RestoreParams) request).clientName = "SmartSwitchMobile";
+                ((RestoreParams) request).extraInfo = "";
+                ((RestoreParams) request).option = 0;
+                ((RestoreParams) request).count = restoreCount;
+                ((RestoreParams) request).isCancelled = false;
+                ((RestoreParams) requestBuilder.value).intent = new Intent();
+                requestBuilder.initConfig();
+                final ArrayList tasks = LayerNode.createTasks((RestoreParams) requestBuilder.value);
                 final Iterator iterator = tasks.iterator();
                 // Every task gets the manager's listener before runTasks, so each one reports to
                 // the same place.
                 while (iterator.hasNext()) {
-                    ((RestoreTask) iterator.next()).listener = ((MigrationManager) this.target).taskListener;
+                    ((BaseSyncTask) iterator.next()).listener = ((MigrationManager) this.target).taskListener;
                 }
                 RestoreTaskRunner.runTasks(tasks);
                 // finishRestore is called once runTasks returns.
@@ -559,7 +558,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (!list3.isEmpty()) {
                     final Iterator<String> iterator2 = list3.iterator();
                     while (iterator2.hasNext()) {
-                        ((CategoryRepository) syncOperationSDocx.syncSession.dataHolder.repository).categoryDao.updateIsDirty(iterator2.next(), 1);
+                        ((CategoryTreeRepository) syncOperationSDocx.syncSession.dataHolder.repository).categoryTreeDao.updateIsDirty(iterator2.next(), 1);
                     }
                     // This return and the break below both end run(). With nothing to mark, no
                     // update is made.

@@ -24,9 +24,9 @@ import com.samsung.android.support.senl.nt.base.common.util.LockPrefUtils;
 import com.samsung.android.support.senl.nt.coedit.common.ExceptionLogger;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 
-import d0.CategoryDao;
+import contract.CategoryDao;
 
-import g1.AccountDeleteDao;
+import syncdao.AccountDeleteDao;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,6 @@ import org.json.JSONObject;
 import autosync.AutoSyncManager;
 
 import app.sync.util.DocumentServiceHelper;
-import app.sync.util.JsonUtils;
 
 /**
  * Runs one pass of the legacy note synchronization. It may first remove legacy server data, then
@@ -184,7 +183,7 @@ public final class OldNoteSyncer {
                         for (String uuid : uUIDListByLocked) {
                             if (!SyncUtils.getBooleanPreference("CheckLockedNotes", uuid, false)) {
                                 AccountDeleteDao documentLoader = uuid != null ? new AccountDeleteDao(lockContext.appContext, uuid) : null;
-                                Object documentEntity = documentLoader.documentEntity;
+                                Object documentEntity = documentLoader.entity;
                                 if (documentEntity != null) {
                                     sDocPath = ((NotesDocumentEntity) documentEntity).getFilePath();
                                 }
@@ -201,7 +200,7 @@ public final class OldNoteSyncer {
                                     long modifiedTime = SpenSDocFile.getModifiedTime(sDocPath, false);
                                     if (Boolean.valueOf(SpenSDocFile.updateModifiedTime(sDocPath, new SDocLocker(lockContext.appContext).getUserCode())).booleanValue()) {
                                         long modifiedTime2 = SpenSDocFile.getModifiedTime(sDocPath, false);
-                                        Object documentEntity2 = documentLoader.documentEntity;
+                                        Object documentEntity2 = documentLoader.entity;
                                         if (documentEntity2 != null) {
                                             serverTimestamp = ((NotesDocumentEntity) documentEntity2).getServerTimestamp();
                                         }
@@ -259,7 +258,7 @@ public final class OldNoteSyncer {
                 InputStream stream = null;
                 try {
                     stream = new FileInputStream(contentPath);
-                    JSONObject object = JsonUtils.readJsonObject(stream);
+                    JSONObject object = app.sync.util.SyncUtils.readJsonStream(stream);
                     if (object != null) {
                         long localModifiedTime = SyncUtils.getLongPreference("serverPassword", "serverPasswordKey");
                         long serverModifiedTime = object.getLong("ModifiedTime");
@@ -545,7 +544,7 @@ public final class OldNoteSyncer {
                                                                     synced = false;
                                                                     if (extraListSync4.upSync()) {
                                                                         synced = true;
-                                                                        if (this.syncContext.bIsAllSyncedCategory && this.syncContext.bIsAllSyncedSdoc) {
+                                                                        if (this.syncContext.categorySyncSuccess && this.syncContext.syncSuccess) {
                                                                             SyncUtils.setSDocLastSyncTime(currentTime3);
                                                                             Debugger.d("SyncOldNote", "Update last syncTimeForSDoc : " + currentTime3);
                                                                         }

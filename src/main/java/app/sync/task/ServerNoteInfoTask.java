@@ -33,10 +33,10 @@ import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
 import repair.UpdateFolderTimestampOp;
 import util.SyncUtils;
-import request.ServerRequest;
+import com.samsung.android.app.notes.sync.network.networkutils.ServerRequest;
 import download.DownloadTask;
 import foldersync.FolderSyncer;
-import storage.CategoryDbHelper;
+import categorytree.CategoryTreeRepository;
 import operation.NoteDeleteOperation;
 import syncsession.SyncNoteOperator;
 import syncsession.SyncOperation;
@@ -140,7 +140,7 @@ public final class ServerNoteInfoTask implements Runnable {
                 for (FolderNodeItem folderNodeItem : (ArrayList<FolderNodeItem>) arrayList) {
                     if (folderNodeItem.type.equals("folder")) {
                         Context context = ((FolderSyncer) this.mHelper).syncContext.context;
-                        new CategoryDbHelper(context);
+                        new CategoryTreeRepository(context);
                         // Folders for which hasMoved returns false are skipped entirely. They are
                         // not queued and not added to session.itemMap.
                         if (FolderMoveChecker.hasMoved(
@@ -161,7 +161,7 @@ public final class ServerNoteInfoTask implements Runnable {
                             // Server copy is not newer: it is either older or has exactly the same
                             // timestamp.
                             if (!(serverTimestamp > existingServerTimestamp)) {
-                                MultiTypeHolder multiTypeHolder = session.holder;
+                                MultiTypeHolder multiTypeHolder = session.multiTypeHolder;
                                 // Local folder is newer. Only placeholder values are filled from
                                 // the server: a local color of -1 or a local order of 999999 is
                                 // replaced when the server has a different value. The item is then
@@ -170,11 +170,11 @@ public final class ServerNoteInfoTask implements Runnable {
                                     Debugger.i("SyncFolder", "handleEachFolderDuringDownSync() : local folder " + folderNodeItem.uUid + " is latest");
                                     SyncCategoryTreeInfo colorInfo = categoryStore.findCategory(folderNodeItem.uUid);
                                     if ((colorInfo != null ? colorInfo.getDisplayNameColor() : 0) == -1 && folderNodeItem.displayNameColor != -1) {
-                                        ((CategoryDbHelper) multiTypeHolder.second).categoryDao.setDisplayNameColor(folderNodeItem.uUid, folderNodeItem.displayNameColor);
+                                        ((CategoryTreeRepository) multiTypeHolder.value).categoryTreeDao.setDisplayNameColor(folderNodeItem.uUid, folderNodeItem.displayNameColor);
                                     }
                                     SyncCategoryTreeInfo orderInfo = categoryStore.findCategory(folderNodeItem.uUid);
                                     if ((orderInfo != null ? orderInfo.getOrderBy() : 0) == 999999 && folderNodeItem.reorder != 999999) {
-                                        ((CategoryDbHelper) multiTypeHolder.second).categoryDao.setOrderBy(folderNodeItem.uUid, folderNodeItem.reorder);
+                                        ((CategoryTreeRepository) multiTypeHolder.value).categoryTreeDao.setOrderBy(folderNodeItem.uUid, folderNodeItem.reorder);
                                     }
                                     continue;
                                 }
@@ -182,17 +182,17 @@ public final class ServerNoteInfoTask implements Runnable {
                                 // by the dirty-flag clear and the deletion check below.
                                 SyncCategoryTreeInfo colorInfo = categoryStore.findCategory(folderNodeItem.uUid);
                                 if ((colorInfo != null ? colorInfo.getDisplayNameColor() : 0) == -1 && folderNodeItem.displayNameColor != -1) {
-                                    ((CategoryDbHelper) multiTypeHolder.second).categoryDao.setDisplayNameColor(folderNodeItem.uUid, folderNodeItem.displayNameColor);
+                                    ((CategoryTreeRepository) multiTypeHolder.value).categoryTreeDao.setDisplayNameColor(folderNodeItem.uUid, folderNodeItem.displayNameColor);
                                 }
                                 SyncCategoryTreeInfo orderInfo = categoryStore.findCategory(folderNodeItem.uUid);
                                 if ((orderInfo != null ? orderInfo.getOrderBy() : 0) == 999999 && folderNodeItem.reorder != 999999) {
-                                    ((CategoryDbHelper) multiTypeHolder.second).categoryDao.setOrderBy(folderNodeItem.uUid, folderNodeItem.reorder);
+                                    ((CategoryTreeRepository) multiTypeHolder.value).categoryTreeDao.setOrderBy(folderNodeItem.uUid, folderNodeItem.reorder);
                                 }
                                 // Equal timestamps mean both sides agree, so a pending local dirty
                                 // flag is cleared.
                                 SyncCategoryTreeInfo dirtyInfo = categoryStore.findCategory(folderNodeItem.uUid);
                                 if ((dirtyInfo != null ? dirtyInfo.getIsDirty() : 0) != 0) {
-                                    ((CategoryDbHelper) multiTypeHolder.second).categoryDao.updateIsDirty(folderNodeItem.uUid, 0);
+                                    ((CategoryTreeRepository) multiTypeHolder.value).categoryTreeDao.updateIsDirty(folderNodeItem.uUid, 0);
                                 }
                                 // A server deletion with an equal timestamp is honoured only when
                                 // the local isDeleted is exactly 1. A value of 0 (including no
@@ -771,10 +771,10 @@ public final class ServerNoteInfoTask implements Runnable {
                         try {
                             // A modified time of 0 is reported as a failure instead of passing the
                             // result on.
-                            if (((ServerNoteInfo) multiTypeHolder.second).getModifiedTime() == 0L) {
+                            if (((ServerNoteInfo) multiTypeHolder.value).getModifiedTime() == 0L) {
                                 notifyFailed();
                             } else {
-                                ServerNoteInfo result = (ServerNoteInfo) multiTypeHolder.second;
+                                ServerNoteInfo result = (ServerNoteInfo) multiTypeHolder.value;
                                 IServerNoteInfoListener svcListener = (IServerNoteInfoListener) this.mListener;
                                 if (svcListener != null) {
                                     // A listener exception is logged here, so it does not trigger
@@ -793,7 +793,7 @@ public final class ServerNoteInfoTask implements Runnable {
                         Debugger.e("ServerNoteInfoTask", "run() : no listener");
                     }
 
-                    ((ServerNoteInfo) multiTypeHolder.second).printServerNoteInfo();
+                    ((ServerNoteInfo) multiTypeHolder.value).printServerNoteInfo();
                 } catch (Exception e) {
                     // Any failure during the download or while reading its result ends here.
                     // onFailed is attempted only when a listener was given.

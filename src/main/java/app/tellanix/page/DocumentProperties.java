@@ -65,6 +65,19 @@ public class DocumentProperties implements XmlWritable, Equatable {
     public int extraValue;
     public int extraFlags;
     public List tagList = new ArrayList();
+    /** What a sync request tells the server of the note beside its pages (SyncOperationSDocx.readWDocData). */
+    public int formatVersion;
+    public int minFormatVersion;
+    /** "normal" or "trashed". */
+    public String documentState;
+    public String bookmarkJson;
+    public String originalDocumentUuid;
+    public long mappedAt;
+    public boolean converted;
+    public String aiCoverJson;
+    public String msSyncAccountId;
+    public String msSyncDocumentUuid;
+    public long msLastSyncTime;
     public int voiceCount;
     public int imageCount;
     public int strokeCount;

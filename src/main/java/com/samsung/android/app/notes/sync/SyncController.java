@@ -1,11 +1,22 @@
 package com.samsung.android.app.notes.sync;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.samsung.android.app.notes.sync.error.SyncException;
+import com.samsung.android.app.notes.sync.network.networkutils.NetworkCancelSignal;
+import com.samsung.android.app.notes.sync.synchronization.controllers.OldSyncController;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
+import app.sync.oldnote.OldNoteSyncer;
+import foldersync.FolderSyncer;
+import sync.document.SyncOperationSDocx;
+import util.SyncUtils;
 import autosync.AutoSyncManager;
+import o2.SyncContext;
 import sync.SyncManager;
+import syncdao.AccountDeleteDao;
+import t2.SyncRequest;
 
 /**
  * Cloud sync as the app starts it: made once with the app's context, initialized once the app's
@@ -36,6 +47,7 @@ public class SyncController {
 
     public void initialize() {
         mInitialized = true;
+        SyncManager.getInstance().syncController.setSyncRun(this::runSync);
         updateSyncMode();
         Debugger.i(TAG, "initialize()");
     }
@@ -43,5 +55,40 @@ public class SyncController {
     /** The controller runs requests only while cloud sync is on. */
     public void updateSyncMode() {
         SyncManager.getInstance().syncController.setEnabled(AutoSyncManager.getInstance().isSyncEnabled());
+    }
+
+    /**
+     * One sync request: the old notes' (SDoc) sync with its folder, tag, list and note passes,
+     * then the folder tree's pass, which keeps the change point it reached for the next request.
+     * It stops where it is when the controller cancels the request.
+     */
+    private int runSync(SyncRequest request, OldSyncController controller) {
+        NetworkCancelSignal cancelSignal = new NetworkCancelSignal(0) {
+            @Override
+            public boolean isCancelled() {
+                return super.isCancelled() || controller.isCancelled();
+            }
+        };
+        SyncContext syncContext = new SyncContext(context, new AccountDeleteDao(), request);
+        try {
+            int result = new OldNoteSyncer(syncContext, new o2.SyncSession(syncContext), cancelSignal).execute();
+            Debugger.i(TAG, "runSync() : " + result);
+            if (result == -1) {
+                return 315;
+            }
+            FolderSyncer folderSyncer = new FolderSyncer(syncContext, new SyncOperationSDocx(syncContext), cancelSignal);
+            try {
+                folderSyncer.downSyncFolders();
+            } catch (SyncException e) {
+                FolderSyncer.handleSyncError(folderSyncer, e);
+            }
+            if (!TextUtils.isEmpty(syncContext.changePoint)) {
+                SyncUtils.saveStringPreference("sync_v2_pref", "folderLastChangePoint", syncContext.changePoint);
+            }
+            return syncContext.syncSuccess ? -1 : 315;
+        } catch (SyncException e) {
+            Debugger.e(TAG, "runSync() : " + e.getExceptionCode() + ", " + e.getMessage());
+            return e.getExceptionCode();
+        }
     }
 }

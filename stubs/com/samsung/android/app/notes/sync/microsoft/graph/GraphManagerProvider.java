@@ -11,6 +11,7 @@ public final class GraphManagerProvider {
     public static final GraphManager graphManager = INSTANCE;
     public static final GraphManager sGraphManager = INSTANCE;
     public static final GraphManager manager = INSTANCE;
+    public static final GraphManager instance = INSTANCE;
 
     private GraphManagerProvider() {
     }

@@ -51,4 +51,24 @@ public class SyncItemStore {
     public void deleteNote(String uuid, String reason) {
         deleteItem(uuid, reason);
     }
+
+    /** The note takes the server's folder and state ("normal" or "trashed") from the folder sync. */
+    public void moveNote(String uuid, String folderUuid, int categoryIsDirty, long categoryServerTimestamp, long recycleBinTimeMoved,
+                         String state, String restorePath) {
+        Debugger.i(TAG, "moveNote() : " + uuid + " -> " + folderUuid + ", " + state);
+        noteDataRepository.setNoteDeleted(uuid, "trashed".equals(state) ? DeleteType.TO_RECYCLE_BIN : DeleteType.USED);
+        noteDataRepository.updateNoteCategory(uuid, folderUuid, categoryIsDirty, categoryServerTimestamp);
+    }
+
+    /** A trashed note is normal again. */
+    public void restoreNote(String uuid) {
+        Debugger.i(TAG, "restoreNote() : " + uuid);
+        noteDataRepository.setNoteDeleted(uuid, DeleteType.USED);
+    }
+
+    /** A note deleted here that the server changed since: its next pass takes the server's copy. */
+    public void updateState(String uuid, String state) {
+        Debugger.i(TAG, "updateState() : " + uuid + ", " + state);
+        noteDataRepository.updateDirty(uuid, 1);
+    }
 }

@@ -197,4 +197,82 @@ public final class WDoc {
             Debugger.d("ServerErrorParser", "parse() : rcode = " + rcode);
         }
     }
+
+    /**
+     * The old notes' sync of the lock settings (the password): the folder its files go through,
+     * and whether the local settings are to go up to the server.
+     */
+    public static class PasswordSync {
+        public final Object syncContext;
+        public final Object syncSession;
+        public final Object cancelToken;
+        public final String workingDir;
+        public boolean needToUpload;
+
+        public PasswordSync(o2.SyncContext syncContext, o2.SyncSession syncSession, cancel.CancelToken cancelToken) {
+            this.syncContext = syncContext;
+            this.syncSession = syncSession;
+            this.cancelToken = cancelToken;
+            java.io.File dir = new java.io.File(sync.document.SyncSession.getTempDirPath(), "password");
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                Debugger.e("SyncOldNote$SyncServerPassword", "failed to make the folder");
+            }
+            this.workingDir = dir.getAbsolutePath() + java.io.File.separator;
+        }
+    }
+
+    /**
+     * The server's answer to a folder change request: the new change point, and the folders and
+     * notes that changed (null when none did). beginWrite turns the answer's nodes into items.
+     */
+    public static class FolderChange {
+        public Object folderChange;
+        public Object changePoint;
+        private final org.json.JSONArray mNodes;
+
+        public FolderChange(String changePoint, org.json.JSONArray nodes) {
+            this.changePoint = changePoint;
+            this.mNodes = nodes;
+            this.folderChange = nodes == null || nodes.length() == 0 ? null : new FolderChangeData();
+        }
+
+        public void beginWrite() {
+            FolderChangeData data = (FolderChangeData) folderChange;
+            data.folderNodes.clear();
+            for (int i = 0; i < mNodes.length(); i++) {
+                org.json.JSONObject node = mNodes.optJSONObject(i);
+                com.samsung.android.support.senl.nt.data.database.core.sync.FolderNodeItem item =
+                        new com.samsung.android.support.senl.nt.data.database.core.sync.FolderNodeItem();
+                item.uUid = node.optString("uuid");
+                item.type = node.optString("type", "folder");
+                item.name = node.optString("name");
+                item.parentFolderNodeId = node.optString("parentFolderNodeId");
+                item.state = node.optString("state", "normal");
+                item.syncModifiedTime = node.optLong("syncModifiedTime");
+                item.createdTime = node.optLong("createdTime");
+                item.lastModifiedTime = node.optLong("lastModifiedTime");
+                item.recycleBinMovedTime = node.optLong("recycleBinMovedTime");
+                item.restorePath = node.optString("restorePath");
+                item.isSyncWithMS = node.optInt("isSyncWithMS");
+                item.displayNameColor = node.optInt("displayNameColor", -1);
+                item.reorder = node.optInt("reorder", 999999);
+                data.folderNodes.add(item);
+            }
+        }
+    }
+
+    public static class FolderChangeData {
+        public final java.util.ArrayList folderNodes = new java.util.ArrayList();
+    }
+
+    /** One note of a down sync: its server id and uuid, and whether it is locked. */
+    public static class WDocSyncInfo {
+        public String serverId;
+        public String uuid;
+        public boolean isLock;
+
+        public WDocSyncInfo(String serverId) {
+            this.serverId = serverId;
+        }
+    }
 }

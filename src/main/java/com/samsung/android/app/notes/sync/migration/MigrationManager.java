@@ -16,6 +16,7 @@ import app.sync.misc.MultiTypeHolder;
 import app.sync.util.BackupNotifierHolder;
 import app.sync.util.BackupProgressNotifier;
 import app.sync.util.SyncUtils;
+import com.samsung.android.app.notes.sync.migration.restore.StrokeRecognizeTask;
 import notes.restore.EntireRestoreTask;
 import notes.restore.SyncTaskParams;
 
@@ -32,6 +33,12 @@ public class MigrationManager {
     public volatile ProgressListener mProgressListener;
     public volatile MigrationService migrationService;
     public volatile Intent pendingRequest;
+    /** The self restore (the Smart Switch data the device kept): who hears its tasks, and its stroke recognition. */
+    public final MigrationBackupListener taskListener = new MigrationBackupListener(this);
+    public volatile boolean isStrokeRecognizeDone = true;
+    public Context recognizeContext = BaseUtils.getApplicationContext();
+    public final StrokeRecognizeTask.Callback recognizeCallback = () -> isStrokeRecognizeDone = true;
+    public final java.util.concurrent.Executor executor = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     public static synchronized MigrationManager getInstance() {
         if (sInstance == null) {
@@ -128,6 +135,26 @@ public class MigrationManager {
             listener.onStart();
             listener.onEnd();
         }
+    }
+
+    /** The self restore found no data to restore. */
+    public void onNoRestoreData() {
+        Debugger.d(TAG, "onNoRestoreData");
+        migrationutil.SmartSwitchData.clear();
+    }
+
+    /** The self restore ended: the service that ran it may stop. */
+    public static void finishRestore(MigrationManager manager) {
+        Debugger.d(TAG, "finishRestore");
+        BackupNotifierHolder.INSTANCE.inProgress = false;
+        manager.onBackupFinished();
+    }
+
+    /** The kept Smart Switch data is done with: the next start does not restore it again. */
+    public static void clearRestoreState(MigrationManager manager) {
+        Debugger.d(TAG, "clearRestoreState");
+        migrationutil.SmartSwitchData.clear();
+        manager.pendingRequest = null;
     }
 
     /** The whole backup ended: the service that ran it may stop. */

@@ -11,6 +11,8 @@ import account.CountryPolicyRequestTask;
 /** Asks the account service for the country policy; the answer reaches the task on the main thread. */
 public class CountryPolicyClient {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** What a sync task built on the client carries (a note's WDoc.WDocSyncInfo for a down sync). */
+    public Object item;
 
     public void requestCountryPolicy(CountryPolicyRequestTask task) {
         SamsungAccountService.requestCountryPolicy(BaseUtils.getApplicationContext(), new SamsungAccountService.Callback() {

@@ -27,6 +27,8 @@ public class CountryPolicyManager implements SyncApi.Callback {
     private final int deleteType;
     public final ArrayList<CountryPolicyListener> listeners = new ArrayList<>();
     public final CountryPolicyClient policyClient = new CountryPolicyClient();
+    /** The policy the account service gave last, null until it answers. */
+    public volatile Object policyData;
 
     public CountryPolicyManager() {
         this(null, null, 0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.sync.IServerNoteInfoListener;
 
 import cancel.CancelToken;
@@ -13,7 +14,7 @@ import cancel.CancelToken;
  * widget settings that a restore carries over: each widget's note uuid and look, kept in the
  * "widget_restore" preferences by widget id.
  */
-public class NetworkCancelSignal implements CancelToken {
+public class NetworkCancelSignal implements CancelToken, com.samsung.android.app.notes.sync.network.SyncApi.Callback {
     public static final String WIDGET_PREF = "widget_restore";
     public final int type;
     public IServerNoteInfoListener listener;
@@ -21,6 +22,16 @@ public class NetworkCancelSignal implements CancelToken {
 
     public NetworkCancelSignal(int type) {
         this.type = type;
+    }
+
+    /** The signal of an upload (type 11: the lock settings) that also hears the server's answer. */
+    public NetworkCancelSignal(Object owner, int type) {
+        this(type);
+    }
+
+    @Override
+    public void onResponse(org.json.JSONObject response) {
+        Debugger.i("NetworkCancelSignal", "onResponse() : type " + type + ", timestamp " + response.optLong("timestamp"));
     }
 
     @Override

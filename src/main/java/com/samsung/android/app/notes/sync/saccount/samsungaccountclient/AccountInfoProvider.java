@@ -23,6 +23,9 @@ public class AccountInfoProvider {
     public String apiServerUrl;
     public String accountUrl;
     public String iso3CountryCode;
+    /** The access token the server refused, and that it did: the next request asks for a new one. */
+    public String expiredToken;
+    public Boolean isTokenExpired = Boolean.FALSE;
 
     public static synchronized AccountInfoProvider getInstance() {
         if (sInstance == null) {
@@ -34,6 +37,13 @@ public class AccountInfoProvider {
 
     public static AccountInfoProvider getAccountInfo() {
         return getInstance();
+    }
+
+    /** Keeps the refused token so that it is not sent again. */
+    public void saveState() {
+        if (Boolean.TRUE.equals(isTokenExpired)) {
+            AccountManager.getInstance().setAccessTokenExpired();
+        }
     }
 
     private void refresh() {

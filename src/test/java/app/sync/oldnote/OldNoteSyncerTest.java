@@ -1,0 +1,116 @@
+package app.sync.oldnote;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.util.Base64;
+
+import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
+import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cloudserver.OldNotesFileServer;
+import sync.SyncManager;
+import syncdao.AccountDeleteDao;
+import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
+
+/**
+ * A sync request of the signed-in user takes a changed old note (SDoc) up to the cloud's file
+ * store, and a later one brings the copy another device changed there back into the note.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldNoteSyncerTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private OldNotesFileServer mServer;
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    private int syncAndWait(Runnable request) throws InterruptedException {
+        CountDownLatch ended = new CountDownLatch(1);
+        AtomicInteger result = new AtomicInteger();
+        SyncProgressListener listener = new SyncProgressListener() {
+            @Override
+            public void onEnded(int errorCode) {
+                result.set(errorCode);
+                ended.countDown();
+            }
+
+            @Override
+            public void onStarted() {
+            }
+        };
+        SyncManager.getInstance().registerSyncProgressListener(listener);
+        request.run();
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        SyncManager.getInstance().unregisterSyncProgressListener(listener);
+        return result.get();
+    }
+
+    @Test
+    public void noteGoesUpAndTheServersNewerCopyComesBack() throws Exception {
+        // a fresh process: the folder manager that earlier tests made holds their closed database
+        ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        PostLaunchManager.getInstance().executeBaseLogics();
+        mServer = new OldNotesFileServer();
+        mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(mContext);
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        // the sync providers register the contracts and hand the sync run on at the first call
+        SyncInitializer.lazyInitialize(mContext);
+
+        File noteFile = new File(WDocUtils.getNoteFilePath(mContext), "old-1.sdoc");
+        noteFile.getParentFile().mkdirs();
+        Files.write(noteFile.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("old-1");
+        note.setFilePath(noteFile.getPath());
+        note.setCategoryUuid("1");
+        note.setIsDirty(1);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(note);
+
+        assertEquals(-1, syncAndWait(() -> SyncManager.getInstance().requestSync("test")));
+        JSONObject uploaded = mServer.files.get("old-1");
+        assertArrayEquals("first".getBytes(StandardCharsets.UTF_8), Base64.decode(uploaded.getString("file"), Base64.NO_WRAP));
+
+        // another device changes the note on the server
+        File other = new File(mContext.getCacheDir(), "other.sdoc");
+        Files.write(other.toPath(), "second".getBytes(StandardCharsets.UTF_8));
+        SyncApi.uploadFile(new AccountDeleteDao(), other.getPath(), "old-1", "1", new JSONObject().put("filepath", "old-1.sdoc"), null);
+
+        assertEquals(-1, syncAndWait(() -> SyncManager.getInstance().requestSyncByForce()));
+        assertEquals("second", new String(Files.readAllBytes(noteFile.toPath()), StandardCharsets.UTF_8));
+        NotesDocumentEntity synced = (NotesDocumentEntity) new AccountDeleteDao(mContext, "old-1").entity;
+        assertEquals(0, synced.getIsDirty());
+        accounts.removeAccountExplicitly(user);
+    }
+}
