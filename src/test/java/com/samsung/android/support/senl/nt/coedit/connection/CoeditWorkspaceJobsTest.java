@@ -168,7 +168,7 @@ public class CoeditWorkspaceJobsTest {
     }
 
     @Test
-    public void aContentFileGetsAnObjectIdAndAnUploadUrlThatTakesIt() throws Exception {
+    public void aContentFileGoesUpByItsUploadUrlAndTheOtherDeviceGetsItsSignedDownloadUrl() throws Exception {
         Map<String, Object> other = new ConcurrentHashMap<>();
         ConnectionHelperImpl otherDevice = join(other);
         waitFor(() -> other.containsKey("handleReceiveServerResponse"));
