@@ -6,20 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.mcf.continuity.common.FeatureUtil;
 import com.samsung.android.mcfds.McfDeviceSyncService;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityClientManager;
+import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityReceiver;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +35,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * In-app collaboration joins the continuity SDK to the device's continuity service. On a stock
  * device, without the continuity feature, the SDK refuses the session. On a device with it, the
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
- * which opens the collaboration screen for that tablet.
+ * which opens the collaboration screen for that tablet; the screen accepts it, and the session
+ * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
     private static final String TABLET = "12:34:56:78:9A:BC";
+
+    /** As on a device, a service connection that the app unbinds hears no disconnect. */
+    @Before
+    public void unbindAsADevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
 
     @Test
     public void sessionIsRefusedWithoutTheContinuityFeature() {
@@ -68,6 +84,50 @@ public class ContinuitySessionTest {
         // The collaboration screen answers the request of the tablet that the service woke it for.
         assertEquals(TABLET, ContinuityManager.getContinuityIntentHelper(app)
                 .getContinuityNearbyMyDevice(collaboration).getBtMac());
+
+        // The screen connects and accepts the tablet; once the session is ready it offers to close.
+        InAppCollaborationActivity activity = Robolectric.buildActivity(InAppCollaborationActivity.class, collaboration)
+                .setup().get();
+        await(() -> ContinuityClientManager.getInstance().isPeerConnected());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.action_close_button).getVisibility());
+
+        // The phone is the tablet's toolbar: picking the eraser (menu 4) is sent to the tablet.
+        activity.findViewById(R.id.hw_toolbar_eraser).performClick();
+        await(() -> service.getPeerMessages().contains("{\"key_class\":\"RemoteHwSettingPresenter\","
+                + "\"key_method\":\"receiveAddedSelectMenu\",\"key_param_type\":\"[\\\"int\\\"]\","
+                + "\"key_param_value\":\"[\\\"4\\\"]\"}"));
+
+        // The tablet's messages reach the screen: it dims the phone while the tablet asks.
+        service.sendFromPeer(TABLET, "uiMode/dim");
+        await(() -> activity.findViewById(R.id.in_app_collaboration_dim).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class)
+    public void theConnectionComesBackWhenTheContinuityServiceStartsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
+        McfDeviceSyncService.install(app);
+        ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        ContinuityServerManager manager = ContinuityServerManager.getInstance();
+        try {
+            // As the composer's in-app collaboration connects.
+            assertTrue(manager.connect(app));
+            await(() -> manager.getContinuityState() == ContinuityState.CONNECTED);
+
+            // The service's process ends; started again, it tells the apps that may use it.
+            for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+                connection.onServiceDisconnected(new ComponentName("com.samsung.android.mcfds", "McfDeviceSyncService"));
+            }
+            await(() -> manager.getContinuityState() == ContinuityState.DISCONNECTED);
+            app.sendBroadcast(new Intent(ContinuityReceiver.ACTION_MCF_SERVICE_STARTED), ContinuityReceiver.PERMISSION_MCF_SERVICE);
+            await(() -> manager.getContinuityState() == ContinuityState.CONNECTED);
+        } finally {
+            manager.disconnect(app);
+            manager.release(app);
+            ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        }
     }
 
     /** Idles the main looper while the SDK's threads and the service answer; up to 10 s. */
