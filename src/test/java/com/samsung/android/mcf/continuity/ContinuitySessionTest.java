@@ -26,7 +26,6 @@ import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerMan
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +49,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
     private static final String TABLET = "12:34:56:78:9A:BC";
-
-    /** As on a device, a service connection that the app unbinds hears no disconnect. */
-    @Before
-    public void unbindAsADevice() {
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-    }
 
     @Test
     public void sessionIsRefusedWithoutTheContinuityFeature() {
