@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.samsung.android.support.senl.nt.base.common.util.LockPrefUtils;
 
+import token.AccessTokenHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,5 +46,15 @@ public class AppReceiversTest {
         broadcast("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE");
 
         assertNull(shadowOf(mApp).getNextStartedService());
+    }
+
+    @Test
+    public void accountSignOutDropsTheCloudAccessToken() {
+        // What a sign-in left for the cloud requests.
+        AccessTokenHolder.setToken("token");
+
+        broadcast("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED");
+
+        assertNull(AccessTokenHolder.getToken());
     }
 }

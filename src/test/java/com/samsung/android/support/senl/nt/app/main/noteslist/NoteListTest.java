@@ -98,6 +98,7 @@ public class NoteListTest {
     private static void releaseInput() {
         for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
             UserInputSkipper.releaseHoldingEventTimeByTag(tag);
+            UserInputSkipper.releaseHoldingSingleActionEventTimeByTag(tag);
         }
     }
 

@@ -12,6 +12,7 @@ import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.NotesActivityResultCallback;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
+import com.samsung.android.support.senl.nt.app.common.util.FeatureUtils;
 import com.samsung.android.support.senl.nt.app.common.util.DemoUtils;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.CommonHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.common.data.MainEntryParam;
@@ -158,6 +159,12 @@ public class NotesView implements ViewContract.IView, ModeContract.IView, SwipeR
     public void onFolderSelected(String uuid) {
         mPresenter.onFolderSelected(uuid, true);
         mFragment.setDrawerTitleBold(uuid);
+        // The old notes open on their categories; another folder leaves the old notes' modes.
+        if (FolderConstants.OldNotes.UUID.equals(uuid)) {
+            setMode(22);
+        } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22) {
+            setMode(1);
+        }
     }
 
     @Override

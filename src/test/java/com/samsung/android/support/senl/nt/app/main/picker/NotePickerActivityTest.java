@@ -1,0 +1,97 @@
+package com.samsung.android.support.senl.nt.app.main.picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.cm.base.framework.os.PermissionCompat;
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Another app asks for a note (ACTION_PICK); the note picked goes back to it as its text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class NotePickerActivityTest {
+    private final Application mContext = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void releaseInput() {
+        // Taps hold the list's input on a test's clock, which the next test's host restarts.
+        for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
+            UserInputSkipper.releaseHoldingEventTimeByTag(tag);
+            UserInputSkipper.releaseHoldingSingleActionEventTimeByTag(tag);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void pickedNoteGoesBackToTheAppThatAskedForIt() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        shadowOf(mContext).grantPermissions(PermissionCompat.getStoragePermissions(4));
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Recipes");
+        note.getBodyText().insertText("Bread", 0);
+        note.appendPage();
+        String path = new File(mContext.getFilesDir(), "recipes.sdocx").getPath();
+        note.save(path, null);
+        NotesDocumentEntity entity = new NotesDocumentEntity();
+        entity.setUuid("note-r");
+        assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
+        note.close(false);
+
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        NotePickerActivity picker = Robolectric.buildActivity(NotePickerActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.noteslist_recyclerview);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                TextView title = list.getChildAt(j).findViewById(R.id.title);
+                if (title != null && title.getText().toString().contains("Recipes")) {
+                    row = list.getChildAt(j);
+                }
+            }
+        }
+        row.findViewById(R.id.root_cardview).performClick();
+        for (int i = 0; i < 200 && !picker.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Bread", shadowOf(picker).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
