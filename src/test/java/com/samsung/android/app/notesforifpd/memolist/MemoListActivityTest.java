@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The program's start: the launcher that the manifest names comes up with the note list. */
+/** The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListActivityTest {
     /** The note list adapter's view type of a note's row (folder and header rows have others). */
@@ -74,5 +76,15 @@ public class MemoListActivityTest {
             }
         }
         assertEquals(1, noteRows);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void tabletScreenShowsTheDrawerBarBesideTheNoteList() {
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("NotesFragment").isResumed());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.icon_all_notes).getVisibility());
     }
 }
