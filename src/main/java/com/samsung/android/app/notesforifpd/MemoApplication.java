@@ -36,6 +36,7 @@ import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocTagResolver
 import com.samsung.android.support.senl.nt.app.main.noteslist.Bixby2;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
+import com.samsung.android.support.senl.nt.base.common.MultiTaskManager;
 import com.samsung.android.support.senl.nt.base.common.access.coedit.CoeditAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.composer.ComposerAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.document.DocumentAccessHandler;
@@ -50,6 +51,7 @@ import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerMan
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
 import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
+import com.samsung.android.support.senl.nt.composer.main.nativecomposer.NativeComposerTriggerActivity;
 import com.samsung.android.support.senl.nt.composer.main.pdfwriter.PdfWriterActivity;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSamsungAccountManager;
@@ -117,17 +119,20 @@ public class MemoApplication extends Application {
     }
 
     /**
-     * The activities, dialogs and services that the lower modules start by class, the documents' way
-     * to the app's tasks, the tags of a note and the lock.
+     * The activities, dialogs and services that the lower modules start by class (the note list also
+     * as the task manager's first task class), the documents' way to the app's tasks, the tags of a
+     * note and the lock.
      */
     private static void initAccessHandlers() {
         FTUAccessHandler.setComposerAIFTUClass(ComposerAIFTUActivity.class);
         ComposerAccessHandler.setComposerActivityClass(ComposerActivity.class);
         ComposerAccessHandler.setPdfReaderActivityClass(PdfWriterActivity.class);
         ComposerAccessHandler.setPopupNoteServiceClass(PopupNoteService.class);
+        ComposerAccessHandler.setNativeComposerActionNewActivityClass(NativeComposerTriggerActivity.class);
         CoeditAccessHandler.setCoeditServiceClass(CoeditService.class);
         DocumentAccessHandler.setContract(new DocumentAccessContractImpl());
         NoteListAccessHandler.setNoteListClass(MemoListActivity.class);
+        MultiTaskManager.getInstance().initialize(MemoListActivity.class);
         NoteListAccessHandler.setNoteListBaseActivityClass(MemoListActivity.class);
         NoteListAccessHandler.setNotePickerClass(NotePickerActivity.class);
         NoteListAccessHandler.setSettingsMainActivity(SettingsMainActivity.class);

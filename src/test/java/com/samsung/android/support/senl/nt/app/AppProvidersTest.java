@@ -3,13 +3,16 @@ package com.samsung.android.support.senl.nt.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
 import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.RecentSearchDatabaseHelper;
+import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.RecentSearchProvider;
 import com.samsung.android.support.senl.nt.app.trash.ManageTrashProvider.ManageTrash;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
@@ -32,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** The note list's recent searches and the providers the manifest registers for other apps. */
+/** The note list's recent searches (heard through their provider) and the providers the manifest registers for other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppProvidersTest {
     private Context mContext;
@@ -53,6 +56,18 @@ public class AppProvidersTest {
     @Test
     public void recentSearchesKeepTheNewestThirtyAndMoveARepeatToTheTop() {
         RecentSearchDatabaseHelper helper = RecentSearchDatabaseHelper.getInstance();
+        // The search list's loader watches the provider's URI, which the manifest registers.
+        Uri uri = RecentSearchProvider.getUri(mContext);
+        ContentProviderClient provider = mContext.getContentResolver().acquireContentProviderClient(uri);
+        assertNotNull(provider);
+        provider.close();
+        int[] changes = new int[1];
+        mContext.getContentResolver().registerContentObserver(uri, false, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        });
         for (int i = 0; i < 31; i++) {
             helper.insertSearchKeyword("keyword " + i);
         }
@@ -66,6 +81,7 @@ public class AppProvidersTest {
         assertEquals(false, list.containsKey("keyword 0"));
         assertEquals(false, list.containsKey("keyword 5"));
         assertEquals(-1, helper.insertSearchKeyword(""));
+        assertEquals(32, changes[0]);
     }
 
     @Test

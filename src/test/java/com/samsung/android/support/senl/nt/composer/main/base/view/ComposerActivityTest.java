@@ -31,10 +31,13 @@ import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai.result.presenter.ResultOperation;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuSharePresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.task.TaskActionSend;
 import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerRequestCode;
 import com.samsung.android.support.senl.nt.composer.main.base.widget.share.ShareMenuContract;
+import com.samsung.android.support.senl.nt.composer.main.nativecomposer.NativeComposerTriggerActivity;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
@@ -134,6 +137,17 @@ public class ComposerActivityTest {
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_add_favorite));
         idle();
         assertTrue(options.isFavorite());
+    }
+
+    @Test
+    public void aiResultAddedToANewNoteOpensTheNewNoteTrigger() {
+        new ResultOperation().addToNewNote(mComposer, new SpenObjectTextBox("Summary of the meeting"));
+
+        Intent started = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(NativeComposerTriggerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        // The result is handed over in a backup file of the editor that the new note reads.
+        assertTrue(started.getStringExtra(TaskActionSend.DESIGNATED_CASE_AI).endsWith(".sdocx"));
     }
 
     @Test

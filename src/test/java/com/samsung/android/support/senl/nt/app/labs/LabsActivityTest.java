@@ -1,0 +1,75 @@
+package com.samsung.android.support.senl.nt.app.labs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.samsung.android.support.senl.cm.base.common.util.EnvironmentUtils;
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.app.settings.about.AboutActivity;
+import com.samsung.android.support.senl.nt.base.common.sync.SyncState;
+import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/** Labs: five taps on the about screen's version turn it on, then its screen's switches are stored. */
+@RunWith(RobolectricTestRunner.class)
+public class LabsActivityTest {
+    @After
+    public void tearDown() {
+        // The input skipper holds on the clock of each test, and the note database on its context.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Default);
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void versionTapsOpenLabsAndItsSwitchIsStored() throws Exception {
+        // Labs is offered where the labs file is on the device's storage.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "SamsungNotesLabs.cfg").createNewFile());
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity about = controller.get();
+        View version = about.findViewById(R.id.version);
+        for (int i = 0; i < 4; i++) {
+            version.performClick();
+        }
+        assertFalse(EnvironmentUtils.isRunningLaboratoryMode());
+        version.performClick();
+        assertTrue(EnvironmentUtils.isRunningLaboratoryMode());
+
+        about.findViewById(R.id.open_source).performClick();
+        Intent started = shadowOf(about).getNextStartedActivity();
+        assertEquals(LabsActivity.class.getName(), started.getComponent().getClassName());
+
+        // The document service, as Android binds it for the converter that the labs screen connects.
+        Intent bind = new Intent(about, NotesWordDocumentService.class);
+        shadowOf(about.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(about, NotesWordDocumentService.class),
+                Robolectric.buildService(NotesWordDocumentService.class).create().get().onBind(bind));
+        ActivityController<LabsActivity> labsController = Robolectric.buildActivity(LabsActivity.class, started).setup();
+        LabsActivity labs = labsController.get();
+        labs.findViewById(R.id.item_container).findViewWithTag("Enable App Update").performClick();
+        assertTrue(SyncState.isAppUpdateNeeded(labs));
+
+        // Five more taps turn labs off again.
+        for (int i = 0; i < 5; i++) {
+            version.performClick();
+        }
+        assertFalse(EnvironmentUtils.isRunningLaboratoryMode());
+        labsController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,92 @@
+package com.samsung.android.support.senl.nt.app.settings.importnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** Settings' import of notes from this device lists the note files on its storage and imports the one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportActivityTest {
+    @After
+    public void tearDown() {
+        // The input skipper holds on the clock of each test, and the note database on its context.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Default);
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void importFromThisDeviceListsTheNoteFilesAndImportsThePickedOne() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Trips");
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "rome.sdocx").createNewFile());
+        assertTrue(new File(folder, "rome.txt").createNewFile());
+
+        // What the settings' "import from this device" starts.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportActivity.class)
+                .putExtra("import_type", DocTypeConstants.SDOC.ordinal());
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // The storage is scanned on a worker thread.
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        row(list, activity.getString(R.string.import_foldername_my_device)).findViewById(R.id.file_picker_item_container).performClick();
+        // The one folder there holds the files under the storage's first folder (named by where
+        // the host keeps its storage: the device's own would show "Trips").
+        assertEquals(1, list.getAdapter().getItemCount());
+        laidOut(list).getChildAt(0).findViewById(R.id.file_picker_item_container).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, "rome.sdocx").findViewById(R.id.item_container).performClick();
+
+        BottomNavigationView bar = activity.findViewById(R.id.inflate_bottom_navigation);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ShadowLooper.idleMainLooper();
+        bar.getMenu().performIdentifierAction(R.id.action_done, 0);
+
+        // Back to the note list, which imports the picked file.
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals("action_import_samsung_notes", back.getAction());
+        assertTrue(activity.isFinishing());
+    }
+}
