@@ -1,6 +1,7 @@
 // Stand-in for the cloud's file store of the old notes' data (their SDoc files, categories, tags, the lists
 // beside them, the lock settings): the cloud stands outside this host, so a small HTTP server on this machine keeps the
-// files in memory and answers the requests that SyncApi sends (list, upload, download, delete).
+// files in memory and answers the requests that SyncApi sends (list, upload, download, delete); it also keeps the
+// notes' folder tree (FolderChangeRequest) and answers what it holds of a note (ServerNoteInfoTask).
 package cloudserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ import java.util.Map;
 public class OldNotesFileServer {
     private static final String PATH = "/samsungnotes/v1/oldnotes/files";
     private static final String FOLDERS = "/samsungnotes/v2/folders";
+    private static final String NOTES = "/samsungnotes/v1/notes";
     /** The files by data key: each has "filepath", "timestamp", "deleted" and "file" (Base64). */
     public final Map<String, JSONObject> files = new LinkedHashMap<>();
     /** The notes' folder tree: each folder node by uuid, with "seq", the change that last wrote it. */
@@ -34,6 +36,7 @@ public class OldNotesFileServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(PATH, this::handle);
         server.createContext(FOLDERS, this::handleFolders);
+        server.createContext(NOTES, this::handleNoteInfo);
         server.start();
     }
 
@@ -65,7 +68,8 @@ public class OldNotesFileServer {
             } else if ("POST".equals(method)) {
                 JSONObject body = new JSONObject(read(exchange.getRequestBody()));
                 long timestamp = ++clock;
-                files.put(key, new JSONObject().put("filepath", body.getJSONObject("meta").getString("filepath"))
+                JSONObject meta = body.getJSONObject("meta");
+                files.put(key, new JSONObject().put("filepath", meta.getString("filepath")).put("modelName", meta.optString("modelName"))
                         .put("timestamp", timestamp).put("deleted", false).put("file", body.getString("file")));
                 answer.put("timestamp", timestamp);
             } else if (!files.containsKey(key)) {
@@ -118,6 +122,27 @@ public class OldNotesFileServer {
                 }
             }
             answer.put("changePoint", String.valueOf(changes));
+        } catch (Exception e) {
+            status = 400;
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET .../notes/KEY: what the store holds of the note kept under that key (404 when none). */
+    private synchronized void handleNoteInfo(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JSONObject file = path.length() > NOTES.length() + 1 ? files.get(path.substring(NOTES.length() + 1)) : null;
+        JSONObject answer = new JSONObject();
+        int status = file == null ? 404 : 200;
+        try {
+            if (file != null) {
+                answer.put("modifiedTime", file.getLong("timestamp")).put("syncModifiedTime", file.getLong("timestamp"))
+                        .put("modelName", file.optString("modelName")).put("deleted", file.getBoolean("deleted"));
+            }
         } catch (Exception e) {
             status = 400;
         }

@@ -12,6 +12,7 @@ import android.util.Base64;
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
+import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
@@ -78,6 +79,8 @@ public class OldNoteSyncerTest {
     public void noteGoesUpAndTheServersNewerCopyComesBack() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        // no note list is up to ask for syncs of its own meanwhile
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         PostLaunchManager.getInstance().executeBaseLogics();
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
