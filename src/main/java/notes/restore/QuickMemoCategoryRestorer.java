@@ -1,7 +1,5 @@
 package notes.restore;
 
-import sync.task.MultiTaskRunnable;
-
 /** Restores the folders of a quick memo backup (QuickMemoPlusBackup_rename.json) in the backup folder. */
 public class QuickMemoCategoryRestorer {
     public static final String TAG = "QuickMemoCategoryRestorer";
@@ -9,9 +7,5 @@ public class QuickMemoCategoryRestorer {
 
     public QuickMemoCategoryRestorer(String backupDir) {
         this.backupDir = backupDir;
-    }
-
-    public void restoreCategory() {
-        new MultiTaskRunnable(this, 6).run();
     }
 }

@@ -15,8 +15,4 @@ public final class CloudRpcSetting {
     public CloudRpcSetting(RpcClient rpcClient) {
         this.rpcClient = rpcClient;
     }
-
-    public void readSyncProfile() {
-        new Thread(new MultiTaskRunnable(this, 0), "SCRPCSettingV1").start();
-    }
 }

@@ -10,16 +10,13 @@ import sharing.ContentSharingManager;
 import synclog.SyncLogger;
 
 /**
- * Shared handles of the document sync service, and the step the running sync is at, kept for the
- * log of a failure.
+ * Shared handles of the document sync service, and the log of the steps the running sync takes.
  */
 public class DocumentServiceHelper {
     public static final ContentSharingManager contentSharingManager = ContentSharingManager.getInstance();
     public static final SyncLogger logger = new SyncLogger();
-    public static volatile String currentStep = "";
 
     public static void markStep(String step) {
-        currentStep = step;
         Debugger.i("SyncStep", step);
     }
 

@@ -4,9 +4,6 @@ import sync.document.SyncSession;
 
 /** One operation of a sync run (the note pass, the folder pass ...) over the run's session. */
 public abstract class BaseSyncOperation {
-    protected final SyncSession session;
-
     protected BaseSyncOperation(SyncSession session) {
-        this.session = session;
     }
 }

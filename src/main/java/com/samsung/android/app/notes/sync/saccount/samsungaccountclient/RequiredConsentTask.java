@@ -5,8 +5,6 @@ import com.samsung.android.support.senl.nt.base.common.sync.ResultConsentData;
 
 import java.util.concurrent.CompletableFuture;
 
-import sync.task.MultiTaskRunnable;
-
 /**
  * Waits, on its own thread, for the account's answer about the consents the user must give, at
  * most timeoutSeconds, and tells the listener the answer or why there is none.
@@ -19,9 +17,5 @@ public class RequiredConsentTask {
     public RequiredConsentTask(long timeoutSeconds, ConsentDataListener listener) {
         this.timeoutSeconds = timeoutSeconds;
         this.listener = listener;
-    }
-
-    public void start() {
-        new Thread(new MultiTaskRunnable(this, 7), "TaskRequestRequiredConsent").start();
     }
 }
