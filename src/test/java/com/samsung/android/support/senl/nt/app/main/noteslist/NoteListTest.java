@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar, a search that lists the matching notes and keeps the query. */
+/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar, a search that lists the matching notes and keeps the query, a folder picked in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -336,5 +336,19 @@ public class NoteListTest {
         View recent = mActivity.findViewById(R.id.inflate_recent_search_container);
         waitFor(() -> recent.findViewById(R.id.search_item_text) != null);
         assertEquals("Appl", ((TextView) recent.findViewById(R.id.search_item_text)).getText().toString());
+    }
+
+    @Test
+    public void favouritesPickedInTheDrawerListOnlyTheFavourites() throws InterruptedException {
+        RecyclerView drawer = mActivity.findViewById(R.id.drawer_recyclerview);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView title = drawer.getChildAt(i).findViewById(R.id.title);
+            if (title.getText().toString().equals(mActivity.getString(R.string.favorite_notes))) {
+                tap(drawer.getChildAt(i).findViewById(R.id.selected_holder));
+            }
+        }
+
+        waitFor(() -> titles().size() == 1);
+        assertEquals(Arrays.asList("Banana"), titles());
     }
 }
