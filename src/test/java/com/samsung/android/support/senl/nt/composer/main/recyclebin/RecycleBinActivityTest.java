@@ -12,10 +12,12 @@ import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.main.common.data.MainEntryParam;
 import com.samsung.android.support.senl.nt.app.main.noteslist.IntentFactory;
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.model.executor.scheduler.DocumentThreadPoolManager;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** A note in the recycle bin opens read-only from the note list, and its restore item brings it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +66,14 @@ public class RecycleBinActivityTest {
             Thread.sleep(20);
         }
         assertTrue(controller.get().findViewById(R.id.comp_recycle_bin_remain_time) != null);
+        ThreadPoolExecutor documentThread = DocumentThreadPoolManager.getInstance().getExecutorService("deleted-1");
 
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.action_recycle_bin_restore));
         ShadowLooper.idleMainLooper();
         assertTrue(controller.get().isFinishing());
         assertEquals(0, notes.get("deleted-1").getIsDeleted());
         controller.pause().stop().destroy();
+        OpenEditor.awaitClosed(documentThread);
         NotesDatabaseManager.releaseInstance();
     }
 }

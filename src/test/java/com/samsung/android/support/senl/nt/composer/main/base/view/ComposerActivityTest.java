@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.base.view;
 
+import static com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +28,6 @@ import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
-import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.BaseComposerPresenter;
@@ -42,7 +40,6 @@ import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerReque
 import com.samsung.android.support.senl.nt.composer.main.base.widget.share.ShareMenuContract;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
-import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 import com.samsung.android.support.senl.nt.stt.base.audio.FastConvertController;
 import com.samsung.android.support.senl.nt.stt.base.model.TextData;
 import com.samsung.android.support.senl.nt.stt.view.dialog.STTSettingLanguageDialogFragment;
@@ -51,16 +48,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -78,51 +72,22 @@ import javax.imageio.ImageIO;
 /** The note editor opens a new note as the note list's add button starts it, and edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposerActivityTest {
+    private OpenEditor mEditor;
     private ActivityController<ComposerActivity> mController;
     private BaseComposerFragment mFragment;
     private ComposerViewPresenter mComposer;
 
     @Before
     public void openNewNote() {
-        // The device has room for notes and their files.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
-        Application app = RuntimeEnvironment.getApplication();
-        // The host binds the editor to the note document service.
-        Intent serviceIntent = new Intent(app, NotesWordDocumentService.class);
-        NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-                new ComponentName(app, NotesWordDocumentService.class), service.onBind(serviceIntent));
-
-        mController = Robolectric.buildActivity(ComposerActivity.class, new Intent(app, ComposerActivity.class)).setup();
+        mEditor = new OpenEditor();
+        mController = mEditor.controller;
+        mComposer = mEditor.composer;
         mFragment = (BaseComposerFragment) mController.get().getSupportFragmentManager().findFragmentByTag("Composer");
-        // The note loads on the document service's thread; up to 20 s of real time.
-        for (int i = 0; i < 1000 && (mComposer == null || mComposer.getComposerModel().getDoc() == null); i++) {
-            mComposer = mFragment.mPresenter.getOptionMenuPresenter().getComposerViewPresenter();
-            idle();
-        }
-        // The tool bars are attached a moment after the note.
-        for (int i = 0; i < 10; i++) {
-            idle();
-        }
-        // Menu clicks of earlier tests hold the next click on their own clock.
-        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
-        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ComposerActivity);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     @After
     public void close() {
-        if (!mController.get().isDestroyed()) {
-            mController.pause().stop().destroy();
-        }
+        mEditor.close();
     }
 
     @Test

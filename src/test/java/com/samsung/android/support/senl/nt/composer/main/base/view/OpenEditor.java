@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
+import com.samsung.android.support.senl.nt.model.executor.scheduler.DocumentThreadPoolManager;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.robolectric.Robolectric;
@@ -18,10 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 /** Test helper: opens the note editor on a new note as the note list's add button does. */
 public final class OpenEditor {
     public final ActivityController<ComposerActivity> controller;
     public final ComposerViewPresenter composer;
+    private final ThreadPoolExecutor mDocumentThread;
 
     public OpenEditor() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
@@ -43,6 +48,7 @@ public final class OpenEditor {
             idle();
         }
         this.composer = composer;
+        mDocumentThread = DocumentThreadPoolManager.getInstance().getExecutorService(composer.getComposerModel().getDocInfo().getUuid());
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ComposerActivity);
     }
@@ -60,5 +66,20 @@ public final class OpenEditor {
         if (!controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        awaitClosed(mDocumentThread);
+    }
+
+    /**
+     * A closed note's document thread stops once the note is closed and hands the end to the main
+     * thread, where the service stops. Both must happen in the test, not in the next one, whose host
+     * has no application yet when it first runs the main thread.
+     */
+    public static void awaitClosed(ThreadPoolExecutor documentThread) {
+        try {
+            documentThread.awaitTermination(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle();
     }
 }

@@ -23,6 +23,7 @@ import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.screenoff.view.executor.ExecutorFactory;
 import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.model.executor.scheduler.DocumentThreadPoolManager;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** The pen-detach intent opens the screen-off memo on a new note, and its save button saves what the pen wrote. */
@@ -65,6 +67,7 @@ public class ScreenOffActivityTest {
         model.getDoc().getPage(0).appendObject(new SpenObjectStroke("Pen", new PointF[] {new PointF(10, 20), new PointF(30, 40)},
                 new float[] {0.5f, 1f}, new int[] {0, 16}));
         String uuid = model.getDocInfo().getUuid();
+        ThreadPoolExecutor documentThread = DocumentThreadPoolManager.getInstance().getExecutorService(uuid);
         controller.get().getWindow().getDecorView().findViewById(R.id.save_button).performClick();
         NotesDocumentEntity saved = null;
         // The note's row and its file are written on the save thread.
@@ -80,6 +83,7 @@ public class ScreenOffActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+        OpenEditor.awaitClosed(documentThread);
         NotesDatabaseManager.releaseInstance();
     }
 }
