@@ -3,6 +3,7 @@ package com.samsung.android.support.senl.nt.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class NtBaseJobsTest {
     @After
     public void tearDown() {
         NotesDatabaseManager.releaseInstance();
+        ReflectionHelpers.setStaticField(AiLanguageHelper.TranslateConfig.class, "mInstance", null);
     }
 
     @Test
@@ -327,16 +329,24 @@ public class NtBaseJobsTest {
     }
 
     @Test
-    public void aMissingTranslationLanguageOpensTheLanguagePackScreenForItsResult() {
+    public void onlyADownloadableMissingLanguageOpensTheLanguagePackScreenForItsResult() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertTrue(AiLanguageHelper.setManageTranslationLanguageActivity(activity, Locale.KOREAN, 11));
+        // The AI service's translate config, as initTranslateConfig hands it on: Korean is downloadable.
+        String pkg = activity.getPackageName();
+        AiLanguageHelper.TranslateConfig.getInstance().setTranslateConfig("{\"" + pkg + "\":[{\"packageName\":\"" + pkg
+                + "\",\"modelType\":\"2\",\"domain\":\"translation\",\"supportedLanguages\":[{\"displayLangCode\":\"ko\","
+                + "\"langpackCode\":\"ko-KR\",\"ondeviceLangCode\":\"ko\",\"serverLangCode\":\"ko\",\"supportOndevice\":true}]}]}");
 
+        assertFalse(AiLanguageHelper.requestDownloadLanguagePack(activity, Locale.ENGLISH, Locale.FRENCH, 11));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(AiLanguageHelper.requestDownloadLanguagePack(activity, Locale.ENGLISH, Locale.KOREAN, 11));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11, started.requestCode);
         assertEquals(AiLanguageHelper.LANGUAGE_PACK_MANAGE, started.intent.getAction());
-        assertEquals(activity.getPackageName(), started.intent.getStringExtra(AiLanguageHelper.PACKAGE));
+        assertEquals(pkg, started.intent.getStringExtra(AiLanguageHelper.PACKAGE));
         assertEquals(activity.getString(R.string.app_name), started.intent.getStringExtra(AiLanguageHelper.FUNCTION));
-        assertEquals("ko", started.intent.getStringExtra(AiLanguageHelper.LOCALE));
+        assertEquals("ko-KR", started.intent.getStringExtra(AiLanguageHelper.LOCALE));
     }
 
     /** The assistant's request for an action, as the voice assistant's SDK hands it on; its answers. */
