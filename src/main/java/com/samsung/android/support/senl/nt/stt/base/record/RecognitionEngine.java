@@ -162,11 +162,9 @@ class RecognitionEngine {
     }
 
     /**
-     * After this mContext is null, so startRecognition cannot run again on this engine.
+     * The context stays, so the next startRecognition on this shared engine can run again.
      */
     public void release() {
-
-        mContext = null;
 
         if (mRecognizer != null) {
             mRecognizer.release();

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,9 +30,13 @@ import com.samsung.android.sdk.pen.document.SpenObjectVoice;
 import com.samsung.android.sdk.pen.document.textspan.SpenBoldSpan;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
+import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
+import com.samsung.android.support.senl.cm.base.framework.os.SystemPropertiesCompat;
+import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.base.common.ai.common.Features;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.BaseComposerPresenter;
@@ -37,8 +44,10 @@ import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuSharePresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.voice.STTPresenterImpl;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.voice.VoiceRecordMenuPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.sub.BaseSubManager;
 import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerRequestCode;
+import com.samsung.android.support.senl.nt.composer.main.base.util.FeatureInfo;
 import com.samsung.android.support.senl.nt.composer.main.base.widget.share.ShareMenuContract;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -55,13 +64,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -70,7 +82,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -302,65 +313,118 @@ public class ComposerActivityTest {
         assertTrue(new File(image.getImagePath()).isFile());
     }
 
-    /** The speech-to-text presenter that the voice menu makes where the device has speech recognition. */
-    private STTPresenterImpl speechToText() throws ReflectiveOperationException {
+    /** The on-device AI service's settings screen, whose presence tells the program AI may be used. */
+    private static final ComponentName AI_SETTINGS = new ComponentName("com.android.settings", "AiSettings");
+
+    /**
+     * Declares this host a device that offers speech recognition, as the program checks it (One UI
+     * 6.1, this maker's device with the account app, the AI service app and its settings screen),
+     * reopens the note on it and returns the speech-to-text presenter that the voice menu makes.
+     */
+    private STTPresenterImpl speechToText() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String app : new String[] {"com.samsung.android.scs", "com.osp.app.signin"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app;
+            packages.installPackage(info);
+        }
+        packages.addActivityIfNotPresent(AI_SETTINGS);
+        IntentFilter settings = new IntentFilter("com.samsung.android.settings.action.INTELLIGENCE_SERVICE_SETTINGS");
+        settings.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(AI_SETTINGS, settings);
+        setHostCaches(60100, 0);
+        close();
+        openNewNote();
+        return voiceMenu().getSTTPresenter();
+    }
+
+    private VoiceRecordMenuPresenter voiceMenu() throws ReflectiveOperationException {
         Field subManager = BaseComposerPresenter.class.getDeclaredField("mSubManager");
         subManager.setAccessible(true);
-        return new STTPresenterImpl(mComposer, ((BaseSubManager) subManager.get(mFragment.mPresenter))
-                .getMenuPresenterManager().getVoiceRecordMenuPresenter());
+        return ((BaseSubManager) subManager.get(mFragment.mPresenter)).getMenuPresenterManager().getVoiceRecordMenuPresenter();
+    }
+
+    /** Back to the usual host: the caches are cleared, so the next reader sees this host again. */
+    private static void restoreUsualHost() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(AI_SETTINGS);
+        setHostCaches(-1, -1);
+    }
+
+    /**
+     * Sets the host's cached One UI version and maker check, and reruns the static set-up of the
+     * feature flags that the program reads from them once (both classes are instrumented for it).
+     */
+    private static void setHostCaches(int oneUiVersion, int otherCorpDevice) throws Exception {
+        ReflectionHelpers.setField(SystemPropertiesCompat.getInstance(), "mOneUIVersion", oneUiVersion);
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "misOtherCorpDevice", otherCorpDevice);
+        RobolectricInternals.performStaticInitialization(Features.class);
+        RobolectricInternals.performStaticInitialization(FeatureInfo.class);
     }
 
     @Test
     public void speechLanguagePickerOfTheVoiceMenusConvertOffersLanguagePacksToAdd() throws Exception {
-        // The voice menu's Convert: this device detects no spoken language, so the picker comes up.
-        speechToText().updateConvertVoiceList(new ArrayList<>());
-        idle();
-        STTSettingLanguageDialogFragment picker = (STTSettingLanguageDialogFragment) mController.get()
-                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .findFragmentByTag("STTSettingLanguageDialogFragment");
-        // No language pack is installed: Convert stays off, and adding one opens the packs' settings.
-        assertFalse(((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        assertEquals(View.VISIBLE, picker.mMoreLanguage.getVisibility());
-        picker.mMoreLanguage.performClick();
-        assertEquals("com.samsung.android.settings.action.LANGUAGE_PACK_SETTINGS",
-                shadowOf(mController.get()).getNextStartedActivity().getAction());
+        try {
+            assertNotNull(speechToText());
+            // The voice menu's Convert, with the spoken language's detection turned off in
+            // settings: the picker comes up.
+            SharedPreferencesCompat.getInstance("Settings").putBoolean("settings_auto_detect_language", false);
+            voiceMenu().convertSelectedVoiceList();
+            idle();
+            STTSettingLanguageDialogFragment picker = (STTSettingLanguageDialogFragment) mController.get()
+                    .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                    .findFragmentByTag("STTSettingLanguageDialogFragment");
+            // No language pack is installed: Convert stays off, and adding one opens the packs' settings.
+            assertFalse(((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+            assertEquals(View.VISIBLE, picker.mMoreLanguage.getVisibility());
+            picker.mMoreLanguage.performClick();
+            assertEquals("com.samsung.android.settings.action.LANGUAGE_PACK_SETTINGS",
+                    shadowOf(mController.get()).getNextStartedActivity().getAction());
+        } finally {
+            restoreUsualHost();
+        }
     }
 
     @Test
     public void speechOfTheNotesRecordingIsTranscribed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The note's recording: an m4a that the device's decoder reads as 3 s of 16 kHz speech
-        // audio, quiet but for the second from 1.0 s to 2.0 s.
-        File audio = new File(app.getFilesDir(), "rec.m4a");
-        // moov holding the recorder's metadata (an empty smta in udta), as the device writes it
-        Files.write(audio.toPath(), ByteBuffer.allocate(28).putInt(28).put("moov".getBytes())
-                .putInt(20).put("udta".getBytes()).putInt(12).put("smta".getBytes()).array());
-        ByteBuffer pcm = ByteBuffer.allocate(96000).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < 48000; i++) {
-            pcm.putShort((short) (i >= 16000 && i < 32000 ? 8000 * Math.sin(i * 0.1) : 0));
-        }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        SpenWNote note = mComposer.getComposerModel().getDoc();
-        new VoiceConverter().runConverterVoiceData(note, audio.getPath(), 1700000000000L);
-        mComposer.getComposerModel().getVoiceModel().setDoc(note);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(note.getVoiceData(0).getAttachedFile()),
-                MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), pcm.array());
-        // What the speech-to-text Convert does once a language is picked.
-        STTPresenterImpl stt = speechToText();
-        stt.setIndexItemToShow(0);
-        FastConvertController convert = FastConvertController.getInstance();
-        convert.registerListener(stt);
-        convert.setConvertLocale(Locale.US);
-        assertTrue(convert.addFastConvertItem(note.getVoiceData(0), true));
-        for (int i = 0; i < 500 && convert.isConverting(stt.getCurrentConvertSession()); i++) {
-            idle();
-        }
+        try {
+            STTPresenterImpl stt = speechToText();
+            Application app = RuntimeEnvironment.getApplication();
+            // The note's recording: an m4a that the device's decoder reads as 3 s of 16 kHz speech
+            // audio, quiet but for the second from 1.0 s to 2.0 s.
+            File audio = new File(app.getFilesDir(), "rec.m4a");
+            // moov holding the recorder's metadata (an empty smta in udta), as the device writes it
+            Files.write(audio.toPath(), ByteBuffer.allocate(28).putInt(28).put("moov".getBytes())
+                    .putInt(20).put("udta".getBytes()).putInt(12).put("smta".getBytes()).array());
+            ByteBuffer pcm = ByteBuffer.allocate(96000).order(ByteOrder.LITTLE_ENDIAN);
+            for (int i = 0; i < 48000; i++) {
+                pcm.putShort((short) (i >= 16000 && i < 32000 ? 8000 * Math.sin(i * 0.1) : 0));
+            }
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+            SpenWNote note = mComposer.getComposerModel().getDoc();
+            new VoiceConverter().runConverterVoiceData(note, audio.getPath(), 1700000000000L);
+            mComposer.getComposerModel().getVoiceModel().setDoc(note);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(note.getVoiceData(0).getAttachedFile()),
+                    MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), pcm.array());
+            // What the speech-to-text Convert does once a language is picked.
+            stt.setIndexItemToShow(0);
+            FastConvertController convert = FastConvertController.getInstance();
+            convert.registerListener(stt);
+            convert.setConvertLocale(Locale.US);
+            assertTrue(convert.addFastConvertItem(note.getVoiceData(0), true));
+            for (int i = 0; i < 500 && convert.isConverting(stt.getCurrentConvertSession()); i++) {
+                idle();
+            }
 
-        // The recording in the note now holds its transcript. No words are read, so it holds the
-        // program's mark for speech it could not read, at the time of the speech.
-        TextData speech = stt.getCurrentShowingTextDataList().get(0);
-        assertEquals("... ", speech.getText());
-        assertEquals(1000, speech.getStartTime());
-        assertEquals(2000, speech.getEndTime());
+            // The recording in the note now holds its transcript. No words are read, so it holds the
+            // program's mark for speech it could not read, at the time of the speech.
+            TextData speech = stt.getCurrentShowingTextDataList().get(0);
+            assertEquals("... ", speech.getText());
+            assertEquals(1000, speech.getStartTime());
+            assertEquals(2000, speech.getEndTime());
+        } finally {
+            restoreUsualHost();
+        }
     }
 }
