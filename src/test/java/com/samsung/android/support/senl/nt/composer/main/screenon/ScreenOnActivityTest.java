@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.base.view.BaseComposerFragment;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.model.executor.scheduler.DocumentThreadPoolManager;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The screen-on memo opens a note in the editor's canvas, and its close button closes the window. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +47,12 @@ public class ScreenOnActivityTest {
         }
         assertNotNull(canvas.findViewWithTag("SpenComposerViewTag"));
 
+        ThreadPoolExecutor documentThread = DocumentThreadPoolManager.getInstance().getExecutorService(((BaseComposerFragment) controller.get()
+                .getSupportFragmentManager().findFragmentById(R.id.composer_fragment_container)).getComposerResolver().getUuid());
         controller.get().findViewById(R.id.screenon_custom_close_button).performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
+        OpenEditor.awaitClosed(documentThread);
         NotesDatabaseManager.releaseInstance();
     }
 }
