@@ -252,12 +252,79 @@ public class ShadowSpenWNote {
     @Implementation
     protected static boolean WNote_insertVoiceData(int handle, int voiceIndex,
             com.samsung.android.sdk.pen.worddoc.SpenVoiceData voiceData) {
-        return ShadowSpenVoiceData.insert(PenEngine.note(handle), voiceIndex, voiceData);
+        PenEngine.Note note = PenEngine.note(handle);
+        if (!ShadowSpenVoiceData.insert(note, voiceIndex, voiceData)) {
+            return false;
+        }
+        voiceDataChanged(note, voiceData, SpenWNote.VoiceDataEventListener.CHANGED_TYPE_ADD);
+        return true;
     }
 
     @Implementation
     protected static boolean WNote_removeVoiceData(int handle, int voiceIndex) {
-        return ShadowSpenVoiceData.remove(PenEngine.note(handle), voiceIndex);
+        PenEngine.Note note = PenEngine.note(handle);
+        com.samsung.android.sdk.pen.worddoc.SpenVoiceData voiceData = ShadowSpenVoiceData.voiceData(note, voiceIndex);
+        if (!ShadowSpenVoiceData.remove(note, voiceIndex)) {
+            return false;
+        }
+        voiceDataChanged(note, voiceData, SpenWNote.VoiceDataEventListener.CHANGED_TYPE_REMOVE);
+        return true;
+    }
+
+    /** Tells the note's voice data listeners, as the engine does, that a voice data came or went. */
+    private static void voiceDataChanged(PenEngine.Note note,
+            com.samsung.android.sdk.pen.worddoc.SpenVoiceData voiceData, int changedType) {
+        for (SpenWNote.VoiceDataEventListener listener : new ArrayList<>(note.voiceListeners)) {
+            listener.onVoiceDataChanged(note.wrapper, voiceData, changedType);
+        }
+    }
+
+    @Implementation
+    protected boolean WNote_registerVoiceDataEventListener(int handle, SpenWNote.VoiceDataEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null || listener == null) {
+            return note != null && PenEngine.fail(7);
+        }
+        note.voiceListeners.remove(listener);
+        note.voiceListeners.add(listener);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_deregisterVoiceDataEventListener(int handle, SpenWNote.VoiceDataEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note != null) {
+            note.voiceListeners.remove(listener);
+        }
+        return note != null;
+    }
+
+    @Implementation
+    protected boolean WNote_findVoiceName(int handle, String voiceName) {
+        ArrayList<com.samsung.android.sdk.pen.worddoc.SpenVoiceData> list = WNote_getAllVoiceData(handle);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).getName().equals(voiceName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The given name if the note has no voice data of that name, else the first "name N" it has not. */
+    @Implementation
+    protected String WNote_getNewVoiceName(int handle, String basicVoiceName) {
+        if (PenEngine.note(handle) == null) {
+            return null;
+        }
+        String base = basicVoiceName == null || basicVoiceName.isEmpty() ? "Voice" : basicVoiceName;
+        if (!base.equals(basicVoiceName) || WNote_findVoiceName(handle, base)) {
+            for (int n = 1; ; n++) {
+                if (!WNote_findVoiceName(handle, base + " " + n)) {
+                    return base + " " + n;
+                }
+            }
+        }
+        return base;
     }
 
     @Implementation

@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowStatFs;
 public final class OpenEditor {
     public final ActivityController<ComposerActivity> controller;
     public final ComposerViewPresenter composer;
+    /** The editor's menus: their presenter takes the actions that the toolbar and its add menu offer. */
+    public final OptionMenuPresenter menus;
 
     public OpenEditor() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
@@ -43,6 +46,7 @@ public final class OpenEditor {
             idle();
         }
         this.composer = composer;
+        menus = fragment.mPresenter.getOptionMenuPresenter();
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ComposerActivity);
     }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.samsung.android.sdk.composer.voice.VoiceManager;
+import com.samsung.android.sdk.pen.worddoc.SpenVoiceData;
+import com.samsung.android.support.senl.nt.base.winset.app.permission.PermissionHelper;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 
@@ -21,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** A recording's notification stays in the panel on the voice channel and shows the time recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +47,35 @@ public class VoiceNotificationTest {
     }
 
     @Test
-    public void recordingStartedInTheEditorRunsTheVoiceServiceInTheForegroundWithItsNotification() {
+    public void recordingStartedInTheEditorRunsTheVoiceServiceInTheForegroundWithItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionHelper.getPermissionsForRecordAudio());
         OpenEditor editor = new OpenEditor();
         try {
-            // What the editor's recording listener does when the engine reports that recording started.
-            VoiceService.startService(editor.controller.get(), editor.composer.getComposerModel(), editor.composer.getObjectManager());
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            shadowOf(app).clearStartedServices();
+            // The editor's voice recording action, which the add menu's voice row and the widget's voice button take.
+            editor.menus.getOptionMenuAddPresenter().addVoice();
+
+            Intent started = null;
+            for (int i = 0; i < 200 && (started = shadowOf(app).getNextStartedService()) == null; i++) {
+                OpenEditor.idle();
+            }
+            assertTrue(VoiceManager.isRecording());
             ServiceController<VoiceService> service = Robolectric.buildService(VoiceService.class, started).create().startCommand(0, 1);
             Notification notification = shadowOf(service.get()).getLastForegroundNotification();
             assertEquals("CHANNEL_ID_NOTIFICATION_VOICE", notification.getChannelId());
             assertTrue(editor.controller.get().getIntent().getBooleanExtra("voice_notification_on", false));
+
+            // The microphone fills the file that the recorder was started on.
+            String recording = editor.composer.getComposerModel().getDocState().getVoiceRecordingInfo().getFilePath();
+            Files.write(new File(recording).toPath(), new byte[1024]);
+            // Another recorder asks for the microphone: the editor stops and keeps what it recorded.
+            app.sendBroadcast(new Intent("com.sec.android.app.voicenote.rec_save"));
+            for (int i = 0; i < 100 && VoiceManager.isRecordingActivated(); i++) {
+                OpenEditor.idle();
+            }
+            SpenVoiceData voice = editor.composer.getComposerModel().getDoc().getVoiceData(0);
+            assertTrue(new File(voice.getAttachedFile()).isFile());
 
             service.destroy();
             assertFalse(VoiceService.isWorking());
