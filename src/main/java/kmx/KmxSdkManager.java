@@ -2,7 +2,10 @@ package kmx;
 
 import android.content.Context;
 
+import app.sync.misc.MultiTypeHolder;
+
 import com.samsung.android.kmxservice.sdk.e2ee.KmxE2EEManager;
+import com.samsung.android.kmxservice.sdk.e2ee.common.KmxSdk;
 
 /**
  * The key management service's end-to-end encryption for sync data, made once for the app.
@@ -12,6 +15,8 @@ public class KmxSdkManager {
     public final KmxE2EEManager sdk;
 
     public KmxSdkManager(Context context) {
+        // The signed-in account's GUID keys the service: signed out, the manager stays null.
+        KmxSdk.initialize(context, MultiTypeHolder.getInstance());
         KmxE2EEManager manager;
         try {
             manager = KmxE2EEManager.getInstance();

@@ -1,9 +1,12 @@
 package com.samsung.android.kmxservice.sdk.e2ee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
@@ -13,8 +16,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.samsung.android.kmxservice.sdk.e2ee.common.KmxSdk;
-
 import devicekeystore.AndroidKeyStoreProvider;
 
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,8 @@ import java.security.KeyStore;
 import java.security.Security;
 
 import javax.crypto.KeyGenerator;
+
+import kmx.KmxSdkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +79,15 @@ public class KmxE2EEManagerTest {
 
     @Test
     public void syncDecryptsWhatTheServiceKeySealed() throws Exception {
-        KmxSdk.initialize(RuntimeEnvironment.getApplication(), () -> "");
+        // a fresh process: the account store reads this app's accounts, not an earlier test's
+        account.AccountManager.appContext = RuntimeEnvironment.getApplication();
+        // Signed out: the program's manager starts the SDK, which refuses to run without the account's GUID.
+        assertNull(new KmxSdkManager(RuntimeEnvironment.getApplication()).sdk);
         try {
             KmxE2EEManager.getInstance();
             fail("a manager without a GUID");
         } catch (KmxException expected) {
-            // the SDK refuses to run without the account's GUID
+            assertEquals(1, expected.getErrorCode());
         }
 
         // A vendor device of One UI 5.1.1 with the KMX key service installed, and the device key store.
@@ -98,7 +104,11 @@ public class KmxE2EEManagerTest {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
 
-        KmxSdk.initialize(RuntimeEnvironment.getApplication(), () -> "guid-1");
+        // The user signs in: the SDK that the program's manager started now runs on the account's GUID.
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
         KmxE2EEManager manager = KmxE2EEManager.getInstance();
         assertEquals(KmxE2EEManager.KMX_E2EE_TYPE_KMX, manager.getE2EEDeviceType());
         try {
