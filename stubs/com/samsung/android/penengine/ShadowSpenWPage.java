@@ -1,8 +1,10 @@
 package com.samsung.android.penengine;
 
+import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 
 import org.robolectric.annotation.Implementation;
@@ -124,6 +126,27 @@ public class ShadowSpenWPage {
             }
         }
         return objects;
+    }
+
+    /** Moves every object of another page to this one, scaled by length and moved by src. */
+    @Implementation
+    protected boolean WPage_TransferObjects(int pageHandle, SpenPageDoc pageDoc, float length, PointF src) {
+        PenEngine.Page from = pageDoc != null ? PenEngine.page(pageDoc.getHandle()) : null;
+        if (from == null) {
+            return PenEngine.fail(7);
+        }
+        ArrayList<SpenObjectBase> objects = new ArrayList<>();
+        for (PenEngine.Obj obj : from.objects) {
+            RectF rect = obj.get("rect", null);
+            if (rect != null) {
+                obj.set("rect", new RectF(rect.left * length + src.x, rect.top * length + src.y,
+                        rect.right * length + src.x, rect.bottom * length + src.y));
+            }
+            objects.add(obj.wrapper);
+        }
+        from.objects.clear();
+        from.changed = true;
+        return WPage_AppendObjectList(pageHandle, objects);
     }
 
     @Implementation

@@ -8,10 +8,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.graphics.RectF;
 import android.os.Looper;
 
+import com.samsung.android.sdk.composer.document.sdoc.SpenContentHandWriting;
 import com.samsung.android.sdk.composer.document.sdoc.SpenContentText;
 import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenObjectShape;
+import com.samsung.android.sdk.pen.document.shapeeffect.SpenFillColorEffect;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.trigger.DocOpenTriggerActivity;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
@@ -34,7 +40,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** An old-format (SDoc) note that the widget asks for is converted into a note of today's format. */
+/**
+ * An old-format (SDoc) note that the widget asks for is converted into a note of today's format,
+ * its handwriting item into that note's objects and background shapes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTaskTest {
     private final Application mContext = RuntimeEnvironment.getApplication();
@@ -61,6 +70,17 @@ public class ConvertTaskTest {
         SpenContentText text = new SpenContentText();
         text.setText("buy milk");
         old.appendContent(text);
+        // A handwriting item: its page, attached as a note file, on a yellow background.
+        String penPath = new File(mContext.getFilesDir(), "old.spd").getPath();
+        SpenNoteDoc pen = new SpenNoteDoc(mContext, 0, 1080, 400);
+        pen.appendPage();
+        pen.save(penPath, false);
+        pen.close();
+        SpenContentHandWriting handWriting = new SpenContentHandWriting(SpenContentHandWriting.CANVAS_TYPE_FINITE);
+        handWriting.attachFile(penPath);
+        handWriting.setObjectRect(new RectF(0, 0, 1080, 400));
+        handWriting.setBackgroundColor(0xFFFFEE00);
+        old.appendContent(handWriting);
         old.save(oldPath, null, 1000L, 2000L);
         old.close();
 
@@ -87,6 +107,14 @@ public class ConvertTaskTest {
         assertEquals("Old memo", notes.get(0).getTitle());
         assertTrue(notes.get(0).getFilePath().endsWith(".sdocx"));
         assertTrue(new File(notes.get(0).getFilePath()).isFile());
+        // The handwriting's background became a filled rectangle shape under its page's objects.
+        SpenWNote note = new SpenWNote(mContext, notes.get(0).getFilePath(), null);
+        SpenObjectShape background = (SpenObjectShape) note.getPage(0).getObjectList(1 << 6).get(0);
+        assertEquals(4, background.getShapeType());
+        SpenFillColorEffect fill = new SpenFillColorEffect();
+        background.getFillEffect(fill);
+        assertEquals(0xFFFFEE00, fill.getSolidColor());
+        note.close(true);
         // Closing disconnects the activity from the converter.
         controller.destroy();
         service.destroy();
