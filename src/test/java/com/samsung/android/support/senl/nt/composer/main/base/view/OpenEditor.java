@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
+import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.option.OptionMenuPresenter;
 import com.samsung.android.support.senl.nt.model.executor.scheduler.DocumentThreadPoolManager;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
@@ -26,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 public final class OpenEditor {
     public final ActivityController<ComposerActivity> controller;
     public final ComposerViewPresenter composer;
+    /** The editor's menus: their presenter takes the actions that the toolbar and its add menu offer. */
+    public final OptionMenuPresenter menus;
     private final ThreadPoolExecutor mDocumentThread;
 
     public OpenEditor() {
@@ -48,6 +51,7 @@ public final class OpenEditor {
             idle();
         }
         this.composer = composer;
+        menus = fragment.mPresenter.getOptionMenuPresenter();
         mDocumentThread = DocumentThreadPoolManager.getInstance().getExecutorService(composer.getComposerModel().getDocInfo().getUuid());
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ComposerActivity);
