@@ -2,13 +2,10 @@ package com.samsung.android.app.sdk.deepsky.textextraction
 
 import android.content.Context
 
-/**
- * Hands out the text extraction of the device's OCR engine. This device has no OCR engine, so
- * there is no text extraction to hand out.
- */
+/** Hands out the text extraction of the device's OCR engine. */
 class TextExtractionProvider private constructor(private val context: Context) {
 
-    fun getTextExtraction(): TextExtraction? = null
+    fun getTextExtraction(): TextExtraction = TextExtractionImpl(context)
 
     companion object {
         @JvmStatic
