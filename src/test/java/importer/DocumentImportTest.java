@@ -13,6 +13,7 @@ import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.base.common.access.sync.importer.ImportDocumentManagerContract;
 import com.samsung.android.support.senl.nt.base.common.access.sync.importer.data.ImportDocument;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Note files opened from outside, or picked from a server backup in the settings, are imported into the notes. */
@@ -35,8 +37,25 @@ public class DocumentImportTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        awaitImportWork();
         NotesDatabaseManager.releaseInstance();
+    }
+
+    /**
+     * An import reports its end before the post-save steps it hands to the data executor are done.
+     * Those must end before tearDown closes the database: a step still running reopens it and has
+     * a new instance built on this test's file, which the next test is then handed, and the two
+     * connection pools on one file lock each other's writes out (SQLITE_BUSY).
+     */
+    static void awaitImportWork() throws InterruptedException {
+        ThreadPoolExecutor data = (ThreadPoolExecutor) NotesDataTaskExecutor.getIOThreadExecutor();
+        for (int idle = 0, i = 0; idle < 2 && i < 400; i++) {
+            boolean busy = ImportManagerProvider.getInstance().importController.isImporting() || data.getActiveCount() > 0;
+            idle = busy ? 0 : idle + 1;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @Test

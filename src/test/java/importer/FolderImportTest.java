@@ -49,7 +49,8 @@ public class FolderImportTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        DocumentImportTest.awaitImportWork();
         NotesDatabaseManager.releaseInstance();
     }
 
