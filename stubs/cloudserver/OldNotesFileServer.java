@@ -24,7 +24,7 @@ public class OldNotesFileServer {
     private static final String PATH = "/samsungnotes/v1/oldnotes/files";
     private static final String FOLDERS = "/samsungnotes/v2/folders";
     private static final String NOTES = "/samsungnotes/v1/notes";
-    /** The files by data key: each has "filepath", "timestamp", "deleted" and "file" (Base64). */
+    /** The files by data key: each has "filepath", "timestamp", "deleted", "file" (Base64) and the "meta" it came with. */
     public final Map<String, JSONObject> files = new LinkedHashMap<>();
     /** The notes' folder tree: each folder node by uuid, with "seq", the change that last wrote it. */
     public final Map<String, JSONObject> folders = new LinkedHashMap<>();
@@ -70,7 +70,7 @@ public class OldNotesFileServer {
                 long timestamp = ++clock;
                 JSONObject meta = body.getJSONObject("meta");
                 files.put(key, new JSONObject().put("filepath", meta.getString("filepath")).put("modelName", meta.optString("modelName"))
-                        .put("timestamp", timestamp).put("deleted", false).put("file", body.getString("file")));
+                        .put("timestamp", timestamp).put("deleted", false).put("file", body.getString("file")).put("meta", meta));
                 answer.put("timestamp", timestamp);
             } else if (!files.containsKey(key)) {
                 status = 404;

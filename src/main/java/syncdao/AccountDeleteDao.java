@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
 
 import org.json.JSONObject;
 
@@ -35,14 +38,21 @@ public class AccountDeleteDao implements SyncApi.Callback {
         this.database = database;
     }
 
+    /** The note's cover store, for the note built with a uuid. */
+    public Object coverRepository;
+
     /** Holds the note's entity, null when there is no note of that uuid. */
     public AccountDeleteDao(Context context, String uuid) {
-        this.entity = com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory.newInstance(context)
-                .createDocumentDataRepository().get(uuid);
+        this.uuid = uuid;
+        NotesDataRepositoryFactory factory = NotesDataRepositoryFactory.newInstance(context);
+        this.entity = factory.createDocumentDataRepository().get(uuid);
+        this.coverRepository = factory.createDocumentCoverRepository();
+        this.syncInfo = factory.createSyncNoteDataRepository();
     }
 
     private Context context;
-    private String uuid;
+    public String uuid;
+    private SyncNoteDataRepository syncInfo;
     private long timestamp;
     private String filePath;
     private int uploadType;
@@ -72,6 +82,24 @@ public class AccountDeleteDao implements SyncApi.Callback {
         }
         new File(filePath).delete();
         new File(filePath + ".json").delete();
+    }
+
+    /** When the note was last changed on this device, 0 when there is no such note. */
+    public long getLocalModifiedTime() {
+        return entity != null ? ((NotesDocumentEntity) entity).getLastModifiedAt() : 0L;
+    }
+
+    /**
+     * Whether the sync found the note changed both here and on the server: the editor then asks
+     * the user which copy stays.
+     */
+    public boolean isComposerOpen() {
+        return syncInfo.isConflicted(uuid) > 0;
+    }
+
+    /** What the user chose in the editor for such a note (SyncInfoEntity.ConflictStrategy). */
+    public int getComposerState() {
+        return syncInfo.getConflictStrategy(uuid);
     }
 
     public void setSyncType(String syncType) {

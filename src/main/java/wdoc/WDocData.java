@@ -11,6 +11,7 @@ import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.app.notes.sync.items.WDoc.NoteXmlWriter;
 import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
+import com.samsung.android.support.senl.document.exception.InsufficientStorageException;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 
@@ -68,6 +69,8 @@ public final class WDocData implements Equatable {
     public long syncModifiedTime;
     public String syncKey;
     public String syncTag;
+    /** The server's revision of this copy, for a copy that the sync fetched. */
+    public long revision;
     public NoteTree noteTree;
     public ArrayList<String> pageIdList;
     public ArrayList<WDocPage> pageList = new ArrayList<>();
@@ -837,7 +840,7 @@ public final class WDocData implements Equatable {
      * outPath. If that rename fails, the backup is renamed back before throwing. If it succeeds,
      * the backup is deleted.
      */
-    public void writeToDirectory(String outPath) throws SyncException, IOException {
+    public void writeToDirectory(String outPath) throws SyncException, IOException, InsufficientStorageException {
         StringBuilder sb = new StringBuilder();
         sb.append("writeWDoc - outCachePath = [");
         sb.append(LoggerBase.getEncode(outPath));
@@ -889,6 +892,12 @@ public final class WDocData implements Equatable {
                 errorMessage.append("], ");
                 errorMessage.append(e.getMessage());
                 throw new SyncException(e.getExceptionCode(), errorMessage.toString());
+            } catch (IOException e) {
+                // the device's storage is full (ENOSPC)
+                if (String.valueOf(e.getMessage()).contains("No space left on device")) {
+                    throw new InsufficientStorageException(e.getMessage());
+                }
+                throw e;
             }
         }
     }

@@ -7,13 +7,13 @@ import android.util.Log;
 
 import account.AccountManager;
 
-import bookmark.BookmarkItem;
+import items.BookmarkItem;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.coedit.controllers.CoeditController2;
 import com.samsung.android.app.notes.sync.db.SyncSaveDocumentManager;
 import com.samsung.android.app.notes.sync.error.SyncException;
-import com.samsung.android.app.notes.sync.microsoft.graph.GraphItem;
+import com.samsung.android.app.notes.sync.microsoft.graph.GraphItem$RequestType;
 import com.samsung.android.app.notes.sync.microsoft.graph.GraphManager;
 import com.samsung.android.app.notes.sync.microsoft.graph.GraphManagerProvider;
 import com.samsung.android.app.notes.sync.network.networkutils.NetworkCancelSignal;
@@ -44,7 +44,7 @@ import com.samsung.android.support.senl.nt.model.service.IDocumentServiceWrapper
 
 import crash.CrashReporter;
 
-import docinfo.AccountDeleteDao;
+import syncdao.AccountDeleteDao;
 
 import app.soldanor.SyncServiceUtil;
 
@@ -200,9 +200,9 @@ public final class DocumentSaver {
         // isFolderInfo is true only for a session-map hit, and that decides which map the entry is
         // removed from and whether the folder-info notification is sent.
         if (isNewNote) {
-            folderNoteItem = (FolderNodeItem) this.syncSession.folderItems.get(folderNoteItemId);
+            folderNoteItem = (FolderNodeItem) this.syncSession.itemMap.get(folderNoteItemId);
             if (folderNoteItem == null) {
-                folderNoteItem = (FolderNodeItem) SyncSession.pendingFolderItems.get(folderNoteItemId);
+                folderNoteItem = (FolderNodeItem) SyncSession.sessionItems.get(folderNoteItemId);
                 isFolderInfo = false;
             } else {
                 isFolderInfo = true;
@@ -222,26 +222,26 @@ public final class DocumentSaver {
                 // without folder info. The equality check skips the write when the token already
                 // holds it.
                 if (!"eyJ2ZXJzaW9uIjowLCJlbmNyeXB0ZWRHdWlkIjoiIiwicmVxdWVzdFRpbWVTdGFtcCI6MCwibW9kaWZpZWRUaW1lIjowLCJhcHBWZXJzaW9uIjoiMCIsInNka1ZlcnNpb24iOiIwIiwicHVycG9zZSI6IklOSVRJQUwiLCJ0eXBlIjoiRk9MREVSIn0="
-                        .equals(this.syncSession.stateToken)) {
-                    this.syncSession.stateToken = "eyJ2ZXJzaW9uIjowLCJlbmNyeXB0ZWRHdWlkIjoiIiwicmVxdWVzdFRpbWVTdGFtcCI6MCwibW9kaWZpZWRUaW1lIjowLCJhcHBWZXJzaW9uIjoiMCIsInNka1ZlcnNpb24iOiIwIiwicHVycG9zZSI6IklOSVRJQUwiLCJ0eXBlIjoiRk9MREVSIn0=";
+                        .equals(this.syncSession.changePoint)) {
+                    this.syncSession.changePoint = "eyJ2ZXJzaW9uIjowLCJlbmNyeXB0ZWRHdWlkIjoiIiwicmVxdWVzdFRpbWVTdGFtcCI6MCwibW9kaWZpZWRUaW1lIjowLCJhcHBWZXJzaW9uIjoiMCIsInNka1ZlcnNpb24iOiIwIiwicHVycG9zZSI6IklOSVRJQUwiLCJ0eXBlIjoiRk9MREVSIn0=";
                 }
             } else {
                 // The entry is removed from the map it came from, so it is applied to a note only
                 // once.
                 this.updatePendedFolderInfo(true, document, folderNoteItem);
                 if (!isFolderInfo) {
-                    SyncSession.pendingFolderItems.remove(folderNoteItemId);
+                    SyncSession.sessionItems.remove(folderNoteItemId);
                 } else {
-                    this.syncSession.folderItems.remove(folderNoteItemId);
+                    this.syncSession.itemMap.remove(folderNoteItemId);
                 }
             }
         } else {
             // An existing note keeps its folder unless a pending entry exists. The session map is
             // not consulted here.
-            folderNoteItem = (FolderNodeItem) SyncSession.pendingFolderItems.get(folderNoteItemId);
+            folderNoteItem = (FolderNodeItem) SyncSession.sessionItems.get(folderNoteItemId);
             if (folderNoteItem != null) {
                 this.updatePendedFolderInfo(false, document, folderNoteItem);
-                SyncSession.pendingFolderItems.remove(folderNoteItemId);
+                SyncSession.sessionItems.remove(folderNoteItemId);
             }
         }
 
@@ -269,7 +269,7 @@ public final class DocumentSaver {
                 // lines would delete the new MS document instead of the old one.
                 if (!TextUtils.isEmpty(msSyncDocumentUuid) && !TextUtils.isEmpty(newMsDocumentUuid)
                         && !msSyncDocumentUuid.equals(newMsDocumentUuid)) {
-                    graphManager.addRequest(document.getUuid(), GraphItem.RequestType.DELETE, document.getServerTimestamp(),
+                    graphManager.addRequest(document.getUuid(), GraphItem$RequestType.DELETE, document.getServerTimestamp(),
                             document.getMsSyncAccountId(), document.getMsSyncDocumentUuid());
                 }
                 document.setMsSyncAccountId(TextUtils.isEmpty(newMsAccountId) ? msSyncAccountId : newMsAccountId);
@@ -414,7 +414,7 @@ public final class DocumentSaver {
                 }
             }
 
-            List<String> tagNames = recentWDoc.note.tagNames;
+            List<String> tagNames = recentWDoc.note.tagList;
             // Both sides are sets, so duplicate names collapse. A null server list means no tags,
             // and a null local list means an empty one.
             Set<String> newTagNames = new HashSet<>();
@@ -466,7 +466,7 @@ public final class DocumentSaver {
              */
             String originalDocUuid = recentWDoc.note.originalDocumentUuid;
             long lastMappedAt = recentWDoc.note.mappedAt;
-            boolean isConverted = recentWDoc.note.isConverted;
+            boolean isConverted = recentWDoc.note.converted;
             AccountDeleteDao originalDocInfo = null;
             if (originalDocUuid != null) {
                 originalDocInfo = new AccountDeleteDao(context, originalDocUuid);

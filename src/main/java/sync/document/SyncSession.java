@@ -60,6 +60,14 @@ public class SyncSession {
     public final HashMap folderNodeMap = new HashMap();
     public final HashMap itemMap = new HashMap();
     public final List<Long> deletedNoteTimestamps = new ArrayList<>();
+    /** The notes this run saved from the server, by uuid, with the server's revision each took. */
+    public final SyncedDocuments syncedDocuments = new SyncedDocuments();
+
+    public static final class SyncedDocuments extends HashMap<String, Long> {
+        public void add(String uuid, long revision) {
+            put(uuid, revision);
+        }
+    }
 
     public static final class RepositoryHolder<T> {
         public final T repository;

@@ -2,6 +2,8 @@ package app.sync.util;
 
 import android.content.Context;
 
+import com.samsung.android.support.senl.nt.base.common.constants.DataBaseConstants;
+import com.samsung.android.support.senl.nt.base.common.data.DataUpdateManager;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 
@@ -34,6 +36,11 @@ public class DocumentServiceHelper {
     public static void recordSyncStep(Context context, String step) {
         util.SyncUtils.saveStringPreference("sync_v2_pref", "lastSyncStep", step);
         logger.log(step);
+    }
+
+    /** A note took its folder from the folder pass's items: the lists show it in its folder. */
+    public static void notifyFolderInfoUpdated(Context context) {
+        DataUpdateManager.getInstance().onDataUpdated(DataBaseConstants.Source.SYNC, DataBaseConstants.EventType.DATA);
     }
 
     /** What the folder table holds after a pass, in the sync's log. */

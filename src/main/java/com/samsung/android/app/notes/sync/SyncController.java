@@ -10,6 +10,7 @@ import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
 import app.sync.oldnote.OldNoteSyncer;
 import foldersync.FolderSyncer;
+import sync.document.NoteDownSync;
 import sync.document.SyncOperationSDocx;
 import util.SyncUtils;
 import autosync.AutoSyncManager;
@@ -59,7 +60,8 @@ public class SyncController {
 
     /**
      * One sync request: the old notes' (SDoc) sync with its folder, tag, list and note passes,
-     * then the folder tree's pass, which keeps the change point it reached for the next request.
+     * then the folder tree's pass, which keeps the change point it reached for the next request,
+     * then the notes' (SDocX) down sync, which places new notes by the folder pass's items.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -76,12 +78,14 @@ public class SyncController {
             if (result == -1) {
                 return 315;
             }
-            FolderSyncer folderSyncer = new FolderSyncer(syncContext, new SyncOperationSDocx(syncContext), cancelSignal);
+            SyncOperationSDocx operation = new SyncOperationSDocx(syncContext);
+            FolderSyncer folderSyncer = new FolderSyncer(syncContext, operation, cancelSignal);
             try {
                 folderSyncer.downSyncFolders();
             } catch (SyncException e) {
                 FolderSyncer.handleSyncError(folderSyncer, e);
             }
+            new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes();
             if (!TextUtils.isEmpty(syncContext.changePoint)) {
                 SyncUtils.saveStringPreference("sync_v2_pref", "folderLastChangePoint", syncContext.changePoint);
             }

@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.io.File;
+import java.io.IOException;
+
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
+import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
@@ -39,6 +44,7 @@ public class SyncSaveDocumentManager {
                 synchronized (lock) {
                     service = ((IDocumentServiceBinder) binder).subscribe(DocumentSubscriptionId.SYNC_SERVICE_ID.getUser(),
                             DocumentSubscriptionId.SYNC_SERVICE_ID);
+                    lock.notifyAll();
                 }
             }
 
@@ -50,6 +56,21 @@ public class SyncSaveDocumentManager {
             }
         };
         mContext.bindService(new Intent().setClassName(mContext, DOCUMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Waits up to timeoutMillis for the document service; false when it did not come. */
+    public boolean awaitConnection(long timeoutMillis) {
+        long end = System.nanoTime() + timeoutMillis * 1000000L;
+        synchronized (lock) {
+            try {
+                for (long left = timeoutMillis; service == null && left > 0; left = (end - System.nanoTime()) / 1000000L) {
+                    lock.wait(left);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return service != null;
+        }
     }
 
     /** Starts a batch of saves: binds the document service. */
@@ -68,6 +89,10 @@ public class SyncSaveDocumentManager {
             mConnection = null;
         }
         synchronized (lock) {
+            // the sync no longer uses the service: it may stop once nobody else does
+            if (service != null) {
+                service.unsubscribe();
+            }
             service = null;
         }
     }
@@ -81,6 +106,29 @@ public class SyncSaveDocumentManager {
             }
             return service.askForReadyToReplaceOriginalDocument(uuid);
         }
+    }
+
+    /**
+     * Packs the note's folder that the sync wrote (a WDoc) into the note's file, then stores the
+     * note's entity with it, as a new note or over the old one, with its server id; the folder goes
+     * once it is stored.
+     */
+    public boolean saveWDocFileSync(String wdocPath, boolean isNew, NotesDocumentEntity entity) throws IOException {
+        File noteFile = new File(entity.getFilePath());
+        File parent = noteFile.getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+            throw new IOException("saveWDocFileSync : no folder for " + noteFile);
+        }
+        try {
+            SpenWNote.makeFile(wdocPath, noteFile.getPath());
+        } catch (Exception e) {
+            throw e instanceof IOException ? (IOException) e : new IOException("saveWDocFileSync : " + e, e);
+        }
+        saveDocument(noteFile.getPath(), isNew, entity);
+        // the note's id on the server stays in its sync info
+        NotesDataRepositoryFactory.newInstance(mContext).createSyncNoteDataRepository().updateNoteServerId(entity.getUuid(), entity.getServerId());
+        FileUtils.deleteFile(new File(wdocPath));
+        return true;
     }
 
     /** Stores the note with the file at filePath as its document, as a new note or over the old one. */

@@ -72,13 +72,14 @@ public final class SyncApi {
         }
     }
 
-    /** Writes the file under the name the server keeps it by into the folder. */
-    public static void downloadFile(AccountDeleteDao state, Context context, String uuid, String folder) throws SyncException {
+    /** Writes the file under the name the server keeps it by into the folder; answers the server's entry of it. */
+    public static JSONObject downloadFile(AccountDeleteDao state, Context context, String uuid, String folder) throws SyncException {
         try {
             JSONObject response = send(state, "downloadFile", "GET", PATH + "/" + uuid, null);
             try (FileOutputStream out = new FileOutputStream(new File(folder, response.getString("filepath")))) {
                 out.write(Base64.decode(response.getString("file"), Base64.NO_WRAP));
             }
+            return response;
         } catch (IOException e) {
             throw new SyncException(312, e);
         } catch (JSONException e) {

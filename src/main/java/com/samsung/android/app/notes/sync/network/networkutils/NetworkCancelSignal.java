@@ -19,6 +19,11 @@ public class NetworkCancelSignal implements CancelToken, com.samsung.android.app
     public final int type;
     public IServerNoteInfoListener listener;
     private volatile boolean mCancelled;
+    /** Of a note save (type 21): the server's copy that was saved, and the note it went into. */
+    public wdoc.WDocData wDocData;
+    public syncdao.AccountDeleteDao documentInfo;
+    /** The note the sync saved last. */
+    public static volatile syncdao.AccountDeleteDao sLastSavedDocument;
 
     public NetworkCancelSignal(int type) {
         this.type = type;
@@ -27,6 +32,18 @@ public class NetworkCancelSignal implements CancelToken, com.samsung.android.app
     /** The signal of an upload (type 11: the lock settings) that also hears the server's answer. */
     public NetworkCancelSignal(Object owner, int type) {
         this(type);
+    }
+
+    public void setWDocData(wdoc.WDocData wDocData) {
+        this.wDocData = wDocData;
+    }
+
+    public void setDocumentInfo(syncdao.AccountDeleteDao documentInfo) {
+        this.documentInfo = documentInfo;
+    }
+
+    public static void bindDocumentInfo(syncdao.AccountDeleteDao documentInfo) {
+        sLastSavedDocument = documentInfo;
     }
 
     @Override

@@ -1,0 +1,140 @@
+package sync.document;
+
+import android.content.Context;
+
+import com.samsung.android.app.notes.sync.contentsharing.controllers.CountryPolicyClient;
+import com.samsung.android.app.notes.sync.error.SyncException;
+import com.samsung.android.app.notes.sync.items.WDoc;
+import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.support.senl.document.util.ZipUtil;
+import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
+import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.tellanix.page.DocumentProperties;
+import cancel.CancelToken;
+import o2.SyncContext;
+import syncdao.AccountDeleteDao;
+import wdoc.WDocData;
+
+/**
+ * The notes' (SDocX) down sync of a sync run: each note that the server holds in a newer version
+ * than this device's copy comes down as its WDoc, with what the server keeps beside it, and the
+ * document saver saves it into the local note.
+ */
+public class NoteDownSync {
+    private static final String TAG = "NoteDownSync";
+    private static final String EXTENSION = ".sdocx";
+    private final SyncContext mSyncContext;
+    private final SyncOperationSDocx mOperation;
+    private final CancelToken mCancelToken;
+
+    public NoteDownSync(SyncContext syncContext, SyncOperationSDocx operation, CancelToken cancelToken) {
+        mSyncContext = syncContext;
+        mOperation = operation;
+        mCancelToken = cancelToken;
+    }
+
+    public void downSyncNotes() throws SyncException {
+        Context context = mSyncContext.context;
+        DocumentSaver saver = null;
+        try {
+            for (JSONObject page : SyncApi.getFileList(mSyncContext.networkClient, null, false)) {
+                JSONArray files = page.optJSONArray("snote_list");
+                for (int i = 0; files != null && i < files.length(); i++) {
+                    JSONObject file = files.optJSONObject(i);
+                    String fileName = file.optString("filepath");
+                    String uuid = fileName.substring(0, Math.max(0, fileName.length() - EXTENSION.length()));
+                    long version = file.optLong("timestamp");
+                    if (!fileName.endsWith(EXTENSION) || file.optBoolean("deleted") || !isNewer(context, uuid, version)) {
+                        continue;
+                    }
+                    mOperation.checkCancelToken(mCancelToken, "downSyncNotes");
+                    CountryPolicyClient task = mOperation.createSyncTask(file.optString("datakey"));
+                    WDoc.WDocSyncInfo info = (WDoc.WDocSyncInfo) task.item;
+                    info.uuid = uuid;
+                    if (!SyncOperationSDocx.isAvailableDownSync(task)) {
+                        continue;
+                    }
+                    if (saver == null) {
+                        saver = new DocumentSaver(mSyncContext);
+                        saver.saveManager.begin();
+                        saver.saveManager.awaitConnection(5000L);
+                    }
+                    File folder = new File(SyncSession.getTempDirPath(), "down");
+                    try {
+                        WDocData wDoc = download(info, version, folder);
+                        boolean saved = saver.saveDocument(WDocUtils.getNoteFilePath(context) + File.separator, info.serverId, uuid, wDoc, false);
+                        Debugger.i(TAG, "downSyncNotes() : " + uuid + " saved = " + saved);
+                    } finally {
+                        deleteFolder(new File(folder, uuid));
+                    }
+                }
+            }
+        } finally {
+            if (saver != null) {
+                saver.saveManager.end();
+            }
+        }
+        Debugger.i(TAG, "downSyncNotes() : " + mSyncContext.syncedDocuments.size() + " notes saved");
+    }
+
+    private static void deleteFolder(File folder) {
+        try {
+            FileUtils.deleteFile(folder);
+        } catch (IOException e) {
+            Debugger.e(TAG, "deleteFolder() : " + e.getMessage());
+        }
+    }
+
+    /** Whether the server's version is newer than the one this device's copy came from. */
+    private static boolean isNewer(Context context, String uuid, long version) {
+        NotesDocumentEntity local = (NotesDocumentEntity) new AccountDeleteDao(context, uuid).entity;
+        return local == null || local.getServerTimestamp() == null || local.getServerTimestamp() < version;
+    }
+
+    /**
+     * The note's WDoc as the server keeps it (packed), read from its folder, with the note's
+     * values that the server keeps beside it (as SyncOperationSDocx.readWDocData sends them).
+     */
+    private WDocData download(WDoc.WDocSyncInfo info, long version, File folder) throws SyncException {
+        try {
+            if (!folder.isDirectory() && !folder.mkdirs()) {
+                throw new SyncException(312, "downSyncNotes : no folder");
+            }
+            JSONObject entry = SyncApi.downloadFile(mSyncContext.networkClient, mSyncContext.context, info.serverId, folder.getPath());
+            // packed as the note's folder, which is named by its uuid
+            File packed = new File(folder, entry.getString("filepath"));
+            ZipUtil.unzip(packed, folder, false, true);
+            packed.delete();
+            WDocData wDoc = new WDocData(mSyncContext.context, info.uuid);
+            wDoc.readFromDirectory(new File(folder, info.uuid).getPath());
+            JSONObject meta = entry.optJSONObject("meta") != null ? entry.getJSONObject("meta") : new JSONObject();
+            wDoc.syncModifiedTime = version;
+            wDoc.revision = version;
+            wDoc.isLocked = meta.optBoolean("isLocked");
+            DocumentProperties note = wDoc.note;
+            note.documentState = meta.optString("documentState", "normal");
+            note.bookmarkJson = meta.optString("bookmarkJson", "[]");
+            note.aiCoverJson = meta.has("aiCoverJson") ? meta.getString("aiCoverJson") : null;
+            note.originalDocumentUuid = meta.has("originalDocumentUuid") ? meta.getString("originalDocumentUuid") : null;
+            note.mappedAt = meta.optLong("mappedAt");
+            note.converted = meta.optBoolean("converted");
+            note.msSyncAccountId = meta.optString("msSyncAccountId", "");
+            note.msSyncDocumentUuid = meta.optString("msSyncDocumentUuid", "");
+            note.msLastSyncTime = meta.optLong("msLastSyncTime");
+            return wDoc;
+        } catch (SyncException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SyncException(312, e);
+        }
+    }
+}
