@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import java.io.File;
-import java.io.IOException;
-
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
@@ -18,6 +15,9 @@ import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumen
 import com.samsung.android.support.senl.nt.model.documents.data.DocumentSubscriptionId;
 import com.samsung.android.support.senl.nt.model.service.IDocumentServiceBinder;
 import com.samsung.android.support.senl.nt.model.service.IDocumentServiceWrapper;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Saves notes that sync or sharing brought down, as the sync service user of the app's document
