@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -33,8 +35,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * bind. It answers the SDK's commands from their input: the registered callback hears the session
  * open, a peer connected once the app accepts it or disconnected when the app lets it go, the
  * peer's messages and each send's result; the registered message intent listener is woken by a
- * broadcast when a peer asks to connect. The nearby device's side is driven by requestConnect and
- * sendFromPeer; what the app sends to it is kept in getPeerMessages.
+ * broadcast when a peer asks to connect. Discovery finds, and the app may connect to, only the
+ * nearby devices that addNearbyDevice declared. The nearby device's side is driven by
+ * requestConnect and sendFromPeer; what the app sends to it is kept in getPeerMessages.
  */
 public class McfDeviceSyncService extends IContinuitySdkCommand.Stub {
     private static final String PACKAGE_NAME = "com.samsung.android.mcfds";
@@ -51,6 +54,7 @@ public class McfDeviceSyncService extends IContinuitySdkCommand.Stub {
     private final Set<String> mRequestingPeers = new CopyOnWriteArraySet<>();
     private final Set<String> mConnectedPeers = new CopyOnWriteArraySet<>();
     private final List<String> mPeerMessages = new CopyOnWriteArrayList<>();
+    private final Map<String, ContinuityNearbyMyDeviceWrapper> mNearbyDevices = new ConcurrentHashMap<>();
 
     private McfDeviceSyncService(Context context) {
         mContext = context;
@@ -90,6 +94,20 @@ public class McfDeviceSyncService extends IContinuitySdkCommand.Stub {
             case ContinuityCommand.CMD_ASYNC_UNREGISTER_MESSAGE_INTENT_LISTENER:
                 mIntentAction = null;
                 return ContinuityCommand.RETURN_SUCCESS;
+            case ContinuityCommand.CMD_ASYNC_START_DISCOVERY:
+                for (ContinuityNearbyMyDeviceWrapper device : mNearbyDevices.values()) {
+                    callback(ContinuityCallback.createDiscoveryDiscoveredCallbackMessage(100, device));
+                }
+                return ContinuityCommand.RETURN_SUCCESS;
+            case ContinuityCommand.CMD_ASYNC_REQUEST_CONNECT:
+                // Only a nearby device is reached; on Bluetooth it joins at once.
+                if (!mNearbyDevices.containsKey(btMac)) {
+                    return ContinuityCommand.RETURN_FAILED;
+                }
+                mConnectedPeers.add(btMac);
+                callback(ContinuityCallback.createSessionPeerStatusChangedCallbackMessage(20, device(btMac)));
+                return ContinuityCommand.RETURN_SUCCESS;
+            case ContinuityCommand.CMD_ASYNC_STOP_DISCOVERY:
             case ContinuityCommand.CMD_ASYNC_START_ADVERTISEMENT:
             case ContinuityCommand.CMD_ASYNC_STOP_ADVERTISEMENT:
             case ContinuityCommand.CMD_ASYNC_CLOSE_SESSION:
@@ -120,7 +138,7 @@ public class McfDeviceSyncService extends IContinuitySdkCommand.Stub {
                         ContinuityCommand.getMessageId(message), ContinuityCommand.RETURN_SUCCESS));
                 return ContinuityCommand.RETURN_SUCCESS;
             default:
-                // No nearby devices to discover, and no Wi-Fi or outgoing connections on this host.
+                // No Wi-Fi on this host.
                 return ContinuityCommand.RETURN_FAILED;
         }
     }
@@ -150,6 +168,11 @@ public class McfDeviceSyncService extends IContinuitySdkCommand.Stub {
         mContext.sendBroadcast(ContinuityIntent.createIntent(mIntentPackage, mIntentAction, device(btMac),
                 ContinuityNetworkPolicyWrapper.createInstance(NETWORK_TYPE_BT, TOPOLOGY, ROLE), null));
         return true;
+    }
+
+    /** The user's device is now nearby: discovery finds it and the app may connect to it. */
+    public void addNearbyDevice(ContinuityNearbyMyDeviceWrapper device) {
+        mNearbyDevices.put(device.getBtMac(), device);
     }
 
     /** The connected device btMac sends a session message to the app. */

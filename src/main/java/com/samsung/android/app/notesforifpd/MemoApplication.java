@@ -96,12 +96,14 @@ public class MemoApplication extends Application {
     }
 
     /**
-     * On a device with continuity, its continuity service is told to wake the program's
-     * ContinuityServiceReceiver when a nearby device asks to join, as the settings do when
-     * continuity is turned on; the service refuses while the continuity setting is off.
+     * On a device that can join a nearby tablet's session (a phone with continuity), its continuity
+     * service is told to wake the program's ContinuityServiceReceiver when a nearby device asks to
+     * join, as the settings do when continuity is turned on; the service refuses while the
+     * continuity setting is off. A tablet starts sessions from its editor, which binds the same
+     * service adapter itself, so it is not woken.
      */
     private void registerContinuityService() {
-        if (ContinuityServiceManager.isContinuityFeatureEnabled()) {
+        if (ContinuityServiceManager.isSupportedInAppCollaborationAsClient()) {
             ContinuityServerManager.getInstance().initContinuityService(this);
         }
     }

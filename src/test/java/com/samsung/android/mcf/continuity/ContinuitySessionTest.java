@@ -15,17 +15,22 @@ import android.view.View;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.mcf.continuity.common.FeatureUtil;
+import com.samsung.android.mcf.continuity.interfaces.ContinuityNearbyMyDeviceWrapper;
 import com.samsung.android.mcfds.McfDeviceSyncService;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.cm.base.framework.os.SystemPropertiesCompat;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
+import com.samsung.android.support.senl.nt.base.common.constants.FTUConstants;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityClientManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityReceiver;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +46,23 @@ import java.util.function.BooleanSupplier;
 
 /**
  * In-app collaboration joins the continuity SDK to the device's continuity service. On a stock
- * device, without the continuity feature, the SDK refuses the session. On a device with it, the
+ * device, without the continuity feature, the SDK refuses the session. On a phone with it, the
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
  * which opens the collaboration screen for that tablet; the screen accepts it, and the session
- * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen.
+ * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen. On the
+ * tablet, the editor finds the user's nearby phone and starts the session with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
     private static final String TABLET = "12:34:56:78:9A:BC";
+    private static final String PHONE = "12:34:56:78:9A:CD";
+
+    /** The device type and One UI version are read again from the system in the next test. */
+    @After
+    public void forgetTheDevice() {
+        ReflectionHelpers.setField(SystemPropertiesCompat.getInstance(), "mDeviceType", null);
+        ReflectionHelpers.setField(SystemPropertiesCompat.getInstance(), "mOneUIVersion", -1);
+    }
 
     @Test
     public void sessionIsRefusedWithoutTheContinuityFeature() {
@@ -62,6 +76,7 @@ public class ContinuitySessionTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
         McfDeviceSyncService service = McfDeviceSyncService.install(app);
+        beDevice(SystemPropertiesCompat.DeviceType.phone);
 
         PostLaunchManager.getInstance().executeBaseLogic(PostLaunchManager.TAG_CONTINUITY_SERVICE_RESISTER);
         await(() -> ContinuityServerManager.getInstance().getContinuityState() == ContinuityState.DISCONNECTED);
@@ -121,6 +136,42 @@ public class ContinuitySessionTest {
             manager.release(app);
             ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
         }
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class)
+    public void theTabletsEditorFindsThePhoneAndStartsTheSessionWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
+        McfDeviceSyncService service = McfDeviceSyncService.install(app);
+        service.addNearbyDevice(new ContinuityNearbyMyDeviceWrapper.Builder()
+                .setBtMac(PHONE).setDisplayName("Phone").setDeviceType(1).build());
+        beDevice(SystemPropertiesCompat.DeviceType.tablet);
+        ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        OpenEditor editor = new OpenEditor();
+        try {
+            // The editor connects to the service and discovers the phone.
+            ContinuityServerManager manager = ContinuityServerManager.getInstance();
+            await(manager::hasNearbyMyDevices);
+            assertEquals("Phone", manager.getNearbyMyDevices().get(PHONE).getDisplayName());
+
+            // Its in-app collaboration menu, the first-use screen seen, starts with the only device.
+            FTUConstants.setInAppFTUUsed();
+            shadowOf(editor.controller.get()).clickMenuItem(
+                    com.samsung.android.support.senl.nt.composer.R.id.action_start_in_app_collaboration);
+            await(manager::isPeerConnected);
+            await(() -> editor.composer.getComposerModel().getComposerState().isInAppCollaborationMode());
+            await(() -> service.getPeerMessages().stream().anyMatch(m -> m.contains("receiveVersion")));
+        } finally {
+            editor.close();
+            ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        }
+    }
+
+    /** This device is a phone or tablet of One UI 4.1, which in-app collaboration needs. */
+    private static void beDevice(SystemPropertiesCompat.DeviceType type) {
+        ReflectionHelpers.setField(SystemPropertiesCompat.getInstance(), "mDeviceType", type);
+        ReflectionHelpers.setField(SystemPropertiesCompat.getInstance(), "mOneUIVersion", 40100);
     }
 
     /** Idles the main looper while the SDK's threads and the service answer; up to 10 s. */
