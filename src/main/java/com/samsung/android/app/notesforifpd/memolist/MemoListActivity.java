@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.common.NotesConstants;
 import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.main.MainView;
 import com.samsung.android.support.senl.nt.app.main.PhoneMainView;
@@ -46,6 +48,26 @@ public class MemoListActivity extends AbsAppCompatActivity {
                 : new PhoneMainView(this, 1, bundle, savedInstanceState != null);
         mPostLaunch.executeOnPreDraw(getWindow().getDecorView(), 0);
         mMainView.launchEditorByIntent(getIntent());
+        if (savedInstanceState == null) {
+            PostLaunchManager.getInstance().addLogic(getPostLaunchToken(), 109, () -> importByIntent(getIntent()));
+        }
+    }
+
+    /**
+     * The settings' import comes back to the note list with its action: note files picked on this
+     * device are queued, and the list runs their import with its progress card; other imports
+     * already run, and the list shows the downloading card until their own card comes.
+     */
+    private void importByIntent(Intent intent) {
+        NotesFragment notesFragment = getNotesFragment();
+        if (notesFragment == null) {
+            return;
+        }
+        if (NotesConstants.ACTION_IMPORT_SAMSUNG_NOTES.equals(intent.getAction())) {
+            notesFragment.addImportSamsungNoteTipCard();
+        } else if (NotesConstants.ACTION_IMPORT_NOTES.equals(intent.getAction())) {
+            notesFragment.addImportDownloadingTipCard();
+        }
     }
 
     @Override
@@ -99,6 +121,7 @@ public class MemoListActivity extends AbsAppCompatActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         mMainView.launchEditorByIntent(intent);
+        importByIntent(intent);
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.app.notes.sync.constants.DocTypeConstants;
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -23,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** Settings' import of notes from this device lists the note files on its storage and imports the one picked. */
+/** Settings' import of notes from this device lists the note files on its storage, and the note list imports the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityTest {
     @After
@@ -58,7 +64,11 @@ public class ImportActivityTest {
     public void importFromThisDeviceListsTheNoteFilesAndImportsThePickedOne() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Trips");
         assertTrue(folder.mkdirs());
-        assertTrue(new File(folder, "rome.sdocx").createNewFile());
+        SpenWNote note = new SpenWNote(RuntimeEnvironment.getApplication(), null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Rome");
+        note.appendPage();
+        note.save(new File(folder, "rome.sdocx").getPath(), null);
+        note.close(false);
         assertTrue(new File(folder, "rome.txt").createNewFile());
 
         // What the settings' "import from this device" starts.
@@ -84,9 +94,28 @@ public class ImportActivityTest {
         ShadowLooper.idleMainLooper();
         bar.getMenu().performIdentifierAction(R.id.action_done, 0);
 
-        // Back to the note list, which imports the picked file.
-        Intent back = shadowOf(activity).getNextStartedActivity();
-        assertEquals("action_import_samsung_notes", back.getAction());
         assertTrue(activity.isFinishing());
+
+        // Back to the note list, which runs the import of the picked file and lists its note.
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        ActivityController<MemoListActivity> noteList = Robolectric.buildActivity(MemoListActivity.class, back).setup();
+        RecyclerView notes = noteList.get().findViewById(R.id.noteslist_recyclerview);
+        for (int i = 0; i < 200 && !titles(notes).contains("Rome"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(Collections.singletonList("Rome"), titles(notes));
+        noteList.pause().stop().destroy();
+    }
+
+    private static List<String> titles(RecyclerView notes) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < notes.getChildCount(); i++) {
+            TextView title = notes.getChildAt(i).findViewById(R.id.title);
+            if (title != null) {
+                titles.add(title.getText().toString().trim().replace("\u200e", ""));
+            }
+        }
+        return titles;
     }
 }

@@ -643,7 +643,9 @@ public class AdapterManager implements AdapterContract {
         }
         // If the row is off screen there is nothing to animate, so it is removed at once.
         // Otherwise removal and the layout update wait until the fade-out ends. The index is the
-        // one taken before the animation.
+        // one taken before the animation. A layout or a refresh of the list during the fade-out
+        // has already dropped the row (its holder is detached or lost its position), so the
+        // removal is told only while the row still stands at that index.
         RecyclerView.ViewHolder viewHolder = mViewParams.getNotesRecyclerView().findViewHolderForAdapterPosition(index);
         if (viewHolder == null) {
             notifyItemRemoved(index, "removeTipCard");
@@ -652,7 +654,9 @@ public class AdapterManager implements AdapterContract {
             NotesHolderUtil.animateHolderFadeOut(viewHolder, new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemRemoved(index, "removeTipCard-withAnimation");
+                    if (viewHolder.itemView.getParent() != null && viewHolder.getAbsoluteAdapterPosition() == index) {
+                        notifyItemRemoved(index, "removeTipCard-withAnimation");
+                    }
                     mViewParams.getNotesView().getMode().setNoNotesLayoutVisibility();
                 }
             });
