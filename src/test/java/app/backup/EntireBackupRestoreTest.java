@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.samsung.android.app.notes.sync.migration.MigrationManager;
 import com.samsung.android.app.notes.sync.migration.MigrationService;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -35,6 +38,7 @@ import java.util.zip.ZipInputStream;
 
 import app.soldanor.SyncServiceUtil;
 import contract.AppContextHolder;
+import app.sync.util.BackupProgressNotifier;
 import app.sync.util.BackupNotifierHolder;
 import smartswitch.SmartSwitchIntentHolder;
 
@@ -53,29 +57,8 @@ public class EntireBackupRestoreTest {
 
     @Test
     public void backupThenRestoreBringsNoteBack() throws Exception {
-        PostLaunchManager.getInstance().executeBaseLogics();
-        // the app's contract that SyncInitializer registers at the first sync call
-        AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(mContext);
-        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        note.getBodyText().insertText("backed up", 0);
-        note.appendPage();
-        String path = new File(WDocUtils.getNoteDirPath(mContext), "b.sdocx").getPath();
-        note.save(path, null);
-        NotesDocumentEntity entity = new NotesDocumentEntity();
-        entity.setUuid("note-backup");
-        assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
-        note.close(false);
-
         File savePath = new File(mContext.getCacheDir(), "transfer");
-        Intent request = new Intent("com.samsung.android.intent.action.REQUEST_BACKUP_SNOTE")
-                .putExtra("SAVE_PATH", savePath.getPath()).putExtra("SESSION_KEY", "key")
-                .putExtra("SECURITY_LEVEL", 1).putExtra("EXPORT_SESSION_TIME", "t1").putExtra("SOURCE", "test");
-        // as the transfer app's broadcast leaves it for the service (the receiver itself refuses other makers' devices)
-        SmartSwitchIntentHolder.getInstance().mRestoreIntent = request;
-        Robolectric.buildService(MigrationService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && BackupNotifierHolder.INSTANCE.inProgress; i++) {
-            Thread.sleep(100);
-        }
+        String path = saveNoteAndBackUp(savePath, 1, "key");
 
         assertEquals(0, BackupNotifierHolder.INSTANCE.lastResult);
         assertEquals(0, BackupNotifierHolder.INSTANCE.lastErrorCode);
@@ -93,7 +76,7 @@ public class EntireBackupRestoreTest {
         DocumentWriteResolver.deleteAllNoteData(mContext, "note-backup");
         NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
         assertEquals(0, repository.getAllPathList().size());
-        SmartSwitchIntentHolder.getInstance().mRestoreIntent = new Intent(request)
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = new Intent(SmartSwitchIntentHolder.getInstance().mRestoreIntent)
                 .setAction("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE");
         BackupNotifierHolder.INSTANCE.lastResult = -1;
         Robolectric.buildService(MigrationService.class).create().startCommand(0, 2);
@@ -101,6 +84,54 @@ public class EntireBackupRestoreTest {
             Thread.sleep(100);
         }
         assertEquals(0, BackupNotifierHolder.INSTANCE.lastResult);
+        assertEquals(1, repository.getAllPathList().size());
+    }
+
+    /** Saves one note, then has the service back the notes up into savePath as the transfer app asks. */
+    private String saveNoteAndBackUp(File savePath, int securityLevel, String key) throws Exception {
+        PostLaunchManager.getInstance().executeBaseLogics();
+        // the app's contract that SyncInitializer registers at the first sync call
+        AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(mContext);
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("backed up", 0);
+        note.appendPage();
+        String path = new File(WDocUtils.getNoteDirPath(mContext), "b.sdocx").getPath();
+        note.save(path, null);
+        NotesDocumentEntity entity = new NotesDocumentEntity();
+        entity.setUuid("note-backup");
+        assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
+        note.close(false);
+
+        Intent request = new Intent("com.samsung.android.intent.action.REQUEST_BACKUP_SNOTE")
+                .putExtra("SAVE_PATH", savePath.getPath()).putExtra("SESSION_KEY", key)
+                .putExtra("SECURITY_LEVEL", securityLevel).putExtra("EXPORT_SESSION_TIME", "t1").putExtra("SOURCE", "test");
+        // as the transfer app's broadcast leaves it for the service (the receiver itself refuses other makers' devices)
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = request;
+        Robolectric.buildService(MigrationService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && BackupNotifierHolder.INSTANCE.inProgress; i++) {
+            Thread.sleep(100);
+        }
+        return path;
+    }
+
+    @Test
+    public void selfRestoreTakesInTheDataSmartSwitchKept() throws Exception {
+        // Smart Switch leaves its plain backup in the restore folder for the app's next start
+        saveNoteAndBackUp(new File(BackupProgressNotifier.restoreFilePath), 0, "");
+        DocumentWriteResolver.deleteAllNoteData(mContext, "note-backup");
+        NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        assertEquals(0, repository.getAllPathList().size());
+        // the self restore runs on the vendor's own devices only (the host here is not)
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "misOtherCorpDevice", 0);
+        // as NotesPresenter.runSmartSwitchSelfRestore leaves it for the service
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = new Intent("com.samsung.android.intent.action.REQUEST_RESTORE_SELF");
+        Robolectric.buildService(MigrationService.class).create().startCommand(0, 2);
+        // the restore ends with finishRestore, which lets the service go
+        for (int i = 0; i < 300 && MigrationManager.getInstance().migrationService != null; i++) {
+            Thread.sleep(100);
+        }
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "misOtherCorpDevice", -1);
+        new File(BackupProgressNotifier.restoreFilePath, "sdoc.bk").delete();
         assertEquals(1, repository.getAllPathList().size());
     }
 }

@@ -19,6 +19,7 @@ import app.sync.util.SyncUtils;
 import com.samsung.android.app.notes.sync.migration.restore.StrokeRecognizeTask;
 import notes.restore.EntireRestoreTask;
 import notes.restore.SyncTaskParams;
+import sync.task.MultiTaskRunnable;
 
 /**
  * The migration of notes (backup, restore, and the old formats into notes) that the backup app or
@@ -29,6 +30,7 @@ public class MigrationManager {
     public static final String TAG = "MigrationManager";
     public static final String ACTION_REQUEST_RESTORE = "com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE";
     public static final String ACTION_REQUEST_BACKUP = "com.samsung.android.intent.action.REQUEST_BACKUP_SNOTE";
+    public static final String ACTION_REQUEST_RESTORE_SELF = "com.samsung.android.intent.action.REQUEST_RESTORE_SELF";
     private static MigrationManager sInstance;
     public volatile ProgressListener mProgressListener;
     public volatile MigrationService migrationService;
@@ -59,6 +61,11 @@ public class MigrationManager {
         }
         if (ACTION_REQUEST_RESTORE.equals(request.getAction())) {
             startRestore(request);
+            return true;
+        }
+        // the note list's self restore of the data Smart Switch kept (REQUEST_RESTORE_SELF, also WITH_REFRESH_TARGET)
+        if (request.getAction() != null && request.getAction().startsWith(ACTION_REQUEST_RESTORE_SELF)) {
+            executor.execute(new MultiTaskRunnable(this, 4));
             return true;
         }
         return false;
