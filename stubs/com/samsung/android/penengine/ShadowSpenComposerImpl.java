@@ -1,21 +1,85 @@
 package com.samsung.android.penengine;
 
+import com.samsung.android.sdk.composer.SpenComposerImpl;
+import com.samsung.android.sdk.composer.util.SpenComposerUtil;
+import com.samsung.android.sdk.pen.engine.SpenPenSound;
+import com.samsung.android.sdk.pen.engine.drawLoop.SpenDrawLoopInterface;
+import com.samsung.android.sdk.pen.engine.pointericon.SpenHoverPointerIcon;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the pen engine (see PenEngine): the composer's native side hands each composer a
- * text manager handle of its own (see ShadowSpenNoteTextManager); its other native methods keep
- * their defaults.
+ * Stand-in for the pen engine (see PenEngine): the composer's native side holds the note set on
+ * it, hands each composer a text manager handle of its own (see ShadowSpenNoteTextManager) and a
+ * PDF manager handle that attaches to its note (see ShadowSpenNotePdfManager), and searches the
+ * note's body text with the SDK's own matcher, which the engine calls back. Its other native
+ * methods keep their defaults (the renderer is not rebuilt).
  */
 @Implements(className = "com.samsung.android.sdk.composer.SpenComposerImpl", isInAndroidSdk = false)
 public class ShadowSpenComposerImpl {
     private static final AtomicLong sHandles = new AtomicLong();
+    private static final Map<Long, SpenWNote> sDocuments = new ConcurrentHashMap<>();
+
+    @Implementation
+    protected static long Native_init(SpenComposerImpl composer, long contextHandle, SpenDrawLoopInterface drawLoop,
+            SpenHoverPointerIcon hoverPointerIcon, SpenPenSound penSound, int type) {
+        return sHandles.incrementAndGet();
+    }
+
+    @Implementation
+    protected static boolean Native_setDocument(long nativeHandle, SpenWNote document) {
+        if (document == null) {
+            sDocuments.remove(nativeHandle);
+        } else {
+            sDocuments.put(nativeHandle, document);
+        }
+        return true;
+    }
+
+    @Implementation
+    protected static void Native_finalize(long nativeHandle) {
+        sDocuments.remove(nativeHandle);
+    }
+
+    /** The note of the composer with this handle, or null. */
+    static SpenWNote document(long nativeHandle) {
+        return sDocuments.get(nativeHandle);
+    }
 
     @Implementation
     protected static long Native_getTextManager(long nativeHandle) {
         return sHandles.incrementAndGet();
+    }
+
+    @Implementation
+    protected static long Native_getPdfManager(long nativeHandle) {
+        long handle = sHandles.incrementAndGet();
+        ShadowSpenNotePdfManager.sComposers.put(handle, nativeHandle);
+        return handle;
+    }
+
+    /** The number of matches of the query's words in the note's body text. */
+    @Implementation
+    protected static int Native_searchText(long nativeHandle, String query, boolean isNext) {
+        SpenWNote document = sDocuments.get(nativeHandle);
+        String text = document != null ? document.getBodyText().getText() : null;
+        if (text == null) {
+            return 0;
+        }
+        float[] widths = new float[text.length()];
+        Arrays.fill(widths, 1f);
+        return ReflectionHelpers.callStaticMethod(SpenComposerUtil.class, "searchText",
+                ClassParameter.from(String.class, text), ClassParameter.from(String.class, query),
+                ClassParameter.from(float[].class, widths), ClassParameter.from(ArrayList.class, new ArrayList<>()));
     }
 }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
@@ -37,6 +38,7 @@ import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.s
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.ai.common.Features;
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.base.model.controller.search.SearchModel;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.BaseComposerPresenter;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.ComposerViewPresenter;
@@ -57,6 +59,9 @@ import com.samsung.android.support.senl.nt.stt.base.audio.FastConvertController;
 import com.samsung.android.support.senl.nt.stt.base.model.TextData;
 import com.samsung.android.support.senl.nt.stt.view.dialog.STTSettingLanguageDialogFragment;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -291,6 +296,45 @@ public class ComposerActivityTest {
         }
         SpenObjectImage image = (SpenObjectImage) body.getObjectSpan().get(0).getObject();
         assertTrue(new File(image.getImagePath()).isFile());
+    }
+
+    @Test
+    public void pdfPickedFromTheAddMenuGoesIntoTheNoteAsItsPages() throws Exception {
+        mComposer.onInitLayoutFinished();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two pages.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.save(pdf);
+        }
+        SpenWNote note = mComposer.getComposerModel().getDoc();
+        int pages = note.getPageCount();
+
+        // The file picker's result, as the add menu's PDF action asked for it.
+        mController.get().onActivityResult(ComposerRequestCode.PDFChooser.getId(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)));
+        // The PDF's pages take the place of the empty page the note was on.
+        for (int i = 0; i < 500 && note.getPageCount() != pages + 1; i++) {
+            idle();
+        }
+        assertEquals(pages + 1, note.getPageCount());
+        // Each page takes the PDF page's proportions at the note's width.
+        assertEquals(Math.round(note.getPage(1).getWidth() * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth()),
+                note.getPage(1).getHeight());
+    }
+
+    @Test
+    public void searchOfTheNoteCountsEachPlaceItsWordsStand() {
+        mComposer.getTextManager().changeSelectedText("Plan the trip; plan the budget");
+        mEditor.menus.onClickSearchBtn();
+        idle();
+
+        ((SearchView) mController.get().findViewById(R.id.search_view)).setQuery("PLAN", true);
+        SearchModel result = null;
+        for (int i = 0; i < 500 && ((result = mComposer.getComposerModel().getSearchData()) == null || result.getCount() == 0); i++) {
+            idle();
+        }
+        assertEquals(2, result.getCount());
     }
 
     /** The on-device AI service's settings screen, whose presence tells the program AI may be used. */

@@ -69,8 +69,8 @@ public class VoiceNotificationTest {
             // The microphone fills the file that the recorder was started on.
             String recording = editor.composer.getComposerModel().getDocState().getVoiceRecordingInfo().getFilePath();
             Files.write(new File(recording).toPath(), new byte[1024]);
-            // Another recorder asks for the microphone: the editor stops and keeps what it recorded.
-            app.sendBroadcast(new Intent("com.sec.android.app.voicenote.rec_save"));
+            // The recording bar's stop button: the editor stops and keeps what it recorded.
+            editor.controller.get().findViewById(R.id.voice_recording_btn).performClick();
             for (int i = 0; i < 100 && VoiceManager.isRecordingActivated(); i++) {
                 OpenEditor.idle();
             }
