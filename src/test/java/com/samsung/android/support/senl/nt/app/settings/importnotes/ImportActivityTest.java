@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Settings' import of notes from this device lists the note files on its storage, and the note list imports the one picked. */
+/** Settings' import of notes from this device lists the note files on its storage, and the note list imports the one picked; other imports, already running, get the note list's downloading card. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportActivityTest {
     @After
@@ -105,6 +105,17 @@ public class ImportActivityTest {
             Thread.sleep(20);
         }
         assertEquals(Collections.singletonList("Rome"), titles(notes));
+        noteList.pause().stop().destroy();
+    }
+
+    @Test
+    public void importThatRunsAlreadyShowsTheDownloadingCardInTheNoteList() {
+        // What the settings' other imports (old notes, server backups) go back to the note list with.
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), MemoListActivity.class).setAction("action_import_notes");
+        ActivityController<MemoListActivity> noteList = Robolectric.buildActivity(MemoListActivity.class, back).setup();
+        ShadowLooper.idleMainLooper();
+        TextView title = noteList.get().findViewById(R.id.tipcard_title);
+        assertEquals(noteList.get().getString(R.string.sync_tipcard_impoort_downloading_title), title.getText().toString());
         noteList.pause().stop().destroy();
     }
 
