@@ -1,8 +1,11 @@
 /*
- * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
- * session never connects, so each request ends in a failure status and no item is shared.
+ * Stand-in for the mobile service (account social) SDK's session with its agent app, which
+ * SeMobileServiceAgent stands for: a session connects when the agent has the device's Samsung
+ * account to work for; with none on the device it fails as if no agent were installed.
  */
 package com.samsung.android.sdk.mobileservice;
+
+import java.util.HashMap;
 
 public class SeMobileServiceSession {
     public interface ConnectionResultCallback {
@@ -16,17 +19,29 @@ public class SeMobileServiceSession {
         }
     }
 
-    /** The agent is absent: a connection attempt fails with CAUSE_AGENT_NOT_INSTALLED. */
+    /** The agent that the session is open with. */
+    private volatile SeMobileServiceAgent mAgent;
+
     public void connect(ConnectionResultCallback callback) {
-        if (callback != null) {
+        SeMobileServiceAgent agent = SeMobileServiceAgent.get();
+        mAgent = agent.hasAccount() ? agent : null;
+        if (callback == null) {
+            return;
+        }
+        if (mAgent != null) {
+            callback.onSuccess(new HashMap<>(), true);
+        } else {
             callback.onFailure(ConnectionResultCallback.CAUSE_AGENT_NOT_INSTALLED);
         }
     }
 
     public void disconnect() {
+        mAgent = null;
     }
 
+    /** Connected while the device's agent it was opened with still has the account. */
     public boolean isConnected() {
-        return false;
+        SeMobileServiceAgent agent = mAgent;
+        return agent != null && agent == SeMobileServiceAgent.get() && agent.hasAccount();
     }
 }

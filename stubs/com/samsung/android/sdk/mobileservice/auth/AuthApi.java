@@ -1,6 +1,7 @@
 /*
- * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
- * session never connects, so each request ends in a failure status and no item is shared.
+ * Stand-in for the mobile service (account social) SDK's account requests to its agent app
+ * (SeMobileServiceAgent): a connected session serves the device's Samsung account, which is
+ * registered to the agent's services.
  */
 package com.samsung.android.sdk.mobileservice.auth;
 
@@ -21,14 +22,21 @@ public class AuthApi {
         if (session == null || !session.isConnected()) {
             throw new com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException("mobile service agent not connected");
         }
+        mSession = session;
     }
+
+    private final SeMobileServiceSession mSession;
 
     public AuthInfoResult getAuthInfo() {
         return new AuthInfoResult(CommonResultStatus.notConnected(), null);
     }
 
+    /** The account the session serves is registered while the session stays connected. */
     public BooleanResult isServiceRegistered(int serviceType) {
-        return new BooleanResult(CommonResultStatus.notConnected(), false);
+        if (!mSession.isConnected()) {
+            return new BooleanResult(CommonResultStatus.notConnected(), false);
+        }
+        return new BooleanResult(new CommonResultStatus(CommonResultStatus.SUCCESS, ""), true);
     }
 
     public Intent getIntentForSocialSignUp() {

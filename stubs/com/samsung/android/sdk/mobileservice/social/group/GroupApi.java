@@ -1,10 +1,14 @@
 /*
- * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
- * session never connects, so each request ends in a failure status and no item is shared.
+ * Stand-in for the mobile service (account social) SDK's group requests to its agent app
+ * (SeMobileServiceAgent). Over a connected session the agent lists the invitations sent to the
+ * account and accepts or declines them; the other group requests, and any request without a
+ * connected session, are refused.
  */
 package com.samsung.android.sdk.mobileservice.social.group;
 
+import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
+import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
 import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
 import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult;
@@ -16,7 +20,22 @@ import java.util.ArrayList;
 
 /** Group requests go to the agent app; with no session connected each one is refused. */
 public class GroupApi {
+    private final SeMobileServiceSession mSession;
+
     public GroupApi(SeMobileServiceSession session) {
+        mSession = session;
+    }
+
+    /** The agent the session is open with; a closed session throws as the SDK does. */
+    private SeMobileServiceAgent agent() throws NotConnectedException {
+        if (mSession == null || !mSession.isConnected()) {
+            throw new NotConnectedException("mobile service agent not connected");
+        }
+        return SeMobileServiceAgent.get();
+    }
+
+    private static CommonResultStatus status(boolean success) {
+        return new CommonResultStatus(success ? CommonResultStatus.SUCCESS : 0, "");
     }
 
     public interface GroupResultCallback<T> {
@@ -105,12 +124,15 @@ public class GroupApi {
         throw new NotConnectedException("mobile service agent not connected");
     }
 
+    /** An invitation that is no longer there (taken back or expired) answers false. */
     public void requestGroupInvitationAcceptance(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean joined = agent().accept(groupId);
+        callback.onResult(new BooleanResult(status(joined), joined));
     }
 
     public void requestGroupInvitationRejection(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean declined = agent().decline(groupId);
+        callback.onResult(new BooleanResult(status(declined), declined));
     }
 
     public void requestGroupMemberList(String groupId, GroupResultCallback<GroupMemberResult> callback) throws NotConnectedException {
@@ -127,7 +149,8 @@ public class GroupApi {
 
     /** Returns 1 when the request was sent. */
     public int requestMyInvitationList(GroupResultCallback<GroupInvitationListResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        callback.onResult(new GroupInvitationListResult(status(true), agent().getInvitations()));
+        return 1;
     }
 
     public void requestSync(GroupSyncResultCallback callback) throws NotConnectedException {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
- * session never connects, so each request ends in a failure status and no item is shared.
+ * Stand-in for the mobile service (account social) SDK's share requests to its agent app
+ * (SeMobileServiceAgent): over a connected session it lists the notebooks (spaces) of the groups
+ * the account joined; the other requests are refused, as without a connected session.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -16,7 +17,10 @@ import java.util.HashMap;
 
 /** Space and item requests go to the agent app; with no session connected each one is refused. */
 public class ShareApi {
+    private final SeMobileServiceSession mSession;
+
     public ShareApi(SeMobileServiceSession session) {
+        mSession = session;
     }
 
     public interface SpaceResultCallback {
@@ -215,9 +219,12 @@ public class ShareApi {
         throw notConnected();
     }
 
-    /** The spaces the agent holds for this account. */
+    /** The spaces the agent holds for this account: the notebooks of the groups it joined. */
     public java.util.List<Space> getSpaceList() throws NotConnectedException {
-        throw notConnected();
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().getSpaces();
     }
 
     /** The items of one space as the agent holds them. */

@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the social service agent app (package com.samsung.android.mobileservice) and its
+ * server, which this host lacks. It serves the Samsung account on the device (none: a session
+ * does not connect) and keeps, for this device, the group invitations sent to the account and the
+ * shared notebooks (spaces) of the groups it joined. An invitation comes from another member
+ * through the server; here receiveInvitation places it, and the agent pushes it on as the real
+ * one does. Accepting joins the group, whose notebook then lists; declining drops it.
+ */
+package com.samsung.android.sdk.mobileservice;
+
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult.GroupInvitation;
+import com.samsung.android.sdk.mobileservice.social.share.Space;
+import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class SeMobileServiceAgent {
+    public static final String ACCOUNT_TYPE = "com.osp.app.signin";
+    /** The agent's provider of the shared notebooks; it tells of each change under it. */
+    public static final Uri SHARE_CONTENT_URI = Uri.parse("content://com.samsung.android.mobileservice.social.share");
+    /** The agent's push of a new group invitation. */
+    public static final String ACTION_GROUP_INVITE = "com.samsung.android.mobileservice.social.ACTION_GROUP_INVITE_WITH_FEATURE_ID_PUSH";
+    private static final long INVITATION_LIFETIME_SECONDS = 7 * 24 * 3600L;
+
+    /** One agent a device: its data goes with the device's application. */
+    private static final Map<Context, SeMobileServiceAgent> sAgents = new WeakHashMap<>();
+
+    private final Context mContext;
+    private final List<GroupInvitation> mInvitations = new ArrayList<>();
+    /** The joined groups' notebooks. */
+    private final List<Space> mSpaces = new ArrayList<>();
+
+    private SeMobileServiceAgent(Context context) {
+        mContext = context;
+    }
+
+    public static synchronized SeMobileServiceAgent get() {
+        Context context = BaseUtils.getApplicationContext();
+        SeMobileServiceAgent agent = sAgents.get(context);
+        if (agent == null) {
+            agent = new SeMobileServiceAgent(context);
+            sAgents.put(context, agent);
+        }
+        return agent;
+    }
+
+    /** The agent works for the Samsung account on the device, if there is one. */
+    boolean hasAccount() {
+        return mContext != null && AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE).length > 0;
+    }
+
+    /** Another member invited this account to the group's shared notebook: the server hands it on. */
+    public static void receiveInvitation(String groupId, String groupName, String requesterId, String requesterName) {
+        SeMobileServiceAgent agent = get();
+        synchronized (agent) {
+            agent.mInvitations.add(new GroupInvitation(groupId, groupName, "", requesterId, requesterName, null, null, null,
+                    System.currentTimeMillis(), INVITATION_LIFETIME_SECONDS));
+        }
+        agent.mContext.sendBroadcast(new Intent(ACTION_GROUP_INVITE));
+    }
+
+    public synchronized List<GroupInvitation> getInvitations() {
+        return new ArrayList<>(mInvitations);
+    }
+
+    private GroupInvitation removeInvitation(String groupId) {
+        for (GroupInvitation invitation : mInvitations) {
+            if (TextUtils.equals(invitation.getGroupId(), groupId)) {
+                mInvitations.remove(invitation);
+                return invitation;
+            }
+        }
+        return null;
+    }
+
+    /** Joins the invited group: its notebook, owned by the member who invited, becomes this account's too. */
+    public boolean accept(String groupId) {
+        synchronized (this) {
+            GroupInvitation invitation = removeInvitation(groupId);
+            if (invitation == null) {
+                return false;
+            }
+            mSpaces.add(new Space("space-" + groupId, groupId, invitation.getGroupName(), invitation.getRequesterId()));
+        }
+        mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+        return true;
+    }
+
+    public synchronized boolean decline(String groupId) {
+        return removeInvitation(groupId) != null;
+    }
+
+    public synchronized List<Space> getSpaces() {
+        return new ArrayList<>(mSpaces);
+    }
+}
