@@ -139,7 +139,7 @@ public class ContinuitySessionTest {
     }
 
     @Test
-    @Config(shadows = ContinuityDevice.class)
+    @Config(shadows = ContinuityDevice.class, qualifiers = "w1280dp-h800dp-xlarge-land")
     public void theTabletsEditorFindsThePhoneAndStartsTheSessionWithIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
