@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
@@ -22,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The settings screen opens a detail screen for the entry tapped. */
+/** The settings screen opens a detail screen for the entry tapped; the toolbar customizing screen shows the toolbar's items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSyncStatusContentResolver.class)
 public class SettingsScreensTest {
@@ -44,5 +47,18 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof SettingsAddOnsPrefFragment);
+    }
+
+    @Test
+    public void customizeToolbarShowsTheToolbarAndTheItemsToAdd() {
+        // What the settings' "customize toolbar" entry starts.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDetailActivity.class).putExtra("fragment_type", 12);
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup toolbar = detail.findViewById(R.id.toolbar_list);
+        // The toolbar holds all its items beside its Flow helper, so none is left to add.
+        assertTrue(toolbar.getChildCount() > 1);
+        TextView notice = detail.findViewById(R.id.candidate_empty_text);
+        assertEquals(detail.getString(R.string.setting_custom_candidate_empty_text), notice.getText().toString());
     }
 }
