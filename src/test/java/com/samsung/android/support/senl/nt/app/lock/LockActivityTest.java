@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.biometrics.fingerprint.FingerprintApi;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.base.common.util.LockUtils;
 
@@ -23,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.security.Security;
 
-/** Setting the notes' password on the lock screen, then unlocking with it. */
+/** Setting the notes' password on the lock screen, then unlocking with it; unlocking with a fingerprint. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -65,6 +67,20 @@ public class LockActivityTest {
         enter(verify, "1357");
         assertFalse(verify.isFinishing());
         enter(verify, "2468");
+        assertTrue(verify.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
+    @Test
+    public void fingerprintRecognisedAtThePromptUnlocks() {
+        // Unlocking with a fingerprint was turned on.
+        new FingerprintApi().enableFingerprint(mContext);
+
+        LockActivity verify = start(ILockScenario.SCENARIO_VERIFY);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
