@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -112,6 +113,10 @@ public class AccountManager {
 
     /** Reads the account again from the device. */
     public synchronized void updateAccountInfo() {
+        // Platforms that support it sign in through the in-app web page; others through the account app.
+        accountType = accountSamsungType = DeviceUtils.isSupportAccountWeb(getContext())
+                ? com.samsung.android.app.notes.sync.saccount.AccountSamsungType.WEB
+                : com.samsung.android.app.notes.sync.saccount.AccountSamsungType.LOCAL;
         Account account = getAccount();
         if (account == null) {
             accountInfo.accountId = null;

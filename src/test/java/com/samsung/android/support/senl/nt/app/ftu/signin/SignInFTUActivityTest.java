@@ -1,15 +1,19 @@
 package com.samsung.android.support.senl.nt.app.ftu.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.account.SamsungAccountPrimaryLoginActivity;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 
 import org.junit.After;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import token.AccessTokenHolder;
 
 /** The sign-in first-use screen: the note list offers it once to a user not signed in, and its button closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +32,7 @@ public class SignInFTUActivityTest {
     @After
     public void tearDown() {
         NotesDatabaseManager.releaseInstance();
+        AccessTokenHolder.reset();
     }
 
     private static int signInScreensStarted() {
@@ -50,5 +58,25 @@ public class SignInFTUActivityTest {
         SignInFTUActivity ftu = Robolectric.buildActivity(SignInFTUActivity.class).setup().get();
         ftu.findViewById(R.id.sign_in_button).performClick();
         assertTrue(ftu.isFinishing());
+    }
+
+    @Test
+    public void onAWhiteboardTheButtonOpensTheWebSignInWhosePageHandsTheTokenBack() {
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+        SignInFTUActivity ftu = Robolectric.buildActivity(SignInFTUActivity.class).setup().get();
+        ftu.findViewById(R.id.sign_in_button).performClick();
+        Intent started = shadowOf(ftu).getNextStartedActivity();
+        assertEquals(SamsungAccountPrimaryLoginActivity.class.getName(), started.getComponent().getClassName());
+
+        SamsungAccountPrimaryLoginActivity login = Robolectric.buildActivity(SamsungAccountPrimaryLoginActivity.class, started).setup().get();
+        WebView page = login.findViewById(R.id.sync_weblogin_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("actionID=StartOAuth2"));
+        assertFalse(login.isFinishing());
+        // The account server's last page, once the user signed in, carries the token and closes.
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://account.test/signInSuccessOAuth2?access_token=tok-1&userId=u-1&close=true");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+        assertEquals("tok-1", AccessTokenHolder.getToken());
     }
 }
