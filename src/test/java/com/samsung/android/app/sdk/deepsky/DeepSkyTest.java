@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
+import android.icu.util.ULocale;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.textclassifier.TextClassificationManager;
+import android.view.textclassifier.TextClassifier;
+import android.view.textclassifier.TextLanguage;
 
 
 
@@ -129,9 +133,23 @@ public class DeepSkyTest {
     }
 
     @Test
-    public void languageFallsBackToTheDeviceLocale() {
+    public void languageIsTheClassifiersMostConfidentElseTheDeviceLocale() {
         Context context = RuntimeEnvironment.getApplication();
+        // No hypotheses from the classifier: the device locale.
         assertEquals(context.getResources().getConfiguration().getLocales().get(0).getLanguage(),
                 LanguageDetectorProvider.INSTANCE.getLanguageDetector(context).detectLanguage("", "xx"));
+        // A classifier with hypotheses: the most confident one.
+        context.getSystemService(TextClassificationManager.class).setTextClassifier(new TextClassifier() {
+            @Override
+            public TextLanguage detectLanguage(TextLanguage.Request request) {
+                return new TextLanguage.Builder()
+                        .putLocale(ULocale.GERMAN, 0.2f)
+                        .putLocale(ULocale.FRENCH, 0.7f)
+                        .putLocale(ULocale.ITALIAN, 0.1f)
+                        .build();
+            }
+        });
+        assertEquals("fr", LanguageDetectorProvider.INSTANCE.getLanguageDetector(context)
+                .detectLanguage("Bonjour tout le monde", "xx"));
     }
 }
