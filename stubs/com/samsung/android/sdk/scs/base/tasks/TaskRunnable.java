@@ -9,6 +9,11 @@ public abstract class TaskRunnable<TResult> implements Runnable {
 
     public abstract String getFeatureName();
 
+    /** Fails the request without running it (its service could not be bound). */
+    public void fail(Exception exception) {
+        mSource.setException(exception);
+    }
+
     public Task<TResult> getTask() {
         return mSource.getTask();
     }
