@@ -173,7 +173,24 @@ public class ComposerActivityTest {
 
     @Test
     public void backSavesTheNoteToItsFileAndTheNoteList() {
-        mComposer.getTextManager().changeSelectedText("Buy eggs");
+        String uuid = saveNote("Buy eggs");
+        NotesDocumentEntity saved = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication())
+                .createDocumentDataRepository().get(uuid);
+        assertTrue(new File(saved.getFilePath()).isFile());
+    }
+
+    @Test
+    public void savedNoteOpensWithItsText() {
+        String uuid = saveNote("Buy eggs");
+        mEditor.close();
+        mEditor = new OpenEditor(uuid);
+        assertEquals(uuid, mEditor.composer.getComposerModel().getDocInfo().getUuid());
+        assertEquals("Buy eggs", mEditor.composer.getComposerModel().getDoc().getBodyText().getText());
+    }
+
+    /** Types the text into the new note, closes it with back and returns its uuid once the note list holds it. */
+    private String saveNote(String text) {
+        mComposer.getTextManager().changeSelectedText(text);
         String uuid = mComposer.getComposerModel().getDocInfo().getUuid();
         // The first back closes the title editor that a new note opens with, the second the note.
         for (int i = 0; i < 2; i++) {
@@ -188,8 +205,8 @@ public class ComposerActivityTest {
             saved = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication())
                     .createDocumentDataRepository().get(uuid);
         }
-        assertEquals("Buy eggs", saved.getContent());
-        assertTrue(new File(saved.getFilePath()).isFile());
+        assertEquals(text, saved.getContent());
+        return uuid;
     }
 
     @Test

@@ -32,6 +32,11 @@ public final class OpenEditor {
     private final ThreadPoolExecutor mDocumentThread;
 
     public OpenEditor() {
+        this(null);
+    }
+
+    /** Opens the saved note of this uuid as the note list's tap does, or a new note if it is null. */
+    public OpenEditor(String uuid) {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         Application app = RuntimeEnvironment.getApplication();
         // The host binds the editor to the note document service.
@@ -39,7 +44,7 @@ public final class OpenEditor {
         NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
                 new ComponentName(app, NotesWordDocumentService.class), service.onBind(serviceIntent));
-        controller = Robolectric.buildActivity(ComposerActivity.class, new Intent(app, ComposerActivity.class)).setup();
+        controller = Robolectric.buildActivity(ComposerActivity.class, new Intent(app, ComposerActivity.class).putExtra("sdoc_uuid", uuid)).setup();
         BaseComposerFragment fragment = (BaseComposerFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Composer");
         ComposerViewPresenter composer = null;
         // The note loads on the document service's thread.
