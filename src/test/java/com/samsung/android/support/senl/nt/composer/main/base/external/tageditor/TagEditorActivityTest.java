@@ -1,41 +1,60 @@
 package com.samsung.android.support.senl.nt.composer.main.base.external.tageditor;
 
+import static com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
+import com.samsung.android.support.senl.nt.model.documents.data.TagData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
-/** The tag editor opens with a note's tags, takes a typed one and hands the selection back. */
+/** The editor's tag menu opens the tag editor; the tag typed there comes back to the note. */
 @RunWith(RobolectricTestRunner.class)
 public class TagEditorActivityTest {
+    private OpenEditor editor;
+
+    @After
+    public void close() {
+        editor.close();
+    }
+
     @Test
     public void typedTagIsSavedWithTheNotesTags() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagEditorActivity.class)
-                .putStringArrayListExtra("selected_tags", new ArrayList<>(Arrays.asList("Work", "Trip")));
-        TagEditorActivity activity = Robolectric.buildActivity(TagEditorActivity.class, intent).setup().get();
+        editor = new OpenEditor();
+        editor.composer.onInitLayoutFinished();
+        assertTrue(shadowOf(editor.controller.get()).clickMenuItem(R.id.action_add_edit_hash_tag));
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(editor.controller.get()).getNextStartedActivityForResult();
+        assertEquals(TagEditorActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        ((EditText) activity.findViewById(R.id.editor_input)).setText("Home");
-        activity.findViewById(R.id.btn_save).performClick();
+        ActivityController<TagEditorActivity> tags = Robolectric.buildActivity(TagEditorActivity.class, started.intent).setup();
+        ((EditText) tags.get().findViewById(R.id.editor_input)).setText("Home");
+        tags.get().findViewById(R.id.btn_save).performClick();
+        ShadowActivity result = shadowOf(tags.get());
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertTrue(tags.get().isFinishing());
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(Arrays.asList("Work", "Trip", "Home"),
-                shadow.getResultIntent().getStringArrayListExtra("result_selected_tags"));
-        assertTrue(activity.isFinishing());
+        editor.controller.get().onActivityResult(started.requestCode, result.getResultCode(), result.getResultIntent());
+        idle();
+        List<String> names = new ArrayList<>();
+        for (TagData tag : editor.composer.getComposerModel().getDocState().getTagDataSource().cloneChangedSortedList()) {
+            names.add(tag.getName());
+        }
+        assertEquals(List.of("Home"), names);
     }
 }
