@@ -38,7 +38,7 @@ public final class AiServices {
     }
 
     public static ImageEditorGenerator getImageEditorGenerator(Context context, int mode) {
-        return new ImageEditorGenerator(mode);
+        return new ImageEditorGenerator(context, mode);
     }
 
     public static SpeechRecognizer getSpeechRecognizer(Context context, SpeechRecognitionListener listener) {

@@ -1,8 +1,10 @@
-// Stand-in for the on-device AI service SDK (SCS): image generation. The image models are the AI
-// service app's, which this program does not have: the generator never gets ready (prepare gives
-// false) and a request fails with VisualResultErrorException(ERROR_SERVICE_NOT_AVAILABLE).
+// Stand-in for the on-device AI service SDK (SCS): image generation. prepare goes through the SDK's
+// ImageEditorServiceExecutor and ImageEditorPrepareRunnable to the AI service app's ImageEditor
+// service (it fails as not available where no such service binds). The image models are that app's,
+// which this program does not have: a request fails with VisualResultErrorException(ERROR_SERVICE_NOT_AVAILABLE).
 package com.samsung.android.sdk.scs.ai.visual;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.samsung.android.sdk.scs.base.tasks.Task;
@@ -12,13 +14,17 @@ public class ImageEditorGenerator {
     public static final int ERROR_SERVICE_NOT_AVAILABLE = 5;
 
     private final int mMode;
+    private final ImageEditorServiceExecutor mExecutor;
 
-    public ImageEditorGenerator(int mode) {
+    public ImageEditorGenerator(Context context, int mode) {
         mMode = mode;
+        mExecutor = new ImageEditorServiceExecutor(context);
     }
 
     public Task<Boolean> prepare() {
-        return done(false);
+        ImageEditorPrepareRunnable runnable = new ImageEditorPrepareRunnable(mExecutor, mMode);
+        mExecutor.execute(runnable);
+        return runnable.getTask();
     }
 
     public Task<ImageEditorResult> generate(VisualAppInfo appInfo, Bundle params) {
@@ -33,6 +39,7 @@ public class ImageEditorGenerator {
     }
 
     public Task<Boolean> release() {
+        mExecutor.shutdown();
         return done(true);
     }
 

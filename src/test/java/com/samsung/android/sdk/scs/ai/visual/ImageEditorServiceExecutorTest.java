@@ -14,6 +14,7 @@ import com.samsung.android.sdk.scs.base.ResultException;
 import com.samsung.android.sdk.scs.base.connection.ServiceExecutor;
 import com.samsung.android.sdk.scs.base.tasks.Task;
 import com.samsung.android.sdk.scs.base.utils.ConnectionHelper;
+import com.samsung.android.support.senl.nt.base.common.ai.scs.AiServicesManager;
 import com.samsung.android.visual.ai.sdkcommon.IImageEditorService;
 
 import java.util.concurrent.CountDownLatch;
@@ -37,11 +38,9 @@ public class ImageEditorServiceExecutorTest {
         Application app = RuntimeEnvironment.getApplication();
 
         // No service answers the executor's intent: the bind gives no binder.
-        ImageEditorServiceExecutor absent = new ImageEditorServiceExecutor(app);
-        ImageEditorPrepareRunnable unserved = new ImageEditorPrepareRunnable(absent, 1);
-        absent.execute(unserved);
+        // The sketch-to-image generator as the program's AI manager makes it.
+        Task<Boolean> failed = new AiServicesManager().getSketchToImageGenerator().prepare();
         shadowOf(Looper.getMainLooper()).idle();
-        Task<Boolean> failed = unserved.getTask();
         assertTrue(failed.isComplete());
         assertFalse(failed.isSuccessful());
         assertEquals(ServiceExecutor.ERROR_SERVICE_NOT_AVAILABLE,
@@ -59,17 +58,15 @@ public class ImageEditorServiceExecutorTest {
         ComponentName component = new ComponentName(intent.getPackage(), "ImageEditorService");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, engine);
 
-        ImageEditorServiceExecutor executor = new ImageEditorServiceExecutor(app);
-        ImageEditorPrepareRunnable prepare = new ImageEditorPrepareRunnable(executor, 1);
-        executor.execute(prepare);
+        ImageEditorGenerator generator = new AiServicesManager().getSketchToImageGenerator();
+        Task<Boolean> prepare = generator.prepare();
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch done = new CountDownLatch(1);
-        prepare.getTask().addOnCompleteListener(task -> done.countDown());
+        prepare.addOnCompleteListener(task -> done.countDown());
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertTrue(prepare.getTask().isSuccessful());
-        assertTrue(prepare.getTask().getResult());
+        assertTrue(prepare.isSuccessful());
+        assertTrue(prepare.getResult());
         assertEquals(1, preparedMode.get());
-        assertTrue(executor.getImageEditorService() == engine);
-        executor.shutdown();
+        generator.release();
     }
 }
