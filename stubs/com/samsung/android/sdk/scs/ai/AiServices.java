@@ -22,15 +22,15 @@ public final class AiServices {
     }
 
     public static Summarizer getSummarizer(Context context) {
-        return new Summarizer();
+        return new Summarizer(context);
     }
 
     public static Corrector getCorrector(Context context) {
-        return new Corrector();
+        return new Corrector(context);
     }
 
     public static NotesOrganizer getNotesOrganizer(Context context) {
-        return new NotesOrganizer();
+        return new NotesOrganizer(context);
     }
 
     public static SmartCoverer getSmartCoverer(Context context) {
