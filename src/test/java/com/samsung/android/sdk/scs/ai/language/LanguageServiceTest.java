@@ -82,7 +82,11 @@ public class LanguageServiceTest {
         provide(ICorrectionService.DESCRIPTOR, new ICorrectionService.Stub() {
             @Override
             public void correct(String input, ILlmServiceObserver observer) throws RemoteException {
-                observer.onResult(input.replace("teh", "the"));
+                if (input.isEmpty()) {
+                    observer.onError(5000, "nothing to correct");
+                } else {
+                    observer.onResult(input.replace("teh", "the"));
+                }
             }
 
             @Override
@@ -101,6 +105,9 @@ public class LanguageServiceTest {
         Task<Result> corrected = new AiServicesManager().getCorrector().correctWithSafety(mAppInfo,
                 "Call teh team", CorrectionSubTask.TYPO);
         assertEquals("Call the team", await(corrected).getResult().getContent());
+        // The service's own error code comes back as the task's failure.
+        Task<Result> refused = new AiServicesManager().getCorrector().correctWithSafety(mAppInfo, "", CorrectionSubTask.TYPO);
+        assertEquals(5000, ((ResultException) await(refused).getException()).getResultCode());
     }
 
     @Test
