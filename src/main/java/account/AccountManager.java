@@ -69,10 +69,16 @@ public class AccountManager {
             mEmail = email;
         }
 
+        /** The account that the last saved web sign-in handed back; signing out forgets it. */
+        private String mSavedUserId;
+        private String mSavedEmail;
+
         /** The saved token is the one that cloud requests carry from now on. */
         public void save() {
             AccessTokenHolder.setToken(mAccessToken);
             mAccessTokenExpired = false;
+            mSavedUserId = mUserId;
+            mSavedEmail = mEmail;
             if (!TextUtils.isEmpty(mUserId)) {
                 accountInfo.userId = mUserId;
             }
@@ -119,10 +125,13 @@ public class AccountManager {
                 : com.samsung.android.app.notes.sync.saccount.AccountSamsungType.LOCAL;
         Account account = getAccount();
         if (account == null) {
-            accountInfo.accountId = null;
-            accountInfo.userId = null;
-            accountInfo.email = null;
-            accountInfo.stdGuid = null;
+            // Signed in through the web page, the account is the one the page handed back (its user id is its GUID).
+            boolean web = accountType == com.samsung.android.app.notes.sync.saccount.AccountSamsungType.WEB
+                    && !TextUtils.isEmpty(authInfoStore.mSavedUserId);
+            accountInfo.accountId = web ? authInfoStore.mSavedEmail : null;
+            accountInfo.userId = web ? authInfoStore.mSavedUserId : null;
+            accountInfo.email = web ? authInfoStore.mSavedEmail : null;
+            accountInfo.stdGuid = web ? authInfoStore.mSavedUserId : null;
             return;
         }
         android.accounts.AccountManager manager = android.accounts.AccountManager.get(getContext());
@@ -236,8 +245,9 @@ public class AccountManager {
         invalidateAccessToken();
     }
 
-    /** Signing out is the account app's; here it forgets the account's token. */
+    /** Signing out is the account app's; here it forgets the account's token and a web sign-in. */
     public void logOut() {
+        authInfoStore.mSavedUserId = authInfoStore.mSavedEmail = null;
         invalidateAccessToken();
         mAccessTokenExpired = false;
     }

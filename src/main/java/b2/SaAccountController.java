@@ -19,9 +19,10 @@ public class SaAccountController {
         AccessTokenHolder.setToken(null);
     }
 
-    /** Signs the app out of the account: token and account details go. */
+    /** Signs the app out of the account: token, a web sign-in and account details go. */
     public void logout() {
         clearLocalAccount();
+        accountManager.logOut();
         AccountManager.AccountInfo info = accountManager.accountInfo;
         info.accountId = null;
         info.userId = null;

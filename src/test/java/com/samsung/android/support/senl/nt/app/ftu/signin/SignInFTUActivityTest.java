@@ -26,13 +26,16 @@ import org.robolectric.shadows.ShadowBuild;
 
 import token.AccessTokenHolder;
 
-/** The sign-in first-use screen: the note list offers it once to a user not signed in, and its button closes it. */
+/** The sign-in first-use screen: the note list offers it once to a user not signed in, and its button closes it or, on a whiteboard, opens the web sign-in that signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFTUActivityTest {
+    private final android.content.Context mAccountContext = account.AccountManager.appContext;
+
     @After
     public void tearDown() {
         NotesDatabaseManager.releaseInstance();
-        AccessTokenHolder.reset();
+        account.AccountManager.getInstance().logOut();
+        account.AccountManager.appContext = mAccountContext;
     }
 
     private static int signInScreensStarted() {
@@ -61,7 +64,8 @@ public class SignInFTUActivityTest {
     }
 
     @Test
-    public void onAWhiteboardTheButtonOpensTheWebSignInWhosePageHandsTheTokenBack() {
+    public void onAWhiteboardTheButtonOpensTheWebSignInWhosePageHandsTheTokenBackAndSignsIn() {
+        account.AccountManager.appContext = RuntimeEnvironment.getApplication();
         ShadowBuild.setModel("WAF65");
         ShadowBuild.setBrand("samsung");
         SignInFTUActivity ftu = Robolectric.buildActivity(SignInFTUActivity.class).setup().get();
@@ -78,5 +82,7 @@ public class SignInFTUActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
         assertEquals("tok-1", AccessTokenHolder.getToken());
+        assertTrue(account.AccountManager.getInstance().isSignedIn());
+        assertEquals("u-1", account.AccountManager.getInstance().getGuid());
     }
 }
