@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.main.noteslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
@@ -62,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar, a search that lists the matching notes and keeps the query, a folder picked in the drawer. */
+/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -273,11 +275,11 @@ public class NoteListTest {
         assertEquals(1, notes.get("note-2").getIsFavorite());
     }
 
-    @Test
-    public void shareAsTextInSelectionModeHandsTheNotesTextToTheChooser() throws Exception {
+    /** Saves Apple's note with this text, selects it and shares it as the share type with this label: the chooser intent the list starts. */
+    private Intent shareApple(String text, int typeLabel) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        note.getBodyText().insertText("Buy apples", 0);
+        note.getBodyText().insertText(text, 0);
         note.appendPage();
         note.save(new File(context.getFilesDir(), "note-2.sdocx").getPath(), null);
         note.close(false);
@@ -291,7 +293,7 @@ public class NoteListTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView types = popup.findViewById(R.id.popup_menu_recycler_view);
         for (int i = 0; i < types.getChildCount(); i++) {
-            if (((TextView) types.getChildAt(i).findViewById(R.id.item_text)).getText().toString().equals(mActivity.getString(R.string.composer_share_text_only))) {
+            if (((TextView) types.getChildAt(i).findViewById(R.id.item_text)).getText().toString().equals(mActivity.getString(typeLabel))) {
                 types.getChildAt(i).performClick();
             }
         }
@@ -301,11 +303,32 @@ public class NoteListTest {
             Thread.sleep(20);
             chooser = shadowOf(mActivity).getNextStartedActivity();
         }
-
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void shareAsTextInSelectionModeHandsTheNotesTextToTheChooser() throws Exception {
+        Intent send = shareApple("Buy apples", R.string.composer_share_text_only);
+
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Buy apples", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareAsPdfInSelectionModeHandsThePdfFileToTheChooser() throws Exception {
+        // The whiteboard this program is for shares its files through its own file provider.
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+        Intent send = shareApple("Buy pears", R.string.composer_share_pdf);
+
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        android.net.Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme());
+        File shared = new File(com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider.getShareDir(mActivity), pdf.getLastPathSegment());
+        String text = new String(Files.readAllBytes(shared.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-") && text.contains("(Buy pears) Tj"));
     }
 
     @Test
