@@ -34,12 +34,16 @@ import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.Recen
 import com.samsung.android.support.senl.nt.app.main.noteslist.search.view.NotesSearchView;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer. */
+/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -329,6 +333,46 @@ public class NoteListTest {
         File shared = new File(com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider.getShareDir(mActivity), pdf.getLastPathSegment());
         String text = new String(Files.readAllBytes(shared.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-") && text.contains("(Buy pears) Tj"));
+    }
+
+    @Test
+    public void pdfPickedFromTheMenuOpensInTheEditorAsANewNoteOfItsPages() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two pages.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.save(pdf);
+        }
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+        // The whiteboard this program is for picks files with the platform's own picker.
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+
+        shadowOf(mActivity).clickMenuItem(R.id.action_pdf);
+        Intent picker = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("application/pdf", picker.getType());
+        // The file picker's answer: the PDF picked.
+        shadowOf(mActivity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent composer = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), composer.getComponent().getClassName());
+
+        OpenEditor editor = new OpenEditor(composer);
+        SpenWNote note = editor.composer.getComposerModel().getDoc();
+        for (int i = 0; i < 500 && note.getPageCount() != 3; i++) {
+            OpenEditor.idle();
+        }
+        // The PDF's two pages, in its proportions at the note's width, take the empty page's place before the trailing page.
+        assertEquals(3, note.getPageCount());
+        for (int page = 0; page < 2; page++) {
+            assertEquals(Math.round(note.getPage(page).getWidth() * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth()),
+                    note.getPage(page).getHeight());
+        }
+        editor.close();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        waitFor(() -> notes.getAllDataList(false).size() == 3);
+        assertEquals(3, notes.getAllDataList(false).size());
     }
 
     @Test

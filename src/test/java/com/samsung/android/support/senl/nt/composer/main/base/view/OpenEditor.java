@@ -32,11 +32,16 @@ public final class OpenEditor {
     private final ThreadPoolExecutor mDocumentThread;
 
     public OpenEditor() {
-        this(null);
+        this((String) null);
     }
 
     /** Opens the saved note of this uuid as the note list's tap does, or a new note if it is null. */
     public OpenEditor(String uuid) {
+        this(new Intent(RuntimeEnvironment.getApplication(), ComposerActivity.class).putExtra("sdoc_uuid", uuid));
+    }
+
+    /** Opens the editor as this intent starts it. */
+    public OpenEditor(Intent intent) {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         Application app = RuntimeEnvironment.getApplication();
         // The host binds the editor to the note document service.
@@ -44,7 +49,7 @@ public final class OpenEditor {
         NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
                 new ComponentName(app, NotesWordDocumentService.class), service.onBind(serviceIntent));
-        controller = Robolectric.buildActivity(ComposerActivity.class, new Intent(app, ComposerActivity.class).putExtra("sdoc_uuid", uuid)).setup();
+        controller = Robolectric.buildActivity(ComposerActivity.class, intent).setup();
         BaseComposerFragment fragment = (BaseComposerFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Composer");
         ComposerViewPresenter composer = null;
         // The note loads on the document service's thread.
