@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.main.noteslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,12 +35,16 @@ import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.Recen
 import com.samsung.android.support.senl.nt.app.main.noteslist.search.view.NotesSearchView;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
@@ -62,7 +69,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar, a search that lists the matching notes and keeps the query, a folder picked in the drawer. */
+/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -88,10 +95,14 @@ public class NoteListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         RecentSearchDatabaseHelper.getInstance().destroy();
         NotesDatabaseManager.releaseInstance();
         releaseInput();
+        // FileProvider keeps the share roots of the first files folder it met; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The taps hold the note list's input on this test's clock, which the next test's host restarts. */
@@ -273,11 +284,11 @@ public class NoteListTest {
         assertEquals(1, notes.get("note-2").getIsFavorite());
     }
 
-    @Test
-    public void shareAsTextInSelectionModeHandsTheNotesTextToTheChooser() throws Exception {
+    /** Saves Apple's note with this text, selects it and shares it as the share type with this label: the chooser intent the list starts. */
+    private Intent shareApple(String text, int typeLabel) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        note.getBodyText().insertText("Buy apples", 0);
+        note.getBodyText().insertText(text, 0);
         note.appendPage();
         note.save(new File(context.getFilesDir(), "note-2.sdocx").getPath(), null);
         note.close(false);
@@ -291,7 +302,7 @@ public class NoteListTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView types = popup.findViewById(R.id.popup_menu_recycler_view);
         for (int i = 0; i < types.getChildCount(); i++) {
-            if (((TextView) types.getChildAt(i).findViewById(R.id.item_text)).getText().toString().equals(mActivity.getString(R.string.composer_share_text_only))) {
+            if (((TextView) types.getChildAt(i).findViewById(R.id.item_text)).getText().toString().equals(mActivity.getString(typeLabel))) {
                 types.getChildAt(i).performClick();
             }
         }
@@ -301,11 +312,72 @@ public class NoteListTest {
             Thread.sleep(20);
             chooser = shadowOf(mActivity).getNextStartedActivity();
         }
-
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void shareAsTextInSelectionModeHandsTheNotesTextToTheChooser() throws Exception {
+        Intent send = shareApple("Buy apples", R.string.composer_share_text_only);
+
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Buy apples", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareAsPdfInSelectionModeHandsThePdfFileToTheChooser() throws Exception {
+        // The whiteboard this program is for shares its files through its own file provider.
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+        Intent send = shareApple("Buy pears", R.string.composer_share_pdf);
+
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        android.net.Uri pdf = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme());
+        File shared = new File(com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider.getShareDir(mActivity), pdf.getLastPathSegment());
+        String text = new String(Files.readAllBytes(shared.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-") && text.contains("(Buy pears) Tj"));
+    }
+
+    @Test
+    public void pdfPickedFromTheMenuOpensInTheEditorAsANewNoteOfItsPages() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two pages.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.save(pdf);
+        }
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+        // The whiteboard this program is for picks files with the platform's own picker.
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+
+        shadowOf(mActivity).clickMenuItem(R.id.action_pdf);
+        Intent picker = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("application/pdf", picker.getType());
+        // The file picker's answer: the PDF picked.
+        shadowOf(mActivity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent composer = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), composer.getComponent().getClassName());
+
+        OpenEditor editor = new OpenEditor(composer);
+        SpenWNote note = editor.composer.getComposerModel().getDoc();
+        for (int i = 0; i < 500 && note.getPageCount() != 3; i++) {
+            OpenEditor.idle();
+        }
+        // The PDF's two pages, in its proportions at the note's width, take the empty page's place before the trailing page.
+        assertEquals(3, note.getPageCount());
+        for (int page = 0; page < 2; page++) {
+            assertEquals(Math.round(note.getPage(page).getWidth() * PDRectangle.A4.getHeight() / PDRectangle.A4.getWidth()),
+                    note.getPage(page).getHeight());
+        }
+        editor.close();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
+        waitFor(() -> notes.getAllDataList(false).size() == 3);
+        assertEquals(3, notes.getAllDataList(false).size());
     }
 
     @Test
