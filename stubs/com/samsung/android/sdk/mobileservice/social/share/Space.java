@@ -9,6 +9,8 @@ public class Space {
     private final String mGroupId;
     private final String mTitle;
     private final String mOwnerId;
+    /** When the space came to this account. */
+    private final long mCreateTime = System.currentTimeMillis();
 
     public Space(String spaceId, String groupId) {
         this(spaceId, groupId, null);
@@ -28,6 +30,10 @@ public class Space {
     /** The account id of the space's owner, the leader of its group. */
     public String getOwnerId() {
         return mOwnerId;
+    }
+
+    public long getCreateTime() {
+        return mCreateTime;
     }
 
     public String getTitle() {

@@ -159,10 +159,13 @@ public class NotesView implements ViewContract.IView, ModeContract.IView, SwipeR
     public void onFolderSelected(String uuid) {
         mPresenter.onFolderSelected(uuid, true);
         mFragment.setDrawerTitleBold(uuid);
-        // The old notes open on their categories; another folder leaves the old notes' modes.
+        // The old notes open on their categories and the shared notebooks on their groups; another
+        // folder leaves those modes.
         if (FolderConstants.OldNotes.UUID.equals(uuid)) {
             setMode(22);
-        } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22) {
+        } else if (FolderConstants.SharedNotes.UUID.equals(uuid)) {
+            setMode(23);
+        } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22 || getModeIndex() == 23) {
             setMode(1);
         }
     }

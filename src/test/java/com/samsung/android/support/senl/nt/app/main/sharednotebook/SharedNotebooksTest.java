@@ -1,0 +1,79 @@
+package com.samsung.android.support.senl.nt.app.main.sharednotebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
+import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
+import com.samsung.android.sdk.mobileservice.SeMobileServiceShareProvider;
+import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The shared notebooks, opened from the note list's drawer: the list shows the notebooks (spaces)
+ * that the social service agent holds for the signed-in account, read through the agent's provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedNotebooksTest {
+    @After
+    public void tearDown() {
+        NotesDatabaseManager.releaseInstance();
+        for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
+            UserInputSkipper.releaseHoldingEventTimeByTag(tag);
+        }
+        account.AccountManager.appContext = null;
+    }
+
+    @Test
+    public void drawersSharedNotebooksListTheSpacesTheAgentHolds() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        account.AccountManager.appContext = app;
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager.get(app).addAccountExplicitly(user, null, null);
+        AccountManager.get(app).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        // The agent app, with the notebook of a group this account joined.
+        Robolectric.buildContentProvider(SeMobileServiceShareProvider.class).create(SeMobileServiceAgent.SHARE_CONTENT_URI.getAuthority());
+        SeMobileServiceAgent.receiveInvitation("UNM1-trip", "Trip plans", "guid-2", "Alex");
+        SeMobileServiceAgent.get().accept("UNM1-trip");
+
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        // The drawer's shared notebooks row.
+        RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerview);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView title = drawer.getChildAt(i).findViewById(R.id.title);
+            if (title != null && "Shared notebooks".contentEquals(title.getText())) {
+                drawer.getChildAt(i).findViewById(R.id.selected_holder).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.shared_notebook_recyclerview);
+        // The list loads off the main thread.
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Trip plans", ((TextView) list.getChildAt(0).findViewById(R.id.gcs_group_title)).getText().toString());
+    }
+}
