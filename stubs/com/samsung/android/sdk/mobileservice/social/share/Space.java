@@ -1,6 +1,6 @@
 /*
- * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
- * session never connects, so each request ends in a failure status and no item is shared.
+ * Stand-in for the mobile service (account social) SDK's space: a shared notebook of a group, as
+ * its agent app (SeMobileServiceAgent) keeps it.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
