@@ -1,6 +1,6 @@
 /*
- * Stand-in for the mobile service (account social) SDK, whose agent app is not on this device: a
- * session never connects, so each request ends in a failure status and no item is shared.
+ * Stand-in for the mobile service (account social) SDK's space: a shared notebook of a group, as
+ * its agent app (SeMobileServiceAgent) keeps it.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -9,6 +9,8 @@ public class Space {
     private final String mGroupId;
     private final String mTitle;
     private final String mOwnerId;
+    /** When the space came to this account. */
+    private final long mCreateTime = System.currentTimeMillis();
 
     public Space(String spaceId, String groupId) {
         this(spaceId, groupId, null);
@@ -28,6 +30,10 @@ public class Space {
     /** The account id of the space's owner, the leader of its group. */
     public String getOwnerId() {
         return mOwnerId;
+    }
+
+    public long getCreateTime() {
+        return mCreateTime;
     }
 
     public String getTitle() {
