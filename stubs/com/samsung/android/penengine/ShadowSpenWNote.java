@@ -6,12 +6,20 @@ import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 
+import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import app.tellanix.page.DocumentProperties;
+import settings.DocumentSettings;
+import wcon.shape.NoteStyle;
+import wdoc.WDocData;
 
 /**
  * Stand-in for the pen engine (see PenEngine): answers SpenWNote's native methods, a note's title,
@@ -596,8 +604,37 @@ public class ShadowSpenWNote {
         return PenEngine.note(handle) == null;
     }
 
+    /**
+     * The note's folder, which holds the note in the document format (WDoc) that the sync reads:
+     * its title and times, with an empty body text box (the stand-in writes no pages).
+     */
     @Implementation
     protected String WNote_getInternalDirectory(int handle) {
+        PenEngine.Note note = PenEngine.note(handle);
+        String internal = folder(handle);
+        if (internal == null) {
+            return null;
+        }
+        try {
+            WDocData wDoc = new WDocData(BaseUtils.getApplicationContext(), "note" + handle);
+            wDoc.note = new DocumentProperties(internal, wDoc.attachmentCache);
+            wDoc.note.title = note.title.text();
+            wDoc.note.createdTime = ((Number) note.get("createdTime", 0L)).longValue();
+            wDoc.note.modifiedTime = ((Number) note.get("modifiedTime", 0L)).longValue();
+            wDoc.note.bodyText = new NoteStyle(1, wDoc.attachmentCache);
+            wDoc.note.bodyText.header.id = "body" + handle;
+            wDoc.pageIdList = new ArrayList<>();
+            wDoc.endTag = new DocumentSettings();
+            new File(internal, "media").mkdirs();
+            wDoc.writeToCache(internal);
+            FileUtils.deleteFile(new File(wDoc.workCachePath));
+            return internal;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String folder(int handle) {
         PenEngine.Note note = PenEngine.note(handle);
         if (note == null) {
             return null;
@@ -609,7 +646,7 @@ public class ShadowSpenWNote {
     /** Files that the editor prepares for the note (downloads, recordings) wait in its folder's temp. */
     @Implementation
     protected String WNote_getInternalTempDirectory(int handle) {
-        String internal = WNote_getInternalDirectory(handle);
+        String internal = folder(handle);
         File dir = new File(internal != null ? internal : "", "temp");
         return internal != null && (dir.isDirectory() || dir.mkdirs()) ? dir.getAbsolutePath() : null;
     }

@@ -11,6 +11,7 @@ import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import app.sync.oldnote.OldNoteSyncer;
 import foldersync.FolderSyncer;
 import sync.document.NoteDownSync;
+import sync.document.NoteUpSync;
 import sync.document.SyncOperationSDocx;
 import util.SyncUtils;
 import autosync.AutoSyncManager;
@@ -61,7 +62,8 @@ public class SyncController {
     /**
      * One sync request: the old notes' (SDoc) sync with its folder, tag, list and note passes,
      * then the folder tree's pass, which keeps the change point it reached for the next request,
-     * then the notes' (SDocX) down sync, which places new notes by the folder pass's items.
+     * then the notes' (SDocX) down sync, which places new notes by the folder pass's items, then
+     * their up sync, which takes the notes changed here to the server.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -86,6 +88,7 @@ public class SyncController {
                 FolderSyncer.handleSyncError(folderSyncer, e);
             }
             new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes();
+            new NoteUpSync(syncContext, operation, cancelSignal).upSyncNotes();
             if (!TextUtils.isEmpty(syncContext.changePoint)) {
                 SyncUtils.saveStringPreference("sync_v2_pref", "folderLastChangePoint", syncContext.changePoint);
             }
