@@ -2,7 +2,7 @@
 // gRPC server (grpc-java's in-process transport) that keeps, for each bearer token the client
 // sends, the last uploaded snapshot of a note (its XML and stroke binaries) with a workspace id,
 // a checkpoint that each upload raises, the time of the upload and a commit id made from the
-// XML's bytes. GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
+// XML's bytes. It serves on galleNia.CoeditHost, the co-edit servers' one host.
 // A download streams the down-sync request for the last snapshot (gzipped multipart/form-data
 // naming its commit id), which the client posts to the server's down-sync address (HTTP on the
 // loopback address, getDownSyncUrl); that answers with a multipart body: the note's XML as the
@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,12 +45,11 @@ import fenriRaMessage.UploadResponse;
 import io.grpc.Context;
 import io.grpc.Contexts;
 import io.grpc.Metadata;
-import io.grpc.Server;
+import io.grpc.ServerServiceDefinition;
 import io.grpc.ServerCall;
 import io.grpc.ServerCallHandler;
 import io.grpc.ServerInterceptor;
 import io.grpc.ServerInterceptors;
-import io.grpc.inprocess.InProcessServerBuilder;
 import io.grpc.stub.StreamObserver;
 
 public final class NoteSnapshotServer {
@@ -90,22 +90,23 @@ public final class NoteSnapshotServer {
                         call, headers, next);
             }
         };
-        store.mServer = InProcessServerBuilder.forName(name)
-                .addService(ServerInterceptors.intercept(store.new Uploader(), readToken))
-                .addService(ServerInterceptors.intercept(store.new NoteInfoGetter(), readToken))
-                .addService(ServerInterceptors.intercept(store.new Downloader(), readToken))
-                .build().start();
+        store.mName = name;
+        store.mServices = List.of(ServerInterceptors.intercept(store.new Uploader(), readToken),
+                ServerInterceptors.intercept(store.new NoteInfoGetter(), readToken),
+                ServerInterceptors.intercept(store.new Downloader(), readToken));
+        galleNia.CoeditHost.serve(name, store.mServices);
         store.mDownSync = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         store.mDownSync.createContext("/downsync", store::serveDownSync);
         store.mDownSync.start();
         return store;
     }
 
-    private Server mServer;
+    private String mName;
+    private List<ServerServiceDefinition> mServices;
     private HttpServer mDownSync;
 
     public void shutdown() {
-        mServer.shutdownNow();
+        galleNia.CoeditHost.leave(mName, mServices);
         mDownSync.stop(0);
     }
 

@@ -13,7 +13,8 @@
 // download URL for its object id. A workspace has an id (the reset answers it); deleting a
 // workspace by its id drops its log (core) or its strokes and content files (object).
 // Its transform and compose calls are answered by talriRo.CedOpsTransformer.
-// GrpcData builds its channel to it when the setting "coedit.grpc.server" names it.
+// The cloud's API gives a signed-in device the JWT of a note's workspace (getTokenUrl).
+// It serves on CoeditHost, where GrpcData builds its channel when the setting "coedit.grpc.server" names it.
 package galleNia;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +34,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -38,14 +41,12 @@ import io.grpc.Attributes;
 import io.grpc.Context;
 import io.grpc.Contexts;
 import io.grpc.Metadata;
-import io.grpc.Server;
 import io.grpc.ServerCall;
 import io.grpc.ServerCallHandler;
 import io.grpc.ServerInterceptor;
 import io.grpc.ServerInterceptors;
-import io.grpc.ServerTransportFilter;
+import io.grpc.ServerServiceDefinition;
 import io.grpc.Status;
-import io.grpc.inprocess.InProcessServerBuilder;
 import io.grpc.stub.StreamObserver;
 import com.google.protobuf.ByteString;
 import garlaLor.DownloaderGrpc;
@@ -81,7 +82,7 @@ public final class CoeditWorkspaceServer {
     private static final Context.Key<String> AUTHORIZATION = Context.key("Authorization");
     private static final Context.Key<String> DEVICE = Context.key("device");
     /** Each client connection (transport) is one device. */
-    private static final Attributes.Key<String> DEVICE_OF_TRANSPORT = Attributes.Key.create("device");
+    private static final Attributes.Key<String> DEVICE_OF_TRANSPORT = CoeditHost.DEVICE_OF_TRANSPORT;
     private static final Metadata.Key<String> AUTHORIZATION_HEADER =
             Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER);
 
@@ -106,7 +107,8 @@ public final class CoeditWorkspaceServer {
     /** The object store's content files by object id, with what their upload said of them. */
     private final Map<String, byte[]> mObjects = new ConcurrentHashMap<>();
     private final Map<String, milaRo.BinaryInfo> mObjectInfos = new ConcurrentHashMap<>();
-    private Server mServer;
+    private String mName;
+    private List<ServerServiceDefinition> mServices;
     private HttpServer mObjectStore;
 
     /** Starts the server under the in-process name that the setting gives. */
@@ -122,34 +124,26 @@ public final class CoeditWorkspaceServer {
                         .withValue(DEVICE, device == null ? "" : device), call, headers, next);
             }
         };
-        AtomicInteger devices = new AtomicInteger();
-        store.mServer = InProcessServerBuilder.forName(name)
-                .addTransportFilter(new ServerTransportFilter() {
-                    @Override
-                    public Attributes transportReady(Attributes attributes) {
-                        return attributes.toBuilder().set(DEVICE_OF_TRANSPORT, "device-" + devices.incrementAndGet()).build();
-                    }
-                })
-                .addService(ServerInterceptors.intercept(store.new Continuer(), readToken))
-                .addService(ServerInterceptors.intercept(store.new Submitter(), readToken))
-                .addService(ServerInterceptors.intercept(store.new Catcher(), readToken))
-                .addService(ServerInterceptors.intercept(store.new PolicyManager(), readToken))
-                .addService(ServerInterceptors.intercept(store.new WorkspaceManager(), readToken))
-                .addService(ServerInterceptors.intercept(store.new StrokeUploader(), readToken))
-                .addService(ServerInterceptors.intercept(store.new StrokeDownloader(), readToken))
-                .addService(store.new CoreWorkspaceDeleter())
-                .addService(store.new ObjectWorkspaceDeleter())
-                .addService(new talriRo.CedOpsTransformer.Composer())
-                .addService(new talriRo.CedOpsTransformer.Transformer())
-                .build().start();
+        store.mName = name;
+        store.mServices = List.of(ServerInterceptors.intercept(store.new Continuer(), readToken),
+                ServerInterceptors.intercept(store.new Submitter(), readToken),
+                ServerInterceptors.intercept(store.new Catcher(), readToken),
+                ServerInterceptors.intercept(store.new PolicyManager(), readToken),
+                ServerInterceptors.intercept(store.new WorkspaceManager(), readToken),
+                ServerInterceptors.intercept(store.new StrokeUploader(), readToken),
+                ServerInterceptors.intercept(store.new StrokeDownloader(), readToken),
+                store.new CoreWorkspaceDeleter().bindService(), store.new ObjectWorkspaceDeleter().bindService(),
+                new talriRo.CedOpsTransformer.Composer().bindService(), new talriRo.CedOpsTransformer.Transformer().bindService());
+        CoeditHost.serve(name, store.mServices);
         store.mObjectStore = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         store.mObjectStore.createContext("/objects/", store::serveObject);
+        store.mObjectStore.createContext("/coedit/v1/token", store::serveToken);
         store.mObjectStore.start();
         return store;
     }
 
     public void shutdown() {
-        mServer.shutdownNow();
+        CoeditHost.leave(mName, mServices);
         mObjectStore.stop(0);
     }
 
@@ -168,6 +162,56 @@ public final class CoeditWorkspaceServer {
     private String objectUrl(String objectId) {
         return "http://" + mObjectStore.getAddress().getHostString() + ":" + mObjectStore.getAddress().getPort()
                 + "/objects/" + objectId;
+    }
+
+    /** Where the cloud's API gives a co-edit token (the client's setting "key_server_url_/coedit/v1/token"). */
+    public String getTokenUrl() {
+        return "http://" + mObjectStore.getAddress().getHostString() + ":" + mObjectStore.getAddress().getPort()
+                + "/coedit/v1/token";
+    }
+
+    /** The JWT (unsigned) that every device of the group's workspace is given. */
+    public String getToken(String groupId, String workspaceId) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String payload = "{\"workspaceId\":" + org.json.JSONObject.quote(workspaceId) + ",\"groupId\":"
+                + org.json.JSONObject.quote(groupId) + "}";
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /**
+     * The cloud's API gives an authorized request a JWT for the note's workspace in its group: the
+     * workspace the request names, else one for the note; every device of a workspace gets the
+     * same token, which the workspace is kept under. The region domain is this host.
+     */
+    private void serveToken(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new java.util.HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String group = exchange.getRequestHeaders().getFirst("x-sc-group-id");
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        byte[] body;
+        int code;
+        if (authorization == null || authorization.isEmpty() || group == null || params.get("uuid") == null) {
+            body = "{\"rcode\":19008}".getBytes(StandardCharsets.UTF_8);
+            code = 401;
+        } else {
+            String workspaceId = params.containsKey("workspaceId") ? params.get("workspaceId") : "workspace-" + params.get("uuid");
+            String jwt = getToken(group, workspaceId);
+            body = new org.json.JSONObject(Map.of("jwt", jwt, "ownerRegionDomain", exchange.getLocalAddress().getHostString()))
+                    .toString().getBytes(StandardCharsets.UTF_8);
+            code = 200;
+        }
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+        exchange.close();
     }
 
     /** PUT keeps a content file under an object id given out for upload, GET gives it back. */

@@ -9,10 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
+import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.CoeditServiceConnection;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.DownloadNoteCallback;
 import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -24,36 +28,62 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * A snap start goes to the co-edit service, which runs it as its external task while it keeps the
- * caller subscribed, reports the task's refusal of a note without a group back, and lets itself go
- * once the caller has left.
+ * caller subscribed: the note's snapshot goes up and its workspace's channel opens, and the synced
+ * note is kept; a note without a group is refused. The service lets itself go once the caller has left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalSnapStartTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ShadowApplication mShadowApp;
 
-    @Test
-    public void snapStartRunsInTheCoeditServiceAndTheServiceLetsGoAfterwards() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadowApp = shadowOf(app);
-        Intent bind = new Intent(app, CoeditService.class);
+    private String snapStart(String originPath, String tempPath, String uuid, String groupId) throws Exception {
+        mShadowApp = shadowOf(mApp);
+        Intent bind = new Intent(mApp, CoeditService.class);
         CoeditService service = Robolectric.buildService(CoeditService.class, bind).create().get();
-        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, CoeditService.class), service.onBind(bind));
+        mShadowApp.setComponentNameAndServiceForBindService(new ComponentName(mApp, CoeditService.class), service.onBind(bind));
 
         AtomicReference<String> outcome = new AtomicReference<>();
-        CoeditNoteUpDownloader.getInstance().externalSnapStart(app, app.getFilesDir() + "/origin.sdocx",
-                app.getCacheDir() + "/snap", "coedit-note-1", "", "workspace-1", new DownloadNoteCallback() {
+        CoeditNoteUpDownloader.getInstance().externalSnapStart(mApp, originPath, tempPath, uuid, groupId, "",
+                new DownloadNoteCallback() {
                     @Override public void onFinished(String agentId) { outcome.set("finished " + agentId); }
                     @Override public void onFailed() { outcome.set("failed"); }
                 });
-        for (int i = 0; i < 1000 && outcome.get() == null; i++) {
+        for (int i = 0; i < 2000 && outcome.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return outcome.get();
+    }
 
-        assertEquals("failed", outcome.get());
-        assertTrue(shadowApp.getUnboundServiceConnections().stream().anyMatch(c -> c instanceof CoeditServiceConnection));
+    @Test
+    public void snapStartRefusesANoteWithoutAGroupAndTheServiceLetsGoAfterwards() throws Exception {
+        assertEquals("failed", snapStart(mApp.getFilesDir() + "/origin.sdocx", mApp.getCacheDir() + "/snap", "coedit-note-1", ""));
+        assertTrue(mShadowApp.getUnboundServiceConnections().stream().anyMatch(c -> c instanceof CoeditServiceConnection));
         // While the caller was subscribed the service held itself bound; it lets go after its delay.
-        assertEquals(1, shadowApp.getBoundServiceConnections().size());
+        assertEquals(1, mShadowApp.getBoundServiceConnections().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(shadowApp.getBoundServiceConnections().isEmpty());
+        assertTrue(mShadowApp.getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void snapStartUploadsTheNoteOpensItsWorkspaceAndKeepsTheSyncedNote() throws Exception {
+        CoeditTestHost host = new CoeditTestHost("snap-start-test");
+        try {
+            String origin = mApp.getFilesDir() + "/shared.sdocx";
+            SpenWNote note = new SpenWNote(mApp, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+            note.getBodyText().insertText("hello", 0);
+            note.appendPage();
+            note.save(origin, null);
+            note.close(false);
+            String uuid = UUIDUtils.newUUID(mApp, true);
+            String synced = mApp.getCacheDir() + "/synced";
+
+            assertEquals("finished " + uuid, snapStart(origin, synced, uuid, "group-1"));
+            // The workspace is the note's own until the server names one.
+            assertEquals("<note><body>hello</body></note>", host.snapshots.getSnapshot(host.bearer("group-1", "workspace-" + uuid)).xml);
+            assertTrue(new File(synced).exists());
+        } finally {
+            host.close();
+        }
     }
 }

@@ -2,42 +2,35 @@ package com.samsung.android.support.senl.nt.coedit.connection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.Context;
 import android.util.Pair;
 
-import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
-import com.samsung.android.support.senl.nt.coedit.connection.grpc.ConnectionHelperContract;
-import com.samsung.android.support.senl.nt.coedit.connection.grpc.task.GrpcRunnable;
+import com.samsung.android.coeditengine.ShadowCoeditManager;
+import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
+import com.samsung.android.support.senl.nt.coedit.control.controller.GrpcController;
+import com.samsung.android.support.senl.ntnl.coedit.CoeditManager;
 import com.samsung.android.support.senl.ntnl.coedit.OperationPair;
 import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOp;
 import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOpFileData;
 
 import elriRel.ObjectWorkspaceDeleterGrpc;
-import galleNia.CoeditWorkspaceServer;
 import galleNia.WorkspaceManagerGrpc;
 import io.grpc.ManagedChannel;
 import io.grpc.Metadata;
+import io.grpc.Status;
 import io.grpc.inprocess.InProcessChannelBuilder;
 import io.grpc.stub.MetadataUtils;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -45,104 +38,110 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import selleRia.CoreWorkspaceDeleterGrpc;
 import zalteVia.ResetWorkspaceRequest;
 
 /**
- * The co-edit workspace's permission, reset and stroke services, reached through the connection
- * (ConnectionHelperImpl) as the co-edit engine calls it, against the workspace server stand-in.
+ * The co-edit workspace's jobs, reached as the co-edit engine reaches them: through the transport
+ * (GrpcController) that the handler hands the engine, once a note's snapshot is up and its
+ * channel open, against the workspace and snapshot server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoeditWorkspaceJobsTest {
-    private final Map<String, Object> mCalls = new ConcurrentHashMap<>();
-    private final Semaphore mLock = new Semaphore(0);
-    private CoeditWorkspaceServer mServer;
-    private ConnectionHelperImpl mHelper;
-    private final List<ConnectionHelperImpl> mDevices = new CopyOnWriteArrayList<>();
+    private static final String GROUP = "group-4";
+    private static final String WORKSPACE = "workspace-4";
+    private final List<ShadowCoeditManager> mDevices = new CopyOnWriteArrayList<>();
+    private CoeditTestHost mHost;
+    private ShadowCoeditManager mEngine;
+    private GrpcController mGrpc;
+    private String mBearer;
 
     @Before
     public void connect() throws Exception {
-        PostLaunchManager.getInstance().executeBaseLogics();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
-        mServer = CoeditWorkspaceServer.start("coedit-jobs-test");
-        System.setProperty("coedit.grpc.server", "coedit-jobs-test");
-        mHelper = join(mCalls);
-        waitFor(() -> mCalls.containsKey("handleReceiveServerResponse"));
+        mHost = new CoeditTestHost("coedit-jobs-test");
+        mEngine = join();
+        mGrpc = (GrpcController) mEngine.getGrpcController();
+        mBearer = mHost.bearer(GROUP, WORKSPACE);
     }
 
-    /** A device that joins the workspace through its connection, its engine's calls kept in calls. */
-    private ConnectionHelperImpl join(Map<String, Object> calls) {
-        ConnectionHelperContract contract = (ConnectionHelperContract) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {ConnectionHelperContract.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("setLock")) {
-                        return mLock.tryAcquire(10, TimeUnit.SECONDS);
-                    } else if (method.getName().equals("releaseLock")) {
-                        mLock.release();
-                    } else if (args != null && args.length > 0 && args[0] != null) {
-                        calls.put(method.getName(), args.length == 1 ? args[0] : args);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String.class ? "coedit-note-4" : null;
-                });
-        ConnectionHelperImpl helper = new ConnectionHelperImpl();
-        helper.initialize(new GrpcRunnable.Contract() {
-            @Override public void onError(String message) { }
-            @Override public boolean isClosing() { return false; }
-            @Override public void showToast(String text) { }
-        }, contract);
-        helper.connect("coedit.server.test", "note-4", "create", "device-4", "jwt-4", "account-4", "1.0");
-        helper.open();
-        mDevices.add(helper);
-        return helper;
+    /** A note of another device joins the same workspace. */
+    private ShadowCoeditManager join() throws Exception {
+        ShadowCoeditManager engine = mHost.open(GROUP, WORKSPACE);
+        mDevices.add(engine);
+        return engine;
     }
 
     @After
-    public void close() {
-        mHelper.close();
-        mServer.shutdown();
-        System.clearProperty("coedit.grpc.server");
+    public void close() throws InterruptedException {
+        mHost.close();
+    }
+
+    @Test
+    public void sessionConnectsAndItsSubmitBecomesTheNextCheckpoint() throws Exception {
+        assertEquals(0, mEngine.getServerCheckPoint());
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList(), GROUP));
+        mGrpc.submit("submit");
+        waitFor(() -> mGrpc.getCoeditDataSubmitCheckPoint() == 1);
+        assertEquals(1, mHost.workspaces.getCheckpoint(mBearer));
+
+        // A member that joins catches up from its checkpoint.
+        mGrpc.setCoeditDataNormalNewMemberCatchType();
+        mGrpc.catchup("catchup", 0, 1);
+        waitFor(() -> mEngine.getNotifiedOps().containsKey(1L));
+
+        // A second submit on checkpoint 0 is behind the workspace and is not appended.
+        mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), GROUP);
+        mGrpc.submit("stale submit");
+        waitFor(() -> mGrpc.getCoeditDataResultCode() == Status.Code.ABORTED.value());
+        assertEquals(1, mHost.workspaces.getCheckpoint(mBearer));
+    }
+
+    @Test
+    public void theNotesSnapshotComesBackDown() throws Exception {
+        String xml = mHost.snapshots.getSnapshot(mBearer).xml;
+        assertTrue(xml.startsWith("<note>"));
+        assertEquals(CoeditManager.MODE_UPLOAD, mGrpc.connectSnap("note", "create", "", "", GROUP, WORKSPACE, CoeditManager.MODE_DOWNLOAD));
+        try {
+            mGrpc.getFenriRaLatestInfo("latest");
+            assertEquals(1, mEngine.getSnapCheckPoint());
+            // The download is a down-sync request that the client posts to the co-edit server.
+            RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+                    .putString("key_server_url_coedit", mHost.snapshots.getDownSyncUrl()).commit();
+            mGrpc.downloadNote("download");
+            assertTrue(mGrpc.isSnapDataResultOk());
+            assertEquals("<noteResource>" + xml + "</noteResource>", mGrpc.getSnapDataDownloadXmlData());
+        } finally {
+            mGrpc.disconnectSnap();
+        }
     }
 
     @Test
     public void aJoinedDeviceIsGrantedEditPermission() {
-        assertTrue(mHelper.requestPermission(true));
+        assertTrue(mGrpc.requestPermission(true));
     }
 
     @Test
     public void resetStartsTheWorkspacesNextVersionAtItsLastCheckpoint() throws Exception {
-        assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
-                Collections.emptyList(), "group-4"));
-        mHelper.submit("submit");
-        waitFor(() -> mServer.getCheckpoint("Bearer jwt-4") == 1);
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList(), GROUP));
+        mGrpc.submit("submit");
+        waitFor(() -> mHost.workspaces.getCheckpoint(mBearer) == 1);
 
-        mHelper.requestResetWorkspace("reset");
-        waitFor(() -> mCalls.containsKey("handleResetWorkspaceResponse"));
+        mGrpc.requestResetWorkspace("reset");
         // The workspace goes on from its last checkpoint, the snapshot the reset starts from.
-        assertEquals(1L, mCalls.get("handleResetWorkspaceResponse"));
-        assertEquals(1, mServer.getCheckpoint("Bearer jwt-4"));
+        waitFor(() -> mEngine.getResetCheckPoint() == 1);
+        assertEquals(1, mHost.workspaces.getCheckpoint(mBearer));
     }
 
     @Test
     public void aSubmitIsNotifiedToTheWorkspacesOtherDevice() throws Exception {
-        Map<String, Object> other = new ConcurrentHashMap<>();
-        ConnectionHelperImpl otherDevice = join(other);
-        try {
-            waitFor(() -> other.containsKey("handleReceiveServerResponse"));
-            assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
-                    Collections.emptyList(), "group-4"));
-            mHelper.submit("submit");
-            waitFor(() -> other.containsKey("putNotifyNoteOpsBuffer"));
-            Object[] notified = (Object[]) other.get("putNotifyNoteOpsBuffer");
-            assertEquals(1L, notified[0]);
-            assertEquals("group-4", notified[2]);
-            assertTrue(other.containsKey("onEditorUpdate"));
-            assertFalse(mCalls.containsKey("putNotifyNoteOpsBuffer"));
-        } finally {
-            otherDevice.close();
-        }
+        ShadowCoeditManager other = join();
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
+                Collections.emptyList(), GROUP));
+        mGrpc.submit("submit");
+        waitFor(() -> other.getNotifiedOps().containsKey(1L));
+        assertTrue(mEngine.getNotifiedOps().isEmpty());
     }
 
     @Test
@@ -154,24 +153,19 @@ public class CoeditWorkspaceJobsTest {
         stroke.setBinaryData(ink);
         stroke.setBinarySize(ink.length);
         // The stroke goes up before the submit that refers to it.
-        assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.singletonList(stroke),
-                Collections.emptyList(), "group-4"));
-        assertEquals(1, mServer.getStrokeIds("Bearer jwt-4").size());
-        String objectId = mServer.getStrokeIds("Bearer jwt-4").iterator().next();
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.singletonList(stroke),
+                Collections.emptyList(), GROUP));
+        assertEquals(1, mHost.workspaces.getStrokeIds(mBearer).size());
+        String objectId = mHost.workspaces.getStrokeIds(mBearer).iterator().next();
 
-        mHelper.requestDownloadStroke(objectId, "ink-hash");
-        waitFor(() -> mCalls.containsKey("applyStrokeBinary"));
-        Object[] applied = (Object[]) mCalls.get("applyStrokeBinary");
-        assertEquals(objectId, applied[0]);
-        assertEquals("ink-hash", applied[1]);
-        assertArrayEquals(ink, (byte[]) applied[2]);
+        mGrpc.requestDownloadStroke(objectId, "ink-hash");
+        waitFor(() -> mEngine.getStroke("ink-hash") != null);
+        assertArrayEquals(ink, mEngine.getStroke("ink-hash"));
     }
 
     @Test
     public void aContentFileGoesUpByItsUploadUrlAndTheOtherDeviceGetsItsSignedDownloadUrl() throws Exception {
-        Map<String, Object> other = new ConcurrentHashMap<>();
-        ConnectionHelperImpl otherDevice = join(other);
-        waitFor(() -> other.containsKey("handleReceiveServerResponse"));
+        ShadowCoeditManager other = join();
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         NoteOpFileData file = new NoteOpFileData();
         file.setId("image-1");
@@ -179,49 +173,46 @@ public class CoeditWorkspaceJobsTest {
         file.setMimeType("image/png");
         file.setBinaryData(image);
         file.setBinarySize(image.length);
-        assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
-                Collections.singletonList(file), "group-4"));
-        waitFor(() -> mCalls.containsKey("uploadContentFile"));
-        Object[] upload = (Object[]) mCalls.get("uploadContentFile");
-        assertEquals("image-hash", ((NoteOpFileData) upload[0]).getHash());
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.emptyList(),
+                Collections.singletonList(file), GROUP));
+        waitFor(() -> !mEngine.getUploadUrls().isEmpty());
+        String objectId = mEngine.getUploadUrls().keySet().iterator().next();
+        String uploadUrl = mEngine.getUploadUrls().get(objectId);
 
         // The engine sends the file to the URL it was given.
-        HttpURLConnection put = (HttpURLConnection) new URL((String) upload[2]).openConnection();
+        HttpURLConnection put = (HttpURLConnection) new URL(uploadUrl).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         try (OutputStream out = put.getOutputStream()) {
             out.write(image);
         }
         assertEquals(200, put.getResponseCode());
-        assertTrue(((String) upload[2]).endsWith("/" + upload[1]));
+        assertTrue(uploadUrl.endsWith("/" + objectId));
 
         // The image's insert names the object; the other device gets a signed URL to download it.
-        mHelper.submit("submit");
-        waitFor(() -> mServer.getCheckpoint("Bearer jwt-4") == 1);
+        mGrpc.submit("submit");
+        waitFor(() -> mHost.workspaces.getCheckpoint(mBearer) == 1);
         NoteOp insert = op(7, 5, "");
-        insert.setInsertObjectSpan(new Pair<>("image", (String) upload[1]));
-        insert.setObjectId((String) upload[1]);
+        insert.setInsertObjectSpan(new Pair<>("image", objectId));
+        insert.setObjectId(objectId);
         insert.setBinaryHash("image-hash");
         insert.setBinaryMimeType("image/png");
         insert.setBinarySize(image.length);
-        assertTrue(mHelper.putCoeditDataSubmitRequest(1, Collections.singletonList(insert), Collections.emptyList(),
-                Collections.emptyList(), "group-4"));
-        mHelper.submit("submit");
-        waitFor(() -> other.containsKey("downloadContentFile"));
-        Object[] download = (Object[]) other.get("downloadContentFile");
-        assertEquals(upload[1], download[0]);
-        try (InputStream in = new URL((String) download[1]).openStream()) {
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(1, Collections.singletonList(insert), Collections.emptyList(),
+                Collections.emptyList(), GROUP));
+        mGrpc.submit("submit");
+        waitFor(() -> other.getDownloadUrls().containsKey(objectId));
+        try (InputStream in = new URL(other.getDownloadUrls().get(objectId)).openStream()) {
             assertArrayEquals(image, in.readAllBytes());
         }
-        otherDevice.close();
     }
 
     @Test
     public void aTransformRebasesTheServersInsertAndTheClientsDeleteOnEachOther() throws Exception {
         // On "abcdefgh" the server put "XY" after "abcd" while the client deleted "cdef".
-        mHelper.putTransformRequest(Collections.singletonList(op(0, 4, "XY")), Collections.singletonList(op(1, 2, "cdef")));
-        mHelper.transform("transform");
-        OperationPair<List<NoteOp>> answer = await(mHelper::getTransformedOps);
+        mGrpc.putTransformRequest(Collections.singletonList(op(0, 4, "XY")), Collections.singletonList(op(1, 2, "cdef")));
+        mGrpc.transform("transform");
+        OperationPair<List<NoteOp>> answer = await(mGrpc::getTransformedOps);
         // The pair holds the first side, then the second: "XY" goes where the deleted text was, and
         // the delete keeps it, deleting around it; both orders give "abXYgh".
         assertEquals(Arrays.asList("0@2:XY"), describe(answer.clientOp()));
@@ -231,10 +222,10 @@ public class CoeditWorkspaceJobsTest {
     @Test
     public void opsAreRebasedOnSeveralListsThatFollowEachOther() throws Exception {
         // The server's lists put "XY" after "abcd", then "Z" first; the client deleted "cdef".
-        mHelper.putMultipleTransformRequest(Arrays.asList(Collections.singletonList(op(0, 4, "XY")),
+        mGrpc.putMultipleTransformRequest(Arrays.asList(Collections.singletonList(op(0, 4, "XY")),
                 Collections.singletonList(op(0, 0, "Z"))), Collections.singletonList(op(1, 2, "cdef")));
-        mHelper.multipleTransform("multipleTransform");
-        OperationPair<?> multiple = await(mHelper::getMultipleTransformedOps);
+        mGrpc.multipleTransform("multipleTransform");
+        OperationPair<?> multiple = await(mGrpc::getMultipleTransformedOps);
         List<List<String>> firsts = new ArrayList<>();
         for (Object ops : (List<?>) multiple.clientOp()) {
             firsts.add(describe((List<NoteOp>) ops));
@@ -244,10 +235,10 @@ public class CoeditWorkspaceJobsTest {
         assertEquals(Arrays.asList("1@3:cd", "1@5:ef"), describe((List<NoteOp>) multiple.serverOp()));
 
         // The client's lists deleted "cdef", then typed "W" at the end; the server put "XY" after "abcd".
-        mHelper.putTransformWithMultipleRequest(Collections.singletonList(op(0, 4, "XY")), Arrays.asList(
+        mGrpc.putTransformWithMultipleRequest(Collections.singletonList(op(0, 4, "XY")), Arrays.asList(
                 Collections.singletonList(op(1, 2, "cdef")), Collections.singletonList(op(0, 4, "W"))));
-        mHelper.transformWithMultiple("transformWithMultiple");
-        OperationPair<?> withMultiple = await(mHelper::getTransformedWithMultipleOps);
+        mGrpc.transformWithMultiple("transformWithMultiple");
+        OperationPair<?> withMultiple = await(mGrpc::getTransformedWithMultipleOps);
         // Both orders give "abXYghW".
         assertEquals(Arrays.asList("0@2:XY"), describe((List<NoteOp>) withMultiple.clientOp()));
         List<List<String>> seconds = new ArrayList<>();
@@ -274,10 +265,10 @@ public class CoeditWorkspaceJobsTest {
     @Test
     public void anUndoStackIsComposedIntoOneInsert() throws Exception {
         // Typed "ab", then "c", then deleted the "b".
-        mHelper.putComposeRequest(Arrays.asList(Collections.singletonList(op(0, 0, "ab")),
+        mGrpc.putComposeRequest(Arrays.asList(Collections.singletonList(op(0, 0, "ab")),
                 Collections.singletonList(op(0, 2, "c")), Collections.singletonList(op(1, 1, "b"))));
-        mHelper.compose("compose");
-        assertEquals(Arrays.asList("0@0:ac"), describe(await(mHelper::getComposedOps)));
+        mGrpc.compose("compose");
+        assertEquals(Arrays.asList("0@0:ac"), describe(await(mGrpc::getComposedOps)));
     }
 
     @Test
@@ -287,26 +278,26 @@ public class CoeditWorkspaceJobsTest {
         stroke.setMimeType("object/stroke");
         stroke.setBinaryData(new byte[] {1, 2});
         stroke.setBinarySize(2);
-        assertTrue(mHelper.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.singletonList(stroke),
-                Collections.emptyList(), "group-4"));
-        mHelper.submit("submit");
-        waitFor(() -> mServer.getCheckpoint("Bearer jwt-4") == 1);
+        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.singletonList(stroke),
+                Collections.emptyList(), GROUP));
+        mGrpc.submit("submit");
+        waitFor(() -> mHost.workspaces.getCheckpoint(mBearer) == 1);
 
         // No caller in the program: the services' own stubs, with the workspace's id.
         ManagedChannel channel = InProcessChannelBuilder.forName("coedit-jobs-test").build();
         Metadata token = new Metadata();
-        token.put(Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER), "Bearer jwt-4");
+        token.put(Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER), mBearer);
         String id = WorkspaceManagerGrpc.newBlockingStub(channel).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token))
                 .resetWorkspace(ResetWorkspaceRequest.getDefaultInstance()).getWorkspaceId();
         assertEquals(0, ObjectWorkspaceDeleterGrpc.newBlockingStub(channel).deleteWorkspace(
                 elriRel.DeleteRequest.newBuilder().setWorkspaceId(id).build()).getResponseResult().getCode());
-        assertTrue(mServer.getStrokeIds("Bearer jwt-4").isEmpty());
-        assertEquals(1, mServer.getCheckpoint("Bearer jwt-4"));
+        assertTrue(mHost.workspaces.getStrokeIds(mBearer).isEmpty());
+        assertEquals(1, mHost.workspaces.getCheckpoint(mBearer));
 
         CoreWorkspaceDeleterGrpc.CoreWorkspaceDeleterBlockingStub core = CoreWorkspaceDeleterGrpc.newBlockingStub(channel);
         belveTor.DeleteRequest delete = belveTor.DeleteRequest.newBuilder().setWorkspaceId(id).build();
         assertEquals(0, core.deleteWorkspace(delete).getResponseResult().getCode());
-        assertEquals(0, mServer.getCheckpoint("Bearer jwt-4"));
+        assertEquals(0, mHost.workspaces.getCheckpoint(mBearer));
         assertEquals(io.grpc.Status.Code.NOT_FOUND.value(), core.deleteWorkspace(delete).getResponseResult().getCode());
         channel.shutdownNow();
     }
@@ -335,8 +326,8 @@ public class CoeditWorkspaceJobsTest {
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            for (ConnectionHelperImpl device : mDevices) {
-                device.handleCoeditDataReceiveMessages();
+            for (ShadowCoeditManager device : mDevices) {
+                device.getGrpcController().handleCoeditDataReceiveMessages();
             }
             Thread.sleep(10);
         }

@@ -1,0 +1,89 @@
+package com.samsung.android.support.senl.nt.coedit.caller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
+import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
+import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
+import com.samsung.android.support.senl.nt.coedit.caller.updownloader.ImportResult;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the note list and the editor ask of the co-edit caller: deleting shared notes and copying a note into a shared notebook. */
+@RunWith(RobolectricTestRunner.class)
+public class CoeditCallerHandlersTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private CoeditTestHost mHost;
+
+    @Before
+    public void setUp() throws Exception {
+        mHost = new CoeditTestHost("coedit-caller-test");
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        mHost.close();
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    private String saveNote(String uuid) throws Exception {
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("shared", 0);
+        note.appendPage();
+        String path = new File(mContext.getFilesDir(), uuid + ".sdocx").getPath();
+        note.save(path, null);
+        NotesDocumentEntity entity = new NotesDocumentEntity();
+        entity.setUuid(uuid);
+        assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
+        note.close(false);
+        return uuid;
+    }
+
+    @Test
+    public void deletingSharedNotesDropsTheirLocalCopies() throws Exception {
+        String uuid = saveNote(UUIDUtils.newUUID(mContext, true));
+        CompletableFuture<List<String>> deleted = new CompletableFuture<>();
+        CoeditNoteUpDownloader.getInstance().requestDeleteItems(mContext, "space-group-1", List.of(uuid), deleted::complete);
+        assertEquals(List.of(uuid), deleted.get(10, TimeUnit.SECONDS));
+        assertEquals(1, NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid).getIsDeleted());
+    }
+
+    @Test
+    public void aNoteIsCopiedIntoTheSharedNotebookOfAJoinedGroup() throws Exception {
+        String source = saveNote("note-to-share");
+        SeMobileServiceAgent.receiveInvitation("group-1", "Trip plans", "guid-2", "Alex");
+        assertTrue(SeMobileServiceAgent.get().accept("group-1"));
+        // The note list holds the session with the agent while it shows the shared notebooks.
+        SessionManager.getInstance().connect();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImportResult result = CoeditNoteUpDownloader.getInstance().importNoteToCoedit(mContext, source, "space-group-1");
+
+        assertEquals(200, result.ret);
+        assertTrue(UUIDUtils.isCoeditUuid(result.newUuid));
+        NotesDocumentEntity copy = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(result.newUuid);
+        assertEquals("space-group-1", copy.getMdeSpaceId());
+        assertTrue(new File(result.newPath).exists());
+        SessionManager.getInstance().disconnect(0, null);
+    }
+}
