@@ -2,6 +2,8 @@ package com.samsung.android.app.notes.sync.contentsharing.sesdb;
 
 import android.content.Context;
 
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
+
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.mobileservice.social.share.Space;
 import com.samsung.android.support.senl.nt.base.common.sync.UserInfo;
@@ -22,6 +24,12 @@ public class SesCoeditShareReadResolver extends SesShareReadResolver {
             sInstance = new SesCoeditShareReadResolver();
         }
         return sInstance;
+    }
+
+    /** Co-edited spaces are read over the co-edit session. */
+    @Override
+    protected SessionManager getSessionManager() {
+        return SessionManager.getInstance();
     }
 
     public boolean getStandAlone(String spaceId) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
 import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
@@ -18,7 +19,8 @@ import java.util.List;
 
 /**
  * Reads the shared spaces and items that the social service agent holds for this account. Each
- * read asks the agent through the session; without a connected session there is nothing to read.
+ * read asks the agent through the group-sharing session (SesSession, which the shared notebook
+ * screens connect); without a connected session there is nothing to read.
  */
 public class SesShareReadResolver {
     private static final String TAG = "SesShareReadResolver";
@@ -34,7 +36,7 @@ public class SesShareReadResolver {
     }
 
     protected SessionManager getSessionManager() {
-        return SessionManager.getInstance();
+        return SesSession.getInstance();
     }
 
     private ShareApi getShareApi() {
@@ -114,7 +116,7 @@ public class SesShareReadResolver {
 
     public String getGroupId(String spaceId) {
         Space space = getSpace(spaceId);
-        return space == null ? null : space.getGroupId();
+        return space == null ? "" : space.getGroupId();
     }
 
     public String getSpaceIdByGroupId(String groupId) {

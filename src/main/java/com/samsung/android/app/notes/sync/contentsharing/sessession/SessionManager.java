@@ -43,14 +43,14 @@ public class SessionManager {
         return isConnected();
     }
 
-    public synchronized void addListener(int key, SesUiListener listener) {
-        if (listener != null) {
-            mListeners.put(key, listener);
-        }
+    /** Listening to the session uses it: as connect, and the listener hears how that went. */
+    public void addListener(int key, SesUiListener listener) {
+        connect(key, listener);
     }
 
-    public synchronized void removeListener(int key, SesUiListener listener) {
-        mListeners.remove(key);
+    /** As disconnect. */
+    public void removeListener(int key, SesUiListener listener) {
+        disconnect(key, listener);
     }
 
     public synchronized boolean connect() {
@@ -59,7 +59,9 @@ public class SessionManager {
 
     /** Adds a user of the session and connects it, telling every listener how it went. */
     public synchronized boolean connect(int key, SesUiListener listener) {
-        addListener(key, listener);
+        if (listener != null) {
+            mListeners.put(key, listener);
+        }
         mUsers++;
         if (!mSession.isConnected()) {
             mSession.connect(new SeMobileServiceSession.ConnectionResultCallback() {
@@ -84,7 +86,7 @@ public class SessionManager {
 
     /** Drops one user; the session closes when the last one leaves. */
     public synchronized void disconnect(int key, SesUiListener listener) {
-        removeListener(key, listener);
+        mListeners.remove(key);
         if (mUsers > 0) {
             mUsers--;
         }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
@@ -29,7 +30,8 @@ import java.time.Duration;
 
 /**
  * The shared notebooks, opened from the note list's drawer: the list shows the notebooks (spaces)
- * that the social service agent holds for the signed-in account, read through the agent's provider.
+ * that the social service agent holds for the signed-in account, read through the agent's provider,
+ * and a notebook opens on its notes over the screens' session with the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedNotebooksTest {
@@ -43,7 +45,7 @@ public class SharedNotebooksTest {
     }
 
     @Test
-    public void drawersSharedNotebooksListTheSpacesTheAgentHolds() throws InterruptedException {
+    public void drawersSharedNotebooksListTheAgentsSpacesAndOneOpensOnItsNotes() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         account.AccountManager.appContext = app;
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
@@ -75,5 +77,11 @@ public class SharedNotebooksTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Trip plans", ((TextView) list.getChildAt(0).findViewById(R.id.gcs_group_title)).getText().toString());
+
+        // A notebook opens on its notes, under its name.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Drawer);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trip plans", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
     }
 }
