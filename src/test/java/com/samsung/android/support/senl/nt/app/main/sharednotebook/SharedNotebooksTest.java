@@ -16,6 +16,8 @@ import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceShareProvider;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 
@@ -31,7 +33,7 @@ import java.time.Duration;
 /**
  * The shared notebooks, opened from the note list's drawer: the list shows the notebooks (spaces)
  * that the social service agent holds for the signed-in account, read through the agent's provider,
- * and a notebook opens on its notes over the screens' session with the agent.
+ * a notebook opens on its notes over the screens' session with the agent, and back leaves them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedNotebooksTest {
@@ -82,6 +84,16 @@ public class SharedNotebooksTest {
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Drawer);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Trip plans", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Trip plans", toolbar.getTitle().toString());
+
+        // Back goes to the notebooks, and from there to the co-edited notes, which this device
+        // leaves for all notes (the app store can't tell that this version is the latest).
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Shared notebooks", toolbar.getTitle().toString());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FolderConstants.AllNotes.UUID, NotesUtils.getLastSelectedFolder());
     }
 }

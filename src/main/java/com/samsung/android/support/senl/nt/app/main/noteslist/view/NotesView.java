@@ -165,7 +165,10 @@ public class NotesView implements ViewContract.IView, ModeContract.IView, SwipeR
             setMode(22);
         } else if (FolderConstants.SharedNotes.UUID.equals(uuid)) {
             setMode(23);
-        } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22 || getModeIndex() == 23) {
+        } else if (FolderConstants.Coedit.UUID.equals(uuid)) {
+            setMode(12);
+        } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22 || getModeIndex() == 23
+                || FeatureUtils.isMDEMode(getModeIndex())) {
             setMode(1);
         }
     }
