@@ -22,13 +22,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the pen engine (see PenEngine): the composer's native side holds the note set on
  * it, hands each composer a text manager handle of its own (see ShadowSpenNoteTextManager) and a
  * PDF manager handle that attaches to its note (see ShadowSpenNotePdfManager), and searches the
- * note's body text with the SDK's own matcher, which the engine calls back. Its other native
- * methods keep their defaults (the renderer is not rebuilt).
+ * note's body text with the SDK's own matcher, which the engine calls back, keeping which match
+ * has the focus (none after a search; next and previous step within the matches). Its other native
+ * methods keep their defaults (the renderer is not rebuilt: nothing is highlighted).
  */
 @Implements(className = "com.samsung.android.sdk.composer.SpenComposerImpl", isInAndroidSdk = false)
 public class ShadowSpenComposerImpl {
     private static final AtomicLong sHandles = new AtomicLong();
     private static final Map<Long, SpenWNote> sDocuments = new ConcurrentHashMap<>();
+    /** Per composer: the number of matches of its last search and the focused one's index (-1: none). */
+    private static final Map<Long, int[]> sSearches = new ConcurrentHashMap<>();
 
     @Implementation
     protected static long Native_init(SpenComposerImpl composer, long contextHandle, SpenDrawLoopInterface drawLoop,
@@ -49,6 +52,7 @@ public class ShadowSpenComposerImpl {
     @Implementation
     protected static void Native_finalize(long nativeHandle) {
         sDocuments.remove(nativeHandle);
+        sSearches.remove(nativeHandle);
     }
 
     /** The note of the composer with this handle, or null. */
@@ -74,12 +78,41 @@ public class ShadowSpenComposerImpl {
         SpenWNote document = sDocuments.get(nativeHandle);
         String text = document != null ? document.getBodyText().getText() : null;
         if (text == null) {
+            sSearches.remove(nativeHandle);
             return 0;
         }
         float[] widths = new float[text.length()];
         Arrays.fill(widths, 1f);
-        return ReflectionHelpers.callStaticMethod(SpenComposerUtil.class, "searchText",
+        int count = ReflectionHelpers.callStaticMethod(SpenComposerUtil.class, "searchText",
                 ClassParameter.from(String.class, text), ClassParameter.from(String.class, query),
                 ClassParameter.from(float[].class, widths), ClassParameter.from(ArrayList.class, new ArrayList<>()));
+        sSearches.put(nativeHandle, new int[] {count, -1});
+        return count;
+    }
+
+    @Implementation
+    protected static void Native_clearSearch(long nativeHandle) {
+        sSearches.remove(nativeHandle);
+    }
+
+    /** The index of the match that takes the focus, the last one staying focused. */
+    @Implementation
+    protected static int Native_searchFocusNext(long nativeHandle) {
+        int[] search = sSearches.get(nativeHandle);
+        if (search == null || search[0] == 0) {
+            return -1;
+        }
+        search[1] = Math.min(search[1] + 1, search[0] - 1);
+        return search[1];
+    }
+
+    @Implementation
+    protected static int Native_searchFocusPrev(long nativeHandle) {
+        int[] search = sSearches.get(nativeHandle);
+        if (search == null || search[0] == 0) {
+            return -1;
+        }
+        search[1] = Math.max(search[1] - 1, 0);
+        return search[1];
     }
 }

@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -85,6 +86,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -352,6 +354,15 @@ public class ComposerActivityTest {
             idle();
         }
         assertEquals(2, result.getCount());
+        // The submit moves to the first place once the search has run; the arrows step between the places.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, result.getCurrent());
+        View next = mController.get().findViewById(R.id.search_view_forward_btn);
+        next.performClick();
+        assertEquals(1, result.getCurrent());
+        assertFalse(next.isEnabled());
+        mController.get().findViewById(R.id.search_view_backward_btn).performClick();
+        assertEquals(0, result.getCurrent());
     }
 
     /** The on-device AI service's settings screen, whose presence tells the program AI may be used. */
