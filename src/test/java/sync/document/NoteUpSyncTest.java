@@ -8,6 +8,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.document.util.ZipUtil;
@@ -38,7 +39,7 @@ import sync.SyncManager;
 import syncdao.AccountDeleteDao;
 import wdoc.WDocData;
 
-/** A note saved on this device goes up to the server with the next sync, and comes down from it again. */
+/** A note saved on this device goes up to the server with the sync that the editor asks for, and comes down from it again. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteUpSyncTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -47,6 +48,7 @@ public class NoteUpSyncTest {
     @After
     public void tearDown() {
         mServer.stop();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         NotesDatabaseManager.releaseInstance();
     }
 
@@ -86,7 +88,9 @@ public class NoteUpSyncTest {
             }
         };
         SyncManager.getInstance().registerSyncProgressListener(listener);
-        SyncManager.getInstance().requestSync("test");
+        // the editor's call once the note is saved, through the contract that the note list sets
+        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
+        RequestToSyncManager.requestSyncUpFirst("up-1");
         ended.await(30, TimeUnit.SECONDS);
         SyncManager.getInstance().unregisterSyncProgressListener(listener);
         accounts.removeAccountExplicitly(user);
