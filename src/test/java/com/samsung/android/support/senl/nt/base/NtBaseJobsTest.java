@@ -44,6 +44,7 @@ import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteContainerView;
 import com.samsung.android.support.senl.nt.base.winset.view.palette.PaletteCreator;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
+import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -140,8 +141,11 @@ public class NtBaseJobsTest {
 
     @Test
     public void bixbySearchRequestIsAnsweredWithTheNotesWhoseTitleHasTheKeyword() throws InterruptedException {
-        // The program's base setup (its predefined folders) has run by then.
+        // The program's base setup has run by then; its predefined folders are written on the IO thread.
         PostLaunchManager.getInstance().executeBaseLogics();
+        for (int i = 0; i < 500 && FolderManager.getInstance().getCategoryEntity(PredefinedCategory.OLD_NOTES.getUuid()) == null; i++) {
+            Thread.sleep(10);
+        }
         NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
         for (String title : Arrays.asList("Groceries for Sunday", "Meeting notes")) {
             NotesDocumentEntity note = new NotesDocumentEntity();
@@ -160,8 +164,11 @@ public class NtBaseJobsTest {
 
     @Test
     public void bixbyRecentNotesRequestIsAnsweredWithTheNewestNotesFirst() throws InterruptedException {
-        // The program's base setup (its predefined folders) has run by then.
+        // The program's base setup has run by then; its predefined folders are written on the IO thread.
         PostLaunchManager.getInstance().executeBaseLogics();
+        for (int i = 0; i < 500 && FolderManager.getInstance().getCategoryEntity(PredefinedCategory.OLD_NOTES.getUuid()) == null; i++) {
+            Thread.sleep(10);
+        }
         NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication()).createDocumentDataRepository();
         long[] modified = {1000, 3000, 2000};
         for (int i = 0; i < modified.length; i++) {
