@@ -15,10 +15,10 @@ import java.util.List;
  * Contract for the auto-format result manager. It swaps between a single streaming page and the
  * finished result pages in the pager's page list.
  */
-class AutoFormatStreamingResultViewContract implements AutoFormatResultViewManager.Contract {
+class AiMenuResultView$15 implements AutoFormatResultViewManager.Contract {
     final AiMenuResultView resultView;
 
-    public AutoFormatStreamingResultViewContract(AiMenuResultView view) {
+    public AiMenuResultView$15(AiMenuResultView view) {
         this.resultView = view;
     }
 
