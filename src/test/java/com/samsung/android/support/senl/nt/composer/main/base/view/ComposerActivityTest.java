@@ -345,7 +345,7 @@ public class ComposerActivityTest {
     @Test
     public void searchOfTheNoteCountsEachPlaceItsWordsStand() {
         mComposer.getTextManager().changeSelectedText("Plan the trip; plan the budget");
-        mEditor.menus.onClickSearchBtn();
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_search));
         idle();
 
         ((SearchView) mController.get().findViewById(R.id.search_view)).setQuery("PLAN", true);
