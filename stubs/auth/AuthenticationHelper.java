@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.microsoft.identity.client.AuthenticationCallback;
 import com.microsoft.identity.client.IPublicClientApplication;
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
+import com.microsoft.identity.client.PublicClientApplicationConfiguration;
 import com.microsoft.identity.client.configuration.AccountMode;
 import com.microsoft.identity.client.exception.MsalUiRequiredException;
 
@@ -15,13 +17,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the Microsoft client application, which the identity platform creates; here it never
- * comes, so sign-in that needs the user's input ends cancelled and silent sign-in asks for it.
+ * Holds the Microsoft client application, which the identity platform creates: here one in
+ * single-account mode that holds no account, so silent sign-in asks for the user's input and
+ * sign-in that needs it ends cancelled.
  */
 public class AuthenticationHelper {
     private static AuthenticationHelper sInstance;
 
-    public IPublicClientApplication publicClientApplication;
+    public IPublicClientApplication publicClientApplication = new ISingleAccountPublicClientApplication() {
+        @Override
+        public PublicClientApplicationConfiguration getConfiguration() {
+            return new PublicClientApplicationConfiguration(AccountMode.SINGLE);
+        }
+
+        @Override
+        public void signOut(ISingleAccountPublicClientApplication.SignOutCallback callback) {
+            callback.onSignOut();
+        }
+    };
 
     /**
      * Run once the client application exists.

@@ -1,5 +1,5 @@
 // Stand-in for the Microsoft identity library (MSAL): Microsoft sign-in is an outside service
-// that this host has none of, so no client application is ever created and nobody signs in.
+// that this host has none of, so its client application holds no account and nobody signs in.
 package com.microsoft.identity.client;
 
 import com.microsoft.identity.client.exception.MsalException;

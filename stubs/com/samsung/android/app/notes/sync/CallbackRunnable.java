@@ -3,15 +3,13 @@
 // unless the state is set, and no request reaches a server.
 package com.samsung.android.app.notes.sync;
 
-import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
+import com.samsung.android.app.notes.sync.microsoft.graph.GraphManagerProvider;
 
-import auth.AuthenticationHelper;
 import login.LoginCallback;
 
 /**
  * Runs the Microsoft login lookup on the executor that MicrosoftHelper hands it and reports
- * whether a real Microsoft account is there: one is only once the identity platform has created
- * the client application.
+ * whether a real Microsoft account is there: one is only once a sign-in went through.
  */
 public class CallbackRunnable implements Runnable {
     private final LoginCallback mCallback;
@@ -22,6 +20,7 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        mCallback.onFinished(AuthenticationHelper.getInstance(BaseUtils.getApplicationContext()).publicClientApplication != null);
+        GraphManagerProvider.INSTANCE.loadUserLogIn();
+        mCallback.onFinished(GraphManagerProvider.INSTANCE.isUserLogIn);
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
 
+import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsAddOnsPrefFragment;
+import com.samsung.android.support.senl.nt.app.settings.detail.SettingsSyncToMicrosoftPrefFragment;
 import com.samsung.android.support.senl.nt.app.settings.main.SettingsMainFragment;
 
 import hostsync.ShadowSyncStatusContentResolver;
@@ -60,5 +64,24 @@ public class SettingsScreensTest {
         assertTrue(toolbar.getChildCount() > 1);
         TextView notice = detail.findViewById(R.id.candidate_empty_text);
         assertEquals(detail.getString(R.string.setting_custom_candidate_empty_text), notice.getText().toString());
+    }
+
+    @Test
+    public void syncToMicrosoftSwitchSignsInAndShowsTheOutcome() {
+        // What the settings' "sync to Microsoft" entry starts.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDetailActivity.class).putExtra("fragment_type", 2);
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsSyncToMicrosoftPrefFragment fragment =
+                (SettingsSyncToMicrosoftPrefFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        SwitchPreferenceCompat sync = fragment.findPreference("settings_sync_to_microsoft");
+
+        sync.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No Microsoft account signs in on this host: the sign-in ends cancelled, the switch stays
+        // off and the user is recorded as signed out.
+        assertFalse(sync.isChecked());
+        assertFalse(SharedPreferencesCompat.getInstance("GRAPH_PREFERENCE").getBoolean("user_log_in", true));
     }
 }

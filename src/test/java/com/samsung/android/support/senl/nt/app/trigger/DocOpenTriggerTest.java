@@ -5,23 +5,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.cm.base.common.util.HashUtils;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.lock.LockActivity;
+import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 
+import devicekeystore.AndroidKeyStoreProvider;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
+import devicekeystore.AndroidKeyStoreProvider;
+
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.util.Collections;
 import java.util.Map;
 
@@ -44,6 +60,8 @@ import java.util.Map;
 public class DocOpenTriggerTest {
     private static final String ACTION_OPEN_MEMO = "com.samsung.android.app.notes.ACTION_OPEN_MEMO";
     private final Context mContext = RuntimeEnvironment.getApplication();
+    /** The account reader's context as earlier tests left it, for the tests after this one. */
+    private final Context mAccountContext = account.AccountManager.appContext;
 
     @Before
     public void setUp() {
@@ -52,6 +70,7 @@ public class DocOpenTriggerTest {
 
     @After
     public void tearDown() throws Exception {
+        account.AccountManager.appContext = mAccountContext;
         NotesDatabaseManager.releaseInstance();
         forgetShareRoots();
     }
@@ -83,6 +102,61 @@ public class DocOpenTriggerTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("note-1", started.getStringExtra("sdoc_uuid"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Types the password and presses the keyboard's done key, then waits for the saving thread. */
+    private static void enter(Activity activity, String password) throws InterruptedException {
+        EditText input = activity.findViewById(R.id.edit_pwd);
+        input.setText(password);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void lockedNoteOpensInTheComposerOnceThePasswordIsVerified() throws Exception {
+        // The signed-in user, who may read the device's accounts, set the notes' password. The lock
+        // keeps the account's GUID hashed, as the account hands it.
+        String guid = HashUtils.generateSha256("guid-1");
+        account.AccountManager.appContext = mContext;
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager.get(mContext).addAccountExplicitly(user, null, null);
+        AccountManager.get(mContext).setUserData(user, account.AccountManager.KEY_GUID, guid);
+        shadowOf((Application) mContext).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
+        Intent create = new Intent(mContext, LockActivity.class)
+                .putExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, ILockScenario.SCENARIO_CREATE_PASSWORD_NO_ACCOUNT_CHECK);
+        LockActivity creating = Robolectric.buildActivity(LockActivity.class, create).setup().get();
+        enter(creating, "2468");
+        enter(creating, "2468");
+        // The user's locked note.
+        File file = new File(mContext.getFilesDir(), "locked-1.sdocx");
+        SpenWNote document = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        document.save(file.getPath(), null);
+        document.close(false);
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("locked-1");
+        note.setFilePath(file.getPath());
+        note.setIsLock(5);
+        note.setLockAccountGuid(guid);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(Collections.singletonList(note));
+
+        DocOpenTriggerActivity activity = open("locked-1");
+        Intent verify = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
+        enter(lock, "2468");
+        shadowOf(activity).receiveResult(verify, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManager.get(mContext).removeAccountExplicitly(user);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("locked-1", started.getStringExtra("sdoc_uuid"));
         assertTrue(activity.isFinishing());
     }
 
