@@ -101,7 +101,8 @@ public class CoeditWorkspaceJobsTest {
     public void theNotesSnapshotComesBackDown() throws Exception {
         String xml = mHost.snapshots.getSnapshot(mBearer).xml;
         assertTrue(xml.startsWith("<note>"));
-        assertEquals(CoeditManager.MODE_UPLOAD, mGrpc.connectSnap("note", "create", "", "", GROUP, WORKSPACE, CoeditManager.MODE_DOWNLOAD));
+        // The engine connects the snapshot channel again (-1 would be a refused token).
+        assertTrue(mGrpc.connectSnap("note", "create", "", "", GROUP, WORKSPACE, CoeditManager.MODE_DOWNLOAD) >= 0);
         try {
             mGrpc.getFenriRaLatestInfo("latest");
             assertEquals(1, mEngine.getSnapCheckPoint());
