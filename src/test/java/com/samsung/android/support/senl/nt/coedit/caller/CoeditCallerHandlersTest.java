@@ -42,6 +42,7 @@ public class CoeditCallerHandlersTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        SessionManager.getInstance().disconnect(0, null);
         mHost.close();
         NotesDatabaseManager.releaseInstance();
     }
@@ -59,6 +60,14 @@ public class CoeditCallerHandlersTest {
         return uuid;
     }
 
+    /** The account joined group-1, whose notebook the note list shows while it holds the session with the agent. */
+    private void joinGroup() {
+        SeMobileServiceAgent.receiveInvitation("group-1", "Trip plans", "guid-2", "Alex");
+        assertTrue(SeMobileServiceAgent.get().accept("group-1"));
+        SessionManager.getInstance().connect();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void deletingSharedNotesDropsTheirLocalCopies() throws Exception {
         String uuid = saveNote(UUIDUtils.newUUID(mContext, true));
@@ -71,11 +80,7 @@ public class CoeditCallerHandlersTest {
     @Test
     public void aNoteIsCopiedIntoTheSharedNotebookOfAJoinedGroup() throws Exception {
         String source = saveNote("note-to-share");
-        SeMobileServiceAgent.receiveInvitation("group-1", "Trip plans", "guid-2", "Alex");
-        assertTrue(SeMobileServiceAgent.get().accept("group-1"));
-        // The note list holds the session with the agent while it shows the shared notebooks.
-        SessionManager.getInstance().connect();
-        shadowOf(Looper.getMainLooper()).idle();
+        joinGroup();
 
         ImportResult result = CoeditNoteUpDownloader.getInstance().importNoteToCoedit(mContext, source, "space-group-1");
 
@@ -84,6 +89,5 @@ public class CoeditCallerHandlersTest {
         NotesDocumentEntity copy = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(result.newUuid);
         assertEquals("space-group-1", copy.getMdeSpaceId());
         assertTrue(new File(result.newPath).exists());
-        SessionManager.getInstance().disconnect(0, null);
     }
 }
