@@ -9,12 +9,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceShareProvider;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 
@@ -29,7 +32,8 @@ import java.time.Duration;
 
 /**
  * The shared notebooks, opened from the note list's drawer: the list shows the notebooks (spaces)
- * that the social service agent holds for the signed-in account, read through the agent's provider.
+ * that the social service agent holds for the signed-in account, read through the agent's provider,
+ * a notebook opens on its notes over the screens' session with the agent, and back leaves them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedNotebooksTest {
@@ -43,7 +47,7 @@ public class SharedNotebooksTest {
     }
 
     @Test
-    public void drawersSharedNotebooksListTheSpacesTheAgentHolds() throws InterruptedException {
+    public void drawersSharedNotebooksListTheAgentsSpacesAndOneOpensOnItsNotes() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         account.AccountManager.appContext = app;
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
@@ -75,5 +79,21 @@ public class SharedNotebooksTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Trip plans", ((TextView) list.getChildAt(0).findViewById(R.id.gcs_group_title)).getText().toString());
+
+        // A notebook opens on its notes, under its name.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Drawer);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Trip plans", toolbar.getTitle().toString());
+
+        // Back goes to the notebooks, and from there to the co-edited notes, which this device
+        // leaves for all notes (the app store can't tell that this version is the latest).
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Shared notebooks", toolbar.getTitle().toString());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FolderConstants.AllNotes.UUID, NotesUtils.getLastSelectedFolder());
     }
 }
