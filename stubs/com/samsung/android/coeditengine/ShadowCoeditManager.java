@@ -1,3 +1,4 @@
+// Stand-in for the co-edit engine's native library under Robolectric (what it does: the class comment).
 package com.samsung.android.coeditengine;
 
 import com.samsung.android.penengine.PenEngine;
