@@ -24,7 +24,8 @@ import wdoc.WDocData;
  * The notes' (SDocX) up sync of a sync run: each note changed on this device goes to the server as
  * its WDoc (SyncOperationSDocx.readWDocData), packed as its folder, with the note's values that the
  * server keeps beside it (as NoteDownSync reads them); the note then holds the server's id and
- * version and is no longer dirty.
+ * version and is no longer dirty. With a uuid given, only that note goes (the note that the editor
+ * asks to take up first, before the server's notes come down).
  */
 public class NoteUpSync {
     private static final String TAG = "NoteUpSync";
@@ -38,11 +39,11 @@ public class NoteUpSync {
         mCancelToken = cancelToken;
     }
 
-    public void upSyncNotes() throws SyncException {
+    public void upSyncNotes(String onlyUuid) throws SyncException {
         SyncNoteDataRepository repository = mSyncContext.noteData.repository;
         for (NotesDocumentEntity note : repository.getIsDirtyList(1)) {
             String uuid = note.getUuid();
-            if (!note.isSdocx() || note.getIsDeleted() == 1 || UUIDUtils.isCoeditUuid(uuid)) {
+            if (onlyUuid != null && !onlyUuid.equals(uuid) || !note.isSdocx() || note.getIsDeleted() == 1 || UUIDUtils.isCoeditUuid(uuid)) {
                 continue;
             }
             mOperation.checkCancelToken(mCancelToken, "upSyncNotes");

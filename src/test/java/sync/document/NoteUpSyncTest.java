@@ -39,7 +39,10 @@ import sync.SyncManager;
 import syncdao.AccountDeleteDao;
 import wdoc.WDocData;
 
-/** A note saved on this device goes up to the server with the sync that the editor asks for, and comes down from it again. */
+/**
+ * A note saved on this device goes up to the server with the sync that the editor asks for, before the server's
+ * notes come down, and comes down from the server again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoteUpSyncTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -73,6 +76,10 @@ public class NoteUpSyncTest {
         entity.setUuid("up-1");
         assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
         note.close(false);
+        // another device's copy of the note, newer than this device's: the editor's note goes up over it before the
+        // server's notes come down (this copy can't be read: a down sync that took it would fail)
+        mServer.files.put("up-1", new JSONObject().put("filepath", "up-1.sdocx").put("timestamp", Long.MAX_VALUE / 2)
+                .put("deleted", false).put("file", "b3RoZXI=").put("meta", new JSONObject()));
 
         CountDownLatch ended = new CountDownLatch(1);
         AtomicInteger result = new AtomicInteger();

@@ -34,6 +34,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.samsung.android.support.senl.nt.app.labs.SyncTester;
+
 import cloudserver.OldNotesFileServer;
 import sync.SyncManager;
 import syncdao.AccountDeleteDao;
@@ -41,7 +43,8 @@ import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 
 /**
  * A sync request of the signed-in user takes a changed old note (SDoc) up to the cloud's file
- * store, and a later one brings the copy another device changed there back into the note.
+ * store, and a later one brings the copy another device changed there back into the note; the labs
+ * tool's clear deletes it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldNoteSyncerTest {
@@ -114,6 +117,10 @@ public class OldNoteSyncerTest {
         assertEquals("second", new String(Files.readAllBytes(noteFile.toPath()), StandardCharsets.UTF_8));
         NotesDocumentEntity synced = (NotesDocumentEntity) new AccountDeleteDao(mContext, "old-1").entity;
         assertEquals(0, synced.getIsDirty());
+
+        // the labs tool's clear of all sync data deletes the notes on the server with the sync it asks for
+        assertEquals(-1, syncAndWait(() -> new SyncTester(mContext).clearAllData()));
+        assertTrue(mServer.files.get("old-1").getBoolean("deleted"));
         accounts.removeAccountExplicitly(user);
     }
 }

@@ -63,7 +63,8 @@ public class SyncController {
      * One sync request: the old notes' (SDoc) sync with its folder, tag, list and note passes,
      * then the folder tree's pass, which keeps the change point it reached for the next request,
      * then the notes' (SDocX) down sync, which places new notes by the folder pass's items, then
-     * their up sync, which takes the notes changed here to the server.
+     * their up sync, which takes the notes changed here to the server. A note that the request
+     * asks to take up first (the editor's, once saved) goes up before the down sync.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -87,8 +88,11 @@ public class SyncController {
             } catch (SyncException e) {
                 FolderSyncer.handleSyncError(folderSyncer, e);
             }
+            if (request.upFirstUuid != null) {
+                new NoteUpSync(syncContext, operation, cancelSignal).upSyncNotes(request.upFirstUuid);
+            }
             new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes();
-            new NoteUpSync(syncContext, operation, cancelSignal).upSyncNotes();
+            new NoteUpSync(syncContext, operation, cancelSignal).upSyncNotes(null);
             if (!TextUtils.isEmpty(syncContext.changePoint)) {
                 SyncUtils.saveStringPreference("sync_v2_pref", "folderLastChangePoint", syncContext.changePoint);
             }

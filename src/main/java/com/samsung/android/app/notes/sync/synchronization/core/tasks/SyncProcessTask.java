@@ -1,13 +1,13 @@
 package com.samsung.android.app.notes.sync.synchronization.core.tasks;
 
+import app.sync.oldnote.OldNoteSyncer;
+
 /**
  * State of the sync process that outlives one run.
  */
 public class SyncProcessTask {
-    private static volatile boolean sDeleteServerData;
-
-    /** Marks that the next clear request deletes the data on the server too. */
+    /** Marks that the next sync first deletes the old notes' data on the server (OldNoteSyncer). */
     public static void setDeleteServerData(boolean deleteServerData) {
-        sDeleteServerData = deleteServerData;
+        OldNoteSyncer.needToDeleteLegacyData = deleteServerData;
     }
 }
