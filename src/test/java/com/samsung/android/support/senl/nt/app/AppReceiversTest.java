@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import com.samsung.android.support.senl.nt.base.common.util.LockPrefUtils;
 
+import h2.SyncTimeManager;
+
 import token.AccessTokenHolder;
 
 import org.junit.Test;
@@ -56,5 +58,15 @@ public class AppReceiversTest {
         broadcast("com.samsung.account.SAMSUNGACCOUNT_SIGNOUT_COMPLETED");
 
         assertNull(AccessTokenHolder.getToken());
+    }
+
+    @Test
+    public void clockChangeHasTheSyncAskTheCloudsTimeAgain() {
+        // A mark that no sync has taken yet: the time change's recompute takes it.
+        SyncTimeManager.sTimeChanged = true;
+
+        broadcast("android.intent.action.TIME_SET");
+
+        assertFalse(SyncTimeManager.sTimeChanged);
     }
 }

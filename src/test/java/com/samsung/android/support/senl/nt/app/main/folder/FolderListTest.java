@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,12 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it. */
+/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it; a folder dragged onto another moves into it. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -193,5 +195,35 @@ public class FolderListTest {
             Thread.sleep(20);
         }
         assertEquals(picked, FolderManager.getInstance().getCategoryEntity(work).getDisplayNameColor());
+    }
+
+    @Test
+    public void folderDroppedOnAnotherMovesIntoIt() throws InterruptedException {
+        FolderListFragment fragment = open();
+        fragment.getMode().onFolderSelected(new FolderHolderInfo().setUuid("addFolder:///"), 3);
+        name(fragment, "Home");
+        String home = FolderManager.getInstance().findUuidListByDisplayName("Home", false).get(0);
+        // The folders' root is opened, Work is made beside Home, a long press on Work's row checks it, and the drag is dropped on Home's row.
+        RecyclerView list = fragment.getView().findViewById(R.id.folderlist_recyclerview);
+        tap(row(list, FolderConstants.MyFolders.UUID).getIconLayout());
+        fragment.getMode().onFolderSelected(new FolderHolderInfo().setUuid("addFolder:///"), 3);
+        name(fragment, "Work");
+        String work = FolderManager.getInstance().findUuidListByDisplayName("Work", false).get(0);
+        assertEquals(FolderManager.getInstance().getCategoryEntity(home).getParentUuid(), FolderManager.getInstance().getCategoryEntity(work).getParentUuid());
+
+        row(list, work).getFolderItemContainer().performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View target = row(list, home).getFolderItemLayout();
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(10).setY(10).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("move_confirm_dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 100 && !home.equals(FolderManager.getInstance().getCategoryEntity(work).getParentUuid()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(home, FolderManager.getInstance().getCategoryEntity(work).getParentUuid());
     }
 }
