@@ -3,12 +3,16 @@ package app.soldanor;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteSDocTask;
+import com.samsung.android.app.notes.sync.coedit.sharelogic.MdeDeleteLogic;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.data.database.core.sync.entity.CoeditMainListEntry;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 
 import org.json.JSONObject;
+
+import app.sync.misc.MultiTypeHolder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -117,15 +121,24 @@ public final class CoeditNoteHelper {
         return groupName != null && groupName.startsWith(AUTO_TITLE_PREFIX);
     }
 
-    /** Deletes the local copies of co-edited notes of a space, then tells the callback which went. */
+    /**
+     * Deletes co-edited notes from their space (CoeditDeleteSDocTask drops the local copy of each the
+     * space let go), then tells the callback which went.
+     */
     public static void deleteNotes(Context context, String spaceId, java.util.List<String> uuids, DeleteCallback callback) {
+        deletingSet.addAll(uuids);
+        try {
+            new CoeditDeleteSDocTask(spaceId, uuids, new MultiTypeHolder(new MdeDeleteLogic(), 2))
+                    .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR).get();
+        } catch (Exception e) {
+            Debugger.e(TAG, "deleteNotes() : " + e.getMessage());
+        } finally {
+            deletingSet.removeAll(uuids);
+        }
         java.util.ArrayList<String> deleted = new java.util.ArrayList<>();
         for (String uuid : uuids) {
-            try {
-                deleteEntry(context, uuid);
+            if (NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().get(uuid) == null) {
                 deleted.add(uuid);
-            } catch (RuntimeException e) {
-                Debugger.e(TAG, "deleteNotes() : " + e.getMessage());
             }
         }
         if (callback != null) {

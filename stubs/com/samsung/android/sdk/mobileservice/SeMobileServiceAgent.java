@@ -4,7 +4,8 @@
  * does not connect) and keeps, for this device, the group invitations sent to the account and the
  * shared notebooks (spaces) of the groups it joined. An invitation comes from another member
  * through the server; here receiveInvitation places it, and the agent pushes it on as the real
- * one does. Accepting joins the group, whose notebook then lists; declining drops it.
+ * one does. Accepting joins the group, whose notebook then lists; declining drops it. The items
+ * shared to each notebook stay here until a member deletes them.
  */
 package com.samsung.android.sdk.mobileservice;
 
@@ -15,10 +16,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult.GroupInvitation;
+import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.mobileservice.social.share.Space;
+import com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -38,6 +42,10 @@ public final class SeMobileServiceAgent {
     private final List<GroupInvitation> mInvitations = new ArrayList<>();
     /** The joined groups' notebooks. */
     private final List<Space> mSpaces = new ArrayList<>();
+    /** The items of each notebook, by space id. */
+    private final Map<String, List<SharedItem>> mItems = new HashMap<>();
+    /** The server's code for an item that the space does not hold (already removed). */
+    private static final long ERROR_ITEM_NOT_FOUND = 112601L;
 
     private SeMobileServiceAgent(Context context) {
         mContext = context;
@@ -101,5 +109,39 @@ public final class SeMobileServiceAgent {
 
     public synchronized List<Space> getSpaces() {
         return new ArrayList<>(mSpaces);
+    }
+
+    /** A member shared an item to the space: the server hands it on. */
+    public static void receiveItem(SharedItem item) {
+        SeMobileServiceAgent agent = get();
+        synchronized (agent) {
+            agent.mItems.computeIfAbsent(item.getSpaceId(), id -> new ArrayList<>()).add(item);
+        }
+        agent.mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+    }
+
+    public synchronized List<SharedItem> getItems(String spaceId) {
+        return new ArrayList<>(mItems.getOrDefault(spaceId, new ArrayList<>()));
+    }
+
+    /** Removes the space's items; an item it does not hold is refused as already removed. */
+    public ItemListResult<ItemListResult.SharedItemListSuccessResult, ItemListResult.SharedItemListFailureResult> deleteItems(
+            String spaceId, List<String> itemIds) {
+        List<ItemListResult.SharedItemListSuccessResult> deleted = new ArrayList<>();
+        List<ItemListResult.SharedItemListFailureResult> refused = new ArrayList<>();
+        synchronized (this) {
+            List<SharedItem> items = mItems.getOrDefault(spaceId, new ArrayList<>());
+            for (String itemId : itemIds) {
+                if (items.removeIf(item -> TextUtils.equals(item.getItemId(), itemId))) {
+                    deleted.add(new ItemListResult.SharedItemListSuccessResult(itemId));
+                } else {
+                    refused.add(new ItemListResult.SharedItemListFailureResult(itemId, ERROR_ITEM_NOT_FOUND));
+                }
+            }
+        }
+        if (!deleted.isEmpty()) {
+            mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+        }
+        return new ItemListResult<>(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), deleted, refused);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
  * (SeMobileServiceAgent): over a connected session it lists the notebooks (spaces) of the groups
- * the account joined; the other requests are refused, as without a connected session.
+ * the account joined and deletes items from them; the other requests are refused, as without a
+ * connected session.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -216,7 +217,10 @@ public class ShareApi {
     /** Deletes the space's items; the agent answers with those deleted and those refused. */
     public void requestSharedItemDeletion(String spaceId, java.util.List<String> itemIds,
             ShareResultCallback<com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult> callback) throws NotConnectedException {
-        throw notConnected();
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        callback.onResult(com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().deleteItems(spaceId, itemIds));
     }
 
     /** The spaces the agent holds for this account: the notebooks of the groups it joined. */

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.coedit.caller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
+import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.ImportResult;
@@ -17,6 +20,8 @@ import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseMan
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
+
+import contract.AppContextHolder;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the note list and the editor ask of the co-edit caller: deleting shared notes and copying a note into a shared notebook. */
+/** What the note list and the editor ask of the co-edit caller: deleting shared notes from their space and copying a note into a shared notebook. */
 @RunWith(RobolectricTestRunner.class)
 public class CoeditCallerHandlersTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -70,11 +75,20 @@ public class CoeditCallerHandlersTest {
 
     @Test
     public void deletingSharedNotesDropsTheirLocalCopies() throws Exception {
+        AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(mContext);
+        joinGroup();
         String uuid = saveNote(UUIDUtils.newUUID(mContext, true));
+        NotesDocumentEntity entity = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid);
+        entity.setMdeSpaceId("space-group-1");
+        entity.setMdeItemId("item-1");
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().update(entity);
+        SeMobileServiceAgent.receiveItem(new SharedItem("item-1", "space-group-1", "shared", "", "guid-2", "", 0, 0, null));
+
         CompletableFuture<List<String>> deleted = new CompletableFuture<>();
         CoeditNoteUpDownloader.getInstance().requestDeleteItems(mContext, "space-group-1", List.of(uuid), deleted::complete);
         assertEquals(List.of(uuid), deleted.get(10, TimeUnit.SECONDS));
-        assertEquals(1, NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid).getIsDeleted());
+        assertNull(NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid));
+        assertTrue(SeMobileServiceAgent.get().getItems("space-group-1").isEmpty());
     }
 
     @Test
