@@ -94,6 +94,11 @@ public class NoteUpSyncTest {
             public void onStarted() {
             }
         };
+        // a sync an earlier test left running ends (cancelled by this one's request) to the listeners registered then
+        for (int idle = 0, i = 0; idle < 3 && i < 200; i++) {
+            idle = SyncManager.getInstance().syncController.isRunning() ? 0 : idle + 1;
+            Thread.sleep(50);
+        }
         SyncManager.getInstance().registerSyncProgressListener(listener);
         // the editor's call once the note is saved, through the contract that the note list sets
         RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
