@@ -2,6 +2,7 @@ package y;
 
 import android.app.PendingIntent;
 
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
@@ -16,7 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The share API calls of group sharing (shared notebooks): downloads of shared notes and updates of
- * shared items, over the co-edit session like ShareRequestHelper.
+ * shared items, over the group-sharing session that the shared notebook screens hold, else over the
+ * co-edit session like ShareRequestHelper.
  */
 public final class SoldaNorApi {
     public static final Object LOCK = ShareRequestHelper.LOCK;
@@ -25,14 +27,18 @@ public final class SoldaNorApi {
     }
 
     public static ShareApi getApi() throws ShareException {
-        return ShareRequestHelper.getApi();
+        SesSession session = SesSession.getInstance();
+        return session.isConnected() ? new ShareApi(session.getSession()) : ShareRequestHelper.getApi();
     }
 
-    /** Downloads the items' files; the agent tells the pending intent when they are opened. */
-    public static ContentDownloadResult downloadContents(String spaceId, List<String> itemIds, String leaderId, PendingIntent intent)
+    /** Downloads the items' files into the folder; the agent tells the pending intent when they are opened. */
+    public static ContentDownloadResult downloadContents(String spaceId, List<String> itemIds, String folder, PendingIntent intent)
             throws ShareException {
-        getApi();
-        return new ContentDownloadResult(new CommonResultStatus(1, ""), new ArrayList<>());
+        try {
+            return getApi().downloadContents(spaceId, itemIds, folder, intent);
+        } catch (com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException e) {
+            throw new ShareException(com.samsung.android.app.notes.sync.constants.ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
     }
 
     /** Syncs the shared spaces with the server now; the result says whether it went through. */

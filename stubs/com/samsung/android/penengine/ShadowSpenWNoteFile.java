@@ -24,6 +24,12 @@ public class ShadowSpenWNoteFile {
         return PenEngine.readTag(filePath) != null ? FORMAT_VERSION : 0;
     }
 
+    /** A note file is valid when the engine wrote it: it ends in the note's tag. */
+    @Implementation
+    protected static boolean WNoteFile_isValid(String filePath) {
+        return PenEngine.readTag(filePath) != null;
+    }
+
     @Implementation
     protected static int WNoteFile_getSdkFormatVersion() {
         return FORMAT_VERSION;

@@ -5,7 +5,8 @@
  * shared notebooks (spaces) of the groups it joined. An invitation comes from another member
  * through the server; here receiveInvitation places it, and the agent pushes it on as the real
  * one does. Accepting joins the group, whose notebook then lists; declining drops it. The items
- * shared to each notebook stay here until a member deletes them.
+ * shared to each notebook, with their note files, stay here until a member deletes them; a
+ * download copies an item's file where the app asks.
  */
 package com.samsung.android.sdk.mobileservice;
 
@@ -15,12 +16,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.samsung.android.sdk.mobileservice.social.share.result.ContentDownloadResult;
+
 import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult.GroupInvitation;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.mobileservice.social.share.Space;
 import com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +51,8 @@ public final class SeMobileServiceAgent {
     private final List<Space> mSpaces = new ArrayList<>();
     /** The items of each notebook, by space id. */
     private final Map<String, List<SharedItem>> mItems = new HashMap<>();
+    /** The agent's copy of each item's note file, by item id. */
+    private final Map<String, File> mContents = new HashMap<>();
     /** The server's code for an item that the space does not hold (already removed). */
     private static final long ERROR_ITEM_NOT_FOUND = 112601L;
 
@@ -59,6 +68,12 @@ public final class SeMobileServiceAgent {
             sAgents.put(context, agent);
         }
         return agent;
+    }
+
+    /** The id (GUID) of the Samsung account on the device that the agent works for; null without one. */
+    public String getAccountId() {
+        android.accounts.Account[] accounts = AccountManager.get(mContext).getAccountsByType(ACCOUNT_TYPE);
+        return accounts.length == 0 ? null : AccountManager.get(mContext).getUserData(accounts[0], "guid");
     }
 
     /** The agent works for the Samsung account on the device, if there is one. */
@@ -120,6 +135,48 @@ public final class SeMobileServiceAgent {
         agent.mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
     }
 
+    /** A member shared a note file to the space: the agent keeps its own copy of the file with the item. */
+    public static void receiveItem(SharedItem item, File content) throws IOException {
+        SeMobileServiceAgent agent = get();
+        File copy = new File(agent.mContext.getDir("mobileservice_share", Context.MODE_PRIVATE), item.getItemId());
+        Files.copy(content.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        synchronized (agent) {
+            agent.mContents.put(item.getItemId(), copy);
+        }
+        receiveItem(item);
+    }
+
+    /**
+     * Copies the files of the space's items into the folder, each under its item's title; an item
+     * the space does not hold, or holds without a file, is not in the success list.
+     */
+    public ContentDownloadResult downloadContents(String spaceId, List<String> itemIds, String folder) {
+        List<ContentDownloadResult.DownloadedContent> downloaded = new ArrayList<>();
+        for (String itemId : itemIds) {
+            SharedItem held = null;
+            File content;
+            synchronized (this) {
+                for (SharedItem item : mItems.getOrDefault(spaceId, new ArrayList<>())) {
+                    if (TextUtils.equals(item.getItemId(), itemId)) {
+                        held = item;
+                    }
+                }
+                content = mContents.get(itemId);
+            }
+            if (held == null || content == null) {
+                continue;
+            }
+            File file = new File(folder, held.getTitle());
+            try {
+                Files.copy(content.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                continue;
+            }
+            downloaded.add(new ContentDownloadResult.DownloadedContent(spaceId, itemId, Uri.fromFile(file), null));
+        }
+        return new ContentDownloadResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), downloaded);
+    }
+
     public synchronized List<SharedItem> getItems(String spaceId) {
         return new ArrayList<>(mItems.getOrDefault(spaceId, new ArrayList<>()));
     }
@@ -133,6 +190,7 @@ public final class SeMobileServiceAgent {
             List<SharedItem> items = mItems.getOrDefault(spaceId, new ArrayList<>());
             for (String itemId : itemIds) {
                 if (items.removeIf(item -> TextUtils.equals(item.getItemId(), itemId))) {
+                    mContents.remove(itemId);
                     deleted.add(new ItemListResult.SharedItemListSuccessResult(itemId));
                 } else {
                     refused.add(new ItemListResult.SharedItemListFailureResult(itemId, ERROR_ITEM_NOT_FOUND));

@@ -27,8 +27,13 @@ public class AuthApi {
 
     private final SeMobileServiceSession mSession;
 
+    /** The account the connected session serves. */
     public AuthInfoResult getAuthInfo() {
-        return new AuthInfoResult(CommonResultStatus.notConnected(), null);
+        if (!mSession.isConnected()) {
+            return new AuthInfoResult(CommonResultStatus.notConnected(), null);
+        }
+        return new AuthInfoResult(new CommonResultStatus(CommonResultStatus.SUCCESS, ""),
+                new AuthInfo(com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().getAccountId()));
     }
 
     /** The account the session serves is registered while the session stays connected. */

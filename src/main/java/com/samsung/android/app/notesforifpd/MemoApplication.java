@@ -32,6 +32,7 @@ import com.samsung.android.support.senl.nt.app.main.picker.NotePickerActivity;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.app.settings.SettingsMainActivity;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
+import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocTagResolverContractImpl;
 import com.samsung.android.support.senl.nt.app.main.noteslist.Bixby2;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
@@ -60,10 +61,13 @@ import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
+import contract.AppContextHolder;
+
 /**
  * The program's Application, named in the manifest: it hands the application context to the
- * holders that the code reads it from, registers the activity and task trackers for the
- * activities' lifecycles, and sets up the voice assistant's actions, the document converters and the add-ons.
+ * holders that the code reads it from (the sync and share code's app info among them), registers
+ * the activity and task trackers for the activities' lifecycles, and sets up the voice assistant's
+ * actions, the document converters and the add-ons.
  * The classes and contracts that the lower modules reach the app through are handed to them, and the
  * note collection job to the system, by base logics, which the first screen, service or receiver to
  * start runs.
@@ -74,6 +78,7 @@ public class MemoApplication extends Application {
         super.onCreate();
         ApplicationManager.getInstance().setAppContext(this);
         DataUtils.setContext(this);
+        AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(this);
         WidgetAccessHandler.setWidgetAccessContract(new WidgetAccessContractImpl());
         SharedPreferencesCompat.setApplicationContext(this);
         SettingsContentObserver.setApplicationContext(this);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
  * (SeMobileServiceAgent): over a connected session it lists the notebooks (spaces) of the groups
- * the account joined and deletes items from them; the other requests are refused, as without a
+ * the account joined and the items in them, deletes items, syncs, and downloads the items' note
+ * files (the agent holds what its server handed on); the other requests are refused, as without a
  * connected session.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
@@ -200,7 +201,12 @@ public class ShareApi {
     }
 
     public void requestSync(SyncOption syncOption, ShareSyncResultCallback callback) throws NotConnectedException {
-        throw notConnected();
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        if (callback != null) {
+            callback.onResult(new BooleanResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), true));
+        }
     }
 
     /** Shares the items to the space; the agent answers through the callback (it never does here). */
@@ -233,6 +239,21 @@ public class ShareApi {
 
     /** The items of one space as the agent holds them. */
     public java.util.List<SharedItem> getSharedItemList(String spaceId) throws NotConnectedException {
-        throw notConnected();
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().getItems(spaceId);
+    }
+
+    /**
+     * Downloads the items' note files into the folder; the agent would tell the pending intent when
+     * the user opens an added item from its notification.
+     */
+    public com.samsung.android.sdk.mobileservice.social.share.result.ContentDownloadResult downloadContents(String spaceId,
+            java.util.List<String> itemIds, String folder, android.app.PendingIntent intent) throws NotConnectedException {
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().downloadContents(spaceId, itemIds, folder);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -28,6 +29,7 @@ public class SyncSaveDocumentManager {
     private static final String TAG = "SyncSaveDocumentManager";
     /** The app's document service (NotesWordDocumentService), bound by its name. */
     private static final String DOCUMENT_SERVICE = "com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService";
+    private static final long CONNECT_TIMEOUT_MILLIS = 5000L;
     public final Object lock = new Object();
     public IDocumentServiceWrapper service;
     private final Context mContext;
@@ -56,6 +58,10 @@ public class SyncSaveDocumentManager {
             }
         };
         mContext.bindService(new Intent().setClassName(mContext, DOCUMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE);
+        // A sync or share worker asks the service right after connecting: it waits for it here.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            awaitConnection(CONNECT_TIMEOUT_MILLIS);
+        }
     }
 
     /** Waits up to timeoutMillis for the document service; false when it did not come. */
@@ -131,9 +137,15 @@ public class SyncSaveDocumentManager {
         return true;
     }
 
-    /** Stores the note with the file at filePath as its document, as a new note or over the old one. */
+    /**
+     * Stores the note with the file at filePath as its document, as a new note or over the old one.
+     * A document that came down beside the note's own path (the entity's) takes that path.
+     */
     public void saveDocument(String filePath, boolean isNew, NotesDocumentEntity entity) {
-        entity.setFilePath(filePath);
+        String notePath = entity.getFilePath();
+        if (notePath == null || notePath.equals(filePath) || !new File(filePath).renameTo(new File(notePath))) {
+            entity.setFilePath(filePath);
+        }
         NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
         if (isNew) {
             repository.insert(entity);

@@ -1,22 +1,30 @@
 package com.samsung.android.app.notes.sync.contentsharing.controllers;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.SdocShareHelper;
+import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.ShareService;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeDeleteLogic;
-import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeImportLogic;
+import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import shareevents.GcsSpaceProgressListener;
 
-import y.ShareRequestHelper;
+import sync.task.MultiTaskRunnable;
 
 /**
- * Sharing notes to shared spaces: imports of a space's notes and deletes of shared notes, one of
- * each at a time, and the listeners that hear them.
+ * Sharing notes to shared spaces: share runs that sync a space's notes with the agent, imports of
+ * a space's notes and deletes of shared notes, one of each at a time, and the listeners that hear
+ * them.
  */
 public class ShareController {
     private static final String TAG = "ShareController";
@@ -24,6 +32,8 @@ public class ShareController {
     public final ConcurrentMap<String, List<String>> pendingImports = new ConcurrentHashMap<>();
     private volatile boolean mImporting;
     private volatile boolean mDeleting;
+    /** Share runs, one at a time: the helper's account check, then its share task. */
+    private static final Executor SHARE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public void addImportListener(GcsSpaceProgressListener listener) {
         synchronized (MdeImportLogic.listeners) {
@@ -97,14 +107,20 @@ public class ShareController {
         }
     }
 
-    /** Asks the agent to sync the space's shared notes with the server now. */
+    /**
+     * Syncs the space's shared notes (all spaces' for an empty id) with the agent now: a share
+     * helper, bound to its service, checks the account and runs the share task, which deletes,
+     * uploads and downloads what differs. Runs go one after another.
+     */
     public void requestShare(String spaceId) {
         Debugger.d(TAG, "requestShare() : " + spaceId);
-        try {
-            ShareRequestHelper.requestSync(spaceId);
-        } catch (ShareException e) {
-            Debugger.e(TAG, "requestShare() : " + e.getMessage());
-        }
+        Context context = BaseUtils.getApplicationContext();
+        SdocShareHelper helper = new SdocShareHelper(context, ShareService.class);
+        helper.spaceId = spaceId;
+        helper.executor = SHARE_EXECUTOR;
+        helper.serviceBound = context.bindService(new Intent(context, helper.serviceClass), helper.serviceConnection,
+                Context.BIND_AUTO_CREATE);
+        SHARE_EXECUTOR.execute(new MultiTaskRunnable(helper, 2));
     }
 
     public void deleteNotes(String spaceId, ArrayList<String> uuids) {
