@@ -33,23 +33,23 @@ public class ContentSharingManager {
         return sInstance;
     }
 
-    /** Asks for the shared notes to be synced; it needs the social service session. */
+    /**
+     * Syncs the shared notes of the space (from: its id, as a saved shared note names it) with the
+     * server now; it needs the social service session.
+     */
     public boolean requestShare(String from, boolean force) {
         Debugger.i(TAG, "requestShare() : from " + from + ", force = " + force);
         if (!AutoSyncManager.isSesAvailable(BaseUtils.getApplicationContext())) {
             return false;
         }
         lastRequestFrom = from;
+        ((ShareController) controller).requestSync(from);
         return true;
     }
 
     /** Syncs the space's shared notes with the server now. */
     public boolean requestSync(String spaceId, boolean force) {
-        if (!requestShare(spaceId, force)) {
-            return false;
-        }
-        ((ShareController) controller).requestSync(spaceId);
-        return true;
+        return requestShare(spaceId, force);
     }
 
     /** Sends the space's changed notes up now. */

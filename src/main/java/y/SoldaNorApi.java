@@ -10,7 +10,6 @@ import com.samsung.android.sdk.mobileservice.social.share.result.ContentDownload
 import com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult;
 import com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -66,9 +65,13 @@ public final class SoldaNorApi {
         }
     }
 
+    /** Updates the space's items that the requests name with their title, metadata and file. */
     public static SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> items) throws ShareException {
-        getApi();
-        return new SharedItemListResult(new CommonResultStatus(1, ""), new ArrayList<>(), new ArrayList<>(items));
+        try {
+            return getApi().updateSharedItems(spaceId, items);
+        } catch (com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException e) {
+            throw new ShareException(com.samsung.android.app.notes.sync.constants.ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
     }
 
     /** Deletes the space's items and waits for the agent's answer; null when none comes in time. */

@@ -100,8 +100,18 @@ public class ShadowSpenWNote {
         }
     }
 
+    /** Makes the main file of a note: a note file that the engine wrote is taken whole, anything else gives a new note. */
     @Implementation
     protected static boolean WNote_makeFile(String workingDir, String mainFile) {
+        if (workingDir != null && new java.io.File(workingDir).isFile() && PenEngine.readTag(workingDir) != null) {
+            try {
+                java.nio.file.Files.copy(new java.io.File(workingDir).toPath(), new java.io.File(mainFile).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                return true;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }
         PenEngine.Note note = PenEngine.newNote();
         note.props.put("createdTime", System.currentTimeMillis());
         boolean saved = PenEngine.save(note, mainFile);

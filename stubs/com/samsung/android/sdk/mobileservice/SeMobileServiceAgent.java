@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
 import com.samsung.android.sdk.mobileservice.social.share.result.ContentDownloadResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult;
 
 import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult.GroupInvitation;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
@@ -26,6 +28,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -175,6 +178,54 @@ public final class SeMobileServiceAgent {
             downloaded.add(new ContentDownloadResult.DownloadedContent(spaceId, itemId, Uri.fromFile(file), null));
         }
         return new ContentDownloadResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), downloaded);
+    }
+
+    /**
+     * Replaces the space's items that the requests name with their new title, metadata and file (read
+     * from the request's uri); a request for an item that the space does not hold fails.
+     */
+    public SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> requests) {
+        List<SharedItem> updated = new ArrayList<>();
+        List<ShareApi.SharedItemRequest> failed = new ArrayList<>();
+        for (ShareApi.SharedItemRequest request : requests) {
+            SharedItem held = null;
+            synchronized (this) {
+                for (SharedItem item : mItems.getOrDefault(spaceId, new ArrayList<>())) {
+                    if (TextUtils.equals(item.getItemId(), request.getItemId())) {
+                        held = item;
+                    }
+                }
+            }
+            Uri uri = request instanceof ShareApi.SharedItemWithUriRequest ? ((ShareApi.SharedItemWithUriRequest) request).getUri() : null;
+            File copy = new File(mContext.getDir("mobileservice_share", Context.MODE_PRIVATE), request.getItemId());
+            try {
+                if (held == null) {
+                    throw new IOException("no item " + request.getItemId());
+                }
+                if (uri != null) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+                        Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                failed.add(request);
+                continue;
+            }
+            SharedItem item = new SharedItem(held.getItemId(), spaceId, request.getTitle(), held.getMemo(), held.getLeaderId(),
+                    held.getResourceId(), held.getCreatedTime(), System.currentTimeMillis(), request.getMetaData());
+            synchronized (this) {
+                List<SharedItem> items = mItems.get(spaceId);
+                items.set(items.indexOf(held), item);
+                if (uri != null) {
+                    mContents.put(item.getItemId(), copy);
+                }
+            }
+            updated.add(item);
+        }
+        if (!updated.isEmpty()) {
+            mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+        }
+        return new SharedItemListResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), updated, failed);
     }
 
     public synchronized List<SharedItem> getItems(String spaceId) {

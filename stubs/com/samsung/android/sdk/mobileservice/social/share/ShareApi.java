@@ -1,9 +1,9 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
  * (SeMobileServiceAgent): over a connected session it lists the notebooks (spaces) of the groups
- * the account joined and the items in them, deletes items, syncs, and downloads the items' note
- * files (the agent holds what its server handed on); the other requests are refused, as without a
- * connected session.
+ * the account joined and the items in them, updates and deletes items, syncs, and downloads the
+ * items' note files (the agent holds what its server handed on); the other requests are refused,
+ * as without a connected session.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -108,6 +108,10 @@ public class ShareApi {
 
         public void setUri(Uri uri) {
             mUri = uri;
+        }
+
+        public Uri getUri() {
+            return mUri;
         }
 
         public void setContentMimeType(String mimeType) {
@@ -255,5 +259,14 @@ public class ShareApi {
             throw notConnected();
         }
         return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().downloadContents(spaceId, itemIds, folder);
+    }
+
+    /** Updates the space's items that the requests name (by item id) with their title, metadata and file. */
+    public com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult updateSharedItems(String spaceId,
+            java.util.List<? extends SharedItemRequest> requests) throws NotConnectedException {
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().updateItems(spaceId, requests);
     }
 }

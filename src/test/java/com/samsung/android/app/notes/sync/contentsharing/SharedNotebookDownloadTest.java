@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.samsung.android.app.notes.sync.contentsharing.controllers.ShareController;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
@@ -30,10 +29,12 @@ import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.After;
@@ -53,13 +54,12 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-
-import sharing.ContentSharingManager;
+import java.util.List;
 
 /**
  * A shared notebook opened from the note list's drawer syncs with the social service agent: the
- * notes that other members shared into it come down into the notes database under it; a shared
- * file that is no note leaves nothing behind.
+ * notes that other members shared into it come down into the notes database under it (a shared
+ * file that is no note leaves nothing behind), and a note of this account edited here goes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedNotebookDownloadTest {
@@ -73,6 +73,7 @@ public class SharedNotebookDownloadTest {
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager.get(mApp).addAccountExplicitly(user, null, null);
         AccountManager.get(mApp).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        AccountManager.get(mApp).setUserData(user, account.AccountManager.KEY_USER_ID, "guid-1");
         // Shared notebooks sync on Wi-Fi only, unless the settings allow mobile data.
         ConnectivityManager connectivity = mApp.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -97,28 +98,38 @@ public class SharedNotebookDownloadTest {
         account.AccountManager.appContext = null;
     }
 
-    /** Alex shares the file into the notebook as the note of that uuid. */
-    private static void shareFromAlex(String itemId, String uuid, File file) throws Exception {
+    /** A note written as the app writes one. */
+    private File writeNote(String name, String text) throws Exception {
+        SpenWNote note = new SpenWNote(mApp, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText(text, 0);
+        note.appendPage();
+        File file = new File(mApp.getCacheDir(), name);
+        note.save(file.getPath(), null);
+        note.close(false);
+        return file;
+    }
+
+    /** The member shares the file into the notebook as the note of that uuid. */
+    private static void share(String memberId, String itemId, String uuid, File file) throws Exception {
         HashMap<String, Object> metaData = new HashMap<>();
         metaData.put("uuid", uuid);
         metaData.put("createdAt", 1000L);
         metaData.put("lastModifiedAt", 2000L);
         metaData.put("DoclastModifiedAt", 2000L);
-        SeMobileServiceAgent.receiveItem(new SharedItem(itemId, "space-UNM1-trip", file.getName(), "", "guid-2", "",
+        SeMobileServiceAgent.receiveItem(new SharedItem(itemId, "space-UNM1-trip", file.getName(), "", memberId, "",
                 1000L, 2000L, metaData), file);
     }
 
-    @Test
-    public void openingANotebookDownloadsTheNotesItsMembersShared() throws Exception {
-        // Alex's note, written on Alex's device.
-        SpenWNote note = new SpenWNote(mApp, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        note.getBodyText().insertText("Packing list", 0);
-        note.appendPage();
-        File file = new File(mApp.getCacheDir(), "alex-note.sdocx");
-        note.save(file.getPath(), null);
-        note.close(false);
-        shareFromAlex("item-1", "alex-note", file);
+    /** Runs the main looper until the condition holds, for at most 5 s. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
 
+    /** Opens the notebook from the note list's drawer, as the user does. */
+    private static MemoListActivity openNotebook() throws InterruptedException {
         MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
         RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerview);
         for (int i = 0; i < drawer.getChildCount(); i++) {
@@ -137,13 +148,18 @@ public class SharedNotebookDownloadTest {
         list.layout(0, 0, 1000, 2000);
         UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Drawer);
         list.getChildAt(0).performClick();
+        return activity;
+    }
 
-        NotesDocumentEntity downloaded = null;
-        for (int i = 0; i < 250 && downloaded == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-            downloaded = NotesDataRepositoryFactory.newInstance(mApp).createDocumentDataRepository().get("alex-note");
-        }
+    @Test
+    public void openingANotebookDownloadsTheNotesItsMembersShared() throws Exception {
+        // Alex's note, written on Alex's device.
+        share("guid-2", "item-1", "alex-note", writeNote("alex-note.sdocx", "Packing list"));
+
+        MemoListActivity activity = openNotebook();
+        NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mApp).createDocumentDataRepository();
+        waitFor(() -> repository.get("alex-note") != null);
+        NotesDocumentEntity downloaded = repository.get("alex-note");
         assertNotNull(downloaded);
         assertEquals("space-UNM1-trip", downloaded.getMdeSpaceId());
         assertEquals("guid-2", downloaded.getMdeOwnerId());
@@ -152,10 +168,7 @@ public class SharedNotebookDownloadTest {
         assertTrue(new File(downloaded.getFilePath()).isFile());
         // The notebook's list shows it, below its sort bar.
         RecyclerView notes = activity.findViewById(R.id.noteslist_recyclerview);
-        for (int i = 0; i < 100 && notes.getAdapter().getItemCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        waitFor(() -> notes.getAdapter().getItemCount() == 2);
         assertEquals(2, notes.getAdapter().getItemCount());
     }
 
@@ -163,21 +176,42 @@ public class SharedNotebookDownloadTest {
     public void aSharedFileThatIsNoNoteLeavesNothingAndIsSkippedFromThenOn() throws Exception {
         File broken = new File(mApp.getCacheDir(), "broken.sdocx");
         Files.write(broken.toPath(), "not a note".getBytes(StandardCharsets.UTF_8));
-        shareFromAlex("item-2", "broken-note", broken);
-        // The open notebook holds the session with the agent and asks for a share run.
-        SesSession.getInstance().connect(1, null);
-        ((ShareController) ContentSharingManager.getInstance().controller).requestSync("space-UNM1-trip");
+        share("guid-2", "item-2", "broken-note", broken);
+        openNotebook();
 
         SharedPreferences shareRun = mApp.getSharedPreferences("ShareService", 0);
-        for (int i = 0; i < 250 && shareRun.getLong("SyncSuccessTime", 0L) == 0L; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        waitFor(() -> shareRun.getLong("SyncSuccessTime", 0L) > 0L);
         assertTrue(shareRun.getLong("SyncSuccessTime", 0L) > 0L);
         assertNull(NotesDataRepositoryFactory.newInstance(mApp).createDocumentDataRepository().get("broken-note"));
         String[] noteFiles = new File(WDocUtils.getNoteFilePath(mApp)).list();
         assertTrue(noteFiles == null || !Arrays.asList(noteFiles).contains("broken.sdocx.temp"));
         assertTrue(mApp.getSharedPreferences("SesSkipItemManagerPref", 0)
                 .getStringSet("SesSkipItemManagerPref_Key_FileNames", new HashSet<>()).contains("space-UNM1-tripitem-2"));
+    }
+
+    @Test
+    public void aNoteOfMineEditedHereGoesBackToItsNotebook() throws Exception {
+        share("guid-1", "item-3", "my-list", writeNote("my-list.sdocx", "Packing list"));
+        openNotebook();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mApp).createDocumentDataRepository();
+        waitFor(() -> notes.get("my-list") != null);
+
+        // Opened from the notebook, edited, and closed with back, which saves it.
+        OpenEditor editor = new OpenEditor("my-list");
+        editor.composer.getTextManager().changeSelectedText("Passport, ");
+        editor.controller.get().onBackPressed();
+        OpenEditor.idle();
+        editor.close();
+
+        waitFor(() -> (Long) SeMobileServiceAgent.get().getItems("space-UNM1-trip").get(0).getMetaData().get("lastModifiedAt") > 2000L);
+        SharedItem item = SeMobileServiceAgent.get().getItems("space-UNM1-trip").get(0);
+        assertTrue((Long) item.getMetaData().get("lastModifiedAt") > 2000L);
+        // The notebook's copy holds the edit.
+        File downloaded = new File(mApp.getCacheDir(), "down");
+        downloaded.mkdirs();
+        SeMobileServiceAgent.get().downloadContents("space-UNM1-trip", List.of("item-3"), downloaded.getPath());
+        SpenWNote copy = new SpenWNote(mApp, new File(downloaded, item.getTitle()).getPath(), (String) null);
+        assertTrue(copy.getBodyText().getText().contains("Passport"));
+        copy.close(false);
     }
 }
