@@ -1,17 +1,20 @@
 package importer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.importing.core.types.ServerNoteLocalImportType;
 import com.samsung.android.app.notes.sync.items.ImportItem;
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
-import com.samsung.android.support.senl.nt.base.common.access.sync.importer.ImportDocumentManagerContract;
-import com.samsung.android.support.senl.nt.base.common.access.sync.importer.data.ImportDocument;
+import com.samsung.android.support.senl.nt.app.trigger.DocOpenTriggerActivity;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
@@ -21,17 +24,19 @@ import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumen
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
-/** Note files opened from outside, or picked from a server backup in the settings, are imported into the notes. */
+/** Note files shared to the notes from another app, or picked from a server backup in the settings, are imported into the notes. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentImportTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -59,39 +64,39 @@ public class DocumentImportTest {
     }
 
     @Test
-    public void importedDocumentBecomesANote() throws Exception {
-        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        note.getTitle().setText("Trip plan");
-        note.getBodyText().insertText("train at nine", 0);
-        note.appendPage();
-        String path = new File(mContext.getCacheDir(), "trip.sdocx").getPath();
-        note.save(path, null);
-        note.close(false);
-
-        ImportDocument document = new ImportDocument(path, "1");
-        document.setUuid("imported-1");
-        CountDownLatch finished = new CountDownLatch(1);
-        int[] counts = new int[2];
-        ImportDocumentManager manager = new ImportDocumentManager(mContext, "test", Collections.singletonList(document));
-        manager.setImportTaskListener(new ImportDocumentManagerContract.ImportTaskListener() {
-            @Override
-            public void onFinish(int totalSize, int errorSize, Map<String, Integer> errorCodes, int successSize) {
-                counts[0] = successSize;
-                counts[1] = errorSize;
-                finished.countDown();
+    public void notesSharedFromAnotherAppAreImportedThenTheListOpens() throws Exception {
+        ClipData clip = null;
+        for (String title : new String[] {"Trip plan", "Packing list"}) {
+            SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+            note.getTitle().setText(title);
+            note.appendPage();
+            File file = new File(mContext.getCacheDir(), title.replace(' ', '_') + ".sdocx");
+            note.save(file.getPath(), null);
+            note.close(false);
+            if (clip == null) {
+                clip = ClipData.newRawUri("", Uri.fromFile(file));
+            } else {
+                clip.addItem(new ClipData.Item(Uri.fromFile(file)));
             }
-        });
-        manager.execute();
-        for (int i = 0; i < 200 && !finished.await(50, TimeUnit.MILLISECONDS); i++) {
+        }
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(mContext, DocOpenTriggerActivity.class);
+        send.setClipData(clip);
+
+        DocOpenTriggerActivity activity = Robolectric.buildActivity(DocOpenTriggerActivity.class, send).setup().get();
+        Intent started = null;
+        for (int i = 0; i < 200 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
 
-        assertEquals(0, finished.getCount());
-        assertEquals(1, counts[0]);
-        assertEquals(0, counts[1]);
-        NotesDocumentEntity stored = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get("imported-1");
-        assertNotNull(stored);
-        assertEquals("Trip plan", stored.getTitle());
+        assertEquals(MemoListActivity.class.getName(), started.getComponent().getClassName());
+        List<String> titles = new ArrayList<>();
+        for (NotesDocumentEntity stored : NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().getAllDataList(false)) {
+            titles.add(stored.getTitle());
+        }
+        Collections.sort(titles);
+        assertEquals(Arrays.asList("Packing list", "Trip plan"), titles);
     }
 
     @Test

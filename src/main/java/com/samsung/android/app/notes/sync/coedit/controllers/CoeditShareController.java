@@ -1,13 +1,12 @@
 package com.samsung.android.app.notes.sync.coedit.controllers;
 
+import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteSDocTask;
 import com.samsung.android.app.notes.sync.coedit.sharelogic.MdeDeleteLogic;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentMap;
 
+import app.sync.misc.MultiTypeHolder;
 import importer.ImportCallback;
 
 /**
@@ -16,9 +15,6 @@ import importer.ImportCallback;
  */
 public class CoeditShareController {
     private static final String TAG = "CoeditShareController";
-    /** The notes of each space waiting to be deleted there, by space (group) id. */
-    public final ConcurrentMap<String, List<String>> pendingDeletes = new ConcurrentHashMap<>();
-
     public void addProgressListener(ImportCallback listener) {
         if (listener != null) {
             MdeDeleteLogic.listeners.addIfAbsent(listener);
@@ -29,15 +25,16 @@ public class CoeditShareController {
         MdeDeleteLogic.listeners.remove(listener);
     }
 
-    /** Queues the notes to be deleted from the space; the delete logic sends them. */
+    /** Deletes the notes from the space on the delete executor; the progress listeners hear its end. */
     public void deleteShare(String groupId, List<String> uuids) {
         Debugger.d(TAG, "deleteShare() : " + (uuids == null ? 0 : uuids.size()));
         if (groupId == null || uuids == null || uuids.isEmpty()) {
             return;
         }
-        pendingDeletes.computeIfAbsent(groupId, key -> new ArrayList<>()).addAll(uuids);
+        MdeDeleteLogic.startTime = System.currentTimeMillis();
         for (ImportCallback listener : MdeDeleteLogic.listeners) {
             listener.onStarted(groupId);
         }
+        new CoeditDeleteSDocTask(groupId, uuids, new MultiTypeHolder(new MdeDeleteLogic(), 2)).executeOnExecutor(MdeDeleteLogic.executor);
     }
 }

@@ -1,5 +1,8 @@
 package com.samsung.android.app.notes.sync.contentsharing.controllers;
 
+import android.os.AsyncTask;
+
+import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteSDocTask;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeDeleteLogic;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeImportLogic;
@@ -10,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
+import app.sync.misc.MultiTypeHolder;
 import shareevents.GcsSpaceProgressListener;
 
 import y.ShareRequestHelper;
@@ -20,10 +24,9 @@ import y.ShareRequestHelper;
  */
 public class ShareController {
     private static final String TAG = "ShareController";
-    public final ConcurrentMap<String, List<String>> pendingDeletes = new ConcurrentHashMap<>();
     public final ConcurrentMap<String, List<String>> pendingImports = new ConcurrentHashMap<>();
     private volatile boolean mImporting;
-    private volatile boolean mDeleting;
+    private volatile CoeditDeleteSDocTask mDeleteTask;
 
     public void addImportListener(GcsSpaceProgressListener listener) {
         synchronized (MdeImportLogic.listeners) {
@@ -54,7 +57,7 @@ public class ShareController {
     }
 
     public boolean isDeleting() {
-        return mDeleting;
+        return mDeleteTask != null && mDeleteTask.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     public void cancelImport() {
@@ -63,8 +66,9 @@ public class ShareController {
     }
 
     public void cancelDelete() {
-        mDeleting = false;
-        pendingDeletes.clear();
+        if (mDeleteTask != null) {
+            mDeleteTask.stop();
+        }
     }
 
     /** Queues notes to be imported into the space. */
@@ -83,18 +87,18 @@ public class ShareController {
         }
     }
 
-    /** Queues shared notes to be deleted from the space. */
+    /** Deletes shared notes from the space on the delete executor; the delete listeners hear its end. */
     public void deleteShare(String groupId, List<String> uuids) {
         if (groupId == null || uuids == null || uuids.isEmpty()) {
             return;
         }
         Debugger.d(TAG, "deleteShare() : " + uuids.size());
-        mDeleting = true;
         MdeDeleteLogic.startTime = System.currentTimeMillis();
-        pendingDeletes.computeIfAbsent(groupId, key -> new ArrayList<>()).addAll(uuids);
         for (GcsSpaceProgressListener listener : MdeDeleteLogic.listeners) {
             listener.onStarted(groupId);
         }
+        mDeleteTask = new CoeditDeleteSDocTask(groupId, uuids, new MultiTypeHolder(new MdeDeleteLogic(), 8));
+        mDeleteTask.executeOnExecutor(MdeDeleteLogic.executor);
     }
 
     /** Asks the agent to sync the space's shared notes with the server now. */

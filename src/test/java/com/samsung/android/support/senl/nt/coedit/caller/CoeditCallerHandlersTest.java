@@ -6,22 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.samsung.android.app.notes.sync.contentsharing.controllers.ShareController;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
+import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
+import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.ImportResult;
+import com.samsung.android.support.senl.nt.composer.main.base.model.mde.MdeManager;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 
 import contract.AppContextHolder;
+import shareevents.GcsSpaceProgressListener;
+import sharing.ContentSharingManager;
 
 import java.io.File;
 import java.util.List;
@@ -34,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the note list and the editor ask of the co-edit caller: deleting shared notes from their space and copying a note into a shared notebook. */
+/** What the note list and the editor ask of the co-edit caller: deleting shared notes from their space (from the note list, and from a shared notebook note's editor) and copying a note into a shared notebook. */
 @RunWith(RobolectricTestRunner.class)
 public class CoeditCallerHandlersTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -73,8 +80,8 @@ public class CoeditCallerHandlersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void deletingSharedNotesDropsTheirLocalCopies() throws Exception {
+    /** A note of the joined group's space, held by the agent as item-1. */
+    private String sharedNote() throws Exception {
         AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(mContext);
         joinGroup();
         String uuid = saveNote(UUIDUtils.newUUID(mContext, true));
@@ -83,10 +90,49 @@ public class CoeditCallerHandlersTest {
         entity.setMdeItemId("item-1");
         NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().update(entity);
         SeMobileServiceAgent.receiveItem(new SharedItem("item-1", "space-group-1", "shared", "", "guid-2", "", 0, 0, null));
+        return uuid;
+    }
+
+    @Test
+    public void deletingSharedNotesDropsTheirLocalCopies() throws Exception {
+        String uuid = sharedNote();
 
         CompletableFuture<List<String>> deleted = new CompletableFuture<>();
         CoeditNoteUpDownloader.getInstance().requestDeleteItems(mContext, "space-group-1", List.of(uuid), deleted::complete);
         assertEquals(List.of(uuid), deleted.get(10, TimeUnit.SECONDS));
+        assertNull(NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid));
+        assertTrue(SeMobileServiceAgent.get().getItems("space-group-1").isEmpty());
+    }
+
+    @Test
+    public void deletingASharedNotebookNoteFromTheEditorEndsForTheDeleteListener() throws Exception {
+        String uuid = sharedNote();
+        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
+        CompletableFuture<Integer> ended = new CompletableFuture<>();
+        GcsSpaceProgressListener listener = new GcsSpaceProgressListener() {
+            @Override
+            public void onStarted(String spaceId) {
+            }
+
+            @Override
+            public void onEnded(String spaceId, int errorCode) {
+                ended.complete(errorCode);
+            }
+        };
+        ShareController controller = (ShareController) ContentSharingManager.getInstance().controller;
+        controller.addDeleteListener(listener);
+
+        MdeManager mdeManager = new MdeManager(new Intent().putExtra("mde_space_id", "space-group-1").putExtra("sdoc_uuid", uuid),
+                NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository());
+        mdeManager.initMdeInfoResolver(false);
+        mdeManager.deleteNote(mContext, "space-group-1", uuid);
+        for (int i = 0; i < 200 && !ended.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        controller.removeDeleteListener(listener);
+
+        assertEquals(-1, (int) ended.getNow(0));
         assertNull(NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid));
         assertTrue(SeMobileServiceAgent.get().getItems("space-group-1").isEmpty());
     }

@@ -15,13 +15,7 @@ import com.samsung.android.support.senl.ntnl.coedit.OperationPair;
 import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOp;
 import com.samsung.android.support.senl.ntnl.coedit.domain.operation.NoteOpFileData;
 
-import elriRel.ObjectWorkspaceDeleterGrpc;
-import galleNia.WorkspaceManagerGrpc;
-import io.grpc.ManagedChannel;
-import io.grpc.Metadata;
 import io.grpc.Status;
-import io.grpc.inprocess.InProcessChannelBuilder;
-import io.grpc.stub.MetadataUtils;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import selleRia.CoreWorkspaceDeleterGrpc;
-import zalteVia.ResetWorkspaceRequest;
 
 /**
  * The co-edit workspace's jobs, reached as the co-edit engine reaches them: through the transport
@@ -270,37 +262,6 @@ public class CoeditWorkspaceJobsTest {
                 Collections.singletonList(op(0, 2, "c")), Collections.singletonList(op(1, 1, "b"))));
         mGrpc.compose("compose");
         assertEquals(Arrays.asList("0@0:ac"), describe(await(mGrpc::getComposedOps)));
-    }
-
-    @Test
-    public void aDeletedWorkspaceLosesItsStrokesThenItsLog() throws Exception {
-        NoteOpFileData stroke = new NoteOpFileData();
-        stroke.setId("ink-hash");
-        stroke.setMimeType("object/stroke");
-        stroke.setBinaryData(new byte[] {1, 2});
-        stroke.setBinarySize(2);
-        assertTrue(mGrpc.putCoeditDataSubmitRequest(0, Collections.emptyList(), Collections.singletonList(stroke),
-                Collections.emptyList(), GROUP));
-        mGrpc.submit("submit");
-        waitFor(() -> mHost.workspaces.getCheckpoint(mBearer) == 1);
-
-        // No caller in the program: the services' own stubs, with the workspace's id.
-        ManagedChannel channel = InProcessChannelBuilder.forName("coedit-jobs-test").build();
-        Metadata token = new Metadata();
-        token.put(Metadata.Key.of("Authorization", Metadata.ASCII_STRING_MARSHALLER), mBearer);
-        String id = WorkspaceManagerGrpc.newBlockingStub(channel).withInterceptors(MetadataUtils.newAttachHeadersInterceptor(token))
-                .resetWorkspace(ResetWorkspaceRequest.getDefaultInstance()).getWorkspaceId();
-        assertEquals(0, ObjectWorkspaceDeleterGrpc.newBlockingStub(channel).deleteWorkspace(
-                elriRel.DeleteRequest.newBuilder().setWorkspaceId(id).build()).getResponseResult().getCode());
-        assertTrue(mHost.workspaces.getStrokeIds(mBearer).isEmpty());
-        assertEquals(1, mHost.workspaces.getCheckpoint(mBearer));
-
-        CoreWorkspaceDeleterGrpc.CoreWorkspaceDeleterBlockingStub core = CoreWorkspaceDeleterGrpc.newBlockingStub(channel);
-        belveTor.DeleteRequest delete = belveTor.DeleteRequest.newBuilder().setWorkspaceId(id).build();
-        assertEquals(0, core.deleteWorkspace(delete).getResponseResult().getCode());
-        assertEquals(0, mHost.workspaces.getCheckpoint(mBearer));
-        assertEquals(io.grpc.Status.Code.NOT_FOUND.value(), core.deleteWorkspace(delete).getResponseResult().getCode());
-        channel.shutdownNow();
     }
 
     /** A character operation of the engine: 0 inserts the text at pos, 1 deletes it there. */
