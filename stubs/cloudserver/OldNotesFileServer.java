@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +93,8 @@ public class OldNotesFileServer {
     }
 
     /**
-     * POST sends folder nodes (each kept as sent, under a new change number); GET .../changes
+     * POST sends folder nodes (each kept as sent, under a new change number; a note's node sent as
+     * "deleted" deletes its file); GET .../changes
      * answers the nodes written after the change point given (a number; any other point is the
      * start), with the point reached.
      */
@@ -106,6 +108,9 @@ public class OldNotesFileServer {
                 for (int i = 0; i < nodes.length(); i++) {
                     JSONObject node = nodes.getJSONObject(i);
                     folders.put(node.getString("uuid"), node.put("seq", changes));
+                    if ("note".equals(node.optString("type")) && "deleted".equals(node.optString("state"))) {
+                        deleteNoteFile(node.getString("uuid") + ".sdocx");
+                    }
                 }
             } else {
                 String query = exchange.getRequestURI().getQuery();
@@ -129,6 +134,15 @@ public class OldNotesFileServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A note deleted in the folder tree is deleted in the file list too. */
+    private void deleteNoteFile(String fileName) throws JSONException {
+        for (JSONObject file : files.values()) {
+            if (fileName.equals(file.getString("filepath")) && !file.getBoolean("deleted")) {
+                file.put("deleted", true).put("timestamp", ++clock);
+            }
         }
     }
 

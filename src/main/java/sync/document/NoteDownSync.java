@@ -27,7 +27,8 @@ import wdoc.WDocData;
 /**
  * The notes' (SDocX) down sync of a sync run: each note that the server holds in a newer version
  * than this device's copy comes down as its WDoc, with what the server keeps beside it, and the
- * document saver saves it into the local note.
+ * document saver saves it into the local note. With a uuid given, only that note comes (the note
+ * that the editor waits for, before the other notes).
  */
 public class NoteDownSync {
     private static final String TAG = "NoteDownSync";
@@ -42,7 +43,7 @@ public class NoteDownSync {
         mCancelToken = cancelToken;
     }
 
-    public void downSyncNotes() throws SyncException {
+    public void downSyncNotes(String onlyUuid) throws SyncException {
         Context context = mSyncContext.context;
         DocumentSaver saver = null;
         try {
@@ -53,7 +54,8 @@ public class NoteDownSync {
                     String fileName = file.optString("filepath");
                     String uuid = fileName.substring(0, Math.max(0, fileName.length() - EXTENSION.length()));
                     long version = file.optLong("timestamp");
-                    if (!fileName.endsWith(EXTENSION) || file.optBoolean("deleted") || !isNewer(context, uuid, version)) {
+                    if (!fileName.endsWith(EXTENSION) || onlyUuid != null && !onlyUuid.equals(uuid) || file.optBoolean("deleted")
+                            || !isNewer(context, uuid, version)) {
                         continue;
                     }
                     mOperation.checkCancelToken(mCancelToken, "downSyncNotes");

@@ -2,6 +2,7 @@ package sync.document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
@@ -53,16 +55,21 @@ import wdoc.WDocData;
 
 /**
  * A note that another device put on the server (its WDoc, and its place in a folder) comes down
- * with a sync request and is saved into a local note in that folder.
+ * with a sync request and is saved into a local note in that folder; the note that the editor waits
+ * for comes down before the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentSaverTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private OldNotesFileServer mServer;
+    private AccountManager mAccounts;
+    private Account mUser;
 
     @After
     public void tearDown() {
         mServer.stop();
+        mAccounts.removeAccountExplicitly(mUser);
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         NotesDatabaseManager.releaseInstance();
     }
 
@@ -77,18 +84,18 @@ public class DocumentSaverTest {
         return item;
     }
 
-    @Test
-    public void anotherDevicesNoteIsSavedIntoItsFolder() throws Exception {
+    /** Signed in, with the host's note document service, and the server holding another device's note n-9 in folder f-trip. */
+    private void signInWithAnotherDevicesNote() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         PostLaunchManager.getInstance().executeBaseLogics();
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
-        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
-        AccountManager accounts = AccountManager.get(mContext);
-        accounts.addAccountExplicitly(user, null, null);
-        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        mUser = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        mAccounts = AccountManager.get(mContext);
+        mAccounts.addAccountExplicitly(mUser, null, null);
+        mAccounts.setUserData(mUser, account.AccountManager.KEY_GUID, "guid-1");
         SyncInitializer.lazyInitialize(mContext);
         // the host binds the sync to the note document service
         Intent bind = new Intent(mContext, NotesWordDocumentService.class);
@@ -117,7 +124,10 @@ public class DocumentSaverTest {
         otherDevice.folderNodes = Arrays.asList(node("f-trip", "folder", PredefinedCategory.UNCATEGORIZED.getUuid()),
                 node("n-9", "note", "f-trip"));
         otherDevice.executeAndParseResponse();
+    }
 
+    /** Runs the request and waits for the sync it starts to end; answers its result. */
+    private int sync(Runnable request) throws InterruptedException {
         CountDownLatch ended = new CountDownLatch(1);
         AtomicInteger result = new AtomicInteger();
         SyncProgressListener listener = new SyncProgressListener() {
@@ -132,14 +142,26 @@ public class DocumentSaverTest {
             }
         };
         SyncManager.getInstance().registerSyncProgressListener(listener);
-        SyncManager.getInstance().requestSync("test");
+        request.run();
         // the service connection comes on the main thread
         for (int i = 0; i < 3000 && !ended.await(10, TimeUnit.MILLISECONDS); i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         SyncManager.getInstance().unregisterSyncProgressListener(listener);
+        // a sync that the run asked for meanwhile ends before the next test
+        for (int i = 0; i < 600 && SyncManager.getInstance().syncController.isRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return result.get();
+    }
 
-        assertEquals(-1, result.get());
+    @Test
+    public void anotherDevicesNoteIsSavedIntoItsFolder() throws Exception {
+        signInWithAnotherDevicesNote();
+
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+
         NotesDocumentEntity note = (NotesDocumentEntity) new AccountDeleteDao(mContext, "n-9").entity;
         assertNotNull(note);
         assertEquals("srv-9", NotesDataRepositoryFactory.newInstance(mContext).createSyncNoteDataRepository().getServerId("n-9"));
@@ -147,6 +169,24 @@ public class DocumentSaverTest {
         assertEquals(0, note.getIsDirty());
         assertEquals(mServer.files.get("srv-9").getLong("timestamp"), (long) note.getServerTimestamp());
         assertTrue(new File(note.getFilePath()).isFile());
-        accounts.removeAccountExplicitly(user);
+    }
+
+    @Test
+    public void noteThatTheEditorWaitsForComesDownFirst() throws Exception {
+        signInWithAnotherDevicesNote();
+        // a note listed before it that can't be read: the down pass stops there
+        JSONObject wanted = mServer.files.remove("srv-9");
+        mServer.files.put("srv-8", new JSONObject().put("filepath", "n-8.sdocx").put("timestamp", wanted.getLong("timestamp"))
+                .put("deleted", false).put("file", "b3RoZXI=").put("meta", new JSONObject()));
+        mServer.files.put("srv-9", wanted);
+
+        // the editor's sync-waiting dialog asks for its note, through the contract that the note list sets
+        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
+        assertEquals(312, sync(() -> RequestToSyncManager.requestSyncDownFirst("n-9")));
+
+        NotesDocumentEntity note = (NotesDocumentEntity) new AccountDeleteDao(mContext, "n-9").entity;
+        assertNotNull(note);
+        assertEquals(wanted.getLong("timestamp"), (long) note.getServerTimestamp());
+        assertNull(new AccountDeleteDao(mContext, "n-8").entity);
     }
 }

@@ -1,6 +1,7 @@
 package sync.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -16,6 +17,7 @@ import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
+import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,46 +45,49 @@ import wdoc.WDocData;
 
 /**
  * A note saved on this device goes up to the server with the sync that the editor asks for, before the server's
- * notes come down, and comes down from the server again.
+ * notes come down, and comes down from the server again; a note deleted for good here is deleted on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteUpSyncTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private OldNotesFileServer mServer;
+    private AccountManager mAccounts;
+    private Account mUser;
 
     @After
     public void tearDown() {
         mServer.stop();
+        mAccounts.removeAccountExplicitly(mUser);
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         NotesDatabaseManager.releaseInstance();
     }
 
-    @Test
-    public void locallySavedNoteIsUploaded() throws Exception {
+    private void signIn() throws Exception {
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         PostLaunchManager.getInstance().executeBaseLogics();
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
-        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
-        AccountManager accounts = AccountManager.get(mContext);
-        accounts.addAccountExplicitly(user, null, null);
-        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        mUser = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        mAccounts = AccountManager.get(mContext);
+        mAccounts.addAccountExplicitly(mUser, null, null);
+        mAccounts.setUserData(mUser, account.AccountManager.KEY_GUID, "guid-1");
         SyncInitializer.lazyInitialize(mContext);
+    }
 
+    private void saveNote(String uuid, String title) throws Exception {
         SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        note.getTitle().setText("Shopping");
-        String path = WDocUtils.getNoteFilePath(mContext) + File.separator + "up-1.sdocx";
+        note.getTitle().setText(title);
+        String path = WDocUtils.getNoteFilePath(mContext) + File.separator + uuid + ".sdocx";
         note.save(path, null);
         NotesDocumentEntity entity = new NotesDocumentEntity();
-        entity.setUuid("up-1");
+        entity.setUuid(uuid);
         assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
         note.close(false);
-        // another device's copy of the note, newer than this device's: the editor's note goes up over it before the
-        // server's notes come down (this copy can't be read: a down sync that took it would fail)
-        mServer.files.put("up-1", new JSONObject().put("filepath", "up-1.sdocx").put("timestamp", Long.MAX_VALUE / 2)
-                .put("deleted", false).put("file", "b3RoZXI=").put("meta", new JSONObject()));
+    }
 
+    /** Runs the request and waits for the sync it starts to end; answers its result. */
+    private int sync(Runnable request) throws InterruptedException {
         CountDownLatch ended = new CountDownLatch(1);
         AtomicInteger result = new AtomicInteger();
         SyncProgressListener listener = new SyncProgressListener() {
@@ -100,14 +107,25 @@ public class NoteUpSyncTest {
             Thread.sleep(50);
         }
         SyncManager.getInstance().registerSyncProgressListener(listener);
-        // the editor's call once the note is saved, through the contract that the note list sets
-        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
-        RequestToSyncManager.requestSyncUpFirst("up-1");
+        request.run();
         ended.await(30, TimeUnit.SECONDS);
         SyncManager.getInstance().unregisterSyncProgressListener(listener);
-        accounts.removeAccountExplicitly(user);
+        return result.get();
+    }
 
-        assertEquals(-1, result.get());
+    @Test
+    public void locallySavedNoteIsUploaded() throws Exception {
+        signIn();
+        saveNote("up-1", "Shopping");
+        // another device's copy of the note, newer than this device's: the editor's note goes up over it before the
+        // server's notes come down (this copy can't be read: a down sync that took it would fail)
+        mServer.files.put("up-1", new JSONObject().put("filepath", "up-1.sdocx").put("timestamp", Long.MAX_VALUE / 2)
+                .put("deleted", false).put("file", "b3RoZXI=").put("meta", new JSONObject()));
+
+        // the editor's call once the note is saved, through the contract that the note list sets
+        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
+        assertEquals(-1, sync(() -> RequestToSyncManager.requestSyncUpFirst("up-1")));
+
         JSONObject uploaded = mServer.files.get("up-1");
         assertEquals("up-1.sdocx", uploaded.getString("filepath"));
         NotesDocumentEntity stored = (NotesDocumentEntity) new AccountDeleteDao(mContext, "up-1").entity;
@@ -121,5 +139,22 @@ public class NoteUpSyncTest {
         WDocData wDoc = new WDocData(mContext, "up-1");
         wDoc.readFromDirectory(new File(folder, "up-1").getPath());
         assertEquals("Shopping", wDoc.note.title);
+    }
+
+    @Test
+    public void noteDeletedForGoodIsDeletedOnTheServer() throws Exception {
+        signIn();
+        saveNote("gone-1", "Old plan");
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+        assertFalse(mServer.files.get("gone-1").getBoolean("deleted"));
+
+        // to the recycle bin, then deleted for good from it (the note list's delete task)
+        DocumentWriteResolver.delete(mContext, new ArrayList<>(Collections.singletonList("gone-1")), DeleteType.TO_RECYCLE_BIN, "test");
+        DocumentWriteResolver.delete(mContext, new ArrayList<>(Collections.singletonList("gone-1")), DeleteType.DELETED, "test");
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+
+        // the note's node in the server's folder tree is deleted (as other devices' folder pass reads it), and so is its file
+        assertEquals("deleted", mServer.folders.get("gone-1").getString("state"));
+        assertTrue(mServer.files.get("gone-1").getBoolean("deleted"));
     }
 }

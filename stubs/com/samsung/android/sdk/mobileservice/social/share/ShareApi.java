@@ -1,8 +1,8 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
  * (SeMobileServiceAgent): over a connected session it lists the notebooks (spaces) of the groups
- * the account joined and deletes items from them; the other requests are refused, as without a
- * connected session.
+ * the account joined, shares items to them and deletes items from them; the other requests are
+ * refused, as without a connected session.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -116,12 +116,14 @@ public class ShareApi {
 
     public static class SharedItemWithUriListRequest extends SharedItemRequest {
         private String mResourceId;
+        private String mCreator;
 
         public SharedItemWithUriListRequest(String title) {
             super(title);
         }
 
         public void setCreator(String creator) {
+            mCreator = creator;
         }
 
         public void setResourceId(String resourceId) {
@@ -203,9 +205,51 @@ public class ShareApi {
         throw notConnected();
     }
 
-    /** Shares the items to the space; the agent answers through the callback (it never does here). */
+    /**
+     * Shares the items to the space: the agent keeps each as a new item of the space and answers with
+     * them (items sent with a resource list come back as such); with no session connected each is refused.
+     */
+    @SuppressWarnings("unchecked")
     public ShareController requestShare(String spaceId, java.util.List<? extends SharedItemRequest> items, ShareResultCallback callback,
             Object option, Object extra) {
+        boolean connected = mSession != null && mSession.isConnected();
+        java.util.List<SharedItem> shared = new java.util.ArrayList<>();
+        java.util.List<SharedItemWithUriList> sharedWithUriList = new java.util.ArrayList<>();
+        boolean withUriList = !items.isEmpty();
+        for (SharedItemRequest request : items) {
+            withUriList &= request instanceof SharedItemWithUriListRequest;
+        }
+        for (SharedItemRequest request : items) {
+            if (!connected) {
+                break;
+            }
+            long now = System.currentTimeMillis();
+            String itemId = "item-" + java.util.UUID.randomUUID();
+            SharedItem item;
+            if (request instanceof SharedItemWithUriListRequest) {
+                SharedItemWithUriListRequest listRequest = (SharedItemWithUriListRequest) request;
+                SharedItemWithUriList listItem = new SharedItemWithUriList(itemId, spaceId, request.getTitle(), listRequest.mCreator,
+                        now, now, request.getMetaData());
+                sharedWithUriList.add(listItem);
+                item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, listRequest.mCreator, listRequest.mResourceId,
+                        now, now, request.getMetaData());
+            } else {
+                item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, null, null, now, now, request.getMetaData());
+            }
+            shared.add(item);
+            com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.receiveItem(item);
+        }
+        com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus status = connected
+                ? new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(
+                        com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus.SUCCESS, "")
+                : com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus.notConnected();
+        java.util.List<SharedItemRequest> refused = connected ? new java.util.ArrayList<>() : new java.util.ArrayList<>(items);
+        if (withUriList) {
+            callback.onResult(new com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListWithUriListResult(status,
+                    sharedWithUriList, (java.util.List<SharedItemWithUriListRequest>) (java.util.List<?>) refused));
+        } else {
+            callback.onResult(new com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult(status, shared, refused));
+        }
         return new ShareController();
     }
 

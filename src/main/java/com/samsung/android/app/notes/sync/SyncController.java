@@ -64,7 +64,8 @@ public class SyncController {
      * then the folder tree's pass, which keeps the change point it reached for the next request,
      * then the notes' (SDocX) down sync, which places new notes by the folder pass's items, then
      * their up sync, which takes the notes changed here to the server. A note that the request
-     * asks to take up first (the editor's, once saved) goes up before the down sync.
+     * asks to take up first (the editor's, once saved) goes up before the down sync; one that it
+     * asks to take down first (the note that the editor waits for) comes down before the others.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -88,10 +89,13 @@ public class SyncController {
             } catch (SyncException e) {
                 FolderSyncer.handleSyncError(folderSyncer, e);
             }
+            if (request.downFirstUuid != null) {
+                new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes(request.downFirstUuid);
+            }
             if (request.upFirstUuid != null) {
                 new NoteUpSync(syncContext, operation, cancelSignal).upSyncNotes(request.upFirstUuid);
             }
-            new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes();
+            new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes(null);
             new NoteUpSync(syncContext, operation, cancelSignal).upSyncNotes(null);
             if (!TextUtils.isEmpty(syncContext.changePoint)) {
                 SyncUtils.saveStringPreference("sync_v2_pref", "folderLastChangePoint", syncContext.changePoint);

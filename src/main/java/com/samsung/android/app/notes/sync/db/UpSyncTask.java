@@ -57,7 +57,8 @@ public class UpSyncTask implements Runnable {
             item.type = "note";
             item.uUid = note.getUuid();
             item.parentFolderNodeId = note.getCategoryUuid();
-            item.state = note.getIsDeleted() == 0 ? "normal" : "trashed";
+            // DeleteType: 1 deleted for good, 2 in the recycle bin
+            item.state = note.getIsDeleted() == 0 ? "normal" : note.getIsDeleted() == 1 ? "deleted" : "trashed";
             item.syncModifiedTime = note.getCategoryServerTimeStamp();
             items.add(item);
         }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
@@ -16,6 +18,7 @@ import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContract
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.ImportResult;
+import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -31,10 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the note list and the editor ask of the co-edit caller: deleting shared notes from their space and copying a note into a shared notebook. */
+/** What the note list and the editor ask of the co-edit caller: deleting shared notes from their space, copying a note into a shared notebook and importing notes into it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoeditCallerHandlersTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -103,5 +107,31 @@ public class CoeditCallerHandlersTest {
         NotesDocumentEntity copy = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(result.newUuid);
         assertEquals("space-group-1", copy.getMdeSpaceId());
         assertTrue(new File(result.newPath).exists());
+    }
+
+    @Test
+    public void notesFromTheNoteListGoUpAsItemsOfTheSharedNotebook() throws Exception {
+        List<String> sources = List.of(saveNote("note-a"), saveNote("note-b"));
+        joinGroup();
+        Intent bind = new Intent(mContext, CoeditService.class);
+        CoeditService service = Robolectric.buildService(CoeditService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(mContext, CoeditService.class), service.onBind(bind));
+
+        // the note list's import runs off the main thread, which brings the co-edit service's connection
+        CompletableFuture<ImportResult> imported = CompletableFuture.supplyAsync(
+                () -> CoeditNoteUpDownloader.getInstance().importNoteToCoedit(mContext, sources, "space-group-1", null));
+        for (int i = 0; i < 3000 && !imported.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(200, imported.get(1, TimeUnit.SECONDS).ret);
+        List<SharedItem> items = SeMobileServiceAgent.get().getItems("space-group-1");
+        assertEquals(2, items.size());
+        for (SharedItem item : items) {
+            String copy = (String) item.getMetaData().get("uuid");
+            assertEquals(item.getItemId(), NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(copy).getMdeItemId());
+        }
     }
 }
