@@ -93,8 +93,11 @@ public class NoteUpSyncTest {
         SyncProgressListener listener = new SyncProgressListener() {
             @Override
             public void onEnded(int errorCode) {
-                result.set(errorCode);
-                ended.countDown();
+                // 101: a run that a newer request cancelled (one an earlier save or test started); the newer run ends after it
+                if (errorCode != 101) {
+                    result.set(errorCode);
+                    ended.countDown();
+                }
             }
 
             @Override
