@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -87,7 +88,7 @@ public class NoteUpSyncTest {
     }
 
     /** Runs the request and waits for the sync it starts to end; answers its result. */
-    private int sync(Runnable request) throws InterruptedException {
+    private int sync(Runnable request) throws Exception {
         CountDownLatch ended = new CountDownLatch(1);
         AtomicInteger result = new AtomicInteger();
         SyncProgressListener listener = new SyncProgressListener() {
@@ -104,11 +105,9 @@ public class NoteUpSyncTest {
             public void onStarted() {
             }
         };
-        // a sync an earlier test left running ends (cancelled by this one's request) to the listeners registered then
-        for (int idle = 0, i = 0; idle < 3 && i < 200; i++) {
-            idle = SyncManager.getInstance().syncController.isRunning() ? 0 : idle + 1;
-            Thread.sleep(50);
-        }
+        // syncs that an earlier save or test queued end first (a queued plain run would take the server's notes down first)
+        ExecutorService queue = ReflectionHelpers.getField(SyncManager.getInstance().syncController, "mExecutor");
+        queue.submit(() -> { }).get(30, TimeUnit.SECONDS);
         SyncManager.getInstance().registerSyncProgressListener(listener);
         request.run();
         ended.await(30, TimeUnit.SECONDS);
