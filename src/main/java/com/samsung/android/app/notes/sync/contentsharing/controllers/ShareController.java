@@ -2,7 +2,9 @@ package com.samsung.android.app.notes.sync.contentsharing.controllers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
+import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteSDocTask;
 import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.SdocShareHelper;
 import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.ShareService;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeDeleteLogic;
@@ -17,6 +19,7 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import app.sync.misc.MultiTypeHolder;
 import shareevents.GcsSpaceProgressListener;
 
 import sync.task.MultiTaskRunnable;
@@ -28,10 +31,9 @@ import sync.task.MultiTaskRunnable;
  */
 public class ShareController {
     private static final String TAG = "ShareController";
-    public final ConcurrentMap<String, List<String>> pendingDeletes = new ConcurrentHashMap<>();
     public final ConcurrentMap<String, List<String>> pendingImports = new ConcurrentHashMap<>();
     private volatile boolean mImporting;
-    private volatile boolean mDeleting;
+    private volatile CoeditDeleteSDocTask mDeleteTask;
     /** Share runs, one at a time: the helper's account check, then its share task. */
     private static final Executor SHARE_EXECUTOR = Executors.newSingleThreadExecutor();
 
@@ -64,7 +66,7 @@ public class ShareController {
     }
 
     public boolean isDeleting() {
-        return mDeleting;
+        return mDeleteTask != null && mDeleteTask.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     public void cancelImport() {
@@ -73,8 +75,9 @@ public class ShareController {
     }
 
     public void cancelDelete() {
-        mDeleting = false;
-        pendingDeletes.clear();
+        if (mDeleteTask != null) {
+            mDeleteTask.stop();
+        }
     }
 
     /** Queues notes to be imported into the space. */
@@ -93,18 +96,18 @@ public class ShareController {
         }
     }
 
-    /** Queues shared notes to be deleted from the space. */
+    /** Deletes shared notes from the space on the delete executor; the delete listeners hear its end. */
     public void deleteShare(String groupId, List<String> uuids) {
         if (groupId == null || uuids == null || uuids.isEmpty()) {
             return;
         }
         Debugger.d(TAG, "deleteShare() : " + uuids.size());
-        mDeleting = true;
         MdeDeleteLogic.startTime = System.currentTimeMillis();
-        pendingDeletes.computeIfAbsent(groupId, key -> new ArrayList<>()).addAll(uuids);
         for (GcsSpaceProgressListener listener : MdeDeleteLogic.listeners) {
             listener.onStarted(groupId);
         }
+        mDeleteTask = new CoeditDeleteSDocTask(groupId, uuids, new MultiTypeHolder(new MdeDeleteLogic(), 8));
+        mDeleteTask.executeOnExecutor(MdeDeleteLogic.executor);
     }
 
     /**
