@@ -67,8 +67,8 @@ public class NoteDownSync {
                     }
                     if (saver == null) {
                         saver = new DocumentSaver(mSyncContext);
+                        // binds the note document service and waits for it
                         saver.saveManager.begin();
-                        saver.saveManager.awaitConnection(5000L);
                     }
                     File folder = new File(SyncSession.getTempDirPath(), "down");
                     try {
