@@ -32,13 +32,16 @@ public class AccountHelper {
         return getUserId();
     }
 
+    /** The account's GUID as the sharing service knows it (not hashed). */
     public String getGuid() {
-        return AccountManager.getInstance().getGuid();
+        AccountManager accountManager = AccountManager.getInstance();
+        accountManager.updateAccountInfo();
+        return accountManager.accountInfo.stdGuid;
     }
 
-    /** The account a locked note is tied to: its GUID. */
+    /** The account a locked note is tied to: its hashed GUID. */
     public String getSyncAccount() {
-        return getGuid();
+        return AccountManager.getInstance().getGuid();
     }
 
     public String getAccountId() {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
+import com.samsung.android.support.senl.nt.base.common.util.LockUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -204,9 +205,10 @@ public class AccountManager {
         AccountInfoProvider.getInstance().invalidLoggedIn = false;
     }
 
+    /** The account's GUID as lock owners and sync keep it: hashed (accountInfo.stdGuid is the GUID itself). */
     public String getGuid() {
         updateAccountInfo();
-        return accountInfo.stdGuid;
+        return LockUtils.getHashedAccountGuid(accountInfo.stdGuid);
     }
 
     public String getAccountGUID() {
@@ -231,7 +233,7 @@ public class AccountManager {
     }
 
     public String getAccountGuidHash() {
-        return hash(getGuid());
+        return getGuid();
     }
 
     /** The server refused the token: drop it, so that the next request asks for a new one. */

@@ -116,16 +116,18 @@ public class DocOpenTriggerTest {
         }
     }
 
-    @Test
-    public void lockedNoteOpensInTheComposerOnceThePasswordIsVerified() throws Exception {
-        // The signed-in user, who may read the device's accounts, set the notes' password. The lock
-        // keeps the account's GUID hashed, as the account hands it.
-        String guid = HashUtils.generateSha256("guid-1");
+    /** The user of the device's account with this GUID, who may read the device's accounts. */
+    private Account signIn(String guid) {
         account.AccountManager.appContext = mContext;
-        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        Account user = new Account(guid + "@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager.get(mContext).addAccountExplicitly(user, null, null);
         AccountManager.get(mContext).setUserData(user, account.AccountManager.KEY_GUID, guid);
         shadowOf((Application) mContext).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        return user;
+    }
+
+    /** The signed-in user sets the notes' password; a note locked by the user of ownerGuid. */
+    private void setPasswordAndLockedNote(String uuid, String ownerGuid) throws Exception {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         Intent create = new Intent(mContext, LockActivity.class)
@@ -133,21 +135,28 @@ public class DocOpenTriggerTest {
         LockActivity creating = Robolectric.buildActivity(LockActivity.class, create).setup().get();
         enter(creating, "2468");
         enter(creating, "2468");
-        // The user's locked note.
-        File file = new File(mContext.getFilesDir(), "locked-1.sdocx");
+        File file = new File(mContext.getFilesDir(), uuid + ".sdocx");
         SpenWNote document = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
         document.save(file.getPath(), null);
         document.close(false);
         NotesDocumentEntity note = new NotesDocumentEntity();
-        note.setUuid("locked-1");
+        note.setUuid(uuid);
         note.setFilePath(file.getPath());
         note.setIsLock(5);
-        note.setLockAccountGuid(guid);
+        // The lock keeps its owner's GUID hashed.
+        note.setLockAccountGuid(HashUtils.generateSha256(ownerGuid));
         NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(Collections.singletonList(note));
+    }
+
+    @Test
+    public void lockedNoteOpensInTheComposerOnceThePasswordIsVerified() throws Exception {
+        Account user = signIn("guid-1");
+        setPasswordAndLockedNote("locked-1", "guid-1");
 
         DocOpenTriggerActivity activity = open("locked-1");
         Intent verify = shadowOf(activity).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(ILockScenario.SCENARIO_VERIFY, verify.getIntExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, 0));
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
         enter(lock, "2468");
         shadowOf(activity).receiveResult(verify, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
@@ -158,6 +167,21 @@ public class DocOpenTriggerTest {
         assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("locked-1", started.getStringExtra("sdoc_uuid"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockedNoteOfANewAccountAsksForANewPasswordFirst() throws Exception {
+        // The password was set under another account; the device's account is now the note's owner.
+        Account before = signIn("guid-1");
+        setPasswordAndLockedNote("locked-2", "guid-2");
+        AccountManager.get(mContext).removeAccountExplicitly(before);
+        Account user = signIn("guid-2");
+
+        DocOpenTriggerActivity activity = open("locked-2");
+        AccountManager.get(mContext).removeAccountExplicitly(user);
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(ILockScenario.SCENARIO_CREATE_PASSWORD, create.getIntExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.app.main.folder;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -34,6 +35,13 @@ public class FolderListActivity extends AbsAppCompatActivity {
                     .replace(R.id.notes_fragment_container, mFolderListFragment, FolderListFragment.TAG).commitNow();
         }
         mFolderListFragment.setActivityContract(this);
+    }
+
+    /** The lock's verification before a folder that holds locked notes is deleted answers here. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mFolderListFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -83,6 +83,6 @@ public class SignInFTUActivityTest {
         assertTrue(login.isFinishing());
         assertEquals("tok-1", AccessTokenHolder.getToken());
         assertTrue(account.AccountManager.getInstance().isSignedIn());
-        assertEquals("u-1", account.AccountManager.getInstance().getGuid());
+        assertEquals("u-1", account.AccountHelper.getInstance().getGuid());
     }
 }

@@ -3,14 +3,21 @@ package com.samsung.android.support.senl.nt.app.main.folder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.lock.LockActivity;
+import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.common.dialog.FolderNameDialog;
 import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
@@ -30,8 +39,11 @@ import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+
+import devicekeystore.AndroidKeyStoreProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +53,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.time.Duration;
+import java.util.Collections;
 
-/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it; a folder dragged onto another moves into it. */
+/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it (one that holds a locked note once the password is verified); a folder dragged onto another moves into it. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -179,6 +195,65 @@ public class FolderListTest {
             Thread.sleep(20);
         }
         assertEquals(DeleteType.TO_RECYCLE_BIN, FolderManager.getInstance().getCategoryEntity(work).getIsDeleted());
+    }
+
+    @Test
+    public void deletingAFolderThatHoldsALockedNoteWaitsForThePassword() throws Exception {
+        // The signed-in user, who may read the device's accounts, set the notes' password.
+        Context accountContext = account.AccountManager.appContext;
+        account.AccountManager.appContext = mContext;
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager.get(mContext).addAccountExplicitly(user, null, null);
+        AccountManager.get(mContext).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        shadowOf((Application) mContext).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
+        Intent create = new Intent(mContext, LockActivity.class)
+                .putExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, ILockScenario.SCENARIO_CREATE_PASSWORD_NO_ACCOUNT_CHECK);
+        LockActivity creating = Robolectric.buildActivity(LockActivity.class, create).setup().get();
+        enter(creating, "2468");
+        enter(creating, "2468");
+        FolderListFragment fragment = open();
+        String work = makeAndPick(fragment, "Work", R.id.delete);
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("locked-1");
+        note.setFilePath(new File(mContext.getFilesDir(), "locked-1.sdocx").getPath());
+        note.setIsLock(5);
+        note.setCategoryUuid(work);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(Collections.singletonList(note));
+
+        DialogFragment confirm = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog");
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity host = shadowOf(fragment.getActivity());
+        Intent verify = null;
+        for (int i = 0; i < 100 && (verify = host.getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(0, FolderManager.getInstance().getCategoryEntity(work).getIsDeleted());
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
+        enter(lock, "2468");
+        host.receiveResult(verify, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        AccountManager.get(mContext).removeAccountExplicitly(user);
+        account.AccountManager.appContext = accountContext;
+
+        for (int i = 0; i < 100 && FolderManager.getInstance().getCategoryEntity(work).getIsDeleted() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(DeleteType.TO_RECYCLE_BIN, FolderManager.getInstance().getCategoryEntity(work).getIsDeleted());
+    }
+
+    /** Types the password and presses the keyboard's done key, then waits for the lock screen to close. */
+    private static void enter(Activity activity, String password) throws InterruptedException {
+        EditText input = activity.findViewById(R.id.edit_pwd);
+        input.setText(password);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
