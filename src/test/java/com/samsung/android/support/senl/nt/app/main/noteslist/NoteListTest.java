@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +17,8 @@ import android.view.MenuItem;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -27,8 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.knox.SemPersonaManager;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.cm.base.common.util.HashUtils;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.lock.LockActivity;
+import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
 import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.RecentSearchDatabaseHelper;
@@ -41,6 +50,8 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.No
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+
+import devicekeystore.AndroidKeyStoreProvider;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -63,13 +74,14 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens, the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
+/** The note list's jobs: a note tapped opens (a locked one once its password is asked for), the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -216,6 +228,48 @@ public class NoteListTest {
         Intent started = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("note-2", started.getStringExtra("sdoc_uuid"));
+    }
+
+    @Test
+    public void tappingALockedNoteAsksForItsPassword() throws Exception {
+        // The signed-in user, who may read the device's accounts, set the notes' password and locked a note.
+        Context context = RuntimeEnvironment.getApplication();
+        Context accountContext = account.AccountManager.appContext;
+        account.AccountManager.appContext = context;
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager.get(context).addAccountExplicitly(user, null, null);
+        AccountManager.get(context).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
+        Intent create = new Intent(context, LockActivity.class)
+                .putExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, ILockScenario.SCENARIO_CREATE_PASSWORD_NO_ACCOUNT_CHECK);
+        LockActivity creating = Robolectric.buildActivity(LockActivity.class, create).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ((EditText) creating.findViewById(R.id.edit_pwd)).setText("2468");
+            ((EditText) creating.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            waitFor(creating::isFinishing);
+        }
+        NotesDocumentEntity cherry = note("note-3", "Cherry", 3000L);
+        SpenWNote document = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        document.save(cherry.getFilePath(), null);
+        document.close(false);
+        cherry.setIsLock(5);
+        cherry.setLockAccountGuid(HashUtils.generateSha256("guid-1"));
+        NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().insert(Arrays.asList(cherry));
+        waitFor(() -> titles().contains("Cherry"));
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+
+        rowOf("Cherry").findViewById(R.id.root_cardview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManager.get(context).removeAccountExplicitly(user);
+        account.AccountManager.appContext = accountContext;
+
+        Intent verify = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(ILockScenario.SCENARIO_VERIFY, verify.getIntExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, 0));
+        assertEquals("note-3", verify.getStringArrayExtra("extra_uuid")[0]);
     }
 
     @Test
