@@ -1,29 +1,41 @@
 package com.samsung.android.app.notes.sync.contentsharing.controllers;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteSDocTask;
+import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.SdocShareHelper;
+import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.ShareService;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeDeleteLogic;
-import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeImportLogic;
+import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
+import app.sync.misc.MultiTypeHolder;
 import shareevents.GcsSpaceProgressListener;
 
-import y.ShareRequestHelper;
+import sync.task.MultiTaskRunnable;
 
 /**
- * Sharing notes to shared spaces: imports of a space's notes and deletes of shared notes, one of
- * each at a time, and the listeners that hear them.
+ * Sharing notes to shared spaces: share runs that sync a space's notes with the agent, imports of
+ * a space's notes and deletes of shared notes, one of each at a time, and the listeners that hear
+ * them.
  */
 public class ShareController {
     private static final String TAG = "ShareController";
-    public final ConcurrentMap<String, List<String>> pendingDeletes = new ConcurrentHashMap<>();
     public final ConcurrentMap<String, List<String>> pendingImports = new ConcurrentHashMap<>();
     private volatile boolean mImporting;
-    private volatile boolean mDeleting;
+    private volatile CoeditDeleteSDocTask mDeleteTask;
+    /** Share runs, one at a time: the helper's account check, then its share task. */
+    private static final Executor SHARE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public void addImportListener(GcsSpaceProgressListener listener) {
         synchronized (MdeImportLogic.listeners) {
@@ -54,7 +66,7 @@ public class ShareController {
     }
 
     public boolean isDeleting() {
-        return mDeleting;
+        return mDeleteTask != null && mDeleteTask.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     public void cancelImport() {
@@ -63,8 +75,9 @@ public class ShareController {
     }
 
     public void cancelDelete() {
-        mDeleting = false;
-        pendingDeletes.clear();
+        if (mDeleteTask != null) {
+            mDeleteTask.stop();
+        }
     }
 
     /** Queues notes to be imported into the space. */
@@ -83,28 +96,34 @@ public class ShareController {
         }
     }
 
-    /** Queues shared notes to be deleted from the space. */
+    /** Deletes shared notes from the space on the delete executor; the delete listeners hear its end. */
     public void deleteShare(String groupId, List<String> uuids) {
         if (groupId == null || uuids == null || uuids.isEmpty()) {
             return;
         }
         Debugger.d(TAG, "deleteShare() : " + uuids.size());
-        mDeleting = true;
         MdeDeleteLogic.startTime = System.currentTimeMillis();
-        pendingDeletes.computeIfAbsent(groupId, key -> new ArrayList<>()).addAll(uuids);
         for (GcsSpaceProgressListener listener : MdeDeleteLogic.listeners) {
             listener.onStarted(groupId);
         }
+        mDeleteTask = new CoeditDeleteSDocTask(groupId, uuids, new MultiTypeHolder(new MdeDeleteLogic(), 8));
+        mDeleteTask.executeOnExecutor(MdeDeleteLogic.executor);
     }
 
-    /** Asks the agent to sync the space's shared notes with the server now. */
+    /**
+     * Syncs the space's shared notes (all spaces' for an empty id) with the agent now: a share
+     * helper, bound to its service, checks the account and runs the share task, which deletes,
+     * uploads and downloads what differs. Runs go one after another.
+     */
     public void requestShare(String spaceId) {
         Debugger.d(TAG, "requestShare() : " + spaceId);
-        try {
-            ShareRequestHelper.requestSync(spaceId);
-        } catch (ShareException e) {
-            Debugger.e(TAG, "requestShare() : " + e.getMessage());
-        }
+        Context context = BaseUtils.getApplicationContext();
+        SdocShareHelper helper = new SdocShareHelper(context, ShareService.class);
+        helper.spaceId = spaceId;
+        helper.executor = SHARE_EXECUTOR;
+        helper.serviceBound = context.bindService(new Intent(context, helper.serviceClass), helper.serviceConnection,
+                Context.BIND_AUTO_CREATE);
+        SHARE_EXECUTOR.execute(new MultiTaskRunnable(helper, 2));
     }
 
     public void deleteNotes(String spaceId, ArrayList<String> uuids) {
