@@ -1,6 +1,7 @@
 package sync.document;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.samsung.android.app.notes.sync.contentsharing.controllers.CountryPolicyClient;
 import com.samsung.android.app.notes.sync.error.SyncException;
@@ -8,9 +9,11 @@ import com.samsung.android.app.notes.sync.items.WDoc;
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.support.senl.document.util.ZipUtil;
 import com.samsung.android.support.senl.nt.base.common.log.Debugger;
+import com.samsung.android.support.senl.nt.base.common.sync.TemporalServerNoteInfo;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.database.core.sync.entity.SyncInfoEntity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +74,7 @@ public class NoteDownSync {
                     File folder = new File(SyncSession.getTempDirPath(), "down");
                     try {
                         WDocData wDoc = download(info, version, folder);
-                        boolean saved = saver.saveDocument(WDocUtils.getNoteFilePath(context) + File.separator, info.serverId, uuid, wDoc, false);
+                        boolean saved = !isConflicted(uuid, wDoc) && saver.saveDocument(WDocUtils.getNoteFilePath(context) + File.separator, info.serverId, uuid, wDoc, false);
                         Debugger.i(TAG, "downSyncNotes() : " + uuid + " saved = " + saved);
                     } finally {
                         deleteFolder(new File(folder, uuid));
@@ -98,6 +101,49 @@ public class NoteDownSync {
     private static boolean isNewer(Context context, String uuid, long version) {
         NotesDocumentEntity local = (NotesDocumentEntity) new AccountDeleteDao(context, uuid).entity;
         return local == null || local.getServerTimestamp() == null || local.getServerTimestamp() < version;
+    }
+
+    /**
+     * Whether the note changed here as well as on the server since it was last synced, and the
+     * user has not yet chosen to take the server's copy (ConflictStrategy REPLACE or
+     * BACKUP_AND_REPLACE, which the document saver lets through): a note newly found so is marked
+     * conflicted, with the device that saved the server's copy, and the editor asks which copy stays.
+     */
+    private boolean isConflicted(String uuid, WDocData wDoc) {
+        AccountDeleteDao local = new AccountDeleteDao(mSyncContext.context, uuid);
+        if (local.isComposerOpen()) {
+            int strategy = local.getComposerState();
+            return strategy != SyncInfoEntity.ConflictStrategy.REPLACE && strategy != SyncInfoEntity.ConflictStrategy.BACKUP_AND_REPLACE;
+        }
+        if (local.entity == null || ((NotesDocumentEntity) local.entity).getIsDirty() != 1) {
+            return false;
+        }
+        mSyncContext.noteData.repository.updateConflict(uuid, 1, wDoc.endTag.modelName, SyncInfoEntity.ConflictStrategy.NONE);
+        Debugger.i(TAG, "isConflicted() : " + uuid + " changed here and on " + wDoc.endTag.modelName);
+        return true;
+    }
+
+    /**
+     * The server's copy of one note, which the editor shows beside this device's (the sync
+     * conflict's compare viewer): written as its WDoc into the folder that the request names, and
+     * the request's listener told. Returns -1, or the error code that the listener was given.
+     */
+    public int downSyncTemporarily(TemporalServerNoteInfo request) {
+        String serverId = mSyncContext.noteData.repository.getServerId(request.docUuid);
+        WDoc.WDocSyncInfo info = new WDoc.WDocSyncInfo(TextUtils.isEmpty(serverId) ? request.docUuid : serverId);
+        info.uuid = request.docUuid;
+        File folder = new File(SyncSession.getTempDirPath(), "down");
+        try {
+            DocumentSaver.saveTargetTempFile2(info.uuid, download(info, 0L, folder), request.fullFolderPath);
+            request.tempServerNoteListener.onReceived();
+            return -1;
+        } catch (SyncException e) {
+            Debugger.e(TAG, "downSyncTemporarily() : " + e.getExceptionCode() + ", " + e.getMessage());
+            request.tempServerNoteListener.onFailed(e.getExceptionCode());
+            return e.getExceptionCode();
+        } finally {
+            deleteFolder(new File(folder, info.uuid));
+        }
     }
 
     /**

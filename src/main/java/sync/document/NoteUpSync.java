@@ -8,6 +8,7 @@ import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.database.core.sync.entity.SyncInfoEntity;
 import com.samsung.android.support.senl.nt.data.repository.sync.SyncNoteDataRepository;
 
 import org.json.JSONObject;
@@ -46,6 +47,10 @@ public class NoteUpSync {
             if (onlyUuid != null && !onlyUuid.equals(uuid) || !note.isSdocx() || note.getIsDeleted() == 1 || UUIDUtils.isCoeditUuid(uuid)) {
                 continue;
             }
+            // a note changed here and on the server goes up only once the user chose to keep this copy
+            if (repository.isConflicted(uuid) > 0 && repository.getConflictStrategy(uuid) != SyncInfoEntity.ConflictStrategy.CANCEL) {
+                continue;
+            }
             mOperation.checkCancelToken(mCancelToken, "upSyncNotes");
             // a note new to the server is kept there under its own uuid
             String serverId = repository.getServerId(uuid);
@@ -81,6 +86,7 @@ public class NoteUpSync {
             }
             repository.updateNoteServerId(uuid, serverId);
             repository.updateDirtyAndTimestamp(uuid, 0, version[0]);
+            repository.updateConflict(uuid, 0, null, SyncInfoEntity.ConflictStrategy.NONE);
             Debugger.i(TAG, "upSyncNotes() : " + uuid + " uploaded, version = " + version[0]);
         }
     }

@@ -64,7 +64,8 @@ public class SyncController {
      * then the folder tree's pass, which keeps the change point it reached for the next request,
      * then the notes' (SDocX) down sync, which places new notes by the folder pass's items, then
      * their up sync, which takes the notes changed here to the server. A note that the request
-     * asks to take up first (the editor's, once saved) goes up before the down sync.
+     * asks to take up first (the editor's, once saved) goes up before the down sync. A request
+     * for one note's server copy (the sync conflict's compare viewer) only brings that copy down.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -76,6 +77,9 @@ public class SyncController {
         };
         SyncContext syncContext = new SyncContext(context, new AccountDeleteDao(), request);
         try {
+            if (request.temporalServerNoteInfo != null) {
+                return new NoteDownSync(syncContext, new SyncOperationSDocx(syncContext), cancelSignal).downSyncTemporarily(request.temporalServerNoteInfo);
+            }
             int result = new OldNoteSyncer(syncContext, new o2.SyncSession(syncContext), cancelSignal).execute();
             Debugger.i(TAG, "runSync() : " + result);
             if (result == -1) {
