@@ -46,6 +46,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -78,20 +80,25 @@ public class NoteConflictSyncTest {
         NotesDatabaseManager.releaseInstance();
     }
 
+    /** Syncs that an earlier save or test queued end first (the document service connects on the main thread). */
+    private static void drain() throws Exception {
+        ExecutorService queue = ReflectionHelpers.getField(SyncManager.getInstance().syncController, "mExecutor");
+        Future<?> queued = queue.submit(() -> { });
+        for (int i = 0; i < 3000 && !queued.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the sync that the call asks for, to its end; returns its result. */
     private int sync(Runnable request) throws Exception {
-        // a sync an earlier test left running ends (cancelled by this one's request) to the listeners registered then
-        for (int idle = 0, i = 0; idle < 3 && i < 200; i++) {
-            idle = SyncManager.getInstance().syncController.isRunning() ? 0 : idle + 1;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        drain();
         CountDownLatch ended = new CountDownLatch(1);
         AtomicInteger result = new AtomicInteger();
         SyncProgressListener listener = new SyncProgressListener() {
             @Override
             public void onEnded(int errorCode) {
-                // 101: a run that a newer request cancelled (one an earlier test started); the newer run ends after it
+                // 101: a run that a newer request cancelled; the newer run ends after it
                 if (errorCode != 101) {
                     result.set(errorCode);
                     ended.countDown();
@@ -131,6 +138,7 @@ public class NoteConflictSyncTest {
         accounts.addAccountExplicitly(mUser, null, null);
         accounts.setUserData(mUser, account.AccountManager.KEY_GUID, "guid-1");
         SyncInitializer.lazyInitialize(mContext);
+        drain();
         NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(mContext, NotesWordDocumentService.class), service.onBind(new Intent(mContext, NotesWordDocumentService.class)));
