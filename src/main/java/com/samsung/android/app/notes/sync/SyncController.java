@@ -66,6 +66,8 @@ public class SyncController {
      * their up sync, which takes the notes changed here to the server. A note that the request
      * asks to take up first (the editor's, once saved) goes up before the down sync; one that it
      * asks to take down first (the note that the editor waits for) comes down before the others.
+     * A request for one note's server copy (the sync conflict's compare viewer) only brings that
+     * copy down.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -77,6 +79,9 @@ public class SyncController {
         };
         SyncContext syncContext = new SyncContext(context, new AccountDeleteDao(), request);
         try {
+            if (request.temporalServerNoteInfo != null) {
+                return new NoteDownSync(syncContext, new SyncOperationSDocx(syncContext), cancelSignal).downSyncTemporarily(request.temporalServerNoteInfo);
+            }
             int result = new OldNoteSyncer(syncContext, new o2.SyncSession(syncContext), cancelSignal).execute();
             Debugger.i(TAG, "runSync() : " + result);
             if (result == -1) {
