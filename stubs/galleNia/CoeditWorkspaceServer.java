@@ -10,8 +10,7 @@
 // before it; an uploaded stroke is kept under a new object id and streamed back on download. A
 // content file (an image, a recording) gets a new object id and an upload URL of the server's
 // object store (HTTP on the loopback address: a PUT keeps the file, a GET gives it back), and a
-// download URL for its object id. A workspace has an id (the reset answers it); deleting a
-// workspace by its id drops its log (core) or its strokes and content files (object).
+// download URL for its object id. A workspace has an id (the reset answers it).
 // Its transform and compose calls are answered by talriRo.CedOpsTransformer.
 // The cloud's API gives a signed-in device the JWT of a note's workspace (getTokenUrl).
 // It serves on CoeditHost, where GrpcData builds its channel when the setting "coedit.grpc.server" names it.
@@ -92,8 +91,6 @@ public final class CoeditWorkspaceServer {
         final List<StreamObserver<ServerMsg>> devices = new CopyOnWriteArrayList<>();
         final Map<StreamObserver<ServerMsg>, String> deviceIds = new ConcurrentHashMap<>();
         final Map<String, byte[]> strokes = new ConcurrentHashMap<>();
-        /** The content files' object ids given out to it. */
-        final Set<String> objectIds = ConcurrentHashMap.newKeySet();
         final String id = "workspace-" + UUID.randomUUID();
         long base;
         long version = 1;
@@ -132,7 +129,6 @@ public final class CoeditWorkspaceServer {
                 ServerInterceptors.intercept(store.new WorkspaceManager(), readToken),
                 ServerInterceptors.intercept(store.new StrokeUploader(), readToken),
                 ServerInterceptors.intercept(store.new StrokeDownloader(), readToken),
-                store.new CoreWorkspaceDeleter().bindService(), store.new ObjectWorkspaceDeleter().bindService(),
                 new talriRo.CedOpsTransformer.Composer().bindService(), new talriRo.CedOpsTransformer.Transformer().bindService());
         CoeditHost.serve(name, store.mServices);
         store.mObjectStore = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -374,48 +370,6 @@ public final class CoeditWorkspaceServer {
         }
     }
 
-    private Workspace workspaceOf(String id) {
-        for (Workspace workspace : mWorkspaces.values()) {
-            if (workspace.id.equals(id)) {
-                return workspace;
-            }
-        }
-        return null;
-    }
-
-    /** Drops the workspace of the id with its log; a later call of its devices starts a new one. */
-    private final class CoreWorkspaceDeleter extends selleRia.CoreWorkspaceDeleterGrpc.CoreWorkspaceDeleterImplBase {
-        @Override
-        public void deleteWorkspace(belveTor.DeleteRequest request, StreamObserver<belveTor.DeleteResponse> responseObserver) {
-            Workspace workspace = workspaceOf(request.getWorkspaceId());
-            if (workspace != null) {
-                mWorkspaces.values().remove(workspace);
-            }
-            responseObserver.onNext(belveTor.DeleteResponse.newBuilder()
-                    .setResponseResult(result(workspace == null ? Status.Code.NOT_FOUND : Status.Code.OK)).build());
-            responseObserver.onCompleted();
-        }
-    }
-
-    /** Drops the strokes and content files of the workspace of the id. */
-    private final class ObjectWorkspaceDeleter extends elriRel.ObjectWorkspaceDeleterGrpc.ObjectWorkspaceDeleterImplBase {
-        @Override
-        public void deleteWorkspace(elriRel.DeleteRequest request, StreamObserver<elriRel.DeleteResponse> responseObserver) {
-            Workspace workspace = workspaceOf(request.getWorkspaceId());
-            if (workspace != null) {
-                workspace.strokes.clear();
-                for (String objectId : workspace.objectIds) {
-                    mObjects.remove(objectId);
-                    mObjectInfos.remove(objectId);
-                }
-                workspace.objectIds.clear();
-            }
-            responseObserver.onNext(elriRel.DeleteResponse.newBuilder().setResponseResult(elriRel.ResponseResult.newBuilder()
-                    .setCode((workspace == null ? Status.Code.NOT_FOUND : Status.Code.OK).value())).build());
-            responseObserver.onCompleted();
-        }
-    }
-
     /**
      * Keeps an uploaded stroke (its info, then its bytes in chunks) under a new object id, and gives
      * a content file a new object id with the object store's URL to upload it to.
@@ -425,7 +379,6 @@ public final class CoeditWorkspaceServer {
         public void getObjectUploadUrl(ObjUploadUrlRequest request, StreamObserver<ObjUploadUrlResponse> responseObserver) {
             String objectId = "object-" + UUID.randomUUID();
             mObjectInfos.put(objectId, request.getBinaryInfo());
-            workspace().objectIds.add(objectId);
             responseObserver.onNext(ObjUploadUrlResponse.newBuilder()
                     .setResponseResult(milaRo.ResponseResult.newBuilder().setCode(Status.Code.OK.value()))
                     .setObjId(objectId).setUploadSignedUrl(objectUrl(objectId)).build());

@@ -58,6 +58,7 @@ import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManag
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSamsungAccountManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
+import com.samsung.android.support.senl.nt.model.collector.util.RecognitionUtil;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
@@ -98,6 +99,7 @@ public class MemoApplication extends Application {
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, this::setUpSide);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_CONTINUITY_SERVICE_RESISTER, this::registerContinuityService);
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_RECOGNIZER_SETUP, this::setUpRecognizer);
     }
 
     /**
@@ -111,6 +113,15 @@ public class MemoApplication extends Application {
         if (ContinuityServiceManager.isSupportedInAppCollaborationAsClient()) {
             ContinuityServerManager.getInstance().initContinuityService(this);
         }
+    }
+
+    /**
+     * The handwriting recognizer, as the note list's screen-off memo recognition runs it first: the
+     * link parser that recognized text goes through, and the text engine's language list.
+     */
+    private void setUpRecognizer() {
+        DataToComposerManager.getInstance().setParseHyperTextContract(new ParseHyperTextContractImpl());
+        RecognitionUtil.initLanguageListDb(this);
     }
 
     /** The system's note collection jobs, and the notification channels. */
@@ -158,7 +169,7 @@ public class MemoApplication extends Application {
 
     /**
      * The folders (with the predefined ones that every other folder hangs under, made once), the
-     * cloud account, document import and link parsing, as the lower modules reach them.
+     * cloud account and document import, as the lower modules reach them.
      */
     private static void setUpContracts() {
         FolderAccessHandler.setContract(new FolderAccessContractImpl());
@@ -166,6 +177,5 @@ public class MemoApplication extends Application {
         RequestToSCloudManager.getInstance().setRequestSCloudContract(new RequestSCloudContractImpl());
         RequestToSamsungAccountManager.getInstance().setRequestSamsungAccountContract(new RequestSamsungAccountContractImpl());
         SyncAccessHandler.setImportDocumentManagerFactory(new ImportDocumentManagerContractFactoryImpl());
-        DataToComposerManager.getInstance().setParseHyperTextContract(new ParseHyperTextContractImpl());
     }
 }

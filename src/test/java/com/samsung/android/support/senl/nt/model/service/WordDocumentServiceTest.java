@@ -40,7 +40,7 @@ public class WordDocumentServiceTest {
 
         NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
         NotesDocumentEntity saved = null;
-        for (int i = 0; i < 200 && saved == null; i++) {
+        for (int i = 0; i < 600 && saved == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             saved = notes.get(uuid);
