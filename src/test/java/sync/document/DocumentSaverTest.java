@@ -69,7 +69,6 @@ public class DocumentSaverTest {
     public void tearDown() {
         mServer.stop();
         mAccounts.removeAccountExplicitly(mUser);
-        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         NotesDatabaseManager.releaseInstance();
     }
 
@@ -133,8 +132,11 @@ public class DocumentSaverTest {
         SyncProgressListener listener = new SyncProgressListener() {
             @Override
             public void onEnded(int errorCode) {
-                result.set(errorCode);
-                ended.countDown();
+                // 101: a run that a newer request cancelled (one an earlier test started); the newer run ends after it
+                if (errorCode != 101) {
+                    result.set(errorCode);
+                    ended.countDown();
+                }
             }
 
             @Override
@@ -149,7 +151,8 @@ public class DocumentSaverTest {
         }
         SyncManager.getInstance().unregisterSyncProgressListener(listener);
         // a sync that the run asked for meanwhile ends before the next test
-        for (int i = 0; i < 600 && SyncManager.getInstance().syncController.isRunning(); i++) {
+        for (int idle = 0, i = 0; idle < 3 && i < 600; i++) {
+            idle = SyncManager.getInstance().syncController.isRunning() ? 0 : idle + 1;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -180,9 +183,9 @@ public class DocumentSaverTest {
                 .put("deleted", false).put("file", "b3RoZXI=").put("meta", new JSONObject()));
         mServer.files.put("srv-9", wanted);
 
-        // the editor's sync-waiting dialog asks for its note, through the contract that the note list sets
-        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
-        assertEquals(312, sync(() -> RequestToSyncManager.requestSyncDownFirst("n-9")));
+        // the editor's sync-waiting dialog asks for its note (RequestToSyncManager hands it to the contract that the note list
+        // sets; not set here, so that the saved note asks for no sync of its own)
+        assertEquals(312, sync(() -> new RequestSyncContractImpl().requestSyncDownFirst("n-9")));
 
         NotesDocumentEntity note = (NotesDocumentEntity) new AccountDeleteDao(mContext, "n-9").entity;
         assertNotNull(note);
