@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -64,6 +65,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SharedNotebookDownloadTest {
     private Application mApp;
+    private ActivityController<MemoListActivity> mNoteList;
 
     /** The signed-in account joined Alex's notebook "Trip plans", on Wi-Fi, with room for notes. */
     @Before
@@ -90,6 +92,11 @@ public class SharedNotebookDownloadTest {
 
     @After
     public void tearDown() {
+        // The note list goes, and with it its listeners of syncs that later tests run.
+        if (mNoteList != null) {
+            mNoteList.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         SesSession.getInstance().disconnect(1, null);
         NotesDatabaseManager.releaseInstance();
         for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
@@ -129,8 +136,9 @@ public class SharedNotebookDownloadTest {
     }
 
     /** Opens the notebook from the note list's drawer, as the user does. */
-    private static MemoListActivity openNotebook() throws InterruptedException {
-        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+    private MemoListActivity openNotebook() throws InterruptedException {
+        mNoteList = Robolectric.buildActivity(MemoListActivity.class).setup();
+        MemoListActivity activity = mNoteList.get();
         RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerview);
         for (int i = 0; i < drawer.getChildCount(); i++) {
             TextView title = drawer.getChildAt(i).findViewById(R.id.title);
