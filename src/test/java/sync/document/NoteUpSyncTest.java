@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cloudserver.OldNotesFileServer;
@@ -87,31 +88,39 @@ public class NoteUpSyncTest {
         note.close(false);
     }
 
-    /** Runs the request and waits for the sync it starts to end; answers its result. */
+    /**
+     * Runs the request and waits for the sync it starts to end; answers its result. A request from outside the test
+     * (a note list an earlier test left live) that cancels the run (101) runs a plain sync in its place: the request
+     * is made again then.
+     */
     private int sync(Runnable request) throws Exception {
-        CountDownLatch ended = new CountDownLatch(1);
         AtomicInteger result = new AtomicInteger();
-        SyncProgressListener listener = new SyncProgressListener() {
-            @Override
-            public void onEnded(int errorCode) {
-                // 101: a run that a newer request cancelled (one an earlier save or test started); the newer run ends after it
-                if (errorCode != 101) {
-                    result.set(errorCode);
-                    ended.countDown();
+        AtomicBoolean cancelled = new AtomicBoolean(true);
+        for (int attempt = 0; attempt < 3 && cancelled.getAndSet(false); attempt++) {
+            CountDownLatch ended = new CountDownLatch(1);
+            SyncProgressListener listener = new SyncProgressListener() {
+                @Override
+                public void onEnded(int errorCode) {
+                    if (errorCode == 101) {
+                        cancelled.set(true);
+                    } else {
+                        result.set(errorCode);
+                        ended.countDown();
+                    }
                 }
-            }
 
-            @Override
-            public void onStarted() {
-            }
-        };
-        // syncs that an earlier save or test queued end first (a queued plain run would take the server's notes down first)
-        ExecutorService queue = ReflectionHelpers.getField(SyncManager.getInstance().syncController, "mExecutor");
-        queue.submit(() -> { }).get(30, TimeUnit.SECONDS);
-        SyncManager.getInstance().registerSyncProgressListener(listener);
-        request.run();
-        ended.await(30, TimeUnit.SECONDS);
-        SyncManager.getInstance().unregisterSyncProgressListener(listener);
+                @Override
+                public void onStarted() {
+                }
+            };
+            // syncs that an earlier save or test queued end first (a queued plain run would take the server's notes down first)
+            ExecutorService queue = ReflectionHelpers.getField(SyncManager.getInstance().syncController, "mExecutor");
+            queue.submit(() -> { }).get(30, TimeUnit.SECONDS);
+            SyncManager.getInstance().registerSyncProgressListener(listener);
+            request.run();
+            ended.await(30, TimeUnit.SECONDS);
+            SyncManager.getInstance().unregisterSyncProgressListener(listener);
+        }
         return result.get();
     }
 
