@@ -9,7 +9,6 @@ import android.accounts.AccountManager;
 import android.content.Context;
 
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
-import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
@@ -54,16 +53,15 @@ public class FolderSyncerTest {
     public void localFolderGoesUpAndAnotherDevicesFolderComesDown() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
-        // no note list is up to ask for syncs of its own meanwhile
-        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        // the first screen's launch work, which sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager accounts = AccountManager.get(mContext);
         accounts.addAccountExplicitly(user, null, null);
         accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
-        SyncInitializer.lazyInitialize(mContext);
 
         NotesCategoryTreeEntity local = new NotesCategoryTreeEntity("f-local", PredefinedCategory.UNCATEGORIZED.getUuid(), "Trips", null);
         local.setIsDirty(1);

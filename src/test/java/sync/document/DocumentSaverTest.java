@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
-import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
@@ -81,15 +80,15 @@ public class DocumentSaverTest {
     public void anotherDevicesNoteIsSavedIntoItsFolder() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
-        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager accounts = AccountManager.get(mContext);
         accounts.addAccountExplicitly(user, null, null);
         accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
-        SyncInitializer.lazyInitialize(mContext);
         // the host binds the sync to the note document service
         Intent bind = new Intent(mContext, NotesWordDocumentService.class);
         NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);

@@ -12,7 +12,6 @@ import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.document.util.ZipUtil;
-import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
@@ -58,15 +57,15 @@ public class NoteUpSyncTest {
     @Test
     public void locallySavedNoteIsUploaded() throws Exception {
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
-        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager accounts = AccountManager.get(mContext);
         accounts.addAccountExplicitly(user, null, null);
         accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
-        SyncInitializer.lazyInitialize(mContext);
 
         SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
         note.getTitle().setText("Shopping");

@@ -11,7 +11,6 @@ import android.util.Base64;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
-import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -82,17 +81,15 @@ public class OldNoteSyncerTest {
     public void noteGoesUpAndTheServersNewerCopyComesBack() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
-        // no note list is up to ask for syncs of its own meanwhile
-        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        // the first screen's launch work, which sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager accounts = AccountManager.get(mContext);
         accounts.addAccountExplicitly(user, null, null);
         accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
-        // the sync providers register the contracts and hand the sync run on at the first call
-        SyncInitializer.lazyInitialize(mContext);
 
         File noteFile = new File(WDocUtils.getNoteFilePath(mContext), "old-1.sdoc");
         noteFile.getParentFile().mkdirs();

@@ -9,9 +9,12 @@ import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
 import com.samsung.android.model.contractimpl.DocumentAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
+import com.samsung.android.model.contractimpl.GcsResolverContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
+import com.samsung.android.model.contractimpl.RequestCollectContractImpl;
 import com.samsung.android.model.contractimpl.RequestSCloudContractImpl;
 import com.samsung.android.model.contractimpl.RequestSamsungAccountContractImpl;
+import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.support.notes.bixby.BixbyManager;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
@@ -32,6 +35,7 @@ import com.samsung.android.support.senl.nt.app.main.picker.NotePickerActivity;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.app.settings.SettingsMainActivity;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
+import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocTagResolverContractImpl;
 import com.samsung.android.support.senl.nt.app.main.noteslist.Bixby2;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
@@ -55,8 +59,10 @@ import com.samsung.android.support.senl.nt.composer.main.nativecomposer.NativeCo
 import com.samsung.android.support.senl.nt.composer.main.pdfwriter.PdfWriterActivity;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSCloudManager;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSamsungAccountManager;
+import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.data.common.utils.DataUtils;
 import com.samsung.android.support.senl.nt.data.contract.DataToComposerManager;
+import com.samsung.android.support.senl.nt.data.contract.DataToModelManager;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 import com.samsung.android.support.senl.nt.word.DocConverterConfiguration;
 
@@ -93,6 +99,19 @@ public class MemoApplication extends Application {
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_BASE_SETUP, MemoApplication::setUpContracts);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_MEMO_APPLICATION_SIDE_SETUP, this::setUpSide);
         postLaunchManager.addBaseLogic(PostLaunchManager.TAG_CONTINUITY_SERVICE_RESISTER, this::registerContinuityService);
+        postLaunchManager.addBaseLogic(PostLaunchManager.TAG_SYNC_SETUP, this::setUpSync);
+    }
+
+    /**
+     * Cloud sync's contracts and its sync run, which the code sets up before it syncs, and what the lower
+     * modules reach sync and the shared spaces through; the note collection for search is asked for
+     * right after it on each save.
+     */
+    private void setUpSync() {
+        SyncInitializer.lazyInitialize(this);
+        RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
+        RequestToSyncManager.getInstance().setGcsResolver(new GcsResolverContractImpl());
+        DataToModelManager.getInstance().setRequestCollectContract(new RequestCollectContractImpl());
     }
 
     /**
@@ -136,6 +155,7 @@ public class MemoApplication extends Application {
         NoteListAccessHandler.setNoteListClass(MemoListActivity.class);
         MultiTaskManager.getInstance().initialize(MemoListActivity.class);
         NoteListAccessHandler.setNoteListBaseActivityClass(MemoListActivity.class);
+        NoteListAccessHandler.setNoteListMultiInstanceClass(MemoListActivity.class);
         NoteListAccessHandler.setNotePickerClass(NotePickerActivity.class);
         NoteListAccessHandler.setSettingsMainActivity(SettingsMainActivity.class);
         NoteListAccessHandler.setSettingsDetailActivity(SettingsDetailActivity.class);

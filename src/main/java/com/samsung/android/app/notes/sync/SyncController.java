@@ -47,10 +47,13 @@ public class SyncController {
         return mInitialized;
     }
 
+    /**
+     * Sets the sync run only: the controller checks the sign-in and the sync switch at each request, so
+     * sync set up before the user signs in runs once they have.
+     */
     public void initialize() {
         mInitialized = true;
         SyncManager.getInstance().syncController.setSyncRun(this::runSync);
-        updateSyncMode();
         Debugger.i(TAG, "initialize()");
     }
 

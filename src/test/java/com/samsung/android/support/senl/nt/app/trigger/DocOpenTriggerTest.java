@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.util.HashUtils;
 import com.samsung.android.support.senl.nt.app.R;
@@ -28,6 +30,7 @@ import com.samsung.android.support.senl.nt.app.lock.LockActivity;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -103,6 +106,28 @@ public class DocOpenTriggerTest {
         assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("note-1", started.getStringExtra("sdoc_uuid"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upInANoteOpenedByAnotherAppGoesToTheNoteList() throws Exception {
+        File file = new File(mContext.getFilesDir(), "note-2.sdocx");
+        SpenWNote document = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        document.save(file.getPath(), null);
+        document.close(false);
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("note-2");
+        note.setFilePath(file.getPath());
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(Collections.singletonList(note));
+        OpenEditor editor = new OpenEditor(shadowOf(open("note-2")).getNextStartedActivity());
+
+        shadowOf(editor.controller.get()).clickMenuItem(android.R.id.home);
+        OpenEditor.idle();
+        Intent started = shadowOf(editor.controller.get()).getNextStartedActivity();
+        editor.close();
+
+        // the note list, or one of its numbered aliases for another task
+        ActivityInfo list = mContext.getPackageManager().resolveActivity(started, 0).activityInfo;
+        assertEquals(MemoListActivity.class.getName(), list.targetActivity == null ? list.name : list.targetActivity);
     }
 
     /** Types the password and presses the keyboard's done key, then waits for the saving thread. */
