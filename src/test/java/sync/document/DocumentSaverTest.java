@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.samsung.android.app.notes.sync.network.SyncApi;
 import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
-import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
@@ -87,15 +86,15 @@ public class DocumentSaverTest {
     private void signInWithAnotherDevicesNote() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
-        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
         mUser = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         mAccounts = AccountManager.get(mContext);
         mAccounts.addAccountExplicitly(mUser, null, null);
         mAccounts.setUserData(mUser, account.AccountManager.KEY_GUID, "guid-1");
-        SyncInitializer.lazyInitialize(mContext);
         // the host binds the sync to the note document service
         Intent bind = new Intent(mContext, NotesWordDocumentService.class);
         NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
