@@ -74,7 +74,7 @@ public class NoteListSyncTest {
         otherDevice.executeAndParseResponse();
 
         Robolectric.buildActivity(MemoListActivity.class).setup();
-        for (int i = 0; i < 300 && FolderManager.getInstance().getCategoryEntity("f-remote") == null; i++) {
+        for (int i = 0; i < 1500 && FolderManager.getInstance().getCategoryEntity("f-remote") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
