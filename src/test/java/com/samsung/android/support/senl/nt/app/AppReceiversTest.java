@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.samsung.android.support.senl.nt.app.sync.receiver.MigrationReceiver;
 import com.samsung.android.support.senl.nt.base.common.util.LockPrefUtils;
 
 import h2.SyncTimeManager;
@@ -45,7 +47,9 @@ public class AppReceiversTest {
     @Test
     public void backupAppRequestIsRefusedOnAnotherMakersDevice() {
         // Robolectric is a stock device: the receiver's first rule keeps the migration service off.
-        broadcast("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE");
+        Intent restore = new Intent("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE").setPackage(mApp.getPackageName());
+        assertEquals(MigrationReceiver.class.getName(), mApp.getPackageManager().queryBroadcastReceivers(restore, 0).get(0).activityInfo.name);
+        broadcast(restore.getAction());
 
         assertNull(shadowOf(mApp).getNextStartedService());
     }

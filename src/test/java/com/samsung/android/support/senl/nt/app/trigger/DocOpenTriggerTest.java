@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -170,6 +171,33 @@ public class DocOpenTriggerTest {
     }
 
     @Test
+    public void noteFileOpenedFromAFileManagerBecomesANoteAndOpens() throws Exception {
+        // A note file that the program wrote, which a file manager now opens with the type the program shares it under.
+        forgetShareRoots();
+        File file = new File(mContext.getFilesDir(), "share/trip.sdocx");
+        file.getParentFile().mkdirs();
+        SpenWNote document = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        document.getTitle().setText("Trip");
+        document.save(file.getPath(), null);
+        document.close(false);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(ShareFileProvider.getUri(mContext, file.getPath()), "application/sdoc");
+        assertEquals(DocOpenTriggerActivity.class.getName(),
+                mContext.getPackageManager().resolveActivity(view.setPackage(mContext.getPackageName()), 0).activityInfo.name);
+
+        DocOpenTriggerActivity activity = Robolectric.buildActivity(DocOpenTriggerActivity.class, view).setup().get();
+        // The file is copied and imported on a worker thread.
+        Intent started = null;
+        for (int i = 0; i < 200 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
+        String uuid = started.getStringExtra("sdoc_uuid");
+        assertEquals("Trip", NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid).getTitle());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void pdfSharedToNotesOpensInTheComposer() throws Exception {
         // Another app shares a PDF through its content provider (here the program's own file provider).
         forgetShareRoots();
@@ -182,8 +210,12 @@ public class DocOpenTriggerTest {
         Uri uri = ShareFileProvider.getUri(mContext, pdf.getPath());
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri);
         send.setClipData(ClipData.newRawUri("", uri));
-        assertEquals(PdfToSDocTriggerActivity.class.getName(),
-                mContext.getPackageManager().resolveActivity(send.setPackage(mContext.getPackageName()), 0).activityInfo.name);
+        // The share offers the PDF's own trigger beside the note picker, which takes any file into a note.
+        boolean offered = false;
+        for (ResolveInfo target : mContext.getPackageManager().queryIntentActivities(send.setPackage(mContext.getPackageName()), 0)) {
+            offered |= PdfToSDocTriggerActivity.class.getName().equals(target.activityInfo.name);
+        }
+        assertTrue(offered);
 
         PdfToSDocTriggerActivity activity = Robolectric.buildActivity(PdfToSDocTriggerActivity.class, send).setup().get();
         // The PDF is copied and checked on a worker thread.

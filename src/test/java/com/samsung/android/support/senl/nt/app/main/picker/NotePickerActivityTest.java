@@ -71,7 +71,8 @@ public class NotePickerActivityTest {
         assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
         note.close(false);
 
-        Intent pick = new Intent(Intent.ACTION_PICK);
+        Intent pick = new Intent(Intent.ACTION_PICK).setPackage(mContext.getPackageName());
+        assertEquals(NotePickerActivity.class.getName(), mContext.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
         NotePickerActivity picker = Robolectric.buildActivity(NotePickerActivity.class, pick).setup().get();
         RecyclerView list = picker.findViewById(R.id.noteslist_recyclerview);
         View row = null;

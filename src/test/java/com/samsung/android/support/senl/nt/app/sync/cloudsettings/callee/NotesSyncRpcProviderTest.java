@@ -1,0 +1,78 @@
+package com.samsung.android.support.senl.nt.app.sync.cloudsettings.callee;
+
+import static org.junit.Assert.assertEquals;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cloudserver.OldNotesFileServer;
+import sync.SyncManager;
+
+/** The cloud's settings screen asks, through the manifest's RPC provider, for the notes to sync now. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesSyncRpcProviderTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private OldNotesFileServer mServer;
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void syncNowFromTheCloudSettingsRunsASync() throws Exception {
+        PostLaunchManager.getInstance().executeBaseLogics();
+        mServer = new OldNotesFileServer();
+        mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(mContext);
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        CountDownLatch ended = new CountDownLatch(1);
+        AtomicInteger result = new AtomicInteger();
+        SyncProgressListener listener = new SyncProgressListener() {
+            @Override
+            public void onEnded(int errorCode) {
+                result.set(errorCode);
+                ended.countDown();
+            }
+
+            @Override
+            public void onStarted() {
+            }
+        };
+        // a sync an earlier test left running ends before this one listens
+        for (int idle = 0, i = 0; idle < 3 && i < 200; i++) {
+            idle = SyncManager.getInstance().syncController.isRunning() ? 0 : idle + 1;
+            Thread.sleep(50);
+        }
+        SyncManager.getInstance().registerSyncProgressListener(listener);
+
+        Bundle extras = new Bundle();
+        extras.putBoolean(NotesSyncRpcProvider.FORCE_SYNC, true);
+        mContext.getContentResolver().call(Uri.parse("content://com.samsung.android.app.notes.syncv2"), "start_sync", null, extras);
+        ended.await(30, TimeUnit.SECONDS);
+        SyncManager.getInstance().unregisterSyncProgressListener(listener);
+        accounts.removeAccountExplicitly(user);
+
+        assertEquals(-1, result.get());
+    }
+}
