@@ -91,7 +91,11 @@ public class ShareRequestHelper {
 
     public ShareApi.ShareController requestSharedItemWithUriListUpdate(String spaceId, List<? extends ShareApi.SharedItemRequest> requests,
             ShareApi.ShareResultCallback callback, Object option, Object extra) throws ShareException {
-        return getApi().requestSharedItemWithUriListUpdate(spaceId, requests, callback, option, extra);
+        try {
+            return getApi().requestSharedItemWithUriListUpdate(spaceId, requests, callback, option, extra);
+        } catch (NotConnectedException e) {
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, e.getMessage());
+        }
     }
 
     /** Asks the agent for the group's spaces; the callback gets them. */

@@ -5,7 +5,9 @@
  * shared notebooks (spaces) of the groups it joined. An invitation comes from another member
  * through the server; here receiveInvitation places it, and the agent pushes it on as the real
  * one does. Accepting joins the group, whose notebook then lists; declining drops it. The items
- * shared to each notebook stay here until a member deletes them.
+ * shared to each notebook stay here until a member deletes them. The account can also make a group
+ * of its own (it leads it) with a notebook in it, rename or delete its notebooks, delete the group,
+ * or leave a group it joined; the members of each group stay here with it.
  */
 package com.samsung.android.sdk.mobileservice;
 
@@ -15,16 +17,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.samsung.android.sdk.mobileservice.social.group.GroupMember;
 import com.samsung.android.sdk.mobileservice.social.group.result.GroupInvitationListResult.GroupInvitation;
+import com.samsung.android.sdk.mobileservice.social.share.ShareApi;
 import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.mobileservice.social.share.Space;
 import com.samsung.android.sdk.mobileservice.social.share.result.ItemListResult;
+import com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.WeakHashMap;
 
 public final class SeMobileServiceAgent {
@@ -44,6 +50,8 @@ public final class SeMobileServiceAgent {
     private final List<Space> mSpaces = new ArrayList<>();
     /** The items of each notebook, by space id. */
     private final Map<String, List<SharedItem>> mItems = new HashMap<>();
+    /** The members of each group the account leads or joined, by group id; the leader first. */
+    private final Map<String, List<GroupMember>> mGroups = new HashMap<>();
     /** The server's code for an item that the space does not hold (already removed). */
     private static final long ERROR_ITEM_NOT_FOUND = 112601L;
 
@@ -98,8 +106,12 @@ public final class SeMobileServiceAgent {
                 return false;
             }
             mSpaces.add(new Space("space-" + groupId, groupId, invitation.getGroupName(), invitation.getRequesterId()));
+            List<GroupMember> members = new ArrayList<>();
+            members.add(new GroupMember(invitation.getRequesterId(), invitation.getRequesterName(), true));
+            members.add(me(false));
+            mGroups.put(groupId, members);
         }
-        mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+        notifySpacesChanged();
         return true;
     }
 
@@ -107,8 +119,176 @@ public final class SeMobileServiceAgent {
         return removeInvitation(groupId) != null;
     }
 
+    private void notifySpacesChanged() {
+        mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+    }
+
+    /** The device's Samsung account as a group member: its guid and its name. */
+    private GroupMember me(boolean leader) {
+        AccountManager accountManager = AccountManager.get(mContext);
+        for (android.accounts.Account account : accountManager.getAccountsByType(ACCOUNT_TYPE)) {
+            return new GroupMember(accountManager.getUserData(account, "guid"), account.name, leader);
+        }
+        return new GroupMember(null, null, leader);
+    }
+
+    private boolean isLeader(String groupId) {
+        List<GroupMember> members = mGroups.get(groupId);
+        return members != null && !members.isEmpty() && members.get(0).isLeader()
+                && TextUtils.equals(members.get(0).getId(), me(true).getId());
+    }
+
+    /** A new group that the account leads; the invited people join when they accept. */
+    public synchronized String createGroup() {
+        String groupId = "UNM1-" + UUID.randomUUID();
+        List<GroupMember> members = new ArrayList<>();
+        members.add(me(true));
+        mGroups.put(groupId, members);
+        return groupId;
+    }
+
+    /** The group's members, or null when the account is in no such group. */
+    public synchronized List<GroupMember> getMembers(String groupId) {
+        List<GroupMember> members = mGroups.get(groupId);
+        return members == null ? null : new ArrayList<>(members);
+    }
+
+    /** The leader removes a member from the group. */
+    public synchronized boolean removeMember(String groupId, String memberId) {
+        List<GroupMember> members = mGroups.get(groupId);
+        return isLeader(groupId) && !TextUtils.equals(memberId, me(true).getId())
+                && members.removeIf(member -> TextUtils.equals(member.getId(), memberId));
+    }
+
+    /** Drops the group with its notebooks and their items from this account. */
+    private void dropGroup(String groupId) {
+        mGroups.remove(groupId);
+        for (Space space : new ArrayList<>(mSpaces)) {
+            if (TextUtils.equals(space.getGroupId(), groupId)) {
+                mSpaces.remove(space);
+                mItems.remove(space.getSpaceId());
+            }
+        }
+    }
+
+    /** Only the leader deletes a group: its notebooks and their items go with it. */
+    public boolean deleteGroup(String groupId) {
+        synchronized (this) {
+            if (!isLeader(groupId)) {
+                return false;
+            }
+            dropGroup(groupId);
+        }
+        notifySpacesChanged();
+        return true;
+    }
+
+    /** The account leaves a group it joined; the leader can't leave its own group. */
+    public boolean leave(String groupId) {
+        synchronized (this) {
+            if (!mGroups.containsKey(groupId) || isLeader(groupId)) {
+                return false;
+            }
+            dropGroup(groupId);
+        }
+        notifySpacesChanged();
+        return true;
+    }
+
     public synchronized List<Space> getSpaces() {
         return new ArrayList<>(mSpaces);
+    }
+
+    public synchronized Space getSpace(String spaceId) {
+        for (Space space : mSpaces) {
+            if (TextUtils.equals(space.getSpaceId(), spaceId)) {
+                return space;
+            }
+        }
+        return null;
+    }
+
+    /** A new notebook in a group of the account, owned by the group's leader; null without the group. */
+    public Space createSpace(String groupId, String title) {
+        Space space;
+        synchronized (this) {
+            List<GroupMember> members = mGroups.get(groupId);
+            if (members == null || members.isEmpty()) {
+                return null;
+            }
+            space = new Space("space-" + UUID.randomUUID(), groupId, title, members.get(0).getId());
+            mSpaces.add(space);
+        }
+        notifySpacesChanged();
+        return space;
+    }
+
+    /** Renames the notebook; null when the account holds no such notebook. */
+    public Space renameSpace(String spaceId, String title) {
+        Space space = getSpace(spaceId);
+        if (space == null) {
+            return null;
+        }
+        synchronized (this) {
+            space.setTitle(title);
+        }
+        notifySpacesChanged();
+        return space;
+    }
+
+    /** Only the group's leader deletes a notebook: its items go with it. */
+    public boolean deleteSpace(String spaceId) {
+        synchronized (this) {
+            Space space = getSpace(spaceId);
+            if (space == null || !isLeader(space.getGroupId())) {
+                return false;
+            }
+            mSpaces.remove(space);
+            mItems.remove(spaceId);
+        }
+        notifySpacesChanged();
+        return true;
+    }
+
+    /**
+     * A member changed items of the space (their titles and details): the updated items, and the
+     * requests for items that the space does not hold.
+     */
+    public SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> requests) {
+        List<SharedItem> updated = new ArrayList<>();
+        List<ShareApi.SharedItemRequest> refused = new ArrayList<>();
+        synchronized (this) {
+            List<SharedItem> items = mItems.getOrDefault(spaceId, new ArrayList<>());
+            for (ShareApi.SharedItemRequest request : requests) {
+                int index = -1;
+                for (int i = 0; i < items.size(); i++) {
+                    if (TextUtils.equals(items.get(i).getItemId(), request.getItemId())) {
+                        index = i;
+                    }
+                }
+                if (index < 0) {
+                    refused.add(request);
+                    continue;
+                }
+                SharedItem old = items.get(index);
+                HashMap<String, Object> metaData = new HashMap<>();
+                if (old.getMetaData() != null) {
+                    metaData.putAll(old.getMetaData());
+                }
+                if (request.getMetaData() != null) {
+                    metaData.putAll(request.getMetaData());
+                }
+                SharedItem item = new SharedItem(old.getItemId(), spaceId, request.getTitle(), old.getMemo(), old.getLeaderId(),
+                        old.getResourceId(), old.getCreatedTime(), System.currentTimeMillis(), metaData);
+                items.set(index, item);
+                updated.add(item);
+            }
+        }
+        if (!updated.isEmpty()) {
+            notifySpacesChanged();
+        }
+        return new SharedItemListResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(
+                refused.isEmpty() ? 1 : 0, ""), updated, refused);
     }
 
     /** A member shared an item to the space: the server hands it on. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the mobile service (account social) SDK's group requests to its agent app
  * (SeMobileServiceAgent). Over a connected session the agent lists the invitations sent to the
- * account and accepts or declines them; the other group requests, and any request without a
- * connected session, are refused.
+ * account and accepts or declines them, makes groups the account leads, reads their members,
+ * removes members, deletes a group or leaves one; any request without a connected session is
+ * refused.
  */
 package com.samsung.android.sdk.mobileservice.social.group;
 
@@ -18,7 +19,6 @@ import com.samsung.android.sdk.mobileservice.social.group.result.GroupResult;
 
 import java.util.ArrayList;
 
-/** Group requests go to the agent app; with no session connected each one is refused. */
 public class GroupApi {
     private final SeMobileServiceSession mSession;
 
@@ -33,6 +33,9 @@ public class GroupApi {
         }
         return SeMobileServiceAgent.get();
     }
+
+    /** The server's code for a group that the account is not (or no longer) in. */
+    private static final int ERROR_GROUP_NOT_FOUND = 101;
 
     private static CommonResultStatus status(boolean success) {
         return new CommonResultStatus(success ? CommonResultStatus.SUCCESS : 0, "");
@@ -107,21 +110,30 @@ public class GroupApi {
         }
     }
 
+    /** The group as the agent holds it; a group the account is not in answers ERROR_GROUP_NOT_FOUND. */
     public void requestGroup(String groupId, GroupResultCallback<GroupResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean found = agent().getMembers(groupId) != null;
+        callback.onResult(new GroupResult(new CommonResultStatus(found ? CommonResultStatus.SUCCESS : ERROR_GROUP_NOT_FOUND, ""),
+                found ? new Group(groupId, null) : null));
     }
 
+    /** A new group that the account leads, with a link that invites others to it. */
     public void requestGroupCreation(GroupRequest request, GroupResultCallback<GroupInvitationResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        String groupId = agent().createGroup();
+        callback.onResult(new GroupInvitationResult(status(true),
+                new Group(groupId, new InvitationLink(SeMobileServiceAgent.SHARE_CONTENT_URI + "/group/" + groupId))));
     }
 
+    /** A new group that the account leads; the people invited join it when they accept. */
     public void requestGroupCreation(GroupRequest request, InvitationRequest invitationRequest,
             GroupResultCallback<GroupInvitationResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        callback.onResult(new GroupInvitationResult(status(true), new Group(agent().createGroup(), null)));
     }
 
+    /** Only the leader deletes the group, and its notebooks with it. */
     public void requestGroupDeletion(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean deleted = agent().deleteGroup(groupId);
+        callback.onResult(new BooleanResult(status(deleted), deleted));
     }
 
     /** An invitation that is no longer there (taken back or expired) answers false. */
@@ -136,15 +148,20 @@ public class GroupApi {
     }
 
     public void requestGroupMemberList(String groupId, GroupResultCallback<GroupMemberResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean found = agent().getMembers(groupId) != null;
+        callback.onResult(new GroupMemberResult(new CommonResultStatus(found ? CommonResultStatus.SUCCESS : ERROR_GROUP_NOT_FOUND, "")));
     }
 
+    /** Only the leader removes a member. */
     public void requestGroupMemberRemoval(String groupId, String memberId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean removed = agent().removeMember(groupId, memberId);
+        callback.onResult(new BooleanResult(status(removed), removed));
     }
 
+    /** The account leaves a group it joined (its leader can't). */
     public void requestLeave(String groupId, GroupResultCallback<BooleanResult> callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        boolean left = agent().leave(groupId);
+        callback.onResult(new BooleanResult(status(left), left));
     }
 
     /** Returns 1 when the request was sent. */
@@ -153,22 +170,28 @@ public class GroupApi {
         return 1;
     }
 
+    /** The agent keeps the groups as its server does: there is nothing to bring over, and it says so. */
     public void requestSync(GroupSyncResultCallback callback) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        agent();
+        if (callback != null) {
+            callback.onResult(new BooleanResult(status(true), true));
+        }
     }
 
-    /** The members of the group as the agent holds them. */
+    /** The members of the group as the agent holds them; none for a group the account is not in. */
     public java.util.List<GroupMember> getGroupMemberList(String groupId) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        java.util.List<GroupMember> members = agent().getMembers(groupId);
+        return members == null ? new ArrayList<>() : members;
     }
 
-    /** Asks the agent to read the group's members from the server again. */
+    /** Asks the agent to read the group's members from the server again: it holds them as the server does. */
     public void requestGroupMemberSync(String groupId) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        agent();
     }
 
-    /** Whether the group was made on this device only and is not on the server yet. */
+    /** Whether the group was made on this device only and is not on the server yet: the agent keeps each group as its server does. */
     public boolean isLocalGroup(String groupId) throws NotConnectedException {
-        throw new NotConnectedException("mobile service agent not connected");
+        agent();
+        return false;
     }
 }

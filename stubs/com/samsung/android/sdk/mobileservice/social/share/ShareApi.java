@@ -1,16 +1,18 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
- * (SeMobileServiceAgent): over a connected session it lists the notebooks (spaces) of the groups
- * the account joined and deletes items from them; the other requests are refused, as without a
- * connected session.
+ * (SeMobileServiceAgent): over a connected session it lists, reads, creates, renames and deletes
+ * the notebooks (spaces) of the account's groups, updates and deletes items in them; the other
+ * requests, and any request without a connected session, are refused.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
 import android.net.Uri;
 
+import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceSession;
 import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException;
 import com.samsung.android.sdk.mobileservice.common.result.BooleanResult;
+import com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus;
 import com.samsung.android.sdk.mobileservice.social.share.result.SpaceListResult;
 import com.samsung.android.sdk.mobileservice.social.share.result.SpaceResult;
 
@@ -167,36 +169,90 @@ public class ShareApi {
         }
     }
 
+    /** The title prefix of a stand-alone notebook. */
+    private static final String STANDALONE_PREFIX = "Group://Standalone ";
+    /** The server's code for a notebook that the account does not hold, or may not change. */
+    private static final int ERROR_SPACE_NOT_FOUND = 112600;
+
     private static NotConnectedException notConnected() {
         return new NotConnectedException("mobile service agent not connected");
     }
 
-    public void requestSpace(String spaceId, SpaceResultCallback callback) throws NotConnectedException {
-        throw notConnected();
+    /** The agent the session is open with; a closed session is refused as the SDK does. */
+    private SeMobileServiceAgent spaceAgent() throws NotConnectedException {
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return SeMobileServiceAgent.get();
     }
 
+    /** The notebook as the agent holds it; a notebook it does not hold answers a failure. */
+    private static SpaceResult spaceResult(Space space) {
+        return new SpaceResult(new CommonResultStatus(space != null ? CommonResultStatus.SUCCESS : ERROR_SPACE_NOT_FOUND, ""), space);
+    }
+
+    private static void answer(SpaceResultCallback callback, Space space) {
+        if (callback != null) {
+            callback.onResult(spaceResult(space));
+        }
+    }
+
+    public void requestSpace(String spaceId, SpaceResultCallback callback) throws NotConnectedException {
+        answer(callback, spaceAgent().getSpace(spaceId));
+    }
+
+    /** A new notebook in the group; a group the account is not in answers a failure. */
     public void requestSpaceCreation(String groupId, SpaceRequest request, SpaceResultCallback callback)
             throws NotConnectedException {
-        throw notConnected();
+        answer(callback, spaceAgent().createSpace(groupId, request.getTitle()));
     }
 
+    /** Only the group's leader deletes its notebook. */
     public void requestSpaceDeletion(String spaceId, SpaceDeletionResultCallback callback) throws NotConnectedException {
-        throw notConnected();
+        boolean deleted = spaceAgent().deleteSpace(spaceId);
+        if (callback != null) {
+            callback.onResult(new BooleanResult(new CommonResultStatus(deleted ? CommonResultStatus.SUCCESS : ERROR_SPACE_NOT_FOUND, ""),
+                    deleted));
+        }
     }
 
+    /** The notebooks of the group, or of every group of the account when groupId is null. */
     public void requestSpaceList(String groupId, SpaceListResultCallback callback) throws NotConnectedException {
-        throw notConnected();
+        java.util.List<Space> spaces = new java.util.ArrayList<>();
+        for (Space space : spaceAgent().getSpaces()) {
+            if (groupId == null || groupId.equals(space.getGroupId())) {
+                spaces.add(space);
+            }
+        }
+        if (callback != null) {
+            callback.onResult(new SpaceListResult(new CommonResultStatus(CommonResultStatus.SUCCESS, ""), spaces));
+        }
     }
 
     public void requestSpaceUpdate(String spaceId, String title, String memo, SpaceResultCallback callback)
             throws NotConnectedException {
-        throw notConnected();
+        answer(callback, spaceAgent().renameSpace(spaceId, title));
     }
 
-    /** Returns 1 when the request was sent. */
+    /**
+     * Moves the notebook in or out of stand-alone (a single co-edited note, whose title carries
+     * the stand-alone prefix). Returns 1 when the request was sent.
+     */
     public int requestSpaceUpdate(String spaceId, boolean standAlone, SpaceResultCallback callback)
             throws NotConnectedException {
-        throw notConnected();
+        SeMobileServiceAgent agent = spaceAgent();
+        Space space = agent.getSpace(spaceId);
+        if (space != null) {
+            String title = space.getTitle() == null ? "" : space.getTitle();
+            boolean isStandAlone = title.startsWith(STANDALONE_PREFIX);
+            if (standAlone && !isStandAlone) {
+                space = agent.renameSpace(spaceId, STANDALONE_PREFIX + title);
+            } else if (!standAlone && isStandAlone) {
+                space = agent.renameSpace(spaceId, title.substring(STANDALONE_PREFIX.length()));
+            }
+        }
+        answer(callback, space);
+        return 1;
     }
 
     public void requestSync(SyncOption syncOption, ShareSyncResultCallback callback) throws NotConnectedException {
@@ -209,8 +265,13 @@ public class ShareApi {
         return new ShareController();
     }
 
+    /** Updates the space's items (their titles and details); the agent answers with those updated and those refused. */
     public ShareController requestSharedItemWithUriListUpdate(String spaceId, java.util.List<? extends SharedItemRequest> items,
-            ShareResultCallback callback, Object option, Object extra) {
+            ShareResultCallback callback, Object option, Object extra) throws NotConnectedException {
+        com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult result = spaceAgent().updateItems(spaceId, items);
+        if (callback != null) {
+            callback.onResult(result);
+        }
         return new ShareController();
     }
 

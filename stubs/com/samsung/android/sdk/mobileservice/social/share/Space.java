@@ -7,7 +7,7 @@ package com.samsung.android.sdk.mobileservice.social.share;
 public class Space {
     private final String mSpaceId;
     private final String mGroupId;
-    private final String mTitle;
+    private String mTitle;
     private final String mOwnerId;
     /** When the space came to this account. */
     private final long mCreateTime = System.currentTimeMillis();
@@ -38,6 +38,11 @@ public class Space {
 
     public String getTitle() {
         return mTitle;
+    }
+
+    /** The group's leader renamed the notebook. */
+    public void setTitle(String title) {
+        mTitle = title;
     }
 
     public String getSpaceId() {
