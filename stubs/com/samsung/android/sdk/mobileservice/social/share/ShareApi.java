@@ -1,8 +1,9 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
  * (SeMobileServiceAgent): over a connected session it lists, reads, creates, renames and deletes
- * the notebooks (spaces) of the account's groups, updates and deletes items in them; the other
- * requests, and any request without a connected session, are refused.
+ * the notebooks (spaces) of the account's groups and lists the items in them, shares items to them,
+ * updates and deletes items, syncs, and downloads the items' note files (the agent holds what its
+ * server handed on); any request without a connected session is refused.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -118,12 +119,14 @@ public class ShareApi {
 
     public static class SharedItemWithUriListRequest extends SharedItemRequest {
         private String mResourceId;
+        private String mCreator;
 
         public SharedItemWithUriListRequest(String title) {
             super(title);
         }
 
         public void setCreator(String creator) {
+            mCreator = creator;
         }
 
         public void setResourceId(String resourceId) {
@@ -256,12 +259,59 @@ public class ShareApi {
     }
 
     public void requestSync(SyncOption syncOption, ShareSyncResultCallback callback) throws NotConnectedException {
-        throw notConnected();
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        if (callback != null) {
+            callback.onResult(new BooleanResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), true));
+        }
     }
 
-    /** Shares the items to the space; the agent answers through the callback (it never does here). */
+    /**
+     * Shares the items to the space: the agent keeps each as a new item of the space and answers with
+     * them (items sent with a resource list come back as such); with no session connected each is refused.
+     */
+    @SuppressWarnings("unchecked")
     public ShareController requestShare(String spaceId, java.util.List<? extends SharedItemRequest> items, ShareResultCallback callback,
             Object option, Object extra) {
+        boolean connected = mSession != null && mSession.isConnected();
+        java.util.List<SharedItem> shared = new java.util.ArrayList<>();
+        java.util.List<SharedItemWithUriList> sharedWithUriList = new java.util.ArrayList<>();
+        boolean withUriList = !items.isEmpty();
+        for (SharedItemRequest request : items) {
+            withUriList &= request instanceof SharedItemWithUriListRequest;
+        }
+        for (SharedItemRequest request : items) {
+            if (!connected) {
+                break;
+            }
+            long now = System.currentTimeMillis();
+            String itemId = "item-" + java.util.UUID.randomUUID();
+            SharedItem item;
+            if (request instanceof SharedItemWithUriListRequest) {
+                SharedItemWithUriListRequest listRequest = (SharedItemWithUriListRequest) request;
+                SharedItemWithUriList listItem = new SharedItemWithUriList(itemId, spaceId, request.getTitle(), listRequest.mCreator,
+                        now, now, request.getMetaData());
+                sharedWithUriList.add(listItem);
+                item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, listRequest.mCreator, listRequest.mResourceId,
+                        now, now, request.getMetaData());
+            } else {
+                item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, null, null, now, now, request.getMetaData());
+            }
+            shared.add(item);
+            com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.receiveItem(item);
+        }
+        com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus status = connected
+                ? new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(
+                        com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus.SUCCESS, "")
+                : com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus.notConnected();
+        java.util.List<SharedItemRequest> refused = connected ? new java.util.ArrayList<>() : new java.util.ArrayList<>(items);
+        if (withUriList) {
+            callback.onResult(new com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListWithUriListResult(status,
+                    sharedWithUriList, (java.util.List<SharedItemWithUriListRequest>) (java.util.List<?>) refused));
+        } else {
+            callback.onResult(new com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult(status, shared, refused));
+        }
         return new ShareController();
     }
 
@@ -294,6 +344,21 @@ public class ShareApi {
 
     /** The items of one space as the agent holds them. */
     public java.util.List<SharedItem> getSharedItemList(String spaceId) throws NotConnectedException {
-        throw notConnected();
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().getItems(spaceId);
+    }
+
+    /**
+     * Downloads the items' note files into the folder; the agent would tell the pending intent when
+     * the user opens an added item from its notification.
+     */
+    public com.samsung.android.sdk.mobileservice.social.share.result.ContentDownloadResult downloadContents(String spaceId,
+            java.util.List<String> itemIds, String folder, android.app.PendingIntent intent) throws NotConnectedException {
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().downloadContents(spaceId, itemIds, folder);
     }
 }
