@@ -30,6 +30,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -264,47 +265,6 @@ public final class SeMobileServiceAgent {
         return true;
     }
 
-    /**
-     * A member changed items of the space (their titles and details): the updated items, and the
-     * requests for items that the space does not hold.
-     */
-    public SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> requests) {
-        List<SharedItem> updated = new ArrayList<>();
-        List<ShareApi.SharedItemRequest> refused = new ArrayList<>();
-        synchronized (this) {
-            List<SharedItem> items = mItems.getOrDefault(spaceId, new ArrayList<>());
-            for (ShareApi.SharedItemRequest request : requests) {
-                int index = -1;
-                for (int i = 0; i < items.size(); i++) {
-                    if (TextUtils.equals(items.get(i).getItemId(), request.getItemId())) {
-                        index = i;
-                    }
-                }
-                if (index < 0) {
-                    refused.add(request);
-                    continue;
-                }
-                SharedItem old = items.get(index);
-                HashMap<String, Object> metaData = new HashMap<>();
-                if (old.getMetaData() != null) {
-                    metaData.putAll(old.getMetaData());
-                }
-                if (request.getMetaData() != null) {
-                    metaData.putAll(request.getMetaData());
-                }
-                SharedItem item = new SharedItem(old.getItemId(), spaceId, request.getTitle(), old.getMemo(), old.getLeaderId(),
-                        old.getResourceId(), old.getCreatedTime(), System.currentTimeMillis(), metaData);
-                items.set(index, item);
-                updated.add(item);
-            }
-        }
-        if (!updated.isEmpty()) {
-            notifySpacesChanged();
-        }
-        return new SharedItemListResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(
-                refused.isEmpty() ? 1 : 0, ""), updated, refused);
-    }
-
     /** A member shared an item to the space: the server hands it on. */
     public static void receiveItem(SharedItem item) {
         SeMobileServiceAgent agent = get();
@@ -354,6 +314,54 @@ public final class SeMobileServiceAgent {
             downloaded.add(new ContentDownloadResult.DownloadedContent(spaceId, itemId, Uri.fromFile(file), null));
         }
         return new ContentDownloadResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), downloaded);
+    }
+
+    /**
+     * Replaces the space's items that the requests name with their new title, metadata and file (read
+     * from the request's uri); a request for an item that the space does not hold fails.
+     */
+    public SharedItemListResult updateItems(String spaceId, List<? extends ShareApi.SharedItemRequest> requests) {
+        List<SharedItem> updated = new ArrayList<>();
+        List<ShareApi.SharedItemRequest> failed = new ArrayList<>();
+        for (ShareApi.SharedItemRequest request : requests) {
+            SharedItem held = null;
+            synchronized (this) {
+                for (SharedItem item : mItems.getOrDefault(spaceId, new ArrayList<>())) {
+                    if (TextUtils.equals(item.getItemId(), request.getItemId())) {
+                        held = item;
+                    }
+                }
+            }
+            Uri uri = request instanceof ShareApi.SharedItemWithUriRequest ? ((ShareApi.SharedItemWithUriRequest) request).getUri() : null;
+            File copy = new File(mContext.getDir("mobileservice_share", Context.MODE_PRIVATE), request.getItemId());
+            try {
+                if (held == null) {
+                    throw new IOException("no item " + request.getItemId());
+                }
+                if (uri != null) {
+                    try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+                        Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                failed.add(request);
+                continue;
+            }
+            SharedItem item = new SharedItem(held.getItemId(), spaceId, request.getTitle(), held.getMemo(), held.getLeaderId(),
+                    held.getResourceId(), held.getCreatedTime(), System.currentTimeMillis(), request.getMetaData());
+            synchronized (this) {
+                List<SharedItem> items = mItems.get(spaceId);
+                items.set(items.indexOf(held), item);
+                if (uri != null) {
+                    mContents.put(item.getItemId(), copy);
+                }
+            }
+            updated.add(item);
+        }
+        if (!updated.isEmpty()) {
+            mContext.getContentResolver().notifyChange(SHARE_CONTENT_URI, null);
+        }
+        return new SharedItemListResult(new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(1, ""), updated, failed);
     }
 
     public synchronized List<SharedItem> getItems(String spaceId) {

@@ -112,6 +112,10 @@ public class ShareApi {
             mUri = uri;
         }
 
+        public Uri getUri() {
+            return mUri;
+        }
+
         public void setContentMimeType(String mimeType) {
             mContentMimeType = mimeType;
         }
@@ -360,5 +364,14 @@ public class ShareApi {
             throw notConnected();
         }
         return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().downloadContents(spaceId, itemIds, folder);
+    }
+
+    /** Updates the space's items that the requests name (by item id) with their title, metadata and file. */
+    public com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListResult updateSharedItems(String spaceId,
+            java.util.List<? extends SharedItemRequest> requests) throws NotConnectedException {
+        if (mSession == null || !mSession.isConnected()) {
+            throw notConnected();
+        }
+        return com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.get().updateItems(spaceId, requests);
     }
 }
