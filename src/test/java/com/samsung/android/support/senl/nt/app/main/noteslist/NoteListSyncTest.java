@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.app.notes.sync.common.SyncInitState.InitState;
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
@@ -52,6 +53,8 @@ public class NoteListSyncTest {
         // a fresh process: sync not set up, no folder manager on an earlier test's database
         SyncStateHolder.initState = InitState.notInitialized;
         SyncManager.getInstance().syncController.setSyncRun(null);
+        account.AccountManager.appContext = null;
+        AccountInfoProvider.appContext = null;
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
