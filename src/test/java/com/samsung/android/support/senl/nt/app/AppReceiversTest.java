@@ -2,6 +2,7 @@ package com.samsung.android.support.senl.nt.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class AppReceiversTest {
 
         assertTrue(LockPrefUtils.getPrefFingerprintChanged(mApp));
         assertFalse(LockPrefUtils.getPrefIrisChanged(mApp));
+        assertNotEquals(0L, LockPrefUtils.getPrefIrisUniqueTime(mApp));
     }
 
     @Test
