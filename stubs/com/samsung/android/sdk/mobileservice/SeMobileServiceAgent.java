@@ -285,6 +285,19 @@ public final class SeMobileServiceAgent {
         receiveItem(item);
     }
 
+    /** This device shared the note file at the uri to the space: the agent reads it and keeps its own copy with the item. */
+    public static void receiveItem(SharedItem item, Uri content) throws IOException {
+        SeMobileServiceAgent agent = get();
+        File copy = new File(agent.mContext.getDir("mobileservice_share", Context.MODE_PRIVATE), item.getItemId());
+        try (InputStream in = agent.mContext.getContentResolver().openInputStream(content)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        synchronized (agent) {
+            agent.mContents.put(item.getItemId(), copy);
+        }
+        receiveItem(item);
+    }
+
     /**
      * Copies the files of the space's items into the folder, each under its item's title; an item
      * the space does not hold, or holds without a file, is not in the success list.

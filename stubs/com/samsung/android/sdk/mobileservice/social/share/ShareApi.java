@@ -1,9 +1,9 @@
 /*
  * Stand-in for the mobile service (account social) SDK's share requests to its agent app
  * (SeMobileServiceAgent): over a connected session it lists, reads, creates, renames and deletes
- * the notebooks (spaces) of the account's groups and lists the items in them, shares items to them,
- * updates and deletes items, syncs, and downloads the items' note files (the agent holds what its
- * server handed on); any request without a connected session is refused.
+ * the notebooks (spaces) of the account's groups and lists the items in them, shares items to them
+ * with the note file each one names, updates and deletes items, syncs, and downloads the items' note
+ * files (the agent holds what its server handed on); any request without a connected session is refused.
  */
 package com.samsung.android.sdk.mobileservice.social.share;
 
@@ -272,8 +272,9 @@ public class ShareApi {
     }
 
     /**
-     * Shares the items to the space: the agent keeps each as a new item of the space and answers with
-     * them (items sent with a resource list come back as such); with no session connected each is refused.
+     * Shares the items to the space: the agent keeps each as a new item of the space, with the file that
+     * an item sent with a uri names, and answers with them (items sent with a resource list come back as
+     * such); with no session connected each is refused.
      */
     @SuppressWarnings("unchecked")
     public ShareController requestShare(String spaceId, java.util.List<? extends SharedItemRequest> items, ShareResultCallback callback,
@@ -285,6 +286,7 @@ public class ShareApi {
         for (SharedItemRequest request : items) {
             withUriList &= request instanceof SharedItemWithUriListRequest;
         }
+        java.util.List<SharedItemRequest> refused = connected ? new java.util.ArrayList<>() : new java.util.ArrayList<>(items);
         for (SharedItemRequest request : items) {
             if (!connected) {
                 break;
@@ -300,16 +302,28 @@ public class ShareApi {
                 item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, listRequest.mCreator, listRequest.mResourceId,
                         now, now, request.getMetaData());
             } else {
-                item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, null, null, now, now, request.getMetaData());
+                // The account that shares the item owns it.
+                item = new SharedItem(itemId, spaceId, request.getTitle(), request.mMemo, SeMobileServiceAgent.get().getAccountId(), null,
+                        now, now, request.getMetaData());
+            }
+            Uri uri = request instanceof SharedItemWithUriRequest ? ((SharedItemWithUriRequest) request).getUri() : null;
+            if (uri == null) {
+                com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.receiveItem(item);
+            } else {
+                // The agent reads the note's file through the uri the app granted it; a file it can't read refuses the item.
+                try {
+                    com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.receiveItem(item, uri);
+                } catch (java.io.IOException | RuntimeException e) {
+                    refused.add(request);
+                    continue;
+                }
             }
             shared.add(item);
-            com.samsung.android.sdk.mobileservice.SeMobileServiceAgent.receiveItem(item);
         }
         com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus status = connected
                 ? new com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus(
                         com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus.SUCCESS, "")
                 : com.samsung.android.sdk.mobileservice.common.result.CommonResultStatus.notConnected();
-        java.util.List<SharedItemRequest> refused = connected ? new java.util.ArrayList<>() : new java.util.ArrayList<>(items);
         if (withUriList) {
             callback.onResult(new com.samsung.android.sdk.mobileservice.social.share.result.SharedItemListWithUriListResult(status,
                     sharedWithUriList, (java.util.List<SharedItemWithUriListRequest>) (java.util.List<?>) refused));

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
@@ -35,6 +36,7 @@ import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseMan
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.junit.After;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -56,6 +59,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+
+import app.soldanor.SoldaNorUtil;
 
 /**
  * A shared notebook opened from the note list's drawer syncs with the social service agent: the
@@ -103,6 +109,15 @@ public class SharedNotebookDownloadTest {
             UserInputSkipper.releaseHoldingEventTimeByTag(tag);
         }
         account.AccountManager.appContext = null;
+    }
+
+    /** FileProvider keeps the share roots of the first files folder it met; each test has its own. */
+    @Before
+    @After
+    public void forgetShareRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A note written as the app writes one. */
@@ -220,6 +235,31 @@ public class SharedNotebookDownloadTest {
         SeMobileServiceAgent.get().downloadContents("space-UNM1-trip", List.of("item-3"), downloaded.getPath());
         SpenWNote copy = new SpenWNote(mApp, new File(downloaded, item.getTitle()).getPath(), (String) null);
         assertTrue(copy.getBodyText().getText().contains("Passport"));
+        copy.close(false);
+    }
+
+    @Test
+    public void aNoteOfMineSharedIntoTheNotebookComesDownToAnotherMember() throws Exception {
+        // A note of this device in Alex's notebook, shared into it from here.
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("my-trip");
+        note.setTitle("Trip");
+        note.setFilePath(writeNote("my-trip.sdocx", "Tickets").getPath());
+        note.setMdeSpaceId("space-UNM1-trip");
+        note.setServerTimestamp(3000L);
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mApp).createDocumentDataRepository();
+        notes.insert(note);
+        SesSession.getInstance().connect(1, null);
+        assertEquals(List.of("my-trip"), SoldaNorUtil.uploadMdeSdoc(mApp, "space-UNM1-trip", List.of("my-trip")).successUuids);
+        SesSession.getInstance().disconnect(1, null);
+
+        // Another member's device holds no copy of it: opening the notebook there downloads it.
+        DocumentWriteResolver.deleteAllNoteData(mApp, "my-trip");
+        openNotebook();
+        waitFor(() -> notes.get("my-trip") != null);
+        assertEquals("guid-1", notes.get("my-trip").getMdeOwnerId());
+        SpenWNote copy = new SpenWNote(mApp, notes.get("my-trip").getFilePath(), (String) null);
+        assertTrue(copy.getBodyText().getText().contains("Tickets"));
         copy.close(false);
     }
 }
