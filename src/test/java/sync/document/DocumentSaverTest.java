@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
@@ -24,7 +25,11 @@ import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseMan
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.database.core.sync.FolderNodeItem;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.model.documents.data.DocumentSubscriptionId;
+import com.samsung.android.support.senl.nt.model.executor.scheduler.SchedulerDataSource;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+import com.samsung.android.support.senl.nt.model.service.IDocumentServiceBinder;
+import com.samsung.android.support.senl.nt.model.service.IDocumentServiceWrapper;
 import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import org.json.JSONObject;
@@ -39,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,6 +56,7 @@ import request.FolderChangeRequest;
 import settings.DocumentSettings;
 import sync.SyncManager;
 import syncdao.AccountDeleteDao;
+import util.SyncUtils;
 import wcon.shape.NoteStyle;
 import wdoc.WDocData;
 
@@ -63,6 +71,7 @@ public class DocumentSaverTest {
     private OldNotesFileServer mServer;
     private AccountManager mAccounts;
     private Account mUser;
+    private IBinder mDocumentService;
 
     @After
     public void tearDown() {
@@ -98,8 +107,9 @@ public class DocumentSaverTest {
         // the host binds the sync to the note document service
         Intent bind = new Intent(mContext, NotesWordDocumentService.class);
         NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
+        mDocumentService = service.onBind(bind);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(mContext, NotesWordDocumentService.class), service.onBind(bind));
+                new ComponentName(mContext, NotesWordDocumentService.class), mDocumentService);
 
         // another device's note: its WDoc, packed as its folder, and its place in a new folder
         WDocData other = new WDocData(mContext, "n-9");
@@ -185,10 +195,59 @@ public class DocumentSaverTest {
         // the editor's sync-waiting dialog asks for its note (RequestToSyncManager hands it to the contract that the note list
         // sets; not set here, so that the saved note asks for no sync of its own)
         assertEquals(312, sync(() -> new RequestSyncContractImpl().requestSyncDownFirst("n-9")));
+        // the settings' sync summary reads the failure
+        assertEquals(312, SyncUtils.getLastSyncError(mContext));
 
         NotesDocumentEntity note = (NotesDocumentEntity) new AccountDeleteDao(mContext, "n-9").entity;
         assertNotNull(note);
         assertEquals(wanted.getLong("timestamp"), (long) note.getServerTimestamp());
         assertNull(new AccountDeleteDao(mContext, "n-8").entity);
+    }
+
+    @Test
+    public void noteThatAnotherDeviceDeletedIsDeletedHereAndItsEditorIsTold() throws Exception {
+        signInWithAnotherDevicesNote();
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+        // the editor open on the note listens to the note document service, as the composer subscribes
+        IDocumentServiceWrapper editor = ((IDocumentServiceBinder) mDocumentService).subscribe(DocumentSubscriptionId.COMPOSER_SERVICE_ID.getUser(), null);
+        List<Intent> told = new ArrayList<>();
+        editor.registerDocumentServiceListener(new IDocumentServiceWrapper.DocumentServiceListener() {
+            @Override
+            public void onReceiveBroadcastMessage(DocumentSubscriptionId subscriptionId, Intent intent) {
+                told.add(intent);
+            }
+
+            @Override
+            public void onChangedDocumentByUser(DocumentSubscriptionId subscriptionId, String uuid) {
+            }
+
+            @Override
+            public void onChangedWorkingState(String uuid, SchedulerDataSource.WorkingState workingState, DocumentSubscriptionId owner) {
+            }
+
+            @Override
+            public void onForceClosedDocument() {
+            }
+
+            @Override
+            public void onOpenedByUser(DocumentSubscriptionId subscriptionId, String uuid) {
+            }
+        });
+        // another device deletes the note for good: its node in the server's folder tree goes as deleted
+        FolderNodeItem deleted = node("n-9", "note", "f-trip");
+        deleted.state = "deleted";
+        deleted.syncModifiedTime = Long.MAX_VALUE / 2;
+        FolderChangeRequest otherDevice = new FolderChangeRequest(new AccountDeleteDao(), mContext, "", 1);
+        otherDevice.folderNodes = Collections.singletonList(deleted);
+        otherDevice.executeAndParseResponse();
+
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+        editor.unsubscribe();
+
+        assertNull(new AccountDeleteDao(mContext, "n-9").entity);
+        // the editor's handler (state 2) closes it, saying that the note was deleted
+        assertEquals(1, told.size());
+        assertEquals("n-9", told.get(0).getStringExtra("sdocx_uuid"));
+        assertEquals(2, told.get(0).getIntExtra("state_type", -1));
     }
 }

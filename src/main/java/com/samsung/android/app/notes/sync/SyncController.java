@@ -10,6 +10,7 @@ import com.samsung.android.support.senl.nt.base.common.log.Debugger;
 
 import app.sync.oldnote.OldNoteSyncer;
 import foldersync.FolderSyncer;
+import sync.document.DocumentSaver;
 import sync.document.NoteDownSync;
 import sync.document.NoteUpSync;
 import sync.document.SyncOperationSDocx;
@@ -64,9 +65,10 @@ public class SyncController {
 
     /**
      * One sync request: the old notes' (SDoc) sync with its folder, tag, list and note passes,
-     * then the folder tree's pass, which keeps the change point it reached for the next request,
-     * then the notes' (SDocX) down sync, which places new notes by the folder pass's items, then
-     * their up sync, which takes the notes changed here to the server. A note that the request
+     * then the folder tree's pass, which keeps the change point it reached for the next request
+     * and deletes the notes that the server deleted (an editor open on one is told), then the
+     * notes' (SDocX) down sync, which places new notes by the folder pass's items, then their up
+     * sync, which takes the notes changed here to the server. A note that the request
      * asks to take up first (the editor's, once saved) goes up before the down sync; one that it
      * asks to take down first (the note that the editor waits for) comes down before the others.
      * A request for one note's server copy (the sync conflict's compare viewer) only brings that
@@ -96,6 +98,15 @@ public class SyncController {
                 folderSyncer.downSyncFolders();
             } catch (SyncException e) {
                 FolderSyncer.handleSyncError(folderSyncer, e);
+            }
+            if (!folderSyncer.syncResult.isEmpty()) {
+                // the notes that the server deleted: an editor open on one is told through the note document service
+                DocumentSaver saver = new DocumentSaver(syncContext);
+                saver.saveManager.begin();
+                for (Object uuid : folderSyncer.syncResult) {
+                    saver.notifyDeletedFromServer2((String) uuid);
+                }
+                saver.saveManager.end();
             }
             if (request.downFirstUuid != null) {
                 new NoteDownSync(syncContext, operation, cancelSignal).downSyncNotes(request.downFirstUuid);

@@ -123,6 +123,14 @@ public class OldSyncController {
         } finally {
             mRunning = false;
         }
-        SyncListenerRegistry.notifyEnded(isCancelled() ? mCancelReason : result);
+        // the result stays for the settings' summary, the list's log and the cloud's settings (the last success time)
+        int errorCode = isCancelled() ? mCancelReason : result;
+        android.content.Context context = com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext();
+        util.SyncUtils.setInternalLastSyncError(context, result);
+        util.SyncUtils.setLastSyncError(context, errorCode);
+        if (errorCode == -1) {
+            util.SyncUtils.saveLongPreference(System.currentTimeMillis(), "SyncSuccessTime", "SyncSuccessTimeKey");
+        }
+        SyncListenerRegistry.notifyEnded(errorCode);
     }
 }

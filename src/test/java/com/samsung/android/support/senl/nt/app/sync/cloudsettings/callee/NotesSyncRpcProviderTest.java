@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.sync.cloudsettings.callee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -66,6 +67,7 @@ public class NotesSyncRpcProviderTest {
         }
         SyncManager.getInstance().registerSyncProgressListener(listener);
 
+        long asked = System.currentTimeMillis();
         Bundle extras = new Bundle();
         extras.putBoolean(NotesSyncRpcProvider.FORCE_SYNC, true);
         mContext.getContentResolver().call(Uri.parse("content://com.samsung.android.app.notes.syncv2"), "start_sync", null, extras);
@@ -74,5 +76,8 @@ public class NotesSyncRpcProviderTest {
         accounts.removeAccountExplicitly(user);
 
         assertEquals(-1, result.get());
+        // the cloud's settings read when the notes last synced
+        assertTrue(mContext.getContentResolver().call(Uri.parse("content://com.samsung.android.app.notes.syncv2"), "get_last_success_time", null, null)
+                .getLong("last_success_time") >= asked);
     }
 }
