@@ -7,8 +7,9 @@
  * one does. Accepting joins the group, whose notebook then lists; declining drops it. The items
  * shared to each notebook, with their note files, stay here until a member deletes them; a
  * download copies an item's file where the app asks. The account can also make a group of its own
- * (it leads it) with a notebook in it, rename or delete its notebooks, delete the group, or leave a
- * group it joined; the members of each group stay here with it.
+ * (it leads it) with a notebook in it, rename or delete its notebooks, delete the group, hand its
+ * lead to another member (the agent's member screen), or leave a group it joined; the members of
+ * each group stay here with it.
  */
 package com.samsung.android.sdk.mobileservice;
 
@@ -166,6 +167,32 @@ public final class SeMobileServiceAgent {
     public synchronized List<GroupMember> getMembers(String groupId) {
         List<GroupMember> members = mGroups.get(groupId);
         return members == null ? null : new ArrayList<>(members);
+    }
+
+    /** Someone the account invited joined its group: the server hands the new member on. */
+    public static void receiveMember(String groupId, String memberId, String memberName) {
+        SeMobileServiceAgent agent = get();
+        synchronized (agent) {
+            agent.mGroups.get(groupId).add(new GroupMember(memberId, memberName, false));
+        }
+    }
+
+    /** The agent's member screen: the leader hands the group's lead to another member. */
+    public synchronized boolean assignLeader(String groupId, String memberId) {
+        List<GroupMember> members = mGroups.get(groupId);
+        if (!isLeader(groupId)) {
+            return false;
+        }
+        for (GroupMember member : members) {
+            if (TextUtils.equals(member.getId(), memberId)) {
+                GroupMember me = members.remove(0);
+                members.remove(member);
+                members.add(0, new GroupMember(member.getId(), member.getName(), true));
+                members.add(new GroupMember(me.getId(), me.getName(), false));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The leader removes a member from the group. */

@@ -32,6 +32,20 @@ public class SesCoeditShareReadResolver extends SesShareReadResolver {
         return SessionManager.getInstance();
     }
 
+    /**
+     * A read holds the co-edit session for its length: a mode that ends lets the session go before
+     * the next mode, which reads its space first, connects again.
+     */
+    @Override
+    public List<Space> requestSpaceList() {
+        getSessionManager().connect(3, null);
+        try {
+            return super.requestSpaceList();
+        } finally {
+            getSessionManager().disconnect(3, null);
+        }
+    }
+
     public boolean getStandAlone(String spaceId) {
         String title = getSpaceTitle(spaceId);
         return title != null && title.startsWith(STANDALONE_PREFIX);
