@@ -21,6 +21,13 @@ public class CoeditMainListLiveData2 extends CoeditMainListLiveData {
 
     @Override
     protected List<CoeditMainListEntry> load() {
+        List<CoeditMainListEntry> list = spaceEntries();
+        list.addAll(super.load());
+        return list;
+    }
+
+    /** One space entry for each co-edit space (notebook) that the agent holds, stand-alone ones left out. */
+    static List<CoeditMainListEntry> spaceEntries() {
         List<CoeditMainListEntry> list = new ArrayList<>();
         for (Space space : SesCoeditShareReadResolver.getInstance().requestSpaceList()) {
             String title = space.getTitle();
@@ -35,7 +42,6 @@ public class CoeditMainListLiveData2 extends CoeditMainListLiveData {
             entry.setSpaceEntry(spaceEntry);
             list.add(entry);
         }
-        list.addAll(super.load());
         return list;
     }
 }

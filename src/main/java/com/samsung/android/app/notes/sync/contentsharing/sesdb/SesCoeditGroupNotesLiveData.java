@@ -3,7 +3,9 @@ package com.samsung.android.app.notes.sync.contentsharing.sesdb;
 import android.content.Context;
 
 import com.samsung.android.support.senl.nt.data.database.core.query.param.SortParam;
+import com.samsung.android.support.senl.nt.data.database.core.sync.entity.CoeditMainListEntry;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,6 +18,12 @@ public class SesCoeditGroupNotesLiveData extends SesCoeditNotesLiveData {
     public SesCoeditGroupNotesLiveData(Context context, String spaceId, String groupId, SortParam sortParam) {
         super(context, sortParam);
         mSpaceId = spaceId;
+    }
+
+    /** The notebook's own list has no notebook rows. */
+    @Override
+    protected List<CoeditMainListEntry> getSpaceEntries() {
+        return new ArrayList<>();
     }
 
     @Override

@@ -19,8 +19,9 @@ import java.util.concurrent.Executors;
 import app.soldanor.SyncServiceUtil;
 
 /**
- * The co-edited notes of the stand-alone co-edit spaces, sorted as the list asks, read again each
- * time an observer comes.
+ * The co-edit list: the notebooks (co-edit spaces) and then the co-edited notes of the stand-alone
+ * spaces, sorted as the list asks, read again each time an observer comes and, while one is, each
+ * time the agent's spaces change.
  */
 public class SesCoeditNotesLiveData extends MutableLiveData<List<CoeditMainListEntry>> {
     protected static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -40,14 +41,33 @@ public class SesCoeditNotesLiveData extends MutableLiveData<List<CoeditMainListE
         return spaceIds;
     }
 
+    private final ShareContentObserver mSpacesObserver = new ShareContentObserver() {
+        @Override
+        public void onChange(boolean selfChange) {
+            EXECUTOR.execute(() -> postValue(load()));
+        }
+    };
+
+    /** The notebooks that head the list. */
+    protected List<CoeditMainListEntry> getSpaceEntries() {
+        return CoeditMainListLiveData2.spaceEntries();
+    }
+
     @Override
     protected void onActive() {
         super.onActive();
+        SesCoeditShareReadResolver.getInstance().addContentObserver(mSpacesObserver);
         EXECUTOR.execute(() -> postValue(load()));
     }
 
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        SesCoeditShareReadResolver.getInstance().removeContentObserver(mSpacesObserver);
+    }
+
     private List<CoeditMainListEntry> load() {
-        List<CoeditMainListEntry> list = new ArrayList<>();
+        List<CoeditMainListEntry> list = getSpaceEntries();
         List<String> spaceIds = getSpaceIds();
         if (spaceIds.isEmpty()) {
             return list;

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
@@ -145,9 +144,31 @@ public class CoeditSpaceJobsTest {
         waitFor(() -> !dialog.isAdded());
     }
 
-    /** Picks the item of the notebook's menu, as a long press of its row opens it. */
-    private static void spaceMenu(CoeditMode mode, String groupId, String spaceId, int item) {
-        mode.onSpaceLongPressed(groupId, spaceId);
+    /** The co-edit list's notebook rows, by title. */
+    private String notebooks() {
+        RecyclerView list = mNoteList.get().findViewById(R.id.noteslist_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.space_title);
+            if (title != null) {
+                titles.append(titles.length() == 0 ? "" : ",").append(title.getText());
+            }
+        }
+        return titles.toString();
+    }
+
+    /** Long-presses the notebook's row and picks the item of its menu. */
+    private void spaceMenu(String title, int item) throws InterruptedException {
+        waitFor(() -> notebooks().contains(title));
+        RecyclerView list = mNoteList.get().findViewById(R.id.noteslist_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.space_title);
+            if (row != null && title.contentEquals(row.getText())) {
+                list.getChildAt(i).findViewById(R.id.space_item_container).performLongClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, item, item);
@@ -191,6 +212,8 @@ public class CoeditSpaceJobsTest {
         shadowOf(mNoteList.get()).receiveResult(picker, 55, null);
         shadowOf(Looper.getMainLooper()).idle();
 
+        waitFor(() -> "Recipes".equals(notebooks()));
+        assertEquals("Recipes", notebooks());
         assertEquals(1, SeMobileServiceAgent.get().getSpaces().size());
         Space recipes = SeMobileServiceAgent.get().getSpaces().get(0);
         assertEquals("Recipes", recipes.getTitle());
@@ -209,13 +232,14 @@ public class CoeditSpaceJobsTest {
         SeMobileServiceAgent agent = SeMobileServiceAgent.get();
         String groupId = agent.createGroup();
         String spaceId = agent.createSpace(groupId, "Recipes").getSpaceId();
-        CoeditMode mode = openCoeditNotes();
+        openCoeditNotes();
 
-        spaceMenu(mode, groupId, spaceId, 0);
+        spaceMenu("Recipes", 0);
         name("rename_notebook_dialog", "Family recipes");
-        waitFor(() -> "Family recipes".equals(agent.getSpace(spaceId).getTitle()));
+        waitFor(() -> "Family recipes".equals(notebooks()));
 
         assertEquals("Family recipes", agent.getSpace(spaceId).getTitle());
+        assertEquals("Family recipes", notebooks());
     }
 
     @Test
@@ -223,14 +247,15 @@ public class CoeditSpaceJobsTest {
         SeMobileServiceAgent.receiveInvitation("UNM1-trip", "Trip plans", "guid-2", "Alex");
         SeMobileServiceAgent.get().accept("UNM1-trip");
         coeditNote("trip-note", "UNM1-trip", "space-UNM1-trip");
-        CoeditMode mode = openCoeditNotes();
+        openCoeditNotes();
 
         // A member's menu has leave alone; the dialog asks first.
-        spaceMenu(mode, "UNM1-trip", "space-UNM1-trip", 0);
+        spaceMenu("Trip plans", 0);
         confirmLeave();
-        waitFor(() -> notes().get("trip-note") == null && dialog("leave_notebook_dialog") == null);
+        waitFor(() -> notes().get("trip-note") == null && dialog("leave_notebook_dialog") == null && notebooks().isEmpty());
 
         assertEquals(0, SeMobileServiceAgent.get().getSpaces().size());
+        assertEquals("", notebooks());
         assertNull(notes().get("trip-note"));
         assertNull(dialog("leave_notebook_dialog"));
     }
@@ -242,11 +267,11 @@ public class CoeditSpaceJobsTest {
         String spaceId = agent.createSpace(groupId, "Recipes").getSpaceId();
         SeMobileServiceAgent.receiveMember(groupId, "guid-2", "Alex");
         coeditNote("recipe-note", groupId, spaceId);
-        CoeditMode mode = openCoeditNotes();
+        openCoeditNotes();
 
         // The leader's menu: rename, leave, delete. A leader's leave goes through the agent's
         // member screen, where the lead is handed to another member first.
-        spaceMenu(mode, groupId, spaceId, 1);
+        spaceMenu("Recipes", 1);
         confirmLeave();
         Intent members;
         do {
@@ -254,10 +279,11 @@ public class CoeditSpaceJobsTest {
         } while (!groupId.equals(members.getStringExtra("group_id")));
         assertTrue(agent.assignLeader(groupId, "guid-2"));
         shadowOf(mNoteList.get()).receiveResult(members, Activity.RESULT_OK, null);
-        waitFor(() -> notes().get("recipe-note") == null);
+        waitFor(() -> notes().get("recipe-note") == null && notebooks().isEmpty());
 
         assertNull(agent.getMembers(groupId));
         assertEquals(0, agent.getSpaces().size());
+        assertEquals("", notebooks());
         assertNull(notes().get("recipe-note"));
     }
 
@@ -267,11 +293,11 @@ public class CoeditSpaceJobsTest {
         SeMobileServiceAgent.receiveInvitation("UNM1-recipes", "Recipes", "guid-3", "Sam");
         CoeditMode mode = openCoeditNotes();
 
-        // The invitation row's decline, then its join, which asks first the first time.
+        // An invitation row's decline, then another's join, which asks first the first time.
         mode.onInvitationDeclined("UNM1-recipes");
         mode.onInvitationAccepted("UNM1-trip", "Trip plans");
-        Fragment join = dialog("CoeditFirstJoinDialogFragment");
-        ((AlertDialog) ((DialogFragment) join).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DialogFragment join = dialog("CoeditFirstJoinDialogFragment");
+        ((AlertDialog) join.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> mNotes.getMode() != mode);
 
         assertEquals(0, SeMobileServiceAgent.get().getInvitations().size());
