@@ -159,6 +159,23 @@ public class CoeditSpaceJobsTest {
         return titles.toString();
     }
 
+    /** Taps the button of the co-edit list's invitation row to that notebook. */
+    private void answerInvitation(String notebook, int button) throws InterruptedException {
+        RecyclerView list = mNoteList.get().findViewById(R.id.noteslist_recyclerview);
+        BooleanSupplier tapped = () -> {
+            notebooks();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView row = list.getChildAt(i).findViewById(R.id.coedit_invitation_space_name);
+                if (row != null && notebook.contentEquals(row.getText())) {
+                    return list.getChildAt(i).findViewById(button).performClick();
+                }
+            }
+            return false;
+        };
+        waitFor(tapped);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Long-presses the notebook's row and picks the item of its menu. */
     private void spaceMenu(String title, int item) throws InterruptedException {
         waitFor(() -> notebooks().contains(title));
@@ -291,11 +308,16 @@ public class CoeditSpaceJobsTest {
     public void anInvitationDeclinedGoesAndOneJoinedOpensItsNotebook() throws InterruptedException {
         SeMobileServiceAgent.receiveInvitation("UNM1-trip", "Trip plans", "guid-2", "Alex");
         SeMobileServiceAgent.receiveInvitation("UNM1-recipes", "Recipes", "guid-3", "Sam");
+        // The agent app is installed, in a version that co-edits: the list asks it for the invitations.
+        PackageInfo agentApp = new PackageInfo();
+        agentApp.packageName = "com.samsung.android.mobileservice";
+        agentApp.setLongVersionCode(1311000025);
+        shadowOf(mApp.getPackageManager()).installPackage(agentApp);
         CoeditMode mode = openCoeditNotes();
 
         // An invitation row's decline, then another's join, which asks first the first time.
-        mode.onInvitationDeclined("UNM1-recipes");
-        mode.onInvitationAccepted("UNM1-trip", "Trip plans");
+        answerInvitation("Recipes", R.id.coedit_invitation_decline);
+        answerInvitation("Trip plans", R.id.coedit_invitation_join);
         DialogFragment join = dialog("CoeditFirstJoinDialogFragment");
         ((AlertDialog) join.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> mNotes.getMode() != mode);
