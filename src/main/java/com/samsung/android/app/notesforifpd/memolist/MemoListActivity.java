@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.NotesConstants;
 import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.main.MainView;
@@ -43,6 +44,12 @@ public class MemoListActivity extends AbsAppCompatActivity {
         mPostStart = new NotesListPostStart(getPostStartToken());
         mPostResume = new NotesListPostResume(getPostResumeToken());
         Bundle bundle = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        if (savedInstanceState == null && NotesConstants.ACTION_VIEW_TRASH.equals(getIntent().getAction())) {
+            // The trash's view intent (ManageTrashProvider hands it to other apps) opens the list on the trash (mode 5).
+            NotesUtils.setLastSelectedFolder(FolderConstants.RecycleBin.UUID);
+            NotesUtils.openTrashByOtherApps();
+            bundle.putInt("mode", 5);
+        }
         mMainView = NotesUtils.isTabletLayout(this)
                 ? new TabletMainView(this, 1, bundle, savedInstanceState != null)
                 : new PhoneMainView(this, 1, bundle, savedInstanceState != null);

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,8 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.trash.ManageTrashProvider.ManageTrash;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 
@@ -27,7 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar beside it. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar beside it, and on the trash from the trash provider's view intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListActivityTest {
     /** The note list adapter's view type of a note's row (folder and header rows have others). */
@@ -76,6 +88,56 @@ public class MemoListActivityTest {
             }
         }
         assertEquals(1, noteRows);
+    }
+
+    @Test
+    public void trashProvidersViewIntentShowsTheTrash() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository();
+        for (String title : new String[] {"Kept", "Trashed"}) {
+            NotesDocumentEntity note = new NotesDocumentEntity();
+            note.setUuid(title);
+            note.setTitle(title);
+            note.setFilePath("/notes/" + title + ".sdocx");
+            note.setCreatedAt(1000L);
+            note.setLastModifiedAt(2000L);
+            notes.insert(note);
+        }
+        notes.moveToRecycleBinByUuid(Collections.singletonList("Trashed"));
+
+        Bundle reply = context.getContentResolver().call(Uri.parse("content://com.samsung.android.app.notesforifpd.ManageTrashProvider"),
+                ManageTrash.GET_TRASH_INFO, null, null);
+        Intent intent = new Intent(reply.getString(ManageTrash.RequestType.TRASH_INTENT_ACTION.name()));
+        ResolveInfo target = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MemoListActivity.class.getName(), target.activityInfo.name);
+
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.noteslist_recyclerview);
+        assertEquals(Arrays.asList("Trashed"), shownTexts(list, "Kept", "Trashed"));
+
+        // The drawer's All notes leaves the trash for the live notes.
+        activity.onFolderSelected(FolderConstants.AllNotes.UUID);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Kept"), shownTexts(list, "Kept", "Trashed"));
+        // And the drawer's trash goes back to it.
+        activity.onFolderSelected(FolderConstants.RecycleBin.UUID);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Trashed"), shownTexts(list, "Kept", "Trashed"));
+    }
+
+    /** Which of the given texts the list's rows show. */
+    private static List<String> shownTexts(View view, String... texts) {
+        List<String> shown = new ArrayList<>();
+        for (String text : texts) {
+            ArrayList<View> found = new ArrayList<>();
+            view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                shown.add(text);
+            }
+        }
+        return shown;
     }
 
     @Test

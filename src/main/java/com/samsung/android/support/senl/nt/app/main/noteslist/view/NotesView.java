@@ -159,16 +159,18 @@ public class NotesView implements ViewContract.IView, ModeContract.IView, SwipeR
     public void onFolderSelected(String uuid) {
         mPresenter.onFolderSelected(uuid, true);
         mFragment.setDrawerTitleBold(uuid);
-        // The old notes open on their categories and the shared notebooks on their groups; another
-        // folder leaves those modes.
+        // The old notes open on their categories, the shared notebooks on their groups and the trash
+        // on its notes; another folder leaves those modes.
         if (FolderConstants.OldNotes.UUID.equals(uuid)) {
             setMode(22);
         } else if (FolderConstants.SharedNotes.UUID.equals(uuid)) {
             setMode(23);
         } else if (FolderConstants.Coedit.UUID.equals(uuid)) {
             setMode(12);
+        } else if (FolderConstants.RecycleBin.UUID.equals(uuid)) {
+            setMode(5);
         } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22 || getModeIndex() == 23
-                || FeatureUtils.isMDEMode(getModeIndex())) {
+                || FeatureUtils.isMDEMode(getModeIndex()) || FeatureUtils.isRecyclebinMode(getModeIndex())) {
             setMode(1);
         }
     }
