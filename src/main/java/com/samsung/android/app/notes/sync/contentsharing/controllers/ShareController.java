@@ -3,8 +3,11 @@ package com.samsung.android.app.notes.sync.contentsharing.controllers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.coedit.deletecore.CoeditDeleteSDocTask;
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.SdocShareHelper;
 import com.samsung.android.app.notes.sync.contentsharing.sharehelpers.ShareService;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeDeleteLogic;
@@ -19,6 +22,7 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import app.soldanor.SoldaNorUtil;
 import app.sync.misc.MultiTypeHolder;
 import shareevents.GcsSpaceProgressListener;
 
@@ -80,7 +84,11 @@ public class ShareController {
         }
     }
 
-    /** Queues notes to be imported into the space. */
+    /**
+     * Queues notes to be imported into the space, and imports the space's queued notes on the import
+     * executor: they are uploaded to it through the group-sharing session (a cancelled import has
+     * dropped them). The import listeners hear its end on the main thread.
+     */
     public void importNotes(String spaceId, List<String> uuids) {
         if (spaceId == null || uuids == null || uuids.isEmpty()) {
             return;
@@ -88,12 +96,32 @@ public class ShareController {
         Debugger.d(TAG, "importNotes() : " + uuids.size());
         mImporting = true;
         MdeImportLogic.startTime = System.currentTimeMillis();
-        pendingImports.computeIfAbsent(spaceId, key -> new ArrayList<>()).addAll(uuids);
+        pendingImports.merge(spaceId, new ArrayList<>(uuids), (queued, added) -> {
+            queued.addAll(added);
+            return queued;
+        });
         synchronized (MdeImportLogic.listeners) {
             for (GcsSpaceProgressListener listener : new ArrayList<>(MdeImportLogic.listeners)) {
                 listener.onStarted(spaceId);
             }
         }
+        // The holder's delete and import callbacks take every type but 2, 3 and 8 as this import's.
+        MultiTypeHolder importLogic = new MultiTypeHolder(new MdeImportLogic(), 9);
+        MdeImportLogic.executor.execute(() -> {
+            List<String> queued = pendingImports.remove(spaceId);
+            SesSession.getInstance().connect();
+            try {
+                if (queued != null) {
+                    SoldaNorUtil.uploadMdeSdoc(BaseUtils.getApplicationContext(), spaceId, queued);
+                }
+            } finally {
+                SesSession.getInstance().disconnect(3, null);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    mImporting = false;
+                    importLogic.notifyEnded(spaceId);
+                });
+            }
+        });
     }
 
     /** Deletes shared notes from the space on the delete executor; the delete listeners hear its end. */
