@@ -9,6 +9,7 @@ import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.support.senl.nt.app.addons.AddonInitializer;
 import com.samsung.android.model.contractimpl.DocumentAccessContractImpl;
 import com.samsung.android.model.contractimpl.FolderAccessContractImpl;
+import com.samsung.android.model.contractimpl.CoeditResolverContractImpl;
 import com.samsung.android.model.contractimpl.GcsResolverContractImpl;
 import com.samsung.android.model.contractimpl.ParseHyperTextContractImpl;
 import com.samsung.android.model.contractimpl.RequestCollectContractImpl;
@@ -118,6 +119,7 @@ public class MemoApplication extends Application {
         SyncInitializer.lazyInitialize(this);
         RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
         RequestToSyncManager.getInstance().setGcsResolver(new GcsResolverContractImpl());
+        RequestToSyncManager.getInstance().setCoeditResolver(new CoeditResolverContractImpl());
         DataToModelManager.getInstance().setRequestCollectContract(new RequestCollectContractImpl());
     }
 

@@ -46,7 +46,9 @@ public class SesCoeditGroupReadResolver {
     public List<CoeditResolverContract.MemberInfo> getMemberInfoList(String groupId) {
         List<CoeditResolverContract.MemberInfo> list = new ArrayList<>();
         for (GroupMember member : getMembers(groupId)) {
-            list.add(new CoeditResolverContract.MemberInfo(member.getId(), member.getName(), member.isLeader() ? "leader" : "member",
+            // Every member of a co-edit group reads and writes its notes (the editor's write
+            // permission is "R/W"); who leads is told by getLeaderId.
+            list.add(new CoeditResolverContract.MemberInfo(member.getId(), member.getName(), "R/W",
                     null, 0L, 0, null));
         }
         return list;
