@@ -24,6 +24,7 @@ import com.samsung.android.support.senl.nt.app.ftu.composer.ai.ComposerAIFTUActi
 import com.samsung.android.support.senl.nt.app.jobscheduler.NotesJobService;
 import com.samsung.android.support.senl.nt.app.lock.LockActivity;
 import com.samsung.android.support.senl.nt.app.lock.LockManagerFactory;
+import com.samsung.android.support.senl.nt.app.lock.ScreenLockManager;
 import com.samsung.android.support.senl.nt.app.main.coedit.CoeditLaunchSocialPickerActivity;
 import com.samsung.android.support.senl.nt.app.main.coedit.spacepicker.CoeditSpacePickerActivity;
 import com.samsung.android.support.senl.nt.app.main.folder.FolderListActivity;
@@ -38,6 +39,7 @@ import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailAct
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
 import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocTagResolverContractImpl;
+import com.samsung.android.support.senl.nt.app.sync.providers.DataUpdateObserverImpl;
 import com.samsung.android.support.senl.nt.app.main.noteslist.Bixby2;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.ImportDocumentManagerContractFactoryImpl;
 import com.samsung.android.support.senl.nt.base.common.ApplicationManager;
@@ -52,6 +54,7 @@ import com.samsung.android.support.senl.nt.base.common.access.lock.LockAccessHan
 import com.samsung.android.support.senl.nt.base.common.access.notelist.NoteListAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.sync.SyncAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.access.widgetaccess.WidgetAccessHandler;
+import com.samsung.android.support.senl.nt.base.common.data.DataUpdateManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
@@ -73,8 +76,8 @@ import contract.AppContextHolder;
 /**
  * The program's Application, named in the manifest: it hands the application context to the
  * holders that the code reads it from (the sync and share code's app info among them), registers
- * the activity and task trackers for the activities' lifecycles, and sets up the voice assistant's
- * actions, the document converters and the add-ons.
+ * the activity and task trackers and the locked notes' screen lock for the activities' lifecycles,
+ * and sets up the voice assistant's actions, the document converters and the add-ons.
  * The classes and contracts that the lower modules reach the app through are handed to them, and the
  * note collection job to the system, by base logics, which the first screen, service or receiver to
  * start runs.
@@ -92,6 +95,7 @@ public class MemoApplication extends Application {
         TypedArrayCompat.setApplicationContext(this);
         registerActivityLifecycleCallbacks(ApplicationManager.getInstance().getActivityTracker());
         registerActivityLifecycleCallbacks(ApplicationManager.getInstance().getAsyncTaskManager());
+        registerActivityLifecycleCallbacks(new ScreenLockManager());
         // No one agreed here to send usage data, so the analytics logs are dropped rather than
         // buffered for a sending that never comes.
         NotesSamsungAnalytics.init(false);
@@ -112,13 +116,15 @@ public class MemoApplication extends Application {
     /**
      * Cloud sync's contracts and its sync run, which the code sets up before it syncs, and what the lower
      * modules reach sync and the shared spaces through; the note collection for search is asked for
-     * right after it on each save.
+     * right after it on each save. The data changes' observer asks for a sync after a change and
+     * tells other apps and the trash status of it.
      */
     private void setUpSync() {
         SyncInitializer.lazyInitialize(this);
         RequestToSyncManager.getInstance().setRequestSyncContract(new RequestSyncContractImpl());
         RequestToSyncManager.getInstance().setGcsResolver(new GcsResolverContractImpl());
         DataToModelManager.getInstance().setRequestCollectContract(new RequestCollectContractImpl());
+        DataUpdateManager.getInstance().addObserver(new DataUpdateObserverImpl(this));
     }
 
     /**

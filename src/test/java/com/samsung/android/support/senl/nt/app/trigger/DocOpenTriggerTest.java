@@ -9,6 +9,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Security;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -193,6 +196,34 @@ public class DocOpenTriggerTest {
         assertEquals(ComposerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("locked-1", started.getStringExtra("sdoc_uuid"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockedNoteInTheComposerIsHiddenAndAsksForItsPasswordAgainAfterGoingToTheBackground() throws Exception {
+        Account user = signIn("guid-1");
+        setPasswordAndLockedNote("locked-3", "guid-1");
+        // As the note list opens it once its password is verified.
+        OpenEditor editor = new OpenEditor("locked-3");
+        ComposerActivity composer = editor.controller.get();
+        // No screenshot or recent apps' preview shows it.
+        assertTrue((composer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        while (shadowOf(composer).getNextStartedActivity() != null) {
+        }
+
+        // The home key: the editor stops and the program's process leaves the foreground.
+        editor.controller.pause().stop();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(mContext.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.controller.start().resume();
+        Intent verify = shadowOf(composer).getNextStartedActivity();
+        AccountManager.get(mContext).removeAccountExplicitly(user);
+        editor.close();
+
+        assertTrue(composer.getWindow().getDecorView().getForeground() != null);
+        assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals(ILockScenario.SCENARIO_VERIFY, verify.getIntExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.main.noteslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Environment;
 import android.os.Looper;
 import android.content.DialogInterface;
@@ -45,6 +49,7 @@ import com.samsung.android.support.senl.nt.app.main.noteslist.search.view.NotesS
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
+import com.samsung.android.support.senl.nt.data.common.constants.ExternalDataConstants;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -81,7 +86,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The note list's jobs: a note tapped opens (a locked one once its password is asked for), the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
+/** The note list's jobs: a note tapped opens (a locked one once its password is asked for), the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted (other apps told of it) or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
@@ -202,7 +207,16 @@ public class NoteListTest {
     }
 
     @Test
-    public void deleteInANotesMenuTakesItOffTheList() throws InterruptedException {
+    public void deleteInANotesMenuTakesItOffTheListAndTellsOtherApps() throws InterruptedException {
+        // Other apps hear of the change on the program's authority.
+        List<Uri> changes = new ArrayList<>();
+        mActivity.getContentResolver().registerContentObserver(ExternalDataConstants.URI_MULTIPLE_DOCUMENTS_UPDATED, false,
+                new ContentObserver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    public void onChange(boolean selfChange, Uri uri) {
+                        changes.add(uri);
+                    }
+                });
         // The note's menu was opened (a context click on its row) and Delete picked.
         rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -213,8 +227,9 @@ public class NoteListTest {
                 .getChildFragmentManager().findFragmentByTag("DeleteDialog");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> titles().size() == 1);
+        waitFor(() -> titles().size() == 1 && !changes.isEmpty());
         assertEquals(Arrays.asList("Banana"), titles());
+        assertFalse(changes.isEmpty());
     }
 
     @Test
