@@ -116,8 +116,8 @@ public class MemoApplication extends Application {
     /**
      * Cloud sync's contracts and its sync run, which the code sets up before it syncs, and what the lower
      * modules reach sync and the shared spaces through; the note collection for search is asked for
-     * right after it on each save. The data changes' observer asks for a sync after a change and
-     * tells other apps and the trash status of it.
+     * right after it on each save. The data changes' observer asks for a sync after a change, tells
+     * other apps of it and tells the file manager whether the trash is empty.
      */
     private void setUpSync() {
         SyncInitializer.lazyInitialize(this);
