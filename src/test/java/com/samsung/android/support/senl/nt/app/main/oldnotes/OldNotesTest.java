@@ -3,12 +3,14 @@ package com.samsung.android.support.senl.nt.app.main.oldnotes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -21,9 +23,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
+import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
 import com.samsung.android.support.senl.cm.base.common.util.HashUtils;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.common.util.TipCardUtil;
 import com.samsung.android.support.senl.nt.app.lock.LockActivity;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocCategoryResolverContractImpl;
@@ -32,30 +36,45 @@ import com.samsung.android.support.senl.nt.base.common.util.LockUtils;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.model.folder.FolderManager;
+import com.samsung.android.support.senl.nt.model.service.NotesWordDocumentService;
 
 import devicekeystore.AndroidKeyStoreProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Security;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The old notes (notes of the old format that a sync brought) open on their categories, and a category on its notes; converting them all asks for the password when one is locked. */
+/** The old notes (notes of the old format that a sync brought) open on their categories, and a category on its notes; converting them all asks for the password when one is locked, and converts it once the password is entered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class OldNotesTest {
     private final Application mContext = RuntimeEnvironment.getApplication();
+
+    /** A fresh process: the folder manager that earlier tests made holds their closed database. */
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Field instance = FolderManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -66,7 +85,11 @@ public class OldNotesTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        waitFor(done, 50);
+    }
+
+    private static void waitFor(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
@@ -116,7 +139,7 @@ public class OldNotesTest {
         assertNotNull(viewWithText(list, R.id.title, "Trip"));
     }
     @Test
-    public void convertAllWithALockedOldNoteAsksForThePasswordFirst() throws Exception {
+    public void convertAllWithALockedOldNoteAsksForThePasswordThenConvertsIt() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
         // The signed-in user, who may read the device's accounts, set the notes' password.
         Context accountContext = account.AccountManager.appContext;
@@ -138,9 +161,13 @@ public class OldNotesTest {
         // The user's locked old note.
         String diary = new SDocCategoryResolverContractImpl().addCategory(mContext, "old-cat-1", "Diary", 0, false);
         File file = new File(mContext.getFilesDir(), "secret.sdoc");
-        Files.write(file.toPath(), new byte[] {1});
+        SpenSDoc old = new SpenSDoc(mContext, file.getPath(), null, null);
+        old.getTitle().setText("Secret");
+        old.save(file.getPath(), null, 1000L, 2000L);
+        old.close();
         NotesDocumentEntity note = new NotesDocumentEntity();
         note.setUuid("old-2");
+        note.setTitle("Secret");
         note.setFilePath(file.getPath());
         note.setCategoryUuid(diary);
         note.setIsLock(1);
@@ -152,12 +179,39 @@ public class OldNotesTest {
         waitFor(() -> activity.findViewById(R.id.convert_all_button) != null);
         activity.findViewById(R.id.convert_all_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.get(mContext).removeAccountExplicitly(user);
-        account.AccountManager.appContext = accountContext;
 
         Intent verify = shadowOf(activity).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals(ILockScenario.SCENARIO_VERIFY, verify.getIntExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, 0));
         assertArrayEquals(new String[] {"old-2"}, verify.getStringArrayExtra("extra_uuid"));
+
+        // On the lock screen that the old notes screen started, a wrong password keeps it open;
+        // the password set earlier closes it, and its result goes back to the old notes screen.
+        LockActivity verifying = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
+        for (String password : new String[] {"1357", "2468"}) {
+            ((EditText) verifying.findViewById(R.id.edit_pwd)).setText(password);
+            ((EditText) verifying.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            waitFor(verifying::isFinishing);
+            assertEquals(password.equals("2468"), verifying.isFinishing());
+        }
+        // The word document service, as Android binds it for the converter.
+        ServiceController<NotesWordDocumentService> service = Robolectric.buildService(NotesWordDocumentService.class).create();
+        shadowOf(mContext).setComponentNameAndServiceForBindService(new ComponentName(mContext, NotesWordDocumentService.class),
+                service.get().onBind(new Intent(mContext, NotesWordDocumentService.class)));
+        shadowOf(activity).receiveResult(verify, shadowOf(verifying).getResultCode(), shadowOf(verifying).getResultIntent());
+        // The convert task writes the new note and locks it, and clears its tip card's counts when its group ends.
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        waitFor(() -> notes.getAllDataList(false).stream().anyMatch(converted -> converted.getIsLock() == 5)
+                && TipCardUtil.getTotalConvertTaskProgress() == 0, 500);
+        AccountManager.get(mContext).removeAccountExplicitly(user);
+        account.AccountManager.appContext = accountContext;
+        service.destroy();
+
+        // The locked old note became a note of today's format, locked with the account's password.
+        List<NotesDocumentEntity> converted = notes.getAllDataList(false);
+        assertEquals(1, converted.size());
+        assertEquals("Secret", converted.get(0).getTitle());
+        assertEquals(5, converted.get(0).getIsLock());
+        assertTrue(converted.get(0).getFilePath().endsWith(".sdocx") && new File(converted.get(0).getFilePath()).isFile());
     }
 }
