@@ -19,6 +19,7 @@ import com.samsung.android.support.senl.nt.app.main.noteslist.NotesFragment;
 import com.samsung.android.support.senl.nt.app.main.noteslist.postprocessing.NotesListPostLaunch;
 import com.samsung.android.support.senl.nt.app.main.noteslist.postprocessing.NotesListPostResume;
 import com.samsung.android.support.senl.nt.app.main.noteslist.postprocessing.NotesListPostStart;
+import com.samsung.android.support.senl.nt.app.main.noteslist.view.NotesView;
 import com.samsung.android.support.senl.nt.data.database.core.document.entry.NotesDocumentCountEntry;
 
 import java.util.ArrayList;
@@ -49,6 +50,9 @@ public class MemoListActivity extends AbsAppCompatActivity {
             NotesUtils.setLastSelectedFolder(FolderConstants.RecycleBin.UUID);
             NotesUtils.openTrashByOtherApps();
             bundle.putInt("mode", 5);
+        } else if (savedInstanceState == null && !bundle.containsKey("mode")) {
+            // Other starts open the list on its folder (the last selected one) in that folder's mode, as the drawer does.
+            bundle.putInt("mode", NotesView.getModeOfFolder(bundle.getString("folderUuid", NotesUtils.getLastSelectedFolder()), 1));
         }
         mMainView = NotesUtils.isTabletLayout(this)
                 ? new TabletMainView(this, 1, bundle, savedInstanceState != null)

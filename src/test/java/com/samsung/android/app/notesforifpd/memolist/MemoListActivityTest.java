@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.trash.ManageTrashProvider.ManageTrash;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
@@ -93,17 +94,7 @@ public class MemoListActivityTest {
     @Test
     public void trashProvidersViewIntentShowsTheTrash() {
         Context context = RuntimeEnvironment.getApplication();
-        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository();
-        for (String title : new String[] {"Kept", "Trashed"}) {
-            NotesDocumentEntity note = new NotesDocumentEntity();
-            note.setUuid(title);
-            note.setTitle(title);
-            note.setFilePath("/notes/" + title + ".sdocx");
-            note.setCreatedAt(1000L);
-            note.setLastModifiedAt(2000L);
-            notes.insert(note);
-        }
-        notes.moveToRecycleBinByUuid(Collections.singletonList("Trashed"));
+        storeKeptAndTrashedNotes(context);
 
         Bundle reply = context.getContentResolver().call(Uri.parse("content://com.samsung.android.app.notesforifpd.ManageTrashProvider"),
                 ManageTrash.GET_TRASH_INFO, null, null);
@@ -125,6 +116,32 @@ public class MemoListActivityTest {
         activity.onFolderSelected(FolderConstants.RecycleBin.UUID);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Trashed"), shownTexts(list, "Kept", "Trashed"));
+    }
+
+    @Test
+    public void launcherOnTheLastSelectedTrashShowsTheTrash() {
+        storeKeptAndTrashedNotes(RuntimeEnvironment.getApplication());
+        NotesUtils.setLastSelectedFolder(FolderConstants.RecycleBin.UUID);
+
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("Trashed"), shownTexts(activity.findViewById(R.id.noteslist_recyclerview), "Kept", "Trashed"));
+    }
+
+    /** Stores the notes "Kept" and "Trashed", the latter moved to the trash. */
+    private static void storeKeptAndTrashedNotes(Context context) {
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository();
+        for (String title : new String[] {"Kept", "Trashed"}) {
+            NotesDocumentEntity note = new NotesDocumentEntity();
+            note.setUuid(title);
+            note.setTitle(title);
+            note.setFilePath("/notes/" + title + ".sdocx");
+            note.setCreatedAt(1000L);
+            note.setLastModifiedAt(2000L);
+            notes.insert(note);
+        }
+        notes.moveToRecycleBinByUuid(Collections.singletonList("Trashed"));
     }
 
     /** Which of the given texts the list's rows show. */

@@ -159,20 +159,27 @@ public class NotesView implements ViewContract.IView, ModeContract.IView, SwipeR
     public void onFolderSelected(String uuid) {
         mPresenter.onFolderSelected(uuid, true);
         mFragment.setDrawerTitleBold(uuid);
-        // The old notes open on their categories, the shared notebooks on their groups and the trash
-        // on its notes; another folder leaves those modes.
+        setMode(getModeOfFolder(uuid, getModeIndex()));
+    }
+
+    /**
+     * The old notes open on their categories, the shared notebooks on their groups and the trash
+     * on its notes; another folder leaves those modes for the plain list (1).
+     */
+    public static int getModeOfFolder(String uuid, int modeIndex) {
         if (FolderConstants.OldNotes.UUID.equals(uuid)) {
-            setMode(22);
+            return 22;
         } else if (FolderConstants.SharedNotes.UUID.equals(uuid)) {
-            setMode(23);
+            return 23;
         } else if (FolderConstants.Coedit.UUID.equals(uuid)) {
-            setMode(12);
+            return 12;
         } else if (FolderConstants.RecycleBin.UUID.equals(uuid)) {
-            setMode(5);
-        } else if (FeatureUtils.isOldMode(getModeIndex()) || getModeIndex() == 22 || getModeIndex() == 23
-                || FeatureUtils.isMDEMode(getModeIndex()) || FeatureUtils.isRecyclebinMode(getModeIndex())) {
-            setMode(1);
+            return 5;
+        } else if (FeatureUtils.isOldMode(modeIndex) || modeIndex == 22 || modeIndex == 23
+                || FeatureUtils.isMDEMode(modeIndex) || FeatureUtils.isRecyclebinMode(modeIndex)) {
+            return 1;
         }
+        return modeIndex;
     }
 
     @Override
