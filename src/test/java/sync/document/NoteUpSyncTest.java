@@ -2,6 +2,7 @@ package sync.document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -15,6 +16,7 @@ import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunch
 import com.samsung.android.support.senl.document.util.ZipUtil;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
+import com.samsung.android.support.senl.nt.base.common.task.TaskState;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -149,6 +151,22 @@ public class NoteUpSyncTest {
         WDocData wDoc = new WDocData(mContext, "up-1");
         wDoc.readFromDirectory(new File(folder, "up-1").getPath());
         assertEquals("Shopping", wDoc.note.title);
+    }
+
+    @Test
+    public void syncWaitsWhileNotesAreConverted() throws Exception {
+        // as the conversion of old notes marks itself running: the syncs end before any pass, the save's too
+        TaskState.getInstance().setIsRunning(TaskState.Type.CONVERT, true);
+        try {
+            signIn();
+            saveNote("conv-1", "Draft");
+            assertEquals(907, sync(() -> SyncManager.getInstance().requestSync("test")));
+            assertNull(mServer.files.get("conv-1"));
+        } finally {
+            TaskState.getInstance().setIsRunning(TaskState.Type.CONVERT, false);
+        }
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+        assertEquals("conv-1.sdocx", mServer.files.get("conv-1").getString("filepath"));
     }
 
     @Test

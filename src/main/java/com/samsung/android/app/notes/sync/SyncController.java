@@ -73,6 +73,7 @@ public class SyncController {
      * asks to take down first (the note that the editor waits for) comes down before the others.
      * A request for one note's server copy (the sync conflict's compare viewer) only brings that
      * copy down.
+     * It ends with 907 before any pass while a conversion, a restore or the co-edit service runs.
      * It stops where it is when the controller cancels the request.
      */
     private int runSync(SyncRequest request, OldSyncController controller) {
@@ -87,12 +88,13 @@ public class SyncController {
             if (request.temporalServerNoteInfo != null) {
                 return new NoteDownSync(syncContext, new SyncOperationSDocx(syncContext), cancelSignal).downSyncTemporarily(request.temporalServerNoteInfo);
             }
+            SyncOperationSDocx operation = new SyncOperationSDocx(syncContext);
+            operation.checkConvertingCancelled();
             int result = new OldNoteSyncer(syncContext, new o2.SyncSession(syncContext), cancelSignal).execute();
             Debugger.i(TAG, "runSync() : " + result);
             if (result == -1) {
                 return 315;
             }
-            SyncOperationSDocx operation = new SyncOperationSDocx(syncContext);
             FolderSyncer folderSyncer = new FolderSyncer(syncContext, operation, cancelSignal);
             try {
                 folderSyncer.downSyncFolders();

@@ -18,6 +18,7 @@ import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
+import com.samsung.android.support.senl.nt.base.common.task.TaskState;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.ImportResult;
@@ -60,6 +61,8 @@ public class CoeditCallerHandlersTest {
         SessionManager.getInstance().disconnect(0, null);
         mHost.close();
         NotesDatabaseManager.releaseInstance();
+        // the service that a test made is never destroyed: a later sync would end as blocked by it
+        TaskState.getInstance().setIsRunning(TaskState.Type.COEDIT_SERVICE, false);
     }
 
     private String saveNote(String uuid) throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.base.common.task.TaskState;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
 import com.samsung.android.support.senl.nt.coedit.CoeditTestHost;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.CoeditServiceConnection;
@@ -19,6 +20,7 @@ import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,12 @@ import org.robolectric.shadows.ShadowApplication;
 public class ExternalSnapStartTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private ShadowApplication mShadowApp;
+
+    @After
+    public void tearDown() {
+        // the service that the test made is never destroyed: a later sync would end as blocked by it
+        TaskState.getInstance().setIsRunning(TaskState.Type.COEDIT_SERVICE, false);
+    }
 
     private String snapStart(String originPath, String tempPath, String uuid, String groupId) throws Exception {
         mShadowApp = shadowOf(mApp);
