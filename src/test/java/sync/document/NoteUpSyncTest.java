@@ -14,6 +14,8 @@ import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.document.util.ZipUtil;
+import com.samsung.android.support.senl.nt.app.sync.providers.DataUpdateObserverImpl;
+import com.samsung.android.support.senl.nt.base.common.data.DataUpdateManager;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.base.common.task.TaskState;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +90,13 @@ public class NoteUpSyncTest {
         entity.setUuid(uuid);
         assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
         note.close(false);
+        // the data observers (one for each application an earlier test made) ask for their syncs on their own threads:
+        // they do so now, while no contract takes the request, and not during the test's sync
+        for (Object observer : new ArrayList<>((Set<?>) ReflectionHelpers.getField(DataUpdateManager.getInstance(), "mObservers"))) {
+            if (observer instanceof DataUpdateObserverImpl) {
+                ((ExecutorService) ReflectionHelpers.getField(observer, "mExecutor")).submit(() -> { }).get(30, TimeUnit.SECONDS);
+            }
+        }
     }
 
     /**
