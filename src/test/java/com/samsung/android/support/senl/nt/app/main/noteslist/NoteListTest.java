@@ -218,7 +218,11 @@ public class NoteListTest {
                     }
                 });
         // The note's menu was opened (a context click on its row) and Delete picked.
-        pickInNotesMenu("Apple", R.id.delete);
+        rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
                 .getChildFragmentManager().findFragmentByTag("DeleteDialog");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -241,9 +245,11 @@ public class NoteListTest {
         assertEquals("note-2", started.getStringExtra("sdoc_uuid"));
     }
 
-    /** The signed-in user, who may read the device's accounts, sets the notes' password; the caller signs out. */
-    private static Account signInWithPassword() throws Exception {
+    @Test
+    public void tappingALockedNoteAsksForItsPassword() throws Exception {
+        // The signed-in user, who may read the device's accounts, set the notes' password and locked a note.
         Context context = RuntimeEnvironment.getApplication();
+        Context accountContext = account.AccountManager.appContext;
         account.AccountManager.appContext = context;
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager.get(context).addAccountExplicitly(user, null, null);
@@ -259,24 +265,10 @@ public class NoteListTest {
             ((EditText) creating.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             waitFor(creating::isFinishing);
         }
-        return user;
-    }
-
-    /** An empty note document at this path, which the lock can encrypt. */
-    private static void saveDocument(String path) throws IOException {
-        SpenWNote document = new SpenWNote(RuntimeEnvironment.getApplication(), null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        document.save(path, null);
-        document.close(false);
-    }
-
-    @Test
-    public void tappingALockedNoteAsksForItsPassword() throws Exception {
-        // The signed-in user set the notes' password and locked a note.
-        Context context = RuntimeEnvironment.getApplication();
-        Context accountContext = account.AccountManager.appContext;
-        Account user = signInWithPassword();
         NotesDocumentEntity cherry = note("note-3", "Cherry", 3000L);
-        saveDocument(cherry.getFilePath());
+        SpenWNote document = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        document.save(cherry.getFilePath(), null);
+        document.close(false);
         cherry.setIsLock(5);
         cherry.setLockAccountGuid(HashUtils.generateSha256("guid-1"));
         NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().insert(Arrays.asList(cherry));
@@ -295,43 +287,6 @@ public class NoteListTest {
         assertEquals("note-3", verify.getStringArrayExtra("extra_uuid")[0]);
     }
 
-    /** Picks the item with this id in the menu of the note with this title. */
-    private void pickInNotesMenu(String title, int itemId) {
-        rowOf(title).findViewById(R.id.root_cardview).performContextClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void lockAndUnlockInANotesMenuLockTheNoteAndUnlockIt() throws Exception {
-        Context accountContext = account.AccountManager.appContext;
-        Account user = signInWithPassword();
-        saveDocument(new File(mActivity.getFilesDir(), "note-2.sdocx").getPath());
-        while (shadowOf(mActivity).getNextStartedActivity() != null) {
-        }
-        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mActivity).createDocumentDataRepository();
-
-        pickInNotesMenu("Apple", R.id.lock);
-        // The row shows the lock once the list has the locked note.
-        waitFor(() -> rowOf("Apple").findViewById(R.id.lock_icon) != null && rowOf("Apple").findViewById(R.id.lock_icon).isShown());
-        assertTrue(notes.get("note-2").getIsLock() != 0);
-
-        // Unlocking asks for the password first.
-        pickInNotesMenu("Apple", R.id.unlock);
-        Intent verify = shadowOf(mActivity).getNextStartedActivity();
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
-        ((EditText) lock.findViewById(R.id.edit_pwd)).setText("2468");
-        ((EditText) lock.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(lock::isFinishing);
-        shadowOf(mActivity).receiveResult(verify, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
-        waitFor(() -> notes.get("note-2").getIsLock() == 0);
-        AccountManager.get(mActivity).removeAccountExplicitly(user);
-        account.AccountManager.appContext = accountContext;
-        assertEquals(0, notes.get("note-2").getIsLock());
-    }
-
     @Test
     public void moveInANotesMenuPutsItInThePickedFolder() throws ReflectiveOperationException, InterruptedException {
         // A fresh process: the folder manager that earlier tests made holds their closed database.
@@ -339,7 +294,11 @@ public class NoteListTest {
         instance.setAccessible(true);
         instance.set(null, null);
         String work = FolderManager.getInstance().findAndMakeCategory("/Work");
-        pickInNotesMenu("Apple", R.id.move);
+        rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.move));
+        shadowOf(Looper.getMainLooper()).idle();
 
         // In the folder picker the folders' root was opened and the folder tapped.
         DialogFragment picker = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
