@@ -22,6 +22,7 @@ import com.samsung.android.support.senl.nt.base.common.task.TaskState;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
@@ -42,6 +43,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,6 +77,13 @@ public class NoteUpSyncTest {
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
+        // its folder set-up writes the predefined folders on the data threads, and each write asks for a sync: they
+        // end now, while no contract takes the request (a late one would run a plain sync before the test's own)
+        ThreadPoolExecutor dataThreads = (ThreadPoolExecutor) NotesDataTaskExecutor.getIOThreadExecutor();
+        for (int idle = 0, i = 0; idle < 3 && i < 1000; i++) {
+            idle = dataThreads.getActiveCount() == 0 ? idle + 1 : 0;
+            Thread.sleep(20);
+        }
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         mServer = new OldNotesFileServer();
         mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();

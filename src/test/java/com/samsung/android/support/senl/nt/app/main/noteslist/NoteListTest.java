@@ -41,13 +41,16 @@ import com.samsung.android.support.senl.cm.base.common.util.HashUtils;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.lock.LockActivity;
+import com.samsung.android.support.senl.nt.app.lock.presenter.task.LockTask;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
 import com.samsung.android.support.senl.nt.app.main.noteslist.search.model.RecentSearchDatabaseHelper;
 import com.samsung.android.support.senl.nt.app.main.noteslist.search.view.NotesSearchView;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
+import com.samsung.android.support.senl.nt.app.sync.providers.DataUpdateObserverImpl;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.base.common.data.DataUpdateManager;
 import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.common.constants.ExternalDataConstants;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -57,6 +60,7 @@ import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumen
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
 import devicekeystore.AndroidKeyStoreProvider;
+import sync.SyncManager;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -74,6 +78,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,6 +89,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The note list's jobs: a note tapped opens (a locked one once its password is asked for), the sort picked in the sort bar, the view picked in the view-by menu, favourites pinned to the top, a note deleted (other apps told of it) or moved from its menu, selected notes pinned or shared from the selection bar (as text, as a PDF file), a search that lists the matching notes and keeps the query, a folder picked in the drawer, a PDF picked from the menu opening as a new note. */
@@ -218,11 +226,7 @@ public class NoteListTest {
                     }
                 });
         // The note's menu was opened (a context click on its row) and Delete picked.
-        rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickInNotesMenu("Apple", R.id.delete);
         DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
                 .getChildFragmentManager().findFragmentByTag("DeleteDialog");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -245,11 +249,9 @@ public class NoteListTest {
         assertEquals("note-2", started.getStringExtra("sdoc_uuid"));
     }
 
-    @Test
-    public void tappingALockedNoteAsksForItsPassword() throws Exception {
-        // The signed-in user, who may read the device's accounts, set the notes' password and locked a note.
+    /** The signed-in user, who may read the device's accounts, sets the notes' password; the caller signs out. */
+    private static Account signInWithPassword() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Context accountContext = account.AccountManager.appContext;
         account.AccountManager.appContext = context;
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager.get(context).addAccountExplicitly(user, null, null);
@@ -265,10 +267,24 @@ public class NoteListTest {
             ((EditText) creating.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             waitFor(creating::isFinishing);
         }
-        NotesDocumentEntity cherry = note("note-3", "Cherry", 3000L);
-        SpenWNote document = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
-        document.save(cherry.getFilePath(), null);
+        return user;
+    }
+
+    /** An empty note document at this path, which the lock can encrypt. */
+    private static void saveDocument(String path) throws IOException {
+        SpenWNote document = new SpenWNote(RuntimeEnvironment.getApplication(), null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        document.save(path, null);
         document.close(false);
+    }
+
+    @Test
+    public void tappingALockedNoteAsksForItsPassword() throws Exception {
+        // The signed-in user set the notes' password and locked a note.
+        Context context = RuntimeEnvironment.getApplication();
+        Context accountContext = account.AccountManager.appContext;
+        Account user = signInWithPassword();
+        NotesDocumentEntity cherry = note("note-3", "Cherry", 3000L);
+        saveDocument(cherry.getFilePath());
         cherry.setIsLock(5);
         cherry.setLockAccountGuid(HashUtils.generateSha256("guid-1"));
         NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().insert(Arrays.asList(cherry));
@@ -287,6 +303,62 @@ public class NoteListTest {
         assertEquals("note-3", verify.getStringArrayExtra("extra_uuid")[0]);
     }
 
+    /** Picks the item with this id in the menu of the note with this title. */
+    private void pickInNotesMenu(String title, int itemId) {
+        rowOf(title).findViewById(R.id.root_cardview).performContextClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lockAndUnlockInANotesMenuLockTheNoteAndUnlockIt() throws Exception {
+        Context accountContext = account.AccountManager.appContext;
+        Account user = signInWithPassword();
+        saveDocument(new File(mActivity.getFilesDir(), "note-2.sdocx").getPath());
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mActivity).createDocumentDataRepository();
+
+        pickInNotesMenu("Apple", R.id.lock);
+        waitFor(() -> notes.get("note-2").getIsLock() != 0);
+        finishLockTask();
+        // The row shows the lock once the list has the locked note.
+        waitFor(() -> rowOf("Apple").findViewById(R.id.lock_icon) != null && rowOf("Apple").findViewById(R.id.lock_icon).isShown());
+        assertTrue(notes.get("note-2").getIsLock() != 0);
+        assertTrue(rowOf("Apple").findViewById(R.id.lock_icon).isShown());
+
+        // Unlocking asks for the password first.
+        pickInNotesMenu("Apple", R.id.unlock);
+        Intent verify = shadowOf(mActivity).getNextStartedActivity();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
+        ((EditText) lock.findViewById(R.id.edit_pwd)).setText("2468");
+        ((EditText) lock.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(lock::isFinishing);
+        shadowOf(mActivity).receiveResult(verify, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        waitFor(() -> notes.get("note-2").getIsLock() == 0);
+        finishLockTask();
+        AccountManager.get(mActivity).removeAccountExplicitly(user);
+        account.AccountManager.appContext = accountContext;
+        assertEquals(0, notes.get("note-2").getIsLock());
+    }
+
+    /**
+     * Waits for the lock task to end, with what it tells the data observers (one for each application that a test
+     * made) and the sync that they ask for: left running, they would write in the next test's database.
+     */
+    private static void finishLockTask() throws Exception {
+        ((ExecutorService) LockTask.SINGLE_THREAD_EXECUTOR).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        for (Object observer : new ArrayList<>((Set<?>) ReflectionHelpers.getField(DataUpdateManager.getInstance(), "mObservers"))) {
+            if (observer instanceof DataUpdateObserverImpl) {
+                ((ExecutorService) ReflectionHelpers.getField(observer, "mExecutor")).submit(() -> { }).get(30, TimeUnit.SECONDS);
+            }
+        }
+        ((ExecutorService) ReflectionHelpers.getField(SyncManager.getInstance().syncController, "mExecutor")).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void moveInANotesMenuPutsItInThePickedFolder() throws ReflectiveOperationException, InterruptedException {
         // A fresh process: the folder manager that earlier tests made holds their closed database.
@@ -294,11 +366,7 @@ public class NoteListTest {
         instance.setAccessible(true);
         instance.set(null, null);
         String work = FolderManager.getInstance().findAndMakeCategory("/Work");
-        rowOf("Apple").findViewById(R.id.root_cardview).performContextClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.move));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickInNotesMenu("Apple", R.id.move);
 
         // In the folder picker the folders' root was opened and the folder tapped.
         DialogFragment picker = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
