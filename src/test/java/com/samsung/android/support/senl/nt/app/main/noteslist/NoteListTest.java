@@ -72,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
@@ -98,6 +99,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NoteListTest {
+    private ActivityController<MemoListActivity> mController;
     private MemoListActivity mActivity;
     private RecyclerView mList;
 
@@ -112,7 +114,8 @@ public class NoteListTest {
         NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository()
                 .insert(Arrays.asList(banana, note("note-2", "Apple", 2000L)));
         releaseInput();
-        mActivity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MemoListActivity.class).setup();
+        mActivity = mController.get();
         // The device's Knox "persona" service, which the host leaves out: no Knox or Secure Folder profile.
         ((ShadowContextImpl) Shadow.extract(mActivity.getBaseContext())).setSystemService("persona", new SemPersonaManager());
         mList = mActivity.findViewById(R.id.noteslist_recyclerview);
@@ -121,6 +124,8 @@ public class NoteListTest {
 
     @After
     public void tearDown() throws ReflectiveOperationException {
+        // The list closes: left open, it goes on reading the later tests' notes and hearing the program's listeners.
+        mController.pause().stop().destroy();
         RecentSearchDatabaseHelper.getInstance().destroy();
         NotesDatabaseManager.releaseInstance();
         releaseInput();

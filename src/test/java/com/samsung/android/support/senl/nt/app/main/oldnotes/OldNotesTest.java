@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
@@ -67,6 +68,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w400dp-h2000dp")
 public class OldNotesTest {
     private final Application mContext = RuntimeEnvironment.getApplication();
+    private ActivityController<MemoListActivity> mList;
 
     /** A fresh process: the folder manager that earlier tests made holds their closed database. */
     @Before
@@ -78,6 +80,8 @@ public class OldNotesTest {
 
     @After
     public void tearDown() {
+        // The list closes: left open, it goes on reading the later tests' notes and hearing the program's listeners.
+        mList.pause().stop().destroy();
         NotesDatabaseManager.releaseInstance();
         for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
             UserInputSkipper.releaseHoldingEventTimeByTag(tag);
@@ -125,7 +129,8 @@ public class OldNotesTest {
         note.setCreatedAt(1000L);
         note.setLastModifiedAt(1000L);
         NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(Collections.singletonList(note));
-        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        mList = Robolectric.buildActivity(MemoListActivity.class).setup();
+        MemoListActivity activity = mList.get();
 
         // As the drawer's old notes item does.
         activity.onFolderSelected(FolderConstants.OldNotes.UUID);
@@ -173,7 +178,8 @@ public class OldNotesTest {
         note.setIsLock(1);
         note.setLockAccountGuid(HashUtils.generateSha256("guid-1"));
         NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(Collections.singletonList(note));
-        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        mList = Robolectric.buildActivity(MemoListActivity.class).setup();
+        MemoListActivity activity = mList.get();
 
         activity.onFolderSelected(FolderConstants.OldNotes.UUID);
         waitFor(() -> activity.findViewById(R.id.convert_all_button) != null);
