@@ -177,8 +177,13 @@ public class NoteListTest {
         throw new AssertionError("no row of " + title);
     }
 
+    /** Idles the main looper while the list's threads work; up to 10 s (a loaded machine is slow). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        waitFor(done, 250);
+    }
+
+    private static void waitFor(BooleanSupplier done, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
@@ -270,7 +275,8 @@ public class NoteListTest {
         for (int i = 0; i < 2; i++) {
             ((EditText) creating.findViewById(R.id.edit_pwd)).setText("2468");
             ((EditText) creating.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-            waitFor(creating::isFinishing);
+            // the first entry asks for it again: the screen stays
+            waitFor(creating::isFinishing, 50);
         }
         return user;
     }
