@@ -92,7 +92,7 @@ public class MemoListActivityTest {
     }
 
     @Test
-    public void trashProvidersViewIntentShowsTheTrash() {
+    public void trashProvidersViewIntentShowsTheTrash() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         storeKeptAndTrashedNotes(context);
 
@@ -106,27 +106,27 @@ public class MemoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.noteslist_recyclerview);
-        assertEquals(Arrays.asList("Trashed"), shownTexts(list, "Kept", "Trashed"));
+        assertEquals(Arrays.asList("Trashed"), shownOnceLoaded(list, "Trashed"));
 
         // The drawer's All notes leaves the trash for the live notes.
         activity.onFolderSelected(FolderConstants.AllNotes.UUID);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Kept"), shownTexts(list, "Kept", "Trashed"));
+        assertEquals(Arrays.asList("Kept"), shownOnceLoaded(list, "Kept"));
         // And the drawer's trash goes back to it.
         activity.onFolderSelected(FolderConstants.RecycleBin.UUID);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Trashed"), shownTexts(list, "Kept", "Trashed"));
+        assertEquals(Arrays.asList("Trashed"), shownOnceLoaded(list, "Trashed"));
     }
 
     @Test
-    public void launcherOnTheLastSelectedTrashShowsTheTrash() {
+    public void launcherOnTheLastSelectedTrashShowsTheTrash() throws InterruptedException {
         storeKeptAndTrashedNotes(RuntimeEnvironment.getApplication());
         NotesUtils.setLastSelectedFolder(FolderConstants.RecycleBin.UUID);
 
         MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("Trashed"), shownTexts(activity.findViewById(R.id.noteslist_recyclerview), "Kept", "Trashed"));
+        assertEquals(Arrays.asList("Trashed"), shownOnceLoaded(activity.findViewById(R.id.noteslist_recyclerview), "Trashed"));
     }
 
     /** Stores the notes "Kept" and "Trashed", the latter moved to the trash. */
@@ -142,6 +142,18 @@ public class MemoListActivityTest {
             notes.insert(note);
         }
         notes.moveToRecycleBinByUuid(Collections.singletonList("Trashed"));
+    }
+
+    /**
+     * Which of "Kept" and "Trashed" the list shows once it shows the one expected, or after 10 s: the list's notes come
+     * on the database's threads.
+     */
+    private static List<String> shownOnceLoaded(View list, String expected) throws InterruptedException {
+        for (int i = 0; i < 500 && !shownTexts(list, "Kept", "Trashed").equals(Collections.singletonList(expected)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shownTexts(list, "Kept", "Trashed");
     }
 
     /** Which of the given texts the list's rows show. */
