@@ -14,6 +14,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.AppInfoContractImpl;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
@@ -33,6 +34,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -50,8 +54,19 @@ import smartswitch.SmartSwitchIntentHolder;
 public class EntireBackupRestoreTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
+    /**
+     * The restore's and the launch work's saves hand their last steps to the data threads: one still running after
+     * the release would build the next test's database on this test's file (the next test then backed up this one's
+     * note, named from this test's folder).
+     */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ((ExecutorService) MigrationManager.getInstance().executor).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        ThreadPoolExecutor dataThreads = (ThreadPoolExecutor) NotesDataTaskExecutor.getIOThreadExecutor();
+        for (int idle = 0, i = 0; idle < 3 && i < 1000; i++) {
+            idle = dataThreads.getActiveCount() == 0 && dataThreads.getQueue().isEmpty() ? idle + 1 : 0;
+            Thread.sleep(20);
+        }
         NotesDatabaseManager.releaseInstance();
     }
 
@@ -89,6 +104,8 @@ public class EntireBackupRestoreTest {
 
     /** Saves one note, then has the service back the notes up into savePath as the transfer app asks. */
     private String saveNoteAndBackUp(File savePath, int securityLevel, String key) throws Exception {
+        // a database that an earlier test's late work opened again after its release is on that test's files
+        NotesDatabaseManager.releaseInstance();
         PostLaunchManager.getInstance().executeBaseLogics();
         // the app's contract that SyncInitializer registers at the first sync call
         AppContextHolder.getInstance().appInfoContract = new AppInfoContractImpl(mContext);

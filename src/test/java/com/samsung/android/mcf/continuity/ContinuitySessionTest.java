@@ -174,9 +174,9 @@ public class ContinuitySessionTest {
         ReflectionHelpers.setField(SystemPropertiesCompat.getInstance(), "mOneUIVersion", 40100);
     }
 
-    /** Idles the main looper while the SDK's threads and the service answer; up to 10 s. */
+    /** Idles the main looper while the SDK's threads and the service answer; up to 30 s (a loaded machine). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

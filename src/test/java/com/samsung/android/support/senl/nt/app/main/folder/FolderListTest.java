@@ -67,9 +67,13 @@ import java.util.Collections;
 public class FolderListTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
-    /** A fresh process: the folder manager that earlier tests made holds their closed database. */
+    /**
+     * A fresh process: the folder manager that earlier tests made holds their closed database, and a database that an
+     * earlier test's late work opened again after its release is on that test's files (its trashed "Work" folder).
+     */
     @Before
     public void setUp() throws ReflectiveOperationException {
+        NotesDatabaseManager.releaseInstance();
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
