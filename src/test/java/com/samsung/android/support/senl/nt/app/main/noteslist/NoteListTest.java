@@ -106,6 +106,8 @@ public class NoteListTest {
     @Before
     public void setUp() throws InterruptedException, IOException {
         Context context = RuntimeEnvironment.getApplication();
+        // The late work of an earlier test (its data observers) may have opened the database again on that test's files.
+        NotesDatabaseManager.releaseInstance();
         // A device with room to spare: notes are not deleted when storage is low.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
         // Apple was changed last, Banana first; Banana is a favourite.
