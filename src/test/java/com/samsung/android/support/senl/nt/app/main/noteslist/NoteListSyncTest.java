@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -40,9 +41,12 @@ import syncstate.SyncStateHolder;
 public class NoteListSyncTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private OldNotesFileServer mServer;
+    private ActivityController<MemoListActivity> mList;
 
     @After
     public void tearDown() {
+        // The list closes: left open, it goes on hearing the program's listeners in the later tests.
+        mList.pause().stop().destroy();
         mServer.stop();
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         NotesDatabaseManager.releaseInstance();
@@ -76,7 +80,7 @@ public class NoteListSyncTest {
         otherDevice.folderNodes = Collections.singletonList(remote);
         otherDevice.executeAndParseResponse();
 
-        Robolectric.buildActivity(MemoListActivity.class).setup();
+        mList = Robolectric.buildActivity(MemoListActivity.class).setup();
         for (int i = 0; i < 1500 && FolderManager.getInstance().getCategoryEntity("f-remote") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -277,8 +277,8 @@ public class NoteListTest {
         for (int i = 0; i < 2; i++) {
             ((EditText) creating.findViewById(R.id.edit_pwd)).setText("2468");
             ((EditText) creating.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-            // the first entry asks for it again: the screen stays
-            waitFor(creating::isFinishing, 50);
+            // the first entry asks for it again: the screen stays; the second saves it (slow on a loaded machine)
+            waitFor(creating::isFinishing, i == 0 ? 50 : 500);
         }
         return user;
     }

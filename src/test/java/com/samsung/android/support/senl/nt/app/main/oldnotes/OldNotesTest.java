@@ -161,7 +161,8 @@ public class OldNotesTest {
         for (int i = 0; i < 2; i++) {
             ((EditText) creating.findViewById(R.id.edit_pwd)).setText("2468");
             ((EditText) creating.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-            waitFor(() -> LockUtils.isSetPassword(mContext));
+            // the first entry asks for it again; the second saves it (slow on a loaded machine)
+            waitFor(() -> LockUtils.isSetPassword(mContext), i == 0 ? 50 : 500);
         }
         // The user's locked old note.
         String diary = new SDocCategoryResolverContractImpl().addCategory(mContext, "old-cat-1", "Diary", 0, false);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +38,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizerSetUpTest {
+    private ActivityController<MemoListActivity> mList;
     private static final String PEN_VERSION = "SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_SPEN_VERSION";
 
     @Before
@@ -54,6 +56,8 @@ public class RecognizerSetUpTest {
 
     @After
     public void plainDevice() {
+        // The list closes: left open, it goes on hearing the program's listeners in the later tests.
+        mList.pause().stop().destroy();
         floatingFeatures().remove(PEN_VERSION);
         resetDeviceChecks(null);
         NotesDatabaseManager.releaseInstance();
@@ -71,7 +75,7 @@ public class RecognizerSetUpTest {
 
     @Test
     public void theNoteListsRecognitionCheckSetsTheRecognizerUp() throws InterruptedException {
-        Robolectric.buildActivity(MemoListActivity.class).setup();
+        mList = Robolectric.buildActivity(MemoListActivity.class).setup();
         for (int i = 0; i < 50 && DataToComposerManager.getInstance().getParseHyperTextContract() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
