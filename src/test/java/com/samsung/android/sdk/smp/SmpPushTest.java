@@ -38,8 +38,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
@@ -158,10 +160,13 @@ public class SmpPushTest {
             assertEquals(1, uploads.size());
             AppFcmService service = Robolectric.setupService(AppFcmService.class);
             long now = System.currentTimeMillis();
+            // shown from an hour ago to two hours on (server time, UTC); an all-day window ends at 23:59, when the push
+            // is no longer real-time and its feedback waits
+            int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
             String userdata = new JSONObject()
                     .put("marketingType", "1")
                     .put("st", new JSONObject().put("f", 1).put("e", 1))
-                    .put("cardDisplayTime", "0,23").put("cardDisplayTimeMin", "0,59")
+                    .put("cardDisplayTime", (hour + 23) % 24 + "," + (hour + 2) % 24).put("cardDisplayTimeMin", "0,0")
                     .put("ttl", (now - 3_600_000L) + "," + (now + 2 * 86_400_000L))
                     .put("random", 0)
                     .put("contents", new JSONObject().put("type1", base + "/res/m1.zip"))
