@@ -73,6 +73,8 @@ public class OldNotesTest {
     /** A fresh process: the folder manager that earlier tests made holds their closed database. */
     @Before
     public void setUp() throws ReflectiveOperationException {
+        // The late work of an earlier test (its data observers) may have opened the database again on that test's files.
+        NotesDatabaseManager.releaseInstance();
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -641,13 +641,15 @@ public class AdapterManager implements AdapterContract {
         if (index == -1) {
             return;
         }
-        // If the row is off screen there is nothing to animate, so it is removed at once.
+        // If the row is off screen there is nothing to animate, so it is removed at once; so it
+        // is while the list holds changes not yet laid out (such as the card's own progress
+        // update): the next frame lays them out, and the row has already left the data.
         // Otherwise removal and the layout update wait until the fade-out ends. The index is the
         // one taken before the animation. A layout or a refresh of the list during the fade-out
         // has already dropped the row (its holder is detached or lost its position), so the
         // removal is told only while the row still stands at that index.
         RecyclerView.ViewHolder viewHolder = mViewParams.getNotesRecyclerView().findViewHolderForAdapterPosition(index);
-        if (viewHolder == null) {
+        if (viewHolder == null || mViewParams.getNotesRecyclerView().hasPendingAdapterUpdates()) {
             notifyItemRemoved(index, "removeTipCard");
             mViewParams.getNotesView().getMode().setNoNotesLayoutVisibility();
         } else {
