@@ -29,7 +29,10 @@ public class EntireRestoreTask extends RestoreDocTask {
         super(params);
     }
 
-    /** Decrypts and unpacks the backup archive into documentPath; false when it can't be read. */
+    /**
+     * Decrypts and unpacks the backup archive into documentPath; false when it can't be read or
+     * nothing comes out of it (an archive decrypted with another key).
+     */
     public boolean unpack(File backupFile, int encryptionMode, String encryptionKey) {
         File target = new File(documentPath);
         try {
@@ -40,6 +43,7 @@ public class EntireRestoreTask extends RestoreDocTask {
                 Debugger.e(TAG, "unpack failed to mkdirs document path");
             }
             String canonicalTarget = target.getCanonicalPath() + File.separator;
+            int unpacked = 0;
             try (InputStream in = SyncServiceUtil.createDecryptingStream(encryptionMode,
                     new BufferedInputStream(new FileInputStream(backupFile)), encryptionKey)) {
                 if (in == null) {
@@ -65,7 +69,12 @@ public class EntireRestoreTask extends RestoreDocTask {
                             out.write(buffer, 0, read);
                         }
                     }
+                    unpacked++;
                 }
+            }
+            if (unpacked == 0) {
+                Debugger.e(TAG, "unpack found nothing in the archive");
+                return false;
             }
             // the backup's folders, read before the restore clears its database
             categoryQuery = new CategoryQuery();

@@ -102,6 +102,21 @@ public class EntireBackupRestoreTest {
         assertEquals(1, repository.getAllPathList().size());
     }
 
+    @Test
+    public void restoreWithAnotherKeyFails() throws Exception {
+        File savePath = new File(mContext.getCacheDir(), "transfer");
+        saveNoteAndBackUp(savePath, 1, "key");
+        SmartSwitchIntentHolder.getInstance().mRestoreIntent = new Intent(SmartSwitchIntentHolder.getInstance().mRestoreIntent)
+                .setAction("com.samsung.android.intent.action.REQUEST_RESTORE_SNOTE").putExtra("SESSION_KEY", "other");
+        BackupNotifierHolder.INSTANCE.lastResult = -1;
+        Robolectric.buildService(MigrationService.class).create().startCommand(0, 2);
+        for (int i = 0; i < 300 && BackupNotifierHolder.INSTANCE.lastResult == -1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, BackupNotifierHolder.INSTANCE.lastResult);
+        assertEquals(1, BackupNotifierHolder.INSTANCE.lastErrorCode);
+    }
+
     /** Saves one note, then has the service back the notes up into savePath as the transfer app asks. */
     private String saveNoteAndBackUp(File savePath, int securityLevel, String key) throws Exception {
         // a database that an earlier test's late work opened again after its release is on that test's files
