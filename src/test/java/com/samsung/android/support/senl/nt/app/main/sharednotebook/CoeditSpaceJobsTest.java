@@ -16,11 +16,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
@@ -29,6 +31,8 @@ import com.samsung.android.sdk.mobileservice.SeMobileServiceShareProvider;
 import com.samsung.android.sdk.mobileservice.social.share.Space;
 import com.samsung.android.sdk.mobileservice.social.social.OpenSessionApi;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.main.coedit.spacepicker.CoeditSpacePickerActivity;
+import com.samsung.android.support.senl.nt.app.main.coedit.spacepicker.view.CoeditSpacePickerFragment;
 import com.samsung.android.support.senl.nt.app.main.noteslist.NotesFragment;
 import com.samsung.android.support.senl.nt.app.main.noteslist.view.mode.CoeditMode;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
@@ -128,13 +132,21 @@ public class CoeditSpaceJobsTest {
     }
 
     private DialogFragment dialog(String tag) {
+        return dialog(mNotes, tag);
+    }
+
+    private static DialogFragment dialog(Fragment host, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) mNotes.getChildFragmentManager().findFragmentByTag(tag);
+        return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** Types the name into the notebook name dialog and confirms it. */
     private void name(String tag, String text) throws InterruptedException {
-        DialogFragment dialog = dialog(tag);
+        name(mNotes, tag, text);
+    }
+
+    private static void name(Fragment host, String tag, String text) throws InterruptedException {
+        DialogFragment dialog = dialog(host, tag);
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         ((EditText) alert.findViewById(R.id.text_input_dialog)).setText(text);
         // The user types for longer than the menu's hold on input.
@@ -242,6 +254,30 @@ public class CoeditSpaceJobsTest {
         } while (!OpenSessionApi.ACTION_SHARE_VIA_INVITATION_LINK.equals(share.getAction()));
         assertEquals("Recipes", share.getStringExtra("title"));
         assertEquals(SeMobileServiceAgent.SHARE_CONTENT_URI + "/group/" + recipes.getGroupId(), share.getStringExtra("link"));
+    }
+
+    @Test
+    public void aNotebookMadeInTheSpacePickerIsHandedBack() throws InterruptedException {
+        ActivityController<CoeditSpacePickerActivity> picker = Robolectric.buildActivity(CoeditSpacePickerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CoeditSpacePickerFragment fragment = (CoeditSpacePickerFragment) picker.get().getSupportFragmentManager()
+                .findFragmentByTag(CoeditSpacePickerFragment.TAG);
+        fragment.createNewSpace();
+        // The name shows the progress circle while the agent's picker is up.
+        name(fragment, "add_notebook_dialog", "Recipes");
+        assertEquals(View.VISIBLE, picker.get().findViewById(R.id.progress_bar).getVisibility());
+        Intent social;
+        do {
+            social = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        } while (!OpenSessionApi.ACTION_SOCIAL_PICKER.equals(social.getAction()));
+        shadowOf(picker.get()).receiveResult(social, 55, null);
+        waitFor(() -> picker.get().isFinishing());
+
+        Space recipes = SeMobileServiceAgent.get().getSpaces().get(0);
+        assertEquals("Recipes", recipes.getTitle());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        assertEquals(recipes.getSpaceId(), shadowOf(picker.get()).getResultIntent().getStringExtra("mde_space_id"));
+        picker.pause().stop().destroy();
     }
 
     @Test
