@@ -425,6 +425,20 @@ public class NoteListTest {
     }
 
     @Test
+    public void deleteInSelectionModesBarAsksToMoveTheSelectedCountOfNotes() throws InterruptedException {
+        View bar = selectInEditMode("Apple");
+        rowOf("Banana").findViewById(R.id.root_cardview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.findViewById(R.id.action_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("NotesFragment")
+                .getChildFragmentManager().findFragmentByTag("DeleteDialog");
+        TextView message = dialog.getDialog().findViewById(android.R.id.message);
+        assertEquals("Move 2 notes to the Recycle bin?", message.getText().toString());
+    }
+
+    @Test
     public void pinInSelectionModesBarMakesTheNoteAFavourite() throws InterruptedException {
         View bar = selectInEditMode("Apple");
         bar.findViewById(R.id.action_add_to_favorites).performClick();

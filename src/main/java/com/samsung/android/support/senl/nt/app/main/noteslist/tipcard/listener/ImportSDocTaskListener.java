@@ -58,12 +58,12 @@ public class ImportSDocTaskListener extends TaskListener implements ImportDocume
             public void run() {
                 mTaskListener.removeTipCard(mTipCardProgress.getType());
 
-                // A toast appears only with errors, showing total, successes and errors; for
-                // example 10, 8 and 2.
+                // A toast appears only with errors, showing successes, total and errors; for
+                // example 8, 10 and 2.
                 if (errorCount > 0) {
                     Resources resources = activity.getResources();
                     ToastHandler.show(activity,
-                            resources.getString(R.string.sync_imported_corrupted_files, total, successCount, errorCount),
+                            resources.getString(R.string.sync_imported_corrupted_files, successCount, total, errorCount),
                             Toast.LENGTH_SHORT, false);
                 }
             }
