@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.app.main.common.data.MainEntryParam;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** A note in the recycle bin opens read-only from the note list, and its restore item brings it back. */
+/**
+ * A note in the recycle bin opens read-only from the note list, shows the days it has left, and its
+ * restore item brings it back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinActivityTest {
     @Test
@@ -65,7 +69,9 @@ public class RecycleBinActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(controller.get().findViewById(R.id.comp_recycle_bin_remain_time) != null);
+        TextView remainTime = controller.get().findViewById(R.id.comp_recycle_bin_remain_time);
+        // Moved today, the note has the bin's full 30 days left, and the count is in the text.
+        assertEquals("30 days left", remainTime.getText().toString());
         ThreadPoolExecutor documentThread = DocumentThreadPoolManager.getInstance().getExecutorService("deleted-1");
 
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.action_recycle_bin_restore));
