@@ -39,7 +39,9 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
 
     @Implementation
     protected boolean ObjectShape_setText(int handle, String text) {
-        return PenEngine.edit(handle, () -> {
+        PenEngine.Obj old = PenEngine.object(handle);
+        int before = old != null && old.props.containsKey("text") ? old.text().length() : 0;
+        boolean set = PenEngine.edit(handle, () -> {
             PenEngine.Obj obj = PenEngine.object(handle);
             if (obj == null) {
                 return false;
@@ -51,6 +53,10 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
             obj.set("cursor", obj.text().length());
             return true;
         });
+        if (set) {
+            PenEngine.notifyTitleChanged(handle, before);
+        }
+        return set;
     }
 
     @Implementation

@@ -714,6 +714,27 @@ public class ShadowSpenWNote {
     }
 
     @Implementation
+    protected boolean WNote_registerObjectEventListener(int handle, SpenWNote.ObjectEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null || listener == null) {
+            return note != null && PenEngine.fail(7);
+        }
+        note.objectListeners.remove(listener);
+        note.objectListeners.add(listener);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_deregisterObjectEventListener(int handle, SpenWNote.ObjectEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        note.objectListeners.remove(listener);
+        return true;
+    }
+
+    @Implementation
     protected boolean WNote_deregisterHistoryEventListener(int handle, SpenWNote.HistoryEventListener listener) {
         PenEngine.Note note = PenEngine.note(handle);
         if (note == null) {

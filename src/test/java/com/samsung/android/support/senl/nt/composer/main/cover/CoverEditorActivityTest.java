@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.composer.main.cover.presenter.CoverEditorUtils;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.documents.data.CoverDataSource;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,6 +38,39 @@ public class CoverEditorActivityTest {
     @Test
     public void coverEditedFromTheEditorMenuIsSavedToTheNote() {
         editor = new OpenEditor();
+        editCover("Trip", "Three days by the sea");
+        CoverDataSource saved = editor.composer.getComposerModel().getDocState().getCoverDataSource();
+        assertTrue(saved.isEnabled());
+        assertEquals("Trip", saved.getTitle());
+        assertEquals("Three days by the sea", saved.getSummary());
+    }
+
+    @Test
+    public void coverKeepsItsTitleWhenTheNoteIsSavedAndOpenedAgain() {
+        editor = new OpenEditor();
+        editor.composer.getTextManager().changeSelectedText("Milk, bread, apples");
+        editCover("Weekly shop", "For Saturday");
+        String uuid = editor.composer.getComposerModel().getDocInfo().getUuid();
+        // Back closes the note, which saves it.
+        for (int i = 0; i < 2 && !editor.controller.get().isFinishing(); i++) {
+            editor.controller.get().onBackPressed();
+            idle();
+        }
+        editor.close();
+        for (int i = 0; i < 500 && NotesDataRepositoryFactory.newInstance(RuntimeEnvironment.getApplication())
+                .createDocumentDataRepository().get(uuid) == null; i++) {
+            idle();
+        }
+
+        editor = new OpenEditor(uuid);
+        CoverDataSource cover = editor.composer.getComposerModel().getDocState().getCoverDataSource();
+        assertEquals("Weekly shop", cover.getTitle());
+        assertEquals("For Saturday", cover.getSummary());
+        assertTrue(cover.isEnabled());
+    }
+
+    /** Edits the note's cover from the editor's menu, as the user does, and hands its result back to the editor. */
+    private void editCover(String title, String summary) {
         // The renderer's first layout, after which the editor takes activity results.
         editor.composer.onInitLayoutFinished();
         assertTrue(shadowOf(editor.controller.get()).clickMenuItem(R.id.action_edit_cover));
@@ -45,8 +80,8 @@ public class CoverEditorActivityTest {
 
         ActivityController<CoverEditorActivity> cover = Robolectric.buildActivity(CoverEditorActivity.class, started.intent).setup();
         ((SwitchCompat) cover.get().findViewById(R.id.cover_switch)).setChecked(true);
-        ((EditText) cover.get().findViewById(R.id.edit_title)).setText("Trip");
-        ((EditText) cover.get().findViewById(R.id.edit_summary)).setText("Three days by the sea");
+        ((EditText) cover.get().findViewById(R.id.edit_title)).setText(title);
+        ((EditText) cover.get().findViewById(R.id.edit_summary)).setText(summary);
         cover.get().onBackPressed();
         idle();
         ShadowActivity result = shadowOf(cover.get());
@@ -57,9 +92,5 @@ public class CoverEditorActivityTest {
 
         editor.controller.get().onActivityResult(started.requestCode, result.getResultCode(), result.getResultIntent());
         idle();
-        CoverDataSource saved = editor.composer.getComposerModel().getDocState().getCoverDataSource();
-        assertTrue(saved.isEnabled());
-        assertEquals("Trip", saved.getTitle());
-        assertEquals("Three days by the sea", saved.getSummary());
     }
 }
