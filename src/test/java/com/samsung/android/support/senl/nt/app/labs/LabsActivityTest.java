@@ -2,16 +2,18 @@ package com.samsung.android.support.senl.nt.app.labs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
+import android.widget.TextView;
 
 import com.samsung.android.support.senl.cm.base.common.util.EnvironmentUtils;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.labs.actionbar.FragmentToolBarActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.app.settings.about.AboutActivity;
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Labs: five taps on the about screen's version turn it on, then its screen's switches are stored. */
+/** Labs: five taps on the about screen's version turn it on, then its screen's switches are stored and its custom toolbar screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LabsActivityTest {
     @After
@@ -43,7 +45,9 @@ public class LabsActivityTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "SamsungNotesLabs.cfg").createNewFile());
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
         AboutActivity about = controller.get();
-        View version = about.findViewById(R.id.version);
+        TextView version = about.findViewById(R.id.version);
+        String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("Version " + versionName, version.getText().toString());
         for (int i = 0; i < 4; i++) {
             version.performClick();
         }
@@ -63,6 +67,15 @@ public class LabsActivityTest {
         LabsActivity labs = labsController.get();
         labs.findViewById(R.id.item_container).findViewWithTag("Enable App Update").performClick();
         assertTrue(SyncState.isAppUpdateNeeded(labs));
+
+        // Its custom toolbar screen comes up with its own fragment beneath its hidden action bar.
+        labs.findViewById(R.id.item_container).findViewWithTag("Custom Toolbar").performClick();
+        Intent toolbarIntent = shadowOf(labs).getNextStartedActivity();
+        assertEquals(FragmentToolBarActivity.class.getName(), toolbarIntent.getComponent().getClassName());
+        ActivityController<FragmentToolBarActivity> toolbarController = Robolectric.buildActivity(FragmentToolBarActivity.class, toolbarIntent).setup();
+        assertFalse(toolbarController.get().getSupportActionBar().isShowing());
+        assertNotNull(toolbarController.get().getSupportFragmentManager().findFragmentByTag("ActionBarRightFragment").getView());
+        toolbarController.pause().stop().destroy();
 
         // Five more taps turn labs off again.
         for (int i = 0; i < 5; i++) {

@@ -3,9 +3,15 @@ package com.samsung.android.support.senl.nt.app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -17,24 +23,83 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.settings.common.component.RadioButtonPreference;
+import com.samsung.android.support.senl.nt.app.settings.common.component.SwitchPreference;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsAddOnsPrefFragment;
+import com.samsung.android.support.senl.nt.app.settings.detail.SettingsScreenOffMemoStyleFragment;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsSyncToMicrosoftPrefFragment;
+import com.samsung.android.support.senl.nt.app.settings.detail.SettingsSyncWithSamsungAccountPrefFragment;
 import com.samsung.android.support.senl.nt.app.settings.main.SettingsMainFragment;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 
 import hostsync.ShadowSyncStatusContentResolver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import autosync.AutoSyncManager;
 
 /** The settings screen opens a detail screen for the entry tapped; the toolbar customizing screen shows the toolbar's items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSyncStatusContentResolver.class)
 public class SettingsScreensTest {
+    @After
+    public void tearDown() {
+        // A tap holds the screen's input for a while on the test's clock.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.SettingsMain);
+    }
+
+    @Test
+    public void mainScreenStoresASwitchHidesWhatIsNotSupportedAndCloses() {
+        ActivityController<SettingsMainActivity> controller = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsMainFragment fragment =
+                (SettingsMainFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // The clipping options need the device's context awareness, which this host lacks: they leave the advanced category.
+        assertNull(fragment.findPreference("settings_clipping_options"));
+
+        SwitchPreferenceCompat blockBackKey = fragment.findPreference("settings_block_back_key_while_editing");
+        blockBackKey.performClick();
+        assertTrue(SharedPreferencesCompat.getInstance("Settings").getBoolean("settings_block_back_key_while_editing", false));
+
+        // Leaving the screen releases what it registered.
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cloudSyncScreenTurnsSyncOffAndOnForTheSignedInAccount() {
+        Application context = RuntimeEnvironment.getApplication();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager.get(context).addAccountExplicitly(user, null, null);
+        AccountManager.get(context).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        shadowOf(context).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        ContentResolver.setMasterSyncAutomatically(true);
+        // What the settings' cloud sync entry starts.
+        Intent intent = new Intent(context, SettingsDetailActivity.class).putExtra("fragment_type", 1);
+        ActivityController<SettingsDetailActivity> controller = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsSyncWithSamsungAccountPrefFragment fragment = (SettingsSyncWithSamsungAccountPrefFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        SwitchPreference sync = fragment.findPreference("settings_samsung_cloud_sync");
+        assertTrue(sync.isChecked());
+
+        for (boolean on : new boolean[] {false, true}) {
+            sync.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(on, sync.isChecked());
+            assertEquals(on, AutoSyncManager.getInstance().isSyncEnabled());
+        }
+        controller.pause().stop().destroy();
+        AccountManager.get(context).removeAccountExplicitly(user);
+    }
+
     @Test
     public void addOnsEntryOpensItsDetailScreen() {
         SettingsMainActivity main = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
@@ -51,6 +116,21 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof SettingsAddOnsPrefFragment);
+    }
+
+    @Test
+    public void screenOffMemoStyleStoresThePenColourPicked() {
+        // What the settings' pen colour entry starts.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDetailActivity.class).putExtra("fragment_type", 3);
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsScreenOffMemoStyleFragment fragment =
+                (SettingsScreenOffMemoStyleFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RadioButtonPreference blackOnWhite = fragment.findPreference("settings_pen_color_for_saved_notes_black_color_on_white_bg");
+
+        blackOnWhite.performClick();
+
+        assertEquals(2, SharedPreferencesCompat.getInstance("Settings").getInt("settings_pen_color_for_saved_notes", 0));
     }
 
     @Test

@@ -158,6 +158,7 @@ public class SettingsMainFragment extends SettingsBaseFragment {
         SharedPreferencesCompat.getInstance("Settings").registerOnSharedPreferenceChangeListener(mPreferenceChangeListener);
         BadgeHelper.registerSettingBadgeChangeListener(mNoteAssistBadgePreferenceChangeListener);
         SettingsSearchIndexingManager.registerSPenSettingStateChangeListener(mSPenSettingStateChangeListener);
+        AiLanguageHelper.registerLanguagePackSelectedReceiver(getContext(), mSTTlanguagePackSelectedReceiver);
         // waits until the auto sync manager is not locked
         synchronized (AutoSyncManager.getInstance()) {
         }
