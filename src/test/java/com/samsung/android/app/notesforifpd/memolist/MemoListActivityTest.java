@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -177,5 +178,22 @@ public class MemoListActivityTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("NotesFragment").isResumed());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.icon_all_notes).getVisibility());
+        // The list starts beside the drawer bar, not over it.
+        View list = activity.findViewById(R.id.tablet_memolist_container);
+        assertEquals(activity.findViewById(R.id.drawer_bar_layout).getRight(), list.getLeft());
+
+        // The drawer button opens the drawer beside the list, up to the drawer's rounded corner over the list.
+        activity.findViewById(R.id.drawer_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int corner = activity.getResources().getDimensionPixelSize(R.dimen.drawer_corner_width_height);
+        View drawer = activity.findViewById(R.id.drawer_fragment_container);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        assertTrue(drawer.getWidth() > activity.findViewById(R.id.drawer_bar_layout).getWidth());
+        assertEquals(drawer.getRight() - corner, list.getLeft());
+
+        // The drawer's own button closes it again.
+        drawer.findViewById(R.id.sub_header_drawer_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.findViewById(R.id.drawer_bar_layout).getRight(), list.getLeft());
     }
 }
