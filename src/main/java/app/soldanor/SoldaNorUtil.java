@@ -716,6 +716,15 @@ public abstract class SoldaNorUtil {
                     for (SharedItem item : successItems) {
                         String uuid = item.getMetaData().get("uuid").toString();
                         repository.setMdeItemId(uuid, item.getItemId());
+                        // The note is now the notebook's: its list and share runs find it by these.
+                        NotesDocumentEntity entity = ComposerLogger.getEntity(context, uuid);
+                        if (entity != null) {
+                            entity.setMdeSpaceId(spaceId);
+                            entity.setMdeGroupId(SesShareReadResolver.getInstance().getGroupId(spaceId));
+                            entity.setMdeOwnerId(item.getLeaderId());
+                            entity.setCategoryUuid(PredefinedCategory.SHARED_NOTE_BOOK.getUuid());
+                            NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository().update(entity);
+                        }
                         sesUploadResult.successUuids.add(uuid);
                         Debugger.d(TAG, "uploadMdeSdoc : " + uuid + ", " + item.getItemId() + ", " + item.getLeaderId());
                     }

@@ -16,6 +16,8 @@ import com.samsung.android.sdk.mobileservice.social.share.SharedItem;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.MainListEntry;
+import com.samsung.android.support.senl.nt.data.database.core.query.param.SortParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +109,10 @@ public class SharedNotebookImportTest {
         assertEquals("packing", items.get(0).getMetaData().get("uuid"));
         assertEquals(items.get(0).getItemId(),
                 NotesDataRepositoryFactory.newInstance(mApp).createDocumentDataRepository().get("packing").getMdeItemId());
+        // The notebook's list shows the imported note.
+        List<MainListEntry> listed = NotesDataRepositoryFactory.newInstance(mApp).createMainListRepository()
+                .getAllContentShare(new SortParam(0), "space-UNM1-trip");
+        assertEquals(1, listed.size());
+        assertEquals("packing", listed.get(0).getUuid());
     }
 }
