@@ -39,8 +39,19 @@ public class SessionManager {
         return isConnected();
     }
 
+    /**
+     * The agent can serve a session: one is connected, or a trial session connects now (the
+     * agent is there with the account) and is closed again.
+     */
     public boolean isAvailable() {
-        return isConnected();
+        if (isConnected()) {
+            return true;
+        }
+        SeMobileServiceSession trial = new SeMobileServiceSession();
+        trial.connect(null);
+        boolean available = trial.isConnected();
+        trial.disconnect();
+        return available;
     }
 
     /** Listening to the session uses it: as connect, and the listener hears how that went. */
