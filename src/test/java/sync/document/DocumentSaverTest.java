@@ -117,8 +117,10 @@ public class DocumentSaverTest {
         other.note.title = "Packing list";
         other.note.createdTime = 100L;
         other.note.modifiedTime = 200L;
-        other.note.bodyText = new NoteStyle(1, other.attachmentCache);
-        other.note.bodyText.header.id = "body-1";
+        NoteStyle body = new NoteStyle(1, other.attachmentCache);
+        body.header.id = "body-1";
+        body.text = "Socks, passport";
+        other.note.bodyText = body;
         other.pageIdList = new ArrayList<>();
         other.endTag = new DocumentSettings();
         other.initialized = true;
@@ -181,6 +183,10 @@ public class DocumentSaverTest {
         assertEquals(0, note.getIsDirty());
         assertEquals(mServer.files.get("srv-9").getLong("timestamp"), (long) note.getServerTimestamp());
         assertTrue(new File(note.getFilePath()).isFile());
+        // the note lists with what its document holds
+        assertEquals("Packing list", note.getTitle());
+        assertEquals("Socks, passport", note.getContent());
+        assertEquals(100L, (long) note.getCreatedAt());
     }
 
     @Test

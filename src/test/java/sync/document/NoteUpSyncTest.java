@@ -20,6 +20,7 @@ import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.base.common.task.TaskState;
 import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 import com.samsung.android.support.senl.nt.data.common.constants.DeleteType;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
@@ -51,6 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import cloudserver.OldNotesFileServer;
 import sync.SyncManager;
 import syncdao.AccountDeleteDao;
+import wcon.shape.NoteStyle;
 import wdoc.WDocData;
 
 /**
@@ -102,6 +104,10 @@ public class NoteUpSyncTest {
         entity.setUuid(uuid);
         assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
         note.close(false);
+        awaitDataObservers();
+    }
+
+    private static void awaitDataObservers() throws Exception {
         // the data observers (one for each application an earlier test made) ask for their syncs on their own threads:
         // they do so now, while no contract takes the request, and not during the test's sync
         for (Object observer : new ArrayList<>((Set<?>) ReflectionHelpers.getField(DataUpdateManager.getInstance(), "mObservers"))) {
@@ -166,13 +172,44 @@ public class NoteUpSyncTest {
         assertEquals(0, stored.getIsDirty());
         assertEquals(uploaded.getLong("timestamp"), (long) stored.getServerTimestamp());
         // what the server keeps is the note: downloaded and unpacked, it reads with its title
+        assertEquals("Shopping", serverCopy("up-1").note.title);
+    }
+
+    /** The server's copy of the note, downloaded and unpacked. */
+    private WDocData serverCopy(String uuid) throws Exception {
         File folder = new File(mContext.getCacheDir(), "down");
         folder.mkdirs();
-        SyncApi.downloadFile(new AccountDeleteDao(), mContext, "up-1", folder.getPath());
-        ZipUtil.unzip(new File(folder, "up-1.sdocx"), folder, false, true);
-        WDocData wDoc = new WDocData(mContext, "up-1");
-        wDoc.readFromDirectory(new File(folder, "up-1").getPath());
-        assertEquals("Shopping", wDoc.note.title);
+        SyncApi.downloadFile(new AccountDeleteDao(), mContext, uuid, folder.getPath());
+        ZipUtil.unzip(new File(folder, uuid + ".sdocx"), folder, false, true);
+        WDocData wDoc = new WDocData(mContext, uuid);
+        wDoc.readFromDirectory(new File(folder, uuid).getPath());
+        return wDoc;
+    }
+
+    @Test
+    public void noteMadeInTheEditorGoesUpWithItsTextAndTimes() throws Exception {
+        signIn();
+        OpenEditor editor = new OpenEditor();
+        editor.composer.getTextManager().changeSelectedText("Groceries: milk, eggs, bread");
+        String uuid = editor.composer.getComposerModel().getDocInfo().getUuid();
+        // the first back closes the title editor that a new note opens with, the second the note, which it saves
+        for (int i = 0; i < 2; i++) {
+            editor.controller.get().onBackPressed();
+            OpenEditor.idle();
+        }
+        editor.close();
+        for (int i = 0; i < 500 && new AccountDeleteDao(mContext, uuid).entity == null; i++) {
+            OpenEditor.idle();
+        }
+        awaitDataObservers();
+
+        assertEquals(-1, sync(() -> SyncManager.getInstance().requestSync("test")));
+
+        JSONObject node = mServer.folders.get(uuid);
+        assertTrue(node.toString(), node.getLong("createdTime") > 0 && node.getLong("lastModifiedTime") > 0);
+        WDocData copy = serverCopy(uuid);
+        assertEquals("Groceries: milk, eggs, bread", ((NoteStyle) copy.note.bodyText).text);
+        assertTrue(copy.note.createdTime > 0);
     }
 
     @Test

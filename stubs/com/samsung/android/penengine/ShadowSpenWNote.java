@@ -114,6 +114,21 @@ public class ShadowSpenWNote {
         }
         PenEngine.Note note = PenEngine.newNote();
         note.props.put("createdTime", System.currentTimeMillis());
+        // a note's folder in the document format (WDoc), as the sync wrote it: its title, times and body text
+        if (workingDir != null && new java.io.File(workingDir).isDirectory()) {
+            try {
+                WDocData wDoc = new WDocData(BaseUtils.getApplicationContext(), "make" + note.handle);
+                wDoc.readFromDirectory(workingDir);
+                FileUtils.deleteFile(new java.io.File(wDoc.workCachePath));
+                String body = wDoc.note.bodyText instanceof NoteStyle ? ((NoteStyle) wDoc.note.bodyText).text : null;
+                note.title = PenEngine.object(new SpenObjectTextBox(wDoc.note.title != null ? wDoc.note.title : "").getHandle());
+                note.body = PenEngine.object(new SpenObjectTextBox(body != null ? body : "").getHandle());
+                note.props.put("createdTime", wDoc.note.createdTime);
+                note.props.put("modifiedTime", wDoc.note.modifiedTime);
+            } catch (Exception e) {
+                // not a WDoc: the note is made empty
+            }
+        }
         boolean saved = PenEngine.save(note, mainFile);
         PenEngine.close(note);
         return saved;
@@ -616,7 +631,7 @@ public class ShadowSpenWNote {
 
     /**
      * The note's folder, which holds the note in the document format (WDoc) that the sync reads:
-     * its title and times, with an empty body text box (the stand-in writes no pages).
+     * its title, times and body text (the stand-in writes no pages).
      */
     @Implementation
     protected String WNote_getInternalDirectory(int handle) {
@@ -631,8 +646,10 @@ public class ShadowSpenWNote {
             wDoc.note.title = note.title.text();
             wDoc.note.createdTime = ((Number) note.get("createdTime", 0L)).longValue();
             wDoc.note.modifiedTime = ((Number) note.get("modifiedTime", 0L)).longValue();
-            wDoc.note.bodyText = new NoteStyle(1, wDoc.attachmentCache);
-            wDoc.note.bodyText.header.id = "body" + handle;
+            NoteStyle body = new NoteStyle(1, wDoc.attachmentCache);
+            body.header.id = "body" + handle;
+            body.text = note.body != null ? note.body.text() : null;
+            wDoc.note.bodyText = body;
             wDoc.pageIdList = new ArrayList<>();
             wDoc.endTag = new DocumentSettings();
             new File(internal, "media").mkdirs();

@@ -12,6 +12,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
 import com.samsung.android.support.senl.nt.model.documents.data.DocumentSubscriptionId;
 import com.samsung.android.support.senl.nt.model.service.IDocumentServiceBinder;
@@ -138,13 +139,32 @@ public class SyncSaveDocumentManager {
     }
 
     /**
-     * Stores the note with the file at filePath as its document, as a new note or over the old one.
-     * A document that came down beside the note's own path (the entity's) takes that path.
+     * Stores the note with the file at filePath as its document, as a new note or over the old one,
+     * with the title, text and times that the document holds, as the editor's save does. A document
+     * that came down beside the note's own path (the entity's) takes that path.
      */
     public void saveDocument(String filePath, boolean isNew, NotesDocumentEntity entity) {
         String notePath = entity.getFilePath();
         if (notePath == null || notePath.equals(filePath) || !new File(filePath).renameTo(new File(notePath))) {
             entity.setFilePath(filePath);
+        }
+        SpenWNote note = null;
+        try {
+            note = new SpenWNote(mContext, entity.getFilePath(), mContext.getResources().getDisplayMetrics().widthPixels,
+                    3000, true, false, false);
+            if (DocumentWriteResolver.save(mContext, isNew, entity.getFilePath(), entity, note, null, true, TAG)) {
+                return;
+            }
+        } catch (Exception e) {
+            LoggerBase.e(TAG, "saveDocument, the document can't be read : " + e);
+        } finally {
+            try {
+                if (note != null) {
+                    note.close(true);
+                }
+            } catch (IOException e) {
+                LoggerBase.e(TAG, "saveDocument, close : " + e);
+            }
         }
         NotesDocumentRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
         if (isNew) {

@@ -60,6 +60,8 @@ public class UpSyncTask implements Runnable {
             // DeleteType: 1 deleted for good, 2 in the recycle bin
             item.state = note.getIsDeleted() == 0 ? "normal" : note.getIsDeleted() == 1 ? "deleted" : "trashed";
             item.syncModifiedTime = note.getCategoryServerTimeStamp();
+            item.createdTime = note.getCreatedAt();
+            item.lastModifiedTime = note.getLastModifiedAt();
             items.add(item);
         }
         if (items.isEmpty()) {

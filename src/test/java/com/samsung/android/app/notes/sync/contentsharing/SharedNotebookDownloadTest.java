@@ -189,6 +189,9 @@ public class SharedNotebookDownloadTest {
         assertEquals(PredefinedCategory.SHARED_NOTE_BOOK.getUuid(), downloaded.getCategoryUuid());
         assertTrue(downloaded.getFilePath().endsWith("alex-note.sdocx"));
         assertTrue(new File(downloaded.getFilePath()).isFile());
+        // with its text and the times the member gave it
+        assertEquals("Packing list", downloaded.getContent());
+        assertEquals(1000L, (long) downloaded.getCreatedAt());
         // The notebook's list shows it, below its sort bar.
         RecyclerView notes = activity.findViewById(R.id.noteslist_recyclerview);
         waitFor(() -> notes.getAdapter().getItemCount() == 2);
