@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar beside it, and on the trash from the trash provider's view intent. */
+/**
+ * The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar
+ * beside it, and on the trash from the trash provider's view intent, with the trash's message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListActivityTest {
     /** The note list adapter's view type of a note's row (folder and header rows have others). */
@@ -127,6 +131,12 @@ public class MemoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("Trashed"), shownOnceLoaded(activity.findViewById(R.id.noteslist_recyclerview), "Trashed"));
+        // Above the trashed notes, the trash tells how long it keeps them.
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = activity.findViewById(R.id.recyclebin_message_description);
+        assertTrue(message.isShown());
+        assertEquals(activity.getString(R.string.recycle_bin_message), message.getText().toString());
     }
 
     /** Stores the notes "Kept" and "Trashed", the latter moved to the trash. */

@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.framework.os.PermissionCompat;
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
+import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
+import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 
 import org.junit.After;
@@ -34,8 +39,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** Another app asks for a note (ACTION_PICK); the note picked goes back to it as its text. */
+/** Another app asks for a note (ACTION_PICK); the note picked goes back to it as its text; tabs switch between all notes and the folders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NotePickerActivityTest {
@@ -94,5 +100,50 @@ public class NotePickerActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("Bread", shadowOf(picker).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void folderTabsSwitchTheListBetweenAllNotesAndMyFolders() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        shadowOf(mContext).grantPermissions(PermissionCompat.getStoragePermissions(4));
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentCategoryTreeRepository()
+                .insert(new NotesCategoryTreeEntity("folder-w", FolderConstants.MyFolders.UUID, "Work", null));
+        SpenWNote note = new SpenWNote(mContext, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getTitle().setText("Recipes");
+        note.appendPage();
+        String path = new File(mContext.getFilesDir(), "recipes.sdocx").getPath();
+        note.save(path, null);
+        NotesDocumentEntity entity = new NotesDocumentEntity();
+        entity.setUuid("note-r");
+        entity.setCategoryUuid("folder-w");
+        assertTrue(DocumentWriteResolver.save(mContext, true, path, entity, note, null, true, "test"));
+        note.close(false);
+
+        NotePickerActivity picker = Robolectric.buildActivity(NotePickerActivity.class,
+                new Intent(Intent.ACTION_PICK).setPackage(mContext.getPackageName())).setup().get();
+        RecyclerView list = picker.findViewById(R.id.noteslist_recyclerview);
+        assertTrue(waitFor(list, "Recipes", true));
+        TabLayout tabs = picker.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+
+        // My folders lists the folders, not the notes inside them.
+        tabs.getTabAt(1).select();
+        assertTrue(waitFor(list, "Recipes", false));
+        tabs.getTabAt(0).select();
+        assertTrue(waitFor(list, "Recipes", true));
+    }
+
+    /** Whether the list comes to show (or no longer show) the text within 4 s. */
+    private static boolean waitFor(RecyclerView list, String text, boolean shown) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty() != shown) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 }
