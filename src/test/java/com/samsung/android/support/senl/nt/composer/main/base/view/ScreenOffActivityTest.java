@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Environment;
+import android.os.PowerManager;
 import android.view.ViewGroup;
 
+import com.samsung.android.app.notes.screenoffmemo.ScreenOffMemoService;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.support.senl.nt.composer.main.base.model.ComposerModel;
 import com.samsung.android.support.senl.nt.composer.main.screenoff.ScreenOffActivity;
@@ -33,12 +36,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** The pen-detach intent opens the screen-off memo on a new note, and its save button saves what the pen wrote. */
+/**
+ * The pen-detach intent opens the screen-off memo on a new note, and its save button saves what the pen wrote; the pen
+ * detached with the screen off plays its animation over the lock screen first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffActivityTest {
     @Test
@@ -84,6 +94,46 @@ public class ScreenOffActivityTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         OpenEditor.awaitClosed(documentThread);
+        NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void penDetachWithScreenOffAnimatesThenOpensTheMemo() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent serviceIntent = new Intent(app, NotesWordDocumentService.class);
+        NotesWordDocumentService service = Robolectric.setupService(NotesWordDocumentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, NotesWordDocumentService.class), service.onBind(serviceIntent));
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+
+        Intent detach = new Intent(app, ScreenOffMemoService.class).putExtra("pen_intent_com", "pen_detach");
+        Robolectric.buildService(ScreenOffMemoService.class, detach).create().startCommand(0, 1);
+        // Over the lock screen the animator screen is started and the pen-detach animation plays in
+        // the covered window; the animation's end starts the memo (on the same intent, which the
+        // host here keeps unparcelled, so both starts read as the memo's).
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        assertEquals(2, started.size());
+        Intent memo = started.get(1);
+        assertEquals(ScreenOffActivity.class.getName(), memo.getComponent().getClassName());
+        assertTrue(memo.getBooleanExtra("do_not_update_window_flag", false));
+        ActivityController<ScreenOffActivity> controller = Robolectric.buildActivity(ScreenOffActivity.class, memo).setup();
+        ViewGroup canvas = controller.get().findViewById(R.id.main_layout_container);
+        for (int i = 0; i < 1000 && canvas.findViewWithTag("SpenComposerViewTag") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(canvas.findViewWithTag("SpenComposerViewTag"));
+        ScreenOffFragment fragment = (ScreenOffFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.composer_fragment_container);
+        String uuid = ((SOMBasePresenter) ((BaseComposerFragment) fragment).mPresenter).getComposerModel().getDocInfo().getUuid();
+        controller.pause().stop().destroy();
+        OpenEditor.awaitClosed(DocumentThreadPoolManager.getInstance().getExecutorService(uuid));
         NotesDatabaseManager.releaseInstance();
     }
 }
