@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -39,6 +40,7 @@ import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.s
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.ai.common.Features;
 import com.samsung.android.support.senl.nt.composer.R;
+import com.samsung.android.support.senl.nt.composer.main.base.ftu.inapp.InAppCollaborationFTUActivity;
 import com.samsung.android.support.senl.nt.composer.main.base.model.controller.search.SearchModel;
 import com.samsung.android.support.senl.nt.composer.main.base.model.mode.Mode;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.BaseComposerPresenter;
@@ -67,6 +69,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -136,6 +139,24 @@ public class ComposerActivityTest {
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_add_favorite));
         idle();
         assertTrue(options.isFavorite());
+    }
+
+    @Test
+    public void inAppCollaborationStartsWithItsFirstUseScreenWhoseButtonGoesOn() {
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_start_in_app_collaboration));
+        Intent started = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(InAppCollaborationFTUActivity.class.getName(), started.getComponent().getClassName());
+        InAppCollaborationFTUActivity ftu = Robolectric.buildActivity(InAppCollaborationFTUActivity.class, started).setup().get();
+
+        // The button comes four seconds after the animation has faded in.
+        Button start = ftu.findViewById(R.id.use_phone_as_toolbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertFalse(start.getText().toString().isEmpty());
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ftu.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(ftu).getResultCode());
     }
 
     @Test
