@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the pen engine's PDF manager of an open note (see PenEngine; the renderer that draws
  * a PDF's pages is not rebuilt): attaching a PDF puts one page for each page of the PDF into the
  * composer's note at the given index, at the note's page width in the PDF page's proportions (PDFBox
- * reads the file). Its other native methods keep their defaults.
+ * reads the file), each marked as holding its PDF page. Its other native methods keep their defaults.
  */
 @Implements(value = SpenNotePdfManager.class, isInAndroidSdk = false)
 public class ShadowSpenNotePdfManager {
@@ -42,7 +42,9 @@ public class ShadowSpenNotePdfManager {
             synchronized (PenEngine.class) {
                 for (PDPage page : pdf.getPages()) {
                     float ratio = page.getMediaBox().getHeight() / page.getMediaBox().getWidth();
-                    note.pages.add(position++, PenEngine.newPage(width, Math.round(width * ratio)));
+                    PenEngine.Page added = PenEngine.newPage(width, Math.round(width * ratio));
+                    added.pdf = true;
+                    note.pages.add(position++, added);
                 }
                 note.changed = true;
             }

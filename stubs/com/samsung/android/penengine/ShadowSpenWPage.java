@@ -308,6 +308,12 @@ public class ShadowSpenWPage {
     }
 
     @Implementation
+    protected boolean WPage_HasPDF(int pageHandle) {
+        PenEngine.Page page = PenEngine.page(pageHandle);
+        return page != null && page.pdf;
+    }
+
+    @Implementation
     protected String WPage_GetBackgroundImagePath(int pageHandle) {
         PenEngine.Page page = PenEngine.page(pageHandle);
         return page != null ? page.backgroundImagePath : null;

@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider;
 
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 import com.samsung.android.support.senl.cm.base.common.util.HashUtils;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.lock.LockActivity;
@@ -281,9 +282,10 @@ public class DocOpenTriggerTest {
     public void pdfSharedToNotesOpensInTheComposer() throws Exception {
         // Another app shares a PDF through its content provider (here the program's own file provider).
         forgetShareRoots();
-        File pdf = new File(mContext.getFilesDir(), "share/manual.pdf");
+        File pdf = new File(mContext.getFilesDir(), "share/Groceries.pdf");
         pdf.getParentFile().mkdirs();
         try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
             document.addPage(new PDPage());
             document.save(pdf);
         }
@@ -308,5 +310,29 @@ public class DocOpenTriggerTest {
         assertEquals(uri, started.getParcelableExtra("pdf_open_uri"));
         assertTrue(new File(started.getStringExtra("pdf_open_path")).exists());
         assertTrue(activity.isFinishing());
+
+        // The editor makes a note of the PDF's pages, which back saves.
+        OpenEditor editor = new OpenEditor(started);
+        SpenWNote note = editor.composer.getComposerModel().getDoc();
+        for (int i = 0; i < 500 && !note.getPage(0).hasPDF(); i++) {
+            OpenEditor.idle();
+        }
+        int pdfPages = 0;
+        for (SpenWPage page : note.getPageList()) {
+            pdfPages += page.hasPDF() ? 1 : 0;
+        }
+        assertEquals(2, pdfPages);
+        String uuid = editor.composer.getComposerModel().getDocInfo().getUuid();
+        for (int i = 0; i < 2 && !editor.controller.get().isFinishing(); i++) {
+            editor.controller.get().onBackPressed();
+            OpenEditor.idle();
+        }
+        editor.close();
+        NotesDocumentEntity saved = null;
+        for (int i = 0; i < 500 && saved == null; i++) {
+            OpenEditor.idle();
+            saved = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().get(uuid);
+        }
+        assertTrue(new File(saved.getFilePath()).isFile());
     }
 }
