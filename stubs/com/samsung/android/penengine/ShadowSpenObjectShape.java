@@ -265,6 +265,11 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
     /** types is a mask: bit (1 << type) for each span type to remove. */
     @Implementation
     protected boolean ObjectShape_removeTextSpan(int handle, int types) {
+        // No span of these types: nothing changes, and no history step is made.
+        PenEngine.Obj held = PenEngine.object(handle);
+        if (held != null && held.<SpenTextSpanBase>list("spans").stream().noneMatch(span -> (types & (1 << span.getType())) != 0)) {
+            return true;
+        }
         return PenEngine.edit(handle, () -> {
             PenEngine.Obj obj = PenEngine.object(handle);
             if (obj == null) {
