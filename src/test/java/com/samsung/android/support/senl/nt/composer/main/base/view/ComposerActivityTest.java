@@ -223,6 +223,20 @@ public class ComposerActivityTest {
     }
 
     @Test
+    public void addItemAtTheEndOfThePageListAddsAPage() {
+        SpenWNote note = mComposer.getComposerModel().getDoc();
+        int pages = note.getPageCount();
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = mController.get().findViewById(R.id.comp_page_list);
+        View add = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertTrue(add.isShown());
+        add.findViewById(R.id.pages_item_thumbnail_container).performClick();
+        idle();
+        assertEquals(pages + 1, note.getPageCount());
+    }
+
+    @Test
     public void audioFilePickedFromTheAddMenuGoesIntoTheBodyAsARecording() throws Exception {
         // The media framework reads the file as three seconds long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
