@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.R;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -238,14 +239,40 @@ public class CustomToolbar extends Toolbar implements ICustomToolbar, IMenuInfla
     }
 
     /**
-     * Also tells the fragment's OverflowMenu which items the overflow shows.
+     * The fragment's OverflowMenu, where there is one, shows the overflow items in place of the
+     * stock list.
      */
     @Override
     public boolean showOverflowMenu() {
         if (mOverflowMenu != null) {
             mOverflowMenu.showOverflowMenu(getOverflowItems());
+            return true;
         }
         return super.showOverflowMenu();
+    }
+
+    /**
+     * The overflow button, once the menu view adds it, opens the fragment's OverflowMenu (the
+     * editor's own more popup); without one it opens the stock overflow list.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (!(child instanceof ActionMenuView)) {
+            return;
+        }
+        ((ActionMenuView) child).setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View button) {
+                if (((ActionMenuView.LayoutParams) button.getLayoutParams()).isOverflowButton) {
+                    button.setOnClickListener(v -> showOverflowMenu());
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View button) {
+            }
+        });
     }
 
     @Override
