@@ -178,15 +178,16 @@ public class MemoListActivityTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("NotesFragment").isResumed());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.icon_all_notes).getVisibility());
-        // The list starts beside the drawer bar, not over it.
+        // The list starts beside the drawer bar, not over it, and the closed drawer is hidden behind it.
         View list = activity.findViewById(R.id.tablet_memolist_container);
+        View drawer = activity.findViewById(R.id.drawer_fragment_container);
         assertEquals(activity.findViewById(R.id.drawer_bar_layout).getRight(), list.getLeft());
+        assertEquals(View.INVISIBLE, drawer.getVisibility());
 
         // The drawer button opens the drawer beside the list, up to the drawer's rounded corner over the list.
         activity.findViewById(R.id.drawer_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int corner = activity.getResources().getDimensionPixelSize(R.dimen.drawer_corner_width_height);
-        View drawer = activity.findViewById(R.id.drawer_fragment_container);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertTrue(drawer.getWidth() > activity.findViewById(R.id.drawer_bar_layout).getWidth());
         assertEquals(drawer.getRight() - corner, list.getLeft());
@@ -195,5 +196,6 @@ public class MemoListActivityTest {
         drawer.findViewById(R.id.sub_header_drawer_icon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(activity.findViewById(R.id.drawer_bar_layout).getRight(), list.getLeft());
+        assertEquals(View.INVISIBLE, drawer.getVisibility());
     }
 }
