@@ -11,6 +11,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.samsung.android.support.senl.nt.stt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The speech-to-text audio picker lists the device's audio files by source: the voice recorder's
- * m4a files first, call recordings on the call tab; other audio is not offered.
+ * m4a files first, call recordings on the call tab; other audio is not offered. The sort bar's
+ * arrow turns the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPickerActivityTest {
 
-    /** The device's media store, holding three audio files. */
+    /** The device's media store, holding four audio files. */
     public static class AudioMediaProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -37,6 +44,7 @@ public class AudioPickerActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             addRow(cursor, projection, 1, "/storage/emulated/0/Recordings/Voice Recorder/Meeting.m4a", "Voice Recorder", "Meeting");
+            addRow(cursor, projection, 4, "/storage/emulated/0/Recordings/Voice Recorder/Lecture.m4a", "Voice Recorder", "Lecture");
             addRow(cursor, projection, 2, "/storage/emulated/0/Recordings/Call/Call 010.m4a", "Call", "Call 010");
             addRow(cursor, projection, 3, "/storage/emulated/0/Music/Song.mp3", "Album", "Song");
             return cursor;
@@ -91,12 +99,40 @@ public class AudioPickerActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // One recording below the sort bar.
-        assertEquals(2, picker.getMAdapter().getItemCount());
+        // Two recordings below the sort bar.
+        assertEquals(3, picker.getMAdapter().getItemCount());
 
         picker.findViewById(com.samsung.android.support.senl.nt.stt.R.id.call_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, picker.getMAdapter().getItemCount());
         controller.destroy();
+    }
+
+    @Test
+    public void sortBarsArrowTurnsTheOrderOfTheRecordings() throws Exception {
+        Robolectric.setupContentProvider(AudioMediaProvider.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPickerActivity.class)
+                .putExtra("AUDIO_PICKER_MODE", 0);
+        ActivityController<AudioPickerActivity> controller = Robolectric.buildActivity(AudioPickerActivity.class, intent).setup();
+        AudioPickerActivity picker = controller.get();
+        for (int i = 0; i < 300 && picker.getMAdapter().getItemCount() == 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView list = picker.findViewById(R.id.list_audio);
+        // By name, Z to A at first: Meeting, then Lecture.
+        assertEquals("Meeting", firstTitle(list));
+
+        list.getChildAt(0).findViewById(R.id.sort_arrow_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lecture", firstTitle(list));
+        controller.destroy();
+    }
+
+    /** The title of the first recording that the list shows, below the sort bar. */
+    private static String firstTitle(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString();
     }
 }
