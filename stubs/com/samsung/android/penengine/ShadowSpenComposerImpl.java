@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the pen engine (see PenEngine): the composer's native side holds the note set on
- * it, hands each composer a text manager handle of its own (see ShadowSpenNoteTextManager) and a
- * PDF manager handle that attaches to its note (see ShadowSpenNotePdfManager), and searches the
+ * it, hands each composer a text manager and an object inserter handle of its own (see
+ * ShadowSpenNoteTextManager, ShadowSpenNoteObjectInserter) and a PDF manager handle that attaches to its note (see ShadowSpenNotePdfManager), and searches the
  * note's body text with the SDK's own matcher, which the engine calls back, keeping which match
  * has the focus (none after a search; next and previous step within the matches). Its other native
  * methods keep their defaults (the renderer is not rebuilt: nothing is highlighted).
@@ -62,6 +62,11 @@ public class ShadowSpenComposerImpl {
 
     @Implementation
     protected static long Native_getTextManager(long nativeHandle) {
+        return sHandles.incrementAndGet();
+    }
+
+    @Implementation
+    protected static long Native_getNoteObjectInserter(long nativeHandle) {
         return sHandles.incrementAndGet();
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
+import com.samsung.android.sdk.pen.document.SpenObjectPainting;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenPaintingDoc;
 import com.samsung.android.sdk.pen.setting.drawing.SpenBrushPenTypeLayout;
@@ -21,13 +22,19 @@ import com.samsung.android.support.senl.addons.R;
 import com.samsung.android.support.senl.addons.brush.model.BrushModel;
 import com.samsung.android.support.senl.addons.brush.view.BrushView;
 import com.samsung.android.support.senl.addons.executor.BrushExecuteIntentBuilder;
+import com.samsung.android.support.senl.nt.composer.main.base.model.composer.object.ObjectFindUtil;
+import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -40,6 +47,7 @@ import java.util.Map;
  * another pen is chosen from the menu, the painting is posted to PENUP, and done saves it.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BrushActivityTest {
     /** FileProvider keeps the share roots of the first files folder it met; each test has its own. */
     @Before
@@ -93,6 +101,36 @@ public class BrushActivityTest {
         assertTrue(out.isFile());
         assertEquals(1, countObjects(brush, doc, out));
         assertTrue(brush.isFinishing());
+    }
+
+    @Test
+    public void drawingFromTheEditorsInsertMenuGoesIntoTheNote() {
+        OpenEditor editor = new OpenEditor();
+        try {
+            // The renderer's first layout, after which the editor takes activity results.
+            editor.composer.onInitLayoutFinished();
+            editor.menus.getOptionMenuAddPresenter().addDrawing();
+            ShadowActivity.IntentForResult started = shadowOf(editor.controller.get()).getNextStartedActivityForResult();
+            ActivityController<BrushActivity> controller = Robolectric.buildActivity(BrushActivity.class, started.intent).setup();
+            BrushActivity brush = controller.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            BrushView view = (BrushView) brush.getSupportFragmentManager().findFragmentByTag(BrushView.TAG);
+            SpenObjectStroke stroke = new SpenObjectStroke("com.samsung.android.sdk.pen.pen.preload.FountainPen");
+            stroke.setPoints(new PointF[] {new PointF(10, 10), new PointF(90, 120)}, new float[] {1, 1}, new int[] {0, 8});
+            ((BrushModel) view.getMModel()).getSpenFacade().getPaintingDoc().appendObject(stroke);
+            brush.findViewById(R.id.brush_done_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
+            controller.pause().stop().destroy();
+
+            editor.controller.get().onActivityResult(started.requestCode, shadowOf(brush).getResultCode(), shadowOf(brush).getResultIntent());
+            OpenEditor.idle();
+            SpenObjectPainting painting = (SpenObjectPainting) ObjectFindUtil.getObject(editor.composer.getComposerModel().getDoc(),
+                    8192, 14, "", (id, object) -> true);
+            assertTrue(new File(painting.getAttachedFile()).isFile());
+        } finally {
+            editor.close();
+        }
     }
 
     private static SpenBrushPenTypeLayout findPens(View view) {

@@ -1,5 +1,7 @@
 package com.samsung.android.support.senl.addons.brush.view
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,6 +10,7 @@ import com.samsung.android.support.senl.addons.base.utils.Logger
 import com.samsung.android.support.senl.addons.base.view.common.IBindHelper
 import com.samsung.android.support.senl.addons.base.view.fragmentbase.BaseFragmentView
 import com.samsung.android.support.senl.addons.brush.model.BrushModel
+import com.samsung.android.support.senl.addons.brush.model.canvas.BrushSaveModel
 import com.samsung.android.support.senl.addons.brush.view.injector.ColorModelInjector
 import com.samsung.android.support.senl.addons.executor.IBrushExecuteIntentBuilder
 
@@ -16,6 +19,9 @@ import com.samsung.android.support.senl.addons.executor.IBrushExecuteIntentBuild
  * bind helper lays out the canvas, the menus and the popups over that model.
  */
 class BrushView : BaseFragmentView() {
+    /** Kept here: the model lets its save model go when it closes, before the activity finishes. */
+    private var mSaveModel: BrushSaveModel? = null
+
     override fun createModel(savedInstanceState: Bundle?): IInstanceModel? {
         Logger.d(TAG, "createModel")
         val model = BrushModel(mSDataHandler, ColorModelInjector(context), savedInstanceState != null)
@@ -36,10 +42,24 @@ class BrushView : BaseFragmentView() {
     }
 
     override fun bindingViewModel(model: IInstanceModel?, inflater: LayoutInflater?, container: ViewGroup?): IBindHelper? {
+        mSaveModel = (model as BrushModel).saveModel
         val helper = BrushBindHelper(requireContext(), model!!, inflater, container)
         mLifeCycleObserver = helper.getLifeCycleObserver()
         mLifeCycleObserver?.setLifeCycleController(this)
         return helper
+    }
+
+    /** A saved painting goes back to the caller with its paths, which the composer adds to the note. */
+    override fun requestFinish(isSaved: Boolean) {
+        val save = mSaveModel
+        if (isSaved && save != null) {
+            requestSetResult(Activity.RESULT_OK, Intent()
+                .putExtra(IBrushExecuteIntentBuilder.ARG_BRUSH_INPUT_PAINTING_DOC_PATH, save.getInputPaintingDocPath())
+                .putExtra(IBrushExecuteIntentBuilder.ARG_BRUSH_INPUT_THUMBNAIL_PATH, save.getInputThumbnailPath())
+                .putExtra(IBrushExecuteIntentBuilder.ARG_BRUSH_OUTPUT_PAINTING_DOC_PATH, save.getOutputPaintingDocPath())
+                .putExtra(IBrushExecuteIntentBuilder.ARG_BRUSH_OUTPUT_THUMBNAIL_PATH, save.getOutputThumbnailPath()))
+        }
+        super.requestFinish(isSaved)
     }
 
     companion object {
