@@ -17,9 +17,10 @@ import java.util.List;
  * Stand-in for the device speech service's recognizer. No speech engine can be had on this
  * machine, so it reads no words. It reads the 16 kHz mono 16-bit PCM it is given to its end on a
  * thread of its own, reports progress in samples when asked to, and finds where speech is by the
- * loudness of each 20 ms frame. Its final result has no text; each stretch of speech comes back
- * as one timed item with no words ("timing_info": start and end in 10 ms units) and as one turn of
- * speaker 0 ("dialog_info": milliseconds). cancel stops reading without a result.
+ * loudness of each 20 ms frame. Each stretch of speech comes back as one word that could not be
+ * read ("...", the program's own mark for such speech), timed ("timing_info": start and end in
+ * 10 ms units, a pair a word, as the program reads them), and as one turn of speaker 0
+ * ("dialog_info": milliseconds). cancel stops reading without a result.
  */
 public class SpeechRecognizer {
     public static final int ERROR_AUDIO = 3;
@@ -93,9 +94,11 @@ public class SpeechRecognizer {
             return;
         }
         List<SpeechInfo> turns = new ArrayList<>();
+        List<String> words = new ArrayList<>();
         int[] timings = new int[0];
         for (int[] stretch : stretches) {
             if (stretch[1] - stretch[0] >= MIN_SPEECH_FRAMES) {
+                words.add("...");
                 // 20 ms frames: 2 timing units or 20 ms each.
                 turns.add(new SpeechInfo(stretch[0] * 20L, stretch[1] * 20L, 0));
                 timings = Arrays.copyOf(timings, timings.length + 2);
@@ -106,7 +109,8 @@ public class SpeechRecognizer {
         Bundle result = new Bundle();
         result.putIntArray("timing_info", timings);
         result.putParcelable("dialog_info", new DialogInfo(turns));
-        handler.post(() -> listener.onResults("", result));
+        String text = String.join(" ", words);
+        handler.post(() -> listener.onResults(text, result));
     }
 
     /** Grows the last stretch of speech by a loud frame, or starts a new one after a long pause. */

@@ -74,8 +74,8 @@ public class RecordRecognizerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // No words are read; the speech is found from 0.5 s (in 10 ms units) to the end.
-        assertEquals("", text.get());
+        // No words are read: the speech, found from 0.5 s (in 10 ms units) to the end, is one unread word.
+        assertEquals("...", text.get());
         assertEquals(2, timings.get().length);
         assertEquals(50, timings.get()[0]);
     }

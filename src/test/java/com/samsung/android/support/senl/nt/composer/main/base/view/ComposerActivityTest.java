@@ -58,6 +58,8 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.No
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.stt.base.audio.FastConvertController;
 import com.samsung.android.support.senl.nt.stt.base.model.TextData;
+import com.samsung.android.support.senl.nt.stt.view.AiSTTListView;
+import com.samsung.android.support.senl.nt.stt.base.model.AiTextData;
 import com.samsung.android.support.senl.nt.stt.view.dialog.STTSettingLanguageDialogFragment;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -87,6 +89,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -413,6 +417,57 @@ public class ComposerActivityTest {
         ReflectionHelpers.setStaticField(DeviceInfo.class, "misOtherCorpDevice", otherCorpDevice);
         RobolectricInternals.performStaticInitialization(Features.class);
         RobolectricInternals.performStaticInitialization(FeatureInfo.class);
+    }
+
+    @Test
+    public void voiceMenusConvertTranscribesAWavRecordingInTheResultPanelAtTheTimesOfItsSpeech() throws Exception {
+        try {
+            STTPresenterImpl stt = speechToText();
+            // The note's recording: 5 s of 16 kHz mono 16-bit WAV, quiet but for a voice from
+            // 0.5 s to 1.5 s and from 2.5 s to 3.5 s.
+            File audio = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rec.wav");
+            ByteBuffer wav = ByteBuffer.allocate(160044).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes()).putInt(160036).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes()).putInt(160000);
+            for (int i = 0; i < 80000; i++) {
+                wav.putShort((short) (i < 64000 && i % 32000 >= 8000 && i % 32000 < 24000 ? 8000 * Math.sin(i * 0.1) : 0));
+            }
+            Files.write(audio.toPath(), wav.array());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+            SpenWNote note = mComposer.getComposerModel().getDoc();
+            new VoiceConverter().runConverterVoiceData(note, audio.getPath(), 1700000000000L);
+            mComposer.getComposerModel().getVoiceModel().setDoc(note);
+            stt.setIndexItemToShow(0);
+
+            // The voice menu's Convert opens the AI result panel on the recording; its transcribe
+            // button converts it.
+            voiceMenu().onDialogClickedConvertButton();
+            idle();
+            View panel = mController.get().findViewById(R.id.ai_menu_result_layout_container);
+            assertTrue(panel.isShown());
+            panel.findViewById(R.id.ai_menu_result_help_transribe_button).performClick();
+            FastConvertController convert = FastConvertController.getInstance();
+            for (int i = 0; i < 500 && (stt.getCurrentConvertSession() == null || convert.isConverting(stt.getCurrentConvertSession())); i++) {
+                idle();
+            }
+            idle();
+
+            // Each stretch of speech is listed at its time, as the program's mark for speech it
+            // could not read.
+            List<TextData> shown = new ArrayList<>();
+            for (AiTextData item : ((AiSTTListView) panel.findViewById(R.id.stt_list_view)).getAiTextDataList()) {
+                shown.addAll(item.getTextDataList());
+            }
+            assertEquals(2, shown.size());
+            assertEquals("... ", shown.get(1).getText());
+            assertEquals(500, shown.get(0).getStartTime());
+            assertEquals(1500, shown.get(0).getEndTime());
+            assertEquals(2500, shown.get(1).getStartTime());
+            assertEquals(3500, shown.get(1).getEndTime());
+        } finally {
+            restoreUsualHost();
+        }
     }
 
     @Test
