@@ -29,6 +29,7 @@ import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.util.TipCardUtil;
 import com.samsung.android.support.senl.nt.app.lock.LockActivity;
+import com.samsung.android.support.senl.nt.app.main.common.data.DataManager;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.sync.contractimpl.SDocCategoryResolverContractImpl;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
@@ -70,7 +71,7 @@ public class OldNotesTest {
     private final Application mContext = RuntimeEnvironment.getApplication();
     private ActivityController<MemoListActivity> mList;
 
-    /** A fresh process: the folder manager that earlier tests made holds their closed database. */
+    /** A fresh process: the folder manager and data manager that earlier tests made hold their closed database. */
     @Before
     public void setUp() throws ReflectiveOperationException {
         // The late work of an earlier test (its data observers) may have opened the database again on that test's files.
@@ -78,6 +79,10 @@ public class OldNotesTest {
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // And the note list's data manager, whose repositories hold an earlier test's database.
+        Field dataManager = DataManager.class.getDeclaredField("mInstance");
+        dataManager.setAccessible(true);
+        dataManager.set(null, null);
     }
 
     @After
@@ -114,6 +119,40 @@ public class OldNotesTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void drawerShowsTheOldNotesRowThatOpensTheUpgradableNotes() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // An old "Diary" category holding two notes, as an upgrade from the old app leaves them.
+        String diary = new SDocCategoryResolverContractImpl().addCategory(mContext, "old-cat-1", "Diary", 0, false);
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository();
+        for (String title : new String[] {"Holiday", "Recipes"}) {
+            File file = new File(mContext.getFilesDir(), title + ".sdoc");
+            Files.write(file.toPath(), new byte[] {1});
+            NotesDocumentEntity note = new NotesDocumentEntity();
+            note.setUuid(title);
+            note.setTitle(title);
+            note.setFilePath(file.getPath());
+            note.setCategoryUuid(diary);
+            notes.insert(Collections.singletonList(note));
+        }
+        mList = Robolectric.buildActivity(MemoListActivity.class).setup();
+        View root = mList.get().getWindow().getDecorView();
+        String upgradable = mContext.getString(R.string.upgradable_notes);
+        // The drawer learns of the old notes once its counts come from the database, after the launch's base setup.
+        waitFor(() -> viewWithText(root, R.id.title, upgradable) != null, 500);
+
+        View row = viewWithText(root, R.id.title, upgradable);
+        while (row.getId() != R.id.selected_holder) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        waitFor(() -> viewWithText(root, R.id.category_title, "Diary") != null, 500);
+        assertNotNull(viewWithText(root, R.id.category_title, "Diary"));
+        TextView convert = mList.get().findViewById(R.id.convert_all_button);
+        assertEquals(mContext.getString(R.string.convert), convert.getText().toString());
     }
 
     @Test
