@@ -13,6 +13,8 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 
+import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
+import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
+import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.settings.common.component.RadioButtonPreference;
@@ -35,6 +40,12 @@ import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 
 import hostsync.ShadowSyncStatusContentResolver;
 
+import cloudserver.OldNotesFileServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import autosync.AutoSyncManager;
+import sync.SyncManager;
 
 /** The settings screen opens a detail screen for the entry tapped; the toolbar customizing screen shows the toolbar's items. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +112,59 @@ public class SettingsScreensTest {
         }
         controller.pause().stop().destroy();
         AccountManager.get(context).removeAccountExplicitly(user);
+    }
+
+    @Test
+    public void syncNowOnTheCloudSyncScreenRunsASync() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        PostLaunchManager.getInstance().executeBaseLogics();
+        OldNotesFileServer server = new OldNotesFileServer();
+        context.getSharedPreferences("Settings", 0).edit().putString("key_server_url", server.getUrl()).commit();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager.get(context).addAccountExplicitly(user, null, null);
+        AccountManager.get(context).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        shadowOf(context).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        ContentResolver.setMasterSyncAutomatically(true);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The whiteboard this program is for syncs from this screen's sync now, on Wi-Fi.
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+        CountDownLatch ended = new CountDownLatch(1);
+        AtomicInteger result = new AtomicInteger(1);
+        SyncProgressListener listener = new SyncProgressListener() {
+            @Override
+            public void onEnded(int errorCode) {
+                result.set(errorCode);
+                ended.countDown();
+            }
+
+            @Override
+            public void onStarted() {
+            }
+        };
+        Intent intent = new Intent(context, SettingsDetailActivity.class).putExtra("fragment_type", 1);
+        ActivityController<SettingsDetailActivity> controller = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsSyncWithSamsungAccountPrefFragment fragment = (SettingsSyncWithSamsungAccountPrefFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // a sync the screen's start asked for ends before this one listens
+        for (int idle = 0, i = 0; idle < 3 && i < 200; i++) {
+            idle = SyncManager.getInstance().isSyncing() ? 0 : idle + 1;
+            Thread.sleep(50);
+        }
+        SyncManager.getInstance().registerSyncProgressListener(listener);
+
+        fragment.findPreference("settings_sync_with_samsung_account_sync_now").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        SyncManager.getInstance().unregisterSyncProgressListener(listener);
+        assertEquals(-1, result.get());
+        controller.pause().stop().destroy();
+        AccountManager.get(context).removeAccountExplicitly(user);
+        server.stop();
+        NotesDatabaseManager.releaseInstance();
     }
 
     @Test

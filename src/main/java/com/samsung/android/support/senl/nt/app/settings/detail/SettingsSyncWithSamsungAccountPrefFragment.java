@@ -344,7 +344,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
                     }, 500);
                 }
 
-                if (!SyncManager.getInstance().isSyncing()) {
+                if (SyncManager.getInstance().isSyncing()) {
                     MainLogger.i(TAG, "stopSync due to syncing!");
                     SyncManager.getInstance().stopSync(102);
                     return false;
