@@ -19,6 +19,7 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -259,6 +260,16 @@ public class ComposerActivityTest {
         add.findViewById(R.id.pages_item_thumbnail_container).performClick();
         idle();
         assertEquals(pages + 1, note.getPageCount());
+    }
+
+    @Test
+    public void pageListsEditModeOpensWithItsSelectAllAndCount() {
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        mController.get().findViewById(R.id.comp_page_list_edit_btn).performClick();
+        idle();
+        assertTrue(mController.get().findViewById(R.id.checkbox_all).isShown());
+        assertTrue(((TextView) mController.get().findViewById(R.id.check_info)).getText().toString().endsWith(" selected"));
     }
 
     @Test
