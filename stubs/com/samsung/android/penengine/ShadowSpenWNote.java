@@ -271,6 +271,21 @@ public class ShadowSpenWNote {
         return true;
     }
 
+    @Implementation
+    protected boolean WNote_removePageList(int handle, ArrayList<SpenWPage> pageArr) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null) {
+            return false;
+        }
+        for (SpenWPage page : pageArr) {
+            if (!note.pages.remove(PenEngine.page(page))) {
+                return PenEngine.fail(3);
+            }
+        }
+        note.changed = true;
+        return true;
+    }
+
     /** A note's voice data: see ShadowSpenVoiceData. */
     @Implementation
     protected static ArrayList<com.samsung.android.sdk.pen.worddoc.SpenVoiceData> WNote_getAllVoiceData(int handle) {

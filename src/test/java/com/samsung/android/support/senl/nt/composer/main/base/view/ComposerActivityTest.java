@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -263,13 +264,34 @@ public class ComposerActivityTest {
     }
 
     @Test
-    public void pageListsEditModeOpensWithItsSelectAllAndCount() {
+    public void pageCheckedInTheListsEditModeIsDeletedFromItsBottomBar() {
+        // Three pages, before the trailing empty page that the list shows as its add item.
+        SpenWNote note = mComposer.getComposerModel().getDoc();
+        mComposer.insertNewPageByCurrentPage(0);
+        mComposer.insertNewPageByCurrentPage(1);
+        idle();
+        String first = note.getPage(0).getId();
+        String third = note.getPage(2).getId();
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         mController.get().findViewById(R.id.comp_page_list_edit_btn).performClick();
         idle();
         assertTrue(mController.get().findViewById(R.id.checkbox_all).isShown());
-        assertTrue(((TextView) mController.get().findViewById(R.id.check_info)).getText().toString().endsWith(" selected"));
+        TextView count = mController.get().findViewById(R.id.check_info);
+        assertEquals("0 selected", count.getText().toString());
+
+        RecyclerView list = mController.get().findViewById(R.id.comp_page_list);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        second.findViewById(R.id.pages_item_thumbnail_container).performClick();
+        assertTrue(((CheckBox) second.findViewById(R.id.checkbox)).isChecked());
+        assertEquals("1 selected", count.getText().toString());
+        ((View) list.getParent().getParent()).findViewById(R.id.action_delete).performClick();
+        for (int i = 0; i < 500 && note.getPageCount() != 3; i++) {
+            idle();
+        }
+        assertEquals(3, note.getPageCount());
+        assertEquals(first, note.getPage(0).getId());
+        assertEquals(third, note.getPage(1).getId());
     }
 
     @Test
