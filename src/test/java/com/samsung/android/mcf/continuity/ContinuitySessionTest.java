@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.mcf.continuity.common.FeatureUtil;
@@ -50,7 +53,8 @@ import java.util.function.BooleanSupplier;
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
  * which opens the collaboration screen for that tablet; the screen accepts it, and the session
  * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen. On the
- * tablet, the editor finds the user's nearby phone and starts the session with it.
+ * tablet, the editor finds the user's nearby phone and starts the session with it; with none near, its
+ * menu hides the in-app item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
@@ -154,6 +158,7 @@ public class ContinuitySessionTest {
             ContinuityServerManager manager = ContinuityServerManager.getInstance();
             await(manager::hasNearbyMyDevices);
             assertEquals("Phone", manager.getNearbyMyDevices().get(PHONE).getDisplayName());
+            await(() -> inAppItem(editor).isVisible());
 
             // Its in-app collaboration menu, the first-use screen seen, starts with the only device.
             FTUConstants.setInAppFTUUsed();
@@ -166,6 +171,31 @@ public class ContinuitySessionTest {
             editor.close();
             ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
         }
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class, qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void theTabletsEditorHidesInAppCollaborationWithNoPhoneNearby() throws Exception {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "mcf_continuity", 1);
+        McfDeviceSyncService.install(RuntimeEnvironment.getApplication());
+        beDevice(SystemPropertiesCompat.DeviceType.tablet);
+        ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        OpenEditor editor = new OpenEditor();
+        try {
+            await(() -> ContinuityServerManager.getInstance().getContinuityState() == ContinuityState.CONNECTED);
+            editor.controller.get().invalidateOptionsMenu();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(inAppItem(editor).isVisible());
+        } finally {
+            editor.close();
+            ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        }
+    }
+
+    /** The editor's in-app collaboration item in its toolbar's menu. */
+    private static MenuItem inAppItem(OpenEditor editor) {
+        return ((Toolbar) editor.controller.get().findViewById(com.samsung.android.support.senl.nt.composer.R.id.toolbar))
+                .getMenu().findItem(com.samsung.android.support.senl.nt.composer.R.id.action_start_in_app_collaboration);
     }
 
     /** This device is a phone or tablet of One UI 4.1, which in-app collaboration needs. */

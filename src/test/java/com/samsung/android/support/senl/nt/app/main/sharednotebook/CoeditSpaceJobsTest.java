@@ -296,6 +296,28 @@ public class CoeditSpaceJobsTest {
     }
 
     @Test
+    public void aNoteSharedWithCollaboratorsShowsItsMemberCountAndTheLeadersBadge() throws InterruptedException {
+        // A note shared with collaborators alone has a stand-alone space of its own.
+        SeMobileServiceAgent agent = SeMobileServiceAgent.get();
+        String groupId = agent.createGroup();
+        String spaceId = agent.createSpace(groupId, "Group://Standalone recipe-note").getSpaceId();
+        coeditNote("recipe-note", groupId, spaceId);
+        openCoeditNotes();
+
+        RecyclerView list = mNoteList.get().findViewById(R.id.noteslist_recyclerview);
+        View[] extra = new View[1];
+        waitFor(() -> {
+            notebooks();
+            for (int i = 0; i < list.getChildCount() && extra[0] == null; i++) {
+                extra[0] = list.getChildAt(i).findViewById(R.id.inflate_coedit_space_extra);
+            }
+            return extra[0] != null;
+        });
+        assertEquals(View.VISIBLE, extra[0].findViewById(R.id.coedit_member_count_layout).getVisibility());
+        assertEquals(View.VISIBLE, extra[0].findViewById(R.id.coedit_leader_badge).getVisibility());
+    }
+
+    @Test
     public void aMemberLeavesANotebookAndItsCoeditedNotesHereGo() throws InterruptedException {
         SeMobileServiceAgent.receiveInvitation("UNM1-trip", "Trip plans", "guid-2", "Alex");
         SeMobileServiceAgent.get().accept("UNM1-trip");
