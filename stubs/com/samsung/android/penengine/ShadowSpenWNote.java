@@ -214,6 +214,28 @@ public class ShadowSpenWNote {
         return page.wrapper;
     }
 
+    /** Puts a copy of a page of any open note at pageIndex: its size, background and copies of its objects. */
+    @Implementation
+    protected SpenWPage WNote_copyPage(int handle, SpenWPage source, int pageIndex) {
+        PenEngine.Page src = PenEngine.page(source);
+        SpenWPage copy = src == null ? null : WNote_insertPage2(handle, pageIndex, src.width, src.height);
+        if (copy != null) {
+            PenEngine.Page page = PenEngine.page(copy);
+            page.backgroundColor = src.backgroundColor;
+            page.backgroundImagePath = src.backgroundImagePath;
+            page.backgroundImageMode = src.backgroundImageMode;
+            page.templateType = src.templateType;
+            page.templateUri = src.templateUri;
+            page.pdf = src.pdf;
+            for (PenEngine.Obj obj : src.objects) {
+                PenEngine.Obj duplicate = PenEngine.create(obj.type);
+                duplicate.wrapper.copy(obj.wrapper);
+                page.objects.add(duplicate);
+            }
+        }
+        return copy;
+    }
+
     @Implementation
     protected SpenWPage WNote_getPage(int handle, int pageIndex) {
         PenEngine.Note note = PenEngine.note(handle);

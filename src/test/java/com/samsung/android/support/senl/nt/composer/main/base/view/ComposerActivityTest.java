@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -41,6 +42,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.ai.common.Features;
+import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.ftu.inapp.InAppCollaborationFTUActivity;
 import com.samsung.android.support.senl.nt.composer.main.base.model.controller.search.SearchModel;
@@ -78,6 +80,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.RobolectricInternals;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -272,6 +275,20 @@ public class ComposerActivityTest {
         idle();
         String first = note.getPage(0).getId();
         String third = note.getPage(2).getId();
+        checkSecondPageInTheListsEditMode().findViewById(R.id.action_delete).performClick();
+        for (int i = 0; i < 500 && note.getPageCount() != 3; i++) {
+            idle();
+        }
+        assertEquals(3, note.getPageCount());
+        assertEquals(first, note.getPage(0).getId());
+        assertEquals(third, note.getPage(1).getId());
+    }
+
+    /**
+     * Opens the page list's edit mode, checks the second page and gives the layout that holds the
+     * edit mode's bottom bar.
+     */
+    private View checkSecondPageInTheListsEditMode() {
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         mController.get().findViewById(R.id.comp_page_list_edit_btn).performClick();
@@ -285,13 +302,79 @@ public class ComposerActivityTest {
         second.findViewById(R.id.pages_item_thumbnail_container).performClick();
         assertTrue(((CheckBox) second.findViewById(R.id.checkbox)).isChecked());
         assertEquals("1 selected", count.getText().toString());
-        ((View) list.getParent().getParent()).findViewById(R.id.action_delete).performClick();
-        for (int i = 0; i < 500 && note.getPageCount() != 3; i++) {
+        return (View) list.getParent().getParent();
+    }
+
+    /**
+     * Writes on the second and third pages, checks the second in the page list's edit mode, taps
+     * this item of its bottom bar and picks PDF from the popup that opens at the bar's own anchor.
+     */
+    private void pickPdfFromTheBarsPopupForTheSecondPage(int barItem) {
+        mComposer.insertNewPageByCurrentPage(0);
+        mComposer.insertNewPageByCurrentPage(1);
+        idle();
+        SpenWNote note = mComposer.getComposerModel().getDoc();
+        note.getPage(1).appendObject(new SpenObjectTextBox("Meet at 9"));
+        note.getPage(2).appendObject(new SpenObjectTextBox("Call Anna"));
+        checkSecondPageInTheListsEditMode().findViewById(barItem).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView types = popup.getContentView().findViewById(R.id.popup_menu_recycler_view);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if ("PDF file".contentEquals(((TextView) types.getChildAt(i).findViewById(R.id.item_text)).getText())) {
+                types.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void pageCheckedInTheListsEditModeIsSharedFromItsBottomBarAsAPdf() throws Exception {
+        // The whiteboard this program is for shares its files through its own file provider.
+        ShadowBuild.setModel("WAF65");
+        ShadowBuild.setBrand("samsung");
+        pickPdfFromTheBarsPopupForTheSecondPage(R.id.action_share);
+        Intent chooser = null;
+        for (int i = 0; i < 300 && chooser == null; i++) {
+            idle();
+            chooser = shadowOf(mController.get()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File shared = new File(ShareFileProvider.getShareDir(mController.get()), uri.getLastPathSegment());
+        String pdf = new String(Files.readAllBytes(shared.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.contains("(Meet at 9) Tj"));
+        assertFalse(pdf.contains("Call Anna"));
+    }
+
+    @Test
+    public void pageCheckedInTheListsEditModeIsSavedFromItsBottomBarAsAPdfInTheFolderPicked() throws Exception {
+        // The device's file manager, which picks the folder.
+        PackageInfo myFiles = new PackageInfo();
+        myFiles.packageName = "com.sec.android.app.myfiles";
+        myFiles.applicationInfo = new ApplicationInfo();
+        myFiles.applicationInfo.packageName = myFiles.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myFiles);
+        ShadowEnvironment.addExternalDir("storage");
+        mComposer.onInitLayoutFinished();
+        pickPdfFromTheBarsPopupForTheSecondPage(R.id.action_save_as_file);
+        assertEquals("com.sec.android.app.myfiles.PICK_SELECT_PATH",
+                shadowOf(mController.get()).getNextStartedActivity().getAction());
+
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Documents");
+        assertTrue(folder.mkdirs());
+        mController.get().onActivityResult(ComposerRequestCode.Export.getId(), Activity.RESULT_OK,
+                new Intent().putExtra("FILE", folder.getPath()));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 300 && folder.list().length == 0; i++) {
             idle();
         }
-        assertEquals(3, note.getPageCount());
-        assertEquals(first, note.getPage(0).getId());
-        assertEquals(third, note.getPage(1).getId());
+        String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.contains("(Meet at 9) Tj"));
+        assertFalse(pdf.contains("Call Anna"));
     }
 
     @Test
