@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.sdk.composer.voice.VoiceManager;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
@@ -40,6 +41,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.ai.common.Features;
+import com.samsung.android.support.senl.nt.base.winset.app.permission.PermissionHelper;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.ftu.inapp.InAppCollaborationFTUActivity;
 import com.samsung.android.support.senl.nt.composer.main.base.model.controller.search.SearchModel;
@@ -270,6 +272,38 @@ public class ComposerActivityTest {
         idle();
         assertTrue(mController.get().findViewById(R.id.checkbox_all).isShown());
         assertTrue(((TextView) mController.get().findViewById(R.id.check_info)).getText().toString().endsWith(" selected"));
+    }
+
+    @Test
+    public void stoppingARecordingOpensTheVoicePanelAboveTheNoteAndItsToggleClosesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.getPermissionsForRecordAudio());
+        mEditor.menus.getOptionMenuAddPresenter().addVoice();
+        for (int i = 0; i < 200 && !VoiceManager.isRecording(); i++) {
+            idle();
+        }
+        String recording = mComposer.getComposerModel().getDocState().getVoiceRecordingInfo().getFilePath();
+        Files.write(new File(recording).toPath(), new byte[1024]);
+        Activity editor = mController.get();
+        View panel = editor.findViewById(R.id.voice_record_menu_container);
+        View note = editor.findViewById(R.id.composer_fragment_content);
+        View toggle = editor.findViewById(R.id.voice_record_menu_toggle_btn);
+        int belowToolbar = editor.findViewById(R.id.toolbar_divider).getBottom();
+
+        // The recording bar's stop button keeps the recording and slides the panel of recordings
+        // open; the toggle takes taps again once the slide has ended.
+        editor.findViewById(R.id.voice_recording_btn).performClick();
+        assertFalse(toggle.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(toggle.isClickable());
+        assertTrue(panel.getHeight() > 0);
+        assertEquals(belowToolbar + panel.getHeight(), note.getTop());
+        assertEquals(0, note.getTranslationY(), 0);
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, editor.findViewById(R.id.voice_menu_expand_simple).getVisibility());
+        assertEquals(belowToolbar, note.getTop());
+        assertTrue(toggle.isClickable());
     }
 
     @Test
