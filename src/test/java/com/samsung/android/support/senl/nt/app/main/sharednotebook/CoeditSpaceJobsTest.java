@@ -128,6 +128,8 @@ public class CoeditSpaceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         mNotes = (NotesFragment) activity.getSupportFragmentManager().findFragmentByTag("NotesFragment");
         waitFor(() -> mNotes.getMode() instanceof CoeditMode);
+        // The user's next tap comes later than the menu's hold on input.
+        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
         return (CoeditMode) mNotes.getMode();
     }
 
