@@ -27,10 +27,8 @@ import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -47,7 +45,6 @@ import java.util.Map;
  * another pen is chosen from the menu, the painting is posted to PENUP, and done saves it.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BrushActivityTest {
     /** FileProvider keeps the share roots of the first files folder it met; each test has its own. */
     @Before
