@@ -30,10 +30,8 @@ import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +58,6 @@ import wdoc.WDocData;
  * notes come down, and comes down from the server again; a note deleted for good here is deleted on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NoteUpSyncTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
     private OldNotesFileServer mServer;
