@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Reads the members of co-edit groups that the social service agent holds: who they are, who
- * leads. Without a connected session there are none.
+ * leads. Each read holds the agent's session, as the share reads do; when it can't connect there
+ * are none.
  */
 public class SesCoeditGroupReadResolver {
     private static final String TAG = "SesCoeditGroupReadResolver";
@@ -35,11 +36,14 @@ public class SesCoeditGroupReadResolver {
         if (TextUtils.isEmpty(groupId)) {
             return new ArrayList<>();
         }
+        SessionManager.getInstance().connect(3, null);
         try {
             return new GroupApi(SessionManager.getInstance().getSession()).getGroupMemberList(groupId);
         } catch (Exception e) {
             Debugger.e(TAG, "getMembers() : " + e.getMessage());
             return new ArrayList<>();
+        } finally {
+            SessionManager.getInstance().disconnect(3, null);
         }
     }
 

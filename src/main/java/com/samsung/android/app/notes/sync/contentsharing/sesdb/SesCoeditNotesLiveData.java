@@ -74,7 +74,8 @@ public class SesCoeditNotesLiveData extends MutableLiveData<List<CoeditMainListE
         }
         SyncNoteDataRepository repository = NotesDataRepositoryFactory.newInstance(mContext).createSyncNoteDataRepository();
         for (MainListEntry entry : repository.getCoeditMainListEntryListBySpaceIdList(spaceIds, mSortParam)) {
-            CoeditMainListEntry coeditEntry = SyncServiceUtil.toCoeditEntry(mContext, entry, repository, entry.getFirstOpendAt(), 0);
+            CoeditMainListEntry coeditEntry = SyncServiceUtil.toCoeditEntry(mContext, entry, repository, entry.getFirstOpendAt(),
+                    SesCoeditGroupReadResolver.getInstance().getGroupCount(entry.getMdeGroupId()));
             if (coeditEntry != null) {
                 list.add(coeditEntry);
             }

@@ -303,6 +303,7 @@ public class CoeditSpaceJobsTest {
         SeMobileServiceAgent agent = SeMobileServiceAgent.get();
         String groupId = agent.createGroup();
         String spaceId = agent.createSpace(groupId, "Group://Standalone recipe-note").getSpaceId();
+        SeMobileServiceAgent.receiveMember(groupId, "guid-2", "Alex");
         coeditNote("recipe-note", groupId, spaceId);
         openCoeditNotes();
 
@@ -316,6 +317,7 @@ public class CoeditSpaceJobsTest {
             return extra[0] != null;
         });
         assertEquals(View.VISIBLE, extra[0].findViewById(R.id.coedit_member_count_layout).getVisibility());
+        assertEquals("2", ((TextView) extra[0].findViewById(R.id.space_member_count)).getText().toString());
         assertEquals(View.VISIBLE, extra[0].findViewById(R.id.coedit_leader_badge).getVisibility());
     }
 
