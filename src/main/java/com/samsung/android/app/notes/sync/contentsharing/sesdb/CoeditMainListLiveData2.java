@@ -36,6 +36,7 @@ public class CoeditMainListLiveData2 extends CoeditMainListLiveData {
             }
             SpaceEntry spaceEntry = new SpaceEntry(space.getGroupId(), space.getSpaceId(), 0);
             spaceEntry.setTitle(title);
+            spaceEntry.setMembers(SesCoeditGroupReadResolver.getInstance().getMemberInfoList(space.getGroupId()));
             spaceEntry.setStandAlone(false);
             CoeditMainListEntry entry = new CoeditMainListEntry();
             entry.setType(CoeditMainListEntry.TYPE_SPACE);

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.main.sharednotebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -347,6 +349,18 @@ public class CoeditSpaceJobsTest {
         SeMobileServiceAgent.receiveMember(groupId, "guid-2", "Alex");
         coeditNote("recipe-note", groupId, spaceId);
         openCoeditNotes();
+        // The notebook's row counts its two members and shows their pictures.
+        waitFor(() -> notebooks().contains("Recipes"));
+        RecyclerView list = mNoteList.get().findViewById(R.id.noteslist_recyclerview);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.space_title);
+            row = title != null && "Recipes".contentEquals(title.getText()) ? list.getChildAt(i) : row;
+        }
+        assertEquals("2", ((TextView) row.findViewById(R.id.space_member_count)).getText().toString());
+        ViewGroup pictures = row.findViewById(R.id.space_thumbnail);
+        waitFor(() -> pictures.getChildCount() > 0);
+        assertNotNull(pictures.findViewById(R.id.second_profile));
 
         // The leader's menu: rename, leave, delete. A leader's leave goes through the agent's
         // member screen, where the lead is handed to another member first.
