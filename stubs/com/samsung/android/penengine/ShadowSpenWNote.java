@@ -300,11 +300,10 @@ public class ShadowSpenWNote {
             return false;
         }
         for (SpenWPage page : pageArr) {
-            if (!note.pages.remove(PenEngine.page(page))) {
-                return PenEngine.fail(3);
+            if (!WNote_removePage(handle, note.pages.indexOf(PenEngine.page(page)))) {
+                return false;
             }
         }
-        note.changed = true;
         return true;
     }
 
