@@ -1,5 +1,8 @@
 package com.samsung.android.penengine;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.samsung.android.sdk.composer.SpenComposerImpl;
 import com.samsung.android.sdk.composer.util.SpenComposerUtil;
 import com.samsung.android.sdk.pen.engine.SpenPenSound;
@@ -15,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -23,8 +27,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * it, hands each composer a text manager and an object inserter handle of its own (see
  * ShadowSpenNoteTextManager, ShadowSpenNoteObjectInserter) and a PDF manager handle that attaches to its note (see ShadowSpenNotePdfManager), and searches the
  * note's body text with the SDK's own matcher, which the engine calls back, keeping which match
- * has the focus (none after a search; next and previous step within the matches). Its other native
- * methods keep their defaults (the renderer is not rebuilt: nothing is highlighted).
+ * has the focus (none after a search; next and previous step within the matches). Once a composer
+ * holds a note and its view has had its first layout, the engine tells it so (onInitLayoutFinished,
+ * posted to the main thread, once). Its other native methods keep their defaults (the renderer is not
+ * rebuilt: nothing is highlighted).
  */
 @Implements(className = "com.samsung.android.sdk.composer.SpenComposerImpl", isInAndroidSdk = false)
 public class ShadowSpenComposerImpl {
@@ -32,11 +38,36 @@ public class ShadowSpenComposerImpl {
     private static final Map<Long, SpenWNote> sDocuments = new ConcurrentHashMap<>();
     /** Per composer: the number of matches of its last search and the focused one's index (-1: none). */
     private static final Map<Long, int[]> sSearches = new ConcurrentHashMap<>();
+    private static final Map<Long, SpenComposerImpl> sComposers = new ConcurrentHashMap<>();
+    /** The composers whose view has been laid out, and those told that their first layout is done. */
+    private static final Set<Long> sLaidOut = ConcurrentHashMap.newKeySet();
+    private static final Set<Long> sInitLayoutTold = ConcurrentHashMap.newKeySet();
 
     @Implementation
     protected static long Native_init(SpenComposerImpl composer, long contextHandle, SpenDrawLoopInterface drawLoop,
             SpenHoverPointerIcon hoverPointerIcon, SpenPenSound penSound, int type) {
-        return sHandles.incrementAndGet();
+        long handle = sHandles.incrementAndGet();
+        sComposers.put(handle, composer);
+        return handle;
+    }
+
+    @Implementation
+    protected static void Native_onLayout(long nativeHandle, boolean changed, int left, int top, int right, int bottom) {
+        sLaidOut.add(nativeHandle);
+        tellInitLayoutFinished(nativeHandle);
+    }
+
+    /** The engine's callback after the first layout with a note, which the composer takes on the main thread. */
+    private static void tellInitLayoutFinished(long nativeHandle) {
+        SpenComposerImpl composer = sComposers.get(nativeHandle);
+        if (composer != null && sDocuments.containsKey(nativeHandle) && sLaidOut.contains(nativeHandle)
+                && sInitLayoutTold.add(nativeHandle)) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (sComposers.get(nativeHandle) == composer) {
+                    ReflectionHelpers.callInstanceMethod(composer, "onInitLayoutFinished");
+                }
+            });
+        }
     }
 
     @Implementation
@@ -45,6 +76,7 @@ public class ShadowSpenComposerImpl {
             sDocuments.remove(nativeHandle);
         } else {
             sDocuments.put(nativeHandle, document);
+            tellInitLayoutFinished(nativeHandle);
         }
         return true;
     }
@@ -53,6 +85,9 @@ public class ShadowSpenComposerImpl {
     protected static void Native_finalize(long nativeHandle) {
         sDocuments.remove(nativeHandle);
         sSearches.remove(nativeHandle);
+        sComposers.remove(nativeHandle);
+        sLaidOut.remove(nativeHandle);
+        sInitLayoutTold.remove(nativeHandle);
     }
 
     /** The note of the composer with this handle, or null. */

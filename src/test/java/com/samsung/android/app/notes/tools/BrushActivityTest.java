@@ -104,8 +104,6 @@ public class BrushActivityTest {
     public void drawingFromTheEditorsInsertMenuGoesIntoTheNote() {
         OpenEditor editor = new OpenEditor();
         try {
-            // The renderer's first layout, after which the editor takes activity results.
-            editor.composer.onInitLayoutFinished();
             editor.menus.getOptionMenuAddPresenter().addDrawing();
             ShadowActivity.IntentForResult started = shadowOf(editor.controller.get()).getNextStartedActivityForResult();
             ActivityController<BrushActivity> controller = Robolectric.buildActivity(BrushActivity.class, started.intent).setup();

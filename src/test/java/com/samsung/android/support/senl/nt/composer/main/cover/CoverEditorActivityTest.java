@@ -71,8 +71,6 @@ public class CoverEditorActivityTest {
 
     /** Edits the note's cover from the editor's menu, as the user does, and hands its result back to the editor. */
     private void editCover(String title, String summary) {
-        // The renderer's first layout, after which the editor takes activity results.
-        editor.composer.onInitLayoutFinished();
         assertTrue(shadowOf(editor.controller.get()).clickMenuItem(R.id.action_edit_cover));
         idle();
         ShadowActivity.IntentForResult started = shadowOf(editor.controller.get()).getNextStartedActivityForResult();

@@ -360,7 +360,6 @@ public class ComposerActivityTest {
         myFiles.applicationInfo.packageName = myFiles.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myFiles);
         ShadowEnvironment.addExternalDir("storage");
-        mComposer.onInitLayoutFinished();
         pickPdfFromTheBarsPopupForTheSecondPage(R.id.action_save_as_file);
         assertEquals("com.sec.android.app.myfiles.PICK_SELECT_PATH",
                 shadowOf(mController.get()).getNextStartedActivity().getAction());
@@ -415,8 +414,6 @@ public class ComposerActivityTest {
     public void audioFilePickedFromTheAddMenuGoesIntoTheBodyAsARecording() throws Exception {
         // The media framework reads the file as three seconds long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // The renderer's first layout, after which the editor takes activity results.
-        mComposer.onInitLayoutFinished();
         File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "memo.wav");
         Files.write(audio.toPath(), new byte[1024]);
 
@@ -469,7 +466,6 @@ public class ComposerActivityTest {
     public void exportAsTextWritesTheNoteToTheFolderPicked() throws Exception {
         ShadowEnvironment.addExternalDir("storage");
         mComposer.getTextManager().changeSelectedText("Buy eggs");
-        mComposer.onInitLayoutFinished();
         OptionMenuSharePresenter export = mFragment.mPresenter.getOptionMenuPresenter().getOptionMenuSharePresenter();
         // What the export popup's text item does: the folder picker comes first.
         export.setShareType(ShareMenuContract.ShareType.TEXT);
@@ -492,7 +488,6 @@ public class ComposerActivityTest {
 
     @Test
     public void imagePickedFromTheGalleryGoesIntoTheBody() throws Exception {
-        mComposer.onInitLayoutFinished();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
 
@@ -508,7 +503,6 @@ public class ComposerActivityTest {
 
     @Test
     public void pdfPickedFromTheAddMenuGoesIntoTheNoteAsItsPages() throws Exception {
-        mComposer.onInitLayoutFinished();
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two pages.pdf");
         try (PDDocument document = new PDDocument()) {
             document.addPage(new PDPage(PDRectangle.A4));

@@ -169,7 +169,6 @@ public class ToolbarMoreMenuTest {
         myFiles.applicationInfo.packageName = myFiles.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myFiles);
         ShadowEnvironment.addExternalDir("storage");
-        mEditor.composer.onInitLayoutFinished();
         tapMoreMenuItem(R.id.action_export);
         tapInLatestPopup(R.id.popup_menu_recycler_view, 0, mActivity.getString(ShareType.DOC.resId));
         assertEquals("com.sec.android.app.myfiles.PICK_SELECT_PATH", shadowOf(mActivity).getNextStartedActivity().getAction());

@@ -36,7 +36,6 @@ public class TagEditorActivityTest {
     @Test
     public void typedTagIsSavedWithTheNotesTags() {
         editor = new OpenEditor();
-        editor.composer.onInitLayoutFinished();
         assertTrue(shadowOf(editor.controller.get()).clickMenuItem(R.id.action_add_edit_hash_tag));
         idle();
         ShadowActivity.IntentForResult started = shadowOf(editor.controller.get()).getNextStartedActivityForResult();

@@ -33,7 +33,6 @@ public class ChangeTemplatesActivityTest {
     @Test
     public void chosenEssentialTemplateIsAppliedToThePage() {
         editor = new OpenEditor();
-        editor.composer.onInitLayoutFinished();
         assertEquals(0, editor.composer.getComposerModel().getDoc().getPage(0).getTemplateType());
         assertTrue(shadowOf(editor.controller.get()).clickMenuItem(R.id.action_change_template));
         idle();
