@@ -16,19 +16,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.nt.app.R;
-import com.samsung.android.support.senl.nt.app.settings.common.component.RadioButtonPreference;
+import com.samsung.android.support.senl.nt.app.settings.common.component.ProgressPreference;
 import com.samsung.android.support.senl.nt.app.settings.common.component.SwitchPreference;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsDetailActivity;
 import com.samsung.android.support.senl.nt.app.settings.detail.SettingsAddOnsPrefFragment;
@@ -42,6 +45,8 @@ import hostsync.ShadowSyncStatusContentResolver;
 
 import cloudserver.OldNotesFileServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -103,6 +108,17 @@ public class SettingsScreensTest {
                 controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         SwitchPreference sync = fragment.findPreference("settings_samsung_cloud_sync");
         assertTrue(sync.isChecked());
+        // The description row shows its text.
+        String description = fragment.findPreference("settings_sync_with_samsung_account_description").getTitle().toString();
+        RecyclerView list = fragment.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        boolean shown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(android.R.id.title);
+            shown |= title != null && description.equals(title.getText().toString()) && title.getHeight() > 0;
+        }
+        assertTrue(shown);
 
         for (boolean on : new boolean[] {false, true}) {
             sync.performClick();
@@ -161,7 +177,16 @@ public class SettingsScreensTest {
         assertTrue(ended.await(30, TimeUnit.SECONDS));
         SyncManager.getInstance().unregisterSyncProgressListener(listener);
         assertEquals(-1, result.get());
-        controller.pause().stop().destroy();
+        // Back on the screen with no sync running, the row offers a sync.
+        for (int i = 0; SyncManager.getInstance().isSyncing() && i < 200; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().start();
+        ProgressPreference syncNow = fragment.findPreference("settings_sync_with_samsung_account_sync_now");
+        assertEquals(context.getString(R.string.settings_sync_now), syncNow.getTitle().toString());
+        assertEquals(View.GONE, syncNow.getProgressVisibility());
+        controller.stop().destroy();
         AccountManager.get(context).removeAccountExplicitly(user);
         server.stop();
         NotesDatabaseManager.releaseInstance();
@@ -193,11 +218,28 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         SettingsScreenOffMemoStyleFragment fragment =
                 (SettingsScreenOffMemoStyleFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        RadioButtonPreference blackOnWhite = fragment.findPreference("settings_pen_color_for_saved_notes_black_color_on_white_bg");
+        RecyclerView list = fragment.getListView();
+        List<RadioButton> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(android.R.id.title);
+            if (title instanceof RadioButton) {
+                rows.add((RadioButton) title);
+            }
+        }
+        // Each row is its radio button with its label.
+        String[] labels = {"Same as screen off memo", "Pen color on white", "Black on white"};
+        assertEquals(labels.length, rows.size());
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], rows.get(i).getText().toString());
+            assertTrue(rows.get(i).getHeight() > 0);
+        }
+        assertTrue(rows.get(0).isChecked());
 
-        blackOnWhite.performClick();
+        ((View) rows.get(2).getParent()).performClick();
 
         assertEquals(2, SharedPreferencesCompat.getInstance("Settings").getInt("settings_pen_color_for_saved_notes", 0));
+        assertTrue(rows.get(2).isChecked());
+        assertFalse(rows.get(0).isChecked());
     }
 
     @Test

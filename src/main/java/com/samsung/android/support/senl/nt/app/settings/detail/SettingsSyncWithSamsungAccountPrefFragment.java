@@ -516,7 +516,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
         if (syncNowPref == null) {
             return;
         } else if (SyncManager.getInstance().isSyncPossibleCondition()) {
-            if (!SyncManager.getInstance().isSyncing()) {
+            if (SyncManager.getInstance().isSyncing()) {
                 MainLogger.i(TAG, "enableSyncNow() isNotSyncing : false");
                 syncNowPref.setProgressVisibility(View.VISIBLE);
                 syncNowPref.setTitle(R.string.settings_sync_now_stop);
@@ -798,7 +798,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
                         syncEnablePref.setEnabled(false);
                     }
                     setSyncMenuEnabled(SettingsSyncWithSamsungAccountPrefFragment.this, AutoSyncManager.getInstance().isSyncEnabled());
-                    if (!SyncManager.getInstance().isSyncing()) {
+                    if (SyncManager.getInstance().isSyncing()) {
                         MainLogger.i(TAG, "onStatusChanged. is syncing. stopSync()");
                         SyncManager.getInstance().stopSync(104);
                     }

@@ -1,15 +1,19 @@
 package com.samsung.android.support.senl.nt.app.settings.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.nt.app.R;
+import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +56,31 @@ public class HWLanguageSettingsTest {
         assertNotNull(waitForRow(list, "German", R.id.delete_button));
         assertNull(row(list, "German", R.id.download_button));
         assertNotNull(row(list, "French", R.id.download_button));
+    }
+
+    @Test
+    public void aFailedDownloadSaysItCouldNotDownload() throws Exception {
+        File server = Files.createTempDirectory("hwr").toFile();
+        File pack = new File(server, "de_DE.dat");
+        Files.write(pack.toPath(), new byte[100_000]);
+        System.setProperty("hwr.pack.server.dir", server.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDetailActivity.class).putExtra("fragment_type", 10);
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup().get();
+        View german = waitForRow(detail.findViewById(R.id.recycler_view), "German", R.id.download_button);
+        // The server no longer has the pack when the download asks for it.
+        assertTrue(pack.delete());
+        ToastHandler.cancelAll();
+
+        german.findViewById(R.id.download_button).performClick();
+
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertEquals(detail.getString(R.string.settings_handwriting_recognition_download_fail, "German (Germany)"),
+                ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString());
     }
 
     private static View waitForRow(RecyclerView list, String language, int visibleButton) throws InterruptedException {

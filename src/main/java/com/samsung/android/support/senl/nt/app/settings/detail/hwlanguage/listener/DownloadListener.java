@@ -63,11 +63,11 @@ public class DownloadListener implements TextRecognitionLanguageDownloadHelper.D
                 break;
             case 1:
                 logMessage = "Couldn't download " + mLocale;
-                mDownloadResultCallback.onCancelled(mContext.get(), mLocale);
+                mDownloadResultCallback.onFailed(mContext.get(), mLocale);
                 break;
             case 2:
                 logMessage = mLocale + " download canceled.";
-                mDownloadResultCallback.onFailed(mContext.get(), mLocale);
+                mDownloadResultCallback.onCancelled(mContext.get(), mLocale);
                 break;
             // Unknown statuses are only logged and call no callback.
             default:
