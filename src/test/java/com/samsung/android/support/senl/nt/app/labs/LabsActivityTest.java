@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.cm.base.common.util.EnvironmentUtils;
 import com.samsung.android.support.senl.nt.app.R;
@@ -75,6 +81,18 @@ public class LabsActivityTest {
         ActivityController<FragmentToolBarActivity> toolbarController = Robolectric.buildActivity(FragmentToolBarActivity.class, toolbarIntent).setup();
         assertFalse(toolbarController.get().getSupportActionBar().isShowing());
         assertNotNull(toolbarController.get().getSupportFragmentManager().findFragmentByTag("ActionBarRightFragment").getView());
+        // Its appbar shows the title field and the menu icons that fit beside it; the more button lists the rest.
+        FragmentToolBarActivity toolbar = toolbarController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toolbar.findViewById(R.id.text_input_dialog).isShown());
+        RecyclerView icons = toolbar.findViewById(R.id.action_button_list);
+        int shown = icons.getChildCount();
+        assertTrue(shown > 0 && shown < 13);
+        assertNotNull(((ImageView) icons.getChildAt(0)).getDrawable());
+        toolbar.findViewById(R.id.more_options_button).performClick();
+        ListAdapter rest = ((ListView) shadowOf(toolbar.getApplication()).getLatestPopupWindow().getContentView()).getAdapter();
+        assertEquals(13 - shown, rest.getCount());
+        assertEquals(toolbar.getString(R.string.composer_opt_text_only_mode), rest.getItem(12 - shown));
         toolbarController.pause().stop().destroy();
 
         // Five more taps turn labs off again.
