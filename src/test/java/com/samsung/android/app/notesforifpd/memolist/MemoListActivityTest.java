@@ -18,10 +18,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.trash.ManageTrashProvider.ManageTrash;
+import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
@@ -44,7 +47,7 @@ import java.util.List;
 
 /**
  * The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar
- * beside it, and on the trash from the trash provider's view intent, with the trash's message.
+ * beside it, and on the trash from the trash provider's view intent, with the trash's message; the trash's selection bar restores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListActivityTest {
@@ -54,6 +57,10 @@ public class MemoListActivityTest {
     @After
     public void tearDown() {
         NotesDatabaseManager.releaseInstance();
+        // The menu taps hold the list's input on this test's clock, which the next test's host restarts.
+        for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
+            UserInputSkipper.releaseHoldingEventTimeByTag(tag);
+        }
     }
 
     @Test
@@ -138,6 +145,36 @@ public class MemoListActivityTest {
         TextView message = activity.findViewById(R.id.recyclebin_message_description);
         assertTrue(message.isShown());
         assertEquals(activity.getString(R.string.recycle_bin_message), message.getText().toString());
+    }
+
+    @Test
+    public void trashsSelectionBarOffersRestoreAndDeleteAndRestoreBringsTheNoteBack() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        storeKeptAndTrashedNotes(context);
+        NotesUtils.setLastSelectedFolder(FolderConstants.RecycleBin.UUID);
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.noteslist_recyclerview);
+        shownOnceLoaded(list, "Trashed");
+
+        // The trash's Edit checks its only note: the selection bar offers what the trash does with it.
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_recyclebin_edit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BottomNavigationView bar = activity.findViewById(R.id.inflate_bottom_navigation);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            offered.add(bar.getMenu().getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList(context.getString(R.string.action_delete_all), context.getString(R.string.action_restore_all)), offered);
+
+        bar.findViewById(R.id.action_restore).performClick();
+        NotesDocumentRepository notes = NotesDataRepositoryFactory.newInstance(context).createDocumentDataRepository();
+        for (int i = 0; i < 500 && notes.get("Trashed").getIsDeleted() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, notes.get("Trashed").getIsDeleted());
     }
 
     /** Stores the notes "Kept" and "Trashed", the latter moved to the trash. */

@@ -3,6 +3,7 @@ package com.samsung.android.support.senl.nt.app.main.oldnotes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +151,10 @@ public class OldNotesTest {
         row.performClick();
 
         waitFor(() -> viewWithText(root, R.id.category_title, "Diary") != null, 500);
-        assertNotNull(viewWithText(root, R.id.category_title, "Diary"));
+        // The category's row shows its name and its count of notes, and no button of its own.
+        View category = (View) viewWithText(root, R.id.category_title, "Diary").getParent();
+        assertEquals("2", ((TextView) category.findViewById(R.id.category_count)).getText().toString());
+        assertNull(category.findViewById(R.id.convert_all_button));
         TextView convert = mList.get().findViewById(R.id.convert_all_button);
         assertEquals(mContext.getString(R.string.convert), convert.getText().toString());
     }
