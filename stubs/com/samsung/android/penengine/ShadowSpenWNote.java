@@ -200,6 +200,12 @@ public class ShadowSpenWNote {
 
     @Implementation
     protected SpenWPage WNote_insertPage2(int handle, int pageIndex, int width, int height) {
+        SpenWPage page = insertPage(handle, pageIndex, width, height);
+        pagesChanged(handle, page, true);
+        return page;
+    }
+
+    private static SpenWPage insertPage(int handle, int pageIndex, int width, int height) {
         PenEngine.Note note = PenEngine.note(handle);
         if (note == null) {
             return null;
@@ -218,7 +224,7 @@ public class ShadowSpenWNote {
     @Implementation
     protected SpenWPage WNote_copyPage(int handle, SpenWPage source, int pageIndex) {
         PenEngine.Page src = PenEngine.page(source);
-        SpenWPage copy = src == null ? null : WNote_insertPage2(handle, pageIndex, src.width, src.height);
+        SpenWPage copy = src == null ? null : insertPage(handle, pageIndex, src.width, src.height);
         if (copy != null) {
             PenEngine.Page page = PenEngine.page(copy);
             page.backgroundColor = src.backgroundColor;
@@ -233,6 +239,7 @@ public class ShadowSpenWNote {
                 page.objects.add(duplicate);
             }
         }
+        pagesChanged(handle, copy, true);
         return copy;
     }
 
@@ -288,7 +295,7 @@ public class ShadowSpenWNote {
         if (index < 0 || index >= note.pages.size()) {
             return PenEngine.fail(3);
         }
-        note.pages.remove(index);
+        pagesChanged(handle, note.pages.remove(index).wrapper, false);
         note.changed = true;
         return true;
     }
@@ -305,6 +312,46 @@ public class ShadowSpenWNote {
             }
         }
         return true;
+    }
+
+    /**
+     * Tells the note's page listeners, as the engine does once an edit is submitted, that a page
+     * came or went.
+     */
+    private static void pagesChanged(int handle, SpenWPage page, boolean inserted) {
+        if (page == null) {
+            return;
+        }
+        PenEngine.Note note = PenEngine.note(handle);
+        ArrayList<SpenWPage> pages = new ArrayList<>();
+        pages.add(page);
+        for (SpenWNote.PageEventListener listener : new ArrayList<>(note.pageListeners)) {
+            if (inserted) {
+                listener.onPageInserted(note.wrapper, pages, SpenWNote.PageEventListener.TYPE_SUBMIT);
+            } else {
+                listener.onPageRemoved(note.wrapper, pages, SpenWNote.PageEventListener.TYPE_SUBMIT);
+            }
+        }
+    }
+
+    @Implementation
+    protected boolean WNote_registerPageEventListener(int handle, SpenWNote.PageEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note == null || listener == null) {
+            return note != null && PenEngine.fail(7);
+        }
+        note.pageListeners.remove(listener);
+        note.pageListeners.add(listener);
+        return true;
+    }
+
+    @Implementation
+    protected boolean WNote_deregisterPageEventListener(int handle, SpenWNote.PageEventListener listener) {
+        PenEngine.Note note = PenEngine.note(handle);
+        if (note != null) {
+            note.pageListeners.remove(listener);
+        }
+        return note != null;
     }
 
     /** A note's voice data: see ShadowSpenVoiceData. */

@@ -261,11 +261,15 @@ public class ComposerActivityTest {
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView list = mController.get().findViewById(R.id.comp_page_list);
-        View add = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
-        assertTrue(add.isShown());
-        add.findViewById(R.id.pages_item_thumbnail_container).performClick();
-        idle();
-        assertEquals(pages + 1, note.getPageCount());
+        // Each tap adds one page, which the list shows at once before its add item.
+        for (int added = 1; added <= 2; added++) {
+            View add = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+            assertTrue(add.isShown());
+            add.findViewById(R.id.pages_item_thumbnail_container).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(pages + added, note.getPageCount());
+            assertEquals(pages + added, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -284,6 +288,8 @@ public class ComposerActivityTest {
         assertEquals(3, note.getPageCount());
         assertEquals(first, note.getPage(0).getId());
         assertEquals(third, note.getPage(1).getId());
+        RecyclerView list = mController.get().findViewById(R.id.comp_page_list);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     /**
