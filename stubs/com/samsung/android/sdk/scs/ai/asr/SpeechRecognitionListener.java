@@ -12,7 +12,7 @@ public interface SpeechRecognitionListener {
 
     void onResults(String text, Bundle argument);
 
-    default void onProgressUpdate(int sampleNumber, Bundle argument) {
+    default void onProgressUpdate(int percent, Bundle argument) {
     }
 
     default void onLocaleChanged(Locale locale, Bundle argument) {

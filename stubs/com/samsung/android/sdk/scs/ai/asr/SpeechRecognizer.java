@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Stand-in for the device speech service's recognizer. No speech engine can be had on this
  * machine, so it reads no words. It reads the 16 kHz mono 16-bit PCM it is given to its end on a
- * thread of its own, reports progress in samples when asked to, and finds where speech is by the
+ * thread of its own, reports progress when asked to (the percent of the stream read, its length
+ * being what it held at the start), and finds where speech is by the
  * loudness of each 20 ms frame. Each stretch of speech comes back as one word that could not be
  * read ("...", the program's own mark for such speech), timed ("timing_info": start and end in
  * 10 ms units, a pair a word, as the program reads them), and as one turn of speaker 0
@@ -59,6 +60,7 @@ public class SpeechRecognizer {
         double frameEnergy = 0;
         int low = -1;
         try {
+            long total = pcm.available();
             int n;
             while (!cancelled && (n = pcm.read(buffer)) > 0) {
                 for (int i = 0; i < n; i++) {
@@ -78,8 +80,8 @@ public class SpeechRecognizer {
                 }
                 bytes += n;
                 if (config.isProgressEnabled()) {
-                    int samples = (int) (bytes / 2);
-                    handler.post(() -> listener.onProgressUpdate(samples, new Bundle()));
+                    int percent = (int) Math.min(100, bytes * 100 / Math.max(1, total));
+                    handler.post(() -> listener.onProgressUpdate(percent, new Bundle()));
                 }
             }
         } catch (IOException e) {

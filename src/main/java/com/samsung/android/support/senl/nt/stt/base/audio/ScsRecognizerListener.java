@@ -131,7 +131,7 @@ public class ScsRecognizerListener implements SpeechRecognitionListener {
 
     @Override
     public void onProgressUpdate(int sampleNumber, Bundle argument) {
-        // The sample count travels as text, so 16000 reaches handleProgressUpdate as "16000".
+        // The percent travels as text, so 45 reaches handleProgressUpdate as "45".
         Message msg = createMessageForHandler(MSG_ON_PROGRESS_UPDATE, -1, String.valueOf(sampleNumber), argument);
         mHandler.sendMessage(msg);
     }

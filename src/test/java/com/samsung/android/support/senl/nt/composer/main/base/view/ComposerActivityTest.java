@@ -371,7 +371,8 @@ public class ComposerActivityTest {
                 new Intent().putExtra("FILE", folder.getPath()));
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 300 && folder.list().length == 0; i++) {
+        // The file shows in the folder once the export opens it, and is whole once it is written.
+        for (int i = 0; i < 300 && (folder.list().length == 0 || folder.listFiles()[0].length() == 0); i++) {
             idle();
         }
         String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
@@ -633,10 +634,19 @@ public class ComposerActivityTest {
             assertTrue(panel.isShown());
             panel.findViewById(R.id.ai_menu_result_help_transribe_button).performClick();
             FastConvertController convert = FastConvertController.getInstance();
+            TextView percent = panel.findViewById(R.id.ai_menu_result_progress_percent);
+            List<String> percents = new ArrayList<>();
             for (int i = 0; i < 500 && (stt.getCurrentConvertSession() == null || convert.isConverting(stt.getCurrentConvertSession())); i++) {
                 idle();
+                percents.add(percent.getText().toString());
             }
             idle();
+            // The progress shown while it converts is a percent of the recording read, up to 100%.
+            percents.add(percent.getText().toString());
+            assertTrue(percents.toString(), percents.contains("100%"));
+            for (String shownPercent : percents) {
+                assertTrue(percents.toString(), shownPercent.isEmpty() || shownPercent.matches("(100|[1-9]?[0-9])%"));
+            }
 
             // Each stretch of speech is listed at its time, as the program's mark for speech it
             // could not read.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.util.ComposerRequestCode;
@@ -46,6 +48,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -107,8 +110,8 @@ public class ToolbarMoreMenuTest {
         fail("no row " + rowId + " " + text);
     }
 
-    /** Shares the note from the more menu as this type and returns the file that the chooser is handed. */
-    private File share(ShareType type, String mimeType) {
+    /** Shares the note from the more menu as this type and returns the intent that the chooser is handed. */
+    private Intent shareIntent(ShareType type) {
         // The whiteboard this program is for shares its files through its own file provider.
         ShadowBuild.setModel("WAF65");
         ShadowBuild.setBrand("samsung");
@@ -119,7 +122,12 @@ public class ToolbarMoreMenuTest {
             idle();
             chooser = shadowOf(mActivity).getNextStartedActivity();
         }
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Shares the note from the more menu as this type and returns the file that the chooser is handed. */
+    private File share(ShareType type, String mimeType) {
+        Intent send = shareIntent(type);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(mimeType, send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -146,6 +154,31 @@ public class ToolbarMoreMenuTest {
         File pdf = share(ShareType.PDF, "application/pdf");
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-") && text.contains("(Beach trip) Tj") && text.contains("(Pack sunscreen) Tj"));
+    }
+
+    @Test
+    public void shareAsImageHandsAnImageOfEachPage() throws Exception {
+        // A note of two pages (the note keeps a last page after them, which the page list shows as its add item).
+        SpenWNote note = mEditor.composer.getComposerModel().getDoc();
+        mEditor.composer.insertNewPageByCurrentPage(mEditor.composer.getCurrentPageIndex());
+        idle();
+        assertEquals(3, note.getPageCount());
+        Intent send = shareIntent(ShareType.IMAGE);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("image/*", send.getType());
+        ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, images.size());
+        for (int i = 0; i < images.size(); i++) {
+            File image = new File(ShareFileProvider.getShareDir(mActivity), images.get(i).getLastPathSegment());
+            // Each is a JPEG of its page's size.
+            byte[] jpeg = Files.readAllBytes(image.toPath());
+            assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(image.getPath(), size);
+            assertEquals(note.getPage(i).getWidth(), size.outWidth);
+            assertEquals(note.getPage(i).getHeight(), size.outHeight);
+        }
     }
 
     @Test
