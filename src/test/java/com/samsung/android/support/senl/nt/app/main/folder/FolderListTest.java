@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.app.main.folder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import com.samsung.android.support.senl.nt.app.lock.LockActivity;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
 import com.samsung.android.support.senl.nt.app.main.common.dialog.FolderNameDialog;
+import com.samsung.android.support.senl.nt.app.main.common.data.DataManager;
 import com.samsung.android.support.senl.nt.app.main.folder.adapter.FolderHolder;
 import com.samsung.android.support.senl.nt.app.main.folder.view.FolderListFragment;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
@@ -61,6 +64,8 @@ import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it (one that holds a locked note once the password is verified); a folder dragged onto another moves into it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +77,23 @@ public class FolderListTest {
      * earlier test's late work opened again after its release is on that test's files (its trashed "Work" folder).
      */
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws ReflectiveOperationException, InterruptedException {
+        // The folder tasks run one at a time with every other AsyncTask of the process: an earlier test's go first.
+        CountDownLatch earlierTasks = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
+        assertTrue(earlierTasks.await(60, TimeUnit.SECONDS));
         NotesDatabaseManager.releaseInstance();
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // And the note list's data manager, whose repositories hold an earlier test's database.
+        Field dataManager = DataManager.class.getDeclaredField("mInstance");
+        dataManager.setAccessible(true);
+        dataManager.set(null, null);
         // A hold that an earlier test left runs on that test's clock; the host's clock starts again.
-        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.Menu);
-        UserInputSkipper.releaseHoldingEventTimeByTag(UserInputSkipper.Tag.ManageCategory);
+        for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
+            UserInputSkipper.releaseHoldingEventTimeByTag(tag);
+        }
     }
 
     @After
