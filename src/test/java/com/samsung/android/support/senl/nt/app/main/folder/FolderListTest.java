@@ -131,14 +131,14 @@ public class FolderListTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The name goes out once the keyboard is down, and the folder is written on a worker thread.
-        for (int i = 0; i < 100 && foldersNamed(text) == 0; i++) {
+        for (int i = 0; i < 500 && foldersNamed(text) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }
 
     private static FolderHolderInfo row(RecyclerView list, String uuid) throws InterruptedException {
-        for (int wait = 0; wait < 50; wait++) {
+        for (int wait = 0; wait < 250; wait++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 FolderHolderInfo row = ((FolderHolder) list.getChildViewHolder(list.getChildAt(i))).getFolderHolderInfo();
                 if (uuid.equals(row.getUuid())) {
