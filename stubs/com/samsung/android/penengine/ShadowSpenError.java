@@ -14,4 +14,14 @@ public class ShadowSpenError {
     protected static int getError() {
         return PenEngine.getError();
     }
+
+    /**
+     * Raising an error takes it: the calls that the stand-in leaves unanswered return false with no
+     * error, and must not rethrow one that an earlier caller caught and ignored.
+     */
+    @Implementation
+    protected static void ThrowUncheckedException(int errno) {
+        PenEngine.clearError();
+        SpenError.ThrowUncheckedException(errno, "");
+    }
 }

@@ -213,8 +213,10 @@ public class ShadowSpenObjectShape extends ShadowSpenObjectShapeBase {
         if (obj == null) {
             return false;
         }
+        // A cursor outside the text is an invalid argument (IllegalArgumentException), which the
+        // input manager's selection move ignores.
         if (index < 0 || index > obj.text().length()) {
-            return PenEngine.fail(3);
+            return PenEngine.fail(7);
         }
         obj.props.put("cursor", index);
         obj.props.put("selectionStart", index);

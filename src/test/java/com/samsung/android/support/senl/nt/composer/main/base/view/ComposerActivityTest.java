@@ -273,30 +273,31 @@ public class ComposerActivityTest {
     }
 
     @Test
-    public void pageCheckedInTheListsEditModeIsDeletedFromItsBottomBar() {
-        // Three pages, before the trailing empty page that the list shows as its add item.
+    public void pagesCheckedInTheListsEditModeAreDeletedTogetherFromItsBottomBar() {
+        // Four pages, before the trailing empty page that the list shows as its add item.
         SpenWNote note = mComposer.getComposerModel().getDoc();
         mComposer.insertNewPageByCurrentPage(0);
         mComposer.insertNewPageByCurrentPage(1);
+        mComposer.insertNewPageByCurrentPage(2);
         idle();
         String first = note.getPage(0).getId();
-        String third = note.getPage(2).getId();
-        checkSecondPageInTheListsEditMode().findViewById(R.id.action_delete).performClick();
+        String fourth = note.getPage(3).getId();
+        checkSecondAndThirdPagesInTheListsEditMode().findViewById(R.id.action_delete).performClick();
         for (int i = 0; i < 500 && note.getPageCount() != 3; i++) {
             idle();
         }
         assertEquals(3, note.getPageCount());
         assertEquals(first, note.getPage(0).getId());
-        assertEquals(third, note.getPage(1).getId());
+        assertEquals(fourth, note.getPage(1).getId());
         RecyclerView list = mController.get().findViewById(R.id.comp_page_list);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
     /**
-     * Opens the page list's edit mode, checks the second page and gives the layout that holds the
-     * edit mode's bottom bar.
+     * Opens the page list's edit mode, checks the second and third pages and gives the layout that
+     * holds the edit mode's bottom bar, which keeps its own height under the list's rows.
      */
-    private View checkSecondPageInTheListsEditMode() {
+    private View checkSecondAndThirdPagesInTheListsEditMode() {
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         mController.get().findViewById(R.id.comp_page_list_edit_btn).performClick();
@@ -306,25 +307,33 @@ public class ComposerActivityTest {
         assertEquals("0 selected", count.getText().toString());
 
         RecyclerView list = mController.get().findViewById(R.id.comp_page_list);
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
-        second.findViewById(R.id.pages_item_thumbnail_container).performClick();
-        assertTrue(((CheckBox) second.findViewById(R.id.checkbox)).isChecked());
-        assertEquals("1 selected", count.getText().toString());
+        for (int page = 1; page <= 2; page++) {
+            View item = list.findViewHolderForAdapterPosition(page).itemView;
+            item.findViewById(R.id.pages_item_thumbnail_container).performClick();
+            assertTrue(((CheckBox) item.findViewById(R.id.checkbox)).isChecked());
+            assertEquals(page + " selected", count.getText().toString());
+            idle();
+        }
+        View bar = (View) mController.get().findViewById(R.id.bottom_overflow).getParent();
+        assertEquals(bar.getResources().getDimensionPixelSize(R.dimen.bottom_navigation_with_icon_view_height), bar.getHeight());
         return (View) list.getParent().getParent();
     }
 
     /**
-     * Writes on the second and third pages, checks the second in the page list's edit mode, taps
-     * this item of its bottom bar and picks PDF from the popup that opens at the bar's own anchor.
+     * Writes on the second, third and fourth pages, checks the second and third in the page list's
+     * edit mode, taps this item of its bottom bar and picks PDF from the popup that opens at the
+     * bar's own anchor.
      */
-    private void pickPdfFromTheBarsPopupForTheSecondPage(int barItem) {
+    private void pickPdfFromTheBarsPopupForTheSecondAndThirdPages(int barItem) {
         mComposer.insertNewPageByCurrentPage(0);
         mComposer.insertNewPageByCurrentPage(1);
+        mComposer.insertNewPageByCurrentPage(2);
         idle();
         SpenWNote note = mComposer.getComposerModel().getDoc();
         note.getPage(1).appendObject(new SpenObjectTextBox("Meet at 9"));
-        note.getPage(2).appendObject(new SpenObjectTextBox("Call Anna"));
-        checkSecondPageInTheListsEditMode().findViewById(barItem).performClick();
+        note.getPage(2).appendObject(new SpenObjectTextBox("Buy milk"));
+        note.getPage(3).appendObject(new SpenObjectTextBox("Call Anna"));
+        checkSecondAndThirdPagesInTheListsEditMode().findViewById(barItem).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -337,11 +346,11 @@ public class ComposerActivityTest {
     }
 
     @Test
-    public void pageCheckedInTheListsEditModeIsSharedFromItsBottomBarAsAPdf() throws Exception {
+    public void pagesCheckedInTheListsEditModeAreSharedFromItsBottomBarAsOnePdf() throws Exception {
         // The whiteboard this program is for shares its files through its own file provider.
         ShadowBuild.setModel("WAF65");
         ShadowBuild.setBrand("samsung");
-        pickPdfFromTheBarsPopupForTheSecondPage(R.id.action_share);
+        pickPdfFromTheBarsPopupForTheSecondAndThirdPages(R.id.action_share);
         Intent chooser = null;
         for (int i = 0; i < 300 && chooser == null; i++) {
             idle();
@@ -354,11 +363,12 @@ public class ComposerActivityTest {
         File shared = new File(ShareFileProvider.getShareDir(mController.get()), uri.getLastPathSegment());
         String pdf = new String(Files.readAllBytes(shared.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.contains("(Meet at 9) Tj"));
+        assertTrue(pdf.contains("(Buy milk) Tj"));
         assertFalse(pdf.contains("Call Anna"));
     }
 
     @Test
-    public void pageCheckedInTheListsEditModeIsSavedFromItsBottomBarAsAPdfInTheFolderPicked() throws Exception {
+    public void pagesCheckedInTheListsEditModeAreSavedFromItsBottomBarAsOnePdfInTheFolderPicked() throws Exception {
         // The device's file manager, which picks the folder.
         PackageInfo myFiles = new PackageInfo();
         myFiles.packageName = "com.sec.android.app.myfiles";
@@ -366,7 +376,7 @@ public class ComposerActivityTest {
         myFiles.applicationInfo.packageName = myFiles.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(myFiles);
         ShadowEnvironment.addExternalDir("storage");
-        pickPdfFromTheBarsPopupForTheSecondPage(R.id.action_save_as_file);
+        pickPdfFromTheBarsPopupForTheSecondAndThirdPages(R.id.action_save_as_file);
         assertEquals("com.sec.android.app.myfiles.PICK_SELECT_PATH",
                 shadowOf(mController.get()).getNextStartedActivity().getAction());
 
@@ -382,6 +392,7 @@ public class ComposerActivityTest {
         }
         String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.contains("(Meet at 9) Tj"));
+        assertTrue(pdf.contains("(Buy milk) Tj"));
         assertFalse(pdf.contains("Call Anna"));
     }
 

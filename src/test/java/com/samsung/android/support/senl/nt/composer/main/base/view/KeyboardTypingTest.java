@@ -58,6 +58,17 @@ public class KeyboardTypingTest {
     }
 
     @Test
+    public void cursorMovedPastTheEndOfTheTextIsIgnoredAndTypingGoesOn() {
+        InputConnection keyboard = openInTextMode();
+        keyboard.commitText("Milk", 1);
+        keyboard.setSelection(999, 999);
+        idle();
+        keyboard.commitText(" and eggs", 1);
+        idle();
+        assertEquals("Milk and eggs", body().getText());
+    }
+
+    @Test
     public void toolbarShowsTheTextSizeAtTheCursorOnceItRests() {
         openInTextMode().commitText("Pack sunscreen", 1);
         // The cursor's move reaches the toolbar after 200 ms.
