@@ -9,12 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
+import com.samsung.android.support.senl.nt.app.main.folder.FolderListActivity;
 import com.samsung.android.support.senl.nt.app.trash.ManageTrashProvider.ManageTrash;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -47,7 +54,8 @@ import java.util.List;
 
 /**
  * The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar
- * beside it, and on the trash from the trash provider's view intent, with the trash's message; the trash's selection bar restores.
+ * beside it, and on the trash from the trash provider's view intent, with the trash's message and a menu of what the trash does;
+ * the trash's selection bar restores; the drawer's manage row opens folder management.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListActivityTest {
@@ -131,6 +139,37 @@ public class MemoListActivityTest {
     }
 
     @Test
+    public void trashsToolbarMenuOffersEditAndEmptyAndNothingOnAnEmptyTrash() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.samsung.android.app.notes.ACTION_VIEW_TRASH");
+        ActivityController<MemoListActivity> empty = Robolectric.buildActivity(MemoListActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        empty.get().invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(empty.get()).getOptionsMenu().size());
+        empty.pause().stop().destroy();
+
+        storeKeptAndTrashedNotes(context);
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shownOnceLoaded(activity.findViewById(R.id.noteslist_recyclerview), "Trashed");
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        List<Integer> offered = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            offered.add(menu.getItem(i).getItemId());
+        }
+        assertEquals(Arrays.asList(R.id.action_recyclebin_edit, R.id.action_recyclebin_empty_bin), offered);
+
+        // Empty asks before it deletes every note of the trash.
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_recyclebin_empty_bin));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NotesFragment").getChildFragmentManager()
+                .findFragmentByTag("DeleteDialog"));
+    }
+
+    @Test
     public void launcherOnTheLastSelectedTrashShowsTheTrash() throws InterruptedException {
         storeKeptAndTrashedNotes(RuntimeEnvironment.getApplication());
         NotesUtils.setLastSelectedFolder(FolderConstants.RecycleBin.UUID);
@@ -175,6 +214,43 @@ public class MemoListActivityTest {
             Thread.sleep(20);
         }
         assertEquals(0, notes.get("Trashed").getIsDeleted());
+    }
+
+    @Test
+    public void drawersManageRowSaysManageFoldersAndOpensFolderManagement() {
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The toolbar's drawer button opens the drawer, which slides in as the host draws the window's frames.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+
+        RecyclerView drawer = activity.findViewById(R.id.drawer_recyclerview);
+        TextView manage = null;
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (drawer.getChildAt(i).findViewById(R.id.manage_folder).isShown()) {
+                manage = drawer.getChildAt(i).findViewById(R.id.manage_folder);
+            }
+        }
+        assertEquals(activity.getString(R.string.manage_folder), manage.getText().toString());
+        ArrayList<View> myFolders = new ArrayList<>();
+        drawer.findViewsWithText(myFolders, activity.getString(R.string.settings_my_folders), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, myFolders.size());
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        manage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FolderListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Stores the notes "Kept" and "Trashed", the latter moved to the trash. */
