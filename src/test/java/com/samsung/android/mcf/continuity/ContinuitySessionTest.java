@@ -25,12 +25,12 @@ import com.samsung.android.support.senl.cm.base.framework.os.SystemPropertiesCom
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
-import com.samsung.android.support.senl.nt.base.common.constants.FTUConstants;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityClientManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityReceiver;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServiceManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
+import com.samsung.android.support.senl.nt.composer.main.base.ftu.inapp.InAppCollaborationFTUActivity;
 import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 
 import org.junit.After;
@@ -44,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -53,8 +54,8 @@ import java.util.function.BooleanSupplier;
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
  * which opens the collaboration screen for that tablet; the screen accepts it, and the session
  * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen. On the
- * tablet, the editor finds the user's nearby phone and starts the session with it; with none near, its
- * menu hides the in-app item.
+ * tablet, the editor finds the user's nearby phone and, after its first-use screen, starts the
+ * session with it; with none near, its menu hides the in-app item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
@@ -160,10 +161,18 @@ public class ContinuitySessionTest {
             assertEquals("Phone", manager.getNearbyMyDevices().get(PHONE).getDisplayName());
             await(() -> inAppItem(editor).isVisible());
 
-            // Its in-app collaboration menu, the first-use screen seen, starts with the only device.
-            FTUConstants.setInAppFTUUsed();
+            // Its in-app collaboration menu opens the first-use screen, whose "Use phone as toolbar" goes on with the only
+            // device once the note has had its first layout (nothing docked under it takes its height).
             shadowOf(editor.controller.get()).clickMenuItem(
                     com.samsung.android.support.senl.nt.composer.R.id.action_start_in_app_collaboration);
+            Intent firstUse = shadowOf(editor.controller.get()).getNextStartedActivity();
+            InAppCollaborationFTUActivity ftu = Robolectric.buildActivity(InAppCollaborationFTUActivity.class, firstUse).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            ftu.findViewById(com.samsung.android.support.senl.nt.composer.R.id.use_phone_as_toolbar).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(editor.controller.get()).receiveResult(firstUse, shadowOf(ftu).getResultCode(), shadowOf(ftu).getResultIntent());
+            assertTrue(editor.controller.get().findViewById(com.samsung.android.support.senl.nt.composer.R.id.main_layout_container)
+                    .findViewWithTag("SpenComposerViewTag").getHeight() > 0);
             await(manager::isPeerConnected);
             await(() -> editor.composer.getComposerModel().getComposerState().isInAppCollaborationMode());
             await(() -> service.getPeerMessages().stream().anyMatch(m -> m.contains("receiveVersion")));
