@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -88,11 +89,27 @@ public class ToolbarMoreMenuTest {
     /** Taps the toolbar's more button, then the more menu's item of this id. */
     private void tapMoreMenuItem(int itemId) {
         mActivity.findViewById(R.id.action_more).performClick();
-        tapInLatestPopup(R.id.card_menu_recycler_view, itemId, null);
+        View row = tapInLatestPopup(R.id.card_menu_recycler_view, itemId, null);
+        // The row shows its item's title alone: a card item has no icon, and no badge here.
+        assertEquals(1, shownViews(row));
     }
 
-    /** Scrolls the latest popup's list to the row that has this id, or that reads as this text, and taps it. */
-    private void tapInLatestPopup(int listId, int rowId, String text) {
+    private static int shownViews(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return 1;
+        }
+        int count = 0;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownViews(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
+    /** Scrolls the latest popup's list to the row that has this id, or that reads as this text, taps it and gives it. */
+    private View tapInLatestPopup(int listId, int rowId, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
         for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
@@ -103,11 +120,12 @@ public class ToolbarMoreMenuTest {
                 if (row.getId() == rowId || text != null && text.contentEquals(((TextView) row.findViewById(R.id.item_text)).getText())) {
                     row.performClick();
                     idle();
-                    return;
+                    return row;
                 }
             }
         }
         fail("no row " + rowId + " " + text);
+        return null;
     }
 
     /** Shares the note from the more menu as this type and returns the intent that the chooser is handed. */
