@@ -28,9 +28,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.lock.LockActivity;
 import com.samsung.android.support.senl.nt.app.lock.model.scenario.ILockScenario;
 import com.samsung.android.support.senl.nt.app.main.common.adapter.FolderHolderInfo;
@@ -63,11 +65,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it (one that holds a locked note once the password is verified); a folder dragged onto another moves into it. */
+/** Managing folders: the add-folder row asks for a name and the folder is made; a folder's row menu renames it, gives it a colour or deletes it (one that holds a locked note once the password is verified); a folder dragged onto another moves into it; a folder opened in the note list shows its sub-folders' row above its notes. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -318,5 +323,45 @@ public class FolderListTest {
             Thread.sleep(20);
         }
         assertEquals(home, FolderManager.getInstance().getCategoryEntity(work).getParentUuid());
+    }
+
+    @Test
+    public void folderOpenedInTheNoteListShowsItsSubFolderAndItsNote() throws Exception {
+        // The program's start makes the predefined folders that every other folder hangs under, on this test's database.
+        FolderManager.getInstance().initializePredefined();
+        for (int i = 0; i < 250 && FolderManager.getInstance().getCategoryEntity(FolderConstants.MyFolders.UUID) == null; i++) {
+            Thread.sleep(20);
+        }
+        FolderManager.getInstance().insert(new NotesCategoryTreeEntity("home", FolderConstants.MyFolders.UUID, "Home", null));
+        FolderManager.getInstance().insert(new NotesCategoryTreeEntity("garden", "home", "Garden", null));
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("chores");
+        note.setTitle("Chores");
+        note.setFilePath("/notes/chores.sdocx");
+        note.setCategoryUuid("home");
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(note);
+        NotesUtils.setLastSelectedFolder("home");
+
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        View list = activity.findViewById(R.id.noteslist_recyclerview);
+        for (int i = 0; i < 500 && shown(list, "Garden", "Chores").size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        // The sub-folder's row leaves the folder's note on the screen below it.
+        assertEquals(Arrays.asList("Garden", "Chores"), shown(list, "Garden", "Chores"));
+    }
+
+    /** Which of the texts the list's rows on the screen show. */
+    private static List<String> shown(View list, String... texts) {
+        List<String> shown = new ArrayList<>();
+        for (String text : texts) {
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                shown.add(text);
+            }
+        }
+        return shown;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,8 +52,9 @@ public class HashTagNotesActivityTest {
     public void tagOpensTheNotesThatHaveIt() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         NotesDataRepositoryFactory notes = NotesDataRepositoryFactory.newInstance(context);
-        notes.createDocumentDataRepository().insert(Arrays.asList(note("tagged"), note("other")));
+        notes.createDocumentDataRepository().insert(Arrays.asList(note("tagged"), note("also-tagged"), note("other")));
         notes.createDocumentTagRepository().addTagsByDocUuid(Collections.singletonList("work"), "tagged");
+        notes.createDocumentTagRepository().addTagsByDocUuid(Collections.singletonList("work"), "also-tagged");
         // The composer's tag reaches this screen through the class that the program's setup hands on.
         PostLaunchManager.getInstance().executeBaseLogics();
         Intent intent = new Intent(context, HashTagAccessHandler.getHashTagNotesActivityClass())
@@ -62,11 +64,25 @@ public class HashTagNotesActivityTest {
 
         // The notes are read on a worker thread.
         RecyclerView list = activity.findViewById(R.id.noteslist_recyclerview);
-        for (int i = 0; i < 100 && noteRows(list.getAdapter()) == 0; i++) {
+        for (int i = 0; i < 100 && noteRows(list.getAdapter()) < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertEquals(1, noteRows(list.getAdapter()));
+        assertEquals(2, noteRows(list.getAdapter()));
+        // Both notes show on the screen, under the tags.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, noteRowsOnScreen(list));
+    }
+
+    private static int noteRowsOnScreen(RecyclerView list) {
+        int onScreen = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildViewHolder(row).getItemViewType() == NOTE_ROW && row.getTop() >= 0 && row.getTop() < list.getHeight()) {
+                onScreen++;
+            }
+        }
+        return onScreen;
     }
 
     private static int noteRows(RecyclerView.Adapter<?> list) {

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -160,16 +161,16 @@ public class CoeditSpaceJobsTest {
         waitFor(() -> !dialog.isAdded());
     }
 
-    /** The co-edit list's notebook rows, by title. */
+    /** The co-edit list's notebook rows, by title: a row of another kind holds no notebook title. */
     private String notebooks() {
         RecyclerView list = mNoteList.get().findViewById(R.id.noteslist_recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 10000);
-        StringBuilder titles = new StringBuilder();
+        StringJoiner titles = new StringJoiner(",");
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.space_title);
             if (title != null) {
-                titles.append(titles.length() == 0 ? "" : ",").append(title.getText());
+                titles.add(title.getText());
             }
         }
         return titles.toString();
