@@ -498,6 +498,15 @@ public class ShadowSpenWNote {
         return note != null ? (SpenObjectTextBox) note.body.wrapper : null;
     }
 
+    /**
+     * This stand-in keeps no selection (a select is not kept), so none is selected: an empty list,
+     * which the editor's page list reads without a null check.
+     */
+    @Implementation
+    protected ArrayList<SpenObjectBase> WNote_getSelectedObject(int docHandle) {
+        return new ArrayList<>();
+    }
+
     @Implementation
     protected int WNote_getWidth(int handle) {
         return property(handle, "pageDefaultWidth", 0);

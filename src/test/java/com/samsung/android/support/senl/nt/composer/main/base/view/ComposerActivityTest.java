@@ -4,6 +4,7 @@ import static com.samsung.android.support.senl.nt.composer.main.base.view.OpenEd
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.sdk.composer.voice.VoiceManager;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
@@ -43,6 +46,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
 import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.ai.common.Features;
+import com.samsung.android.support.senl.nt.base.common.util.DeviceUtils;
 import com.samsung.android.support.senl.nt.base.framework.provider.ShareFileProvider;
 import com.samsung.android.support.senl.nt.base.winset.app.permission.PermissionHelper;
 import com.samsung.android.support.senl.nt.composer.R;
@@ -64,6 +68,7 @@ import com.samsung.android.support.senl.nt.composer.main.base.widget.share.Share
 import com.samsung.android.support.senl.nt.composer.main.nativecomposer.NativeComposerTriggerActivity;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
+import com.samsung.android.support.senl.nt.model.collector.util.RecognitionUtil;
 import com.samsung.android.support.senl.nt.stt.base.audio.FastConvertController;
 import com.samsung.android.support.senl.nt.stt.base.model.TextData;
 import com.samsung.android.support.senl.nt.stt.view.AiSTTListView;
@@ -83,6 +88,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -102,6 +108,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -383,6 +391,48 @@ public class ComposerActivityTest {
         String pdf = new String(Files.readAllBytes(folder.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.contains("(Meet at 9) Tj"));
         assertFalse(pdf.contains("Call Anna"));
+    }
+
+    @Test
+    public void pageListSearchShowsItsRecentKeywordsWithClearAllAndATapSearchesOne() throws Exception {
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        mController.get().findViewById(R.id.comp_list_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SearchView search = mController.get().findViewById(R.id.comp_list_search);
+        search.setQuery("milk", true);
+        search.setQuery("", false);
+
+        // With the query emptied, the recent keywords show under their header, above clear all.
+        RecyclerView recent = mController.get().findViewById(R.id.recent_search_list);
+        untilSearchShows(recent::isShown);
+        assertEquals(3, recent.getChildCount());
+        assertEquals("Recent searches", ((TextView) recent.getChildAt(0).findViewById(R.id.header_title)).getText().toString());
+        assertNull(recent.getChildAt(0).findViewById(R.id.keyword));
+        assertEquals("milk", ((TextView) recent.getChildAt(1).findViewById(R.id.keyword)).getText().toString());
+        assertEquals("Clear all", ((TextView) recent.getChildAt(2).findViewById(R.id.clear_search_history)).getText().toString());
+
+        recent.getChildAt(1).findViewById(R.id.contents_container).performClick();
+        untilSearchShows(() -> !recent.isShown());
+        assertEquals("milk", search.getQuery().toString());
+
+        search.setQuery("", false);
+        untilSearchShows(recent::isShown);
+        recent.getChildAt(2).performClick();
+        idle();
+        TextView noResult = mController.get().findViewById(R.id.no_result);
+        assertFalse(recent.isShown());
+        assertEquals("No recent searches", noResult.getText().toString());
+        assertTrue(noResult.isShown());
+    }
+
+    /** The page list's search runs on a worker thread, after a pause for typing: waits until it shows. */
+    private static void untilSearchShows(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 300 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(shown.getAsBoolean());
     }
 
     @Test
@@ -728,5 +778,66 @@ public class ComposerActivityTest {
         } finally {
             restoreUsualHost();
         }
+    }
+
+    @Test
+    public void handwritingAssistancesLanguageDialogListsThePacksWithAddLanguageAndAppliesTheOnePicked() throws Exception {
+        Map<String, String> features = ReflectionHelpers.getField(SemFloatingFeature.getInstance(), "mFeatures");
+        try {
+            // A pen device on One UI 5.1.1 with English and German handwriting packs; the language
+            // pack server offers French too.
+            features.put("SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_SPEN_VERSION", "5");
+            resetPenChecks();
+            for (String language : new String[] {"en_US", "de_DE"}) {
+                File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hwr_language/" + language);
+                pack.getParentFile().mkdirs();
+                assertTrue(pack.createNewFile());
+            }
+            File server = Files.createTempDirectory("hwr").toFile();
+            Files.write(new File(server, "fr_FR.dat").toPath(), new byte[100]);
+            System.setProperty("hwr.pack.server.dir", server.getPath());
+            setHostCaches(50101, -1);
+            close();
+            openNewNote();
+            // The assistance panel's first-use animation repeats: the host draws frames as its clock goes.
+            ShadowChoreographer.setPaused(true);
+            View window = mController.get().getWindow().getDecorView();
+            window.findViewById(R.id.hw_toolbar_assistance).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            window.findViewById(R.id.hw_language_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            RecyclerView languages = dialog.findViewById(R.id.language_recyclerview_layout);
+            // The dialog lists the packs once its download helper has read them on its own thread.
+            for (int i = 0; i < 100 && languages.getChildCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertEquals(3, languages.getChildCount());
+            RadioButton english = languages.getChildAt(0).findViewById(R.id.radio_item);
+            assertEquals("English", english.getText().toString());
+            assertTrue(english.isChecked());
+            assertEquals("German", ((RadioButton) languages.getChildAt(1).findViewById(R.id.radio_item)).getText().toString());
+            assertEquals("Add language", ((TextView) languages.getChildAt(2)).getText().toString());
+
+            languages.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue(((RadioButton) languages.getChildAt(1).findViewById(R.id.radio_item)).isChecked());
+            assertFalse(((RadioButton) languages.getChildAt(0).findViewById(R.id.radio_item)).isChecked());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals("de_DE", mComposer.getWritingToolManager().getBeautifierLanguage());
+        } finally {
+            features.remove("SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_SPEN_VERSION");
+            resetPenChecks();
+            System.clearProperty("hwr.pack.server.dir");
+            restoreUsualHost();
+        }
+    }
+
+    private static void resetPenChecks() {
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "mIsSpenModel", -1);
+        ReflectionHelpers.setStaticField(RecognitionUtil.class, "sIsRecognitionSupported", -1);
     }
 }

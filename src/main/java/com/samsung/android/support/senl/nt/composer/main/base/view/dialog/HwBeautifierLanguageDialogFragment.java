@@ -79,10 +79,8 @@ public class HwBeautifierLanguageDialogFragment extends DialogFragment {
         public void setLanguageList(String selectedLanguage, List<String> languageList) {
             mSelectedLanguage = selectedLanguage;
 
-            // Refresh only when the set of languages differs from the previous one
-            boolean dataSetChanged = false;
-            // On the first call mLanguageList is null, so dataSetChanged stays false and no
-            // notification is issued.
+            // Refresh only when the set of languages differs from the previous one, or none was set
+            boolean dataSetChanged = mLanguageList == null;
             if (mLanguageList != null) {
                 if (mLanguageList.size() == languageList.size()) {
                     for (String language : languageList) {
