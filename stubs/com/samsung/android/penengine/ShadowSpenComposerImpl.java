@@ -4,7 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.samsung.android.sdk.composer.SpenComposerImpl;
+import com.samsung.android.sdk.composer.search.SearchData;
 import com.samsung.android.sdk.composer.util.SpenComposerUtil;
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.engine.SpenPenSound;
 import com.samsung.android.sdk.pen.engine.drawLoop.SpenDrawLoopInterface;
 import com.samsung.android.sdk.pen.engine.pointericon.SpenHoverPointerIcon;
@@ -18,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -26,7 +30,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the pen engine (see PenEngine): the composer's native side holds the note set on
  * it, hands each composer a text manager and an object inserter handle of its own (see
  * ShadowSpenNoteTextManager, ShadowSpenNoteObjectInserter) and a PDF manager handle that attaches to its note (see ShadowSpenNotePdfManager), and searches the
- * note's body text with the SDK's own matcher, which the engine calls back, keeping which match
+ * note's body text and text boxes with the SDK's own matcher, which the engine calls back, telling
+ * the composer of each page that holds a match (onSearchingText) and keeping which match
  * has the focus (none after a search; next and previous step within the matches). Once a composer
  * holds a note and its view has had its first layout, the engine tells it so (onInitLayoutFinished,
  * posted to the main thread, once). Its other native methods keep their defaults (the renderer is not
@@ -112,20 +117,36 @@ public class ShadowSpenComposerImpl {
         return handle;
     }
 
-    /** The number of matches of the query's words in the note's body text. */
+    /**
+     * The number of matches of the query's words in the note's body text (whose layout across the
+     * pages is not rebuilt: it counts on the first page) and in each page's text boxes. Of each page
+     * that holds one the engine tells the composer, on the searching thread, with the count so far.
+     */
     @Implementation
     protected static int Native_searchText(long nativeHandle, String query, boolean isNext) {
         SpenWNote document = sDocuments.get(nativeHandle);
-        String text = document != null ? document.getBodyText().getText() : null;
-        if (text == null) {
+        if (document == null) {
             sSearches.remove(nativeHandle);
             return 0;
         }
-        float[] widths = new float[text.length()];
-        Arrays.fill(widths, 1f);
-        int count = ReflectionHelpers.callStaticMethod(SpenComposerUtil.class, "searchText",
-                ClassParameter.from(String.class, text), ClassParameter.from(String.class, query),
-                ClassParameter.from(float[].class, widths), ClassParameter.from(ArrayList.class, new ArrayList<>()));
+        int count = 0;
+        for (int i = 0; i < document.getPageCount(); i++) {
+            StringBuilder text = new StringBuilder(i == 0 ? Objects.toString(document.getBodyText().getText(), "") : "");
+            for (SpenObjectBase box : document.getPage(i).getObjectList(SpenObjectBase.TYPE_TEXT_BOX)) {
+                text.append('\n').append(Objects.toString(((SpenObjectTextBox) box).getText(), ""));
+            }
+            float[] widths = new float[text.length()];
+            Arrays.fill(widths, 1f);
+            int found = ReflectionHelpers.callStaticMethod(SpenComposerUtil.class, "searchText",
+                    ClassParameter.from(String.class, text.toString()), ClassParameter.from(String.class, query),
+                    ClassParameter.from(float[].class, widths), ClassParameter.from(ArrayList.class, new ArrayList<>()));
+            if (found > 0) {
+                count += found;
+                ReflectionHelpers.callInstanceMethod(sComposers.get(nativeHandle), "onSearchingText",
+                        ClassParameter.from(int.class, count),
+                        ClassParameter.from(SearchData.class, new SearchData(i, new ArrayList<>(), new ArrayList<>())));
+            }
+        }
         sSearches.put(nativeHandle, new int[] {count, -1});
         return count;
     }

@@ -405,13 +405,24 @@ public class ComposerActivityTest {
     }
 
     @Test
-    public void pageListSearchShowsItsRecentKeywordsWithClearAllAndATapSearchesOne() throws Exception {
+    public void pageListSearchListsThePageOfTheWordAndShowsItsRecentKeywordsWithClearAllAndATapSearchesOne() throws Exception {
+        mComposer.insertNewPageByCurrentPage(0);
+        mComposer.insertNewPageByCurrentPage(1);
+        idle();
+        SpenWNote note = mComposer.getComposerModel().getDoc();
+        note.getPage(2).appendObject(new SpenObjectTextBox("Buy milk"));
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_sort_pages));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         mController.get().findViewById(R.id.comp_list_search_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SearchView search = mController.get().findViewById(R.id.comp_list_search);
         search.setQuery("milk", true);
+
+        // The search lists the page whose text box holds the word, and that page alone.
+        RecyclerView pages = mController.get().findViewById(R.id.comp_page_list);
+        untilSearchShows(() -> pages.getAdapter().getItemCount() == 1);
+        assertEquals(note.getPage(2).getId().hashCode(), pages.getAdapter().getItemId(0));
+        assertFalse(mController.get().findViewById(R.id.no_result).isShown());
         search.setQuery("", false);
 
         // With the query emptied, the recent keywords show under their header, above clear all.
