@@ -20,7 +20,7 @@ public final class a_2 implements Runnable {
     public void run() {
         View root = mFragment.getView();
         View focused = root == null ? null : root.findFocus();
-        if (focused != null && !mInputMethodManager.isActive(focused)) {
+        if (focused != null && mInputMethodManager.isActive(focused)) {
             mInputMethodManager.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
         }
     }
