@@ -356,6 +356,7 @@ public final class EntireBackupTask extends BackupTask {
 
         File sourceFile = new File(sourcePath);
         ZipOutputStream zipOutputStream = null;
+        int zipResult = 0;
         try {
             FileOutputStream fout = new FileOutputStream(sourceFile);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fout);
@@ -399,6 +400,7 @@ public final class EntireBackupTask extends BackupTask {
             sb3.append("zipDocDataFiles failed to make zip files ");
             sb3.append(e3.getMessage());
             Debugger.d(TAG, sb3.toString());
+            zipResult = -1;
         } catch (Throwable th) {
             closeCloseable(zipOutputStream);
             throw th;
@@ -433,6 +435,12 @@ public final class EntireBackupTask extends BackupTask {
         File docPath4 = new File(listFilePath4);
         if (!docPath4.delete()) {
             Debugger.e(TAG, "deleteTempBackupFiles failed to delete PREFERENCE_LIST");
+        }
+
+        for (String listName : new String[]{"hashtag.list", "hashtagContent.list", "hashtagNote4.list", "bookMark.list", "pageTemplate.list", "cover.list"}) {
+            if (!new File(SyncUtils.joinPath(params.backupPath, listName)).delete()) {
+                Debugger.e(TAG, "deleteTempBackupFiles failed to delete " + listName);
+            }
         }
 
         try {
@@ -474,9 +482,9 @@ public final class EntireBackupTask extends BackupTask {
             }
         }
         Debugger.i(TAG, "zipDocDataFiles finish");
-        // Returns 0 whenever at least one note path exists, even if list writing or zipping failed
-        // part way; those errors are only logged.
-        return 0;
+        // Returns 0 when at least one note path exists and zipping completed; list-writing errors
+        // are only logged, while a failed zipping step returns -1.
+        return zipResult;
     }
 
     public final void zipDocFiles(ZipOutputStream zipOutputStream) {

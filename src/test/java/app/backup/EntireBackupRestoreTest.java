@@ -117,6 +117,18 @@ public class EntireBackupRestoreTest {
         assertEquals(1, BackupNotifierHolder.INSTANCE.lastErrorCode);
     }
 
+    @Test
+    public void backupWhoseDatabaseCannotBeZippedFails() throws Exception {
+        // a stale file where the backup stages its copy of the database: that copy, and its zipping, fail
+        File staging = new File(BackupProgressNotifier.basePath, "document/SmartSwitchRestoreDB");
+        staging.getParentFile().mkdirs();
+        assertTrue(staging.createNewFile());
+        saveNoteAndBackUp(new File(mContext.getCacheDir(), "transfer"), 1, "key");
+        staging.delete();
+        assertEquals(1, BackupNotifierHolder.INSTANCE.lastResult);
+        assertEquals(1, BackupNotifierHolder.INSTANCE.lastErrorCode);
+    }
+
     /** Saves one note, then has the service back the notes up into savePath as the transfer app asks. */
     private String saveNoteAndBackUp(File savePath, int securityLevel, String key) throws Exception {
         // a database that an earlier test's late work opened again after its release is on that test's files
