@@ -116,15 +116,18 @@ public abstract class SoldaNorUtil {
             // finally block.
             spenSDoc = new SpenSDoc(context, fileName, "CONFIRMED_PASSWORD", new SDocLocker(context).getUserCode(), 0);
 
-            // A failed save throws ShareException after the document is closed. The SDoc
-            // exceptions below are only logged, and the method then returns normally.
+            // A failed save throws ShareException after the document is closed. An I/O error or
+            // an unsupported file also throws ShareException. The other SDoc exceptions below are
+            // only logged, and the method then returns normally.
             if (!DocumentWriteResolver.save(context, isNewInsert, fileName, entity, spenSDoc, null, true, TAG)) {
                 throw new ShareException(ShareConstants.ResultCode.FAIL_DB_EXCEPTION, "fail to save document");
             }
         } catch (IOException e) {
             Debugger.e(TAG, "convert, e : " + e.getMessage());
+            throw new ShareException(ShareConstants.ResultCode.FAIL_FILE_WRITE_EXCEPTION, "fail to open document");
         } catch (SpenSDocUnsupportedFileException e) {
             Debugger.e(TAG, "convert, SpenSDocUnsupportedFileException e : " + e.getMessage());
+            throw new ShareException(ShareConstants.ResultCode.FAIL_FILE_WRITE_EXCEPTION, "unsupported document");
         } catch (SpenSDocInvalidPasswordException e) {
             Debugger.e(TAG, "convert, SpenSDocInvalidPasswordException e : " + e.getMessage());
         } catch (SpenSDocUnsupportedVersionException e) {
@@ -458,7 +461,7 @@ public abstract class SoldaNorUtil {
                 syncNoteDataRepository.setMdeItemId(uuid2, item.getItemId());
                 syncNoteDataRepository.updateModifiedTime(uuid2, item.getModifiedTime());
                 syncNoteDataRepository.updateCreatedAt(uuid2, item.getCreatedTime());
-                repository.updateFirstOpenedAt(uuid, System.currentTimeMillis());
+                repository.updateFirstOpenedAt(uuid2, System.currentTimeMillis());
                 sesUploadResult.successUuids.add(uuid2);
                 Debugger.d(TAG, "[CS5-1] coeditCreateNote uuid = " + uuid2 + ", itemId = " + item.getItemId() + ", leaderId = " + item.getLeaderId());
             }
@@ -743,6 +746,15 @@ public abstract class SoldaNorUtil {
             }
         } catch (Exception e) {
             Debugger.e(TAG, e.toString());
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            for (ShareApi.SharedItemRequest item : shareItem) {
+                String uuid = (String) item.getMetaData().get("uuid");
+                if (!sesUploadResult.successUuids.contains(uuid) && !sesUploadResult.failedUuids.contains(uuid)) {
+                    sesUploadResult.addFailure(uuid);
+                }
+            }
             return sesUploadResult;
         }
 
