@@ -1413,7 +1413,7 @@ public abstract class SyncServiceUtil {
                 continue;
             }
             stringBuffer.append(next.getTitle());
-            String driveFilePath = getDriveFilePath(next.getParents().get(0).getId(), arrayList);
+            String driveFilePath = next.getParents().isEmpty() ? null : getDriveFilePath(next.getParents().get(0).getId(), arrayList);
             if (driveFilePath != null && !driveFilePath.isEmpty()) {
                 stringBuffer.insert(0, '/').insert(0, driveFilePath);
             }
