@@ -343,8 +343,9 @@ public abstract class SyncUtils {
             try (InputStream is = process.getInputStream()) {
                 byte[] buffer = new byte[1024];
 
-                while (is.read(buffer) != -1) {
-                    outputMount.append(new String(buffer, StandardCharsets.UTF_8));
+                int readLen;
+                while ((readLen = is.read(buffer)) != -1) {
+                    outputMount.append(new String(buffer, 0, readLen, StandardCharsets.UTF_8));
                 }
             } catch (IOException e) {
                 Debugger.e("GetExternalMounts", "getExternalMounts(), input streaming : " + e.toString());
@@ -585,15 +586,15 @@ public abstract class SyncUtils {
                     targetFolder = targetFolderPath + "/";
                     targetFolder = targetFolder.substring(sdCardPath.length() + startIndex + 1);
                     importFileType = TYPE_INTERNAL_STORAGE;
-                } else if (externalSdCard != null) {
+                } else if (externalSdCard != null && targetFolderPath.toLowerCase(Locale.getDefault()).startsWith(externalSdCard.getAbsolutePath().toLowerCase(Locale.getDefault()))) {
                     String externalSdCardStr = externalSdCard.getAbsolutePath().toLowerCase(Locale.getDefault());
                     int startIndex = targetFolderPath.toLowerCase(Locale.getDefault()).indexOf(externalSdCardStr);
                     targetFolder = targetFolderPath + "/";
                     targetFolder = targetFolder.substring(externalSdCardStr.length() + startIndex + 1);
                     importFileType = TYPE_EXTERNAL_STORAGE;
                 } else {
-                    // Without an SD card, a path outside primary storage gets an empty folder but
-                    // keeps the internal location type.
+                    // A path under neither primary storage nor the SD card gets an empty folder
+                    // but keeps the internal location type.
                     targetFolder = "";
                 }
 
