@@ -314,8 +314,8 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         if ((this.flags & 0x80) != 0) {
             this.bgRotation = SyncUtils.readInt(randomAccessFile);
         }
+        this.pdfDataList.clear();
         if ((this.flags & 0x100) != 0) {
-            this.pdfDataList.clear();
             int n5 = SyncUtils.readShort(randomAccessFile);
             for (int i = 0; i < n5; ++i) {
                 PdfData pdfData = new PdfData();
@@ -336,6 +336,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                 this.pdfDataList.add(pdfData);
             }
         }
+        this.templateType = 0;
         if ((this.flags & 0x200) != 0) {
             this.templateType = SyncUtils.readInt(randomAccessFile);
         }
@@ -375,6 +376,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                 }
             }
         }
+        this.importedDataHeight = 0;
         if ((this.flags & 0x800) != 0) {
             this.importedDataHeight = SyncUtils.readInt(randomAccessFile);
         }
@@ -423,7 +425,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                 randomAccessFile.seek(fp);
             }
             if ((by2 & 1) != 0) {
-                layer.transparency = randomAccessFile.readByte();
+                layer.transparency = SyncUtils.readInt(randomAccessFile);
             }
             if ((by2 & 2) != 0) {
                 layer.bgColor = SyncUtils.readInt(randomAccessFile);

@@ -35,6 +35,7 @@ public class WDocPageTest {
         page.orientation = SpenWNote.Orientation.PORTRAIT;
         Layer layer = new Layer(cache);
         layer.id = "layer-1";
+        layer.transparency = 128;
         ShapeObject shape = new ShapeObject(cache);
         shape.header.id = "shape-1";
         shape.modifiedTime = 1234;
@@ -58,6 +59,7 @@ public class WDocPageTest {
             read.readWDoc(raf);
         }
         assertEquals("page-1", read.pageId);
+        assertEquals(128, ((Layer) read.layers.get(0)).transparency);
         assertTrue(((ShapeObject) ((Layer) read.layers.get(0)).objects.get(0)).IsSame(shape));
 
         NoteXmlWriter writer = new NoteXmlWriter(Xml.newSerializer());
