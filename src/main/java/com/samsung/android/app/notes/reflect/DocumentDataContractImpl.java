@@ -93,8 +93,11 @@ public class DocumentDataContractImpl implements DocumentDataContract {
             if (entity == null) {
                 entity = new NotesDocumentEntity();
                 entity.setUuid(builder.getUuid());
+                entity.setCategoryUuid(PredefinedCategory.UNCATEGORIZED.getUuid());
             }
-            entity.setCategoryUuid(builder.getCategoryUuid() != null ? builder.getCategoryUuid() : PredefinedCategory.UNCATEGORIZED.getUuid());
+            if (builder.getCategoryUuid() != null) {
+                entity.setCategoryUuid(builder.getCategoryUuid());
+            }
             if (builder.getLockType() != null) {
                 entity.setIsLock(builder.getLockType());
             }
