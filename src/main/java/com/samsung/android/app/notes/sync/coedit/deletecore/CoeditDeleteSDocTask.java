@@ -51,7 +51,7 @@ public class CoeditDeleteSDocTask extends CoeditSDocTask {
     /**
      * Set by stop() and checked once per document while a batch is being built.
      */
-    private boolean mCancelFlag = false;
+    private volatile boolean mCancelFlag = false;
 
     public CoeditDeleteSDocTask(String spaceId, List<String> deleteList, DeleteTaskListener listener) {
         super();
@@ -147,7 +147,8 @@ public class CoeditDeleteSDocTask extends CoeditSDocTask {
                             successIdList.add(docUuid);
                         }
                     }
-                } else if (failureList != null && !failureList.isEmpty()) {
+                }
+                if (failureList != null && !failureList.isEmpty()) {
                     for (ItemListResult.SharedItemListFailureResult failureResult : failureList) {
                         Long errorCode = failureResult.getErrorCode();
                         if (errorCode == ERROR_ITEM_WAS_ALREADY_REMOVED) {
@@ -159,7 +160,7 @@ public class CoeditDeleteSDocTask extends CoeditSDocTask {
                             Debugger.e(TAG, "Failed to delete item. errCode : " + errorCode);
                         }
                     }
-                } else {
+                } else if (successList == null || successList.isEmpty()) {
                     Debugger.e(TAG, "Unknown Case.");
                 }
             }
