@@ -91,6 +91,8 @@ public class SessionManager {
                     }
                 }
             });
+        } else if (listener != null) {
+            listener.onConnected();
         }
         return mSession.isConnected();
     }
