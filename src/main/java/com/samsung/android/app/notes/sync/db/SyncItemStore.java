@@ -69,6 +69,7 @@ public class SyncItemStore {
     /** A note deleted here that the server changed since: its next pass takes the server's copy. */
     public void updateState(String uuid, String state) {
         Debugger.i(TAG, "updateState() : " + uuid + ", " + state);
-        noteDataRepository.updateDirty(uuid, 1);
+        noteDataRepository.setNoteDeleted(uuid, "trashed".equals(state) ? DeleteType.TO_RECYCLE_BIN : DeleteType.USED);
+        noteDataRepository.updateDirty(uuid, 0);
     }
 }
