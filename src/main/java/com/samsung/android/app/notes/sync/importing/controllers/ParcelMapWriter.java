@@ -35,11 +35,15 @@ public class ParcelMapWriter {
     }
 
     public void requestList(Context context, ImportBaseTask.Listener listener) {
+        ImportHelperAdapter importAdapter = importHelperAdapter;
         request(context, listener);
+        importHelperAdapter = importAdapter;
     }
 
     public void requestImportList(Context context, ImportBaseTask.Listener listener) {
+        ImportHelperAdapter folderAdapter = helperAdapter;
         request(context, listener);
+        helperAdapter = folderAdapter;
     }
 
     public static class ImportHelperAdapter {
