@@ -61,6 +61,9 @@ public abstract class AbstractImportType {
             }
         });
         mManager = manager;
+        if (mCancelled) {
+            return false;
+        }
         manager.execute();
         try {
             finished.await();
