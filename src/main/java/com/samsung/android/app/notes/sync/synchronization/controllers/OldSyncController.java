@@ -52,8 +52,10 @@ public class OldSyncController {
      */
     public void setSyncEnable(boolean enabled, boolean byUser, boolean isJustForWidget) {
         android.content.Context context = com.samsung.android.support.senl.cm.base.framework.support.BaseUtils.getApplicationContext();
-        util.SyncUtils.setSyncEnableMode(context, enabled);
-        if (byUser) {
+        if (!isJustForWidget) {
+            util.SyncUtils.setSyncEnableMode(context, enabled);
+        }
+        if (byUser && !isJustForWidget) {
             context.getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE).edit()
                     .putBoolean("settings_userchange_syncenable", true).apply();
         }
@@ -109,6 +111,10 @@ public class OldSyncController {
     }
 
     private void runRequest(SyncRequest request) {
+        if (!canRequestSync()) {
+            Debugger.i(TAG, "runRequest() : sync is not possible now");
+            return;
+        }
         mRunning = true;
         mCancelReason = 0;
         SyncListenerRegistry.notifyStarted();
