@@ -2,6 +2,7 @@ package com.samsung.android.app.sdk.deepsky.common
 
 import android.app.appsearch.AppSearchManager
 import android.app.appsearch.AppSearchSchema
+import android.app.appsearch.AppSearchSession
 import android.app.appsearch.GenericDocument
 import android.app.appsearch.PackageIdentifier
 import android.app.appsearch.PutDocumentsRequest
@@ -90,13 +91,20 @@ internal class AppSearchImpl(private val context: Context) : AppSearch {
                             val request = RemoveByDocumentIdRequest.Builder(context.packageName)
                                 .addIds(removeIds)
                                 .build()
-                            searchSession.remove(request, executor) { }
+                            searchSession.remove(request, executor) { release(searchSession, executor) }
+                        } else {
+                            release(searchSession, executor)
                         }
-                    }
+                    } ?: release(searchSession, executor)
                 }
                 searchResultsFuture.close()
-            }
+            } ?: executor.shutdown()
         }
+    }
+
+    private fun release(searchSession: AppSearchSession, executor: ExecutorService) {
+        searchSession.close()
+        executor.shutdown()
     }
 
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
@@ -146,11 +154,12 @@ internal class AppSearchImpl(private val context: Context) : AppSearch {
 
         appSearchManager.createSearchSession(searchContext, executor) { result ->
             result.resultValue?.let { searchSession ->
-                searchSession.setSchema(setSchemaRequest, executor, executor) { }
-                // The put is issued without waiting for the setSchema callback, and both callbacks
-                // ignore their results.
-                searchSession.put(putDocumentsRequest, executor) { }
-            }
+                searchSession.setSchema(setSchemaRequest, executor, executor) {
+                    // The put is issued from the setSchema callback, and both callbacks
+                    // ignore their results.
+                    searchSession.put(putDocumentsRequest, executor) { release(searchSession, executor) }
+                }
+            } ?: executor.shutdown()
         }
 
         // This is true even if the session, schema or put fails.
@@ -171,8 +180,8 @@ internal class AppSearchImpl(private val context: Context) : AppSearch {
 
         appSearchManager.createSearchSession(searchContext, executor) { result ->
             result.resultValue?.let { searchSession ->
-                searchSession.remove(removeRequest, executor) { }
-            }
+                searchSession.remove(removeRequest, executor) { release(searchSession, executor) }
+            } ?: executor.shutdown()
         }
 
         // This is true even if the session or the removal fails.
