@@ -120,6 +120,28 @@ public class DeepSkyTest {
         }
     }
 
+    /** Adding a suggestion whose link is a cut-off intent URI opens nothing, and the action still finishes. */
+    @Test
+    public void suggestionWithABrokenLinkStillFinishesItsAction() throws Exception {
+        BlockingQueue<IContextAwarenessResult> results = new LinkedBlockingQueue<>();
+        ContextAwarenessListenerManager.getInstance().addListener(7, new ContextAwarenessListener() {
+            @Override public void onContextAwarenessStarted() { }
+            @Override public void onContextAwarenessFinished(IContextAwarenessResult result) { results.add(result); }
+        });
+        try {
+            SuggestionData link = new SuggestionData("USER_CONTEXT_BASED_CONTENT", "Recipes",
+                    "intent:#Intent;action=android.intent.action.VIEW");
+            ContextAwarenessController.getInstance().postContextAwarenessTask(new ContextAwarenessParam.ContextAwarenessParamBuilder()
+                    .setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get())
+                    .setType(IContextAwarenessParam.Type.EXECUTE_ACTION)
+                    .setSuggestionInfo(new WebPageSuggestionInfo(link)).build());
+            IContextAwarenessResult result = results.poll(10, TimeUnit.SECONDS);
+            assertEquals(IContextAwarenessResult.Response.EXECUTE_ACTION_SUCCESS, result == null ? null : result.getResponse());
+        } finally {
+            ContextAwarenessListenerManager.getInstance().removeListener(7);
+        }
+    }
+
     @Test
     public void scheduleIsExtractedFromTheServiceAnswer() {
         ProviderInfo info = new ProviderInfo();

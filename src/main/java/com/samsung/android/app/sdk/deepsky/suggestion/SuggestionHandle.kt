@@ -28,8 +28,8 @@ object SuggestionHandle {
     }
 
     private fun startActivity(context: Context, strUrl: String) {
-        // A malformed url throws URISyntaxException here, outside the runCatching blocks below.
-        val intent = Intent.parseUri(strUrl, Intent.URI_INTENT_SCHEME)
+        // A malformed url makes parseUri throw; such a url does nothing.
+        val intent = runCatching { Intent.parseUri(strUrl, Intent.URI_INTENT_SCHEME) }.getOrNull() ?: return
         // A parsed URI can set a selector and URI grant flags; clearing them means the intent
         // resolves by its own fields and grants no URI access.
         intent.selector = null
