@@ -162,10 +162,14 @@ class SurfacePackageUpdaterRemoteImpl(
             component = ComponentName(SERVICE_PKG, SERVICE_NAME)
         }
 
-        // isBound is set right after asking to bind, before onServiceConnected runs. Requests made
+        // isBound is set from the bind result, before onServiceConnected runs. Requests made
         // in between are queued by requestToServer, not sent.
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
-        isBound = true
+        isBound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        if (!isBound) {
+            Log.e(TAG, "doBindService, bindService failed")
+            // Posted, so that the listener the caller sets after getSurfacePackage hears of it.
+            Handler(Looper.getMainLooper()).post { disconnectedConsumer?.invoke("bindService failed") }
+        }
     }
 
     private fun doUnbindService(context: Context) {
@@ -181,6 +185,7 @@ class SurfacePackageUpdaterRemoteImpl(
         } catch (e: Throwable) {
             Log.e(TAG, "doUnbindService", e)
         }
+        serverMessenger = null
         isBound = false
     }
 
