@@ -123,7 +123,8 @@ internal class CapsuleDialog(
             val contentDescriptionPrefixResId =
                 EntityType.getContentDescriptionPrefix(EntityType.toEntityType(entity.entityType))
             val contentDescriptionPrefix = contentDescriptionPrefixResId?.let { itemView.context.resources.getString(it) }
-            itemView.contentDescription = "$contentDescriptionPrefix, ${entity.title}"
+            itemView.contentDescription =
+                if (contentDescriptionPrefix != null) "$contentDescriptionPrefix, ${entity.title}" else "${entity.title}"
 
             // Each row fills the width and has the fixed entity height.
             val params = LinearLayout.LayoutParams(
