@@ -113,8 +113,8 @@ internal class HandleController(
     }
 
     private fun isHandleMoved(x: Int, y: Int): Boolean {
-        // Both axes must change. A purely horizontal move from (100,50) to (120,50) returns false.
-        return abs(x - coordX) > 0 && abs(y - coordY) > 0
+        // Either axis may change. A purely horizontal move from (100,50) to (120,50) returns true.
+        return abs(x - coordX) > 0 || abs(y - coordY) > 0
     }
 
     private fun setHandleMovingStateToIdle(isLongPressStart: Boolean) {
