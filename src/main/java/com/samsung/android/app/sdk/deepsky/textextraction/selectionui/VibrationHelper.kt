@@ -35,9 +35,10 @@ class VibrationHelper(private val context: Context) {
             -1,
             VibrationEffect.SemMagnitudeType.TYPE_TOUCH
         )
-        // Vibration runs on the background thread, not the caller's; the task reads the effect
-        // field when it runs.
-        vibratorHandler?.post { vibrator?.vibrate(vibrationEffect) }
+        // Vibration runs on the background thread, not the caller's; the task uses the effect
+        // captured at post time.
+        val effect = vibrationEffect
+        vibratorHandler?.post { vibrator?.vibrate(effect) }
     }
 
     fun isVibrationOff(): Boolean {
