@@ -127,7 +127,7 @@ internal class RightHandle() : Handle() {
                 rect = createYMirroredRect(poly)
                 drawable = drawableRight
                 offsetSign = 1
-            } else if (visibleAreaRect.top < viewRect.top) {
+            } else if (visibleAreaRect.bottom > viewRect.bottom) {
                 rect = createXMirroredRect(poly)
                 drawable = drawableTopLeft
                 offsetSign = -1
