@@ -25,7 +25,10 @@ class ServiceKeyCache {
      * caches nothing.
      */
     public Key get(String serviceId) throws KmxException {
-        Key key = SERVICE_KEYS.get(serviceId);
+        Key key;
+        synchronized (SERVICE_KEYS) {
+            key = SERVICE_KEYS.get(serviceId);
+        }
         if (key == null) {
             String id = serviceKeyManagement.getServiceKeyId(serviceId);
             KmxErrorHandler.throwIfNull(id, "ServiceKeyCache: getServiceKeyId returns null. " + serviceId, 305);
