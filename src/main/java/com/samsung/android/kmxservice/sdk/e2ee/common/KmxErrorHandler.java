@@ -42,7 +42,7 @@ public class KmxErrorHandler {
      */
     private static boolean checkAllCauses(Exception e, String str) {
 
-        Exception cause = e;
+        Throwable cause = e;
         while (cause != null) {
             // if found String in message, it means error
             if (cause.getMessage() != null && cause.getMessage().contains(str)) {
@@ -54,9 +54,10 @@ public class KmxErrorHandler {
             if (cause.getCause() != null) {
                 Log.d(TAG, "Message: " + cause.getMessage());
                 Log.d(TAG, "\tCause class: " + cause.getCause().getClass().getName());
-                checkAllCauses((Exception) cause.getCause(), str);
+                if (cause.getCause() instanceof Exception)
+                    checkAllCauses((Exception) cause.getCause(), str);
             }
-            cause = (Exception) cause.getCause();
+            cause = cause.getCause();
         }
         return false;
     }
