@@ -67,13 +67,19 @@ public class KmxDBAdapter {
         String result = null;
         // From version 2 on, rows store the SHA-256 hash of the guid, so the lookup value is
         // hashed the same way.
-        String convertedGuid = (db.getVersion() >= 2) ? HashUtil.getSHA256Hash(KmxSdk.getGuid()) : KmxSdk.getGuid();
+        String convertedGuid;
+        try {
+            convertedGuid = (db.getVersion() >= 2) ? HashUtil.getSHA256Hash(KmxSdk.getGuid()) : KmxSdk.getGuid();
 
-        // Clean-up the old guid
-        int deletedGuid = db.delete(Constants.DATABASE_TABLE_E2EE, Constants.DATABASE_KEY_GUID + "!= ? ",
-                new String[]{convertedGuid});
-        if (deletedGuid > 0) {
-            ComposerLogger.logWithValue("getServiceKeyId: deleted = ", deletedGuid, TAG);
+            // Clean-up the old guid
+            int deletedGuid = db.delete(Constants.DATABASE_TABLE_E2EE, Constants.DATABASE_KEY_GUID + "!= ? ",
+                    new String[]{convertedGuid});
+            if (deletedGuid > 0) {
+                ComposerLogger.logWithValue("getServiceKeyId: deleted = ", deletedGuid, TAG);
+            }
+        } catch (RuntimeException e) {
+            kmxDBHelper.close(db);
+            throw e;
         }
 
         try (Cursor cursor = db.query(
