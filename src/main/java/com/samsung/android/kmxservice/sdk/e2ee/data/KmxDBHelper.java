@@ -93,7 +93,8 @@ class KmxDBHelper extends SQLiteOpenHelper {
                     if (!TextUtils.isEmpty(convertGuid)) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(Constants.DATABASE_KEY_GUID, convertGuid);
-                        db.update(Constants.DATABASE_TABLE_E2EE, contentValues, null, null);
+                        db.update(Constants.DATABASE_TABLE_E2EE, contentValues, Constants.DATABASE_KEY_ID + " = ?",
+                                new String[]{cursor.getString(cursor.getColumnIndex(Constants.DATABASE_KEY_ID))});
                     }
                 }
             }
