@@ -196,7 +196,7 @@ class SksServiceKeyManagementImpl implements ServiceKeyManagement {
         String alias = getServiceKeyId(serviceId);
         String reason;
 
-        if (alias == null) {
+        if (alias == null || alias.isEmpty()) {
             reason = "28-1|removeServiceKey is failed. Key does not exist";
         } else {
             // Keys are only removed from Android P onward. Older versions log and return false
