@@ -512,7 +512,7 @@ public class AndroidKeystoreHelper {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -608,10 +608,9 @@ public class AndroidKeystoreHelper {
                 }
 
                 readTotlaSize += readLen;
-                // The chunk closes when it reaches chunkBlockSize_MB plaintext bytes or when a
-                // read returns less than a full buffer. readTotlaSize = 0 below makes the next
-                // pass open a new cipher and write a new header and IV.
-                if (readTotlaSize >= chunkBlockSize_MB || readLen < STREAM_CHUNK_SIZE) {
+                // The chunk closes when it reaches chunkBlockSize_MB plaintext bytes. readTotlaSize
+                // = 0 below makes the next pass open a new cipher and write a new header and IV.
+                if (readTotlaSize >= chunkBlockSize_MB) {
                     needFinalUpdate = false;
                     byte[] output = cipher.doFinal(inBuffer, 0, readLen);
                     if (output == null) {
@@ -647,7 +646,7 @@ public class AndroidKeystoreHelper {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**
