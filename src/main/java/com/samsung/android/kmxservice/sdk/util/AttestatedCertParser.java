@@ -167,7 +167,7 @@ public class AttestatedCertParser {
             case 2:
                 return "2 (StrongBox)";
             default:
-                Log.w(TAG, "[printValue] Unknown Attestation Security Level : " + mAttestationSecurityLevel);
+                Log.w(TAG, "[printValue] Unknown Attestation Security Level : " + securityLevel);
                 Log.w(TAG, "[printValue] Unknown Tag : " + index);
                 return Integer.toString(securityLevel);
         }
