@@ -169,7 +169,7 @@ public class AuthorizationList {
                  taggedObject != null; taggedObject = parseAsn1TaggedObject(asn1SequenceParser)) {
                 int tag = taggedObject.getTagNo();
                 ASN1Primitive value = taggedObject.getObject();
-                Log.i(TAG, "Parsing tag: [" + tag + "] = [" + value + "]");
+                Log.i(TAG, "Parsing tag: [" + tag + "]");
                 // Tag numbers in the record carry no type bits, so they are matched against the masked values.
                 switch (tag) {
                     // A tag that appears twice overwrites the field with its later value, but both
