@@ -58,7 +58,7 @@ public class SystemProperties {
         String buildType = get(PROP_BUILD_TYPE);
         // -1 is returned for any value other than the three known build types.
         int type = -1;
-        switch (buildType) {
+        switch (buildType == null ? "" : buildType) {
             case "user":
                 type = BUILD_TYPE_USER;
                 break;
