@@ -31,10 +31,12 @@ public class NetworkUtil {
 
     /**
      * Closes asynchronously on the IO pool. If ExecutorUtil is not started, the task is rejected
-     * and the socket stays open; closeSocketNow closes it directly.
+     * and the socket is closed on the calling thread instead.
      */
     public static void closeSocket(@Nullable Socket socket) {
-        ExecutorUtil.executeOnIO(() -> closeSocketNow(socket));
+        if (!ExecutorUtil.executeOnIO(() -> closeSocketNow(socket))) {
+            closeSocketNow(socket);
+        }
     }
 
     /**
