@@ -2,6 +2,8 @@ package com.samsung.android.mcf.continuity.impl;
 
 import androidx.annotation.NonNull;
 
+import java.util.Objects;
+
 import com.samsung.android.mcf.continuity.api.ContinuityFileId;
 import com.samsung.android.mcf.continuity.common.DLog;
 
@@ -39,6 +41,11 @@ public class ContinuityFileIdImpl implements ContinuityFileId {
         return getFileSequence() == that.getFileSequence()
                 && getSrcBtMac().equals(that.getSrcBtMac())
                 && getTargetBtMac().equals(that.getTargetBtMac());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mSrcBtMac, mTargetBtMac, mFileSequence);
     }
 
     @Override
