@@ -296,20 +296,17 @@ public class ContinuityReceiveFile extends ContinuityFile {
                                     .setPayload(ByteString.copyFrom(Utils.intToBytes(confirm)))
                                     .build();
 
-                    final int status;
+                    // Status 51 is set and reported before the write, so a data packet sent right
+                    // after the response is accepted by the reader; a write failure reports 62.
+                    nextFileStatusUpdated(51, 0.0);
                     try {
                         // The packet is written length-delimited, so the peer can split packets on
                         // the stream.
                         continuityPacket.writeDelimitedTo(mSocket.getOutputStream());
-                        // Status 51 is reported only after the response is written, and a write
-                        // failure reports 62 instead.
-                        status = 51;
                     } catch (IOException e) {
                         DLog.w("ContinuityReceiveFile", "sendFileTransferResponse", "IOException : " + e.getMessage());
                         nextFileStatusUpdated(62, 0.0);
-                        return;
                     }
-                    nextFileStatusUpdated(status, 0.0);
                 });
     }
 }
