@@ -212,6 +212,7 @@ public class ContinuitySession {
                 } else if (setPeerStatusListener(btMac, peerStatusListener)) {
                     failReason = "duplicated connect";
                 } else {
+                    ContinuityNetworkPolicyWrapper previousPolicyWrapper = mContinuityNetworkPolicyWrapper;
                     mContinuityNetworkPolicyWrapper = continuityNetworkPolicyWrapper;
                     if (!mContinuityCommandManager.sendRequestConnectCommand(
                             btMac, serverPort, continuityNetworkPolicyWrapper)) {
@@ -220,7 +221,7 @@ public class ContinuitySession {
                         // Rollback restores the state from before the call, and the failure is
                         // reported as status 21 to the caller's listener.
                         setPeerStatusListener(btMac, null);
-                        mContinuityNetworkPolicyWrapper = null;
+                        mContinuityNetworkPolicyWrapper = previousPolicyWrapper;
                         notifyPeerStatusChanged(btMac, 21, peerStatusListener);
                     }
                     return;
@@ -252,6 +253,7 @@ public class ContinuitySession {
                     failReason = "different network policy";
                 } else {
                     String failReason1;
+                    ContinuityNetworkPolicyWrapper previousPolicyWrapper = mContinuityNetworkPolicyWrapper;
                     // Only response 0 registers the listener and the policy. Other responses are
                     // just forwarded, but a send failure is still reported as 21.
                     if (response == 0) {
@@ -273,7 +275,7 @@ public class ContinuitySession {
                         DLog.w(TAG, "responseConnect", failReason1);
                         if (response == 0) {
                             setPeerStatusListener(btMac, null);
-                            mContinuityNetworkPolicyWrapper = null;
+                            mContinuityNetworkPolicyWrapper = previousPolicyWrapper;
                             mConnectionRequestedSet.remove(btMac);
                         }
                         notifyPeerStatusChanged(btMac, 21, peerStatusListener);
@@ -478,7 +480,11 @@ public class ContinuitySession {
         }
         // The server is open only if accepting has started. Sockets arrive on a worker thread
         // through onAccepted.
-        return mContinuityServerSocket.accept(this::onAccepted);
+        if (!mContinuityServerSocket.accept(this::onAccepted)) {
+            closeServer();
+            return false;
+        }
+        return true;
     }
 
     @MainThread
@@ -670,10 +676,11 @@ public class ContinuitySession {
 
     @MainThread
     final void handleSessionStatusChanged(int status) {
-        if (mSessionStatusListener != null) {
+        ContinuitySessionManager.SessionStatusListener sessionStatusListener = mSessionStatusListener;
+        if (sessionStatusListener != null) {
             // The app listener is always called on the callback executor, never on the main
             // thread.
-            ExecutorUtil.executeOnCallback(() -> mSessionStatusListener.onSessionStatusChanged(status));
+            ExecutorUtil.executeOnCallback(() -> sessionStatusListener.onSessionStatusChanged(status));
         }
     }
 
