@@ -381,10 +381,10 @@ public class RequestSyncContractImpl implements RequestSyncContract {
             errorCode = -1;
         }
         if (errorCode != -1) {
+            signal.listener = iServerNoteInfoListener;
             signal.onError(errorCode);
         } else {
-            // The listener is attached only on the path that starts the task; the task runs
-            // through the account manager's executor.
+            // The task runs through the account manager's executor.
             signal.listener = iServerNoteInfoListener;
             Context applicationContext = BaseUtils.getApplicationContext();
             AccountManager.getInstance().execute(new NoteInfoRequestTask(signal, applicationContext, uuid));
