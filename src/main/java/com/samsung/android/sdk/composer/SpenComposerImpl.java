@@ -645,7 +645,7 @@ public class SpenComposerImpl {
     * The bitmap uses the size from the last layout. For a layout of 0,0,1080,2000 that is
     * 1080x2000 ARGB_8888, 1080 * 2000 * 4 = 8,640,000 bytes. Returns null without a handle, before
     * the first layout, when allocation throws, or when native reports failure (the bitmap is then
-    * recycled). If the native call throws, the bitmap is returned as it is.
+    * recycled). If the native call throws, the bitmap is also recycled and null is returned.
     */
    public Bitmap captureCurrentView() {
       if (this.mNativeHandle == 0L) {
@@ -667,7 +667,8 @@ public class SpenComposerImpl {
                }
             } catch (Throwable e) {
                Log.e("SpenComposerImpl", "Failed to create bitmap");
-               return bm;
+               bm.recycle();
+               return null;
             }
 
             return bm;
@@ -950,7 +951,7 @@ public class SpenComposerImpl {
 
    public void onGenericMotionEvent(MotionEvent event) {
       // ACTION_SCROLL (8). AXIS_VSCROLL (9) and AXIS_HSCROLL (10) carry the wheel amounts.
-      if (event.getAction() == 8) {
+      if (event.getAction() == 8 && this.mNativeHandle != 0L) {
          Log.i("SpenComposerImpl", "[JavaGesture] onGenericMotionEvent event=" + event.getAction());
          Native_onMouseWheel(this.mNativeHandle, event.getX(), event.getY(), event.getAxisValue(9), event.getAxisValue(10));
       }
