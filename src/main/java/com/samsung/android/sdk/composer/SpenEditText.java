@@ -593,7 +593,8 @@ public class SpenEditText extends FrameLayout
                 isSuccess = Native_captureCurrentView(this.mNativeHandle, bitmap);
             } catch (Throwable e) {
                 Log.e("SpenEditText", "Failed to create bitmap");
-                return bitmap;
+                bitmap.recycle();
+                return null;
             }
 
             if(isSuccess) {
@@ -805,7 +806,7 @@ public class SpenEditText extends FrameLayout
 
     public boolean onGenericMotionEvent(MotionEvent event) {
         // 8 is ACTION_SCROLL; axes 9 and 10 are AXIS_VSCROLL and AXIS_HSCROLL.
-        if(event.getAction() == 8) {
+        if(event.getAction() == 8 && this.mNativeHandle != 0L) {
             Log.i("SpenEditText", "[JavaGesture] onGenericMotionEvent event=" + event.getAction());
             Native_onMouseWheel(this.mNativeHandle, event.getX(), event.getY(), event.getAxisValue(9), event.getAxisValue(10));
         }
@@ -865,7 +866,7 @@ public class SpenEditText extends FrameLayout
             // modes the text manager decides.
             if(keyCode == 4 && event.getAction() == 0) {
                 if(this.mSpenComposerContext != null && this.mSpenComposerContext.getMode() == 2) {
-                    if(this.mDocument.getBodyText() != null && this.mDocument.getBodyText().getSelectedStart() != this.mDocument.getBodyText().getSelectedEnd()) {
+                    if(this.mDocument != null && this.mDocument.getBodyText() != null && this.mDocument.getBodyText().getSelectedStart() != this.mDocument.getBodyText().getSelectedEnd()) {
                         this.mDocument.getBodyText().setSelection(-1, -1);
                         return true;
                     }
