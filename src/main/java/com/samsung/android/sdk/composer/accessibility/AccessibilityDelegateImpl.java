@@ -276,10 +276,10 @@ public class AccessibilityDelegateImpl {
         }
 
         if (mMovementPos == selectStart) {
-            selectStart = cursorPos1[0];
+            selectStart = (reverse) ? cursorPos1[1] : cursorPos1[0];
             mMovementPos = selectStart;
         } else if (mMovementPos == selectEnd) {
-            selectEnd = cursorPos1[1];
+            selectEnd = (reverse) ? cursorPos1[1] : cursorPos1[0];
             mMovementPos = selectEnd;
         }
 
