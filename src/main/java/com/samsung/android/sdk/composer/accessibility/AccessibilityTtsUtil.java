@@ -95,11 +95,15 @@ public class AccessibilityTtsUtil implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Only drops the context, so no new engine is created afterwards. An engine already created is
-     * still returned by getTts().
+     * Drops the context and shuts down any engine already created, so getTts() returns null
+     * afterwards.
      */
     public void close() {
         mContext = null;
+        if (mTts != null) {
+            mTts.shutdown();
+            mTts = null;
+        }
     }
 
     /**
