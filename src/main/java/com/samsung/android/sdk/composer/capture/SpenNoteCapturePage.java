@@ -66,6 +66,9 @@ public class SpenNoteCapturePage {
      */
     public Bitmap captureRect(RectF rect) {
         Log.i(TAG, "captureRect : " + rect);
+        if (mNativeCapture == 0) {
+            return null;
+        }
         // The rect must be at least 1x1 after truncation to int, because createBitmap rejects zero
         // sizes.
         Bitmap src = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
@@ -186,6 +189,9 @@ public class SpenNoteCapturePage {
 
     public Bitmap captureHandwritingRect(RectF rect, float scale) {
         Log.i(TAG, "captureRect : " + rect);
+        if (mNativeCapture == 0) {
+            return null;
+        }
         // The output is scaled, but the rect goes to native in page coordinates. A 100x50 rect at
         // scale 2 gives 200x100.
         Bitmap src = Bitmap.createBitmap((int) (rect.width() * scale), (int) (rect.height() * scale), Bitmap.Config.ARGB_8888);
