@@ -6,11 +6,9 @@ import com.samsung.android.sdk.composer.document.sdoc.textspan.SpenTextSpan;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Stand-in for the pen engine (see PenEngine): the native side of an SDoc content item, kept in
@@ -19,10 +17,6 @@ import java.util.WeakHashMap;
  */
 @Implements(value = SpenContentBase.class, isInAndroidSdk = false)
 public class ShadowSpenContentBase {
-    /** The shadow of each item the engine has met, so that copy can read its source. */
-    private static final Map<SpenContentBase, ShadowSpenContentBase> sShadows =
-            Collections.synchronizedMap(new WeakHashMap<>());
-
     @RealObject
     protected SpenContentBase mRealContent;
 
@@ -36,18 +30,24 @@ public class ShadowSpenContentBase {
     private int mTaskNumber;
     private int mTaskStyle;
     private boolean mChanged;
+    /** Whether the engine has met the item, so that copy can read it as its source. */
+    private volatile boolean mMet;
 
     /** Marks the item changed (each setter does). */
     protected boolean changed() {
-        sShadows.put(mRealContent, this);
+        mMet = true;
         mChanged = true;
         return true;
     }
 
-    /** The shadow of another item (null if the engine has not met it). */
+    /**
+     * The shadow of another item (null if the engine has not met it), found by the item itself:
+     * items compare equal by their handle, which this stand-in leaves at -1 for all of them.
+     */
     @SuppressWarnings("unchecked")
     protected static <T extends ShadowSpenContentBase> T shadowOf(SpenContentBase content) {
-        return (T) sShadows.get(content);
+        ShadowSpenContentBase shadow = Shadow.extract(content);
+        return shadow.mMet ? (T) shadow : null;
     }
 
     /** Copies the base values of another item. */
@@ -66,7 +66,7 @@ public class ShadowSpenContentBase {
 
     @Implementation
     protected int ContentBase_getType(int handle) {
-        sShadows.put(mRealContent, this);
+        mMet = true;
         try {
             Field type = SpenContentBase.class.getDeclaredField("mType");
             type.setAccessible(true);

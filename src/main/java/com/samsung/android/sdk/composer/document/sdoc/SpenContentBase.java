@@ -300,4 +300,9 @@ public class SpenContentBase {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return this.mHandle;
+    }
 }
