@@ -1109,6 +1109,11 @@ public class SpenSDoc {
                 Log.d(TAG, "decryptSdoc() - fail to delete temporary file.");
             }
             throw new SpenSDocInvalidPasswordException("decryptSdoc() - decrypt fail.");
+        } catch (Exception e) {
+            if (!tempFile.delete()) {
+                Log.d(TAG, "decryptSdoc() - fail to delete temporary file.");
+            }
+            throw e;
         }
     }
 
