@@ -141,7 +141,18 @@ public class SpenSDocFile {
             return true;
         } catch (SpenSDocInvalidPasswordException | SpenSDocUnsupportedFileException
                 | SpenSDocUnsupportedVersionException | IOException e) {
+            relock(filePath, code);
             return false;
+        }
+    }
+
+    private static void relock(String filePath, String code) {
+        try {
+            if (code != null && !isLocked(filePath)) {
+                LockUtil.encrypt(filePath, code);
+            }
+        } catch (Exception e) {
+            // the file stays as it is
         }
     }
 
@@ -150,8 +161,9 @@ public class SpenSDocFile {
      * @return whether the time was written
      */
     public static boolean updateModifiedTime(String filePath, String[] userCode) {
+        String code = null;
         try {
-            String code = unlock(filePath, userCode);
+            code = unlock(filePath, userCode);
             EndTagUtil endTagUtil = endTag(filePath);
             endTagUtil.setModifiedTime(System.currentTimeMillis());
             endTagUtil.update(filePath);
@@ -161,6 +173,7 @@ public class SpenSDocFile {
             return true;
         } catch (SpenSDocInvalidPasswordException | SpenSDocUnsupportedFileException
                 | SpenSDocUnsupportedVersionException | IOException e) {
+            relock(filePath, code);
             return false;
         }
     }
