@@ -212,7 +212,7 @@ public class SpenTextSpan {
             setForegroundColor(textSpan.getForegroundColor());
             break;
         case TYPE_FONT_SIZE:
-            setFontSize(textSpan.getFontSize());
+            mFontSize = textSpan.getFontSize();
             break;
         case TYPE_HYPERTEXT:
             // Must come before setDateTimeType, which stores a value only once the hypertext type
@@ -249,7 +249,7 @@ public class SpenTextSpan {
 
         for (Map.Entry<Integer, String> entry : mCustomData.entrySet()) {
             String value = entry.getValue();
-            size += 4 + (4 + value.length() * 2);
+            size += 4 + (4 + (value == null ? 0 : value.length() * 2));
         }
 
         return size;
