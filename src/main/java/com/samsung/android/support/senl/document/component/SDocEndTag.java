@@ -418,7 +418,7 @@ public class SDocEndTag extends SDocComponent {
                 if (offset == 0) {
                     break; // fail to found it
                 }
-                offset -= SIZE_OF_BUFFER;
+                offset -= SIZE_OF_BUFFER - SIGNATURE.length() + 1;
 
                 if (offset < 0) {
                     length += offset;

@@ -433,7 +433,7 @@ public class EndTagUtil extends ComponentUtil {
                     startEndTagPos = -1;
                     break;
                 }
-                startPosition -= searchedLen;
+                startPosition -= searchedLen - endTagSize + 1;
                 if (startPosition < 0) {
                     searchedLen += startPosition;
                     startPosition = 0;
@@ -751,7 +751,7 @@ public class EndTagUtil extends ComponentUtil {
             while (i < newValue.size() && isSameSpanInList(newValue.get(i))) {
                 i++;
             }
-            if (i == newValue.size()) {
+            if (i == newValue.size() && newValue.size() == this.mTitleSpanList.size()) {
                 return true;
             }
             this.mTitleSpanList.clear();
