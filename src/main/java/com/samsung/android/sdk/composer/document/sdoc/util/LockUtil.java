@@ -543,7 +543,8 @@ public class LockUtil {
                 raFile.write(b);
             }
         } catch (IOException e) {
-            // I/O errors while appending are not reported; the files are still closed below
+            // I/O errors while appending are passed on; the files are still closed below
+            throw e;
         } finally {
             if (raFile != null) {
                 try {
