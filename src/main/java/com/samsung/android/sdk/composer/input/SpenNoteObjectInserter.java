@@ -218,9 +218,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(SpenObjectBase object , PointF point , boolean alignOnPageWidth){
-        // The third argument is forwarded as notifyEvent. Page-width alignment is always false and
-        // centering is always true here.
-        return insertObject(object, point, false, true, false, alignOnPageWidth);
+        // The third argument is forwarded as alignOnPageWidth. Centering and notifyEvent are always
+        // true here.
+        return insertObject(object, point, alignOnPageWidth, true, false, true);
     }
 
     /**
@@ -236,10 +236,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(SpenObjectBase object , PointF point , boolean alignOnPageWidth, boolean alignAsCenter){
-        // Forwards alignOnPageWidth as alignAsCenter and alignAsCenter as notifyEvent. Page-width
-        // alignment and fromBodyView are always false. For example, (true, false) means centered
-        // with no notification.
-        return insertObject(object, point, false, alignOnPageWidth, false, alignAsCenter);
+        // Forwards both flags in place. fromBodyView is always false and notifyEvent is always
+        // true.
+        return insertObject(object, point, alignOnPageWidth, alignAsCenter, false, true);
     }
 
     /**
@@ -316,9 +315,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(ArrayList<SpenObjectBase> object , PointF point , boolean alignOnPageWidth){
-        // The third argument is forwarded as notifyEvent. Page-width alignment is always false and
-        // centering is always true here.
-        return insertObject(object, point, false, true, false, alignOnPageWidth);
+        // The third argument is forwarded as alignOnPageWidth. Centering and notifyEvent are always
+        // true here.
+        return insertObject(object, point, alignOnPageWidth, true, false, true);
     }
 
     /**
@@ -334,9 +333,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(ArrayList<SpenObjectBase> object , PointF point , boolean alignOnPageWidth, boolean alignAsCenter){
-        // Forwards alignOnPageWidth as alignAsCenter and alignAsCenter as notifyEvent. Page-width
-        // alignment and fromBodyView are always false.
-        return insertObject(object, point, false, alignOnPageWidth, false, alignAsCenter);
+        // Forwards both flags in place. fromBodyView is always false and notifyEvent is always
+        // true.
+        return insertObject(object, point, alignOnPageWidth, alignAsCenter, false, true);
     }
 
     /**
@@ -410,9 +409,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(SpenWPage page,SpenObjectBase object , boolean alignOnPageWidth){
-        // The third argument is forwarded as notifyEvent. Page-width alignment is always false and
-        // centering is always true here.
-        return insertObject(page, object, false, true, false, alignOnPageWidth);
+        // The third argument is forwarded as alignOnPageWidth. Centering and notifyEvent are always
+        // true here.
+        return insertObject(page, object, alignOnPageWidth, true, false, true);
     }
 
     /**
@@ -428,9 +427,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(SpenWPage page, SpenObjectBase object , boolean alignOnPageWidth, boolean alignAsCenter){
-        // Forwards alignOnPageWidth as alignAsCenter and alignAsCenter as notifyEvent. Page-width
-        // alignment and fromBodyView are always false.
-        return insertObject(page, object, false, alignOnPageWidth, false, alignAsCenter);
+        // Forwards both flags in place. fromBodyView is always false and notifyEvent is always
+        // true.
+        return insertObject(page, object, alignOnPageWidth, alignAsCenter, false, true);
     }
 
     /**
@@ -507,9 +506,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(SpenWPage page,ArrayList<SpenObjectBase> object , boolean alignOnPageWidth){
-        // The third argument is forwarded as notifyEvent. Page-width alignment is always false and
-        // centering is always true here.
-        return insertObject(page, object, false, true, false, alignOnPageWidth);
+        // The third argument is forwarded as alignOnPageWidth. Centering and notifyEvent are always
+        // true here.
+        return insertObject(page, object, alignOnPageWidth, true, false, true);
     }
 
     /**
@@ -525,9 +524,9 @@ public class SpenNoteObjectInserter {
      * @return newly created page
      */
     public SpenWPage insertObject(SpenWPage page, ArrayList<SpenObjectBase> object , boolean alignOnPageWidth, boolean alignAsCenter){
-        // Forwards alignOnPageWidth as alignAsCenter and alignAsCenter as notifyEvent. Page-width
-        // alignment and fromBodyView are always false.
-        return insertObject(page, object, false, alignOnPageWidth, false, alignAsCenter);
+        // Forwards both flags in place. fromBodyView is always false and notifyEvent is always
+        // true.
+        return insertObject(page, object, alignOnPageWidth, alignAsCenter, false, true);
     }
 
     /**
