@@ -75,7 +75,7 @@ public class SpenNoteLaserManager {
         if (predictionType != 0) {
             this.mIsPredictionEnabled = enable;
             if (this.mLaserView != 0) {
-                Native_setPredictionType(this.mLaserView, predictionType);
+                Native_setPredictionType(this.mLaserView, enable ? predictionType : 0);
             }
         }
     }

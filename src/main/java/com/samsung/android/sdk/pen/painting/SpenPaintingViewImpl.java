@@ -459,7 +459,7 @@ class SpenPaintingViewImpl {
 
     /**
      * If the device reports prediction type 0, nothing changes, not even the flag. Otherwise the
-     * flag stores enable, and native is given the device's prediction type whatever enable is.
+     * flag stores enable, and native is given the device's prediction type, or 0 to disable it.
      */
     public void setPredictionEnabled(boolean enable) {
         int predictionType = this.mSpenLatencyConfiguration.getSupportPrediction();
@@ -470,7 +470,7 @@ class SpenPaintingViewImpl {
         if (this.nativePainting == 0) {
             return;
         }
-        Native_setPredictionType(this.nativePainting, predictionType);
+        Native_setPredictionType(this.nativePainting, enable ? predictionType : 0);
     }
 
     public boolean isPredictionEnabled() {
