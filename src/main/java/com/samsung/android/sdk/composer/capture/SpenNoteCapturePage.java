@@ -207,14 +207,12 @@ public class SpenNoteCapturePage {
      * Closes the SpenNoteCapturePage component and releases the allocated memory.
      */
     public void close() {
-        // A repeated close returns here, so native and Java resources are released once.
-        if (mNativeCapture == 0) {
-            return;
+        // The capture is released before the configuration and display it was built from. Their
+        // close does nothing a second time.
+        if (mNativeCapture != 0) {
+            Native_finalize(mNativeCapture);
+            mNativeCapture = 0;
         }
-
-        // The capture is released before the configuration and display it was built from.
-        Native_finalize(mNativeCapture);
-        mNativeCapture = 0;
         mConfiguration.close();
         mDisplay.close();
 

@@ -79,16 +79,21 @@ public class SpenNotePdfExport {
 		Native_cancelExportFile(mNativeHandle);
 	}
 	public void close() {
-		if(mNativeHandle == 0) {
-			return;
+		if(mNativeHandle != 0) {
+			// The native object is released before the configuration and display it was created with.
+			// Zeroing the handle makes every other method a no-op.
+			Native_finalize(mNativeHandle);
+			mNativeHandle = 0;
 		}
-		// The native object is released before the configuration and display it was created with.
-		// Zeroing the handle makes a second close, and every other method, a no-op.
-		Native_finalize(mNativeHandle);
-		mNativeHandle = 0;
 
-		mConfiguration.close();
-		mDisplay.close();
+		if(mConfiguration != null) {
+			mConfiguration.close();
+			mConfiguration = null;
+		}
+		if(mDisplay != null) {
+			mDisplay.close();
+			mDisplay = null;
+		}
 
 		Log.d(TAG, "SpenPdfExport close: " + this);
 	}
