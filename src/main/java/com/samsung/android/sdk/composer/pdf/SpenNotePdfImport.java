@@ -151,16 +151,21 @@ public class SpenNotePdfImport {
 	}
 
 	public void close() {
-		if(mNativeHandle == 0) {
-			return;
-		}
 		// The native object is released before the configuration and display it was created with.
 		// Zeroing the handle makes later calls no-ops.
-		Native_finalize(mNativeHandle);
-		mNativeHandle = 0;
+		if(mNativeHandle != 0) {
+			Native_finalize(mNativeHandle);
+			mNativeHandle = 0;
+		}
 
-		mConfiguration.close();
-		mDisplay.close();
+		if(mConfiguration != null) {
+			mConfiguration.close();
+			mConfiguration = null;
+		}
+		if(mDisplay != null) {
+			mDisplay.close();
+			mDisplay = null;
+		}
 
 		// Drops the Context reference so it is not held after close.
 		mContext = null;
