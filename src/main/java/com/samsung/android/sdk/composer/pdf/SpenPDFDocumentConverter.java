@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 public final class SpenPDFDocumentConverter {
     private static final Pattern RUN = Pattern.compile(
             "<t s=\"([^\"]*)\" c=\"([^\"]*)\" b=\"([01])\" i=\"([01])\" v=\"([01])\">(.*?)</t>", Pattern.DOTALL);
+    private static final Pattern ENTITY = Pattern.compile("&(#\\d{1,7}|lt|gt|amp|nbsp|quot|apos);");
 
     private SpenPDFDocumentConverter() {
     }
@@ -60,7 +61,7 @@ public final class SpenPDFDocumentConverter {
                     SpenNotePdfText text = new SpenNotePdfText();
                     text.setStyle(style);
                     text.setVisibility("1".equals(matcher.group(5)));
-                    text.setText(Html.fromHtml(matcher.group(6), Html.FROM_HTML_MODE_LEGACY).toString());
+                    text.setText(unescape(matcher.group(6)));
                     paragraph.add(text);
                 } catch (NumberFormatException e) {
                     return null;
@@ -69,5 +70,38 @@ public final class SpenPDFDocumentConverter {
             paragraphs.add(paragraph);
         }
         return paragraphs;
+    }
+
+    private static String unescape(String escaped) {
+        StringBuilder out = new StringBuilder(escaped.length());
+        Matcher m = ENTITY.matcher(escaped);
+        int last = 0;
+        while (m.find()) {
+            out.append(escaped, last, m.start());
+            String name = m.group(1);
+            if (name.charAt(0) == '#') {
+                int cp = Integer.parseInt(name.substring(1));
+                if (Character.isValidCodePoint(cp)) {
+                    out.appendCodePoint(cp);
+                } else {
+                    out.append(m.group());
+                }
+            } else if ("lt".equals(name)) {
+                out.append('<');
+            } else if ("gt".equals(name)) {
+                out.append('>');
+            } else if ("amp".equals(name)) {
+                out.append('&');
+            } else if ("nbsp".equals(name)) {
+                out.append(' ');
+            } else if ("quot".equals(name)) {
+                out.append('"');
+            } else {
+                out.append('\'');
+            }
+            last = m.end();
+        }
+        out.append(escaped, last, escaped.length());
+        return out.toString();
     }
 }
