@@ -371,13 +371,13 @@ public class SpenComposerUtil {
 
                 char[] matchedUnicodes = matcher.group().toCharArray();
                 int k = firstCombinedCodeIdx;
-                for (; k < matcher.end(); ++k) {
+                for (; k < matchedUnicodes.length; ++k) {
                     if (isCombinedCode(matchedUnicodes[k])) {
                         break;
                     }
                 }
 
-                if (k == matcher.end()) {
+                if (k >= matchedUnicodes.length) {
                     Log.e(TAG, "highlightMessage:: it is not combined.");
                     continue;
                 }
@@ -454,13 +454,13 @@ public class SpenComposerUtil {
 
                 char[] matchedUnicodes = matcher.group().toCharArray();
                 int k = firstCombinedCodeIdx;
-                for (; k < matcher.end(); ++k) {
+                for (; k < matchedUnicodes.length; ++k) {
                     if (isCombinedCode(matchedUnicodes[k])) {
                         break;
                     }
                 }
 
-                if (k == matcher.end()) {
+                if (k >= matchedUnicodes.length) {
                     Log.e(TAG, "highlightMessage:: it is not combined.");
                     continue;
                 }

@@ -627,6 +627,20 @@ public class ComposerActivityTest {
         assertEquals(0, result.getCurrent());
     }
 
+    @Test
+    public void searchOfALatinAndAHindiWordFindsTheHindiWordAfterTheLatinOne() {
+        mComposer.getTextManager().changeSelectedText("Plan the trip to दिल्ली");
+        assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_search));
+        idle();
+
+        ((SearchView) mController.get().findViewById(R.id.search_view)).setQuery("trip दिल्ली", true);
+        SearchModel result = null;
+        for (int i = 0; i < 500 && ((result = mComposer.getComposerModel().getSearchData()) == null || result.getCount() == 0); i++) {
+            idle();
+        }
+        assertTrue(result.getCount() > 0);
+    }
+
     /** The on-device AI service's settings screen, whose presence tells the program AI may be used. */
     private static final ComponentName AI_SETTINGS = new ComponentName("com.android.settings", "AiSettings");
 
