@@ -185,6 +185,23 @@ public class AndroidMediaRecorder implements MediaRecorderInterface {
         // any data has been recorded.
         waitForStartRecording();
 
+        synchronized (mRecorderAsyncTask) {
+            // Waits for a background start that is still running, so the recorder it built is seen
+            // here, and keeps its onPostExecute from starting the timer after this cancel.
+            while (mRecorderAsyncTask.mState == RecorderTaskState.READY
+                    || mRecorderAsyncTask.mState == RecorderTaskState.DO_IN_BACKGROUND) {
+                try {
+                    mRecorderAsyncTask.wait();
+                } catch (InterruptedException e) {
+                    printLog(e);
+                    break;
+                }
+            }
+            if (mRecorderAsyncTask.mState == RecorderTaskState.ON_POST_EXECUTE && mAndroidMediaRecorder != null) {
+                mRecorderAsyncTask.mState = RecorderTaskState.IDLE;
+            }
+        }
+
         if(mAndroidMediaRecorder == null) {
             return false;
         }
@@ -195,11 +212,11 @@ public class AndroidMediaRecorder implements MediaRecorderInterface {
             // The recorder and config are cleared even when stop throws. The next start then
             // builds a fresh recorder and uses defaults unless a config is set again.
             mAndroidMediaRecorder.stop();
-            release();
             result = true;
         } catch (Exception e) {
             printLog(e);
         }
+        release();
         mAndroidMediaRecorder = null;
         mMediaRecorderConfig = null;
 
@@ -431,6 +448,9 @@ public class AndroidMediaRecorder implements MediaRecorderInterface {
         setWaitTimeForStartRecording(1000);
 
         mResultFilePath = resultFilePath;
+        if (mRecorderAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+            mRecorderAsyncTask = new MediaRecorderAsyncTask();
+        }
         mRecorderAsyncTask.mMaxDuration = maxDurationMs;
         mRecorderAsyncTask.mMaxFileSize = maxFileSizeByte;
         return mRecorderAsyncTask.run(listener);
