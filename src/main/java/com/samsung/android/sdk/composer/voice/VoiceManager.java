@@ -578,6 +578,8 @@ public class VoiceManager {
 
     };
 
+    private static final SpenVoiceListenerManager.OnInnerStateChanged mDefaultVoiceListener = mVoiceListener;
+
     /**
      * Returns the item after currentIndex, or null at the end of the list or when no list is
      * loaded.
@@ -612,7 +614,9 @@ public class VoiceManager {
             if (isPlayingActivated()) {
                 stopMediaPlayer(false, false, true);
             }
-            clearVoiceList();
+            if (mVoiceDataList != voiceDataList) {
+                clearVoiceList();
+            }
             mSpenObjectVoice = null;
             // The caller's list is stored as given. It is emptied in place when playback stops or
             // another list or voice is loaded.
@@ -657,7 +661,9 @@ public class VoiceManager {
             if (isPlayingActivated()) {
                 stopMediaPlayer(false, false, true);
             }
-            clearVoiceList();
+            if (mVoiceDataList != voiceDataList) {
+                clearVoiceList();
+            }
             mSpenObjectVoice = null;
             mVoiceDataList = voiceDataList;
             mCurrentIndex = index;
@@ -1700,10 +1706,11 @@ public class VoiceManager {
                     // remove() moves later items down by one, so the indexes that follow refer to
                     // the new neighbours.
                     mVoiceDataList.remove(index);
-                    setNextPlayer(getNextVoiceData(mCurrentIndex + 1));
+                    setNextPlayer(getNextVoiceData(mCurrentIndex));
                     return true;
                 }
             } else {
+                mVoiceDataList.remove(index);
                 return true;
             }
             mVoiceDataList.remove(index);
@@ -1763,7 +1770,7 @@ public class VoiceManager {
                     int seekTime = getPlayingTime(voiceData, timeStamp);
                     // A zero or negative time triggers no seek.
                     if (seekTime > 0) {
-                        seekTo(i, seekTime);
+                        seekTo(i, seekTime * 1000);
                     }
                     return;
                 }
@@ -1838,6 +1845,9 @@ public class VoiceManager {
                 // The application context is kept so that the static field does not hold on to an
                 // Activity.
                 mContext = context.getApplicationContext();
+                if (mVoiceListener == null) {
+                    mVoiceListener = mDefaultVoiceListener;
+                }
                 MediaKeyEventManager.getInstance().addInnerStateListener();
                 addInnerStateListener(mVoiceListener);
 
