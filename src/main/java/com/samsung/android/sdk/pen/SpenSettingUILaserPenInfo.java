@@ -65,6 +65,7 @@ public class SpenSettingUILaserPenInfo {
             return;
         }
         type = laserPenInfo.type;
+        fadeOutTime = laserPenInfo.fadeOutTime;
         color = laserPenInfo.color;
         colorUIInfo = laserPenInfo.colorUIInfo;
         sizeLevel = laserPenInfo.sizeLevel;
