@@ -27,9 +27,13 @@ public final class SpenObjectLine extends SpenObjectShapeBase {
 
     /** Create empty SpenObjectLine. */
     public SpenObjectLine() {
-        // Only the base constructor runs here. No ObjectLine_init call is made, so no line type or
+        // The base constructor runs, then ObjectLine_init1 sets up empty line data, so no line type or
         // end points are given at construction.
         super(8);
+
+        if (!ObjectLine_init1(getHandle())) {
+            throwUncheckedException(SpenError.getError());
+        }
     }
 
     /**
