@@ -68,6 +68,14 @@ public class SpenGestureController implements SpenIGestureController {
         }
     }
 
+    /** Called by the engine when it changed the one-finger scroll and scale lock itself. */
+    private void onLockChanged(boolean isLocked) {
+        mIsLocked = isLocked;
+        if (mListener != null) {
+            mListener.onOneFingerScrollAndScaleLockedChanged(isLocked);
+        }
+    }
+
     /** Called by the engine when a zoom gesture was refused because of the lock. */
     private void onZoomBlocked() {
         if (mListener != null) {
