@@ -77,6 +77,7 @@ public class SpenWritingOptionView extends LinearLayout {
         mPredictionState = prediction;
         mDVFSState = dvfsState;
         setFrontBufferRenderingButtonText();
+        setPredictionButtonText();
         setDVFSButtonText();
         setMeasureButtonText();
         setPalmRejectionButtonText();
