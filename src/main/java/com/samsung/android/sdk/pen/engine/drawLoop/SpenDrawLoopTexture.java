@@ -57,6 +57,8 @@ public class SpenDrawLoopTexture implements SpenDrawLoopInterface, TextureView.S
                 }
                 mCaptureBitmap = null;
             });
+        } else {
+            mCaptureBitmap = null;
         }
     }
 
