@@ -482,6 +482,9 @@ public class SpenPaintingSurfaceView extends SurfaceView {
 
     public void setContextMenuListener(SpenContextMenuListener contextMenuListener)
     {
+        if (this.mViewImpl == null) {
+            return;
+        }
         this.mViewImpl.setContextMenuListener(contextMenuListener);
     }
 
@@ -637,6 +640,9 @@ public class SpenPaintingSurfaceView extends SurfaceView {
     }
 
     public void setTouchMargin(int left, int top, int right, int bottom) {
+        if (this.mViewImpl == null) {
+            return;
+        }
         this.mViewImpl.setTouchMargin(left, top, right, bottom);
     }
 
@@ -662,10 +668,16 @@ public class SpenPaintingSurfaceView extends SurfaceView {
     }
 
     public void startActionMode() {
+        if (this.mViewImpl == null) {
+            return;
+        }
         this.mViewImpl.startActionMode();
     }
 
     public void stopActionMode() {
+        if (this.mViewImpl == null) {
+            return;
+        }
         this.mViewImpl.stopActionMode();
     }
 
