@@ -416,6 +416,9 @@ class SpenPaintingViewImpl {
     }
 
     public boolean onHoverEvent(MotionEvent motionEvent) {
+        if (this.nativePainting == 0) {
+            return false;
+        }
         SpenMotionEvent spenMe = new SpenMotionEvent(motionEvent);
         Native_onHover(this.nativePainting, spenMe);
         return true;
