@@ -104,6 +104,9 @@ public class SpenHmeOcrResult {
      */
     public boolean scale(float scaleX) {
         for (Point r : this.mRect) {
+            if (r == null) {
+                continue;
+            }
             r.x = (int) (((float) r.x) * scaleX);
             r.y = (int) (((float) r.y) * scaleX);
         }
