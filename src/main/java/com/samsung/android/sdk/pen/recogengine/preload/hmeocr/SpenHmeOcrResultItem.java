@@ -13,6 +13,8 @@ public class SpenHmeOcrResultItem {
             if (p == null) {
                 return false;
             }
+        }
+        for (Point p : rect) {
             p.x = (int) (p.x * scale);
             p.y = (int) (p.y * scale);
         }
