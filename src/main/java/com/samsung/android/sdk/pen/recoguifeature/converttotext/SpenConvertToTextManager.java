@@ -657,6 +657,8 @@ public class SpenConvertToTextManager {
             mIsDarkTransparentBackground = isDarkTransparentBackground;
             mIsDarkBackground = isDarkBackground;
             int visibility = mFloatingTextResult.getVisibility();
+            mFloatingTextResult.removeParentView();
+            mFloatingTextResult.close();
             mFloatingTextResult = null;
             createFloatingTextResult(visibility);
             if (mCanvasLayout != null) {
