@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,7 +133,7 @@ public class FloatingTextResult extends RelativeLayout {
         editText.setTypeface(Typeface.create("sec-roboto-light", 0));
         editText.setGravity(Gravity.START);
         editText.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
-        editText.setTextSize(mContext.getResources().getDimension(R.dimen.sdk_floating_convert_text_textview_font_size));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.sdk_floating_convert_text_textview_font_size));
 
         // Private IME options that turn off the keyboard features listed by name.
         String disableKeyboard =
@@ -420,6 +421,9 @@ public class FloatingTextResult extends RelativeLayout {
                         lastIndex = i;
                     }
                 }
+            }
+            if (firstIndex == Integer.MAX_VALUE) {
+                firstIndex = 0;
             }
             markHandleHeight = getContext().getResources().getDimensionPixelSize(R.dimen.sdk_convert_text_handle_height);
 
