@@ -60,7 +60,8 @@ public class ResultEditText extends EditText {
             }
             // The line check wins over the length check. The whole change is undone rather than
             // trimmed.
-            if (lineCount > 50) {
+            // A pass re-entered by the restore below does not restore again.
+            if (lineCount > 50 && !ResultEditText.this.mIsBlock) {
                 // Too many lines: restore the text as it was before this change
                 ResultEditText.this.mIsBlock = true;
                 Log.d(ResultEditText.TAG, "ResultEditText.afterTextChanged Overflow (BEFORE lineCount : " + layout.getLineCount() + ")");
