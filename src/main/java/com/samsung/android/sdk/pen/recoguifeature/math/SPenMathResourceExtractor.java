@@ -52,12 +52,16 @@ final class SPenMathResourceExtractor {
                 if (target.exists()) {
                     continue;
                 }
-                try (InputStream in = assets.open(assetDir + "/" + name); OutputStream out = new FileOutputStream(target)) {
+                File part = new File(dir, name + ".part");
+                try (InputStream in = assets.open(assetDir + "/" + name); OutputStream out = new FileOutputStream(part)) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = in.read(buffer)) > 0) {
                         out.write(buffer, 0, read);
                     }
+                }
+                if (!part.renameTo(target)) {
+                    throw new IOException("rename " + part.getPath());
                 }
             }
             return dir.getPath();
