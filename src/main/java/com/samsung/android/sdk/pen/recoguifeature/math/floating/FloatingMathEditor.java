@@ -8,6 +8,7 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -335,7 +336,7 @@ public class FloatingMathEditor extends RelativeLayout {
         this.mResultEditText.setScrollBarFadeDuration(0);
         this.mResultEditText.setScrollBarStyle(16777216);
         this.mResultEditText.setVerticalScrollBarEnabled(true);
-        this.mResultEditText.setTextSize(this.mContext.getResources().getDimension(R.dimen.sdk_floating_convert_text_textview_font_size));
+        this.mResultEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimension(R.dimen.sdk_floating_convert_text_textview_font_size));
         // Turns off direct handwriting input into this field.
         this.mResultEditText.setPrivateImeOptions("disableDirectWriting=true;");
         ConstraintLayout.LayoutParams layoutParamsText = new ConstraintLayout.LayoutParams(-1, this.mContext.getResources().getDimensionPixelSize(R.dimen.sdk_floating_convert_text_textview_height));
@@ -527,9 +528,9 @@ public class FloatingMathEditor extends RelativeLayout {
             if (this.mFrameRect == null) {
                 this.mFrameRect = new RectF();
             }
-            int parentHeight = this.mInnerView.getHeight();
+            int parentHeight = ((View) getParent()).getHeight();
             int parentWidth = ((View) getParent()).getWidth();
-            this.mFrameRect.set(0.0f, 0.0f, (float) parentHeight, (float) parentWidth);
+            this.mFrameRect.set(0.0f, 0.0f, (float) parentWidth, (float) parentHeight);
         } else {
             // Stored by reference. onLayout copies the rect before clamping it.
             this.mFrameRect = frameRect;
