@@ -25,7 +25,7 @@ class SpenBrushColorNextMovement(target: View) : SpenBrushNextMovement(target) {
             val rotation = aniRotation
             val sameRotation = rotation == viewRotation
             rotation == 0f ||
-                (currentDegree == 0f && abs(rotation) == 90f && sameRotation) ||
+                (currentDegree == 0f && abs(rotation) == 90f) ||
                 (nextDegree == 0f && sameRotation)
         }
 }
