@@ -346,6 +346,7 @@ public class SpenColorControl {
     public void close() {
         closeColorPickerPopup();
         closeColorSettingPopup();
+        hideColorSpoid();
         mColorView.close();
         mColorChangeListener = null;
         mEventListener = null;
