@@ -334,6 +334,7 @@ class SpenMiniColorControl(context: Context) : SpenPenMiniViewControl(), SpenPen
         if (mColorPopup != null) {
             mColorPopup!!.setColorTheme(theme)
         }
+        updateColorItem()
     }
 
     override fun setCurrentPalette(paletteID: Int) {
