@@ -261,6 +261,7 @@ open  class SpenPopupMiniLayout: FrameLayout {
     open  fun close() {
         // Afterwards every setter and getter sees null references and does nothing or returns
         // false or null.
+        mRootView?.let { root -> removeView(root) }
         clearView()
         mLayoutInterface = null
     }
