@@ -29,12 +29,12 @@ class SpenSettingFavoritePenPanel
         }
 
         /**
-         * Because mCurrentMode is assigned directly here, the mode listener is not called, and
+         * Because the mode is switched through setMode here, the mode listener is called, and
          * getMode() already returns 2 when button 3 is reported.
          */
         private fun handleDeleteButtonClick(panel: SpenSettingFavoritePenPanel, view: View) {
-            // Switches to mode 2 directly, without notifying the layout
-            panel.mCurrentMode = 2
+            // Switches to mode 2, updating the layout as well
+            panel.setMode(2)
             panel.mButtonClickListener?.onButtonClick(3)
         }
     }
