@@ -48,6 +48,7 @@ class SpenSettingPenPanel : LinearLayout, SpenPenSetting, SpenPenSettingUI {
         recentList: List<SpenHSVColor>,
         isSupportEyedropper: Boolean
     ) : super(context) {
+        orientation = VERTICAL
         mIsSupportEyedropper = isSupportEyedropper
         mColorThemeUtil = SpenColorThemeUtil(context)
         // mIsSupportEyedropper must be set before construct(), because initView() reads it when
