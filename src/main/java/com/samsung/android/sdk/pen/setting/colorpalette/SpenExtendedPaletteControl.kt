@@ -181,7 +181,7 @@ class SpenExtendedPaletteControl(
 
         if (hasRecentPage()) {
             // With a recent page, the second argument is the recent palette view.
-            mRecentPaletteView = paletteViewInterfaces[1]
+            mRecentPaletteView = paletteViewInterfaces.getOrNull(1)
             if (mRecentPaletteView == null) {
                 Log.i(TAG, "wrong input.")
                 return false
