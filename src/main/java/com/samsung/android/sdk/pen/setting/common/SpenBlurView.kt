@@ -95,8 +95,10 @@ class SpenBlurView : ImageView {
     companion object {
         private const val MAX_EFFECT_RADIUS = 25f
         private fun blurBitmap(context: Context, bitmap: Bitmap, blurRadius: Float): Bitmap {
-            if (bitmap.config != null) {
-                bitmap.setConfig(Bitmap.Config.ARGB_8888)
+            val input = if (bitmap.config != null && bitmap.config != Bitmap.Config.ARGB_8888) {
+                bitmap.copy(Bitmap.Config.ARGB_8888, false)
+            } else {
+                bitmap
             }
             // ARGB_8888 gives four 8-bit channels, matching the U8_4 element the blur script is
             // created with.
@@ -109,17 +111,22 @@ class SpenBlurView : ImageView {
                 renderScript,
                 Element.U8_4(renderScript)
             )
-            val inAlloc = Allocation.createFromBitmap(renderScript, bitmap)
+            val inAlloc = Allocation.createFromBitmap(renderScript, input)
             val outAlloc = Allocation.createFromBitmap(renderScript, outputBitmap)
             // The clamp in setEffectRadius keeps this at or below 25, the largest radius
             // ScriptIntrinsicBlur accepts.
-            blurIntrinsic.setRadius(blurRadius)
-            blurIntrinsic.setInput(inAlloc)
-            blurIntrinsic.forEach(outAlloc)
-            outAlloc.copyTo(outputBitmap)
+            if (blurRadius > 0f) {
+                blurIntrinsic.setRadius(blurRadius)
+                blurIntrinsic.setInput(inAlloc)
+                blurIntrinsic.forEach(outAlloc)
+                outAlloc.copyTo(outputBitmap)
+            } else {
+                inAlloc.copyTo(outputBitmap)
+            }
             // The caller's bitmap is recycled here, so it must not be drawn or reused after being
             // passed to setImageBitmap.
             bitmap.recycle()
+            input.recycle()
             // A new RenderScript context is made per blur and released here.
             renderScript.destroy()
             return outputBitmap
