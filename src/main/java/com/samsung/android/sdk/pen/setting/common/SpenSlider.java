@@ -39,6 +39,7 @@ public class SpenSlider extends SeekBar {
     private OnSliderTrackListener mTrackListener;
     private OnSliderButtonListener mMinusButtonListener;
     private OnSliderButtonListener mPlusButtonListener;
+    private boolean mIsButtonStep;
 
     public SpenSlider(Context context) {
         this(context, null);
@@ -49,7 +50,7 @@ public class SpenSlider extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                onValueChanged(progress, fromUser);
+                onValueChanged(progress, fromUser || mIsButtonStep);
             }
 
             @Override
@@ -100,7 +101,9 @@ public class SpenSlider extends SeekBar {
 
     /** What the minus (or plus) button does: one step down (up), then its listener is told. */
     public void onButtonClick(boolean plus) {
+        mIsButtonStep = true;
         setProgress(getProgress() + (plus ? 1 : -1));
+        mIsButtonStep = false;
         OnSliderButtonListener listener = plus ? mPlusButtonListener : mMinusButtonListener;
         if (listener != null) {
             listener.onButtonClick();
