@@ -84,12 +84,12 @@ class SpenTabGroup {
         }
         child.isSelected = true
         applyFont(child, true)
+        // This is assigned before onTabSelected, so selectId read inside that callback
+        // returns the new tab's id.
+        mSelectView = child
         if (byChild) {
             mSelectedListener?.onTabSelected(child)
         }
-        // This is assigned after onTabSelected, so selectId read inside that callback still
-        // returns the previous tab's id.
-        mSelectView = child
     }
 
     /**
@@ -119,6 +119,7 @@ class SpenTabGroup {
             if (select) {
                 if (mSelectView != null) {
                     mSelectView!!.isSelected = false
+                    applyFont(mSelectView, false)
                 }
                 mSelectView = child
             }
