@@ -36,6 +36,7 @@ class SpenFavoriteDataManager {
         }
         mFavoriteList.clear()
         if (list == null) {
+            mSelectedIndex = INDEX_NONE
             return
         }
         val size = list.size
