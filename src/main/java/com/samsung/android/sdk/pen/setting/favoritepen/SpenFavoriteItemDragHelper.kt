@@ -196,7 +196,7 @@ class SpenFavoriteItemDragHelper(private val mContext: Context, private var mIte
 
             if (helper != null) {
                 setItemDropListener(helper.itemDropperListener)
-                this@SpenFavoriteItemDragHelper.setToolType(helper.getToolType())
+                toolType = helper.getToolType()
             }
         }
 
@@ -295,7 +295,7 @@ class SpenFavoriteItemDragHelper(private val mContext: Context, private var mIte
         prevHelper: ReorderHelper):
         ReorderHelper(context, prevHelper) {
 
-        private var mReorderOutsideOffsetY = getItemOffsetValue()
+        private var mReorderOutsideOffsetY = getOutsideReorderOffset(getToolType())
 
         private fun getOutsideReorderOffset(toolType: Int): Int {
             return when (toolType) {
@@ -327,7 +327,7 @@ class SpenFavoriteItemDragHelper(private val mContext: Context, private var mIte
                     endBoundaryX = if (isToolTypeFinger) itemOffset else 0
                 } else { // RTL
                     startBoundaryX = if (isToolTypeFinger) itemOffset else 0
-                    endBoundaryX = if (isToolTypeFinger) (itemOffset * 2) else itemView.height
+                    endBoundaryX = if (isToolTypeFinger) itemOffset else (itemOffset * 2)
                 }
                 startBoundaryY = itemView.height / 2
                 endBoundaryY = startBoundaryY
