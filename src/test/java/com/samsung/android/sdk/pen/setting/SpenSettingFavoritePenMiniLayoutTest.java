@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.sdk.pen.SpenSettingUIPenInfo;
+import com.samsung.android.spen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The mini favourite pens list shows the favourites, and choosing one reports its pen. */
+/** The mini favourite pens list shows the favourites, choosing one reports its pen, and editing survives a turn. */
 @RunWith(RobolectricTestRunner.class)
 public class SpenSettingFavoritePenMiniLayoutTest {
     private static SpenSettingUIPenInfo pen(String name, int color) {
@@ -55,5 +57,22 @@ public class SpenSettingFavoritePenMiniLayoutTest {
         assertEquals("com.samsung.android.sdk.pen.pen.preload.Pencil2", chosen.get(0).name);
         assertEquals(Color.BLUE, chosen.get(0).color);
         assertEquals(2, layout.getSelectedItem());
+    }
+
+    @Test
+    public void editModeStaysWhenTheToolbarTurns() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpenSettingFavoritePenMiniLayout layout = new SpenSettingFavoritePenMiniLayout(activity, 1, 5);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(layout);
+        layout.setFavoriteList(Arrays.asList(pen("FountainPen", Color.RED), pen("Marker", Color.YELLOW)));
+        layout.setMode(2);
+        layout.setLayoutOrientation(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = (RecyclerView) layout.getFavoriteContainer();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(View.VISIBLE,
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_icon).getVisibility());
     }
 }

@@ -276,7 +276,7 @@ class SpenMiniFavoriteControl(context: Context, private val maxCount: Int) :
         // restoreViewState applies that.
         mFavoriteLayout = SpenFavoritePenMiniLayoutV2(context, maxCount, mLayoutConfigHelper.getOrientation())
         mFavoriteLayout?.let {
-            it.setMode(it.getMode(), false)
+            it.setMode(mode, false)
             it.setColorTheme(mColorTheme)
             it.setFavoriteDataChangedListener(mOnDataChangedListener)
             it.setItemEventListener(mOnItemEventListener)
