@@ -70,6 +70,9 @@ class SpenPenImageView : ImageView {
 
         tmpIn.destroy()
         tmpIn2.destroy()
+        theIntrinsic.destroy()
+        theIntrinsicColor.destroy()
+        renderScript.destroy()
 
         return bitmap
     }
