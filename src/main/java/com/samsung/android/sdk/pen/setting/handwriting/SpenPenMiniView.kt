@@ -74,6 +74,8 @@ class SpenPenMiniView : FrameLayout, SpenPenViewInterface {
 
         // Without animation, jump straight to the same end positions the animators would reach.
         if (!needAnimation) {
+            mSelectedAnimator?.cancel()
+            mUnSelectedAnimator?.cancel()
             if (selected) {
                 penView.translationY = mSelectedTransY
                 mPenPreview?.translationY = mSelectedTransY
