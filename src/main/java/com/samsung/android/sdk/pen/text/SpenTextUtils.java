@@ -238,8 +238,11 @@ public class SpenTextUtils {
         // Baseline and flags are passed as 0; only the left, top and bottom of cursor are used.
         builder.setInsertionMarkerLocation(cursor.left, cursor.top, 0, cursor.bottom, 0);
 
-        // Only the translation entries are set; every other matrix value stays 0.
+        // An identity scale with the offset as translation; every other matrix value stays 0.
         float[] matrix = new float[9];
+        matrix[Matrix.MSCALE_X] = 1f;
+        matrix[Matrix.MSCALE_Y] = 1f;
+        matrix[Matrix.MPERSP_2] = 1f;
         matrix[Matrix.MTRANS_X] = offset.x;
         matrix[Matrix.MTRANS_Y] = offset.y;
         Matrix newMatrix = new Matrix();
