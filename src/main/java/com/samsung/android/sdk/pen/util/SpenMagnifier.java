@@ -81,7 +81,11 @@ public class SpenMagnifier {
             magnifier.update();
             // The third and fourth arguments are the magnifier's center, so its bottom edge sits
             // at magnifierPartY; height 100 and magnifierPartY 500 give a center at 450.
-            mMagnifier.show(sourceX, sourceY, sourceX, magnifierPartY - (mMagnifier.getHeight() / 2.0f));
+            if (Build.VERSION.SDK_INT >= 29) {
+                mMagnifier.show(sourceX, sourceY, sourceX, magnifierPartY - (mMagnifier.getHeight() / 2.0f));
+            } else {
+                mMagnifier.show(sourceX, sourceY);
+            }
         }
     }
 
