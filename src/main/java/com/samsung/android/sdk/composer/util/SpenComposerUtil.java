@@ -100,7 +100,7 @@ public class SpenComposerUtil {
         String[] searchWords = text.split(" ");
         for (String word : searchWords) {
             Pattern pattern = createSearchHightlightPattern(word);
-            highlightMessage(pattern, keyword, text, widths, output);
+            highlightMessage(pattern, keyword, word, widths, output);
         }
     }
 
@@ -328,7 +328,7 @@ public class SpenComposerUtil {
         Pattern pattern;
         for (String word : searchWords) {
             pattern = createSearchHightlightPattern(word);
-            searchTextWithPattern(pattern, keyword, pageText, widthArray, infoArray);
+            searchTextWithPattern(pattern, word, pageText, widthArray, infoArray);
         }
         return infoArray.size();
     }

@@ -218,7 +218,7 @@ public class SpenTextSearch {
             String searchingText[] = searchText.split(" ");
             for (String curSearchText : searchingText) {
                 Pattern pattern = createSearchHightlightPattern(curSearchText);
-                searchTextWithPattern(pattern, searchText, screenText, charsWidths, searchInfoOut);
+                searchTextWithPattern(pattern, curSearchText, screenText, charsWidths, searchInfoOut);
             }
 
             Log.d(TAG, "search - count:" + searchInfoOut.size());

@@ -628,17 +628,17 @@ public class ComposerActivityTest {
     }
 
     @Test
-    public void searchOfALatinAndAHindiWordFindsTheHindiWordAfterTheLatinOne() {
-        mComposer.getTextManager().changeSelectedText("Plan the trip to दिल्ली");
+    public void searchOfAWordAndAHindiWordCountsTheWordToo() {
+        mComposer.getTextManager().changeSelectedText("Plan the trip; plan नमस्ते");
         assertTrue(shadowOf(mController.get()).clickMenuItem(R.id.action_search));
         idle();
 
-        ((SearchView) mController.get().findViewById(R.id.search_view)).setQuery("trip दिल्ली", true);
+        ((SearchView) mController.get().findViewById(R.id.search_view)).setQuery("plan नमस्ते", true);
         SearchModel result = null;
         for (int i = 0; i < 500 && ((result = mComposer.getComposerModel().getSearchData()) == null || result.getCount() == 0); i++) {
             idle();
         }
-        assertTrue(result.getCount() > 0);
+        assertEquals(3, result.getCount());
     }
 
     /** The on-device AI service's settings screen, whose presence tells the program AI may be used. */
