@@ -49,6 +49,16 @@ public final class SpenVoiceData {
     }
 
     /**
+     * Returns a hash code based on the runtime handle value of this object.
+     *
+     * @see Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        return mHandle;
+    }
+
+    /**
      * Represents a voice property.
      * <p>
      * The {@link SpenVoiceData#getVoicePropertyList() getVoicePropertyList}
