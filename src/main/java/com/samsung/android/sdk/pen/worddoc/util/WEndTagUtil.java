@@ -102,7 +102,9 @@ public final class WEndTagUtil {
      * @param newPath Path to the new wnote file.
      */
     public void replace(final String newPath) {
-        WEndTagUtil_replace(mNativeHandle, newPath);
+        if (!WEndTagUtil_replace(mNativeHandle, newPath)) {
+            SpenError.ThrowUncheckedException(SpenError.getError());
+        }
     }
 
     /**
@@ -143,7 +145,9 @@ public final class WEndTagUtil {
      * @param filePath The file to be appended.
      */
     public void append(final String filePath) {
-        WEndTagUtil_append(mNativeHandle, filePath);
+        if (!WEndTagUtil_append(mNativeHandle, filePath)) {
+            SpenError.ThrowUncheckedException(SpenError.getError());
+        }
     }
 
     // Rethrows any throwable, checked or not, without declaring it.
