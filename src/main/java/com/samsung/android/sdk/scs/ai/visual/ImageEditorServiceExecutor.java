@@ -77,7 +77,10 @@ public class ImageEditorServiceExecutor extends ServiceExecutor {
         public void binderDied() {
             Log.d(TAG, "binderDied deathRecipient callback");
             // This only unlinks the recipient; the field is cleared only in onDisconnected.
-            mImageEditorService.asBinder().unlinkToDeath(deathRecipient,0);
+            IImageEditorService service = mImageEditorService;
+            if (service != null) {
+                service.asBinder().unlinkToDeath(deathRecipient,0);
+            }
         }
     };
 }
