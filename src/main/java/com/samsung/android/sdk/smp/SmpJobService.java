@@ -53,8 +53,12 @@ public class SmpJobService extends JobService {
                 while ((work = params.dequeueWork()) != null) {
                     Intent wakeEvent = work.getIntent();
                     if (wakeEvent != null) {
-                        STask task = STask.fromBundle(wakeEvent.getExtras());
-                        STaskHandler.handle(getApplicationContext(), task);
+                        try {
+                            STask task = STask.fromBundle(wakeEvent.getExtras());
+                            STaskHandler.handle(getApplicationContext(), task);
+                        } catch (Exception e) {
+                            SmpLog.w(TAG, "Error while handling task. " + e.toString());
+                        }
                     }
                     params.completeWork(work);
                 }
@@ -65,7 +69,7 @@ public class SmpJobService extends JobService {
                 }
 
             } catch (Exception e){
-                // Any failure ends processing of this message, and items still queued are not
+                // Any other failure ends processing of this message, and items still queued are not
                 // dequeued here.
                 SmpLog.w(TAG, "Error while handling job. " + e.toString());
             }
