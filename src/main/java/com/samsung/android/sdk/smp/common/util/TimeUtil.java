@@ -68,9 +68,9 @@ public class TimeUtil {
     }
 
     public static Time adjustUtc0ToLocalTime(Time time) {
-        // getRawOffset ignores daylight saving, unlike adjustLocalTimeToUtc0, which uses the
-        // offset in force now. With a +9:00 zone the offset is 32400000 ms, so 3:00 becomes 12:00.
-        int tzOffset = TimeZone.getDefault().getRawOffset();
+        // Uses the offset in force now, as adjustLocalTimeToUtc0 does.
+        // With a +9:00 zone the offset is 32400000 ms, so 3:00 becomes 12:00.
+        int tzOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         SmpLog.i(TAG, "timezone offset : " + tzOffset / Constants.MINMILLIS + "(min)");
         return shiftTime(time, tzOffset);
     }
