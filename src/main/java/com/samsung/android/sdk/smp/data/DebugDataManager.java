@@ -92,7 +92,7 @@ public class DebugDataManager {
         if (!isDebugPolicyOn(context, isByJob)) return;
         if (pushData == null || TextUtils.isEmpty(appId)) return;
 
-        final String marketingSubAction = pushData.getString("marketing_sub_action");
+        final String marketingSubAction = pushData.getString("marketing_sub_action", "");
         final String debugAction = isByJob ? convertToDebugJobAction(marketingSubAction) : convertToDebugAlarmAction(marketingSubAction);
         // An unrecognised sub-action maps to "" and stops here, before the database is opened.
         if (TextUtils.isEmpty(debugAction)) return;
