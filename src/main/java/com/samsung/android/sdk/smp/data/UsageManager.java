@@ -83,6 +83,7 @@ public class UsageManager {
         // A restart after a configuration change continues the earlier session, so the count and
         // start times from before the stop are kept as they are.
         if (mScreenOrientationChanged) {
+            mScreenOrientationChanged = false;
             return;
         }
 
