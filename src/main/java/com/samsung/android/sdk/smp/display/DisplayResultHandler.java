@@ -181,6 +181,7 @@ public class DisplayResultHandler {
         // A redirected landing skips the cleared-notification check.
         if (isLandingRedirected) {
             SmpLog.i(TAG, mid, "landing is redirected. skip to set check notification cleared alarm");
+            dbHandler.close();
             return;
         }
         dbHandler.close();
