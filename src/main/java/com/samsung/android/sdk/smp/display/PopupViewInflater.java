@@ -290,7 +290,9 @@ public class PopupViewInflater {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                handleError(error.getErrorCode(), error.getDescription());
+                if (request.isForMainFrame()) {
+                    handleError(error.getErrorCode(), error.getDescription());
+                }
             }
 
             // Only the first error is reported. The flag also stops onPageFinished, which can
