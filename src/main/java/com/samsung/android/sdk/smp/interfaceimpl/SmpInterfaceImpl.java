@@ -430,7 +430,9 @@ public class SmpInterfaceImpl {
                         successCallback.onSuccess(null);
                     }
                 } catch (SmpException.IllegalStateException e) {
-                    errorCallback.onError(e.getMessage());
+                    if (errorCallback != null) {
+                        errorCallback.onError(e.getMessage());
+                    }
                 }
             }
         }).start();
@@ -1067,6 +1069,9 @@ public class SmpInterfaceImpl {
         String[] objectArr = referrerStr.split(outterDelim);
         for (int i = 0; i < objectArr.length; i++) {
             String[] keyValueArr = objectArr[i].split(innerDelim);
+            if (keyValueArr.length < 2) {
+                continue;
+            }
             referrerMap.put(keyValueArr[0], keyValueArr[1]);
         }
 
