@@ -788,7 +788,7 @@ public class Marketing implements DisplayMeta {
         long leftTimeOfTtlEnd = ttlEndMillis - expectedCal.getTimeInMillis();
         if (leftTimeOfTtlEnd > Constants.MINMILLIS * 30) { // if more than 30 min left until ttlEnd
             long leftTimeFromDisplayTimeToDisplayEnd = (endHour - expectedCal.get(Calendar.HOUR_OF_DAY)) * Constants.HOURMILLIS
-                    + (endMin - expectedCal.get(Calendar.MINUTE)) * Constants.MINMILLIS - expectedCal.get(Calendar.SECOND);
+                    + (endMin - expectedCal.get(Calendar.MINUTE)) * Constants.MINMILLIS - expectedCal.get(Calendar.SECOND) * Constants.SECMILLIS;
             // An end time earlier in the day than the base time means the window crosses midnight.
             // Example: base 23:30, end 02:00 gives -21h30m, plus one day is 2h30m.
             if (leftTimeFromDisplayTimeToDisplayEnd < 0) {
