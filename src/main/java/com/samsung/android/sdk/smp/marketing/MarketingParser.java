@@ -277,7 +277,7 @@ abstract class MarketingParser {
                 // there are only type1
                 resourceUrlPair = (TextUtils.isEmpty(type1Contents)) ?
                         new Pair<>(null, null)
-                        : new Pair<>(type1Contents, "type1");
+                        : getResourceUrl(contents, "type1");
             } else {
                 resourceUrlPair = getResourceUrl(contents, "type2");
             }
