@@ -109,8 +109,9 @@ class ProcessingEffectView(context: Context?, attrs: AttributeSet?) :
 
     @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     private fun startSparkleAnimation() {
-        // Each start makes a new scope. A second start without a cancel replaces the stored job,
-        // and the earlier loop can no longer be reached from here.
+        // Each start makes a new scope. A second start without a cancel stops the earlier loop
+        // before replacing the stored job.
+        sparkleAnimationCoroutine?.cancel()
         val coroutineScope = CoroutineScope(Dispatchers.Main)
         sparkleAnimationCoroutine = coroutineScope.launch {
             // set repeatCount by duration and interval.
