@@ -277,10 +277,10 @@ class ScanningEffectView(context: Context, attrs: AttributeSet?) : EffectView(co
         @get:ColorInt
         var rippleCenterColor: Int
             get() {
-                return rippleConfigs[2].color
+                return rippleConfigs[1].color
             }
             set(value) {
-                rippleConfigs[2].color = value
+                rippleConfigs[1].color = value
             }
 
         @get:ColorInt
