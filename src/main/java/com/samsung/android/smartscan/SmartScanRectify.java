@@ -33,7 +33,7 @@ public class SmartScanRectify {
                 boolean doResult2 = SmartScanRectify.init();
                 synchronized (SmartScanRectify.initDone) {
                     SmartScanRectify.initDone.set(true);
-                    SmartScanRectify.initDone.notify();
+                    SmartScanRectify.initDone.notifyAll();
                 }
                 Log.d(SmartScanRectify.TAG, "InitDone = " + SmartScanRectify.initDone.get());
                 if (SmartScanRectify.smartScanEventListener != null) {
@@ -73,10 +73,12 @@ public class SmartScanRectify {
                 System.loadLibrary("Rectify.camera.samsung");
                 activatedAARVer = "2.5.0";
                 existNativeWrapper = false;
+                initDone.set(true);
             } catch (UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
-                // Neither library loaded. existNativeWrapper keeps its default of true.
+                // Neither library loaded, so there is no wrapper.
                 activatedAARVer = "0.0";
+                existNativeWrapper = false;
             }
         }
         Log.i(TAG, "AAR(" + activatedAARVer + ") has been activated");
@@ -190,8 +192,10 @@ public class SmartScanRectify {
         if (!initDone.get()) {
             synchronized (initDone) {
                 try {
-                    Log.d(TAG, "Wait init for 3 sec");
-                    initDone.wait(3000L);
+                    if (!initDone.get()) {
+                        Log.d(TAG, "Wait init for 3 sec");
+                        initDone.wait(3000L);
+                    }
                 } catch (InterruptedException e1) {
                     return false;
                 }
