@@ -62,8 +62,8 @@ abstract class AbsToolActivity : AppCompatActivity(), IBaseActivity, IBLECommand
         // createView must return a view here; null throws.
         val newFragment: BaseFragmentView = createView()!!
         newFragment.arguments = bundle
-        // Receives the outgoing view, which may be null on first creation.
-        setExtraArgumentToView(prevView)
+        // Receives the newly created view.
+        setExtraArgumentToView(newFragment)
         fragmentTransaction
             .add(R.id.fragment_container, newFragment, tag)
             .commit()
