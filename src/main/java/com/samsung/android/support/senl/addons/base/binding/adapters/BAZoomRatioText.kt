@@ -29,6 +29,8 @@ object BAZoomRatioText {
         // A new value within DELAY_TIME cancels the pending fade, so the text stays while the
         // ratio keeps changing.
         mZoomTextHandler?.removeCallbacksAndMessages(null)
+        view.animate().cancel()
+        view.alpha = 1.0f
         // Fade the text out after a delay, then hide it and forget its handler
         mZoomTextHandler?.postDelayed(ZoomRatioTextRunnable(view, 0), DELAY_TIME.toLong())
     }
