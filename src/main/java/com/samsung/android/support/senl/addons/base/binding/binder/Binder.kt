@@ -186,6 +186,9 @@ abstract class Binder(val root: View) : IBaseViewModel.Observer(), IViewModelHol
 
     open fun unBind() {
         unBindBindingMap()
+        for (viewModel in mViewModelMap.values) {
+            viewModel.removeObserver(this)
+        }
         mViewMap.clear()
         mViewModelMap.clear()
         mViewModelHashMap.clear()
