@@ -94,7 +94,7 @@ class BinderBuilder constructor(root: View) {
         val stub = mRoot?.findViewById<View>(stubId)
         if (stub is ViewStub) {
             val count = bind.size
-            val startIndex = mBindings.indexOf(bind) + 1
+            val startIndex = bindings.indexOf(bind) + 1
             // Takes size - 1 descriptors after the stub as its children. Example: size 3 at index
             // 4 takes indices 5 and 6. Non-ViewStub views get no listener.
             val subBinds = bindings.subList(startIndex, startIndex + count - 1)
