@@ -77,6 +77,8 @@ object BindingParser {
             Logger.e(TAG, "error : ${e.message}")
         } catch(e: IOException) {
             Logger.e(TAG, "error : ${e.message}")
+        } finally {
+            parser.close()
         }
         return result
     }
@@ -122,11 +124,10 @@ object BindingParser {
         val id = parser.getAttributeValue(NAME_SPACE_ANDROID, ATTR_ID_NAME)?.substring(1)?.toInt() ?: 0
 
         val foundIncludeList = mutableListOf<IViewBind>()
-        // Only the first matching entry is taken, so size is 0 or 1.
+        // Every matching entry is taken.
         for (include in includes) {
             if (include.viewId == id) {
                 foundIncludeList.add(include)
-                break
             }
         }
 
