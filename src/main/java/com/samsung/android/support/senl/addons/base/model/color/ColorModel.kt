@@ -46,10 +46,18 @@ open class ColorModel : AbsBaseColorModel, IExtendedColor {
             ColorCompat.colorToHSV(color, hsv)
         }
 
-        // This stores an opaque color; the next line restores the given color so its alpha is
-        // kept.
-        setColor(hsv)
+        // The given color, alpha included, is stored before observers are notified.
+        require(!((hsv == null) || (hsv.size != 3))) {
+            "HSV has must 3 fields"
+        }
+        val changed = !compareHSV(hsv, this.mHSV)
+        if (changed) {
+            System.arraycopy(hsv!!, 0, this.mHSV, 0, 3)
+        }
         this.mColor = color
+        if (changed) {
+            notifyChanged(IBaseColorModel.OBSV_BASECOLOR_MODEL_COLOR_CHANGED)
+        }
     }
 
     override fun setColor(src: IExtendedColor) {
