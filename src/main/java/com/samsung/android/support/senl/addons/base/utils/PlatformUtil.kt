@@ -98,7 +98,7 @@ object PlatformUtil {
     fun getSmartTipsPreference(key: String?, defaultValue: Int): Int {
         return if (mDelegate != null) {
             mDelegate!!.getSmartTipsPreference(key, defaultValue)
-        } else 0
+        } else defaultValue
     }
 
     @JvmStatic
