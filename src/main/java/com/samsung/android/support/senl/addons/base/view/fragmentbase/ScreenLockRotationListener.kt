@@ -70,9 +70,9 @@ class ScreenLockRotationListener(context: Context?, private var mModel: IRotatio
             }
         }
 
-        // Surface.ROTATION_0..270 are 0..3, so the display rotation also indexes the map. With
-        // ROTATION_90, for example, this pushes mRotationAngle[1] = 180.
-        mModel?.setRotation(mRotationAngle[mSurfaceType])
+        // The device orientation that matches the display rotation indexes the map. With
+        // ROTATION_90, for example, this is ANGLE_270 and pushes mRotationAngle[3] = 0.
+        mModel?.setRotation(mRotationAngle[(4 - mSurfaceType) % 4])
     }
 
     private fun initialize(context: Context?) {
