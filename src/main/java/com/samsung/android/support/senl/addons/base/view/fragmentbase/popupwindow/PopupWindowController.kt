@@ -35,7 +35,7 @@ class PopupWindowController(activity: Activity, popupFlag: Int) : IPopupWindowPr
         // This looks up a framework view id by name, and the lookup is done at runtime.
         val resId = Resources.getSystem().getIdentifier("close_window", "id", "android")
         Logger.i(TAG, "addCustomCloseButton")
-        if (resId != -1) {
+        if (resId > 0) {
             mCloseButton = activity.window.decorView.findViewById(resId)
         }
     }
