@@ -110,8 +110,8 @@ object BAZoomMenuPosition {
             containerLeft = parentWidth - viewWidth - marginEnd
             containerRect.set(containerLeft, marginTop, parentWidth - marginEnd, marginTop + viewHeight)
         } else {
-            containerLeft = viewWidth - marginEnd
-            containerRect.set(containerLeft, marginTop, marginEnd, marginTop + viewHeight)
+            containerLeft = marginEnd
+            containerRect.set(containerLeft, marginTop, marginEnd + viewWidth, marginTop + viewHeight)
         }
 
         val overlappedByPen = penRect.intersects(containerRect.left, containerRect.top, containerRect.right, containerRect.bottom)
@@ -124,7 +124,7 @@ object BAZoomMenuPosition {
             // If moving down by the short side clears both rects, only the top margin grows (case
             // 1). Otherwise, if moving left by the short side still hits, both margins grow (case
             // 3); if it doesn't, only the end margin grows (case 2).
-            if (penRect.intersects(containerRect.left, containerRect.top + colorRectShortSide, containerRect.right, containerRect.bottom) || colorRect.intersects(containerRect.left, containerRect.top + colorRectShortSide, containerRect.right, containerRect.bottom)) {
+            if (penRect.intersects(containerRect.left, containerRect.top + colorRectShortSide, containerRect.right, containerRect.bottom + colorRectShortSide) || colorRect.intersects(containerRect.left, containerRect.top + colorRectShortSide, containerRect.right, containerRect.bottom + colorRectShortSide)) {
                 val isMirrorIntersects =
                     penRect.intersects(containerRect.left - colorRectShortSide, containerRect.top, containerRect.right - colorRectShortSide, containerRect.bottom) || colorRect.intersects(containerRect.left - colorRectShortSide, containerRect.top, containerRect.right - colorRectShortSide, containerRect.bottom)
 
@@ -134,11 +134,13 @@ object BAZoomMenuPosition {
                     view.requestLayout()
                     Logger.d(TAG, "updateZoomTextPosition. Overlapped menu 3.")
                 } else {
+                    lp.topMargin = marginTop
                     lp.marginEnd = marginEnd + colorRectShortSide
                     view.requestLayout()
                     Logger.d(TAG, "updateZoomTextPosition. Overlapped menu 2.")
                 }
             } else {
+                lp.marginEnd = marginEnd
                 lp.topMargin = marginTop + colorRectShortSide
                 view.requestLayout()
                 Logger.d(TAG, "updateZoomTextPosition. Overlapped menu 1.")
