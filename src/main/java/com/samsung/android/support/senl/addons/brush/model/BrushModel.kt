@@ -84,6 +84,7 @@ open class BrushModel(handler: IDataHandler?, injector: IColorModelInjector?, re
 
     override fun setDataHandler(handler: IDataHandler?) {
         super.setDataHandler(handler)
+        mSaveModel?.setProcessListener(null)
         // A new handler always gets a fresh, non-restored save model.
         createSaveModel(false)
     }
