@@ -423,6 +423,7 @@ class BrushPenModelManager(
      */
     fun close() {
         mBrushPrevPenModel = null
+        mBrushPenModel?.removeObserver(mColorChangeCallback!!)
         mBrushPenModel = null
         if (mColorModelsManager != null) {
             mColorModelsManager!!.removeObserver(mColorChangeCallback!!)
