@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -101,6 +102,36 @@ public class BrushActivityTest {
     }
 
     @Test
+    public void doneStillSavesAfterTheStateWasSavedWhileAnEarlierSaveWaited() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = caller.getFilesDir();
+        File out = new File(dir, "brush.spp");
+        Intent intent = new BrushExecuteIntentBuilder().setOutputPaintingDocPath(out.getPath())
+                .setOutputThumbnailPath(new File(dir, "brush.jpg").getPath()).setInternalPath(dir.getPath())
+                .build(caller);
+        ActivityController<BrushActivity> controller = Robolectric.buildActivity(BrushActivity.class, intent).setup();
+        BrushActivity brush = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        BrushView view = (BrushView) brush.getSupportFragmentManager().findFragmentByTag(BrushView.TAG);
+        SpenPaintingDoc doc = ((BrushModel) view.getMModel()).getSpenFacade().getPaintingDoc();
+
+        // the system saves the state while done's save still waits: the stroke is saved at once
+        doc.appendObject(stroke());
+        brush.findViewById(R.id.brush_done_button).performClick();
+        controller.saveInstanceState(new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, countObjects(brush, doc, out));
+
+        // a later stroke is saved by done, which then closes the brush
+        doc.appendObject(stroke());
+        brush.findViewById(R.id.brush_done_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, countObjects(brush, doc, out));
+        assertTrue(brush.isFinishing());
+    }
+
+    @Test
     public void drawingFromTheEditorsInsertMenuGoesIntoTheNote() {
         OpenEditor editor = new OpenEditor();
         try {
@@ -126,6 +157,12 @@ public class BrushActivityTest {
         } finally {
             editor.close();
         }
+    }
+
+    private static SpenObjectStroke stroke() {
+        SpenObjectStroke stroke = new SpenObjectStroke("com.samsung.android.sdk.pen.pen.preload.FountainPen");
+        stroke.setPoints(new PointF[] {new PointF(10, 10), new PointF(90, 120)}, new float[] {1, 1}, new int[] {0, 8});
+        return stroke;
     }
 
     private static SpenBrushPenTypeLayout findPens(View view) {

@@ -25,8 +25,8 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
      * Synchronization Object */
     private var synchronize = Any()
     /**
-     * After quitSave the job stays cancelled, so coroutines launched with it later are cancelled
-     * at once.
+     * After quitSave the job is cancelled; the next asynchronous save replaces it with a new
+     * one.
      */
     private var job: CompletableJob = Job()
     private var syncThread: Thread? = null
@@ -66,6 +66,9 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
         mIsOnSavingProcess = true
         if (isAsync) {
             // Only this path reports the result through onSaveFinished.
+            if (!job.isActive) {
+                job = Job()
+            }
             this.launch(job) {
                 val savedResult = doInBackground()
                 onPostExecute(savedResult)
@@ -83,6 +86,11 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
                 thread.start()
             } else {
                 thread.run()
+                synchronized(synchronize) {
+                    if (syncThread === thread) {
+                        syncThread = null
+                    }
+                }
             }
         }
     }
@@ -124,9 +132,9 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
         if (!mIsOnSavingProcess) {
             return false
         }
-        // Paths from the callback replace the ones from setFilePath on every run.
-        thumbPath = onSaveFileCallback?.newThumbnailPath.toString()
-        mDocPath = onSaveFileCallback?.newDocPath.toString()
+        // Non-null paths from the callback replace the ones from setFilePath on every run.
+        onSaveFileCallback?.newThumbnailPath?.let { thumbPath = it }
+        onSaveFileCallback?.newDocPath?.let { mDocPath = it }
 
         return true
     }
@@ -170,19 +178,20 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
      * on. Otherwise it blocks until the sync thread ends.
      */
     fun joinSave(): Boolean {
+        val thread = syncThread
         if (!mIsOnSavingProcess) {
             Logger.d(TAG, "join save: not saving")
             return true
-        } else if (syncThread == null) {
+        } else if (thread == null) {
             Logger.d(TAG, "join save: not sync saving")
             return false
-        } else if (!syncThread!!.isAlive) {
+        } else if (!thread.isAlive) {
             Logger.d(TAG, "join save: not alive sync saving")
             return true
         } else {
             try {
                 Logger.d(TAG, "joining save")
-                syncThread?.join()
+                thread.join()
             } catch (ex: InterruptedException) {
                 Logger.e(TAG, "join : " + ex.message)
                 // Restore the interrupted status
@@ -233,7 +242,9 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
     inner class SyncSaveThread : Thread(Runnable {
         doInBackground()
         synchronized(synchronize) {
-            syncThread = null
+            if (syncThread === Thread.currentThread()) {
+                syncThread = null
+            }
         }
     }) {
         init {
