@@ -90,6 +90,10 @@ open class ColorRecentModel : ColorPaletteModel {
         if (index in 0 until mColorTableSet.size) {
             // With the index cleared, the listener's releaseSelectedColor() touches no slot, and
             // it then stores the found index.
+            val previous = mSelectedIndex
+            if (previous != index && previous in 0 until mColorTableSet.size) {
+                mColorTableSet[previous].select(false)
+            }
             mSelectedIndex = -1
             mColorTableSet[index].select(true)
         }
