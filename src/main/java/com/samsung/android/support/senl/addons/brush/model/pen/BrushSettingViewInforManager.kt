@@ -153,7 +153,7 @@ class BrushSettingViewInforManager private constructor() {
         }
 
         buf = bufSb.toString()
-        val token = buf.split(":".toRegex()).toTypedArray()
+        val token = buf.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // Throws NumberFormatException if the stored header is not numeric.
         val count = token[0].toInt()
         mSelectedPenIndex = token[1].toInt()
