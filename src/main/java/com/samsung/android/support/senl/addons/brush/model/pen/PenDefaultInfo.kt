@@ -77,7 +77,7 @@ object PenDefaultInfo {
     private val INFO_PEN_DP_MIN_SIZE = floatArrayOf(
             7.428f, 6.857f, 6.571f, 1.142f, 1.142f, 10.857f, 10.857f, 1.142f, 3.428f, 1.142f)
     private val INFO_PEN_DP_MAX_SIZE = floatArrayOf(
-            67.428f, 65.714f, 22f, 2.857f, 1.142f, 67.428f, 56.285f, 33.714f, 16.857f, 33.714f)
+            67.428f, 65.714f, 22f, 2.857f, 2.857f, 67.428f, 56.285f, 33.714f, 16.857f, 33.714f)
 
     val INFO_PEN_COLORS = intArrayOf(
             DF_WATER_BRUSH,
