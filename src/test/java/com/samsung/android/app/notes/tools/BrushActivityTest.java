@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -132,6 +135,36 @@ public class BrushActivityTest {
     }
 
     @Test
+    public void aSecondPenupMessageReplacesTheShownOne() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = caller.getFilesDir();
+        Intent intent = new BrushExecuteIntentBuilder().setOutputPaintingDocPath(new File(dir, "brush.spp").getPath())
+                .setOutputThumbnailPath(new File(dir, "brush.jpg").getPath()).setInternalPath(dir.getPath())
+                .build(caller);
+        BrushActivity brush = Robolectric.buildActivity(BrushActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        BrushView view = (BrushView) brush.getSupportFragmentManager().findFragmentByTag(BrushView.TAG);
+        View penup = ((ViewGroup) brush.findViewById(R.id.brush_penup_layout)).getChildAt(0);
+
+        // an empty page has nothing to post; a drawn one, offline, has no network
+        penup.performClick();
+        ((BrushModel) view.getMModel()).getSpenFacade().getPaintingDoc().appendObject(stroke());
+        shadowOf(brush.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        penup.performClick();
+
+        // the toasts are windows of their own beside the activities'
+        StringBuilder shown = new StringBuilder();
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = WindowManagerGlobal.getInstance().getRootView(name);
+            if (root != brush.getWindow().getDecorView() && root != caller.getWindow().getDecorView()) {
+                collectTexts(root, shown);
+            }
+        }
+        assertEquals(brush.getString(R.string.brush_penup_msg_network_error) + "|", shown.toString());
+    }
+
+    @Test
     public void drawingFromTheEditorsInsertMenuGoesIntoTheNote() {
         OpenEditor editor = new OpenEditor();
         try {
@@ -163,6 +196,15 @@ public class BrushActivityTest {
         SpenObjectStroke stroke = new SpenObjectStroke("com.samsung.android.sdk.pen.pen.preload.FountainPen");
         stroke.setPoints(new PointF[] {new PointF(10, 10), new PointF(90, 120)}, new float[] {1, 1}, new int[] {0, 8});
         return stroke;
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     private static SpenBrushPenTypeLayout findPens(View view) {

@@ -116,7 +116,6 @@ object BrushToastHandler {
         }
 
         val degree = if (mDegree >= 0) mDegree else 0
-        val prevDegree = if (mPrevDegree >= 0) mPrevDegree else 0
 
         val view = FrameLayout(context)
         val toastView = makeToastView(context, text.toString())
@@ -132,8 +131,8 @@ object BrushToastHandler {
         // Any other degree leaves the default params, with no margin and no gravity.
         when (degree) {
             180 -> {
-                params.setMargins(0, 0, 0, margin)
-                params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                params.setMargins(0, margin, 0, 0)
+                params.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
             }
             90, 270 -> {
                 if (degree == 90) {
@@ -156,13 +155,11 @@ object BrushToastHandler {
         view.addView(toastView, params)
 
         // When a toast is already up, its pending hide is cancelled so the delay below starts
-        // fresh. The window is replaced only when the rotation changed.
+        // fresh. The old window is then replaced by the new one.
         mToastContainer?.let {
             mToastHandler!!.removeMessages(BRUSH_TOAST_HIDE)
-            if (prevDegree != degree) {
-                removeToast()
-                addToast(view, param)
-            }
+            removeToast()
+            addToast(view, param)
         } ?: addToast(view, param)
 
         // The handler is null before setContext or after close, and then no hide is scheduled.
