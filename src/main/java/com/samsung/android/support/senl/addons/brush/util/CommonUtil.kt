@@ -51,8 +51,8 @@ object CommonUtil {
     }
 
     /**
-     * Pads the bitmap to the target aspect ratio, then scales it. The input is always recycled, so
-     * callers must not use it afterwards.
+     * Pads the bitmap to the target aspect ratio, then scales it. The input is recycled unless it is
+     * itself returned, so callers must use only the returned bitmap afterwards.
      */
     fun fitPreviewBitmap(origBitmap: Bitmap?, targetWidth: Int, targetHeight: Int): Bitmap? {
         origBitmap ?: return null
@@ -113,12 +113,12 @@ object CommonUtil {
         // Filtering is off, so scaling uses nearest-neighbour sampling.
         val scaledBitmap = Bitmap.createScaledBitmap(fittingBitmap, targetWidth, targetHeight, false)
 
-        if (!fittingBitmap.isRecycled) {
+        if (fittingBitmap !== scaledBitmap && !fittingBitmap.isRecycled) {
             fittingBitmap.recycle()
         }
         // In the equal-ratio branch fittingBitmap is origBitmap, and this check keeps it from
         // being recycled twice.
-        if (!origBitmap.isRecycled) {
+        if (origBitmap !== scaledBitmap && !origBitmap.isRecycled) {
             origBitmap.recycle()
         }
 
