@@ -127,10 +127,12 @@ open class BrushCanvas : AbsPaintingView, IBrushCanvas, BMBrushCanvas, SurfaceHo
 
     @Synchronized
     override fun setPaintingDoc(paintingDoc: SpenPaintingDoc?, isUpdate: Boolean): Boolean {
-        // The listener is created only once, on the first non-null document. It stays registered
-        // until close(), so every pre-draw pass posts another load notification.
+        // The listener is created on a non-null document when none is pending. It removes itself
+        // on its first pre-draw pass, so one load notification is posted per registration.
         if (paintingDoc != null && this.mOnPreDrawListener == null) {
             this.mOnPreDrawListener = ViewTreeObserver.OnPreDrawListener {
+                viewTreeObserver.removeOnPreDrawListener(mOnPreDrawListener)
+                mOnPreDrawListener = null
                 // Notifies 300 ms later rather than inside onPreDraw. Returning true lets the
                 // current frame draw.
                 postDelayed({ notifyDocumentLoaded(this) }, 300)
