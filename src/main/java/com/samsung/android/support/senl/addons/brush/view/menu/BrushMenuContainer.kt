@@ -123,6 +123,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         Logger.d(TAG, "close")
         release()
         mColorMenuViewModel?.let {
+            it.removeObserver(mColorMenuCallback)
             // Throws if the color menu view model has no screen model.
             it.getScreenModel()!!.removeRotationChangeListener(this)
             mColorMenuViewModel = null
@@ -371,6 +372,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
         val color = layoutViewModel?.menuViewModel?.getColorMenuViewModel()
         if(mColorMenuViewModel != null && mColorMenuViewModel != color){
             mColorMenuViewModel!!.removeObserver(mColorMenuCallback)
+            mColorMenuViewModel!!.getScreenModel()?.removeRotationChangeListener(this)
         }
 
         mColorMenuViewModel = color
