@@ -58,7 +58,7 @@ class BrushMenuInfo(
                         if (layout.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR) {
                             // Keeps the leading 24.4% of the width. With left 0 and width 1000,
                             // right becomes 244.
-                            penRect.right = (penRect.width() * PEN_ITEM_RATIO).toInt()
+                            penRect.right = (penRect.left + (penRect.width() * PEN_ITEM_RATIO).toInt())
                         } else {
                             // In RTL the kept part sits at the trailing edge. With right 1000 and
                             // width 1000, left becomes 756.
