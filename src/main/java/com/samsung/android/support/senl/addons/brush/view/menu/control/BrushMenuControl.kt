@@ -302,10 +302,10 @@ abstract class BrushMenuControl(prev: BrushMenuControl?) {
         val position: Int = info.position
         val hsv = info.HSV
         // 0x400000 is resolved through the color view, any 0x100000 type collapses to 0x100000
-        val newPostion: Int = if (position == 0x400000) {
-            // Only an exact 0x400000 is resolved here, and it uses the selected index of page 0,
-            // not the current page.
-            mColorView?.getUiInfo(1, mBrushLayoutViewModel!!.menuViewModel!!.getColorMenuViewModel()!!.selectedIndices!![0])!!
+        val newPostion: Int = if ((position and 0xFFFFF.inv()) == 0x400000) {
+            // The 0x400000 type is resolved with the selected index carried in bits 8 and up,
+            // which is the current page's index.
+            mColorView?.getUiInfo(1, (position and 0xFFFFF) shr 8)!!
         } else if ((position and 0xFFFFF.inv()) == 0x100000) {
             0x100000
         } else {
