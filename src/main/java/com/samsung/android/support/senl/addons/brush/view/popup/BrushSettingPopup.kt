@@ -197,6 +197,7 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
         mPenView = null
         mColorView = null
         mBrushMenuInfo = null
+        mColorPickerCallback?.let { mColorPickerViewModel?.removeObserver(it) }
         mColorPickerCallback = null
         if (mScreenModel != null) {
             mScreenModel!!.removeRotationChangeListener(this)
