@@ -132,7 +132,13 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
                 // Throws if the view is not attached to a parent, so this getter needs the popup
                 // to be added first.
                 val parentView = parent as View
-                if (rtlIndex == 0) {
+                if (penAlign == 1 || penAlign == 2) {
+                    // Side pen menu: the popup is centred vertically on the pen rect
+                    if (penRect.centerY() - popupR < 0) {
+                        margin = 0
+                        Logger.d(TAG, "[Side] Not enough space. so make margin= $margin center=" + penRect.centerY() + " popupRadius=" + popupR)
+                    }
+                } else if (rtlIndex == 0) {
                     // [LTR] pen menu
                     if (penRect.centerX() - popupR < 0) {
                         margin = 0
@@ -322,10 +328,10 @@ class PenSettingPopupView(context: Context, needSeekBarStroke: Boolean): SpenBru
         val params = layoutParams as ViewGroup.MarginLayoutParams
         var win = params.leftMargin + params.rightMargin
         if (mMenuInfo != null) {
-            // For side menus (1, 2), the pen rect height is added here. Bottom and top menus add
-            // it to the vertical margin instead.
+            // For side menus (1, 2), the pen rect width is added here. Bottom and top menus add
+            // the pen rect height to the vertical margin instead.
             if (mMenuInfo!!.getPenAlign() == 2 || mMenuInfo!!.getPenAlign() == 1) {
-                win += mMenuInfo!!.getPenRect().height()
+                win += mMenuInfo!!.getPenRect().width()
             }
         }
 
