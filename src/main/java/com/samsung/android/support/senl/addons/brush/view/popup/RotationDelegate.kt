@@ -68,7 +68,7 @@ class RotationDelegate {
         // left unchanged.
         if (viewWidth > verticalBound) {
             setWidth(view, if (measuredWidth > horizontalBound) horizontalBound - verticalBound else 0, verticalBound, type)
-        } else if (measuredWidth >= viewWidth || measuredWidth > horizontalBound) {
+        } else if (measuredWidth != viewWidth || measuredWidth > horizontalBound) {
             val widthMargin: Int
             if (verticalBound > measuredWidth) {
                 widthMargin = -measuredWidth
