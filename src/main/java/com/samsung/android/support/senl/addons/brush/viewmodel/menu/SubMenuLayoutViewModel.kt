@@ -594,9 +594,9 @@ class SubMenuLayoutViewModel(injector: IMenuSizeInjector, screenModel: IScreenMo
                         donestart, bottomLayoutMargin)
                 }
                 LayoutDirection.RTL -> {
-                    doneRect.set(penupLeft, bottomLayoutMargin - penUpLayout.height,
-                            penupLeft + penUpLayout.width, bottomLayoutMargin)
-                    penupRect.set(donestart - doneLayout.width, bottomLayoutMargin - doneLayout.height,
+                    doneRect.set(penupLeft, bottomLayoutMargin - doneLayout.height,
+                            penupLeft + doneLayout.width, bottomLayoutMargin)
+                    penupRect.set(donestart - penUpLayout.width, bottomLayoutMargin - penUpLayout.height,
                         donestart, bottomLayoutMargin)
                 }
                 else -> {}
