@@ -159,7 +159,7 @@ open class PenupViewModel(facade: IFacade?) : AbsBaseViewModel(), IPenupView.IPe
         copy.compress(Bitmap.CompressFormat.PNG, 100, baos)
         copy.recycle()
         val byteArray = baos.toByteArray()
-        // A failed write is only logged; the existence check below decides whether to continue.
+        // A failed write is logged and its partial file removed, so the existence check below stops the share.
         try {
             // The share directory exists only once something was shared, so it is made here.
             File(mImageFileSharePath!!).parentFile?.mkdirs()
@@ -168,6 +168,7 @@ open class PenupViewModel(facade: IFacade?) : AbsBaseViewModel(), IPenupView.IPe
             }
         } catch (e: IOException) {
             Logger.e(TAG, "Exception is occurred at File I/O.")
+            File(mImageFileSharePath!!).delete()
         }
         val imageFile = File(mImageFileSharePath!!)
         if (!imageFile.exists()) {
