@@ -130,8 +130,9 @@ class SettingPopupHiderViewModel(model: SettingsModel?) : AbsBaseViewModel() {
         // Hides only while a popup is marked active, and only for ACTION_DOWN or event 211.
         if ((event == MotionEvent.ACTION_DOWN || event == 211) && mIsActived) {
             Logger.d(TAG, "onTouch : hide popups")
+            val eraserShown = mModel!!.getEraserSettingVisibility()
             hide()
-            SystemLogManager.onBrushEraserSettingPopupClose(1, mModel!!.getEraserSettingVisibility())
+            SystemLogManager.onBrushEraserSettingPopupClose(1, eraserShown)
         }
         // The result is always false, whether or not popups were hidden.
         action.result = false
