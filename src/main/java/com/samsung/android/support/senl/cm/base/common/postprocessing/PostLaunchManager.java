@@ -120,11 +120,12 @@ public class PostLaunchManager {
             return;
         }
         HashMap<Integer, Runnable> holdTarget = new HashMap<>();
-        for (Map.Entry<Integer, Runnable> entry : mBaseMap.entrySet()) {
+        for (Map.Entry<Integer, Runnable> entry : new HashMap<>(mBaseMap).entrySet()) {
             Integer key = entry.getKey();
             if (tags.contains(key)) {
                 holdTarget.put(key, entry.getValue());
-            } else {
+            } else if (mBaseMap.values().contains(entry.getValue())) {
+                // A previously run logic may have removed this one from the map
                 entry.getValue().run();
 
                 LoggerBase.d(TAG, "executeBaseLogics# entry.getKey : " + entry.getKey());
