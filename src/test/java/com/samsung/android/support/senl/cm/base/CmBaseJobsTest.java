@@ -3,10 +3,13 @@ package com.samsung.android.support.senl.cm.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +25,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.nt.base.common.access.document.DocumentAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.startmanager.ModelStartManager;
 import com.samsung.android.support.senl.nt.base.common.task.TaskState;
+import com.samsung.android.support.senl.nt.base.common.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +77,19 @@ public class CmBaseJobsTest {
         // The queued logic ran once and was dropped.
         PostLaunchManager.getInstance().executeBaseLogic(PostLaunchManager.TAG_INIT_ACCESS_HANDLER);
         assertEquals(1, setups.get());
+    }
+
+    @Test
+    public void cloudSettingFollowsTheCloudAppsVersionPartByPart() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo cloud = new PackageInfo();
+        cloud.packageName = "com.samsung.android.scloud";
+        cloud.versionName = "1.10.0";
+        cloud.applicationInfo = new ApplicationInfo();
+        cloud.applicationInfo.packageName = cloud.packageName;
+        shadowOf(app.getPackageManager()).installPackage(cloud);
+        // 1.10 is newer than the 1.9 that the cloud setting needs.
+        assertTrue(CommonUtils.hasCloudSetting(app));
     }
 
     @Test

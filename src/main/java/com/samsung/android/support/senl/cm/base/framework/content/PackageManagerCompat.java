@@ -372,6 +372,26 @@ public class PackageManagerCompat {
         return compareVersionName(versionName1, versionName2, -1);
     }
 
+    /**
+     * Compares dot-separated version names of any length part by part as numbers, so "1.10" is
+     * above "1.9"; a part that is not a number compares the whole names as strings.
+     */
+    private static int compareVersionParts(String versionName1, String versionName2) {
+        String[] split1 = versionName1.split("\\.");
+        String[] split2 = versionName2.split("\\.");
+        for (int i = 0; i < Math.min(split1.length, split2.length); i++) {
+            try {
+                int ret = Integer.compare(Integer.parseInt(split1[i]), Integer.parseInt(split2[i]));
+                if (ret != 0) {
+                    return ret;
+                }
+            } catch (NumberFormatException ex) {
+                return versionName1.compareTo(versionName2);
+            }
+        }
+        return Integer.compare(split1.length, split2.length);
+    }
+
     public static String getApkVersionName(Context c, String packageName) {
         // Any failure or a null versionName yields "", never null.
         String versionName = "";
@@ -431,7 +451,7 @@ public class PackageManagerCompat {
         if (packageInfo == null) {
             return false;
         }
-        if (packageInfo.versionName.compareTo(mimimumVersionName) < 0) {
+        if (compareVersionParts(packageInfo.versionName, mimimumVersionName) < 0) {
             LoggerBase.d(TAG, "isPackageEnabled: " + packageName + " version is less than " + mimimumVersionName);
             return false;
         }
