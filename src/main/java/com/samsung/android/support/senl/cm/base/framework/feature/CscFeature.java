@@ -72,7 +72,7 @@ public class CscFeature {
                         final String[] sampleStrings = token.split(":");
                         if ((sampleStrings[0].compareToIgnoreCase("SamsungCloudBrandType") == 0)
                                 && (sampleStrings[1].compareToIgnoreCase("String") == 0)) {
-                            if (!TextUtils.isEmpty(sampleStrings[2])) {
+                            if (sampleStrings.length > 2 && !TextUtils.isEmpty(sampleStrings[2])) {
                                 mSamsungCloudBrandType = sampleStrings[2];
                             }
                         }
