@@ -117,7 +117,10 @@ public class SettingsContentObserver {
         mApplicationContext.getContentResolver().registerContentObserver(uri, false
                 , contentObserver);
 
-        mChangedCallbackList.put(uri, new Pair<>(callback, contentObserver));
+        Pair<SettingsContentChangedCallback, ContentObserver> previous = mChangedCallbackList.put(uri, new Pair<>(callback, contentObserver));
+        if (previous != null && previous.second != null) {
+            mApplicationContext.getContentResolver().unregisterContentObserver(previous.second);
+        }
         return true;
     }
 
