@@ -236,7 +236,7 @@ public class SystemPropertiesCompat {
         // Reads the property directly on every call instead of the cached product code. Codes
         // shorter than 11 characters always give false.
         return (productCode != null) && (productCode.length() >= 11)
-                && ((productCode.charAt(10) == '\b') || (productCode.charAt(10) == '\t'));
+                && ((productCode.charAt(10) == '8') || (productCode.charAt(10) == '9'));
     }
 
     /**
