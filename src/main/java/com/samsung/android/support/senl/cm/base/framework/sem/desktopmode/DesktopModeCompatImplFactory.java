@@ -138,6 +138,9 @@ public class DesktopModeCompatImplFactory extends AbsDesktopModeCompatImplFactor
          */
         @Override
         public boolean isDexMode(Context context) {
+            if (context == null) {
+                return super.isDexMode(context);
+            }
             Configuration config = context.getResources().getConfiguration();
 
             try {
