@@ -81,7 +81,8 @@ public class AudioManagerCompatImplFactory extends AbsAudioManagerCompatImplFact
                 return false;
             }
             try {
-                float vol = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                int maxVol = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                float vol = maxVol > 0 ? (float) mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) / maxVol : 0f;
                 mSoundPool.play(mSoundResId, vol, vol, 0, 0, 1.0f);
                 return true;
             } catch (NoSuchMethodError e) {
