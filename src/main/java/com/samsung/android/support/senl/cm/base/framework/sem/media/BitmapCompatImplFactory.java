@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.samsung.android.media.SemHEIFCodec;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapCompatImplFactory extends AbsBitmapCompatImplFactory {
@@ -48,8 +50,19 @@ public class BitmapCompatImplFactory extends AbsBitmapCompatImplFactory {
         @Override
         public Bitmap decodeStream(InputStream is, BitmapFactory.Options options, String mimeType) {
             Bitmap bitmap = null;
-            if (isMimeTypeForHeif(mimeType)) {
+            if (isMimeTypeForHeif(mimeType) && is != null) {
+                if (!is.markSupported()) {
+                    is = new BufferedInputStream(is);
+                }
+                is.mark(Integer.MAX_VALUE);
                 bitmap = SemHEIFCodec.decodeStream(is, options);
+                if (bitmap == null) {
+                    try {
+                        is.reset();
+                    } catch (IOException e) {
+                        return null;
+                    }
+                }
             }
 
             if (bitmap == null) {
