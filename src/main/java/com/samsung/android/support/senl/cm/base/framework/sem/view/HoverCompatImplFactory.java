@@ -164,7 +164,8 @@ public class HoverCompatImplFactory extends AbsHoverCompatImplFactory {
                     // lies. For example, with x = 100 and width = 200 the centre is 200. On a
                     // display 1080 pixels wide the midpoint is 540. Since 200 < 540, gravity
                     // becomes LEFT. Both halves use integer division.
-                    if (WindowManagerCompat.getInstance().isFreeFormWindow((Activity) view.getContext())) {
+                    if (view.getContext() instanceof Activity
+                            && WindowManagerCompat.getInstance().isFreeFormWindow((Activity) view.getContext())) {
                         int[] location = new int[2];
                         view.getLocationInWindow(location);
 
@@ -253,7 +254,7 @@ public class HoverCompatImplFactory extends AbsHoverCompatImplFactory {
                 // so setAccessible is needed before invoking.
                 Method method = AbsListView.class.getDeclaredMethod("setHoverScrollMode", boolean.class);
                 method.setAccessible(true);
-                method.invoke(listView, false);
+                method.invoke(listView, status);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 LoggerBase.e("ViewCompat", e.getMessage(), e);
             }
@@ -286,7 +287,8 @@ public class HoverCompatImplFactory extends AbsHoverCompatImplFactory {
             setPopupType(view, 3);
             // Windows that are not freeform keep centred gravity.
             int gravity = Gravity.CENTER;
-            if (WindowManagerCompat.getInstance().isFreeFormWindow((Activity) view.getContext())) {
+            if (view.getContext() instanceof Activity
+                    && WindowManagerCompat.getInstance().isFreeFormWindow((Activity) view.getContext())) {
                 int[] location = new int[2];
                 view.getLocationInWindow(location);
 
