@@ -76,7 +76,7 @@ public class InputMethodCompatImplFactory extends AbsInputMethodCompatImplFactor
         public boolean configShowNavigationBar(Context context) {
             Resources res = context.getResources();
             int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
-            LoggerBase.d(TAG, "configShowNavigationBar id/res.getBoolean(id) : " + id + "/" + res.getBoolean(id));
+            LoggerBase.d(TAG, "configShowNavigationBar id/res.getBoolean(id) : " + id + "/" + (id > 0 && res.getBoolean(id)));
             return id > 0 && res.getBoolean(id);
         }
 
