@@ -22,7 +22,7 @@ public class INTEGER {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.value;
     }
 
     public int intValue() {
