@@ -113,6 +113,10 @@ public class InputMethodCompat {
      * invocation failure yields 0, so callers cannot tell a hidden IME from a failed query.
      */
     public int getInputMethodWindowVisibleHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // The default message covers IllegalAccessException and is replaced only for
