@@ -164,6 +164,10 @@ public class ViewCompat {
      * @param index the haptic index
      */
     public void performHapticFeedback(View view, int index) {
+        if (view == null) {
+            return;
+        }
+
         // A missing HAPTIC_FEEDBACK_ENABLED setting defaults to 1, so only an explicit 0
         // suppresses feedback.
         if (android.provider.Settings.System.getInt(view.getContext().getContentResolver(), android.provider.Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) == 0) {
@@ -207,9 +211,9 @@ public class ViewCompat {
             return;
         }
 
-        // The content description must be a String or null; any other CharSequence type fails this
-        // cast.
-        String tooltipText = (String) view.getContentDescription();
+        // The content description is passed on as is; any CharSequence type or null is
+        // accepted.
+        CharSequence tooltipText = view.getContentDescription();
         mImpl.setTooltipText(view, tooltipText);
     }
 
