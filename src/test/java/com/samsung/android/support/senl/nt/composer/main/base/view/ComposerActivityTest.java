@@ -29,6 +29,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.feature.SemFloatingFeature;
@@ -123,6 +124,8 @@ public class ComposerActivityTest {
 
     @Before
     public void openNewNote() {
+        // The file provider keeps the roots of the first test's files folder; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         mEditor = new OpenEditor();
         mController = mEditor.controller;
         mComposer = mEditor.composer;
