@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.samsung.android.sdk.bixby2.Sbixby;
@@ -73,16 +74,21 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** The nt.base jobs, run the way the program and its host call them. */
 @RunWith(RobolectricTestRunner.class)
 public class NtBaseJobsTest {
 
-    /** A fresh process: the folder and note list data managers that earlier tests made hold their closed database. */
+    /**
+     * A fresh process: the folder and note list data managers that earlier tests made hold their closed database,
+     * and the file provider keeps the share roots of the first files folder it met; each test has its own.
+     */
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(DataManager.class, "mInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
