@@ -27,17 +27,27 @@ import com.samsung.android.support.senl.nt.base.common.startmanager.ModelStartMa
 import com.samsung.android.support.senl.nt.base.common.task.TaskState;
 import com.samsung.android.support.senl.nt.base.common.util.CommonUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The compat layer's jobs on a stock device, run the way the program calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class CmBaseJobsTest {
+
+    /** A fresh process: trigger screens that earlier tests left open still mark their task running. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(TaskState.class, "sInfo").clear();
+        ReflectionHelpers.setStaticField(ModelStartManager.class, "sInstance", null);
+    }
 
     @Test
     public void compatFactoriesChooseTheStockImplementation() {
