@@ -48,9 +48,13 @@ import java.util.List;
 public class ConvertTaskTest {
     private final Application mContext = RuntimeEnvironment.getApplication();
 
-    /** A fresh process: the folder manager that earlier tests made holds their closed database. */
+    /**
+     * A fresh process: the folder manager that earlier tests made holds their closed database, and
+     * an earlier test may have left its database, with its notes, open.
+     */
     @Before
     public void setUp() throws ReflectiveOperationException {
+        NotesDatabaseManager.releaseInstance();
         Field instance = FolderManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
