@@ -48,6 +48,9 @@ import java.util.List;
 public class ConvertTaskTest {
     private final Application mContext = RuntimeEnvironment.getApplication();
 
+    private ActivityController<DocOpenTriggerActivity> mController;
+    private ServiceController<NotesWordDocumentService> mService;
+
     /**
      * A fresh process: the folder manager that earlier tests made holds their closed database, and
      * an earlier test may have left its database, with its notes, open.
@@ -60,8 +63,13 @@ public class ConvertTaskTest {
         instance.set(null, null);
     }
 
+    /** Closing disconnects the activity from the converter, which ends the conversion's block on sync. */
     @After
     public void tearDown() {
+        if (mController != null) {
+            mController.destroy();
+            mService.destroy();
+        }
         NotesDatabaseManager.releaseInstance();
     }
 
@@ -89,16 +97,15 @@ public class ConvertTaskTest {
         old.close();
 
         // The word document service, as Android binds it for the converter.
-        ServiceController<NotesWordDocumentService> service = Robolectric.buildService(NotesWordDocumentService.class).create();
+        mService = Robolectric.buildService(NotesWordDocumentService.class).create();
         Intent bind = new Intent(mContext, NotesWordDocumentService.class);
         shadowOf(mContext).setComponentNameAndServiceForBindService(
-                new ComponentName(mContext, NotesWordDocumentService.class), service.get().onBind(bind));
+                new ComponentName(mContext, NotesWordDocumentService.class), mService.get().onBind(bind));
 
         Intent convert = new Intent("widget.MEMO_CONVERT").setClass(mContext, DocOpenTriggerActivity.class)
                 .putExtra("sdoc_uuid", "old-1").putExtra("doc_path", oldPath);
-        ActivityController<DocOpenTriggerActivity> controller =
-                Robolectric.buildActivity(DocOpenTriggerActivity.class, convert).setup();
-        DocOpenTriggerActivity activity = controller.get();
+        mController = Robolectric.buildActivity(DocOpenTriggerActivity.class, convert).setup();
+        DocOpenTriggerActivity activity = mController.get();
         for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -119,8 +126,5 @@ public class ConvertTaskTest {
         background.getFillEffect(fill);
         assertEquals(0xFFFFEE00, fill.getSolidColor());
         note.close(true);
-        // Closing disconnects the activity from the converter.
-        controller.destroy();
-        service.destroy();
     }
 }
