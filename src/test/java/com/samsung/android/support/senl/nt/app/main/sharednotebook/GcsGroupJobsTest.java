@@ -1,6 +1,8 @@
 package com.samsung.android.support.senl.nt.app.main.sharednotebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.app.notes.sync.contentsharing.sessession.SesSession;
 import com.samsung.android.app.notesforifpd.memolist.MemoListActivity;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceShareProvider;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,6 +57,7 @@ import java.util.function.BooleanSupplier;
 public class GcsGroupJobsTest {
     private Application mApp;
     private Account mUser;
+    private ActivityController<MemoListActivity> mNoteList;
     private MemoListActivity mActivity;
     private RecyclerView mList;
 
@@ -72,6 +77,11 @@ public class GcsGroupJobsTest {
 
     @After
     public void tearDown() {
+        // The note list goes, and with it its hold on the group-sharing session.
+        if (mNoteList != null) {
+            mNoteList.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         NotesDatabaseManager.releaseInstance();
         for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
             UserInputSkipper.releaseHoldingEventTimeByTag(tag);
@@ -88,7 +98,8 @@ public class GcsGroupJobsTest {
 
     /** The drawer's shared notebooks row opens the notebooks screen. */
     private GcsGroupFragment openSharedNotebooks() throws InterruptedException {
-        mActivity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        mNoteList = Robolectric.buildActivity(MemoListActivity.class).setup();
+        mActivity = mNoteList.get();
         RecyclerView drawer = mActivity.findViewById(R.id.drawer_recyclerview);
         for (int i = 0; i < drawer.getChildCount(); i++) {
             TextView title = drawer.getChildAt(i).findViewById(R.id.title);
@@ -190,6 +201,18 @@ public class GcsGroupJobsTest {
 
         assertEquals(0, mList.getAdapter().getItemCount());
         assertEquals(0, SeMobileServiceAgent.get().getSpaces().size());
+    }
+
+    @Test
+    public void leavingTheNoteListLetsTheGroupSharingSessionGo() throws InterruptedException {
+        ownNotebook("Recipes");
+        openSharedNotebooks();
+        boolean held = SesSession.getInstance().isConnected();
+        mNoteList.pause().stop().destroy();
+        mNoteList = null;
+
+        assertTrue(held);
+        assertFalse(SesSession.getInstance().isConnected());
     }
 
     @Test

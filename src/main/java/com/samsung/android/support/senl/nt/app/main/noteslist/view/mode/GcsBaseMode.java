@@ -499,6 +499,16 @@ public abstract class GcsBaseMode extends BaseMode implements GcsImpl {
         releaseGroupSyncResult();
     }
 
+    /**
+     * The list goes while this mode is on: its hold on the session goes with it, whether or not
+     * the preference still reports support (a sign-out clears it).
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        removeSessionInstance();
+    }
+
     private void removeSessionInstance() {
         MainLogger.i(getTag(), "removeSessionInstance()");
         isConnecting = false;
