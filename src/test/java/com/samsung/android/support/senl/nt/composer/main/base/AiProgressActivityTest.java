@@ -14,9 +14,11 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.osp.app.signin.SamsungAccountService;
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.base.common.ai.common.TokenManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** The AI progress screen that the AI menu starts closes with the account checks' outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class AiProgressActivityTest {
+    /** A fresh process: an earlier test's settings screen or sync provider left its application as the account's context. */
+    @Before
+    public void setUp() {
+        account.AccountManager.appContext = null;
+        AccountInfoProvider.appContext = null;
+    }
+
     @Test
     public void failedAccountCheckClosesTheProgressCancelled() throws InterruptedException {
         // No network: the account's token request fails on its thread, well before the 12 s fallback timer.
