@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
@@ -95,6 +96,8 @@ public class DocumentSaverTest {
     private void signInWithAnotherDevicesNote() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        // nor an account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
         // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
         RequestToSyncManager.getInstance().setRequestSyncContract(null);

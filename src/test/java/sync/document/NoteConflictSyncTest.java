@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
@@ -128,6 +129,8 @@ public class NoteConflictSyncTest {
      * that another device saved over version 5 ("Theirs"). A sync marks the note conflicted.
      */
     private void conflict() throws Exception {
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         PostLaunchManager.getInstance().executeBaseLogics();

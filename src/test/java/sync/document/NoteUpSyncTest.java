@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.model.contractimpl.RequestSyncContractImpl;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
@@ -73,6 +74,8 @@ public class NoteUpSyncTest {
     }
 
     private void signIn() throws Exception {
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.samsung.android.app.notes.sync.network.SyncApi;
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.base.common.sync.RequestToSyncManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
@@ -81,6 +82,8 @@ public class OldNoteSyncerTest {
     public void noteGoesUpAndTheServersNewerCopyComesBack() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        // nor an account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
         // the first screen's launch work, which sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
         RequestToSyncManager.getInstance().setRequestSyncContract(null);

@@ -26,6 +26,7 @@ import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
@@ -95,6 +96,8 @@ public class SettingsScreensTest {
     @Test
     public void cloudSyncScreenTurnsSyncOffAndOnForTheSignedInAccount() {
         Application context = RuntimeEnvironment.getApplication();
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
         Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
         AccountManager.get(context).addAccountExplicitly(user, null, null);
         AccountManager.get(context).setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
@@ -133,6 +136,8 @@ public class SettingsScreensTest {
     @Test
     public void syncNowOnTheCloudSyncScreenRunsASync() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
         PostLaunchManager.getInstance().executeBaseLogics();
         OldNotesFileServer server = new OldNotesFileServer();
         context.getSharedPreferences("Settings", 0).edit().putString("key_server_url", server.getUrl()).commit();
