@@ -54,8 +54,10 @@ public class FolderSyncerTest {
     public void localFolderGoesUpAndAnotherDevicesFolderComesDown() throws Exception {
         // a fresh process: the folder manager that earlier tests made holds their closed database
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
-        // nor an account context that an earlier test's screen or provider handed the account components
+        // nor an account context that an earlier test's screen or provider handed the account components,
+        // nor a sync controller that an earlier test's sync switch turned off
         AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        SyncManager.getInstance().syncController.setEnabled(true);
         // the first screen's launch work, which sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
         RequestToSyncManager.getInstance().setRequestSyncContract(null);

@@ -129,8 +129,10 @@ public class NoteConflictSyncTest {
      * that another device saved over version 5 ("Theirs"). A sync marks the note conflicted.
      */
     private void conflict() throws Exception {
-        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components,
+        // nor a sync controller that an earlier test's sync switch turned off
         AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        SyncManager.getInstance().syncController.setEnabled(true);
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         RequestToSyncManager.getInstance().setRequestSyncContract(null);
         PostLaunchManager.getInstance().executeBaseLogics();

@@ -74,8 +74,10 @@ public class NoteUpSyncTest {
     }
 
     private void signIn() throws Exception {
-        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components,
+        // nor a sync controller that an earlier test's sync switch turned off
         AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        SyncManager.getInstance().syncController.setEnabled(true);
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
         // the first screen's launch work sets sync up; no note list is up to ask for syncs of its own meanwhile
         PostLaunchManager.getInstance().executeBaseLogics();
