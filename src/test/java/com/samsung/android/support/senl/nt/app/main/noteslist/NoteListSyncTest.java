@@ -54,9 +54,11 @@ public class NoteListSyncTest {
 
     @Test
     public void resumedListWithSyncReadySyncs() throws Exception {
-        // a fresh process: sync not set up, no folder manager on an earlier test's database
+        // a fresh process: sync not set up and not turned off by an earlier test's sync switch, no folder
+        // manager on an earlier test's database
         SyncStateHolder.initState = InitState.notInitialized;
         SyncManager.getInstance().syncController.setSyncRun(null);
+        SyncManager.getInstance().syncController.setEnabled(true);
         account.AccountManager.appContext = null;
         AccountInfoProvider.appContext = null;
         ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
