@@ -72,16 +72,17 @@ public class SPDToSDocXConverterWrapper extends AbsSDocXConverterWrapper<ISPDCon
         // Voice extraction finishes on this thread before the worker starts, so the worker never
         // reads the voice tables mid-extraction.
         mNoteDocManager.extractVoice();
-        mConvertVoiceDataThread = new SenlThreadFactory(TAG).newThread(
+        Thread voiceThread = new SenlThreadFactory(TAG).newThread(
                 () -> convertVoiceData(this, wNote));
-        mConvertVoiceDataThread.start();
+        mConvertVoiceDataThread = voiceThread;
+        voiceThread.start();
         // Runs at the same time as the voice worker, and both write into the same wNote.
         mConverter.convert(context, mNoteDocManager, wNote, mResourceGetter);
 
         try {
             // The doc is closed only after the voice worker ends. On interrupt, the flag is
             // restored and postProcess still runs.
-            mConvertVoiceDataThread.join();
+            voiceThread.join();
         } catch (InterruptedException e) {
             LoggerBase.e(TAG, "convertVoiceDataTask, e: " + e.getMessage());
             Thread.currentThread().interrupt();
