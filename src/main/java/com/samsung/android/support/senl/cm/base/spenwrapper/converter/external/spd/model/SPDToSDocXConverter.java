@@ -212,11 +212,12 @@ public class SPDToSDocXConverter {
         Bitmap bitmap = BitmapFactory.decodeFile(nBackgroundImagePath);
 
         if(bitmap != null){
+            int bitmapHeight = bitmap.getHeight();
             bitmap.recycle();
 
             // Example: a 1000 px tall image on a 2000 px page is captured, while a 2500 px one is
             // used as is.
-            if (bitmap.getHeight() >= spenPageDoc.getHeight()) {
+            if (bitmapHeight >= spenPageDoc.getHeight()) {
                 return nBackgroundImagePath;
             }
         }
@@ -241,8 +242,7 @@ public class SPDToSDocXConverter {
                 stringBuilder.append(nBackgroundImagePath.substring(lastSlashPath));
             }
         } else {
-            stringBuilder.append(nBackgroundImagePath.substring(0, lastSlashPath));
-            stringBuilder.append("_temp");
+            stringBuilder.append(mTempFoldePath);
             stringBuilder.append(nBackgroundImagePath.substring(lastSlashPath));
         }
 
