@@ -80,12 +80,12 @@ public class VoiceConverter {
         converterVoiceData.setCreationTime(createTime);
 
         String fileName = "";
-        // Example: "/a/rec:01.m4a" gives the name "rec_01". Without both a "/" and a ".", the name
-        // stays empty.
+        // Example: "/a/rec:01.m4a" gives the name "rec_01". Without a "/" and a "." after it, the
+        // name stays empty.
         int slashIndex = value.lastIndexOf('/');
         int dotIndex = value.lastIndexOf('.');
 
-        if (slashIndex >= 0 && dotIndex >= 0) {
+        if (slashIndex >= 0 && dotIndex > slashIndex) {
             fileName = value.substring(slashIndex + 1, dotIndex).replace(":", "_");
         }
 
