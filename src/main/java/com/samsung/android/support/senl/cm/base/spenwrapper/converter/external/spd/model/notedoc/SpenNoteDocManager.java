@@ -124,9 +124,14 @@ public class SpenNoteDocManager implements ISpenNoteDocManager {
 
         for (String key : voiceMemoKeyList) {
             String sourcePath = mNoteDoc.getAttachedFile(key);
+            if (sourcePath == null) {
+                LoggerBase.w(TAG, "extractVoice : no attached file for voice key");
+                continue;
+            }
             // The extension keeps its dot, e.g. "/x/rec.m4a" with key "k1" copies to
-            // "<cache>/k1.m4a".
-            String extension = sourcePath.substring(sourcePath.lastIndexOf('.'));
+            // "<cache>/k1.m4a". A file name without a dot gives an empty extension.
+            int dotIndex = sourcePath.lastIndexOf('.');
+            String extension = (dotIndex > sourcePath.lastIndexOf('/')) ? sourcePath.substring(dotIndex) : "";
             String destPath = path + key + extension;
             File destFile = new File(destPath);
             // The key comes from document data and could resolve outside the cache. Such entries
