@@ -129,11 +129,24 @@ public class WebCardDataVer3 {
 
     private static String saveImage(String imageUrl, String cachePath, float screenMinSize) {
         try {
-            byte[] data = read(imageUrl, Integer.MAX_VALUE);
-            if (data == null) {
+            int maxBytes = screenMinSize > 0
+                    ? (int) Math.min(Integer.MAX_VALUE, (long) screenMinSize * (long) screenMinSize * 4L)
+                    : MAX_PAGE_BYTES;
+            byte[] data = read(imageUrl, maxBytes);
+            if (data == null || data.length >= maxBytes) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
+            options.inSampleSize = 1;
+            if (screenMinSize > 0) {
+                while (options.outWidth / (options.inSampleSize * 2) >= screenMinSize) {
+                    options.inSampleSize *= 2;
+                }
+            }
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             if (bitmap == null) {
                 return null;
             }
