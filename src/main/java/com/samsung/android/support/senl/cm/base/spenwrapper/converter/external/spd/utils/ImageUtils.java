@@ -38,7 +38,7 @@ public class ImageUtils {
         }
         // The height limit is checked against the already width-scaled height.
         if (newHeight > maxHeight) {
-            float ratio2 = ((float) maxHeight) / ((float) originHeight);
+            float ratio2 = ((float) maxHeight) / ((float) newHeight);
             newHeight = (int) (((float) newHeight) * ratio2);
             newWidth = (int) (((float) newWidth) * ratio2);
             ComposerLogger.logSizes("resizeBitmapImage, height newWidth: ", newWidth, ", newHeight: ", newHeight, TAG);
