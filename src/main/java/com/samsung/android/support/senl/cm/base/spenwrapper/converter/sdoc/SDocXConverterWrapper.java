@@ -53,14 +53,16 @@ public class SDocXConverterWrapper implements ISDocXConverter {
             mDocCreator.unlockSdoc(snbPath);
         }
 
-        mConverter.convert(sdoc, wNote, mResourceGetter);
+        try {
+            mConverter.convert(sdoc, wNote, mResourceGetter);
+        } finally {
+            // Relocking happens before postProcess closes the document.
+            if (isLockedSdoc) {
+                mDocCreator.lockSdoc(snbPath);
+            }
 
-        // Relocking happens before postProcess closes the document.
-        if (isLockedSdoc) {
-            mDocCreator.lockSdoc(snbPath);
+            postProcess(sdoc, wNote);
         }
-
-        postProcess(sdoc, wNote);
     }
 
     public void convert(SpenSDoc sdoc, @NonNull SpenWNote wNote) {
@@ -68,9 +70,11 @@ public class SDocXConverterWrapper implements ISDocXConverter {
             LoggerBase.e(TAG, "can't create s doc!");
             return;
         }
-        mConverter.convert(sdoc, wNote, mResourceGetter);
-
-        postProcess(sdoc, wNote);
+        try {
+            mConverter.convert(sdoc, wNote, mResourceGetter);
+        } finally {
+            postProcess(sdoc, wNote);
+        }
     }
 
     /**
