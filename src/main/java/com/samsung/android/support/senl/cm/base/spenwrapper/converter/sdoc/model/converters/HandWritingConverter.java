@@ -198,6 +198,9 @@ public class HandWritingConverter extends AbsContentConverter<SpenContentHandWri
         pageDoc.removeAllObject();
         SpenCapturePage capturePage = param.getDocCreator().createCapturePage(pageDoc);
         if (capturePage == null) {
+            if (objectList != null && !objectList.isEmpty()) {
+                pageDoc.appendObjectList(objectList);
+            }
             return null;
         }
         Bitmap capture = capturePage.capturePage(1f);
