@@ -69,9 +69,8 @@ public class TextConverter extends AbsContentConverter<SpenContentText> {
             List<SpenTextSpan> spans = textContent.getSpan();
             // 15 is the font size span type
             if (spans != null && spans.size() > 0 && spans.get(0).getType() == 15) {
-                // Only the first span is checked, and its raw size is used without the system
-                // resize.
-                textBox.setFontSize(spans.get(0).getFontSize());
+                // Only the first span is checked, and its size goes through the system resize.
+                textBox.setFontSize(resizeFontSizeBySystem(spans.get(0).getFontSize()));
             }
         } else {
             // The text is set before the paragraphs and spans below so their ranges refer to it.
