@@ -25,8 +25,9 @@ public class ResourceGetter implements IResourceGetter {
 
     @Override
     public int getColor(int res) {
-        if (mContextRef.get() != null) {
-            return mContextRef.get().getResources().getColor(res);
+        Context context = mContextRef.get();
+        if (context != null) {
+            return context.getResources().getColor(res);
         }
         // A collected context yields 0, which cannot be told apart from a real color value of 0.
         return 0;
@@ -34,8 +35,9 @@ public class ResourceGetter implements IResourceGetter {
 
     @Override
     public DisplayMetrics getDisplayMetrics() {
-        if (mContextRef.get() != null) {
-            return mContextRef.get().getResources().getDisplayMetrics();
+        Context context = mContextRef.get();
+        if (context != null) {
+            return context.getResources().getDisplayMetrics();
         }
         // A null result leaves AbsSDocXComposer's mDP and mOldObjectMaxWidth at 0.
         return null;

@@ -34,12 +34,14 @@ public class ResourceGetter implements IResourceGetter {
 
     @Override
     public int getColor(int id) {
-        return (mContextRef.get() != null) ? mContextRef.get().getResources().getColor(id) : 0;
+        Context context = mContextRef.get();
+        return (context != null) ? context.getResources().getColor(id) : 0;
     }
 
     @Override
     public DisplayMetrics getDisplayMetrics() {
-        return (mContextRef.get() != null) ? mContextRef.get().getResources().getDisplayMetrics() : null;
+        Context context = mContextRef.get();
+        return (context != null) ? context.getResources().getDisplayMetrics() : null;
     }
 
     @Override
