@@ -98,12 +98,21 @@ public class DocumentScanActivity extends AppCompatActivity implements CameraFra
         // Any multi-window mode finishes right away, with a success result.
         checkNotSupportedWindow();
 
-        if (getIntent() == null || getIntent().getStringExtra("INTENT_PATH_TO_SAVE") == null) {
+        if (getIntent() == null) {
+            Logger.d(TAG, "finishWithFailed# cause : onCreate failed");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+
+        if (getIntent().getStringExtra("INTENT_PATH_TO_SAVE") == null) {
             finishWithFailed("onCreate failed");
+            return;
         }
 
         if (getIntent().getStringExtra("INTENT_SDOC_UUID") == null) {
             finishWithFailed("onCreate failed, docUuid is null");
+            return;
         }
 
         // No fragment is started here. onResume starts or restores one once permissions are
