@@ -62,7 +62,8 @@ public class DocScanUtils {
     public static Bitmap getBitmapImageFromPath(String path, int sampleSize) {
         Logger.i(TAG, "getBitmapImageFromPath# sampleSize: " + sampleSize);
         Matrix matrix = new Matrix();
-        matrix.postRotate(getOrientationFromPath(path));
+        int orientation = getOrientationFromPath(path);
+        matrix.postRotate(orientation == ORIENTATION_NOT_FOUND ? 0 : orientation);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inSampleSize = sampleSize;

@@ -626,7 +626,7 @@ public class RectifyEditPresenter {
         // The rotation comes from the saved file's orientation, so pathToSave must already hold
         // the rectified image.
         float orientation = DocScanUtils.getOrientationFromPath(mDocScanData.getPathToSave());
-        matrix.postRotate(orientation);
+        matrix.postRotate(Math.max(orientation, 0));
 
         Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         ImageUtils.makeJpg(resizeBitmap, mDocScanData.getThumbnailPath(), 95, false);
