@@ -41,7 +41,7 @@ public class FeatureUtils {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            int temp = SmartScanRectify.IMAGE_FORMAT_BGR; // check Correction lib exist.
+            Class.forName("camera.samsung.smartscan.SmartScanRectify"); // check Correction lib exist.
         } catch (ClassNotFoundException e) {
             hasLib = false;
             Logger.e(TAG, "hasRectifyLib# ClassNotFoundException");
