@@ -251,13 +251,29 @@ public class CameraFragment extends Fragment implements ViewContract.Fragment, M
             // A disconnected device is released through onPauseCamera unless it is already closed.
             if (mCameraProperty.mCameraState != CameraProperty.CameraState.CLOSED) {
                 onPauseCamera();
+            } else {
+                // Disconnected while opening: the open permit is still held.
+                mCameraOpenCloseLock.release();
+                camera.close();
             }
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             Logger.e(TAG, "cameraStateCallback# onError errorCode : " + error);
-            // Do nothing
+            if (mCameraProperty.mCameraState != CameraProperty.CameraState.CLOSED) {
+                onPauseCamera();
+            } else {
+                // Error while opening: the open permit is still held.
+                mCameraOpenCloseLock.release();
+                camera.close();
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    finishWithFailed("cameraStateCallback onError");
+                }
+            });
         }
     };
 
@@ -777,9 +793,15 @@ public class CameraFragment extends Fragment implements ViewContract.Fragment, M
         }
         mShutterManager.loadShutterSound();
 
+        // The permit is held until the device reports opened, an error or a disconnect.
+        if (!mCameraOpenCloseLock.tryAcquire()) {
+            Logger.e(TAG, "openCamera# camera opening is already in progress");
+            return;
+        }
         try {
             mCameraManager.openCamera(mCameraPresenter.getCameraId(), mCameraStateCallback, mCameraPresenter.getBackgroundHandler());
         } catch (CameraAccessException e) {
+            mCameraOpenCloseLock.release();
             Logger.e(TAG, "openCamera# CameraAccessException : " + e.getMessage());
             handleCameraAccessException(e.getReason());
         }
@@ -1155,15 +1177,21 @@ public class CameraFragment extends Fragment implements ViewContract.Fragment, M
                         // YUV frames at preview size feed detection, and JPEGs at picture size
                         // feed the scan result. Both listeners run on the presenter's background
                         // handler, which must already be running.
+                        if (mImageReader != null) {
+                            mImageReader.close();
+                        }
                         mImageReader = ImageReader.newInstance(mPreviewSize.getWidth(), mPreviewSize.getHeight(),
                                 ImageFormat.YUV_420_888, /*maxImages*/2);
                         mImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mCameraPresenter.getBackgroundHandler());
 
                         Size pictureSize = mCameraPresenter.setPictureSize(map, mPreviewSize);
                         // If no picture size fits, the preview reader just created stays in
-                        // mImageReader until the next candidate replaces it.
+                        // mImageReader until the next candidate closes and replaces it.
                         if (pictureSize == null) {
                             continue;
+                        }
+                        if (mPictureReader != null) {
+                            mPictureReader.close();
                         }
                         mPictureReader = ImageReader.newInstance(pictureSize.getWidth(), pictureSize.getHeight(),
                                 ImageFormat.JPEG, /*maxImages*/2);
