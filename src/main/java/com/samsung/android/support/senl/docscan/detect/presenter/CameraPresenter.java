@@ -86,6 +86,12 @@ public class CameraPresenter {
     private CaptureRequest mPreviewRequest;
     private final String mSaveFilePath;
     private String mDocUuid;
+    private final Runnable mRestorePreviewRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPreviewRepeating();
+        }
+    };
 
     /**
      * Runs on the main looper, so toast, thumbnail and timer-expiry work happens on the UI thread
@@ -455,22 +461,26 @@ public class CameraPresenter {
         } else {
             UserInputSkipper.setHoldingEventTime(holdingTime, UserInputSkipper.Tag.DocumentScan);
         }
+        mBackgroundHandler.removeCallbacks(mRestorePreviewRunnable);
 
         try {
             CameraCaptureSession.CaptureCallback callback = new CameraCaptureSession.CaptureCallback() {
+                private boolean mAfLocked;
+
                 @Override
                 public void onCaptureCompleted(@NonNull CameraCaptureSession session,
                         @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
                     super.onCaptureCompleted(session, request, result);
                     // Only results from the START request tagged FOCUSING are acted on. The single
                     // STOP_FOCUS cancel capture shares this callback but is ignored.
-                    if (FOCUSING.equals(request.getTag())) {
+                    if (FOCUSING.equals(request.getTag()) && !mAfLocked) {
                         Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
                         Logger.d(TAG, "autoFocus onCaptureCompleted# focusing afState : " + afState);
                         if (afState != null && (afState.equals(CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED)
                                 || afState.equals(CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED))) {
                             // Once AF has locked, focused or not, the lock is kept for 3 s before
                             // continuous focus resumes.
+                            mAfLocked = true;
                             runAfterAFDelayed(CameraPresenter.this, 3000L);
                         }
                     }
@@ -525,12 +535,7 @@ public class CameraPresenter {
             Logger.e(TAG, "runAfterAF, e : " + e.getMessage());
         }
         // Go back to the continuous preview request after the delay.
-        mBackgroundHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPreviewRepeating();
-            }
-        }, delay);
+        mBackgroundHandler.postDelayed(mRestorePreviewRunnable, delay);
     }
 
     public void startBackgroundThread() {
