@@ -70,6 +70,7 @@ public class DetectTask implements Runnable {
         // If the detect library stopped during conversion, the frame is dropped instead of
         // tracked.
         if (!mContract.isRunningDetectLib()) {
+            DetectLibWrapper.releaseDirectBuffer(nv21Buffer);
             mImage.close();
             Logger.e(TAG, "Detect library is not running");
             return;
