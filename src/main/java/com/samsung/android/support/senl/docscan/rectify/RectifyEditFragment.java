@@ -140,9 +140,14 @@ public class RectifyEditFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        // Releases the native library started in onCreate. It runs after onDestroyView, so a
-        // rollback task may still be queued at this point.
-        mPresenter.deInitScanLibrary();
+        // Releases the native library started in onCreate. It is queued on the executor so it
+        // runs after any save or rollback task still pending there.
+        RECTIFY_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                mPresenter.deInitScanLibrary();
+            }
+        });
         super.onDestroy();
     }
 
