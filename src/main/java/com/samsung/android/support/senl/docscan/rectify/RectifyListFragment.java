@@ -165,7 +165,7 @@ public class RectifyListFragment extends Fragment implements RectifyListPresente
                     // thumbnail and diff = 160, round(1.6) = 2 gives idlePosition + 2, and a drag
                     // of 40 px gives no change.
                     int position = this.idlePosition + Math.round(diff / size);
-                    if (this.idlePosition == position) {
+                    if (getPresenter(RectifyListFragment.this).getCurrentPosition() == position) {
                         return;
                     }
 
