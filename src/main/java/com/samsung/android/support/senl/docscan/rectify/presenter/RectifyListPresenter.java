@@ -339,10 +339,13 @@ public class RectifyListPresenter {
             final LoadImageBitmapTask loadImageBitmapTask = new LoadImageBitmapTask(1, new LoadImageBitmapTask.PostRunnable() {
                 @Override
                 public void run() {
-                    // Uses the position captured when the load was requested, even if the list has
-                    // changed since.
-                    final Bitmap imageBitmap = mImageDataMap.get(imagePath);
-                    replaceRectifiedImageData(updatePosition, imagePath, imageBitmap);
+                    // Looks the page up again by save path, since the list may have changed since
+                    // the load was requested.
+                    final int index = getIndexFromSavePath(imagePath);
+                    if (index >= 0) {
+                        final Bitmap imageBitmap = mImageDataMap.get(imagePath);
+                        replaceRectifiedImageData(index, imagePath, imageBitmap);
+                    }
                     mUpdateRectifyImageTaskMap.remove(imagePath);
                 }
             });
