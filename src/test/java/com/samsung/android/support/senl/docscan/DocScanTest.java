@@ -14,6 +14,7 @@ import com.samsung.android.support.senl.docscan.detect.controller.DetectLibWrapp
 import com.samsung.android.support.senl.docscan.detect.presenter.DetectTask;
 import com.samsung.android.support.senl.docscan.model.DocScanData;
 import com.samsung.android.support.senl.docscan.rectify.presenter.SmartScanRectifyWrapper;
+import com.samsung.android.support.senl.docscan.rectify.util.RectifyUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class DocScanTest {
         assertEquals(110, page.getHeight(), 4);
         assertTrue(Color.red(page.getPixel(page.getWidth() / 2, page.getHeight() / 2)) > 200);
         assertTrue(Color.red(page.getPixel(3, 3)) > 150);
+    }
+
+    @Test
+    public void touchBesideASlantedEdgeIsOnTheEdge() {
+        // 12 px off the edge from (100,100) to (300,150), within a 24 px handler.
+        assertTrue(RectifyUtil.isOverlappedOnLine(new PointF(170, 130), new PointF(100, 100), new PointF(300, 150), 24));
     }
 
     private static boolean inside(int x, int y) {

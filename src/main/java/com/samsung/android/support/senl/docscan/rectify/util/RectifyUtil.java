@@ -24,7 +24,7 @@ public class RectifyUtil {
     }
 
     public static boolean isOverlappedOnLine(PointF touchPoint, PointF p1, PointF p2, float handlerViewSize) {
-        PointF mPerpendicularPoint = new PointF(touchPoint.x - (p2.y - p1.y), touchPoint.x - (p2.y - p1.x));
+        PointF mPerpendicularPoint = new PointF(touchPoint.x - (p2.y - p1.y), touchPoint.y + (p2.x - p1.x));
         PointF cross = getCrossingPosition(touchPoint, mPerpendicularPoint, p1, p2);
         float minX = Math.min(p1.x, p2.x);
         float minY = Math.min(p1.y, p2.y);
