@@ -480,6 +480,7 @@ public class RectifyOverlayView extends FrameLayout {
                     mImageView.invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // Only a grabbed corner or edge resets handlers. Reloading sorts the vertices
                     // and reapplies their positions, then shrinks the handlers and hides the
                     // preview. A drag from inside skips this.
@@ -487,7 +488,7 @@ public class RectifyOverlayView extends FrameLayout {
                         initHandler();
                     }
                     break;
-                // Any other action, ACTION_CANCEL included, is not consumed and skips initHandler.
+                // Any other action is not consumed and skips initHandler.
                 default:
                     return false;
             }
