@@ -238,9 +238,9 @@ public class SDoc {
         // through the components made here.
         construct(context, filePath);
 
-        // sdocfile still refers to the original path. A missing file is treated as new: nothing is
-        // loaded and the first save writes every component.
-        if (!sdocfile.exists()) {
+        // The check uses filePath, which may now be the backup path. A missing file is treated as
+        // new: nothing is loaded and the first save writes every component.
+        if (!new File(filePath).exists()) {
             DocumentLogger.d(TAG, "Make new file. [" + SDocUtil.logPath(filePath) +"]");
 
             mIsFirstSave = true;
@@ -1040,7 +1040,7 @@ public class SDoc {
             // change cache directory name to the hashed name of the saved file
             String toCacheName = SDocFile.convertPathToHashedName(fileFullPath);
             String toCacheDirPath = mRootDocDirPath.substring(0, mRootDocDirPath.lastIndexOf('/') + 1) + toCacheName;
-            FileUtil.forceRenameTo(mRootDocDirPath, toCacheDirPath);
+            FileUtil.forceRenameTo(mRootDocDirPath, toCacheDirPath + (mSDocMode > 0 ? "_" + mSDocMode : ""));
 
             DocumentLogger.d(TAG, "save() - Change directory [" + SDocUtil.logPath(mRootDocDirPath) + "] -> ["
                     + SDocUtil.logPath(toCacheDirPath) + "]");
