@@ -149,7 +149,7 @@ public class SDocDocument extends SDocComponent {
         }
     }
 
-    private void writeExtraData(RandomAccessFile writeFile, int dataTypeFlag) {
+    private void writeExtraData(RandomAccessFile writeFile, int dataTypeFlag) throws IOException {
         try {
             if (this.mIntMap != null && this.mIntMap.size() > 0) {
                 writeFile.writeInt(this.mIntMap.size());
@@ -196,6 +196,7 @@ public class SDocDocument extends SDocComponent {
             }
         } catch (IOException e) {
             DocumentLogger.e(TAG, "Write Extra Data!!" + e.toString());
+            throw e;
         }
     }
 
