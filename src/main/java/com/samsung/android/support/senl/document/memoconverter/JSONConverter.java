@@ -10,6 +10,7 @@ import com.samsung.android.support.senl.document.memoconverter.core.Converter;
 import com.samsung.android.support.senl.document.memoconverter.core.ConverterUtils;
 import com.samsung.android.support.senl.document.util.SDocUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -176,7 +177,8 @@ public class JSONConverter {
                 if (file != null) {
                     // Type is matched on its first five characters, e.g. "image/png" gives "image"
                     // and "audio/mp4" gives "audio".
-                    String mime = file.mime_type.substring(0, 5);
+                    String mime = (file.mime_type == null || file.mime_type.length() < 5)
+                            ? "" : file.mime_type.substring(0, 5);
                     if (!itemData.getHasImage() && mime.compareTo("image") == 0) {
                         itemData.setHasImage(true);
                         itemData.setImageFile(file);
@@ -211,14 +213,19 @@ public class JSONConverter {
 
         FileInputStream stream = new FileInputStream(file);
         StringBuilder jsonStr = new StringBuilder();
+        ByteArrayOutputStream jsonBytes = new ByteArrayOutputStream();
         byte [] buf = new byte [1024];
 
         int readCount = 0;
 
-        while ((readCount = stream.read(buf)) != -1) {
-            String line = new String(buf, 0, readCount, "UTF-8");
-            jsonStr.append(line);
+        try {
+            while ((readCount = stream.read(buf)) != -1) {
+                jsonBytes.write(buf, 0, readCount);
+            }
+        } finally {
+            stream.close();
         }
+        jsonStr.append(new String(jsonBytes.toByteArray(), "UTF-8"));
 
         JSONObject jObject = new JSONObject(jsonStr.toString());
 
@@ -235,8 +242,6 @@ public class JSONConverter {
                 categoryData.dpName = categoryRecord.getAsString(categoryColumns[4]);
             }
         }
-
-        stream.close();
 
         return true;
     }
