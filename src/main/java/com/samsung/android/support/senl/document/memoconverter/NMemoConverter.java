@@ -789,6 +789,7 @@ public class NMemoConverter extends SQLiteOpenHelper
         catch (IOException e)
         {
             DocumentLogger.i(TAG, "convertTOSDocFile - fail to unzip " + e);
+            FileUtil.deleteFile(uzipFolder);
             return null;
         }
         return sdocFilePath;
@@ -809,6 +810,7 @@ public class NMemoConverter extends SQLiteOpenHelper
         String xmlCreatedTime = null;
         String xmlContent = null;
         String xmlVoiceContent = null;
+        String xmlFavorite = null;
         try
         {
             File xmlFile = new File(path + File.separator + "memo_content.xml");
@@ -857,7 +859,7 @@ public class NMemoConverter extends SQLiteOpenHelper
                             }
                             else if (metaItem.hasAttribute(XML_TAG_MEMO_META_FAVOURITE))
                             {
-                                Boolean.parseBoolean(metaItem.getAttribute(XML_TAG_MEMO_META_FAVOURITE));
+                                xmlFavorite = Boolean.parseBoolean(metaItem.getAttribute(XML_TAG_MEMO_META_FAVOURITE)) ? "1" : "0";
                             }
 
                         }
@@ -919,6 +921,8 @@ public class NMemoConverter extends SQLiteOpenHelper
         data.title = xmlTitle;
         data.content = xmlContent;
         data.createdAt = xmlCreatedTime;
+        if (xmlFavorite != null)
+            data.favorite = xmlFavorite;
         // Milliseconds since the epoch at conversion time, as text.
         data.lastModifiedAt = Long.toString((new Date()).getTime());
 
@@ -957,7 +961,7 @@ public class NMemoConverter extends SQLiteOpenHelper
             type = "image/jpeg";
         }
 
-        if (altText != null && altText.equals(".m4a"))
+        if (altText == null || !altText.equals(".m4a"))
         {
             if (imageUri != null &&
                     (TextUtils.isEmpty(altText) || altText.equalsIgnoreCase("null")))
@@ -1078,7 +1082,7 @@ public class NMemoConverter extends SQLiteOpenHelper
         String altText = "";
         // the last parsed orientation is kept when the next one can't be parsed
         int orientation = 0;
-        while (idxFR > 0)
+        while (idxFR >= 0)
         {
             idxOR = content.indexOf(" orientation=", idxFR + 1);
             idxAR = content.indexOf(" altText=", idxOR + 1);
@@ -1370,6 +1374,7 @@ public class NMemoConverter extends SQLiteOpenHelper
     private void updatePathsToRelative(SQLiteDatabase db)
     {
         Cursor c = null;
+        boolean began = false;
 
         try
         {
@@ -1379,6 +1384,7 @@ public class NMemoConverter extends SQLiteOpenHelper
                 if (c.moveToFirst())
                 {
                     db.beginTransaction();
+                    began = true;
                     do
                     {
                         String uuid = c.getString(c.getColumnIndex("UUID"));
@@ -1402,9 +1408,11 @@ public class NMemoConverter extends SQLiteOpenHelper
             {
                 c.close();
             }
-            db.endTransaction();
+            if (began)
+                db.endTransaction();
         }
 
+        began = false;
         try
         {
             c = db.query("file", new String[]{"UUID", "_data"}, null, null, null, null, null);
@@ -1413,6 +1421,7 @@ public class NMemoConverter extends SQLiteOpenHelper
                 if (c.moveToFirst())
                 {
                     db.beginTransaction();
+                    began = true;
                     do
                     {
                         String uuid = c.getString(c.getColumnIndex("UUID"));
@@ -1436,7 +1445,8 @@ public class NMemoConverter extends SQLiteOpenHelper
             {
                 c.close();
             }
-            db.endTransaction();
+            if (began)
+                db.endTransaction();
         }
     }
 
@@ -1449,6 +1459,7 @@ public class NMemoConverter extends SQLiteOpenHelper
     private void updateTimestampsToUTC(SQLiteDatabase db)
     {
         Cursor c = null;
+        boolean began = false;
 
         try
         {
@@ -1461,6 +1472,7 @@ public class NMemoConverter extends SQLiteOpenHelper
                 if (c.moveToFirst())
                 {
                     db.beginTransaction();
+                    began = true;
                     do
                     {
                         String uuid = c.getString(c.getColumnIndex("UUID"));
@@ -1489,7 +1501,8 @@ public class NMemoConverter extends SQLiteOpenHelper
             {
                 c.close();
             }
-            db.endTransaction();
+            if (began)
+                db.endTransaction();
         }
     }
 }
