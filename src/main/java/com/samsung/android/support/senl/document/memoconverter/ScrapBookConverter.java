@@ -87,7 +87,7 @@ public class ScrapBookConverter {
         }
 
         // The millisecond suffix gives each call its own directory under the cache dir. The
-        // directory is deleted only after a successful unzip and conversion.
+        // directory is deleted once the unzip and conversion end, whether or not they succeed.
         unZipDirPath = mContext.getCacheDir() + "/unzip_" + System.currentTimeMillis();
 
         File unzipDir = new File(unZipDirPath);
@@ -101,10 +101,14 @@ public class ScrapBookConverter {
             // On an unzip IOException, result stays null. An empty list instead means the metadata
             // held nothing convertible.
             result = newSDocFile(unZipDirPath);
-
-            FileUtil.deleteFile(unzipDir);
         } catch (IOException e) {
             DocumentLogger.i(TAG, "convertToSDocFile - fail to unzip " + e);
+        } finally {
+            try {
+                FileUtil.deleteFile(unzipDir);
+            } catch (Exception e) {
+                DocumentLogger.e(TAG, "convertToSDocFile - " + e);
+            }
         }
         return result;
     }
@@ -147,14 +151,18 @@ public class ScrapBookConverter {
                 result = contentsArray.length();
             }
 
-            FileUtil.deleteFile(unzipDir);
-
         } catch (IOException e) {
             DocumentLogger.i(TAG, "getMemoCount - fail to unzip " + e);
 
         } catch (JSONException e) {
             DocumentLogger.e(TAG, "getMemoCount - " + e);
             return 0;
+        } finally {
+            try {
+                FileUtil.deleteFile(unzipDir);
+            } catch (Exception e) {
+                DocumentLogger.e(TAG, "getMemoCount - " + e);
+            }
         }
 
         return result;
@@ -603,6 +611,12 @@ public class ScrapBookConverter {
                         Long.parseLong(metaData.getLastModifiedAt()));
             } catch (Exception e) {
                 DocumentLogger.e(TAG, "makeSDocWithMetaData - " + e);
+                createSDocPath = null;
+            }
+            try {
+                newDoc.close();
+            } catch (Exception e) {
+                DocumentLogger.e(TAG, "makeSDocWithMetaData - " + e);
             }
         }
 
@@ -647,7 +661,8 @@ public class ScrapBookConverter {
                 frameContent = webData;
                 break;
             case 5:
-                String[] arrSentence = metaData.getScrapBookBodyText()
+                String[] arrSentence = (metaData.getScrapBookBodyText() == null ? ""
+                        : metaData.getScrapBookBodyText())
                         .split(System.getProperty("line.separator"));
 
                 // A text item is split on the platform line separator. Every line except the last

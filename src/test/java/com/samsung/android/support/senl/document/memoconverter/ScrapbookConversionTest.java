@@ -1,11 +1,13 @@
 package com.samsung.android.support.senl.document.memoconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
+import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.model.ConverterResult;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.model.IScrapbookConverter;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.sdoc.ScrapbookConverterWrapper;
 
@@ -49,6 +51,27 @@ public class ScrapbookConversionTest {
         assertEquals("milk", note.getContent(0).getText());
         assertEquals("eggs", note.getContent(1).getText());
         assertEquals(1700000000000L, note.getCreatedTime());
+        note.close();
+    }
+
+    @Test
+    public void aTextMemoWithOnlyATitleBecomesANote() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = new File(context.getCacheDir(), "scrapbook.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("META-INF/pinboard.json"));
+            out.write(("{\"contents\":[{\"type\":\"text\",\"crop_time\":\"1700000000000\",\"metaObjs\":["
+                    + "{\"meta_key\":\"title\",\"meta_value\":\"Call Anna\"}]}]}").getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+
+        ConverterResult result = new ScrapbookConverterWrapper(context)
+                .convert(new IScrapbookConverter.ConverterParams().setFilePath(zip.getPath()));
+
+        assertNotNull(result);
+        assertEquals(1, result.getPathList().size());
+        SpenSDoc note = new SpenSDoc(context, result.getPathList().get(0), null, null);
+        assertEquals("Call Anna", note.getTitle().getText());
         note.close();
     }
 }
