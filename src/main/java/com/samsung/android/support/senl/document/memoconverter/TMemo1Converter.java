@@ -130,10 +130,15 @@ public class TMemo1Converter {
                     memo.replace(0, memo.length(), "");
                 }
             }
-            bufferedReader.close();
-            fis.close();
         } catch (IOException e) {
             DocumentLogger.e(TAG, "getCoreData : " + e.getMessage());
+        } finally {
+            try {
+                bufferedReader.close();
+                fis.close();
+            } catch (IOException e) {
+                DocumentLogger.e(TAG, "getCoreData : " + e.getMessage());
+            }
         }
         return coreData;
     }
