@@ -350,7 +350,7 @@ public class TMemo2Converter {
      * and the listener is not called.
      */
     public void unlockTMEMO(String uuid, String password, boolean lock) {
-        SDoc sdoc;
+        SDoc sdoc = null;
         DocumentLogger.i(TAG, "unlockTMEMO start : " + SDocUtil.logPath(uuid));
         if (uuid == null) {
             DocumentLogger.e(TAG, "unlockTMEMO : docUuid is null");
@@ -378,7 +378,19 @@ public class TMemo2Converter {
             }
             String snoteUUID = AppDelegator.getInstance().getSDocUUID(mContext, uuid);
             CoreData currentData = new CoreData();
-            getCoreData(snbPath, password, currentData);
+            int result = getCoreData(snbPath, password, currentData);
+            if (result != 0) {
+                DocumentLogger.e(TAG, "unlockTMEMO : Fail to get the memo data : " + result);
+                if (result == ERROR_CODE_WRONG_PWD) {
+                    throw new SpenInvalidPasswordException("invalid password");
+                }
+                sdoc.close();
+                sdoc = null;
+                if (mFinishListener != null) {
+                    mFinishListener.onFinish(null, null, false);
+                }
+                return;
+            }
             Converter.SDocData sDocData = new Converter.SDocData();
             sDocData.uuid = snoteUUID;
             sDocData.title = currentData.title;
@@ -413,6 +425,7 @@ public class TMemo2Converter {
             // throws.
             sdoc.save(tmpSdocFilePath, Long.parseLong(sDocData.createdAt), Long.parseLong(sDocData.lastModifiedAt));
             sdoc.close();
+            sdoc = null;
             DocumentSaveSDoc.saveSDoc(mContext, DocumentSaveSDoc.createBuilderInstance().setUuid(noteUUID).setDocFilePath(tmpSdocFilePath).setCategoryUuid(categoryId).setSaveDoc(false).setNew(isNew));
 
             // The note's lock flag follows the lock argument, the same as the document type set
@@ -425,6 +438,13 @@ public class TMemo2Converter {
                 mFinishListener.onFinish(snbPath, snoteUUID, true);
             }
         } catch (Exception e) {
+            if (sdoc != null) {
+                try {
+                    sdoc.close();
+                } catch (Exception closeException) {
+                    DocumentLogger.e(TAG, "unlockTMEMO close fail " + closeException);
+                }
+            }
             if (e instanceof SpenInvalidPasswordException) {
                 throw new SpenInvalidPasswordException("invalid password");
             }
