@@ -247,7 +247,7 @@ public final class ConverterUtils {
         String title = "tmp";
         final int start = path.lastIndexOf("/");
         final int end = path.lastIndexOf(".");
-        if (start >= 0 && end >= 0) {
+        if (start >= 0 && end > start) {
             title = path.substring(start + 1, end);
             title = title.replace(":", "_");
         }
@@ -262,7 +262,7 @@ public final class ConverterUtils {
         String title = "tmp";
         final int start = path.lastIndexOf("/");
         final int end = path.lastIndexOf("_");
-        if (start >= 0 && end >= 0) {
+        if (start >= 0 && end > start) {
             title = path.substring(start + 1, end);
         }
         return title;
