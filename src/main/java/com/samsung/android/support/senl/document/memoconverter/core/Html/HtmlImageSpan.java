@@ -169,6 +169,7 @@ public class HtmlImageSpan extends ReplacementSpan implements ClickableSpanType
                     (int) (bitmapDrawable.getIntrinsicHeight() * mImageScale) - 1);
             // Alpha in 0..1 maps to 0..255, so ALPHA_CHECKED 0.3 gives 76.
             bitmapDrawable.setAlpha((int) (mImageAlpha * MAX_IMAGE_ALPHA_VALUE));
+            mIsLoaded = true;
             return bitmapDrawable;
         }
 
@@ -193,7 +194,7 @@ public class HtmlImageSpan extends ReplacementSpan implements ClickableSpanType
             bitmap = getDrawableFromRemoteUri();
         }
 
-        mIsLoaded = _isLoaded(bitmapDrawable);
+        mIsLoaded = bitmap != null && _isLoaded(bitmapDrawable);
         if (mIsLoaded && bitmap != null)
         {
             if (mMemoryCache != null)
