@@ -227,9 +227,7 @@ class HtmlToSpannedConverter implements ContentHandler
         {
             if (mysteryTagFound)
             {
-                mysteryTagContent += (builder.toString().length() < length)
-                        ? builder.toString().substring(start, length - 1)
-                        : builder.toString().substring(start, length);
+                mysteryTagContent += builder.toString();
             }
             else
             {
