@@ -546,15 +546,19 @@ public final class ImageUtil {
 
             OutputStream outputStream = null;
 
-            // Write failures are only logged, and destPath is returned either way.
+            // If the write fails, the partial file is removed and the original path is returned.
             try {
                 File file = new File(destPath);
                 file.createNewFile();
                 outputStream = new FileOutputStream(file);
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                if (!resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                    throw new IOException("compress failed: " + destPath);
+                }
                 outputStream.flush();
             } catch (Exception e) {
                 DocumentLogger.e(TAG, "Exception :" + e);
+                new File(destPath).delete();
+                destPath = orgImagePath;
             } finally {
                 if (outputStream != null) {
                     try {
