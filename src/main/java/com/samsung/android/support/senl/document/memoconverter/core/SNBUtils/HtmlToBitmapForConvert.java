@@ -54,16 +54,20 @@ public class HtmlToBitmapForConvert {
             }
 
             byte[] buffer = new byte[length];
-            int r = in.read(buffer);
+            int r = 0;
+            int n;
+            while (r < length && (n = in.read(buffer, r, length - r)) > 0) {
+                r += n;
+            }
             if (r <= 0) {
                 in.close();
                 return null;
             }
 
             in.close();
-            // Decodes the whole buffer as UTF-8, using the size reported by available() as its
+            // Decodes the buffer as UTF-8, using the number of bytes actually read as its
             // length.
-            mVmlCode = new String(buffer, 0, length, "UTF-8");
+            mVmlCode = new String(buffer, 0, r, "UTF-8");
         } catch (IOException e) {
             if (in != null) {
                 try {
