@@ -156,8 +156,8 @@ public class VGraphics {
                 }
             } else if ("predefinedshape".compareToIgnoreCase(type) == 0) {
                 final VMetaDataPredefinedShape shape = (VMetaDataPredefinedShape) metaData.getObject();
-                picture = makePictureSub(shape, bound, strokeSize, strokeColor, fillColor);
-                this.setPicture(picture);
+                final Picture subPicture = makePictureSub(shape, bound, strokeSize, strokeColor, fillColor);
+                this.setPicture(subPicture);
             }
         }
 
@@ -282,8 +282,8 @@ public class VGraphics {
     }
 
     public void setStrokeColor(final int c) {
-        // toHexString adds no padding. For example, 0xFF000000 gives "#ff000000".
-        mStrokeColor = "#" + Integer.toHexString(c);
+        // %08x keeps leading zeros. For example, 0xFF000000 gives "#ff000000".
+        mStrokeColor = "#" + String.format("%08x", c);
     }
 
     public String getFillColor() {
