@@ -74,9 +74,9 @@ public class VDrawArc {
         RectF oval = new RectF(left, top, right, bottom);
 
         // Canvas angles start at three o'clock and grow clockwise, and 90 is subtracted from the
-        // start. The end angle value goes to drawArc as the sweep length.
+        // start. The sweep length passed to drawArc is the end angle minus the start angle.
         float startAngle = predefinedArc.getStartAngle() - 90;
-        float swipeAngle = predefinedArc.getEndAngle();
+        float swipeAngle = predefinedArc.getEndAngle() - predefinedArc.getStartAngle();
         boolean useCenter = false;
 
         String fillColor;
