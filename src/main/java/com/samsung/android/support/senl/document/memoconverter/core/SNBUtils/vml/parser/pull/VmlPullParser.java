@@ -24,9 +24,11 @@ public class VmlPullParser {
         setVmlDataInputStream(inputStream);
 
         try {
-            // If conversion throws, mVmlData keeps whatever value it had before this call.
+            // If conversion throws, mVmlData is cleared so no earlier document is parsed.
             mVmlData = VUtilString.convertStreamToString(inputStream);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            mVmlData = null;
+        }
     }
 
     public void setVmlData(String vmlData) {
@@ -59,8 +61,10 @@ public class VmlPullParser {
             factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
 
-            parser = factory.newPullParser();
-            parser.setInput(new StringReader(mVmlData));
+            if (mVmlData != null) {
+                parser = factory.newPullParser();
+                parser.setInput(new StringReader(mVmlData));
+            }
         } catch (XmlPullParserException e) {
             // whatever was created before the failure is kept and still used below
         }
