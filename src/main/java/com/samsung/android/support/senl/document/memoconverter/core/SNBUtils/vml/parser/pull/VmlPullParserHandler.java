@@ -207,7 +207,7 @@ public class VmlPullParserHandler {
             resetShapes();
         } else {
             mGroup.getMetaDataList().add(info);
-            resetGroup();
+            resetShapes();
         }
     }
 
@@ -227,8 +227,9 @@ public class VmlPullParserHandler {
         // Tag names compare case-insensitively, the same way as in parseStartTag, so "Shape" and
         // "shape" are the same tag.
         if ("group".compareToIgnoreCase(parser.getName()) == 0) {
-            metaDataName = "group";
-            metaDataBase = mGroup;
+            mMetaDataList.add(new VMetaDataInfo("group", mGroup));
+            resetGroup();
+            return;
 
         } else if ("arc".compareToIgnoreCase(parser.getName()) == 0
                 || "curve".compareToIgnoreCase(parser.getName()) == 0
@@ -1097,7 +1098,7 @@ public class VmlPullParserHandler {
             try {
                 eventType = parser.next();
             } catch (XmlPullParserException | IOException e) {
-                //nothing
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
     }

@@ -164,7 +164,7 @@ public class VmlSaxParserHandler extends DefaultHandler {
             resetShapes();
         } else {
             mGroup.getMetaDataList().add(info);
-            resetGroup();
+            resetShapes();
         }
     }
 
@@ -642,9 +642,10 @@ public class VmlSaxParserHandler extends DefaultHandler {
         // CASE_INSENSITIVE_ORDER returns 0 only for names equal apart from case.
         final int result = 0;
 
-        // Closing a group files mGroup through the same routing as any other metadata.
+        // Closing a group files mGroup into the caller's list and closes the group.
         if (String.CASE_INSENSITIVE_ORDER.compare("v:group", qname) == result) {
-            metaDataListAdd("group", mGroup);
+            mMetaDataList.add(new VMetaDataInfo("group", mGroup));
+            resetGroup();
         } else if (String.CASE_INSENSITIVE_ORDER.compare("v:arc", qname) == result
                 || String.CASE_INSENSITIVE_ORDER.compare("v:curve", qname) == result
                 || String.CASE_INSENSITIVE_ORDER.compare("v:image", qname) == result
