@@ -25,6 +25,7 @@ public class VmlSaxParser {
         mVmlDataInputStream = inputStream;
         try {
             mVmlData = VUtilString.convertStreamToString(inputStream);
+            mVmlDataInputStream = new ByteArrayInputStream(mVmlData.getBytes());
         } catch (Exception e) {}
     }
 
