@@ -94,11 +94,11 @@ public class VUtilBitmap {
         if (source_w > source_h) {
             ratio = (float)max_size /(float)source_w;
             new_w = max_size;
-            new_h = (int)(ratio * (float)source_h);
+            new_h = Math.max(1, (int)(ratio * (float)source_h));
         } else {
             ratio = (float)max_size /(float)source_h;
             new_h = max_size;
-            new_w = (int)(ratio * (float)source_w);
+            new_w = Math.max(1, (int)(ratio * (float)source_w));
         }
 
         Bitmap resized = Bitmap.createScaledBitmap(src, new_w, new_h, true);
