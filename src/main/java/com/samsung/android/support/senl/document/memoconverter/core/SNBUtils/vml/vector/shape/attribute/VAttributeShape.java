@@ -68,9 +68,11 @@ public class VAttributeShape {
         }
 
         // The pattern matches any string, so only the trailing-% check decides. One % is stripped
-        // and the number is kept as written, so "50%" becomes 50.0, not 0.5.
+        // and the number is divided by 100, so "50%" becomes 0.5.
         if (Pattern.compile(".*[%]*").matcher(value).matches() && value.endsWith("%")) {
             value = value.substring(0, value.length() - 1);
+            setOpacity(Float.parseFloat(value) / 100f);
+            return;
         }
 
         // A non-numeric value throws NumberFormatException to the caller.
