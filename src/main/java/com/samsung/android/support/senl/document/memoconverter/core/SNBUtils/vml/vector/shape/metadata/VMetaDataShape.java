@@ -32,8 +32,9 @@ public class VMetaDataShape extends VMetaDataBase {
     }
 
     /**
-     * Null returns early and keeps the previous list. Otherwise the text is split on commas and
-     * each piece goes through VUtilString.parseFloat, so "5400,10800" gives two entries.
+     * Null returns early and keeps the previous list. Otherwise the text is split on commas, or on
+     * spaces when it has no comma, and each piece goes through VUtilString.parseFloat, so
+     * "5400,10800" gives two entries.
      * String.split drops trailing empty pieces, so "1,2," also gives two, while an empty string
      * gives one empty piece.
      */
@@ -44,7 +45,7 @@ public class VMetaDataShape extends VMetaDataBase {
 
         ArrayList<Float> fAdj = null;
 
-        if (Pattern.compile(".*[,]*").matcher(adj).matches()) { //$NON-NLS-1$
+        if (Pattern.compile(".*,.*").matcher(adj).matches()) { //$NON-NLS-1$
             fAdj = new ArrayList<Float>();
             String[] args = adj.split(","); //$NON-NLS-1$
             for (String arg : args) {
