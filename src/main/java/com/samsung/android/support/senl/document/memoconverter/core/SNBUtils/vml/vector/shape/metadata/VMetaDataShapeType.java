@@ -33,10 +33,10 @@ public class VMetaDataShapeType extends VMetaDataBase {
     }
 
     /**
-     * Null returns early and keeps the previous list. Otherwise the text is split on commas and
-     * each piece goes through VUtilString.parseFloat, so "5400,10800" gives two entries. Trailing
-     * empty pieces are dropped, so "1,2," also gives two, and an empty string gives one empty
-     * piece.
+     * Null returns early and keeps the previous list. Otherwise the text is split on commas, or on
+     * spaces when it has no comma, and each piece goes through VUtilString.parseFloat, so
+     * "5400,10800" gives two entries. Trailing empty pieces are dropped, so "1,2," also gives
+     * two, and an empty string gives one empty piece.
      */
     public void setAdj(String adj) {
         if (adj == null) {
@@ -44,7 +44,7 @@ public class VMetaDataShapeType extends VMetaDataBase {
         }
         ArrayList<Float> fAdj = null;
 
-        if (Pattern.compile(".*[,]*").matcher(adj).matches()) { //$NON-NLS-1$
+        if (Pattern.compile(".*,.*").matcher(adj).matches()) { //$NON-NLS-1$
             fAdj = new ArrayList<Float>();
             String[] args = adj.split(","); //$NON-NLS-1$
             for (String arg : args) {
