@@ -57,8 +57,8 @@ public class VPathDataAngleEllipse extends VPathDataBase {
 
                 data.getSize().setWidth(numIterator.next().floatValue());
                 data.getSize().setHeight(numIterator.next().floatValue());
-                data.setStartAngle(numIterator.next().floatValue());
-                data.setEndAngle(numIterator.next().floatValue());
+                data.setStartAngle(numIterator.next().floatValue() / 65536);
+                data.setEndAngle(numIterator.next().floatValue() / 65536);
 
                 mList.add(data);
                 result = true;
