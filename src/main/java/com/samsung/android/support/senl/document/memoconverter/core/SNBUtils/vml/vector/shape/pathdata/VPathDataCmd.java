@@ -41,7 +41,7 @@ public class VPathDataCmd {
     public static final String SmoothLine = "he";
     public static final String SmoothCurve = "hf";
     public static final String SymmetricLine = "hg";
-    public static final String SymmetricCurve = "hg";
+    public static final String SymmetricCurve = "hh";
     public static final String FreeForm = "hi";
 
     /**
