@@ -32,7 +32,7 @@ public class VPredefinedPolyLine extends VPredefinedBase {
             return;
         }
 
-        Pattern pattern = Pattern.compile(".*[,]*");
+        Pattern pattern = Pattern.compile(".*,.*");
         Matcher matcher = pattern.matcher(pm);
 
         if (matcher.matches()) {
