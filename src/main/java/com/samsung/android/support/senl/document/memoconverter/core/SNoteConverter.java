@@ -380,7 +380,8 @@ public class SNoteConverter {
                                          boolean isEnableCallback, boolean isDone) {
         // get content
         SpdExtractor.ResultInfo result = mSpdExtractor.requestExtract(spdPath, password);
-        // Null only when extraction fails. Otherwise at least one path is returned.
+        // Null only when extraction fails. The list ends before the first part whose document
+        // can't be opened.
         if (null == result) {
             return null;
         }
@@ -413,10 +414,10 @@ public class SNoteConverter {
                 if (null == sdocPath) {
                     //set output file name
                     String parentDirectory = AppDelegator.getInstance().getNoteFilePath(mContext);
+                    sdocTitle = realTitle + "_" + i;
                     outPath = parentDirectory + "[" + sdocTitle + "]"
                             + "_" + i
                             + "_" + (new Date().getTime()) + ".sdoc";
-                    sdocTitle = realTitle + "_" + i;
                     outUuid = null;
                 } else {
                     // sdoc path is given, the number is inserted before the extension
@@ -445,6 +446,7 @@ public class SNoteConverter {
             } catch (IOException | SpenSDocUnsupportedFileException |
                     SpenSDocInvalidPasswordException | SpenSDocUnsupportedVersionException e) {
                 DocumentLogger.e(TAG, "convert", e);
+                break;
             }
             outDoc.getTitle().setText(sdocTitle);
             outDoc.setFavorite(isFavoriteState);
@@ -912,6 +914,9 @@ public class SNoteConverter {
                 DocumentLogger.e(TAG, "convertToSDocFile", e);
             } catch (SpenSDocUnsupportedVersionException e) {
                 DocumentLogger.e(TAG, "convertToSDocFile", e);
+            }
+            if (null == document) {
+                return null;
             }
             SpenContentBase emptyContent =  new SpenContentText();
             emptyContent.setText("");
