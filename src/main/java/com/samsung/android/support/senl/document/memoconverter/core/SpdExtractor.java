@@ -148,7 +148,7 @@ public class SpdExtractor {
             fileName = attachedFilePath.substring(
                     attachedFilePath.lastIndexOf(VOICE_MEMO_FILE_PREFIX) + 1,
                     attachedFilePath.length());
-            orginalFilePath = cachepath + fileName;
+            orginalFilePath = cachepath + values[i] + ext;
 
             DocumentLogger.d(TAG, "initVoicecopy file :" + orginalFilePath);
             File srcFile = new File(orginalFilePath);
@@ -158,7 +158,8 @@ public class SpdExtractor {
                 if (false) {
                     throw (IOException) null;
                 }
-                // Copies the attached file into the cache directory under its own file name.
+                // Copies the attached file into the cache directory under its stored ID plus
+                // extension, the path that the table below hands on.
                 FileUtil.copyFile(dstFile, srcFile);
             } catch (IOException e) {
                 DocumentLogger.e(TAG, "initVoiceMemo fail copy voice file", e);
@@ -268,6 +269,12 @@ public class SpdExtractor {
                 srcSpdDoc.close(true);
                 spenCapturePage.close();
                 CleanData(info);
+                FileUtil.deleteFile(spdFile);
+                if (laDataTable != null) {
+                    for (String voicePath : laDataTable.values()) {
+                        FileUtil.deleteFile(new File(voicePath));
+                    }
+                }
 
                 return null;
             }
@@ -395,6 +402,7 @@ public class SpdExtractor {
 
             } else {
                 DocumentLogger.d(TAG, "thumbnailFile is null. skip.");
+                singleSpenNoteDoc.close();
             }
         }
 
