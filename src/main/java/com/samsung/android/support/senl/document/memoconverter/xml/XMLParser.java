@@ -108,6 +108,8 @@ public class XMLParser {
             DocumentLogger.e(TAG, "Exception during SAX initialization.", e);
         } catch (ParserConfigurationException e) {
             DocumentLogger.e(TAG, "Exception during SAX initialization.", e);
+        } catch (NumberFormatException n) {
+            DocumentLogger.e(TAG, "Exception during XML parsing.", n);
         } catch (FileNotFoundException f) {
             DocumentLogger.e(TAG, filePath + XML_CONTENT_FILE + " was not found.", f);
         } catch (IOException i) {
@@ -151,6 +153,8 @@ public class XMLParser {
             DocumentLogger.e(TAG, "Exception during SAX initialization.", e);
         } catch (ParserConfigurationException e) {
             DocumentLogger.e(TAG, "Exception during SAX initialization.", e);
+        } catch (NumberFormatException n) {
+            DocumentLogger.e(TAG, "Exception during XML parsing.", n);
         } catch (FileNotFoundException f) {
             DocumentLogger.e(TAG, filePath + XML_SETTINGS_FILE + " was not found.", f);
         } catch (IOException i) {
@@ -194,8 +198,8 @@ public class XMLParser {
             } else if (localName.equals(TAG_TEMPLATE_TYPE)) {
                 item.setTemplateType(atts.getValue(TAG_VALUE));
             } else if (localName.equals(TAG_CREATED_TIME)) {
-                // A missing or non-numeric "val" throws NumberFormatException, which none of the
-                // catch clauses in the parse methods handle.
+                // A missing or non-numeric "val" throws NumberFormatException, which the parse
+                // methods catch and report as ERROR_CODE_NOT_SUPPORTED.
                 long createdTime = Long.parseLong(atts.getValue(TAG_VALUE));
                 item.setCreatedTime(createdTime);
             } else if (localName.equals(TAG_MODIFIED_TIME)) {
