@@ -43,7 +43,13 @@ public class FileUtil {
 
         int data;
         RandomAccessFile base = new RandomAccessFile(baseFile, "rw");
-        RandomAccessFile extra = new RandomAccessFile(extraFile, "rw");
+        RandomAccessFile extra;
+        try {
+            extra = new RandomAccessFile(extraFile, "rw");
+        } catch (IOException e) {
+            base.close();
+            throw e;
+        }
 
         try {
             // Moving to the end makes the writes append to base. The bytes of extra are copied one
@@ -272,6 +278,12 @@ public class FileUtil {
                     bufReader.close();
                 } catch (IOException e) {
                     SepVersionLogger.logException("getLogText : ", e, TAG);
+                    if (bufReader != null) {
+                        try {
+                            bufReader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     return null;
                 }
                 logText.append("\n");
