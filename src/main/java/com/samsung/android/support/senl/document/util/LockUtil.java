@@ -367,9 +367,16 @@ public class LockUtil {
         } finally {
             try {
                 cos.close();
+            } catch (IOException ioe) {
+                DocumentLogger.e(TAG, "encrypt() - fail to close lock stream.");
+            }
+            try {
                 fisPs.close();
+            } catch (IOException ioe) {
+                DocumentLogger.e(TAG, "encrypt() - fail to close lock stream.");
+            }
+            try {
                 fosPs.close();
-
             } catch (IOException ioe) {
                 DocumentLogger.e(TAG, "encrypt() - fail to close lock stream.");
             }
