@@ -83,9 +83,9 @@ public class ZipUtil {
 
                 String entryDestStr = null;
                 if (lowerCase) {
-                    // Lowercasing uses the default locale, so the same entry name can map to
-                    // different file names on different devices.
-                    entryDestStr = targetDirStr + entryName.toLowerCase(Locale.getDefault());
+                    // Lowercasing uses the root locale, so the same entry name maps to the same
+                    // file name on every device.
+                    entryDestStr = targetDirStr + entryName.toLowerCase(Locale.ROOT);
                 } else {
                     entryDestStr = targetDirStr + entryName;
                 }
@@ -165,6 +165,7 @@ public class ZipUtil {
             throw new IOException("Fail to unzip [" + SDocUtil.logPath(zipFile.getAbsolutePath()) + "]\n" + e.toString());
         } catch (Exception e) {
             DocumentLogger.e(TAG, "unzip() - Exception = " + e.toString());
+            throw new IOException("Fail to unzip [" + SDocUtil.logPath(zipFile.getAbsolutePath()) + "]\n" + e.toString());
         } finally {
             if (os != null) {
                 try {
@@ -234,7 +235,7 @@ public class ZipUtil {
 
                 String entryDestStr = null;
                 if (lowerCase) {
-                    entryDestStr = targetDirStr + entryName.toLowerCase(Locale.getDefault());
+                    entryDestStr = targetDirStr + entryName.toLowerCase(Locale.ROOT);
                 } else {
                     entryDestStr = targetDirStr + entryName;
                 }
@@ -300,6 +301,7 @@ public class ZipUtil {
             throw new IOException("Fail to unzip [" + SDocUtil.logPath(zipFile.getAbsolutePath()) + "]\n" + e.toString());
         } catch (Exception e) {
             DocumentLogger.e(TAG, "unzip() - Exception = " + e.toString());
+            throw new IOException("Fail to unzip [" + SDocUtil.logPath(zipFile.getAbsolutePath()) + "]\n" + e.toString());
         } finally {
             if (os != null) {
                 try {
@@ -385,7 +387,7 @@ public class ZipUtil {
 
                 String entryDestStr = null;
                 if (lowerCase) {
-                    entryDestStr = targetDirStr + entryName.toLowerCase(Locale.getDefault());
+                    entryDestStr = targetDirStr + entryName.toLowerCase(Locale.ROOT);
                 } else {
                     entryDestStr = targetDirStr + entryName;
                 }
@@ -457,6 +459,7 @@ public class ZipUtil {
             throw new IOException("Fail to unzipParticularEntry [" + SDocUtil.logPath(zipFile.getAbsolutePath()) + "]\n" + e.toString());
         } catch (Exception e) {
             DocumentLogger.e(TAG, "unzipParticularEntry - Exception = " + e.toString());
+            throw new IOException("Fail to unzipParticularEntry [" + SDocUtil.logPath(zipFile.getAbsolutePath()) + "]\n" + e.toString());
         } finally {
             if (os != null) {
                 try {
