@@ -180,6 +180,7 @@ public class GUIDManager {
         if (mProgressView != null) {
             ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
             rootView.removeView(mProgressView);
+            mProgressView = null;
         }
     }
 
