@@ -91,7 +91,9 @@ public class AddonsHandler {
                     // A locked note is unlocked first with action 1. The result returns as request
                     // 901, and action 1 converts there.
                     if (AddonsSdocHelper.isLockedDocument(mAppContext, mBundle)) {
-                        AddonsSdocHelper.requestUnlock(mBundle, 1, mListener.getLockHelper());
+                        if (mListener != null) {
+                            AddonsSdocHelper.requestUnlock(mBundle, 1, mListener.getLockHelper());
+                        }
                     } else {
                         final String uuid = mBundle.getString("addons_document_uuid", "");
                         final String path = mBundle.getString("addons_document_path", "");
@@ -221,7 +223,9 @@ public class AddonsHandler {
                 if (AddonsSdocHelper.isLockedDocument(mAppContext, mBundle)) {
                     // Action 2 makes the unlock result route back to addons or to a local convert,
                     // not straight to a convert.
-                    AddonsSdocHelper.requestUnlock(mBundle, 2, mListener.getLockHelper());
+                    if (mListener != null) {
+                        AddonsSdocHelper.requestUnlock(mBundle, 2, mListener.getLockHelper());
+                    }
                 } else {
                     connectToAddons(uuid, path, highlighttext, startMode);
                 }
@@ -262,6 +266,9 @@ public class AddonsHandler {
                 notifyTaskCanceled();
             }
             // Request codes 101 and 901 always count as handled, even when cancelled.
+            result = true;
+        } else if (requestCode == 101) {
+            notifyTaskCanceled();
             result = true;
         } else if (requestCode == 901) {
             if (resultCode == Activity.RESULT_OK && data != null) {
@@ -317,7 +324,9 @@ public class AddonsHandler {
      */
     private void unlockOrConvert(String uuid, String path, @AddonsConstants.StartMode int startMode) {
         if (AddonsSdocHelper.isLockedDocument(mAppContext, mBundle)) {
-            AddonsSdocHelper.requestUnlock(mBundle, 2, mListener.getLockHelper());
+            if (mListener != null) {
+                AddonsSdocHelper.requestUnlock(mBundle, 2, mListener.getLockHelper());
+            }
         } else {
             convert(uuid, path, startMode == 4);
         }
@@ -560,6 +569,8 @@ public class AddonsHandler {
                     }
                 } catch (Exception e) {
                     MainLogger.e(TAG, "onAddonsCalled, exception occurs : " + e.getMessage());
+                    mCopyController.deleteFile(sdocFile.getAbsolutePath());
+                    cancelTask();
                 }
             }
         });
