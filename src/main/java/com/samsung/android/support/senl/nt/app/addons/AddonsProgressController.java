@@ -31,7 +31,7 @@ class AddonsProgressController {
     @SuppressLint("ClickableViewAccessibility")
     public void showProgress() {
         // The overlay is created and attached once, then only its visibility changes.
-        if (mProgressView == null) {
+        if (mProgressView == null && mActivity != null) {
             final ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
             mProgressView = new LinearLayout(mActivity);
             mProgressView.setGravity(Gravity.CENTER);
