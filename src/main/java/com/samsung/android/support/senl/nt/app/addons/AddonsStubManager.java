@@ -430,12 +430,12 @@ public class AddonsStubManager implements IStubManager {
 
     /**
      * The add-on must not be ahead of Samsung Notes on major, minor or patch; revision is ignored
-     * and equal versions pass. Both versions go through the revised parse. Either one unparseable
+     * and equal versions pass. Only the add-on version goes through the revised parse. Either one unparseable
      * gives false.
      */
     private boolean isAvailableVersion(String addOnsVersionName) {
         Version addOnsVersion = parseVersion(addOnsVersionName);
-        Version samsungNotesVersion = parseVersion(PackageManagerCompat.getInstance().getVersionInfo(BaseUtils.getApplicationContext()));
+        Version samsungNotesVersion = parseNotesVersion(PackageManagerCompat.getInstance().getVersionInfo(BaseUtils.getApplicationContext()));
         if (null == addOnsVersion || null == samsungNotesVersion) {
             return false;
         }
