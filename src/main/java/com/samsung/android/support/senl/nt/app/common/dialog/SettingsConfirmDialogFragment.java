@@ -206,6 +206,7 @@ public class SettingsConfirmDialogFragment extends DialogFragment implements OnB
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read in onCreateDialog.
         outState.putInt("mTitleResID", mTitleResID);
         outState.putInt("mMessageResID", mMessageResID);
