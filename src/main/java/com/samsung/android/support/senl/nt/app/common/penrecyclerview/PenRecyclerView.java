@@ -79,12 +79,12 @@ public class PenRecyclerView extends BasePenRecyclerView implements PenRecyclerV
 
         // Mode values are 1 for linear, 2 for staggered and 4 for grid; null or an unrecognised
         // manager gives 0.
-        if (layout instanceof LinearLayoutManager) {
-            mLayoutMode = 1;
+        if (layout instanceof GridLayoutManager) {
+            mLayoutMode = 4;
         } else if (layout instanceof StaggeredGridLayoutManager) {
             mLayoutMode = 2;
-        } else if (layout instanceof GridLayoutManager) {
-            mLayoutMode = 4;
+        } else if (layout instanceof LinearLayoutManager) {
+            mLayoutMode = 1;
         } else {
             mLayoutMode = 0;
         }
