@@ -10,7 +10,7 @@ import com.samsung.android.support.senl.nt.base.common.util.WDocUtils;
 import com.samsung.android.support.senl.nt.base.winset.app.permission.PermissionHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -68,6 +68,8 @@ public class DemoUtils {
                 BaseUtils.copyFile(path, targetPath);
             } catch (Exception e) {
                 MainLogger.e(tag, "enrollSDocx# " + e.getMessage());
+                new File(targetPath).delete();
+                continue;
             }
 
             importDocuments.add(new ImportDocument(targetPath, null));
@@ -105,8 +107,8 @@ public class DemoUtils {
         // is listed again afterwards so fresh copies are included.
         if (hasFile || copyDocFromAsset(context, outputDirectory)) {
             MainLogger.i(UNPACK_TAG, "load sdocx");
-            // Every entry of the folder is passed on, not just .sdocx names.
-            File[] files = outputDirectory.listFiles();
+            // Only plain files with .sdocx names are passed on.
+            File[] files = getSdocxFiles(outputDirectory);
             enrollSDocx(context, files, UNPACK_PREFIX, UNPACK_TAG);
         }
     }
@@ -125,8 +127,7 @@ public class DemoUtils {
     }
 
     private static boolean copyDocFromAsset(Context context, File targetFolder) {
-        // Becomes true as soon as any asset name has the extension, before its copy is tried, so a
-        // failed copy still returns true.
+        // Becomes true once any asset name with the extension has been copied in full.
         boolean copied = false;
         if (!targetFolder.exists()) {
             if (!targetFolder.mkdirs()) {
@@ -139,15 +140,14 @@ public class DemoUtils {
         StringBuilder sbFailedFile = new StringBuilder();
         try {
             String[] files = context.getResources().getAssets().list(UNPACK_ASSET_SDOC);
-            // Names without the extension are logged and skipped. An IOException other than
-            // FileNotFoundException leaves the loop and stops the remaining copies.
+            // Names without the extension are logged and skipped. A failed copy is logged, its
+            // partial file is removed, and the loop goes on.
             for (String fileName : files) {
                 if (!compareFileExtension(fileName)) {
                     sbFailedFile.append(fileName).append(" ");
                     continue;
                 }
 
-                copied = true;
                 File targetFile = new File(targetFolder, fileName);
                 try (InputStream is = context.getResources().getAssets().open(UNPACK_ASSET_SDOC + "/" + fileName);
                      OutputStream fos = new FileOutputStream(targetFile)) {
@@ -158,9 +158,12 @@ public class DemoUtils {
                     }
                     sbCopiedFile.append(targetFile).append(" ");
                     fos.flush();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     MainLogger.e(UNPACK_TAG, "can't copy doc from asset : " + e.getMessage());
+                    targetFile.delete();
+                    continue;
                 }
+                copied = true;
             }
         } catch (IOException e) {
             MainLogger.e(UNPACK_TAG, "can't access doc at asset : " + e.getMessage());
@@ -184,6 +187,18 @@ public class DemoUtils {
         });
     }
 
+    /**
+     * Lists only the plain files with .sdocx names; null as for getSdocxFileNames.
+     */
+    private static File[] getSdocxFiles(File targetFolder) {
+        return targetFolder.listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile() && isSdocxFileName(file.getName());
+            }
+        });
+    }
+
     public static void loadLDUFile(Context context) {
         MainLogger.i(LDU_TAG, "loadLDUFile#");
         if (!PermissionHelper.isPermissionGrantedWithoutNotice(context, "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -197,7 +212,7 @@ public class DemoUtils {
 
         if (outputDirectory.exists() && sdocxFiles != null && sdocxFiles.length > 0) {
             MainLogger.i(LDU_TAG, "load sdocx");
-            enrollSDocx(context, outputDirectory.listFiles(), LDU_PREFIX, LDU_TAG);
+            enrollSDocx(context, getSdocxFiles(outputDirectory), LDU_PREFIX, LDU_TAG);
         }
     }
 }
