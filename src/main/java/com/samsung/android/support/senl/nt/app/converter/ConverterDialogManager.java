@@ -115,6 +115,9 @@ public class ConverterDialogManager {
             public void onResult(final String filePath, final String passwordString) {
                 LoggerBase.d(TAG, "showPasswordDialog$onResult");
                 FragmentActivity activity = mActivityWeakRef.get();
+                if (activity == null) {
+                    return;
+                }
                 // The result is posted to the UI thread before dialogs are touched and listeners
                 // are called.
                 activity.runOnUiThread(new Runnable() {
