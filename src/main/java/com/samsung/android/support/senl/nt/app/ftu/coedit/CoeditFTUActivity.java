@@ -35,6 +35,7 @@ public class CoeditFTUActivity extends AppCompatActivity {
     private LinearLayout mButtonViewGroup;
     private boolean mIsTabletLayout;
     private int mButtonVisibility = View.INVISIBLE;
+    private AnimatorSet mAnimatorSet;
 
     /**
      * setResult keeps this Intent, so the extra added after it is still returned when the activity
@@ -154,6 +155,7 @@ public class CoeditFTUActivity extends AppCompatActivity {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animation1, fadeAnim);
         animatorSet.setStartDelay(5000L);
+        mAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
@@ -200,5 +202,14 @@ public class CoeditFTUActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_TABLET_LAYOUT, mIsTabletLayout);
         outState.putInt(KEY_BUTTON_VISIBILITY, mButtonVisibility);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+            mAnimatorSet = null;
+        }
+        super.onDestroy();
     }
 }
