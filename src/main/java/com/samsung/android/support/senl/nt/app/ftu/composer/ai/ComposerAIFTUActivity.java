@@ -158,6 +158,19 @@ public class ComposerAIFTUActivity extends ComposerBaseFTUActivity {
         return convertDpToPixel(dp);
     }
 
+    private float calculateLinearRatioUsingSections(float dpSize, float[] sizeArray, float[] linearArray) {
+        int length = sizeArray.length;
+        if (dpSize <= sizeArray[0]) {
+            return linearArray[0];
+        }
+        for (int i = 1; i < length; i++) {
+            if (dpSize <= sizeArray[i]) {
+                return linearArray[i] + (dpSize - sizeArray[i]) * (linearArray[i] - linearArray[i - 1]) / (sizeArray[i] - sizeArray[i - 1]);
+            }
+        }
+        return linearArray[length - 1];
+    }
+
     private int convertDpToPixel(float dp) {
         float scaledDensity = ResourceUtils.convertDpToPixel(this, dp);
         return (int) scaledDensity;
@@ -340,7 +353,7 @@ public class ComposerAIFTUActivity extends ComposerBaseFTUActivity {
 
         float[] sizeArray = new float[]{360, 674, 800, 841, 1450};
         float[] ratioArray = new float[]{0.75f, 0.77f, 0.79f, 0.81f, 0.83f};
-        float ratio = calculateLinearValueUsingSections(heightDp, sizeArray, ratioArray);
+        float ratio = calculateLinearRatioUsingSections(heightDp, sizeArray, ratioArray);
         ViewGroup.LayoutParams lp = mPivotView.getLayoutParams();
         // The pivot height is the top distance divided by a height-dependent ratio, capped at
         // ftu_ai_composer_pager_max_size.
