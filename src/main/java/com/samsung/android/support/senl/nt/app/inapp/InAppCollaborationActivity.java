@@ -157,7 +157,7 @@ public class InAppCollaborationActivity extends AppCompatActivity implements InA
             public void closedInAppCollaboration() {
                 InAppLogger.d(TAG, "closedInAppCollaboration");
                 ContinuityClientManager.getInstance().disconnect(getApplicationContext());
-                finishActivity();
+                runOnUiThread(() -> finishActivity());
             }
 
             @Override
