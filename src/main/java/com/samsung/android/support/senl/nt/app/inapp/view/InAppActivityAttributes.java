@@ -153,10 +153,13 @@ public class InAppActivityAttributes {
     }
 
     /**
-     * Returns without sending and without running the runnable while not connected.
+     * Returns without sending while not connected; the runnable still runs.
      */
     private void setUseMultiplePensEnabled(boolean enabled, @Nullable Runnable runnable) {
         if (mRemoteSPenBindServiceMessenger == null) {
+            if (runnable != null) {
+                runnable.run();
+            }
             return;
         }
         InAppLogger.d(TAG, "setUseMultiplePensEnabled# " + enabled);
@@ -192,7 +195,11 @@ public class InAppActivityAttributes {
 
     private void unbindRemoteSPenBindService(Activity activity) {
         InAppLogger.d(TAG, "unbindRemoteSPenBindService# ");
-        activity.getApplicationContext().unbindService(mRemoteSPenBindServiceConnection);
+        try {
+            activity.getApplicationContext().unbindService(mRemoteSPenBindServiceConnection);
+        } catch (IllegalArgumentException e) {
+            InAppLogger.e(TAG, "unbindRemoteSPenBindService# " + e.getMessage());
+        }
         // Cleared here because an explicit unbind does not deliver onServiceDisconnected.
         mRemoteSPenBindServiceMessenger = null;
     }
