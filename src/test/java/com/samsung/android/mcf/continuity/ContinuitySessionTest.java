@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.mcf.continuity.common.FeatureUtil;
@@ -25,6 +26,7 @@ import com.samsung.android.support.senl.cm.base.framework.os.SystemPropertiesCom
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationActivity;
 import com.samsung.android.support.senl.nt.app.inapp.InAppCollaborationTriggerActivity;
+import com.samsung.android.support.senl.nt.app.inapp.view.dialog.DisconnectDialogFragment;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityClientManager;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityReceiver;
 import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityServerManager;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,9 +56,10 @@ import java.util.function.BooleanSupplier;
  * device, without the continuity feature, the SDK refuses the session. On a phone with it, the
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
  * which opens the collaboration screen for that tablet; the screen accepts it, and the session
- * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen. On the
- * tablet, the editor finds the user's nearby phone and, after its first-use screen, starts the
- * session with it; with none near, its menu hides the in-app item.
+ * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen; the
+ * screen keeps its disconnect question when the phone turns. On the tablet, the editor finds the
+ * user's nearby phone and, after its first-use screen, starts the session with it; with none
+ * near, its menu hides the in-app item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
@@ -114,6 +118,28 @@ public class ContinuitySessionTest {
         // The tablet's messages reach the screen: it dims the phone while the tablet asks.
         service.sendFromPeer(TABLET, "uiMode/dim");
         await(() -> activity.findViewById(R.id.in_app_collaboration_dim).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class)
+    public void theDisconnectQuestionStaysWhenThePhoneTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
+        ActivityController<InAppCollaborationActivity> controller = joinTheTablet(McfDeviceSyncService.install(app));
+        try {
+            // Back asks first; turning the phone builds the screen again, with the question on it.
+            controller.get().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment question = (DialogFragment) controller.get().getSupportFragmentManager()
+                    .findFragmentByTag(DisconnectDialogFragment.TAG);
+            assertTrue(question.getDialog().isShowing());
+            controller.pause().stop().destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+            ReflectionHelpers.setStaticField(ContinuityClientManager.class, "sInstance", null);
+        }
     }
 
     @Test
@@ -199,6 +225,24 @@ public class ContinuitySessionTest {
             editor.close();
             ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
         }
+    }
+
+    /** As on the phone above: the tablet's request opens the collaboration screen, which joins the session. */
+    private static ActivityController<InAppCollaborationActivity> joinTheTablet(McfDeviceSyncService service) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        beDevice(SystemPropertiesCompat.DeviceType.phone);
+        ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(ContinuityClientManager.class, "sInstance", null);
+        PostLaunchManager.getInstance().executeBaseLogic(PostLaunchManager.TAG_CONTINUITY_SERVICE_RESISTER);
+        await(() -> ContinuityServerManager.getInstance().getContinuityState() == ContinuityState.DISCONNECTED);
+        assertTrue(service.requestConnect(TABLET));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(InAppCollaborationTriggerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<InAppCollaborationActivity> controller =
+                Robolectric.buildActivity(InAppCollaborationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> ContinuityClientManager.getInstance().isPeerConnected());
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     /** The editor's in-app collaboration item in its toolbar's menu. */

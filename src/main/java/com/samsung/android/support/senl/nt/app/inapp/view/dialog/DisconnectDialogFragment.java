@@ -25,6 +25,10 @@ public class DisconnectDialogFragment extends DialogFragment implements DialogIn
 
     private final Contract mContract;
 
+    public DisconnectDialogFragment() {
+        this(null);
+    }
+
     public DisconnectDialogFragment(Contract contract) {
         mContract = contract;
     }
