@@ -35,6 +35,9 @@ import com.samsung.android.support.senl.nt.base.common.inapp.ContinuityState;
 import com.samsung.android.support.senl.nt.composer.main.base.ftu.inapp.InAppCollaborationFTUActivity;
 import com.samsung.android.support.senl.nt.composer.main.base.view.OpenEditor;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,9 +61,9 @@ import java.util.function.BooleanSupplier;
  * program registers with the service at launch, and a nearby tablet's request wakes its receiver,
  * which opens the collaboration screen for that tablet; the screen accepts it, and the session
  * carries the phone's toolbar picks to the tablet and the tablet's messages to the screen; the
- * screen keeps its disconnect question when the phone turns. On the tablet, the editor finds the
- * user's nearby phone and, after its first-use screen, starts the session with it; with none
- * near, its menu hides the in-app item.
+ * screen keeps its disconnect question when the phone turns, and its toolbar follows the add-ons
+ * that the tablet serves. On the tablet, the editor finds the user's nearby phone and, after its
+ * first-use screen, starts the session with it; with none near, its menu hides the in-app item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuitySessionTest {
@@ -137,6 +141,31 @@ public class ContinuitySessionTest {
             assertTrue(question.getDialog().isShowing());
             controller.pause().stop().destroy();
         } finally {
+            ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
+            ReflectionHelpers.setStaticField(ContinuityClientManager.class, "sInstance", null);
+        }
+    }
+
+    @Test
+    @Config(shadows = ContinuityDevice.class)
+    public void undoAndRedoShareOneCellAgainWhenTheTabletServesMoreAddOns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "mcf_continuity", 1);
+        McfDeviceSyncService service = McfDeviceSyncService.install(app);
+        ActivityController<InAppCollaborationActivity> controller = joinTheTablet(service);
+        try {
+            InAppCollaborationActivity activity = controller.get();
+            // The tablet has found the phone's version good.
+            service.sendFromPeer(TABLET, "{\"key_action\":\"onValidVersion\",\"key_type\":\"\",\"key_message\":\"\"}");
+            // A tablet without handwriting recognition leaves three add-ons, and undo and redo take a cell each.
+            service.sendFromPeer(TABLET, notSupportedAddOns("32", "64", "128", "8192", "131072"));
+            await(() -> activity.findViewById(R.id.hw_toolbar_undo).getParent() != activity.findViewById(R.id.hw_toolbar_redo).getParent());
+            // With recognition back, seven add-ons: undo and redo share one cell again.
+            service.sendFromPeer(TABLET, notSupportedAddOns("131072"));
+            await(() -> activity.findViewById(R.id.hw_toolbar_redo) != null
+                    && activity.findViewById(R.id.hw_toolbar_undo).getParent() == activity.findViewById(R.id.hw_toolbar_redo).getParent());
+        } finally {
+            controller.pause().stop().destroy();
             ReflectionHelpers.setStaticField(ContinuityServerManager.class, "sInstance", null);
             ReflectionHelpers.setStaticField(ContinuityClientManager.class, "sInstance", null);
         }
@@ -243,6 +272,15 @@ public class ContinuitySessionTest {
         await(() -> ContinuityClientManager.getInstance().isPeerConnected());
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** The tablet's toolbar settings: the add-ons that it can't serve. */
+    private static String notSupportedAddOns(String... ids) throws JSONException {
+        return new JSONObject().put("key_class", "RemoteHwSettingPresenter")
+                .put("key_method", "receiveSyncNotSupportedToolbarAddons")
+                .put("key_param_type", new JSONArray().put("java.util.List:int").toString())
+                .put("key_param_value", new JSONArray().put(new JSONArray(Arrays.asList(ids)).toString()).toString())
+                .toString();
     }
 
     /** The editor's in-app collaboration item in its toolbar's menu. */

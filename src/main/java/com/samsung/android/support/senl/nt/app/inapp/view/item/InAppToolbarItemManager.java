@@ -142,6 +142,9 @@ public class InAppToolbarItemManager extends HwToolbarItemManager {
             if (mBtnMap.get(undoItemId).getView().getParent() != null) {
                 ((ViewGroup) mBtnMap.get(undoItemId).getView().getParent()).removeAllViews();
             }
+            if (mBtnMap.get(redoItemId).getView().getParent() != null) {
+                ((ViewGroup) mBtnMap.get(redoItemId).getView().getParent()).removeAllViews();
+            }
             ViewGroup containerView = (ViewGroup) LayoutInflater.from(mRootView.getContext())
                     .inflate(R.layout.in_app_collaboration_add_on_toolbar_redo_undo_container, null);
             // Spacer between undo and redo, as tall as one add-on item.
