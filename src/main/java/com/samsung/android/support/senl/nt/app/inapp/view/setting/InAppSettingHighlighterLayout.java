@@ -117,8 +117,8 @@ public class InAppSettingHighlighterLayout extends HwSettingHighlighterLayout im
         // Size and position are read now; the layout listener uses these values, not later ones.
         final int viewWidth = rotationLayout.getWidth();
         final int viewHeight = rotationLayout.getHeight();
-        final Rect viewRect = new Rect((int) rotationLayout.getX(), (int) rotationLayout.getY(), viewWidth,
-                viewHeight);
+        final Rect viewRect = new Rect((int) rotationLayout.getX(), (int) rotationLayout.getY(),
+                (int) rotationLayout.getX() + viewWidth, (int) rotationLayout.getY() + viewHeight);
 
         // Type 1 rotates 90 degrees, type 3 rotates 270, and any other type stays at 0.
         float rotation = 0;
