@@ -13,6 +13,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.cm.base.spenwrapper.constructor.DocumentConstructor;
 import com.samsung.android.support.senl.nt.base.common.util.UUIDUtils;
+import com.samsung.android.support.senl.nt.base.common.util.UriFileUtils;
 import com.samsung.android.support.senl.nt.base.winset.util.DialogUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.database.core.executor.NotesDataTaskExecutor;
@@ -132,6 +133,10 @@ public class DocumentTest implements IActivityResultListener {
 
     private void importUri(Context context, Uri uri) {
         String name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "picked";
+        String displayName = UriFileUtils.getContentName(context.getContentResolver(), uri);
+        if (displayName != null) {
+            name = new File(displayName).getName();
+        }
         File copy = new File(context.getCacheDir(), UUIDUtils.newUUID(context) + "_" + name);
         try {
             BaseUtils.copyFileFromContentUri(uri, copy.getAbsolutePath());
