@@ -65,7 +65,7 @@ public abstract class AbsLockHelper implements ILockHelper {
     }
 
     public void verifyLockedNoteWithMultiAccount(Activity activity, int requestCode, Intent returnData, String... uuidList) {
-        saveLockHelperTask(ACTION_VERIFY_LOCKED_NOTE, requestCode, 0, returnData, uuidList);
+        saveLockHelperTask(ACTION_VERIFY_WITH_MULTI_ACCOUNT_LOCKED_NOTE, requestCode, 0, returnData, uuidList);
         mLockManager.verify(activity, requestCode, returnData, uuidList);
     }
 
