@@ -26,6 +26,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Locks or unlocks a batch of documents in the background. Data, tag board and sync notifications
@@ -47,6 +48,7 @@ public class LockTask extends AsyncTaskWithActivity<ArrayList<LockTask.DocumentI
      * stays false if every call threw.
      */
     boolean mLockTaskSuccess;
+    private final AtomicBoolean mLockFailed = new AtomicBoolean();
     private final boolean mIsLock;
     private final boolean mShowWidgetNoteWarning;
     private final boolean mNeedResult;
@@ -90,11 +92,11 @@ public class LockTask extends AsyncTaskWithActivity<ArrayList<LockTask.DocumentI
                 mPostRunnable.run();
             }
             // The widget warning replaces the failure toast. The toast shows only when no warning
-            // was requested and the stored result is false.
+            // was requested and the stored result is false or any call returned false.
             if (mShowWidgetNoteWarning) {
                 DialogUtils.showWidgetNoteWarning(activity);
             } else {
-                if (!mLockTaskSuccess) {
+                if (!mLockTaskSuccess || mLockFailed.get()) {
                     ToastHandler.show(activity,
                             R.string.base_string_failed_to_load_image, Toast.LENGTH_SHORT);
                 }
@@ -133,6 +135,7 @@ public class LockTask extends AsyncTaskWithActivity<ArrayList<LockTask.DocumentI
             executorService.awaitTermination(1, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             LoggerBase.e(TAG, "InterruptedException# " + e.getMessage());
+            executorService.shutdownNow();
             // The interrupt flag is restored for callers. The notifications below still run after
             // an interruption.
             Thread.currentThread().interrupt();
@@ -156,8 +159,12 @@ public class LockTask extends AsyncTaskWithActivity<ArrayList<LockTask.DocumentI
             @Override
             public Void call() {
                 try {
-                    mLockTaskSuccess = DocumentLockResolver.lock(weakReference.get(),
+                    boolean success = DocumentLockResolver.lock(weakReference.get(),
                             documentInfo.uuid, false);
+                    mLockTaskSuccess = success;
+                    if (!success) {
+                        mLockFailed.set(true);
+                    }
                     LoggerBase.i(TAG, "toCallableSetLockNotes# success - " +
                             "isSdoc : " + documentInfo.isSdoc);
                 } catch (Exception e) {
@@ -174,8 +181,12 @@ public class LockTask extends AsyncTaskWithActivity<ArrayList<LockTask.DocumentI
             @Override
             public Void call() {
                 try {
-                    mLockTaskSuccess = DocumentLockResolver.unlock(weakReference.get(),
+                    boolean success = DocumentLockResolver.unlock(weakReference.get(),
                             documentInfo.uuid);
+                    mLockTaskSuccess = success;
+                    if (!success) {
+                        mLockFailed.set(true);
+                    }
                     LoggerBase.i(TAG, "toCallableSetUnLockNotes# success - " +
                             "isSdoc : " + documentInfo.isSdoc);
                 } catch (Exception e) {
