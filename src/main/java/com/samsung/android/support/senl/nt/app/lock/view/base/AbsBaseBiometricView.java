@@ -185,7 +185,9 @@ public abstract class AbsBaseBiometricView extends AbsBaseView implements IBaseB
     private void onAuthenticationLockedOutUnderP() {
         // The timer only shows while a temporary old block is still running. The fail count is
         // reset in either case.
-        if (isOldBiometricBlocked()) {
+        if (isOldBiometricBlockedPermanent()) {
+            changeToPasswordVerification(1);
+        } else if (isOldBiometricBlocked()) {
             showTimerDialog((int) (getSavedOldBiometricBlockingTime() / 1000));
         }
 

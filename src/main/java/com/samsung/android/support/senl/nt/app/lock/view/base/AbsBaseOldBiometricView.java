@@ -65,7 +65,9 @@ public abstract class AbsBaseOldBiometricView extends AbsBaseView {
      * Shows the timer only while a temporary block is running, then always resets the fail count.
      */
     public void onBioAuthenticationLockedOut() {
-        if (isOldBiometricBlocked()) {
+        if (isOldBiometricBlockedPermanent()) {
+            changeToPasswordVerification(1);
+        } else if (isOldBiometricBlocked()) {
             showTimerDialog((int) (getSavedOldBiometricBlockingTime() / 1000));
         }
 
