@@ -635,6 +635,7 @@ public abstract class AbsPasswordView extends AbsBaseView implements IBasePasswo
         if (item.equals(mDoneItem)) {
             onDoneButtonClicked();
         } else if(item.equals(mCancelItem)) {
+            onCancelButtonClicked();
             finishCancel();
         } else {
             return false;
@@ -799,14 +800,10 @@ public abstract class AbsPasswordView extends AbsBaseView implements IBasePasswo
     }
 
     public boolean isProgressbarShowing() {
-        int or = getContext().getResources().getConfiguration().orientation;
-
-        // Only the indicator for the current orientation is checked, since each orientation uses a
-        // different one.
-        if (or == Configuration.ORIENTATION_PORTRAIT) {
-            return mBottomMenuProgressView != null && mBottomMenuProgressView.isShowing();
-        }
-        return mOptionMenuProgressView != null && mOptionMenuProgressView.isShowing();
+        // Both indicators are checked. During a configuration change the orientation has already
+        // switched away from the one whose indicator is visible.
+        return (mBottomMenuProgressView != null && mBottomMenuProgressView.isShowing())
+                || (mOptionMenuProgressView != null && mOptionMenuProgressView.isShowing());
     }
 
     public void setMenuItemEnabled(MenuItem item, boolean enabled) {
