@@ -92,6 +92,7 @@ public class VerifyConvertPasswordDialog extends VerifyPasswordDialogFragment {
                 // For a wrapped note the password is checked against the controller's file path
                 // rather than the "doc_path" argument. A new controller is created on every click.
                 if (mIsWrappedNote) {
+                    releaseWrappedLockFileController();
                     wrappedLockFileController = new WrappedLockFileController(getContext(), path);
                     path = wrappedLockFileController.getFilePath();
                 }
@@ -110,8 +111,10 @@ public class VerifyConvertPasswordDialog extends VerifyPasswordDialogFragment {
                         }
                     } catch (SpenUnsupportedTypeException e) {
                         LoggerBase.d(LOG_TAG, "SpenUnsupportedTypeException");
+                        passwordVerifyFail();
                     } catch (IOException e) {
                         LoggerBase.d(LOG_TAG, "IOException");
+                        passwordVerifyFail();
                     }
                 } else if (lockType == 3) {
                     SNBConverter snbConverter = new SNBConverter(getContext());
@@ -131,6 +134,7 @@ public class VerifyConvertPasswordDialog extends VerifyPasswordDialogFragment {
                         }
                     } catch (Exception e) {
                         LoggerBase.d(LOG_TAG, "IOException");
+                        passwordVerifyFail();
                     }
                 }
             }
@@ -153,6 +157,7 @@ public class VerifyConvertPasswordDialog extends VerifyPasswordDialogFragment {
             private void releaseWrappedLockFileController() {
                 if (wrappedLockFileController != null) {
                     wrappedLockFileController.release();
+                    wrappedLockFileController = null;
                 }
             }
         };
