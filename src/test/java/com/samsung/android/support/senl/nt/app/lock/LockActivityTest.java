@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.security.Security;
@@ -69,6 +71,20 @@ public class LockActivityTest {
         enter(verify, "2468");
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
+    @Test
+    public void passwordScreenRebuiltInANewProcessKeepsItsTitle() {
+        Intent intent = new Intent(mContext, LockActivity.class)
+                .putExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, ILockScenario.SCENARIO_CREATE_PASSWORD_NO_ACCOUNT_CHECK);
+        ActivityController<LockActivity> left = Robolectric.buildActivity(LockActivity.class, intent).setup();
+        Bundle state = new Bundle();
+        left.saveInstanceState(state).pause().stop().destroy();
+
+        // The system killed the process; the screen comes back from its saved state.
+        LockActivity back = Robolectric.buildActivity(LockActivity.class, intent).setup(state).get();
+
+        assertEquals(mContext.getString(R.string.lock_create_title), String.valueOf(back.getSupportActionBar().getTitle()));
     }
 
     @Test

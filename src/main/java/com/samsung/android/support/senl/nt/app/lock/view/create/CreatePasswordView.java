@@ -143,7 +143,7 @@ public class CreatePasswordView extends AbsPasswordView implements ICreateContra
 
     private View mRootView;
     private String mFirstInputPassword;
-    private int mTitleStringId = 0;
+    private int mTitleStringId = R.string.lock_create_title;
 
     /**
      * Both codes are 1 without clashing, because permission results and activity results arrive
