@@ -47,6 +47,7 @@ public class AppLaunchManager {
     private final IMainView mIMainView;
 
     private EmptyDatabaseDetector mEmptyDatabaseDetector;
+    private boolean mPendingRestoreStarted;
 
     public AppLaunchManager(AbsAppCompatActivity mainActivity, IMainView iMainView) {
         this.mMainActivity = mainActivity;
@@ -321,7 +322,7 @@ public class AppLaunchManager {
                                         SharedPreferencesCompat.getInstance("APP_LAUNCH").putBoolean("restore_db", false);
                                         onBackPressed();
                                     }
-                                } else {
+                                } else if (!mPendingRestoreStarted) {
                                     mEmptyDatabaseDetector.execute(pendingPath);
                                 }
                             }
@@ -330,6 +331,7 @@ public class AppLaunchManager {
                             public void onCancel(String dialogType) {
                                 dismissRestoreDatabaseDialog();
                                 savePendingRestorePath(mEmptyDatabaseDetector.cancel());
+                                mPendingRestoreStarted = false;
                             }
 
                             // Back and cancel both stop the detector and save the paths it had not
@@ -339,19 +341,21 @@ public class AppLaunchManager {
                             public void onBackPressed() {
                                 dismissRestoreDatabaseDialog();
                                 savePendingRestorePath(mEmptyDatabaseDetector.cancel());
+                                mPendingRestoreStarted = false;
                             }
                         };
                     }
                     showRestoreDatabaseDialog(mRestoreDatabaseListener);
 
                     // If an earlier run left paths, the restore restarts at once without waiting
-                    // for confirm. onConfirm would then run execute(pendingPath) a second time on
-                    // the same detector.
+                    // for confirm. onConfirm then does not run execute(pendingPath) a second time
+                    // on the same detector.
                     Set<String> pendingPath = SharedPreferencesCompat.getInstance("APP_LAUNCH")
                             .getStringSet("pending_path_set", null);
                     if (pendingPath != null && !pendingPath.isEmpty()) {
                         MainLogger.i(TAG, "restoreDatabase# restart pendingPath");
-                        mEmptyDatabaseDetector.setOnRestoreListener(mRestoreListener).execute(pendingPath);
+                        mPendingRestoreStarted = mEmptyDatabaseDetector.setOnRestoreListener(mRestoreListener)
+                                .execute(pendingPath);
                     }
                 }
             }
