@@ -948,6 +948,10 @@ public class CoeditSessionConnectorImpl implements CoeditSessionConnector {
                     deleteLocalSharedSdoc(groupId, spaceId, GcsConstants.RequestType.Leave);
                 } else {
                     GcsGroupNetworkUtils.showUnknownFailToast(mContext, GcsConstants.RequestType.Leave, false);
+                    if (mSpaceDeleteCallback != null) {
+                        mSpaceDeleteCallback.onFail();
+                        mSpaceDeleteCallback = null;
+                    }
                 }
             }
         } catch (Exception e) {
