@@ -123,10 +123,11 @@ public class FolderNameDialog extends NameDialogFragment {
                 @Override
                 public void onColorChanged(int color) {
                     mSelectedColor = color;
-                    // Only types 5 and 6 block the button here. A color change alone can enable it
+                    // Only types 5, 6 and 7 block the button here. A color change alone can enable it
                     // even when the name is unchanged.
                     positiveButtonEnable(mPositiveCheckErrorType != 5
-                            && mPositiveCheckErrorType != 6);
+                            && mPositiveCheckErrorType != 6
+                            && mPositiveCheckErrorType != 7);
                 }
             });
         }
