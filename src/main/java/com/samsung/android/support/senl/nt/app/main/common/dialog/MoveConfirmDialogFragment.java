@@ -63,6 +63,7 @@ public class MoveConfirmDialogFragment extends ConfirmDialogFragment {
 
     @Override
     public void onSaveInstanceState(@NotNull final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putInt("positiveResId", mPositiveResId);
         bundle.putInt("negativeResId", mNegativeResId);
         bundle.putString("message", mMessage);
