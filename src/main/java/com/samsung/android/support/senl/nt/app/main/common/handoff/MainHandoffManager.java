@@ -496,7 +496,7 @@ public class MainHandoffManager {
      * The fallback order is GCS note, then the GCS list, then All Notes.
      */
     private void updateHandoffDataCanNotStartGCSNote(@NonNull MainHandoffData mainHandoffData) {
-        if (!canStartGCSNote(mainHandoffData.getFolderUuid(), mainHandoffData.getSpaceId())) {
+        if (!canStartGCSNote(mainHandoffData.getGroupId(), mainHandoffData.getSpaceId())) {
             if (canStartGCSList()) {
                 mainHandoffData.setActivityType("GCSList");
                 mainHandoffData.setActionType("gcs_list");
