@@ -126,9 +126,13 @@ public class MainHandoffVersionManager {
             return -1;
         }
         int versionNum = 0;
-        for (String part : parts) {
-            versionNum += Integer.parseInt(part);
-            versionNum *= 100;
+        try {
+            for (String part : parts) {
+                versionNum += Integer.parseInt(part);
+                versionNum *= 100;
+            }
+        } catch (NumberFormatException e) {
+            return -1;
         }
         return versionNum;
     }
