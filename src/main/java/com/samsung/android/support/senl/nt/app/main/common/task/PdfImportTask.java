@@ -60,12 +60,19 @@ public class PdfImportTask extends AsyncTaskWithActivity<Void, Integer, PdfImpor
     }
 
     /**
-     * One contract per activity: a recreated activity's contract replaces the old one.
+     * One contract per activity. The task's own activity's contract goes when that activity is
+     * destroyed; a recreated activity registers again under its new hash.
      */
     public void registerContract(int activityHashCode, Contract contract) {
         if (contract != null) {
             mContracts.put(activityHashCode, contract);
         }
+    }
+
+    @Override
+    public void onActivityDestroyed() {
+        mContracts.remove(getActivityHashCode());
+        super.onActivityDestroyed();
     }
 
     @Override
