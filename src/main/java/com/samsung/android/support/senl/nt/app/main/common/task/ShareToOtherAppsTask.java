@@ -139,13 +139,13 @@ public class ShareToOtherAppsTask extends AsyncTask<Void, Void, Intent> {
                     , null, entryParam.getLastModifiedAt());
             try {
                 // Read access is granted to the calling package directly and also flagged on the
-                // result intent. A failure here is logged and the intent goes back without the
-                // stream.
+                // result intent. A failure here is logged and no result intent is returned.
                 context.grantUriPermission(callingPackage, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 result.putExtra(Intent.EXTRA_STREAM, uri);
                 result.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
                 MainLogger.e(TAG, "setResultToOtherApps# " + mimeType + ", " + e.getMessage());
+                return null;
             }
 
         } else {
@@ -159,9 +159,15 @@ public class ShareToOtherAppsTask extends AsyncTask<Void, Void, Intent> {
                 shareData = new ShareData(filePath, entryParam.getUuid(), entryParam.getTitle(), entryParam.getLastModifiedAt());
                 result = new CreateIntentForPicker()
                         .createIntentNotePicker(context, SpW, shareData, callingPackage);
-                SpW.close(true);
             } catch (Exception e) {
                 MainLogger.e(TAG, "setResultToOtherApps# " + e.getMessage());
+                return null;
+            } finally {
+                try {
+                    SpW.close(true);
+                } catch (IOException e) {
+                    MainLogger.e(TAG, "setResultToOtherApps# close wnote" + e.getMessage());
+                }
             }
         }
         return result;
