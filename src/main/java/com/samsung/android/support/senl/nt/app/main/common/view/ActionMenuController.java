@@ -265,6 +265,16 @@ public class ActionMenuController {
         } else {
             dismissProgressCircle();
             BottomProgressCircleManager.getInstance().dismiss();
+            View barOverFlow = mBottomNaviView.findViewById(R.id.bottom_overflow);
+            if (barOverFlow != null) {
+                barOverFlow.setEnabled(true);
+            }
+            Menu menu = mBottomNaviView.getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    menu.getItem(i).setEnabled(true);
+                }
+            }
         }
     }
 
@@ -321,14 +331,14 @@ public class ActionMenuController {
         if (barOverFlow != null && barOverFlow.getVisibility() == View.VISIBLE) {
             // Reached only from checkProgressCircle with a non-zero id, so this disables the
             // overflow button while the circle runs. Dismissing through checkProgressCircle with
-            // an id of 0 leaves it as it is.
+            // an id of 0 enables it again.
             barOverFlow.setEnabled(menuId == 0);
         }
         int count = mBottomNaviView.getMenu().size();
         for (int i = 0; i < count; i++) {
             MenuItem item = mBottomNaviView.getMenu().getItem(i);
             // The item under the circle keeps its state. Every other visible item is disabled
-            // while menuId is non-zero, and re-enabled only by a call with 0.
+            // while menuId is non-zero, and re-enabled when checkProgressCircle runs with an id of 0.
             if (item.isVisible() && item.getItemId() != menuId) {
                 item.setEnabled(menuId == 0);
             }
