@@ -341,7 +341,9 @@ public class BaseSesSessionActivity extends AbsAppCompatActivity {
 
             }
         } else if (!isConnecting) {
-            createSessionInstance();
+            if (NotesUtils.getPreferenceMDESupported()) {
+                createSessionInstance();
+            }
         } else {
             final Handler checkHandler = new Handler(Looper.getMainLooper());
             // The main looper keeps the check on the UI thread; the runnable holds the activity
