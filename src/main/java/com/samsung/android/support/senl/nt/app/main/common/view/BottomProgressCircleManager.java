@@ -20,6 +20,10 @@ public class BottomProgressCircleManager {
 
     private boolean isProgressOn = false;
 
+    private View mItemView;
+
+    private View mProgressView;
+
     public static BottomProgressCircleManager getInstance() {
         if (mInstance == null) {
             mInstance = new BottomProgressCircleManager();
@@ -27,7 +31,7 @@ public class BottomProgressCircleManager {
         return mInstance;
     }
     /**
-     * Only clears the flag; the view inserted by show stays in place.
+     * Clears the flag and puts the navigation item replaced by show back in place.
      */
     public void dismiss() {
         if (!isProgressOn) {
@@ -35,6 +39,15 @@ public class BottomProgressCircleManager {
         }
 
         MainLogger.i(TAG, "dismiss");
+        // A navigation view that rebuilt its items since show no longer holds the circle.
+        if (mProgressView != null && mProgressView.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) mProgressView.getParent();
+            int index = parent.indexOfChild(mProgressView);
+            parent.removeViewAt(index);
+            parent.addView(mItemView, index);
+        }
+        mProgressView = null;
+        mItemView = null;
         isProgressOn = false;
     }
 
@@ -62,6 +75,8 @@ public class BottomProgressCircleManager {
         ViewGroup parent = (ViewGroup) navBottomItemView.getParent();
         parent.removeViewAt(progressIdx);
         parent.addView(View.inflate(parent.getContext(), R.layout.notes_progress_circle_small, null), progressIdx);
+        mItemView = navBottomItemView;
+        mProgressView = parent.getChildAt(progressIdx);
         isProgressOn = true;
         return true;
     }
