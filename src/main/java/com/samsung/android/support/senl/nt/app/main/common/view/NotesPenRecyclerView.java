@@ -185,7 +185,7 @@ public class NotesPenRecyclerView extends PenRecyclerView {
 
     /**
      * With isAttach, the target is pinned to the top edge (offset 0) in linear and staggered
-     * layouts. Any other layout scrolls to position 0.
+     * layouts. Any other layout scrolls to location without an offset.
      */
     public void scrollToPosition(int location, boolean isAttach) {
         stopScroll();
@@ -197,7 +197,7 @@ public class NotesPenRecyclerView extends PenRecyclerView {
             } else if (NotesUtils.isStaggeredGridLayout(getLayoutMode())) {
                 ((StaggeredGridLayoutManager) getLayoutManager()).scrollToPositionWithOffset(location, 0);
             } else {
-                scrollToPosition(0);
+                scrollToPosition(location);
             }
         }
     }
