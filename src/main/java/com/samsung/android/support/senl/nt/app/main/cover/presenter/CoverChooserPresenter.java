@@ -214,11 +214,11 @@ public class CoverChooserPresenter implements CoverChooserAdapter.AdapterContrac
                     savePreviewJpg(source, uuid, category, randomTemplate, randomColor);
                 }
 
-                // An unsupported-language result reaches this branch too, so that note ends up
-                // with a filled default cover and a safety code at once. setCheck then refuses to
-                // toggle it and shows the dialog instead. Empty results and user cancel leave
-                // resultPos at POS_NONE.
-                if (!TextUtils.isEmpty(result) && !"USER_CANCEL_ERROR".equals(result)) {
+                // An unsupported-language result keeps its filled default cover and gets no
+                // safety code, so setCheck can still toggle it. Empty results and user cancel
+                // leave resultPos at POS_NONE.
+                if (!TextUtils.isEmpty(result) && !"USER_CANCEL_ERROR".equals(result)
+                        && !"SAFE_FILTER_ERROR_UNSUPPORTED_LANGUAGE".equals(result)) {
                     // mark as blocked by safety filter
                     resultPos = createCoverSafetyBlocked(mainListEntry, result);
                 }
