@@ -70,6 +70,8 @@ public class DrawerFragment extends AbsFragment implements ViewContract {
     private AbsAppCompatActivity mActivityContract;
     // dragging status
     private boolean mIsDragging = false;
+    // listener added to the activity's drawer layout
+    private DrawerLayout.DrawerListener mDrawerListener;
 
     private boolean mIsFreeFormWindow = false;
 
@@ -294,6 +296,10 @@ public class DrawerFragment extends AbsFragment implements ViewContract {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDrawerLayout != null && mDrawerListener != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerListener);
+            mDrawerListener = null;
+        }
         // The smart filter is torn down with the view; a recreated view starts without it.
         DataManager.getInstance().destroySmartFilter();
     }
@@ -378,7 +384,7 @@ public class DrawerFragment extends AbsFragment implements ViewContract {
         // The drawer layout itself is excluded from accessibility. Open and close are announced
         // through TalkBack messages in the listener.
         mDrawerLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        mDrawerListener = new DrawerLayout.DrawerListener() {
             private void moveDrawer(@NotNull View drawerView, float slideOffset) {
                 // Converts the 0..1 fraction into pixels of the drawer's current width before
                 // translating the main content.
@@ -436,7 +442,8 @@ public class DrawerFragment extends AbsFragment implements ViewContract {
                     mIsDragging = true;
                 }
             }
-        });
+        };
+        mDrawerLayout.addDrawerListener(mDrawerListener);
         // Free-form mode is only tracked off tablet layouts. onConfigurationChanged toggles it
         // under a similar non-tablet condition.
         mIsFreeFormWindow = WindowManagerCompat.getInstance().isFreeFormWindow(getActivity()) && !NotesUtils.isTabletLayout(getContext());
