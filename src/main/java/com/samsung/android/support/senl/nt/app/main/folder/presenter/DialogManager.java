@@ -189,7 +189,7 @@ public class DialogManager {
             resId = R.plurals.plurals_permanently_delete_no_cloud_dialog_msg;
             confirmDialogFragment =
                     new ConfirmDialogFragment(0, resId,
-                            R.string.default_folder, R.string.cancel_btn, itemCount, true);
+                            R.string.action_delete, R.string.cancel_btn, itemCount, true);
         } else {
             confirmDialogFragment =
                     new ConfirmDialogFragment(0, resId,
