@@ -362,7 +362,7 @@ public class RecyclerViewHelper {
                             scrollPos = Math.max(firstVisiblePos - 1, 0);
                             mRecyclerView.smoothScrollToPositionForDrawer(scrollPos);
                         } else if (lowerLimitLocation > limit * 0.8) {
-                            scrollPos = Math.min(lastVisiblePos + 1, mRecyclerView.getAdapter().getItemCount());
+                            scrollPos = Math.min(lastVisiblePos + 1, mRecyclerView.getAdapter().getItemCount() - 1);
                             mRecyclerView.smoothScrollToPositionForDrawer(scrollPos);
                         }
 
