@@ -214,11 +214,11 @@ public class ReorderItemController {
                                 R.dimen.folder_recyclerview_padding_bottom);
                 float clampedDY = dY;
                 // Keeps the dragged row inside the list. If its top reaches 0 or its bottom plus
-                // the bottom padding reaches the list height, dY is replaced by a fixed offset.
+                // the bottom padding reaches the list height, dY is cut so the row stops at that edge.
                 if (itemTop <= 0) {
-                    clampedDY = recyclerView.getTop() - viewHolder.itemView.getHeight();
+                    clampedDY = dY - itemTop;
                 } else if (itemBottom >= recyclerView.getHeight()) {
-                    clampedDY = viewHolder.itemView.getHeight();
+                    clampedDY = dY - (itemBottom - recyclerView.getHeight());
                 }
                 super.onChildDraw(c, recyclerView, viewHolder, dX, clampedDY, actionState, isCurrentlyActive);
             }
