@@ -71,8 +71,8 @@ public class BaseMode implements ViewContract.IMode {
 
     @Override
     public boolean onBackKeyDown() {
-        // By default the back key counts as consumed.
-        return true;
+        // By default the back key is reported as unhandled.
+        return false;
     }
 
     @Override
