@@ -110,7 +110,8 @@ public class ManageEditMode extends BaseMode {
             mRecyclerView.setLongPressed(false);
             // Select all turns on when the selection equals the folder count minus the dimmed
             // folders. For example, 6 folders with 2 dimmed need 4 selected.
-            if (mPresenter.getSelectedItemCount() == mPresenter.getFolderCount() - mPresenter.getDimFolderCount()) {
+            if (mPresenter.getSelectedItemCount() == mPresenter.getFolderCount() - mPresenter.getDimFolderCount()
+                    && mPresenter.getSelectedItemCount() > 0) {
                 onSelectAll(true);
             } else {
                 mActionMenuController.updateSelectedFolderCount(false, mPresenter.getSelectedItemCount());
