@@ -129,6 +129,11 @@ public class LiveSharingActivity extends AbsAppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         MainLogger.d(TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
+        LiveSharingManager.getInstance().unregisterMeetingDisconnectHandler(mMeetingDisconnectHandler);
+        if (mCoDoingDelegate != null) {
+            LiveSharingManager.getInstance().removeCoDoingDelegate(mCoDoingDelegate);
+        }
         // The coedit session is only disconnected if it was created and is still connected.
         if (mSessionConnector != null && mSessionConnector.isConnected()) {
             mSessionConnector.disconnect();
