@@ -444,7 +444,8 @@ public class Bixby2 {
                         plainText = "";
                     }
 
-                    String category = FolderManager.getInstance().getNotesFolder(openEntry.getCategoryUuid(), false).getDisplayName();
+                    NotesCategoryTreeEntity notesFolder = FolderManager.getInstance().getNotesFolder(openEntry.getCategoryUuid(), false);
+                    String category = notesFolder != null ? notesFolder.getDisplayName() : null;
 
                     noteInfo.setNoteID(openEntry.getUuid());
                     noteInfo.setNoteTitle(openEntry.getTitle());

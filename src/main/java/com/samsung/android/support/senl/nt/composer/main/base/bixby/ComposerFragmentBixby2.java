@@ -19,6 +19,7 @@ import com.samsung.android.support.senl.nt.base.common.displaydata.DisplayData;
 import com.samsung.android.support.senl.nt.base.common.displaydata.DisplayDataHelper;
 import com.samsung.android.support.senl.nt.base.common.util.LockUtils;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.MainListEntry;
+import com.samsung.android.support.senl.nt.data.database.core.document.folder.NotesFolder;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
@@ -139,7 +140,10 @@ public class ComposerFragmentBixby2 implements IComposerFragmentBixby2 {
                     }
                 }
 
-                category = FolderManager.getInstance().getNotesFolder(entity.getCategoryUuid(), false).getDisplayName();
+                NotesFolder notesFolder = FolderManager.getInstance().getNotesFolder(entity.getCategoryUuid(), false);
+                if (notesFolder != null) {
+                    category = notesFolder.getDisplayName();
+                }
 
                 noteInfo.setNoteID(entity.getUuid());
                 noteInfo.setNoteTitle(entity.getTitle());
