@@ -328,9 +328,10 @@ public class SubFolderHolder extends CommonHolder {
         if (index == null) {
             return null;
         }
-        // Returns whatever info now sits at the stored index, which may since have been cleared or
-        // reused by another folder.
-        return mSubFolderHolderInfoList.get(index);
+        // The stored index may since have been cleared or reused by another folder, so the info is
+        // returned only if it still holds the target uuid.
+        SubFolderHolderInfo info = mSubFolderHolderInfoList.get(index);
+        return TextUtils.equals(targetUuid, info.getUuid()) ? info : null;
     }
 
     @SuppressWarnings("SameParameterValue")
