@@ -64,8 +64,7 @@ public class SubHeaderHolder extends CommonHolder {
         }
 
         itemView.setTag(id);
-        // The info is built once per holder. Later binds update only the id and enabled flag, so
-        // the title stays as set on the first bind.
+        // The info is built once per holder. Later binds update the id, title and enabled flag.
         if (mSubHeaderHolderInfo == null) {
             mSubHeaderHolderInfo = (SubHeaderHolderInfo) new SubHeaderHolderInfo()
                     .setId(id)
@@ -75,6 +74,7 @@ public class SubHeaderHolder extends CommonHolder {
                     .setEnable(true);
         } else {
             mSubHeaderHolderInfo.setId(id).setEnable(true);
+            mSubHeaderHolderInfo.setTitle(itemView.getResources().getString(headerTitleRes));
         }
     }
 
