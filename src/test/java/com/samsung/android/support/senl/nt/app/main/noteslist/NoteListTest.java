@@ -587,4 +587,24 @@ public class NoteListTest {
         waitFor(() -> titles().size() == 1);
         assertEquals(Arrays.asList("Banana"), titles());
     }
+
+    @Test
+    public void backFromTheFavouritesEmptiedThereGoesBackToAllNotes() throws InterruptedException {
+        RecyclerView drawer = mActivity.findViewById(R.id.drawer_recyclerview);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView title = drawer.getChildAt(i).findViewById(R.id.title);
+            if (title.getText().toString().equals(mActivity.getString(R.string.favorite_notes))) {
+                tap(drawer.getChildAt(i).findViewById(R.id.selected_holder));
+            }
+        }
+        waitFor(() -> titles().size() == 1);
+        // The only favourite unpinned there: the favourites are gone from the drawer.
+        pickInNotesMenu("Banana", R.id.action_remove_from_favorites);
+        waitFor(() -> titles().isEmpty());
+
+        mActivity.onBackPressed();
+        waitFor(() -> titles().size() == 2);
+        assertFalse(mActivity.isFinishing());
+        assertEquals(Arrays.asList("Apple", "Banana"), titles());
+    }
 }

@@ -172,7 +172,7 @@ public class FolderMap {
                 return null;
             }
 
-            if (isIgnoreFolder(folderUuid)) {
+            if (isIgnoreFolder(history)) {
                 continue;
             }
 
