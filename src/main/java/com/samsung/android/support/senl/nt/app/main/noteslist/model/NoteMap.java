@@ -425,7 +425,7 @@ public class NoteMap implements DocumentMapContract.Coedit {
             switch (mStateInfo.getModeIndex()) {
                 case 3:
                 case 4:
-                    if (TextUtils.isEmpty(mStateInfo.getSearchCoverData())) {
+                    if (!TextUtils.isEmpty(mStateInfo.getSearchCoverData())) {
                         entryList = mDocMapContract.getMainListRepository().getAllWithCover(
                                 NotesUtils.getSortParam(),
                                 mStateInfo.getSearchCoverData(), 0);
