@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 /**
  * Holds one recognized-text entry for a note, keyed by mUuid. Only the selection flag can change
  * after construction, and it is also the only field carried through a Parcel on some API levels.
@@ -84,7 +86,8 @@ public class SOMRecognizedInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mUuid, mRecognizedLanguage, mRecognizerDBVersion, mLastModifiedTime,
+                mOriginalText);
     }
 
     @Override
