@@ -41,7 +41,7 @@ public abstract class AbsNotesListPostProcess {
 
     public void executeOnPreDraw(@NonNull View view, long postDelayMillis, AppLaunchLog.LogParam log) {
         if (mMainListView != null && mFirstDrawListener != null) {
-            view.getViewTreeObserver().removeOnPreDrawListener(mFirstDrawListener);
+            mMainListView.getViewTreeObserver().removeOnPreDrawListener(mFirstDrawListener);
         }
         mMainListView = view;
         mFirstDrawListener = new ViewTreeObserver.OnPreDrawListener() {
