@@ -1448,13 +1448,17 @@ public abstract class DataMapper {
     }
 
     /**
-     * Only the first getChildCount() positions are rebound, with the "payload_change_time"
-     * payload, instead of a full refresh. The recent search list is refreshed even when the
+     * Only getChildCount() positions, starting at the first attached child, are rebound, with the
+     * "payload_change_time" payload, instead of a full refresh. The recent search list is refreshed even when the
      * adapter manager or recycler view is absent.
      */
     private void updateNoteListTimeView() {
         if (mAdapterManager != null && mRecyclerView != null) {
-            mAdapterManager.notifyItemRangeChanged(0, mRecyclerView.getChildCount(), "payload_change_time");
+            int childCount = mRecyclerView.getChildCount();
+            if (childCount > 0) {
+                int firstPosition = Math.max(0, mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(0)));
+                mAdapterManager.notifyItemRangeChanged(firstPosition, childCount, "payload_change_time");
+            }
         }
         mViewParams.getNotesView().getSearchImpl().updateRecentSearchList();
     }
