@@ -747,10 +747,10 @@ public class DialogManager {
         if (isOpenNoteIncluded) {
             ToastHandler.show(context, R.string.toast_not_move_opened_note, Toast.LENGTH_SHORT);
 
-            // When an open note was among the selection, the move stops unless at least two notes
-            // remain. Example: 3 checked with 1 open leaves 2 and goes on. 2 checked with 1 open
-            // leaves 1 and returns.
-            if (moveUuidList.size() <= 1) {
+            // When an open note was among the selection, the move stops only if no note remains.
+            // Example: 2 checked with 1 open leaves 1 and goes on. 2 checked with 2 open leaves 0
+            // and returns.
+            if (moveUuidList.isEmpty()) {
                 return;
             }
         }
