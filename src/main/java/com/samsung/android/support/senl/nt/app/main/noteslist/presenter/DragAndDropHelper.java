@@ -331,6 +331,7 @@ public class DragAndDropHelper {
      * 화면 사라질시 sound 자원은 해제 해야 함.
      */
     public void onDestroy() {
+        mHandler.removeCallbacks(mDragAndDropRunnable);
         if (mSoundManager != null) {
             mSoundManager.release();
         }
