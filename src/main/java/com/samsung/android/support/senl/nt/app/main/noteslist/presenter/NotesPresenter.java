@@ -716,7 +716,7 @@ public class NotesPresenter extends DataMapper {
     private void msSyncChanged() {
         List<Common> dataList = mDocumentMap.getCommonDisplayList();
         int startIndex = -1;
-        int endIndex = -1;
+        int endIndex = dataList.size();
         // Finds the first run of adjacent items whose type is 16 or lower
         for (int i = 0; i < dataList.size(); i++) {
             int type = dataList.get(i).type;
@@ -729,7 +729,7 @@ public class NotesPresenter extends DataMapper {
                 break;
             }
         }
-        if (startIndex < endIndex) {
+        if (startIndex != -1 && startIndex < endIndex) {
             mAdapterManager.notifyItemRangeChanged(startIndex, endIndex - startIndex);
         }
     }
