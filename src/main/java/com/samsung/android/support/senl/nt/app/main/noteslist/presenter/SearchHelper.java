@@ -263,7 +263,7 @@ public class SearchHelper {
     }
 
     public void requestSearch(String text) {
-        if (!mViewContract.hasSearchView() && View.VISIBLE == mViewContract.getNotesSearchView().getVisibility()) {
+        if (!mViewContract.hasSearchView() || View.VISIBLE != mViewContract.getNotesSearchView().getVisibility()) {
             return;
         }
         MainLogger.i(TAG, "requestSearch# modeIndex: " + mViewParams.getModeIndex());
