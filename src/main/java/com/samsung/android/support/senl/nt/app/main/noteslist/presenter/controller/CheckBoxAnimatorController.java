@@ -346,6 +346,9 @@ public class CheckBoxAnimatorController {
                         SubHeaderHolder subHeaderHolder = (SubHeaderHolder) commonHolder;
                         SubHeaderHolderInfo headerHolderInfo = subHeaderHolder
                                 .getSubHeaderHolderInfo();
+                        if (headerHolderInfo == null) {
+                            break;
+                        }
                         // Each sub header (-16 / -15) switches whether the following items take their state from the model
                         if (prevModel) {
                             if ((isConverted && headerHolderInfo.getId() == -15)
