@@ -71,9 +71,9 @@ public class SOMRecognizeHelper {
      * A single thread runs the orchestration steps in order. The recognize tasks themselves run on
      * the separate fixed pool below.
      */
-    private final ExecutorService RECOGNIZE_EXECUTOR = ComposerLogger.newExecutor(TAG);
+    private static final ExecutorService RECOGNIZE_EXECUTOR = ComposerLogger.newExecutor(TAG);
     // 3 threads
-    private final ExecutorService RECOGNIZE_TASK_EXECUTOR =
+    private static final ExecutorService RECOGNIZE_TASK_EXECUTOR =
             Executors.newFixedThreadPool(3, new SenlThreadFactory(TAG + "_TASK"));
 
     private final LiveData<List<NotesOrganizedDocumentEntity>> mSOMCardLiveData;
