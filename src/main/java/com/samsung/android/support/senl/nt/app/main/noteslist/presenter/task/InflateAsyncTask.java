@@ -94,14 +94,13 @@ public class InflateAsyncTask extends AsyncTask<Void, Void, Void> {
                 // attachToRoot is false, so the parent only supplies layout params and the view is
                 // not added to the list.
                 viewTree = LayoutInflater.from(context).inflate(
-                        context.getResources().getLayout(R.layout.notes_sort_bar_holder), viewModeView, false);
+                        R.layout.notes_sort_bar_holder, viewModeView, false);
                 mTaskListener.addSortbarInflatedView(viewTree);
             }
 
             for (int holderCounter = 0; holderCounter < holderCount; holderCounter++) {
                 if (mTaskListener.needInflatedView()) {
-                    viewTree = LayoutInflater.from(context).inflate(context.getResources()
-                            .getLayout(layoutId), viewModeView, false);
+                    viewTree = LayoutInflater.from(context).inflate(layoutId, viewModeView, false);
                     mTaskListener.addInflatedView(viewTree);
                 } else {
                     break;
