@@ -155,9 +155,11 @@ public class ShareHandler {
 
                 String filePath = generateNewFilePath(shareDir.mDir, shareData.getTitle(), shareData.getLastModifiedTime(), "zip");
                 // An IOException from zip propagates out of this method and ends the whole share.
-                zip(pageFilePath, filePath);
-
-                closeSpenWNote(spenWNote);
+                try {
+                    zip(pageFilePath, filePath);
+                } finally {
+                    closeSpenWNote(spenWNote);
+                }
 
                 if (ExceptionLogger.exists(filePath)) {
                     Uri uri = mShareToOtherAppHandler.getShareUriHelper().getContextShareUri(context, filePath, shareDir.mUseFileProvider, "zip");
@@ -258,6 +260,7 @@ public class ShareHandler {
             // notes are not shared.
             if (shareDir == null || TextUtils.isEmpty(shareDir.mDir)) {
                 MainLogger.i(TAG, "sharePowerPoint# failed to getPathForShare");
+                closeSpenWNote(spenWNote, "shareOfficeFile shareDir is invalid");
                 return;
             }
             if (mIsCanceled) {
@@ -265,7 +268,7 @@ public class ShareHandler {
                 return;
             }
 
-            String filePath = generateNewFilePath(shareDir.mDir, shareData.getTitle(), shareData.getLastModifiedTime(), "pptx");
+            String filePath = generateNewFilePath(shareDir.mDir, shareData.getTitle(), shareData.getLastModifiedTime(), type == 2 ? "docx" : "pptx");
             String result = "";
             MakeUriHelper helper = mShareToOtherAppHandler.getMakeUriHelper();
             if (type == 2) {
@@ -429,6 +432,7 @@ public class ShareHandler {
             MainLogger.e(TAG, "shareSDoc# " + e.getMessage());
             // Restores the interrupt flag for callers. Returning null means no chooser intent is
             // produced.
+            executorService.shutdownNow();
             Thread.currentThread().interrupt();
             return null;
         }
