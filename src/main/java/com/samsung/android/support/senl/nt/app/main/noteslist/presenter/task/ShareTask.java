@@ -201,8 +201,8 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
         if (mSpenNotePdfExport != null) {
             mSpenNotePdfExport.cancelExportFile();
 
-            // pdfShare resumes the collector only when its export finishes normally, so a cancel
-            // has to resume it here to balance the earlier pause.
+            // pdfShare resumes the collector only when its export returns or throws, so a cancel
+            // also resumes it here to balance the earlier pause.
             resumePdfCollector();
             // The handler runs on the looper of the thread that calls onCancelled. The count is
             // raised before the check, so the give-up branch runs on the 51st poll, about 5.1 s
@@ -397,7 +397,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
             CommonUtil.initSpenSdk(mActivityWeakReference.get().getApplicationContext());
 
             // The PDF collector is paused for the length of the export and resumed under the same
-            // key. When the export fails the resume below is skipped.
+            // key. When the export fails the resume runs from the catch block.
             pausePdfCollector();
 
             mSpenNotePdfExport = new SpenNotePdfExport(mActivityWeakReference.get(), mExportPdfType);
@@ -421,6 +421,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
             resumePdfCollector();
         } catch (Exception e) {
             MainLogger.e(TAG, "SHARE_PDF : " + e.getMessage());
+            resumePdfCollector();
         } finally {
             mIsPdfManagerExecuting = false;
             MainLogger.i(TAG, "SHARE_PDF# " + (mTaskResult.isShare() ? "share " : "save as ") + shareDataList.size());
@@ -436,6 +437,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
                 int successfullySavedFileCount = 0;
                 String filePath = "";
                 for (ShareData shareData : shareDataList) {
+                    removeSpenWNoteCache();
                     boolean isCoedit = UUIDUtils.isCoeditUuid(shareData.getUuid());
                     mSpenWNote = NotesUtils.getSpenWNoteForExportOffice(mActivityWeakReference.get().getApplicationContext(), shareData.getPath(), isCoedit);
                     // Notes that cannot be opened are skipped and not counted.
@@ -444,7 +446,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
                     }
 
                     String newFilePath = mShareHandler.generateNewFilePath(mSaveAsExternalStorageDir, shareData.getTitle(),
-                            shareData.getLastModifiedTime(), ShareTask.getExtension(SHARE_PPT));
+                            shareData.getLastModifiedTime(), ShareTask.getExtension(shareType));
                     if (shareType == SHARE_PPT) {
                         filePath = mShareHandler.getMakeUriHelper().makeMsPPT(mActivityWeakReference.get(), mSpenWNote, shareData.getPath(), newFilePath);
                     } else if (shareType == SHARE_WORD) {
@@ -506,6 +508,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
             } else {
                 int successfullySavedFileCount = 0;
                 for (ShareData shareData : shareDataList) {
+                    removeSpenWNoteCache();
                     boolean isCoedit = UUIDUtils.isCoeditUuid(shareData.getUuid());
                     mSpenWNote = NotesUtils.getSpenWNote(mActivityWeakReference.get().getApplicationContext(), shareData.getPath(), isCoedit);
                     if (mSpenWNote == null) {
@@ -571,6 +574,7 @@ public class ShareTask extends AsyncTaskWithActivity<Void, Void, ShareTask.Share
                 String filePath = "";
                 int successfullySavedFileCount = 0;
                 for (ShareData shareData : shareDataList) {
+                    removeSpenWNoteCache();
                     boolean isCoedit = UUIDUtils.isCoeditUuid(shareData.getUuid());
                     mSpenWNote = NotesUtils.getSpenWNote(mActivityWeakReference.get(), shareData.getPath(), isCoedit);
                     String newFilePath = mShareHandler.generateNewFilePath(mSaveAsExternalStorageDir, shareData.getTitle(),
