@@ -111,7 +111,9 @@ public class NotesSearchView extends SearchView {
                 // is cleared before the listener runs, and the event is consumed.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
                     getSearchBox().clearFocus();
-                    getOnSearchEnterClickListener().onSearchEnterClick();
+                    if (getOnSearchEnterClickListener() != null) {
+                        getOnSearchEnterClickListener().onSearchEnterClick();
+                    }
                     return true;
                 }
                 return false;
