@@ -73,6 +73,7 @@ public class TipCardAdapter extends PagerAdapter {
             } else {
                 mTipCardList.clear();
             }
+            notifyDataSetChanged();
         }
     }
 
