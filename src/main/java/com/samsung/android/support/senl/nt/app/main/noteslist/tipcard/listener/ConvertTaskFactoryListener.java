@@ -61,8 +61,9 @@ public class ConvertTaskFactoryListener extends TaskListener implements ConvertT
      * the activity, so callers run it before disconnectConvertTaskManager clears the reference.
      */
     private void sendSALogging(boolean isSuccess) {
-        if (!"action_convert_sdoc_from_settings".equals(
-                mWeakRefActivity.get().getIntent().getAction())) {
+        Activity activity = mWeakRefActivity.get();
+        if (activity == null || !"action_convert_sdoc_from_settings".equals(
+                activity.getIntent().getAction())) {
             return;
         }
         String eventDetail = isSuccess ? "a" : "b";
