@@ -51,6 +51,9 @@ public class ImportSDocTaskListener extends TaskListener implements ImportDocume
         clearImportSamsungNoteTaskData();
 
         final Activity activity = mWeakRefActivity.get();
+        if (activity == null) {
+            return;
+        }
         // The runnable uses the local activity, so clearing the weak reference below does not
         // affect it.
         activity.runOnUiThread(new Runnable() {
