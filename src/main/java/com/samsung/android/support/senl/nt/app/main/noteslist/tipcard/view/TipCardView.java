@@ -333,6 +333,7 @@ public class TipCardView extends FrameLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         decorateButtonBar();
+        decorateProgress();
     }
 
     private void decorateButtonBar() {
