@@ -124,7 +124,6 @@ public class NotesHolderUtil {
                 }
                 case 20: {
                     int color = getColorBulletPoint(context, editableText, start, end, hasBackgroundColor, bgColor, isDarkMode);
-                    applyRTL(isRTL, editableText, start);
                     drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_text_bullet, null);
                     drawable.setTint(color);
                     break;
