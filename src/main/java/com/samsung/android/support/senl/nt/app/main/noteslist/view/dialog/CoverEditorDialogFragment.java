@@ -251,11 +251,17 @@ public class CoverEditorDialogFragment extends DialogFragment {
         super.onDestroyView();
         LoggerBase.d(TAG,"onDestroyView");
         // Runs on every view teardown, including a rebuild, so edits are saved then too.
-        executeSaveData();
+        if (mCoverCreator != null) {
+            executeSaveData();
+        }
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCoverCreator == null) {
+            return;
+        }
         // Pushes the current view state into CoverData before it is parceled.
         mCoverCreator.saveCoverData("onSaveInstanceState");
 
