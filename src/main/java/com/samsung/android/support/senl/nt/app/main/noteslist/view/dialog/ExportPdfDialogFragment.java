@@ -168,7 +168,9 @@ public class ExportPdfDialogFragment extends AbsDialogFragment {
             public void run() {
                 int nProgress = getProgressValue();
                 mProgressRateTextView.setText(getProgressRate());
-                mProgressPercentTextView.setText(getProgressPercent(nProgress));
+                if (mProgressPercentTextView != null) {
+                    mProgressPercentTextView.setText(getProgressPercent(nProgress));
+                }
                 mProgressBar.setProgress(nProgress);
             }
         });
