@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
 
 import autosync.AutoSyncManager;
 
@@ -535,6 +536,7 @@ public abstract class CoeditBaseMode extends BaseMode {
         mSessionConnector.disconnect();
         CoeditNetworkManager.getInstance().unregisterNetworkCallback(String.valueOf(mKey.hashCode()));
         mCoeditNetworkManagerCallback = null;
+        ((ExecutorService) mCoeditExecutor).shutdown();
     }
 
     @Override
