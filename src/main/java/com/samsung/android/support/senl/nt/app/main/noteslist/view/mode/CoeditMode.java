@@ -421,7 +421,7 @@ public class CoeditMode extends CoeditBaseMode implements CoeditSpaceImpl {
                         boolean result = list.getStatus().getCode() == 1;
                         String spaceId = "";
                         List<Space> spaceList = list.getResult();
-                        if (spaceList != null) {
+                        if (spaceList != null && !spaceList.isEmpty()) {
                             spaceId = spaceList.get(0).getSpaceId();
                         }
                         MainCoeditLogger.i(TAG, "landingInvitationLink#onResult result : " + result
