@@ -479,8 +479,6 @@ public class CoeditSpaceMode extends CoeditBaseMode {
             menu.removeItem(R.id.action_switch_to_note);
         }
 
-        menu.removeItem(R.id.action_switch_to_note);
-
         if (!mIsLeader) {
             menu.removeItem(R.id.action_switch_to_note);
             menu.removeItem(R.id.action_rename_shared_notebook);
