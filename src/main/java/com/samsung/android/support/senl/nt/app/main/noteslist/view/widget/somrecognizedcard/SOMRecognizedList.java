@@ -197,7 +197,11 @@ public class SOMRecognizedList extends FrameLayout implements View.OnTouchListen
     @Override
     public boolean isSelectedHolder(String uuid) {
         // uuid must be non-null. An unknown uuid counts as not selected.
-        for (SOMRecognizedInfo item : getSOMRecognizedInfo()) {
+        List<SOMRecognizedInfo> list = getSOMRecognizedInfo();
+        if (list == null) {
+            return false;
+        }
+        for (SOMRecognizedInfo item : list) {
             if (uuid.equals(item.getUuid())) {
                 return item.isSelected();
             }
@@ -285,7 +289,11 @@ public class SOMRecognizedList extends FrameLayout implements View.OnTouchListen
     public void setSelectedState(String uuid, boolean selected) {
         // Single selection: the matching uuid is selected and every other item is cleared.
         synchronized (mNotifyPendedMutex) {
-            for (SOMRecognizedInfo item : getSOMRecognizedInfo()) {
+            List<SOMRecognizedInfo> list = getSOMRecognizedInfo();
+            if (list == null) {
+                return;
+            }
+            for (SOMRecognizedInfo item : list) {
                 if (item.getUuid().equals(uuid)) {
                     updateItemSelectedState(item, selected);
                     continue;
