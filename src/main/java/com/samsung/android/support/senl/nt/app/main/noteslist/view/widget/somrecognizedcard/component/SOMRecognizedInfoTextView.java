@@ -65,8 +65,8 @@ public class SOMRecognizedInfoTextView extends TextView {
             Spanned spanned = (Spanned) text;
             // Maps the touch point to a character offset, so only the span under the pointer is
             // clicked.
-            int line = layout.getLineForVertical((int) event.getY());
-            int off = layout.getOffsetForHorizontal(line, event.getX());
+            int line = layout.getLineForVertical((int) (event.getY() - getTotalPaddingTop() + getScrollY()));
+            int off = layout.getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
             ClickableSpan[] spans = spanned.getSpans(off, off, ClickableSpan.class);
             // 212 is a vendor-specific release action code
             boolean actionUpOrButtonActionPrimary = event.getAction() == MotionEvent.ACTION_UP
@@ -79,9 +79,9 @@ public class SOMRecognizedInfoTextView extends TextView {
                 mIsLongPressed = false;
                 return super.dispatchTouchEvent(event);
             }
-            // Any release clears the flag, even with no span under the pointer, so the next
+            // Any release or cancel clears the flag, even with no span under the pointer, so the next
             // gesture starts unmarked.
-            if (actionUpOrButtonActionPrimary) {
+            if (actionUpOrButtonActionPrimary || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mIsLongPressed = false;
             }
             return super.dispatchTouchEvent(event);
