@@ -14,9 +14,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A {@link LinearLayout} that arranges its children in a grid.
@@ -31,6 +31,7 @@ public class StaggeredGridLayout extends LinearLayout {
     private int mSpanCount;
     private int mLastAddedRow;
     private Map<Integer, String> mItemTags;
+    private int mNextItemKey;
 
     public StaggeredGridLayout(Context context) {
         super(context);
@@ -50,7 +51,7 @@ public class StaggeredGridLayout extends LinearLayout {
     private void init(Context context) {
         setOrientation(HORIZONTAL);
         mItems = new ArrayList<>();
-        mItemTags = new HashMap<>();
+        mItemTags = new TreeMap<>();
         // One row container in portrait, two otherwise. Each is a vertical LinearLayout placed
         // side by side.
         mSpanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
@@ -139,7 +140,7 @@ public class StaggeredGridLayout extends LinearLayout {
         }
         // Keyed by insertion count. The tag must be a String, since removal finds the view by this
         // tag.
-        mItemTags.put(mItemTags.size(), (String) item.getTag());
+        mItemTags.put(mNextItemKey++, (String) item.getTag());
         mLastAddedRow = minHeightRow;
         rowLinearLayout.addView(item, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         item.measure(0, 0);
@@ -188,9 +189,8 @@ public class StaggeredGridLayout extends LinearLayout {
      * Detaches items in insertion order so they can be added back in the same order.
      */
     private void backupItems() {
-        int itemCount = mItemTags.size();
-        for (int i = 0; i < itemCount; i++) {
-            View child = removeItem(i);
+        for (Integer key : new ArrayList<>(mItemTags.keySet())) {
+            View child = removeItem((int) key);
             if (child != null) {
                 mItems.add(child);
             }
