@@ -2,6 +2,8 @@ package com.samsung.android.support.senl.nt.app.main.oldnotes.model;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import com.samsung.android.support.senl.nt.data.database.core.document.entry.NotesDocumentCountEntry;
 
 /**
@@ -37,10 +39,12 @@ public class OldCategoryData {
             return false;
         }
 
-        // Same-type rows are equal when uuid and document count match, or when they are the same
-        // object. A changed count alone makes the presenter rebind.
+        // Same-type rows are equal when uuid, document count, display name and colour match, or
+        // when they are the same object. A changed count, name or colour alone makes the presenter rebind.
         return userData.getCategoryUuid().equals(getCategoryUuid()) &&
-                userData.getDocumentCount() == getDocumentCount()
+                userData.getDocumentCount() == getDocumentCount() &&
+                Objects.equals(userData.getDisplayName(), getDisplayName()) &&
+                userData.getDisplayNameColor() == getDisplayNameColor()
                 || super.equals(obj);
     }
 

@@ -54,8 +54,8 @@ public class OldCategoryPresenter implements OldCategoryAdapter.Contract {
             // below.
             mContract.onDataChanged(displayData.size());
 
-            // List.equals compares rows with OldCategoryData.equals, so the same uuids and counts
-            // skip the rebind.
+            // List.equals compares rows with OldCategoryData.equals, so the same uuids, counts,
+            // names and colours skip the rebind.
             if (mOldCategoryDisplayData.equals(displayData)) {
                 return;
             }
