@@ -435,9 +435,9 @@ public class NotePickerActivity extends AbsAppCompatActivity {
                 }
                 try {
                     // Outside DeX, an "add to note" share opens as a separate document task. This
-                    // setFlags replaces the flags set above.
+                    // setFlags replaces the task flags set above and keeps the read grant.
                     if (intent.hasExtra("action_send_addition") && !DesktopModeCompat.getInstance().isDexMode(getApplicationContext())) {
-                        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         ActivityOptions option = ScreenOnUtils.getScreenOnInfo(getApplicationContext());
                         startActivity(intent, option == null ? null : option.toBundle());
                     } else {

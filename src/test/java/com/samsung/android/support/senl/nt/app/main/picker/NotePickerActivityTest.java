@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.framework.os.PermissionCompat;
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
+import com.samsung.android.support.senl.nt.app.nativecomposer.ComposerActivity;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
 import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
@@ -41,7 +44,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Another app asks for a note (ACTION_PICK); the note picked goes back to it as its text; tabs switch between all notes and the folders. */
+/** Another app asks for a note (ACTION_PICK); the note picked goes back to it as its text; tabs switch between all notes and the folders; an "add to note" share opens a new note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class NotePickerActivityTest {
@@ -131,6 +134,26 @@ public class NotePickerActivityTest {
         assertTrue(waitFor(list, "Recipes", false));
         tabs.getTabAt(0).select();
         assertTrue(waitFor(list, "Recipes", true));
+    }
+
+    @Test
+    public void anAddToNoteShareOpensANewNoteThatMayReadTheSharedFile() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        shadowOf(mContext).grantPermissions(PermissionCompat.getStoragePermissions(4));
+        // A picture shared as the share sheet hands it on: in the clip data too, with its read grant.
+        Uri photo = Uri.parse("content://com.example.gallery/photo.png");
+        Intent share = new Intent(Intent.ACTION_SEND).setPackage(mContext.getPackageName()).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, photo).putExtra("action_send_addition", "com.example.gallery")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.setClipData(ClipData.newRawUri(null, photo));
+
+        NotePickerActivity picker = Robolectric.buildActivity(NotePickerActivity.class, share).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No note is open, so the shared picture goes into a new note, whose editor may read it.
+        Intent composer = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), composer.getComponent().getClassName());
+        assertTrue((composer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** Whether the list comes to show (or no longer show) the text within 4 s. */
