@@ -25,6 +25,7 @@ import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
 import com.samsung.android.support.senl.nt.coedit.utils.CoeditUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,10 +33,10 @@ public class GcsGroupNetworkUtils {
     private static final String TAG = "GcsGroupNetworkUtils";
 
     /**
-     * Keyed by activity hashCode. The value is true while that activity shows the go-to-settings
-     * dialog and false once it is dismissed. Entries are never removed.
+     * Keyed by activity hashCode. The value is true while that activity shows or is about to show
+     * the go-to-settings dialog and false once it is dismissed. Entries are never removed.
      */
-    private static final Map<Integer, Boolean> mIsGoToSettingDialogShowing = new HashMap<>();
+    private static final Map<Integer, Boolean> mIsGoToSettingDialogShowing = Collections.synchronizedMap(new HashMap<>());
 
     public static void showDisplayMessageToast(Context context, int resourceId) {
         // Negative ids are skipped. Zero and positive ids are resolved through getString.
@@ -127,13 +128,16 @@ public class GcsGroupNetworkUtils {
         }
         Activity activity = activityWeakReference.get();
         int dialogType = activity.hashCode();
-        Boolean isShownDialog = mIsGoToSettingDialogShowing.get(dialogType);
-        // A dialog is already up for this activity. The reference is dropped and no second dialog
-        // is built.
-        if (Boolean.TRUE.equals(isShownDialog)) {
-            MainCoeditLogger.e(TAG, "showGoToSettingsDialog# is already showing");
-            activityWeakReference.clear();
-            return;
+        synchronized (mIsGoToSettingDialogShowing) {
+            Boolean isShownDialog = mIsGoToSettingDialogShowing.get(dialogType);
+            // A dialog is already up for this activity. The reference is dropped and no second dialog
+            // is built.
+            if (Boolean.TRUE.equals(isShownDialog)) {
+                MainCoeditLogger.e(TAG, "showGoToSettingsDialog# is already showing");
+                activityWeakReference.clear();
+                return;
+            }
+            mIsGoToSettingDialogShowing.put(dialogType, true);
         }
         DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
             @Override
@@ -177,6 +181,7 @@ public class GcsGroupNetworkUtils {
             public void run() {
                 if (CommonUtil.isNotAvailableActivity(activity)) {
                     MainCoeditLogger.e(TAG, "showGoToSettingsDialog[2]# isNotAvailableActivity");
+                    mIsGoToSettingDialogShowing.put(activity.hashCode(), false);
                     return;
                 }
                 Dialog dialog = builder.create();
@@ -188,9 +193,8 @@ public class GcsGroupNetworkUtils {
                     }
                 });
                 dialog.show();
-                // The flag is set only after show(). The dismiss listener clears it under the same
+                // The flag was set before posting. The dismiss listener clears it under the same
                 // hashCode key.
-                mIsGoToSettingDialogShowing.put(activity.hashCode(), true);
             }
         });
     }
