@@ -321,6 +321,11 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
             MainLogger.e(TAG, "restartLoader# Can't access ViewModels from detached fragment");
             return;
         }
+        // Before onViewCreated there is no adapter manager yet, so the reload is skipped.
+        if (this.mGcsGroupAdpaterManager == null) {
+            MainLogger.e(TAG, "restartLoader# adapter manager not created yet");
+            return;
+        }
         try {
             // LoaderManager.getInstance throws IllegalStateException when the fragment cannot
             // reach its ViewModels. That case is logged, not raised.
