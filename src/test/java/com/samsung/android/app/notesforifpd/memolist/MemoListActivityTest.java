@@ -14,8 +14,11 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -54,7 +57,7 @@ import java.util.List;
 
 /**
  * The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar
- * beside it, and on the trash from the trash provider's view intent, with the trash's message and a menu of what the trash does;
+ * beside it (a scroll of the list that drifts sideways leaves the drawer closed), and on the trash from the trash provider's view intent, with the trash's message and a menu of what the trash does;
  * the trash's selection bar restores; the drawer's manage row opens folder management.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -319,6 +322,33 @@ public class MemoListActivityTest {
         drawer.findViewById(R.id.sub_header_drawer_icon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(activity.findViewById(R.id.drawer_bar_layout).getRight(), list.getLeft());
+        assertEquals(View.INVISIBLE, drawer.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+    public void anUpwardSwipeOnTheTabletListThatDriftsSidewaysLeavesTheDrawerClosed() {
+        MemoListActivity activity = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = activity.findViewById(R.id.tablet_memolist_container);
+        View drawer = activity.findViewById(R.id.drawer_fragment_container);
+        int left = list.getLeft();
+
+        // A scroll up the list, drifting a little more than a drag's slop to the right.
+        int slop = ViewConfiguration.get(activity).getScaledPagingTouchSlop();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, MotionEvent.ACTION_MOVE, x + 2 * slop, y - 4 * slop * step, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(left, list.getLeft());
         assertEquals(View.INVISIBLE, drawer.getVisibility());
     }
 }

@@ -86,16 +86,18 @@ public class InterceptTouchLayout extends FrameLayout {
                 drawViewLayout.getGlobalVisibleRect(mDrawerViewRect);
             }
 
-            // The list and its bounds are looked up only once; later downs reuse this rect.
+            // The list is looked up only once; its bounds are refreshed on every down.
             if (mRecyclerView == null) {
                 mRecyclerView = findViewById(R.id.noteslist_recyclerview);
-                mRecyclerView.getGlobalVisibleRect(mRecyclerViewRect);
             }
 
-            boolean isOutOfChild = mRecyclerView.getBOutOfChildren(ev);
-            // Pen multi-selection over a list item stays with the list unless text multi-selection
-            // is active.
-            mDoNotHandleEvent = mDoNotHandleEvent || (mRecyclerViewRect.contains(((int) x), ((int) y)) && !isOutOfChild && mRecyclerView.isPenMultiSelectionMode(ev) && !mRecyclerView.getIsMultiSelectingText());
+            if (mRecyclerView != null) {
+                mRecyclerView.getGlobalVisibleRect(mRecyclerViewRect);
+                boolean isOutOfChild = mRecyclerView.getBOutOfChildren(ev);
+                // Pen multi-selection over a list item stays with the list unless text multi-selection
+                // is active.
+                mDoNotHandleEvent = mDoNotHandleEvent || (mRecyclerViewRect.contains(((int) x), ((int) y)) && !isOutOfChild && mRecyclerView.isPenMultiSelectionMode(ev) && !mRecyclerView.getIsMultiSelectingText());
+            }
         }
 
         if (mDoNotHandleEvent) {
@@ -138,9 +140,8 @@ public class InterceptTouchLayout extends FrameLayout {
                 if ((LocaleUtils.isRTLMode() ? mMode == Mode.COLLAPSE && dx < 0 : mMode == Mode.EXPAND && dx < 0)) {
                     dx *= -1;
                 }
-                // Only when expanded does upward motion count toward vertical slop; when collapsed
-                // a negative dy always passes the check below.
-                if (mMode == Mode.EXPAND && dy < 0) {
+                // Upward motion counts toward vertical slop in both modes.
+                if (dy < 0) {
                     dy *= -1;
                 }
                 // Takes over only a mostly horizontal drag: past the slop sideways, within it
