@@ -464,7 +464,7 @@ public class TabletDrawerPresenter extends DrawerPresenter {
         if (touchPoint.y < 0.2 * height) {// 20%
             mRecyclerView.smoothScrollToPositionForDrawer(Math.max(first - 1, 0), DRAG_SCROLL_SPEED);
         } else if (touchPoint.y > 0.8 * height) {// 80%
-            mRecyclerView.smoothScrollToPositionForDrawer(Math.min(last + 1, mRecyclerView.getAdapter().getItemCount()), DRAG_SCROLL_SPEED);
+            mRecyclerView.smoothScrollToPositionForDrawer(Math.min(last + 1, mRecyclerView.getAdapter().getItemCount() - 1), DRAG_SCROLL_SPEED);
         }
     }
 
