@@ -63,7 +63,7 @@ public class ImageViewPreference extends Preference {
     @SuppressLint("ResourceType")
     private void applyColorFilter() {
         if (mImageView != null && mColorFilterResId != 0) {
-            mImageView.setColorFilter(mColorFilterResId, PorterDuff.Mode.OVERLAY);
+            mImageView.setColorFilter(getContext().getResources().getColor(mColorFilterResId, null), PorterDuff.Mode.OVERLAY);
         }
     }
 
