@@ -70,8 +70,13 @@ public class RoundedFrameLayout extends FrameLayout {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Corners are drawn after super so they lie over the background, and skipped when no
-        // corner flags are set.
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        // Corners are drawn after the children so they lie over the background and children, and
+        // skipped when no corner flags are set.
         if (mRoundedCorner != null && mRoundedCorner.getRoundedCorners() != 0) {
             mRoundedCorner.drawRoundedCorner(canvas);
         }
