@@ -90,7 +90,7 @@ public class SyncSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
                 summaryTextView.setText(getSummary());
             } else {
                 // the secondary summary starts on its own line after the primary summary
-                String summaryLine = getSummary() + System.lineSeparator();
+                String summaryLine = TextUtils.isEmpty(getSummary()) ? "" : getSummary() + System.lineSeparator();
                 String fullText = summaryLine + mSecondarySummary;
                 SpannableString spannable = new SpannableString(fullText);
                 ForegroundColorSpan secondaryColor = new ForegroundColorSpan(mSecondarySummaryColor);
@@ -105,21 +105,17 @@ public class SyncSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
     }
 
     private void initWidgetInfo(PreferenceViewHolder holder) {
-        // Views are looked up once from the first holder bound and then reused.
-        if (mWidgetFrame == null) {
-            mWidgetFrame = new ViewGroup[2];
-            mWidgetFrame[0] = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
-            mWidgetFrame[1] = (ViewGroup) holder.findViewById(R.id.widget_frame);
-        }
-        if (mSwitchWidget == null) {
-            mSwitchWidget = new View[2];
-            // Takes the first child of each frame as the switch. This runs before any progress bar
-            // is added, so that child is never the spinner.
-            mSwitchWidget[0] = mWidgetFrame[0].getChildAt(0);
-            mSwitchWidget[1] = mWidgetFrame[1].getChildAt(0);
-        }
+        // Views are looked up from the holder being bound, since rows may be recycled.
+        mWidgetFrame = new ViewGroup[2];
+        mWidgetFrame[0] = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
+        mWidgetFrame[1] = (ViewGroup) holder.findViewById(R.id.widget_frame);
+        mSwitchWidget = new View[2];
+        // Takes the first child of each frame as the switch. Progress bars are appended after
+        // it, so that child is never the spinner.
+        mSwitchWidget[0] = mWidgetFrame[0].getChildAt(0);
+        mSwitchWidget[1] = mWidgetFrame[1].getChildAt(0);
 
-        if (mProgressBar == null) {
+        {
             // getDimensionPixelSize returns pixels, so sizeDp is a pixel value.
             int sizeDp = getContext().getResources().getDimensionPixelSize(R.dimen.settings_sync_switch_preference_screen_progress_size);
             mProgressBar = new SeslProgressBar[2];
@@ -131,6 +127,8 @@ public class SyncSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
                 mProgressBar[0].setId(R.id.sync_switch_preference_progress);
                 mWidgetFrame[0].addView(mProgressBar[0], sizeDp, sizeDp);
                 mProgressBar[0].setVisibility(View.GONE);
+            } else {
+                mProgressBar[0] = (SeslProgressBar) mWidgetFrame[0].findViewById(R.id.sync_switch_preference_progress);
             }
 
             if (mWidgetFrame[1].findViewById(R.id.sync_switch_preference_progress) == null) {
@@ -138,6 +136,8 @@ public class SyncSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
                 mProgressBar[1].setId(R.id.sync_switch_preference_progress);
                 mWidgetFrame[1].addView(mProgressBar[1], sizeDp, sizeDp);
                 mProgressBar[1].setVisibility(View.GONE);
+            } else {
+                mProgressBar[1] = (SeslProgressBar) mWidgetFrame[1].findViewById(R.id.sync_switch_preference_progress);
             }
         }
     }
@@ -186,6 +186,8 @@ public class SyncSwitchPreferenceScreen extends SeslSwitchPreferenceScreen {
         // preference while the spinner shows.
         if (state != WidgetState.Switch) {
             this.seslSetSummaryColor(SettingsMenuUtils.getSummaryColor(this.getContext(), false));
+        } else {
+            this.seslSetSummaryColor(SettingsMenuUtils.getSummaryColor(this.getContext(), isChecked()));
         }
         this.setEnabled(state != WidgetState.Progress);
         // Requests a rebind, which applies the new widget visibility.
