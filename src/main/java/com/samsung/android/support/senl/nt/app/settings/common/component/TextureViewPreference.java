@@ -83,10 +83,14 @@ public class TextureViewPreference extends Preference {
             mMediaPlayer.prepare();
         } catch (IOException e) {
             MainLogger.e(TAG, "initMediaPlayer, : " + e);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
 
         Surface surfaceObj = new Surface(surface);
         mMediaPlayer.setSurface(surfaceObj);
+        surfaceObj.release();
     }
 
     private void releaseMediaPlayer(@NonNull SurfaceTexture surface) {
