@@ -42,7 +42,8 @@ public class SyncStateListener implements AiNoticeCallback {
             @Override
             public void run() {
                 MainLogger.i(TAG, "onUpdate# " + isEnable);
-                Preference samsungCloudSync = preferenceScreen.findPreference("settings_samsung_cloud_sync");
+                Preference samsungCloudSync = preferenceScreen == null ? null
+                        : preferenceScreen.findPreference("settings_samsung_cloud_sync");
                 if (samsungCloudSync instanceof TwoStatePreference) {
                     ((TwoStatePreference) samsungCloudSync).setChecked(isEnable);
                 }
