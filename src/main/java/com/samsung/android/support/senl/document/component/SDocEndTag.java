@@ -229,7 +229,7 @@ public class SDocEndTag extends SDocComponent {
         // Sections must be written in the order parse reads them: encryption, document type,
         // reminders.
         long fieldOffset = file.getFilePointer() - mStartPosition;
-        if (mEncryptionSize > 0 && mEncryptionIv != null && mEncryptionSalt != null
+        if (mEncryptionIv != null && mEncryptionSalt != null
                 && mEncryptionKey != null) {
             file.writeInt(mEncryptionSize);
 
