@@ -139,25 +139,12 @@ public class ComposerAIFTUActivity extends ComposerBaseFTUActivity {
      * give 10 + (522 - 684) * 10 / 324 = 5 dp. The result is converted to whole pixels.
      */
     private int calculateLinearValueUsingSections(float dpSize, float[] sizeArray, float[] linearArray) {
-        int length = sizeArray.length;
-        float dp = linearArray[0];
-        if (dpSize <= sizeArray[0]) {
-            dp = linearArray[0];
-        } else {
-            for (int i = 1; i < length; i++) {
-                if (dpSize <= sizeArray[i]) {
-                    dp = linearArray[i] + (dpSize - sizeArray[i]) * (linearArray[i] - linearArray[i - 1]) / (sizeArray[i] - sizeArray[i - 1]);
-                    break;
-                }
-                // This holds the last value until a break is found, so sizes past the end get
-                // linearArray[length - 1].
-                dp = linearArray[length - 1];
-            }
-        }
-
-        return convertDpToPixel(dp);
+        return convertDpToPixel(calculateLinearRatioUsingSections(dpSize, sizeArray, linearArray));
     }
 
+    /**
+     * The same lookup without the conversion to pixels, for values such as ratios.
+     */
     private float calculateLinearRatioUsingSections(float dpSize, float[] sizeArray, float[] linearArray) {
         int length = sizeArray.length;
         if (dpSize <= sizeArray[0]) {
