@@ -339,7 +339,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
                         @Override
                         public void run() {
                             syncEnablePref.setEnabled(true);
-                            syncEnablePref.setClickable(false);
+                            syncEnablePref.setClickable(true);
                         }
                     }, 500);
                 }
