@@ -171,7 +171,7 @@ public class CandidateToolbarListView extends AbsToolbarListView {
     public void dragEnterItem(int curIndex, int newIndex) {
         // If the item under the drag is an empty slot and an empty slot already exists, nothing
         // moves.
-        if ("EmptySpace".equals(mChildList.get(curIndex).mType) && isEmptyExist()) {
+        if ("EmptyItem".equals(mChildList.get(curIndex).mType) && isEmptyExist()) {
             return;
         }
         super.dragEnterItem(curIndex, newIndex);
