@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** The handwriting languages screen lists the packs that the server offers, and a tapped one downloads and shows as installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,38 @@ public class HWLanguageSettingsTest {
         assertNotNull(waitForRow(list, "German", R.id.delete_button));
         assertNull(row(list, "German", R.id.download_button));
         assertNotNull(row(list, "French", R.id.download_button));
+    }
+
+    @Test
+    public void aDownloadingRowShowsHowMuchOfThePackCameAsAPercentage() throws Exception {
+        File server = Files.createTempDirectory("hwr").toFile();
+        // Ten reads of the server's 64 KB steps.
+        Files.write(new File(server, "de_DE.dat").toPath(), new byte[10 * 64 * 1024]);
+        System.setProperty("hwr.pack.server.dir", server.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDetailActivity.class).putExtra("fragment_type", 10);
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup().get();
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        View german = waitForRow(list, "German", R.id.download_button);
+
+        german.findViewById(R.id.download_button).performClick();
+
+        // The main looper runs one task at a time, so each progress step shows on the row.
+        Set<String> labels = new LinkedHashSet<>();
+        for (int i = 0; i < 2000 && row(list, "German", R.id.delete_button) == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            for (int j = 0; j < list.getChildCount(); j++) {
+                TextView title = list.getChildAt(j).findViewById(android.R.id.title);
+                if (title != null && title.getText().toString().startsWith("German (")) {
+                    labels.add(title.getText().toString());
+                }
+            }
+        }
+        assertTrue(labels.toString(), labels.contains("German (50%)"));
+        assertNotNull(row(list, "German", R.id.delete_button));
     }
 
     @Test

@@ -90,9 +90,13 @@ public class HWLanguageHolder extends RecyclerView.ViewHolder {
         mCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Restores the download button and label before the cancel is forwarded.
+                // Restores the update or download button and label before the cancel is forwarded.
                 mProgressLayout.setVisibility(View.GONE);
-                mDownloadButton.setVisibility(View.VISIBLE);
+                if (mHWLanguageHolderInfo.getType() == HWLanguageHolderInfo.TYPE_DOWNLOADED_ITEM) {
+                    mUpdateButton.setVisibility(View.VISIBLE);
+                } else {
+                    mDownloadButton.setVisibility(View.VISIBLE);
+                }
                 decorateLanguage();
                 mHolderContract.onDownloadCancel(mHWLanguageHolderInfo.getLocale());
                 CommonSamsungAnalytics.insertLog("581", "5829");
@@ -115,9 +119,10 @@ public class HWLanguageHolder extends RecyclerView.ViewHolder {
         }
 
         if (mHolderContract.isDownloadInProgress(mHWLanguageHolderInfo.getLocale())) {
-            // While downloading, the stored progress is appended. For example, progress 40 gives
-            // "Name (40%)".
-            countryLessDisplayLanguage = String.format(Locale.getDefault(), "%s (%d%%)", countryLessDisplayLanguage, mHWLanguageHolderInfo.getProgress());
+            // While downloading, the progress as a percentage of the total is appended. For
+            // example, progress 30 of total 120 gives "Name (25%)".
+            countryLessDisplayLanguage = String.format(Locale.getDefault(), "%s (%d%%)", countryLessDisplayLanguage,
+                    (int) ((mHWLanguageHolderInfo.getProgress() / (float) mHWLanguageHolderInfo.getTotal()) * 100));
         }
 
         int type = mHWLanguageHolderInfo.getType();
