@@ -78,7 +78,7 @@ public class HWLanguageHolderInfo implements Comparable<HWLanguageHolderInfo> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * mType + (mLocale == null ? 0 : mLocale.hashCode());
     }
 
     public HWLanguageHolderInfo setHasSameLanguageNamesOnOtherCountry(boolean hasSameNameDifferentCountry) {
