@@ -66,6 +66,8 @@ public class DeleteListener implements TextRecognitionLanguageDownloadHelper.Del
         MainLogger.i(TAG, logMessage);
         // Runs for every status, including failures and unknown values, so the list is reloaded
         // whatever the outcome.
-        mDeleteResultCallback.onFinished();
+        if (mDeleteResultCallback != null) {
+            mDeleteResultCallback.onFinished();
+        }
     }
 }
