@@ -45,7 +45,10 @@ public class DownloadListener implements TextRecognitionLanguageDownloadHelper.D
 
     @Override
     public void onProgress(int downloadedByte, int totalByte) {
-        mDownloadResultCallback.onProgress(downloadedByte, totalByte);
+        ListenerCallback.DownloadResultCallback callback = mDownloadResultCallback;
+        if (callback != null) {
+            callback.onProgress(downloadedByte, totalByte);
+        }
     }
 
     @Override
