@@ -171,7 +171,9 @@ public class HWLanguagePresenter implements AdapterContract {
         }
         mDeleteListenerMap.clear();
         mLanguageDownloadHelper.close();
-        mDownloadInQueue.clear();
+        if (mDownloadInQueue != null) {
+            mDownloadInQueue.clear();
+        }
         EventManager.getEventBus().unregister(mListenableDownloadProgress);
         EventManager.getEventBus().unregister(mListenableDownloadComplete);
     }
