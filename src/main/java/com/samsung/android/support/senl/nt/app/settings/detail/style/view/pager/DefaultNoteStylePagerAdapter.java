@@ -34,6 +34,8 @@ public class DefaultNoteStylePagerAdapter extends PagerAdapter {
     private final Fragment mFragment;
     private final Map<Integer, StyleOfNewNotesPage> mPages = new HashMap<>();
     private final Map<Integer, Integer> mPageTitles = new HashMap<>();
+    @Nullable
+    private Bundle mSavedInstanceState;
 
     public DefaultNoteStylePagerAdapter(Fragment fragment, @Nullable Bundle savedInstanceState) {
         mFragment = fragment;
@@ -72,6 +74,7 @@ public class DefaultNoteStylePagerAdapter extends PagerAdapter {
     }
 
     private void initPages(Bundle savedInstanceState) {
+        mSavedInstanceState = savedInstanceState;
         for (int i = 0; i < NUM_OF_PAGE; i++) {
             StyleOfNewNotesPage page = getPage(i);
             if (page != null) {
@@ -123,7 +126,7 @@ public class DefaultNoteStylePagerAdapter extends PagerAdapter {
         }
 
         if (!page.isIsInitialized()) {
-            page.initialize(mFragment, null);
+            page.initialize(mFragment, mSavedInstanceState);
         }
 
         if (page instanceof TemplateStyleLayout) {
