@@ -32,6 +32,8 @@ public class TemplateStyleLayout extends StyleOfNewNotesPage implements Template
     private Fragment mFragment;
     private AbsViewPager mViewPager;
     private int mCurrentPage;
+    private AppBarLayout mAppBarLayout;
+    private OffsetUpdateListener mOffsetUpdateListener;
 
     public TemplateStyleLayout(@NonNull Context context) {
         super(context);
@@ -76,7 +78,18 @@ public class TemplateStyleLayout extends StyleOfNewNotesPage implements Template
         // must contain appbar_layout.
         OffsetUpdateListener offsetUpdateListener = new OffsetUpdateListener(getContext());
         offsetUpdateListener.setVerticalView(findViewById(R.id.comp_template_tab_layout_container), true);
-        ((AppBarLayout) mFragment.getActivity().findViewById(R.id.appbar_layout)).addOnOffsetChangedListener(offsetUpdateListener);
+        removeOffsetUpdateListener();
+        mAppBarLayout = (AppBarLayout) mFragment.getActivity().findViewById(R.id.appbar_layout);
+        mOffsetUpdateListener = offsetUpdateListener;
+        mAppBarLayout.addOnOffsetChangedListener(offsetUpdateListener);
+    }
+
+    private void removeOffsetUpdateListener() {
+        if (mAppBarLayout != null && mOffsetUpdateListener != null) {
+            mAppBarLayout.removeOnOffsetChangedListener(mOffsetUpdateListener);
+        }
+        mAppBarLayout = null;
+        mOffsetUpdateListener = null;
     }
 
     private void initPageTemplateView() {
@@ -143,6 +156,7 @@ public class TemplateStyleLayout extends StyleOfNewNotesPage implements Template
 
     @Override
     public void onDestroy() {
+        removeOffsetUpdateListener();
         if (null != mTemplateStyleView) {
             mTemplateStyleView.release();
         }
