@@ -33,6 +33,21 @@ public class TemplateStyleView extends BaseTemplateView {
     private Contract mContract;
     private int mMultiWindowMode;
 
+    private final View.OnLayoutChangeListener mLayoutChangeListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            // Zero-size layouts are ignored. The span count is recalculated only when the
+            // width changes, but the pager height is refreshed on every non-empty layout.
+            if (v.getWidth() > 0 && v.getHeight() > 0) {
+                if (getLayoutWidth(TemplateStyleView.this) != v.getWidth()) {
+                    setLayoutWidth(TemplateStyleView.this, v.getWidth());
+                    setSpanCount();
+                }
+                refreshPagerHeight(TemplateStyleView.this);
+            }
+        }
+    };
+
     /**
      * Lets the host resize the pager. Calls are skipped while no contract is set.
      */
@@ -197,20 +212,9 @@ public class TemplateStyleView extends BaseTemplateView {
         super.onResume(getDefaultArguments());
         updatePagerHeight();
 
-        mFragment.getActivity().getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Zero-size layouts are ignored. The span count is recalculated only when the
-                // width changes, but the pager height is refreshed on every non-empty layout.
-                if (v.getWidth() > 0 && v.getHeight() > 0) {
-                    if (getLayoutWidth(TemplateStyleView.this) != v.getWidth()) {
-                        setLayoutWidth(TemplateStyleView.this, v.getWidth());
-                        setSpanCount();
-                    }
-                    refreshPagerHeight(TemplateStyleView.this);
-                }
-            }
-        });
+        View decorView = mFragment.getActivity().getWindow().getDecorView();
+        decorView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        decorView.addOnLayoutChangeListener(mLayoutChangeListener);
     }
 
     @Override
