@@ -13,9 +13,12 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -90,6 +93,31 @@ public class SettingsScreensTest {
         assertTrue(SharedPreferencesCompat.getInstance("Settings").getBoolean("settings_block_back_key_while_editing", false));
 
         // Leaving the screen releases what it registered.
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cloudSyncEntryAsksASignedOutUserToSignInWhereTheCloudAppIsInstalled() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        // a fresh process: no account context that an earlier test's screen or provider handed the account components
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        PackageInfo cloudApp = new PackageInfo();
+        cloudApp.packageName = "com.samsung.android.scloud";
+        cloudApp.versionName = "5.6.0";
+        cloudApp.applicationInfo = new ApplicationInfo();
+        cloudApp.applicationInfo.packageName = cloudApp.packageName;
+        shadowOf(context.getPackageManager()).installPackage(cloudApp);
+        ActivityController<SettingsMainActivity> controller = Robolectric.buildActivity(SettingsMainActivity.class).setup();
+        SettingsMainFragment fragment =
+                (SettingsMainFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Preference cloudSync = fragment.findPreference("settings_samsung_cloud_sync");
+        // The sync state is read off the main thread.
+        for (int i = 0; i < 200 && TextUtils.isEmpty(cloudSync.getSummary()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(context.getString(R.string.settings_sync_accounts_summary), String.valueOf(cloudSync.getSummary()));
         controller.pause().stop().destroy();
     }
 

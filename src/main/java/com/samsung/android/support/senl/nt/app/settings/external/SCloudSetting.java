@@ -60,7 +60,7 @@ public class SCloudSetting {
      * reported when several hold. AUTO_SYNC_ENABLED is returned only when none match.
      */
     public static int getSCloudSyncState(Context context) {
-        if (SCloudPackageUtils.isSCloudInstalled(context)) {
+        if (!SCloudPackageUtils.isSCloudInstalled(context)) {
             return INSTALL_SCLOUD;
         }
 
@@ -103,7 +103,7 @@ public class SCloudSetting {
      * leads to SC_RPC_SETTING.
      */
     public static int getSCloudSupportState(Context context) {
-        if (SCloudPackageUtils.isSCloudInstalled(context)) {
+        if (!SCloudPackageUtils.isSCloudInstalled(context)) {
             return INSTALL_SCLOUD;
         }
 
