@@ -105,12 +105,13 @@ public class SettingsSearchIndexingManager {
             mSPenSettingStateChangeListener.add(listener);
 
             if (mSPenSettingContentObserver == null) {
-                // new Handler() needs a Looper on the calling thread. Preparing one keeps the
-                // constructor from throwing on a thread that has none.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
+                // new Handler() needs a Looper on the calling thread. A thread that has none
+                // falls back to the main Looper so callbacks are still delivered.
+                Looper looper = Looper.myLooper();
+                if (looper == null) {
+                    looper = Looper.getMainLooper();
                 }
-                mSPenSettingContentObserver = new ContentObserver(new Handler()) {
+                mSPenSettingContentObserver = new ContentObserver(new Handler(looper)) {
                     @Override
                     public void onChange(boolean selfChange, @Nullable Uri uri) {
                         if (uri == null) {
@@ -126,19 +127,23 @@ public class SettingsSearchIndexingManager {
                         MainLogger.d(TAG, "onChanged, " + SettingsMenuUtils.isScreenOffMemoStyleVisible()
                                 + ", " + MainLogger.getEncode(uri.toString()));
                         synchronized (getMutex()) {
-                            for (SPenSettingStateChangeListener listener
-                                    : (Set<SPenSettingStateChangeListener>) getSPenSettingStateChangeListener()) {
+                            Set<SPenSettingStateChangeListener> listeners =
+                                    (Set<SPenSettingStateChangeListener>) getSPenSettingStateChangeListener();
+                            if (listeners == null) {
+                                return;
+                            }
+                            for (SPenSettingStateChangeListener listener : new HashSet<>(listeners)) {
                                 listener.onChanged();
                             }
                         }
                     }
                 };
-            }
 
-            getApplicationContext().getContentResolver().registerContentObserver(
-                    Settings.System.getUriFor("pen_digitizer_enabled"), false, mSPenSettingContentObserver);
-            getApplicationContext().getContentResolver().registerContentObserver(
-                    Settings.System.getUriFor("pen_usage_detected"), false, mSPenSettingContentObserver);
+                getApplicationContext().getContentResolver().registerContentObserver(
+                        Settings.System.getUriFor("pen_digitizer_enabled"), false, mSPenSettingContentObserver);
+                getApplicationContext().getContentResolver().registerContentObserver(
+                        Settings.System.getUriFor("pen_usage_detected"), false, mSPenSettingContentObserver);
+            }
         }
     }
 
