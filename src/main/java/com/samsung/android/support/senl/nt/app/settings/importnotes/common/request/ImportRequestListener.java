@@ -29,14 +29,14 @@ public class ImportRequestListener implements ImportBaseTask.Listener {
     @Override
     public void onGetListEnded(DocTypeConstants type) {
         MainLogger.i(TAG, "onGetListEnded()");
-        Message msg = mHandler.obtainMessage(ImportHandler.MSG_ON_GET_LIST_ENDED, type);
+        Message msg = mHandler.obtainMessage(ImportHandler.MSG_ON_GET_LIST_ENDED, type.ordinal(), 0, type);
         mHandler.sendMessage(msg);
     }
 
     @Override
     public void onImportEnded(DocTypeConstants type) {
         MainLogger.i(TAG, "onSyncEnded()");
-        Message msg = mHandler.obtainMessage(ImportHandler.MSG_ON_SYNC_ENDED, type);
+        Message msg = mHandler.obtainMessage(ImportHandler.MSG_ON_SYNC_ENDED, type.ordinal(), 0, type);
         mHandler.sendMessage(msg);
     }
 
