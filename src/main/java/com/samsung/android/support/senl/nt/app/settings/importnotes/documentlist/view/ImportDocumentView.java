@@ -288,7 +288,7 @@ public class ImportDocumentView extends ImportView implements
                         return;
                     }
                 }
-                if (position == mSelectedCategoryPosition) {
+                if (selectedCategoryType == 13 && position == mSelectedCategoryPosition) {
                     return;
                 }
 
