@@ -84,7 +84,7 @@ public class ImportDocumentDialog {
         // The progress dialog is looked up by tag, not through the field, because after recreation
         // the shown fragment can be a restored instance other than mProgressDialog.
         // isFragmentAdded guards use of the child fragment manager while the host is detached.
-        if (mProgressDialog != null && mView.isFragmentAdded()) {
+        if (mView.isFragmentAdded()) {
             DialogFragment dialog = (DialogFragment) mView.getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG);
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
