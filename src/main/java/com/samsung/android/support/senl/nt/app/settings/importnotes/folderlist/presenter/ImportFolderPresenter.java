@@ -87,11 +87,9 @@ public class ImportFolderPresenter implements ImportFolderMode.Contract {
         if (importTypeFlag == DocTypeConstants.SNOTE_SCLOUD) {
             int id = CscFeature.getInstance().isSecBrandAsGalaxy() ? R.string.import_rootname_samsung_account_jp :
                     R.string.import_rootname_samsung_account;
-            displayPath.append(context.getString(id))
-                    .append(File.separator);
+            displayPath.append(context.getString(id));
         } else if (importTypeFlag == DocTypeConstants.SNOTE_GOOGLEDRIVE) {
-            displayPath.append(context.getString(R.string.import_rootname_google_drive))
-                    .append(File.separator);
+            displayPath.append(context.getString(R.string.import_rootname_google_drive));
         } else {
             displayPath.append(context.getString(R.string.import_rootname_this_device))
                     .append(File.separator);
