@@ -117,7 +117,7 @@ public class ImportFolderView extends ImportView implements ImportFolderPresente
 
     private void updateFolderNameContainer() {
         String currentFolderName = mPresenter.getCurrentFolder();
-        if (TextUtils.isEmpty(currentFolderName)) {
+        if (TextUtils.isEmpty(currentFolderName) || mFolderPathLayout == null) {
             return;
         }
 
@@ -135,8 +135,10 @@ public class ImportFolderView extends ImportView implements ImportFolderPresente
         View divider = layout.findViewById(R.id.folderpath_divider);
 
         divider.setVisibility(visible ? View.VISIBLE : View.GONE);
-        mFolderPathLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
-        mFolderPathLayout.setEnabled(visible);
+        if (mFolderPathLayout != null) {
+            mFolderPathLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+            mFolderPathLayout.setEnabled(visible);
+        }
     }
 
     private void updateNoNoteView() {
