@@ -118,11 +118,12 @@ public class ImportFolderDialog {
     public void showFileDownloadingDialog(String noteId, DocTypeConstants importType) {
         MainLogger.i(TAG, "showFileDownloadingDialog# importType : " + importType);
         // An existing fragment is reused, so the noteId and importType of a later call are ignored
-        // while one exists.
-        if (mFileDownloadDialog == null) {
+        // while one is added.
+        if (mFileDownloadDialog == null || !mFileDownloadDialog.isAdded()) {
             mFileDownloadDialog = FileDownloadDialogFragment.newInstance(noteId, importType);
             mFileDownloadDialog.setOnResultListener(mFileDownloadResultListener);
         }
+        mIsFileDownloadEnded = false;
         mFileDownloadDialog.show(mDialogContract.getChildFragmentManager(), "FileDownloadDialogFragment");
     }
 }
