@@ -502,6 +502,7 @@ class SettingsMenuInitializationHelper {
                 return;
             }
             category.removePreference(preference);
+            return;
         }
 
         preference.setOnPreferenceClickListener(clickListener);
