@@ -26,10 +26,10 @@ public class MicrosoftLandingView extends LottieAnimationView {
         // available with a 720 px cap measures as 720 × 360.
         final int finalWidth = measureWidth > getMaxWidth() ? getMaxWidth() : measureWidth;
         final int finalHeight = finalWidth / 2;
-        // Both specs are rebuilt as UNSPECIFIED, so the parent's EXACTLY or AT_MOST mode is not
+        // Both specs are rebuilt as EXACTLY, so the parent's EXACTLY or AT_MOST mode is not
         // passed on.
         super.onMeasure(
-                View.MeasureSpec.makeMeasureSpec(finalWidth, View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(finalHeight, View.MeasureSpec.UNSPECIFIED));
+                View.MeasureSpec.makeMeasureSpec(finalWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(finalHeight, View.MeasureSpec.EXACTLY));
     }
 }
