@@ -125,4 +125,37 @@ public class OldNoteSyncerTest {
         assertTrue(mServer.files.get("old-1").getBoolean("deleted"));
         accounts.removeAccountExplicitly(user);
     }
+
+    @Test
+    public void noteDeletedOutsideTheTrashIsDeletedOnTheServer() throws Exception {
+        ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        SyncManager.getInstance().syncController.setEnabled(true);
+        PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        mServer = new OldNotesFileServer();
+        mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(mContext);
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+
+        // the note went up in an earlier sync, and was then deleted for good where it stood, as a
+        // delete without the trash leaves it: still in its folder
+        File noteFile = new File(WDocUtils.getNoteFilePath(mContext), "old-2.sdoc");
+        noteFile.getParentFile().mkdirs();
+        Files.write(noteFile.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+        SyncApi.uploadFile(new AccountDeleteDao(), noteFile.getPath(), "old-2", "1", new JSONObject().put("filepath", "old-2.sdoc"), null);
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("old-2");
+        note.setFilePath(noteFile.getPath());
+        note.setCategoryUuid("1");
+        note.setIsDeleted(1);
+        note.setIsDirty(1);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(note);
+
+        assertEquals(-1, syncAndWait(() -> SyncManager.getInstance().requestSync("test")));
+        assertTrue(mServer.files.get("old-2").getBoolean("deleted"));
+        accounts.removeAccountExplicitly(user);
+    }
 }

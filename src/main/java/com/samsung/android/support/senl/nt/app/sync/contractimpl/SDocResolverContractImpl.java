@@ -167,7 +167,7 @@ public class SDocResolverContractImpl implements SdocResolverContract {
     public int getNoteDeleted(Context context, String uuid) {
         int isDeleted = NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository().getNoteDeleted(uuid);
         String categoryUuid = NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository().getCategoryUuid(uuid);
-        return "trash:///".equals(categoryUuid) ? isDeleted : 0;
+        return (isDeleted == 1 || "trash:///".equals(categoryUuid)) ? isDeleted : 0;
     }
 
     @Override
