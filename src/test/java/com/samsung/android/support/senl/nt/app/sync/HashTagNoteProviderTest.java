@@ -72,4 +72,19 @@ public class HashTagNoteProviderTest {
         provider.call("addTags", UUID, tags("Home"));
         assertEquals(Arrays.asList("Home"), names(HashTagQueryHelper.getHashTags(UUID)));
     }
+
+    @Test
+    public void tagServiceCannotTagALockedNote() {
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid(UUID);
+        note.setFilePath("/notes/" + UUID + ".sdoc");
+        note.setIsLock(1);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(note);
+        HashTagNoteProvider provider = Robolectric.setupContentProvider(HashTagNoteProvider.class,
+                "com.samsung.android.app.notes.hashtagnote");
+        shadowOf(provider).setCallingPackage("com.samsung.android.service.tagservice");
+
+        assertNull(provider.call("addTags", UUID, tags("Work")));
+        assertEquals(new ArrayList<String>(), names(HashTagQueryHelper.getHashTags(UUID)));
+    }
 }

@@ -262,6 +262,12 @@ public class HashTagNoteProvider extends ContentProvider {
             return null;
         }
 
+        int lockType = NotesDataRepositoryFactory.newInstance(getContext()).createNotesLockDocumentRepository().getLockType(sDocUUID.toString());
+        if (lockType >= 1 || lockType == -2) {
+            LoggerBase.d(TAG, "insert tag locked fail");
+            return null;
+        }
+
         boolean sdocxResult = false;
         boolean sdocResult = false;
         String filePath = NotesDataRepositoryFactory.newInstance(getContext()).createDocumentDataRepository().getPath(sDocUUID.toString());
