@@ -49,10 +49,6 @@ public class NetworkConnectionFailedDialog extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (mRunOnActivity) {
-            overridePendingTransition(0, 0);
-        }
-
         mContext = this;
 
         Debugger.d(TAG, "onCreate()");
@@ -62,6 +58,9 @@ public class NetworkConnectionFailedDialog extends AppCompatActivity {
         // Otherwise the activity finishes at once.
         if (getIntent().getExtras() != null) {
             if (getConnectionFailedType(getIntent())) {
+                if (mRunOnActivity) {
+                    overridePendingTransition(0, 0);
+                }
                 showWarningDialog(mConnectionType);
                 NetworkConnectionFailedHelper.getInstance().setCurrentDialog(this);
                 return;
@@ -281,7 +280,7 @@ public class NetworkConnectionFailedDialog extends AppCompatActivity {
                         View btnCancel = getAlertDialog(NetworkConnectionFailedDialog.this).getButton(DialogInterface.BUTTON_NEGATIVE);
                         finish();
                         if (btnOK != null && btnOK.isFocused()) {
-                            invokeNetworkConnectionResolved(NetworkConnectionFailedDialog.this, true);
+                            invokeNetworkConnectionResolved(NetworkConnectionFailedDialog.this, type == 2 || type == 3);
                         } else if (btnCancel != null && btnCancel.isFocused()) {
                             invokeNetworkConnectionResolved(NetworkConnectionFailedDialog.this, false);
                         }
