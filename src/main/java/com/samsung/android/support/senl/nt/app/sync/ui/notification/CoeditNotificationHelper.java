@@ -453,6 +453,7 @@ public class CoeditNotificationHelper {
 
         if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(groupName)) {
             MainCoeditLogger.e(TAG, "notifyGroupDeleted# Null : " + groupId + ", " + groupName);
+            return;
         }
         mCoeditLaunchNotification.launchGroupDeletedNotification(groupId, groupName);
     }
