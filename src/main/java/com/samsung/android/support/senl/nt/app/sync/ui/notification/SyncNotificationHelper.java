@@ -21,6 +21,7 @@ import com.samsung.android.support.senl.nt.base.common.tipcard.TipCard;
 import com.samsung.android.support.senl.nt.base.common.util.NotificationUtils;
 
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
 /**
@@ -89,9 +90,9 @@ public class SyncNotificationHelper {
     }
 
     public static void changeConfiguration(final Context context, Configuration newConfig) {
-        // Locales are compared by reference. A new but equal Locale object still triggers a
-        // rebuild, which just re-posts the same notification.
-        if (mCurrentLocale == newConfig.locale) {
+        // Locales are compared by value, so a new but equal Locale object does not trigger a
+        // rebuild.
+        if (Objects.equals(mCurrentLocale, newConfig.locale)) {
             return;
         }
         mCurrentLocale = newConfig.locale;
