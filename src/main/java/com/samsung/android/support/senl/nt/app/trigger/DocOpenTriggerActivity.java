@@ -357,7 +357,7 @@ public class DocOpenTriggerActivity extends AppCompatActivity {
                                 public void onFinish(final int totalCount, final int successCount, @NonNull Map<String, Integer> failMap, final int failCount) {
                                     // Conversions start only after imports finish. While the
                                     // update dialog is up, its buttons end the activity instead.
-                                    if (!mIsAppUpdateShowing) {
+                                    if (!mIsAppUpdateShowing && null != mDialogManager) {
                                         mDialogManager.dismiss();
                                         if(convertList.isEmpty()) {
                                             startMemoListActivityOn(DocOpenTriggerActivity.this);
@@ -522,7 +522,7 @@ public class DocOpenTriggerActivity extends AppCompatActivity {
                         });
                     } else {
                         startConvertTaskOn(DocOpenTriggerActivity.this, ConvertTaskFactory.createTaskWithValidCheck(DocOpenTriggerActivity.this,
-                                new ConvertInfo(documentPath, hashCode()), null, getTaskCallback(DocOpenTriggerActivity.this)));
+                                new ConvertInfo(documentPath, DocOpenTriggerActivity.this.hashCode()), null, getTaskCallback(DocOpenTriggerActivity.this)));
                     }
                 }
 
