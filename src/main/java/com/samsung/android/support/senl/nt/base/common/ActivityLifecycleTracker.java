@@ -263,7 +263,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // Each task id gets one MultiTaskInfo. The task counts as foreground if any of its
             // activities is started.
             int taskId = activity.getTaskId();
-            if (WindowManagerCompat.getInstance().getMultiWindowMode(activity) == 0 &&
+            if (WindowManagerCompat.getInstance().getMultiWindowMode(activity) == 0 ||
                 closedFullWindowActivityTasks.contains(taskId)) {
                 multiTaskInfoMap.remove(taskId);
                 closedFullWindowActivityTasks.add(taskId);
