@@ -36,7 +36,7 @@ public class BitmapInfoObject {
     }
 
     public Bitmap getBitmap() {
-        synchronized (BitmapInfoObject.class) {
+        synchronized (this) {
             if (mBitmap != null && !mBitmap.isRecycled()) {
                 // Each caller gets its own copy, so recycling it leaves the stored bitmap usable.
                 return cloneBitmap(mBitmap);
