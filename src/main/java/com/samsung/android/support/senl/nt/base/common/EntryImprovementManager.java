@@ -24,7 +24,7 @@ public class EntryImprovementManager {
     private static final int MAX_CAPACITY = 10;
     private static final boolean ENABLE = true;
 
-    private static EntryImprovementManager mInstance;
+    private static volatile EntryImprovementManager mInstance;
     private boolean mIsActive = true;
     private ArrayList<BitmapInfoObject> mNewBitmapInfoObjects;
     private ArrayList<BitmapInfoObject> mOldBitmapInfoObjects;
@@ -91,9 +91,9 @@ public class EntryImprovementManager {
         if (!mIsActive) {
             return;
         }
-        // The unlocked check is only a fast rejection. It is repeated under the lock because
-        // another thread may fill the list or add the same path in between.
-        if(isValid(bitmapInfoObject)) {
+        // The unlocked size check is only a fast rejection. The full check is done under the lock
+        // because another thread may fill the list or add the same path in between.
+        if(mNewBitmapInfoObjects.size() < MAX_CAPACITY) {
             synchronized (EntryImprovementManager.class) {
                 if (isValid(bitmapInfoObject)) {
                     mNewBitmapInfoObjects.add(bitmapInfoObject);
