@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Debug;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -36,6 +35,7 @@ import java.util.concurrent.Executors;
 public class MemoryLogger {
 
     private static Boolean mHasDumpPermission;
+    private static Context mAppContext;
     private static ExecutorService mExecutorService;
     private static Runnable mDumpRunnable;
     private static volatile boolean mDumpRunning;
@@ -59,8 +59,11 @@ public class MemoryLogger {
                 @Override
                 public void run() {
                     setDumpRunning(true);
-                    executeDumpCmd();
-                    setDumpRunning(false);
+                    try {
+                        executeDumpCmd();
+                    } finally {
+                        setDumpRunning(false);
+                    }
                 }
             };
         }
@@ -304,7 +307,7 @@ public class MemoryLogger {
                 return;
             }
             mIsDumpedHprof = true;
-            String directoryPath = Environment.getExternalStorageDirectory() + "/SamsungNotes";
+            String directoryPath = mAppContext.getFilesDir() + "/SamsungNotes";
             if (!FileUtils.makeDirectory(directoryPath)) {
                 return;
             }
@@ -337,9 +340,13 @@ public class MemoryLogger {
                     continue;
                 }
                 int start = result + target.length();
-                String temp = line.substring(start, start + NUMBER_COUNT).trim();
+                String temp = line.substring(start, Math.min(line.length(), start + NUMBER_COUNT)).trim();
                 if (!temp.isEmpty()) {
-                    mInfoMap.put(target, Integer.valueOf(temp));
+                    try {
+                        mInfoMap.put(target, Integer.valueOf(temp));
+                    } catch (NumberFormatException ignore) {
+                        // not a number, so the label is skipped
+                    }
                 }
                 break;
             }
@@ -357,6 +364,7 @@ public class MemoryLogger {
         if (mHasDumpPermission != null) {
             return;
         }
+        mAppContext = context.getApplicationContext();
         int weDump = context.checkSelfPermission("android.permission.DUMP");
         int myStateStats = context.checkSelfPermission("android.permission.PACKAGE_USAGE_STATS");
         mHasDumpPermission = weDump == PackageManager.PERMISSION_GRANTED && myStateStats == PackageManager.PERMISSION_GRANTED;
@@ -383,6 +391,7 @@ public class MemoryLogger {
         private void set(Integer maxCount, int interval) {
             mMaxCalledCount = maxCount;
             mCalledCount = 0;
+            mStopFlag = false;
             mInterval = interval;
         }
 
