@@ -539,7 +539,7 @@ public class MultiTaskManager {
 
             if (component != null) {
                 String name = component.getClassName();
-                if (name.equals(getClass().getName())) {
+                if (name.equals(mDefaultActivityClass.getName())) {
                     count++;
                 }
 
