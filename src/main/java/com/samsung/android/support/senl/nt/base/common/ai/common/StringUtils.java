@@ -69,12 +69,16 @@ public class StringUtils {
 
     private static int findSliceIndex(String value, int length) {
         int lastIndex = value.lastIndexOf(".", length);
-        lastIndex = Math.max(lastIndex, Math.min(value.lastIndexOf("\r", length),
-                value.lastIndexOf("\n\r", length)));
-        lastIndex = Math.max(lastIndex, Math.min(value.lastIndexOf("\n", length),
-                value.lastIndexOf("\r\n", length)));
+        lastIndex = Math.max(lastIndex, findLineBreakIndex(value, "\r", "\n\r", length));
+        lastIndex = Math.max(lastIndex, findLineBreakIndex(value, "\n", "\r\n", length));
 
         return lastIndex >= 0 ? lastIndex : length;
+    }
+
+    private static int findLineBreakIndex(String value, String single, String pair, int length) {
+        int index = value.lastIndexOf(single, length);
+        int pairIndex = value.lastIndexOf(pair, length);
+        return pairIndex >= 0 && pairIndex + 1 == index ? pairIndex : index;
     }
 
     @VisibleForTesting
