@@ -84,7 +84,8 @@ public class ImageTranslator extends BaseOcrExtractor {
         // Cached after the first query; a failed initialize has already stored false. A null
         // answer from the library counts as unsupported.
         if (mIsSupported == null) {
-            mIsSupported = Boolean.TRUE.equals(mTextExtraction.isSupported(OCRType.OCR_ALL));
+            mIsSupported = mTextExtraction != null
+                    && Boolean.TRUE.equals(mTextExtraction.isSupported(OCRType.OCR_ALL));
         }
         return mIsSupported;
     }
