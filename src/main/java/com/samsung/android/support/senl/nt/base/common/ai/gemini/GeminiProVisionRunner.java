@@ -64,6 +64,9 @@ public class GeminiProVisionRunner {
             return future.get();
         } catch (ExecutionException | InterruptedException e) {
             LoggerBase.e(TAG, e.toString());
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return null;
         }
     }
