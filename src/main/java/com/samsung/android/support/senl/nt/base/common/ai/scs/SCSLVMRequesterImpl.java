@@ -111,6 +111,7 @@ public class SCSLVMRequesterImpl implements ILVMRequesterImpl {
                         .asSketch2ImageMode().style(style).build();
 
                 // generation starts only after the service reports it is prepared
+                mSketchToImageTask = null;
                 mServicePrepareTask = prepare(type, new Runnable() {
                     @Override
                     public void run() {
