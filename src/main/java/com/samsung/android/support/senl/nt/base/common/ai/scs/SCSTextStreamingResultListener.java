@@ -54,6 +54,7 @@ public class SCSTextStreamingResultListener extends SCSTextResultListener {
                 if (suffixIdx < 0) {
                     LoggerBase.d(TAG, "onTaskSuccess");
                     mCallback.onSuccess(content, false);
+                    return;
                 } else {
                     LoggerBase.d(TAG, "onTaskSuccess# StreamingCompleted");
                     mLatch.countDown();
