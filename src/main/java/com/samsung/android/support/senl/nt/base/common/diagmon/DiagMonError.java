@@ -138,6 +138,9 @@ public class DiagMonError {
             case SERVER_SUB.INTERNAL_SERVER_ERROR:
                 errMsg = SERVER_SUB_MSG.INTERNAL_SERVER_ERROR;
                 break;
+            case SERVER_SUB.HTTP_BAD_REQUEST:
+                errMsg = SERVER_SUB_MSG.HTTP_BAD_REQUEST;
+                break;
             default:
                 // do nothing
         }
