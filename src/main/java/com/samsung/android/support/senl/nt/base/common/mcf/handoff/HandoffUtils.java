@@ -56,11 +56,11 @@ public class HandoffUtils {
     private int mLastHandoffCaller = -1;
     // device type of the last handoff caller (default: mobile)
     private int mLastHandoffCallerDeviceType = 0;
-    private boolean mIsNeedHandoff = true;
+    private volatile boolean mIsNeedHandoff = true;
     /**
      * Stays -1 until updateHandoffInfo receives a non-null result bundle.
      */
-    private long mLastModifiedHandoffActionTime = -1;
+    private volatile long mLastModifiedHandoffActionTime = -1;
 
     private HandoffUtils() {
     }
@@ -398,7 +398,7 @@ public class HandoffUtils {
     }
 
     public void unregisterContentObserver(ContentObserver observer) {
-        if (!isHandoffEnabled()) {
+        if (!isHandoffFixedStateEnabled()) {
             return;
         }
 
