@@ -95,7 +95,7 @@ class StatusLogManager
                     registerCount++;
                 }
             }
-            stringKeys.clear();
+            stringKeys = new ArraySet<>();
         }
 
         stringKeys = mSharedPref.getStringSet( STATUS_KEY_NAME_INTEGER, stringKeys );
