@@ -25,9 +25,13 @@ public class SpenWNoteUtil {
             doc.saveAsFile(targetPath);
         } catch (Exception e) {
             LoggerBase.e(TAG, "error " + e);
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
-            // Close runs even when saving failed. Errors are only logged, never thrown, so callers
-            // get no failure signal.
+            // Close runs even when saving failed. Errors while closing are only logged, never
+            // thrown.
             if (doc != null) {
                 try {
                     doc.close(true);
