@@ -65,7 +65,7 @@ public class ServiceMaintainer extends Handler {
             return;
         }
 
-        context.bindService(new Intent(context, bindService), mConnection = new ServiceConnection() {
+        context.getApplicationContext().bindService(new Intent(context, bindService), mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 LoggerBase.i(mTag, "onServiceConnected, name : " + name);
