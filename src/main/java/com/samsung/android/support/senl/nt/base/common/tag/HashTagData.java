@@ -9,6 +9,8 @@ import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 
+import java.util.Objects;
+
 /**
  * Tag record passed between components as a Parcelable. The parcel layout is fixed by field order:
  * color, name, UUID, document count.
@@ -107,7 +109,7 @@ public class HashTagData implements Parcelable {
         HashTagData hashTagData = (HashTagData) obj;
         // Only name and color decide equality. Two tags with different UUIDs or document counts
         // still compare equal.
-        if (this.mTagName.compareTo(hashTagData.getName()) == 0 && this.mTagColor == hashTagData.getColor()) {
+        if (Objects.equals(this.mTagName, hashTagData.getName()) && this.mTagColor == hashTagData.getColor()) {
             equal = true;
         }
         return equal;
@@ -115,7 +117,7 @@ public class HashTagData implements Parcelable {
 
     @Override // java.lang.Object
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.mTagName, this.mTagColor);
     }
 
     /**
