@@ -170,7 +170,6 @@ public class TipCard implements Comparable<TipCard> {
                 && (tipCard.mBodyResourceId == this.mBodyResourceId)
                 && (tipCard.mNegativeButtonResourceId == this.mNegativeButtonResourceId)
                 && (tipCard.mPositiveButtonResourceId == this.mPositiveButtonResourceId)
-                && (tipCard.mPriority == this.mPriority)
-                && (super.equals(obj));
+                && (tipCard.mPriority == this.mPriority);
     }
 }
