@@ -31,11 +31,6 @@ public class BitmapInspector {
     private static final int OFFSET_BITMAP_HEIGHT = 22;
     private static final int OFFSET_BITMAP_BIT = 28;
 
-    /**
-     * One buffer, reused by every check instead of allocated per call.
-     */
-    private static byte[] staticBuffer = new byte[MAX_READ_OFFSET];
-
     /*
      * Returns false only for a BMP header with a non-positive width or height.
      */
@@ -46,6 +41,7 @@ public class BitmapInspector {
             return true;
         }
         boolean ret = true;
+        byte[] staticBuffer = new byte[MAX_READ_OFFSET];
 
         try {
             int readLen = inputStream.read(staticBuffer, 0, MAX_READ_OFFSET);
@@ -53,11 +49,18 @@ public class BitmapInspector {
             if (readLen < 0) {
                 return ret;
             }
+            while (readLen < MAX_READ_OFFSET) {
+                int n = inputStream.read(staticBuffer, readLen, MAX_READ_OFFSET - readLen);
+                if (n < 0) {
+                    break;
+                }
+                readLen += n;
+            }
 
             char ch1 = byteToChar(0, staticBuffer);
             char ch2 = byteToChar(1, staticBuffer);
 
-            if (ch1 == 'B' && ch2 == 'M') {
+            if (ch1 == 'B' && ch2 == 'M' && readLen >= OFFSET_BITMAP_HEIGHT + 4) {
                 int bitmapWidth = byteToInt(OFFSET_BITMAP_WIDTH, staticBuffer);
                 int bitmapHeight = byteToInt(OFFSET_BITMAP_HEIGHT, staticBuffer);
                 if (bitmapWidth <= 0 || bitmapHeight <= 0) {
