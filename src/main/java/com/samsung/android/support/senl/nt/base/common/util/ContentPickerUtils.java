@@ -465,7 +465,7 @@ public class ContentPickerUtils {
 
     public static DownloadFileResult downloadText(Context context, String saveFolder, Uri textUri) {
         final String TEXT_PREFIX = "text_";
-        final String TEXT_EXTENSION = "txt";
+        final String TEXT_EXTENSION = ".txt";
 
         String fileName = TEXT_PREFIX + System.currentTimeMillis() + TEXT_EXTENSION;
         long maxSize = 1073741824L;
