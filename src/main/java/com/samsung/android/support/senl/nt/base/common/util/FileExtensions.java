@@ -228,7 +228,7 @@ public class FileExtensions {
                 continue;
             }
 
-            result = deleteThumbnails(item, file);
+            result += deleteThumbnails(item, file);
 
             // File.delete fails on a non-empty directory. The two folder levels are therefore
             // removed only once no other blob shares them, and a failure here is only reported.
@@ -316,14 +316,11 @@ public class FileExtensions {
             }
             previousTimeMillis = System.currentTimeMillis();
 
-            // The pattern is picked once, on the first call, and reused for every later call. Its
-            // trailing dot means filePostfix is expected to be an extension without a dot.
-            if (null == FILE_DATAFORMAT) {
-                FILE_DATAFORMAT = TextUtils.isEmpty(filePrefix) ?
-                        new SimpleDateFormat("yyMMdd_HHmmss_SSS.", Locale.ENGLISH) :
-                        new SimpleDateFormat("_yyMMdd_HHmmss_SSS.", Locale.ENGLISH);
-
-            }
+            // The pattern is picked on every call from filePrefix. Its trailing dot means filePostfix
+            // is expected to be an extension without a dot.
+            FILE_DATAFORMAT = TextUtils.isEmpty(filePrefix) ?
+                    new SimpleDateFormat("yyMMdd_HHmmss_SSS.", Locale.ENGLISH) :
+                    new SimpleDateFormat("_yyMMdd_HHmmss_SSS.", Locale.ENGLISH);
 
             String formattedDate = FILE_DATAFORMAT.format(new Date(previousTimeMillis));
             return filePrefix + formattedDate + filePostfix;
