@@ -336,7 +336,7 @@ public class FileUtils {
      */
     public static long getFileSize(Context context, Uri uri) {
         if (uri.toString().startsWith("file://") && uri.getPath() != null) {
-            File file = new File(uri.getPath().substring("file://".length()));
+            File file = new File(uri.getPath());
             if (file.exists()) {
                 return file.length();
             }
@@ -656,12 +656,16 @@ public class FileUtils {
             }
 
             String[] children = srcFile.list();
+            int result = 0;
             if (children != null) {
                 for (String child : children) {
-                    copyFile(new File(srcFile, child), new File(targetDir, child), overwrite, toLowerCase);
+                    int ret = copyFile(new File(srcFile, child), new File(targetDir, child), overwrite, toLowerCase);
+                    if (ret != 0) {
+                        result = ret;
+                    }
                 }
             }
-            return 0;
+            return result;
         }
 
         File targetFile = toLowerCase ? new File(dstFile.toString().toLowerCase()) : dstFile;
