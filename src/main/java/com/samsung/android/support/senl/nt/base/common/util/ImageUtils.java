@@ -110,7 +110,7 @@ public class ImageUtils {
         }
 
         if (maxHeight < newHeight) {
-            ratio = maxHeight / (float) sourceHeight;
+            ratio = maxHeight / (float) newHeight;
             newWidth = (int) (newWidth * ratio);
             newHeight = (int) (newHeight * ratio);
             ExceptionLogger.logInfo("resizeBitmapImage, height newWidth: ", newWidth, ", newHeight: ", newHeight, TAG);

@@ -94,7 +94,7 @@ public class ImageUtil {
         }
 
         if (maxHeight < newHeight) {
-            float ratio = maxHeight / (float) height;
+            float ratio = maxHeight / (float) newHeight;
             newWidth = (int) (newWidth * ratio);
             newHeight = (int) (newHeight * ratio);
             CoeditLogger.logValues("resizeBitmapImage, height newWidth: ", newWidth, ", newHeight: ", newHeight, TAG);
