@@ -145,7 +145,12 @@ public class PageCacheUtils {
         // is a mutable ARGB_8888 bitmap.
         options.inSampleSize = 2;
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(cacheUri, options).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap decoded = BitmapFactory.decodeFile(cacheUri, options);
+        if (decoded == null) {
+            LoggerBase.i(TAG, "getExportThumbnailDirectory, decode fail");
+            return null;
+        }
+        bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
 
         // The target edge derives from the decoded width. THUMBNAIL_FINDER halves it, e.g. 400
         // becomes 200; every other type keeps 400.
