@@ -384,6 +384,9 @@ public class UriFileUtils {
                                 SpenSDocFile.checkValidity(filePath);
                                 boolean renamed = new File(filePath).renameTo(new File(filePath.concat(".sdoc")));
                                 LoggerBase.d(TAG, "getPathFromUri, renamed: " + renamed);
+                                if (renamed) {
+                                    filePath = filePath.concat(".sdoc");
+                                }
                             } catch (Exception e) {
                                 LoggerBase.e(TAG, "getPathFromUri, SpenSdkCompat - e : " + e.getMessage());
                             }
@@ -678,8 +681,11 @@ public class UriFileUtils {
             }
         });
 
-        inputStream = task.get(timeOut * 3L, TimeUnit.MILLISECONDS);
-        service.shutdown();
+        try {
+            inputStream = task.get(timeOut * 3L, TimeUnit.MILLISECONDS);
+        } finally {
+            service.shutdown();
+        }
         return inputStream;
     }
 
