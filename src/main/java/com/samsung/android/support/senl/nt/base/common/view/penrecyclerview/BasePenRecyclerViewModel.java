@@ -279,6 +279,7 @@ public class BasePenRecyclerViewModel {
 
         // While the start item is still attached, the start Y follows its current position, so the
         // band stays anchored to that item as the list scrolls.
+        mIsMulSelStartItemVisible = false;
         for (int child = 0, childCount = mView.getChildCount(); child < childCount; child++) {
             View view = mView.getChildAt(child);
             if (mMulSelStartItemPos == (mView.getChildAdapterPosition(view))) {
