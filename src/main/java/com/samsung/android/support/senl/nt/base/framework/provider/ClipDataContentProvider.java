@@ -116,7 +116,10 @@ public class ClipDataContentProvider extends ContentProvider {
         }
 
         // Validate that requested path has baseFolder we expect
-        if (!file.getPath().startsWith(root.getPath())) {
+        final String rootPath = root.getPath();
+        final String rootPrefix = rootPath.endsWith(File.separator)
+                ? rootPath : rootPath + File.separator;
+        if (!file.getPath().equals(rootPath) && !file.getPath().startsWith(rootPrefix)) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
         return file;
