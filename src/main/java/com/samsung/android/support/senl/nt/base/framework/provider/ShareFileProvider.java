@@ -124,7 +124,7 @@ public class ShareFileProvider extends FileProvider {
         int divideIndexBackSlash = path.lastIndexOf('\\');
         int divideIndex = Math.max(divideIndexDoubleSlash, divideIndexBackSlash);
         // A dot before the last separator belongs to a directory, not to the file name.
-        if (extIndex < divideIndex) {
+        if (extIndex <= divideIndex) {
             return "";
         }
 
