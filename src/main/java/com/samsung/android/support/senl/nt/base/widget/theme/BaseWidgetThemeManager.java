@@ -56,7 +56,7 @@ public class BaseWidgetThemeManager {
         BaseWidgetPreferenceManager.saveWidgetNightModeThemePref(themeInfo.mAppWidgetId, themeInfo.mIsMatchWithDarkMode);
         saveTheme(context, themeInfo);
 
-        int viewColor = isBlackBackground(themeInfo) ? colorList[DARK_MODE_COLOR_INDEX] : colorList[LIGHT_MODE_COLOR_INDEX];
+        int viewColor = getColor(context, isBlackBackground(themeInfo), colorList);
         updateBackgroundColor(remoteViews, viewId, backgroundRes, viewColor, BaseWidgetUtils.convertAlpha(themeInfo.mTransparency));
     }
 
