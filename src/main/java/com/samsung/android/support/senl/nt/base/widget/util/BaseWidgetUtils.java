@@ -242,6 +242,8 @@ public class BaseWidgetUtils {
 
     public static void notifyWidgetNoteConverted(Context context, String uuid, String colorValue) {
         WidgetAccessContract widgetAccessContract = WidgetAccessHandler.getWidgetAccessContract();
-        widgetAccessContract.sendConvertWidgetBroadcast(context, uuid, colorValue);
+        if (widgetAccessContract != null) {
+            widgetAccessContract.sendConvertWidgetBroadcast(context, uuid, colorValue);
+        }
     }
 }
