@@ -119,7 +119,7 @@ public class VoiceAssistantTTS implements TextToSpeech.OnInitListener {
 
         if (isVoiceAssistantEnabled(context)) {
             if (tts == null) {
-                tts = new TextToSpeech(context, this);
+                tts = new TextToSpeech(context.getApplicationContext(), this);
                 LoggerBase.d(TAG, "construct tts");
             }
             message = msg;
