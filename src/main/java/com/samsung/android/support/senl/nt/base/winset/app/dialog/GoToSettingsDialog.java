@@ -47,6 +47,10 @@ public class GoToSettingsDialog extends DialogFragment {
         return dialog;
     }
 
+    public GoToSettingsDialog() {
+        mActivity = null;
+    }
+
     public GoToSettingsDialog(Activity activity) {
         mActivity = activity;
     }
