@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.inputmethod.EditorInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -286,6 +287,20 @@ public class NtBaseJobsTest {
         assertEquals("", password.getText().toString());
         TextInputLayout field = dialog.findViewById(R.id.edit_layout);
         assertEquals(activity.getString(R.string.convert_dialog_unlock_incorrect_password), String.valueOf(field.getError()));
+    }
+
+    @Test
+    public void theLockedNotePasswordDialogIgnoresTheKeyboardsDoneWhileThePasswordIsEmpty() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new ConverterDialogManager(activity, 0).showPasswordDialog(new File(activity.getFilesDir(), "locked.snb").getPath(), 3, false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.edit_password);
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextInputLayout field = dialog.findViewById(R.id.edit_layout);
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.getString(R.string.convert_dialog_unlock_incorrect_password).equals(String.valueOf(field.getError())));
     }
 
     @Test

@@ -174,7 +174,7 @@ public class VerifyPasswordDialogFragment extends DialogFragment {
             private void callOnclickPositive() {
                 // The button is null until the dialog is shown, hence the check.
                 Button positiveButton = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                if (positiveButton != null) {
+                if (positiveButton != null && positiveButton.isEnabled()) {
                     positiveButton.callOnClick();
                 }
             }
