@@ -604,6 +604,9 @@ public class AiLanguageHelper {
 
             intent.putExtra(PACKAGE, activity.getPackageName());
             intent.putExtra(MODE, NORMAL_MODE);
+            if (titleResId > 0) {
+                intent.putExtra(TITLE, activity.getResources().getString(titleResId));
+            }
             // A resource id of 0 or less means no description extra is sent; 0 is never a valid
             // resource id.
             if (descriptionResId > 0) {
@@ -1328,7 +1331,7 @@ public class AiLanguageHelper {
                         addLanguagePackInfo(displayLangCode, languagePackInfo, supportOndevice);
                     }
                 }
-            } catch (NullPointerException e) {
+            } catch (RuntimeException e) {
                 LoggerBase.e(TAG, "parseJsonString getMessage : " + e.getMessage());
                 LoggerBase.e(TAG, "parseJsonString jsonString : " + jsonString);
                 mOndeviceLanguagePackInfoListMap.clear();
