@@ -37,7 +37,7 @@ public class ScsUtils {
     }
 
     /**
-     * Every branch returns true. The status code only chooses which message is logged.
+     * Returns false when the feature is not available, needs an update or is disabled; otherwise true.
      */
     private static boolean isScsFeatureAvailable(String feature) {
         Log.i(TAG, "check SCS feature " + feature);
@@ -56,7 +56,7 @@ public class ScsUtils {
         } else {
             Log.e(TAG, "unexpected status: " + status);
         }
-        return true;
+        return status != 5 && status != 3 && status != 2;
     }
 
     /**
