@@ -94,7 +94,7 @@ public class UnsupportedTranslationLanguageAdapter extends ArrayAdapter<String> 
             holder.downloadBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mListener.onDownloadClick(mLocale.get(position));
+                    mListener.onDownloadClick(mLocale.get((Integer) view.getTag()));
                 }
             });
 
@@ -126,6 +126,7 @@ public class UnsupportedTranslationLanguageAdapter extends ArrayAdapter<String> 
         // current position.
         updateSelectedLanguageCheckbox(position, holder);
         setStateForDownloadAndUpdateButton(position, holder);
+        holder.downloadBtn.setTag(position);
 
         // The base adapter fills the text view from the packages list, reusing the prepared view.
         return super.getView(position, view, parent);
