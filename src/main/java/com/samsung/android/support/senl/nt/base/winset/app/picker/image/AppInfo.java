@@ -60,6 +60,12 @@ public class AppInfo {
 
     @Override
     public int hashCode() { // CHECKSTYLE IGNORE
-        return super.hashCode();
+        int hash = 0;
+        if (mPackageName != null) {
+            for (int i = 0; i < mPackageName.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(mPackageName.charAt(i)));
+            }
+        }
+        return hash;
     }
 }
