@@ -90,11 +90,17 @@ public class ImagePicker {
     }
 
     public boolean show(Fragment fragment, View anchorView, int type, boolean isMultiple, Integer selectableAppType, @Nullable OnItemClickedListener itemClicked, @Nullable OnDismissListener dismissListener) {
-        // Dismissing an earlier dialog runs its dismiss listener, which calls release() and nulls
-        // the shared fields. It must run before the fields below are reassigned, or the new
-        // activity and fragment would be wiped.
+        // An earlier dialog is dismissed and released here, before the fields below are
+        // reassigned. Its dismiss listener is detached and its work done directly, because the
+        // dialog would otherwise run it later and wipe the new activity and fragment.
         if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
+            AlertDialog oldDialog = mDialog;
+            oldDialog.setOnDismissListener(null);
+            oldDialog.dismiss();
+            if (mOnDismissListener != null) {
+                mOnDismissListener.onDismiss(oldDialog);
+            }
+            release();
         }
 
         mFragment = fragment;
@@ -216,14 +222,16 @@ public class ImagePicker {
         LoggerBase.d(TAG, "startApplication, code: " + requestCode);
         try {
             // Memory is logged only before a camera launch.
-            if (requestCode == REQUEST_CODE_CAMERA) {
+            if (requestCode == REQUEST_CODE_CAMERA && mOnItemClickedListener != null) {
                 mOnItemClickedListener.printMemory();
             }
 
             activity.startActivityForResult(intent, requestCode);
             // The request code is recorded only after startActivityForResult returned without
             // throwing. The recent list likewise changes only for a launched component.
-            mOnItemClickedListener.setRequestCode(requestCode);
+            if (mOnItemClickedListener != null) {
+                mOnItemClickedListener.setRequestCode(requestCode);
+            }
             ComponentName component = intent.getComponent();
             if (component != null) {
                 addRecentList(component.getPackageName());
@@ -234,7 +242,9 @@ public class ImagePicker {
                 data.deleteFileForTakePicture();
                 data.clear();
             }
-            mOnItemClickedListener.setRequestCode(-1);
+            if (mOnItemClickedListener != null) {
+                mOnItemClickedListener.setRequestCode(-1);
+            }
         }
     }
 
@@ -455,7 +465,9 @@ public class ImagePicker {
         // The listener is called even after ActivityNotFoundException, so the caller can keep
         // pendingData and pass it back to onRequestPermissionsResult. The disabled-camera return
         // above skips this call.
-        mOnItemClickedListener.onItemClicked(requestCode, pendingData);
+        if (mOnItemClickedListener != null) {
+            mOnItemClickedListener.onItemClicked(requestCode, pendingData);
+        }
     }
 
     /**
@@ -623,6 +635,7 @@ public class ImagePicker {
                 // Uses the activity passed in, because mActivity may already be null after
                 // release().
                 startApplication(activity, pendingData.getPendingIntent(), REQUEST_CODE_CAMERA, pendingData);
+                saveRecentAppList();
             }
         } else if (pendingData != null) {
             pendingData.deleteFileForTakePicture();
