@@ -91,7 +91,7 @@ class PointerIconResolver {
                     (int) event.getX(pointerIndex) + mBaseLocation[0],
                     (int) event.getY(pointerIndex) + mBaseLocation[1]);
 
-            if (targetView != null) {
+            if (targetView != null && targetView != base) {
                 int targetViewId = targetView.getId();
                 // Logs only when the target id changes, so views sharing an id, such as NO_ID, do
                 // not log again.
@@ -102,9 +102,12 @@ class PointerIconResolver {
                 targetView.getLocationOnScreen(mTargetLocation);
                 // Shifts the event in place into targetView's frame. Example: base at (100,200),
                 // pointer at (10,20) and target at (105,210) give (5,10).
-                event.offsetLocation(mBaseLocation[0] - mTargetLocation[0],
-                        mBaseLocation[1] - mTargetLocation[1]);
-                return targetView.onResolvePointerIcon(event, pointerIndex);
+                float offsetX = mBaseLocation[0] - mTargetLocation[0];
+                float offsetY = mBaseLocation[1] - mTargetLocation[1];
+                event.offsetLocation(offsetX, offsetY);
+                PointerIcon resolvedIcon = targetView.onResolvePointerIcon(event, pointerIndex);
+                event.offsetLocation(-offsetX, -offsetY);
+                return resolvedIcon;
             }
         }
 
