@@ -353,17 +353,20 @@ public class ToastHelper {
             mHandler.postDelayed(mRunnableShowCompleted, DELAY_TIME);
             return;
         }
+        mHandler.removeCallbacks(rPostShow);
         diffTime = System.currentTimeMillis() - ((ToastItem) queue.getFirst()).showTime;
         log("showDelay# diffTime " + diffTime);
         // A zero or negative difference, from the same millisecond or a clock moved back, is
         // treated as expired.
         if (diffTime >= DELAY_TIME || diffTime <= 0) {
-            queue.removeFirst();
+            if (((ToastItem) queue.getFirst()).showTime != 0) {
+                queue.removeFirst();
+            }
             first = (ToastItem) queue.getFirst();
             first.showTime = System.currentTimeMillis();
             first.toast.show();
             if (queue.size() > 1) {
-                mHandler.postDelayed(rPostShow, diffTime);
+                mHandler.postDelayed(rPostShow, DELAY_TIME);
             }
             return;
         }
