@@ -45,7 +45,7 @@ public class AnchorViewUtils {
             // view throws IllegalStateException.
             if (anchorParent != null) {
                 anchorParent.removeView(anchorView);
-                if (anchorView.getParent() == null) {
+                if (anchorView.getParent() != null) {
                     anchorView = createAnchorView(layout.getContext());
                 }
             }
