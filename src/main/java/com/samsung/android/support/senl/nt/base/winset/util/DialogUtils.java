@@ -275,9 +275,11 @@ public class DialogUtils {
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Drops the static reference once the dialog closes, whether through OK or any
-                // other dismissal.
-                clearOverSizeItemsDialog();
+                // Drops the static reference once this dialog closes, whether through OK or any
+                // other dismissal, unless a newer dialog has taken its place.
+                if (getsOverSizeItemsDialog() == dialog) {
+                    clearOverSizeItemsDialog();
+                }
             }
         });
         sOverSizeItemsDialog = builder.create();
