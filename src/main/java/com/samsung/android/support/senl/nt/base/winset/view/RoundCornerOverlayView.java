@@ -57,7 +57,7 @@ public class RoundCornerOverlayView extends View {
         // in size from the parent, so a partial redraw does not paint the corners inside a
         // sub-rectangle.
         if (!canvas.isHardwareAccelerated()) {
-            final Rect clipBounds = getClipBounds();
+            final Rect clipBounds = new Rect();
             canvas.getClipBounds(clipBounds);
             final View parent = (View) getParent();
 
