@@ -194,7 +194,7 @@ public class SmartHoverScrollHelper {
 
                 // The icon is changed only when it differs from the current one. Returning true
                 // consumes the event.
-                if (currentRegionId > REGION_LEFT
+                if (currentRegionId >= REGION_LEFT
                         && currentRegionId < REGION_MAX
                         && canScrollable(view, currentRegionId)) {
                     if (mCurrentIconRes != SMART_SCROLL_ICON[currentRegionId]) {
