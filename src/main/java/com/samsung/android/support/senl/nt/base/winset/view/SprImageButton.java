@@ -47,8 +47,8 @@ public class SprImageButton extends ImageButton {
     }
 
     /**
-     * Loads resId through Spr only when the current image is a SprDrawable. Otherwise the current
-     * image drawable is returned and resId is unused.
+     * Loads resId through Spr only when the current image is a SprDrawable. Otherwise resId is
+     * loaded as a regular drawable.
      */
     private Drawable getSprDrawable(int resId){
         Drawable drawable = getDrawable();
@@ -56,7 +56,7 @@ public class SprImageButton extends ImageButton {
             return (SprDrawable) Spr.getDrawable(getResources(), resId, null);
         }
 
-        return getDrawable();
+        return getContext().getDrawable(resId);
     }
 
     public Drawable getBackgroundNormal() {
