@@ -450,14 +450,16 @@ public abstract class FloatLayout extends ConstraintLayout implements IFloater, 
         // Stylus touches never start the timed long press. Any tool can still undock through
         // onTouchMove by holding still for TIME_FOR_LONG_PRESS ms.
         if (event.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS) {
+            final MotionEvent downEvent = MotionEvent.obtain(event);
             mLongPressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Both calls use the down event's raw point, which equals mStart.
                     // moveIntoTouchPoint therefore sees a delta of zero and places the layout at
                     // mInit, clamped by updateXY.
-                    dispatchLongPress(event);
-                    PointF currentPoint = new PointF(event.getRawX(), event.getRawY());
+                    dispatchLongPress(downEvent);
+                    PointF currentPoint = new PointF(downEvent.getRawX(), downEvent.getRawY());
+                    downEvent.recycle();
                     moveLayoutToTouchPoint(FloatLayout.this, currentPoint);
                 }
             };
