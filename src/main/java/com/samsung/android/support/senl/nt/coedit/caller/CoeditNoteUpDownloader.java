@@ -217,7 +217,7 @@ public class CoeditNoteUpDownloader implements UpDownloaderContract {
     }
 
     /**
-     * Replaces any pending listener without notifying it. Called outside mRunningNoteUuidsLock.
+     * Replaces any pending listener without notifying it. Callers may hold mRunningNoteUuidsLock.
      */
     public void setStopCoeditListener(SyncProgressListener listener) {
         mStopCoeditListener = listener;
@@ -232,16 +232,18 @@ public class CoeditNoteUpDownloader implements UpDownloaderContract {
      * callback is allowed in both cases.
      */
     public void stopDownloadCoeditBySmartSwitch(SyncProgressListener callback) {
-        if (!isExistRunningNoteUuids()) {
-            if (callback != null) {
-                callback.onEnded(-1);
+        synchronized (mRunningNoteUuidsLock) {
+            if (!isExistRunningNoteUuids()) {
+                if (callback != null) {
+                    callback.onEnded(-1);
+                }
+            } else {
+                /*
+                 * Notes are still running, so the callback is kept and notified
+                 * from removeFromRunningNoteUuids once none is left.
+                 */
+                setStopCoeditListener(callback);
             }
-        } else {
-            /*
-             * Notes are still running, so the callback is kept and notified
-             * from removeFromRunningNoteUuids once none is left.
-             */
-            setStopCoeditListener(callback);
         }
 
         // Pending download and sync requests are cancelled in both branches, after the callback is
