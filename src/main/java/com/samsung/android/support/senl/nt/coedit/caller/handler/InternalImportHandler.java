@@ -441,6 +441,7 @@ public class InternalImportHandler {
             ret = connectServiceToUploadNote(context, uploadItem);
         } catch (InterruptedException | ExecutionException e) {
             CoeditLogger.e(TAG, "uploadSpenWNote, fail to upload wNote, e : " + e.getMessage());
+            ret = getSnapError();
         } finally {
             CoeditLogger.i(TAG, "uploadSpenWNote, ret : " + ret);
         }
