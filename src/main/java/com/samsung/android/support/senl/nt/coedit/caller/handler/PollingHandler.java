@@ -86,21 +86,24 @@ public class PollingHandler {
             @Override
             public void run() {
                 mIsRunningUpdate.set(true);
-                // A null space id updates every space returned by the space list. A null or empty
-                // list does nothing.
-                if (spaceId != null) {
-                    CoeditNoteUpdater.updateTitleAndDate(spaceId);
-                } else {
-                    // update all co-edit notes
-                    SesCoeditShareReadResolver coeditSpaceListApiHelper = SesCoeditShareReadResolver.getInstance();
-                    List<Space> spaceList = coeditSpaceListApiHelper.requestCoEditStandAloneSpaceList();
-                    if (spaceList != null && !spaceList.isEmpty()) {
-                        for (Space space: spaceList) {
-                            CoeditNoteUpdater.updateTitleAndDate(space.getSpaceId());
+                try {
+                    // A null space id updates every space returned by the space list. A null or
+                    // empty list does nothing.
+                    if (spaceId != null) {
+                        CoeditNoteUpdater.updateTitleAndDate(spaceId);
+                    } else {
+                        // update all co-edit notes
+                        SesCoeditShareReadResolver coeditSpaceListApiHelper = SesCoeditShareReadResolver.getInstance();
+                        List<Space> spaceList = coeditSpaceListApiHelper.requestCoEditStandAloneSpaceList();
+                        if (spaceList != null && !spaceList.isEmpty()) {
+                            for (Space space: spaceList) {
+                                CoeditNoteUpdater.updateTitleAndDate(space.getSpaceId());
+                            }
                         }
                     }
+                } finally {
+                    mIsRunningUpdate.set(false);
                 }
-                mIsRunningUpdate.set(false);
             }
         });
     }
