@@ -78,6 +78,7 @@ public class WaitForDownloadHandler {
     private final UpDownloaderContract mContract;
     private final Object mDownloadListLock = new Object();
     private CoeditTrimLocalSDoc mCoeditTrimLocalSDoc = null;
+    private final Object mTrimLock = new Object();
     // Runs the queued download requests off the main thread
     private final Executor mExecutor = ComposerLogger.newExecutor(TAG + "_handler");
     private boolean mIsCancelDownloadRequested = false;
@@ -110,6 +111,7 @@ public class WaitForDownloadHandler {
                     // started.
                     mExecutor.execute(() -> {
                         try {
+                            cancelCoeditTrimLocalSDoc();
                             mContract.requestConnectSession();
                             // The size is checked on every loop, so requests added during the
                             // drain are handled in the same pass.
@@ -119,8 +121,7 @@ public class WaitForDownloadHandler {
                                 // two drains cannot take the same request.
                                 synchronized (mDownloadListLock) {
                                     if (mDownloadList.size() > 0) {
-                                        downloadRequest = mDownloadList.get(0);
-                                        mDownloadList.remove(0);
+                                        downloadRequest = mDownloadList.remove(0);
                                     }
                                 }
                                 if (downloadRequest != null) {
@@ -135,8 +136,10 @@ public class WaitForDownloadHandler {
                             // one hour.
                             if (elapseTime >= 3600000L) {
                                 mTrimRequestTime = SystemClock.elapsedRealtime();
-                                mCoeditTrimLocalSDoc = new CoeditTrimLocalSDoc();
-                                mCoeditTrimLocalSDoc.execute();
+                                synchronized (mTrimLock) {
+                                    mCoeditTrimLocalSDoc = new CoeditTrimLocalSDoc();
+                                    mCoeditTrimLocalSDoc.execute();
+                                }
                                 // Returning here skips the "No trim" log. The finally block still
                                 // runs, so the session is disconnected.
                                 return;
@@ -447,7 +450,9 @@ public class WaitForDownloadHandler {
                 } else {
                     Debugger.d("Coedit$SesCoeditUtil", "[CS7] result null");
                 }
-                itemMap.put(itemId, coeditMainListEntry);
+                if (coeditMainListEntry != null) {
+                    itemMap.put(itemId, coeditMainListEntry);
+                }
                 EventManager.getEventBus().publish(new com.samsung.android.support.senl.nt.model.collector.recognition.extractor.Event("COEDIT_DUMMY_ITEM_EVENT"));
             }
             // This counts dummy entries created in this pass, whether or not their download later
@@ -532,6 +537,7 @@ public class WaitForDownloadHandler {
             if (!noteResolver.exists()) {
                 CoeditLogger.e(TAG, "[CS7-2] requestDownloadInternal, fail to save : " + sharedItem.getResourceId());
                 publishLinkSharingFailedEvent(spaceId);
+                downloadRequest.onFailed(uuid);
             } else {
                 Map<String, CoeditMainListEntry> downloadItemMap = CoeditNoteHelper.getItemMap(spaceId);
                 if (downloadItemMap != null) {
@@ -546,10 +552,9 @@ public class WaitForDownloadHandler {
                 Event event = new Event("COEDIT_LINK_" + groupId);
                 event.setEventData(fetchUuid);
                 CoeditNoteEventManager.getEventBus().publish(event);
+                // onSuccess is only called when the saved note exists.
+                downloadRequest.onSuccess(uuid);
             }
-            // onSuccess is also called when the saved note is missing, after the failure event has
-            // been published.
-            downloadRequest.onSuccess(uuid);
         } catch (IOException e) {
             CoeditLogger.e(TAG, "[CS7-2] requestDownloadInternal, onFinished() : " + e.getMessage());
             publishLinkSharingFailedEvent(spaceId);
@@ -591,9 +596,10 @@ public class WaitForDownloadHandler {
         List<ShareSyncEntry> localCoeditDocUuidList = getLocalCoeditDocItemsBySpaceId(context, spaceId);
 
         List<SharedItem> sharedItemList = SesCoeditShareReadResolver.getInstance().requestSharedItemList(context, spaceId);
+        boolean isSharedItemListRead = sharedItemList != null;
         if (sharedItemList == null) {
             CoeditLogger.e(TAG, "[CS8] finishRequestDownloadInternal() : requestSharedItemList Failed");
-            // A failed read is handled as an empty item list.
+            // A failed read is handled as an empty item list, and no local note is deleted.
             sharedItemList = new ArrayList<>();
         }
         CoeditLogger.d(TAG, "[CS8] finishRequestDownloadInternal() : requestSharedItemSync current size : " + sharedItemList.size());
@@ -608,6 +614,9 @@ public class WaitForDownloadHandler {
             }
         }
 
+        if (!isSharedItemListRead) {
+            return;
+        }
         List<String> sharedItemIds = new ArrayList<>();
         for (SharedItem sharedItem : sharedItemList) {
             sharedItemIds.add(sharedItem.getItemId());
@@ -643,10 +652,12 @@ public class WaitForDownloadHandler {
      * Cancels a running trim and drops the reference, so the next call does nothing.
      */
     public void cancelCoeditTrimLocalSDoc() {
-        if (mCoeditTrimLocalSDoc != null) {
-            CoeditLogger.i(TAG, "[CS9] handleMessage : cancel the coedit trim");
-            mCoeditTrimLocalSDoc.cancel(true);
-            mCoeditTrimLocalSDoc = null;
+        synchronized (mTrimLock) {
+            if (mCoeditTrimLocalSDoc != null) {
+                CoeditLogger.i(TAG, "[CS9] handleMessage : cancel the coedit trim");
+                mCoeditTrimLocalSDoc.cancel(true);
+                mCoeditTrimLocalSDoc = null;
+            }
         }
     }
 
