@@ -93,8 +93,13 @@ public class CoeditNetworkManager {
             // connection.
             mHandledNetwork = "";
 
-            // Skips onLost when another coedit data network still works.
+            // Skips onLost when another coedit data network still works, handing that network instead.
             if (CoeditUtils.isCoeditDataNetworkAvailable()) {
+                Network activeNetwork = ((ConnectivityManager) ApplicationManager.getInstance().getAppContext().
+                        getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetwork();
+                if (activeNetwork != null && !currentNetwork.equals(activeNetwork.toString())) {
+                    mHandledNetwork = activeNetwork.toString();
+                }
                 return;
             }
 
