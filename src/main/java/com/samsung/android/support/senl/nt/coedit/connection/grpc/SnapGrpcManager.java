@@ -102,10 +102,16 @@ public class SnapGrpcManager {
     }
 
     public void removeUndownloadedObjectInfo(final String httpUrl, final boolean isFailed) {
+        if (mSnapClient == null) {
+            return;
+        }
         mSnapClient.getSnapData().removeUndownloadedObjectInfo(httpUrl, isFailed);
     }
 
     public boolean removeUnuploadedContentFileData(final String binaryId) {
+        if (mSnapClient == null) {
+            return false;
+        }
         return mSnapClient.getSnapData().removeUnuploadedContentFileData(binaryId);
     }
 
