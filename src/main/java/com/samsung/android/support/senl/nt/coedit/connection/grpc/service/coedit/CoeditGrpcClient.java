@@ -26,6 +26,8 @@ import com.samsung.android.support.senl.nt.coedit.log.CoeditLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Routes coedit requests. Catchup, reset and submit share a single-thread pool. Stroke and URL
@@ -69,24 +71,29 @@ public class CoeditGrpcClient {
     }
 
     /**
-     * Posts the release 200 ms later to the calling thread's Looper, which is prepared here if
-     * missing. The runnable runs only while that Looper is looping.
+     * Posts the release 200 ms later to the calling thread's Looper. A caller without one has it
+     * scheduled on the multi-thread pool, so the interrupt that the release sets on its own thread
+     * falls on a pool worker. A delayed task still runs after the pool is shut down.
      */
     private void postReleaseContinuousMessageThread() {
         if (mContinuousMessageThread == null) {
             return;
         }
 
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
-
-        new Handler().postDelayed(new Runnable() {
+        final ContinuousMessageThread thread = mContinuousMessageThread;
+        Runnable release = new Runnable() {
             @Override
             public void run() {
-                releaseContinuousMessageThread("postReleaseContinuousMessageThread");
+                if (mContinuousMessageThread == thread) {
+                    releaseContinuousMessageThread("postReleaseContinuousMessageThread");
+                }
             }
-        }, 200);
+        };
+        if (Looper.myLooper() == null) {
+            ((ScheduledExecutorService) mMultiThreadPool).schedule(release, 200, TimeUnit.MILLISECONDS);
+        } else {
+            new Handler().postDelayed(release, 200);
+        }
     }
 
     /**
