@@ -44,6 +44,10 @@ public class CoeditTransformClient {
      */
     private void requestCompose(String requestMessage) {
         ExceptionLogger.logMessage("requestCompose(), COMPOSE message : ", requestMessage, TAG);
+        if (mThreadPool == null) {
+            CoeditLogger.w(TAG, "requestCompose(), failed, threadpool is invalid");
+            return;
+        }
         // Nothing is submitted when the queue is empty, so callers must put the compose request
         // before sending code 109.
         if (mTransformData.isComposeRequestEmpty()) {
