@@ -876,7 +876,7 @@ public class CoeditGrpcData extends GrpcData {
         return mClientMsgQueue.take();
     }
 
-    public synchronized ObjectInfo takeDownloadContentFileObjectInfo() throws InterruptedException {
+    public ObjectInfo takeDownloadContentFileObjectInfo() throws InterruptedException {
         return mDownloadContentFileObjectInfos.take();
     }
 
@@ -896,7 +896,7 @@ public class CoeditGrpcData extends GrpcData {
         return mSubmitMsgQueue.take();
     }
 
-    public synchronized NoteOpFileData takeUploadContentFileData() throws InterruptedException {
+    public NoteOpFileData takeUploadContentFileData() throws InterruptedException {
         return mUploadContentFileDatas.take();
     }
 
