@@ -22,6 +22,7 @@ import io.grpc.stub.StreamObserver;
 public class CatchupRunnable extends GrpcRunnable {
     private static final String TAG = "CatchupRunnable";
     private final CoeditGrpcData mData;
+    private StreamObserver<CatchupResponse> mCatchupObserver;
 
     public CatchupRunnable(@NonNull CoeditGrpcData data, Contract contract) {
         super(contract);
@@ -86,7 +87,7 @@ public class CatchupRunnable extends GrpcRunnable {
 
             printRequest(request, requestId);
 
-            mData.asyncCatchup(requestId, request, new StreamObserver<CatchupResponse>() {
+            mData.asyncCatchup(requestId, request, mCatchupObserver = new StreamObserver<CatchupResponse>() {
 
                 @Override
                 public void onNext(CatchupResponse response) {
@@ -190,11 +191,13 @@ public class CatchupRunnable extends GrpcRunnable {
                     CoeditLogger.d(TAG, "retryCatchup getRetryCount : " + getRetryCount());
                     increaseRetryCount();
                     printRequest(request, requestId);
-                    // Waits one second before returning. An interruption during the wait is only
-                    // logged.
+                    // Waits one second before sending the same request again. A failure here ends
+                    // the catchup with CONCURRENCY_ERROR_CATCHUP_FAILED.
                     Thread.sleep(1000L);
+                    mData.asyncCatchup(requestId, request, mCatchupObserver);
                 } catch (Exception e) {
                     CoeditLogger.e(TAG, "retryCatchup, Failed reason: " + e.getMessage());
+                    onError("CONCURRENCY_ERROR_CATCHUP_FAILED");
                 }
             }
         }
