@@ -40,7 +40,7 @@ public class ContinuousMessageRunnable extends GrpcRunnable {
 
     /**
      * Disconnected becomes Connecting when a CONNECT is sent. Connecting becomes Connected on the
-     * next server message or completion, and Error on a stream error. Nothing here sets
+     * next server message or completion, and Error on a stream error. Opening a new stream sets
      * Disconnected again.
      */
     private Connection mConnectionState = Connection.Disconnected;
@@ -286,6 +286,7 @@ public class ContinuousMessageRunnable extends GrpcRunnable {
             // The stream is opened lazily, and again after release cleared it.
             if (mRequestObserver == null) {
                 CoeditLogger.d(TAG, "checkClientMsg requestObserver is invalid need to create");
+                mConnectionState = Connection.Disconnected;
                 createStreamObserver();
             }
 
@@ -306,10 +307,11 @@ public class ContinuousMessageRunnable extends GrpcRunnable {
                 mRequestObserver.onNext(clientMsg);
             } catch (Exception e) {
                 CoeditLogger.e(TAG, "streaming(), requestObserver.onNext() error : " + e.getMessage());
-                // Fails the outgoing stream. The observer reference is kept for the next loop
-                // pass.
+                // Fails the outgoing stream. The observer reference is cleared so the next loop
+                // pass opens a new stream.
                 if (mRequestObserver != null) {
                     mRequestObserver.onError(e);
+                    mRequestObserver = null;
                 }
             }
         }
@@ -325,7 +327,7 @@ public class ContinuousMessageRunnable extends GrpcRunnable {
         return mIsCheckingClientMsg;
     }
 
-    public void setConnectedState() {
+    public synchronized void setConnectedState() {
         if (mConnectionState == Connection.Connecting) {
             mConnectionState = Connection.Connected;
         }
@@ -335,7 +337,7 @@ public class ContinuousMessageRunnable extends GrpcRunnable {
         checkClientMsg();
     }
 
-    public void setErrorState() {
+    public synchronized void setErrorState() {
         mConnectionState = Connection.Error;
         if (mIsCheckingClientMsg) {
             return;
