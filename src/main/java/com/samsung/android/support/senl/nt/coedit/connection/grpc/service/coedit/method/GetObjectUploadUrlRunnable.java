@@ -35,17 +35,20 @@ public class GetObjectUploadUrlRunnable extends GrpcRunnable {
     @Override
     public void run() {
         super.run();
+        mFileData = null;
         getObjectUploadUrl();
     }
 
     private void getObjectUploadUrl() {
-        // An empty queue ends the run quietly. This also applies when entered from retryRunnable.
-        if (!mData.isUploadContentFileDataExist()) {
+        // An empty queue ends the run quietly, unless a file is already held for a retry.
+        if (mFileData == null && !mData.isUploadContentFileDataExist()) {
             return;
         }
 
         try {
-            mFileData = mData.takeUploadContentFileData();
+            if (mFileData == null) {
+                mFileData = mData.takeUploadContentFileData();
+            }
             ObjUploadUrlRequest request =  ObjUploadUrlRequest.newBuilder()
                     .setBinaryInfo(BinaryInfo.newBuilder()
                             .setHash(mFileData.getHash())
@@ -106,7 +109,7 @@ public class GetObjectUploadUrlRunnable extends GrpcRunnable {
             } catch (InterruptedException e) {
                 CoeditLogger.e(TAG, "retryRunnable, e: " + e.getMessage());
             }
-            // The retry takes the next queued entry, not the one held in mFileData.
+            // The retry requests a URL for the entry held in mFileData.
             getObjectUploadUrl();
         } else {
             // Reached after 5 retries, or when no file was taken or a response already exists. -1
