@@ -84,7 +84,7 @@ public class GetSignedDownloadUrlRunnable extends GrpcRunnable {
     private void printResponse(SignedDownloadUrlResponse response) {
         StringBuilder sb = new StringBuilder();
         sb.append("Response# signedDownloadUrl: [");
-        sb.append(response.getDownloadSignedUrl());
+        sb.append(CoeditLogger.getEncode(response.getDownloadSignedUrl()));
         sb.append("]");
         if (response.hasResponseResult()) {
             sb.append(", ");
