@@ -39,7 +39,7 @@ public class MultipleTransformRunnable extends GrpcRunnable {
 
         // A retried request is put back into the queue, so this loop picks it up again on a later
         // pass.
-        while (!mData.isMultipleTransformRequestEmpty()) {
+        while (!mData.isMultipleTransformRequestEmpty() && !Thread.currentThread().isInterrupted()) {
             MultipleTransformResponse result = null;
             MultipleTransformRequest request = null;
             String requestNumber = "";
@@ -132,6 +132,9 @@ public class MultipleTransformRunnable extends GrpcRunnable {
                 // Waits one second before the loop sends the re-queued request again.
                 Thread.sleep(1000);
             } catch (Exception e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 CoeditLogger.e(TAG, "retryMultipleTransform, Failed reason: " + e.getMessage());
             }
         }

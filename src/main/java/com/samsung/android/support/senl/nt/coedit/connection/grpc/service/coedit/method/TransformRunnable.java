@@ -39,7 +39,7 @@ public class TransformRunnable extends GrpcRunnable {
     public void run() {
         super.run();
 
-        while (!mData.isTransformRequestEmpty()) {
+        while (!mData.isTransformRequestEmpty() && !Thread.currentThread().isInterrupted()) {
             // Both start null on each pass so the catch blocks can tell how far the attempt got.
             TransformRequest request = null;
             TransformResponse response = null;
@@ -97,6 +97,9 @@ public class TransformRunnable extends GrpcRunnable {
             // Pauses this thread for one second before the loop takes the request again.
             Thread.sleep(1000);
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             SepVersionLogger.logError(e, new StringBuilder("retryTransform, Failed reason: "), TAG);
         }
     }
