@@ -38,7 +38,7 @@ public class TransformWithMultipleRunnable extends GrpcRunnable {
     @Override
     public void run() {
         super.run();
-        while(!mData.isTransformWithMultipleRequestEmpty()) {
+        while(!mData.isTransformWithMultipleRequestEmpty() && !Thread.currentThread().isInterrupted()) {
             TransformWithMultipleRequest request = null;
             TransformWithMultipleResponse response = null;
             try {
@@ -104,6 +104,9 @@ public class TransformWithMultipleRunnable extends GrpcRunnable {
             // One-second pause on this thread before the loop takes the request again.
             Thread.sleep(1000);
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             SepVersionLogger.logError(e, new StringBuilder("retryTransformWithMultiple, Failed reason: "), TAG);
         }
     }
