@@ -221,6 +221,9 @@ public class UploadStrokeRunnable extends GrpcRunnable {
                 mData.putUploadStrokeRequest(retryRequest.first, retryRequest.second);
             } catch (InterruptedException e) {
                 CoeditLogger.w(TAG, "checkRetryUploadStroke, InterruptedException: " + e.getMessage());
+                Thread.currentThread().interrupt();
+                mData.increaseUploadStrokeFailedSize();
+                return;
             }
             increaseRetryCount();
             // Each retry is a nested call on the same thread; the retry-count check above ends the
