@@ -23,7 +23,7 @@ public class SnapGrpcClient {
 
     private final SnapGrpcData mSnapData;
     private ExecutorService mMultiThreadPool;
-    private GrpcRunnable mDownloadNoteRunnable;
+    private volatile GrpcRunnable mDownloadNoteRunnable;
 
     private final GrpcRunnable.Contract mGrpcRunnableContract;
 
@@ -91,19 +91,23 @@ public class SnapGrpcClient {
      * Interrupts the download first, then stops the pool from taking new tasks; shutdown() does
      * not wait for running tasks. Only then is the shared data released.
      */
-    public synchronized void release() {
-        if (mDownloadNoteRunnable != null) {
-            mDownloadNoteRunnable.interrupt();
+    public void release() {
+        GrpcRunnable downloadNoteRunnable = mDownloadNoteRunnable;
+        if (downloadNoteRunnable != null) {
+            downloadNoteRunnable.interrupt();
+        }
+
+        synchronized (this) {
             mDownloadNoteRunnable = null;
-        }
 
-        if (mMultiThreadPool != null) {
-            mMultiThreadPool.shutdown();
-            mMultiThreadPool = null;
-        }
+            if (mMultiThreadPool != null) {
+                mMultiThreadPool.shutdown();
+                mMultiThreadPool = null;
+            }
 
-        if (mSnapData != null) {
-            mSnapData.release();
+            if (mSnapData != null) {
+                mSnapData.release();
+            }
         }
     }
 
