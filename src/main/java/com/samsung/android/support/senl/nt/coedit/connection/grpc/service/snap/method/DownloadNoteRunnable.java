@@ -176,7 +176,7 @@ public class DownloadNoteRunnable extends GrpcRunnable {
 
             // Polls every 10 ms instead of calling await, so an interrupt is noticed while the
             // stream is still pending.
-            while (mData.isFinished() || 0 < finishLatch.getCount()) {
+            while (!mData.isFinished() && 0 < finishLatch.getCount()) {
                 if (!isInterrupt()) {
                     Thread.sleep(10);
                     continue;
