@@ -32,7 +32,7 @@ public class UploadNoteRunnable extends GrpcRunnable {
      * mIsFinished is set once a response or an error arrives; mIsCompleted is set once the request
      * side has been half-closed.
      */
-    private boolean mIsFinished;
+    private volatile boolean mIsFinished;
     private boolean mIsCompleted;
 
     private static final int REQUESTED = 0;
@@ -58,8 +58,8 @@ public class UploadNoteRunnable extends GrpcRunnable {
      * @return false if the iteration has to be stopped
      */
     private boolean requestNoteUpload(StreamObserver<UploadRequest> requestObserver, String requestID, CountDownLatch latch) throws InterruptedException {
-        // A response or error has ended the call. onNext does not release the latch itself, so it
-        // is released here. A second countDown on a latch of one has no effect.
+        // A response or error has ended the call. The latch is released here as well. A second
+        // countDown on a latch of one has no effect.
         if (mIsFinished) {
             latch.countDown();
             return false;
@@ -71,9 +71,12 @@ public class UploadNoteRunnable extends GrpcRunnable {
             return false;
         }
 
-        // After the half-close, or while the queue is empty, wait 10 ms and poll again for a
-        // response, closing or error.
-        if (mIsCompleted || mData.isUploadRequestQueueEmpty()) {
+        // After the half-close, leave the loop; the timed wait on the latch then ends the call.
+        if (mIsCompleted) {
+            return false;
+        }
+        // While the queue is empty, wait 10 ms and poll again for a response, closing or error.
+        if (mData.isUploadRequestQueueEmpty()) {
             Thread.sleep(INFINITE_LOOP_SLEEP_DELAY);
             return true;
         }
@@ -95,7 +98,7 @@ public class UploadNoteRunnable extends GrpcRunnable {
 
 
     private int streaming() {
-        // Count 1. It is released by the send loop, onError or onCompleted.
+        // Count 1. It is released by the send loop, onNext, onError or onCompleted.
         final CountDownLatch finishLatch = new CountDownLatch(1);
 
         CoeditLogger.d(TAG, "[CS5] streaming(), request");
@@ -120,9 +123,18 @@ public class UploadNoteRunnable extends GrpcRunnable {
         }
 
         try {
-            // A timeout and an interruption both return UNAVAILABLE without rethrowing mFailed.
-            if (!finishLatch.await(1L, TimeUnit.MINUTES)) {
-                throw new RuntimeException("Could not finish rpc within 1 minute, the server is likely down");
+            // Waits up to one minute, polling every 10 ms so that a closing handler also ends the
+            // wait. A timeout and an interruption both return UNAVAILABLE without rethrowing mFailed.
+            final long deadlineMillis = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1L);
+            while (!finishLatch.await(INFINITE_LOOP_SLEEP_DELAY, TimeUnit.MILLISECONDS)) {
+                if (isClosing()) {
+                    ExceptionLogger.log("streaming, finish. handler is closing : ", requestID, TAG);
+                    mState = CLOSED;
+                    break;
+                }
+                if (deadlineMillis < System.currentTimeMillis()) {
+                    throw new RuntimeException("Could not finish rpc within 1 minute, the server is likely down");
+                }
             }
         } catch (Exception e) {
             SepVersionLogger.logException(e, new StringBuilder("[CS5-2] streaming(), finishLatch.await() error : "), TAG);
@@ -169,8 +181,9 @@ public class UploadNoteRunnable extends GrpcRunnable {
                 setResultCode(response.getResponseResult().getCode());
                 mData.setResultCode(getResultCode());
                 mData.setResourceId(response.getWorkspaceId());
-                // Stops the send loop on its next pass. The latch is released there, not here.
+                // Stops the send loop on its next pass and releases the latch.
                 mIsFinished = true;
+                latch.countDown();
             }
 
             @Override
