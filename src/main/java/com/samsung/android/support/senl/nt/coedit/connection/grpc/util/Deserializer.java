@@ -399,28 +399,30 @@ public class Deserializer {
         List<String> oldValueList = new ArrayList<>();
         List<String> newValueList = new ArrayList<>();
 
-        // Keys and old values follow the order of the old attributes. The key list is used only to
-        // place the new values.
+        // Keys and old values follow the order of the old attributes, and the new values are
+        // placed by key; a slot with no new value stays null.
         for (TelneNia.KeyValuePair keyValuePair : replaceAttributes.getOldAttributeList()) {
             keyList.add(keyValuePair.getKey());
             oldValueList.add(keyValuePair.getValue());
+            newValueList.add(null);
         }
-
-
-        noteOpReplaceAttributes.setOldAttributes(oldValueList);
 
 
         for (TelneNia.KeyValuePair keyValuePair : replaceAttributes.getNewAttributeList()) {
-            // A new key missing from the old keys throws IndexOutOfBoundsException, and add(index,
-            // ...) throws when index exceeds the values placed so far. Example: old keys a, b with
-            // new values given as a, b fill slots 0 then 1.
+            // A new key missing from the old keys is appended with a null old value. Example: old
+            // keys a, b with new values given as b, a fill slots 1 then 0.
             int index = keyList.indexOf(keyValuePair.getKey());
             if (index < 0) {
-                throw new IndexOutOfBoundsException("Key is not matched");
+                keyList.add(keyValuePair.getKey());
+                oldValueList.add(null);
+                newValueList.add(keyValuePair.getValue());
+            } else {
+                newValueList.set(index, keyValuePair.getValue());
             }
-            newValueList.add(index, keyValuePair.getValue());
         }
 
+        noteOpReplaceAttributes.setAttributeKeys(keyList);
+        noteOpReplaceAttributes.setOldAttributes(oldValueList);
         noteOpReplaceAttributes.setNewAttributes(newValueList);
         return noteOpReplaceAttributes;
     }
