@@ -343,13 +343,14 @@ public class CoeditHandler implements ICoeditHandler, ICoeditHandlerPresenterLis
     @Override
     @WorkerThread
     public synchronized void internalSnapStart(SpenWNote note, String filePath, String groupId, String workspaceId, SnapControlCallback snapCallback, ComposerContract composerContract) {
-        initialize("internalSnapStart");
         mComposerContract = composerContract;
 
         if (isRunningState()) {
             snapCallback.onCompleted("internalSnapStart# Already Running#" + getUuid(), false);
             return;
         }
+
+        initialize("internalSnapStart");
 
         // mSnapRunnable must exist before it is run or posted below.
         internalSnapStartInitialize(note, filePath, groupId, workspaceId, snapCallback);
@@ -877,6 +878,7 @@ public class CoeditHandler implements ICoeditHandler, ICoeditHandlerPresenterLis
 
         @Override
         public void onError(String reason) {
+            mCoeditCallback.onError(reason);
         }
     }
 

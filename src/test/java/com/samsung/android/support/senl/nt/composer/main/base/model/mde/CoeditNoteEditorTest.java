@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.composer.main.base.model.mde;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SessionManager;
 import com.samsung.android.sdk.mobileservice.SeMobileServiceAgent;
@@ -32,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 /** A co-edited note opens in the editor with its space's members, leader and name, and leaves the space from there. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,24 @@ public class CoeditNoteEditorTest {
         assertEquals(2, info.getCoeditMemberList().size());
         // a member of the space writes in its note
         assertTrue(info.hasWritePermission());
+    }
+
+    @Test
+    public void offlineTheCoeditNoteOpensWithoutHoldingTheScreen() throws Exception {
+        // the device is offline: the note's channel can't open, and the editor lets the user in
+        shadowOf(mContext.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        OpenEditor editor = openCoeditNote();
+        for (int i = 0; i < 100 && !editor.composer.isLockedScreen(); i++) {
+            OpenEditor.idle();
+        }
+        assertTrue(editor.composer.isLockedScreen());
+        // the progress hides a moment after the channel's error
+        for (int i = 0; i < 500 && editor.composer.isLockedScreen(); i++) {
+            OpenEditor.idle();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        assertFalse(editor.composer.isLockedScreen());
     }
 
     @Test
