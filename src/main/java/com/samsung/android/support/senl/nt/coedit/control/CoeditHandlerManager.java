@@ -395,8 +395,10 @@ public class CoeditHandlerManager {
     @WorkerThread
     private CoeditTask getCoeditTask(String uuid) {
         if (!TextUtils.isEmpty(uuid)) {
-            if (mHandlerMap.containsKey(uuid)) {
-                return mHandlerMap.get(uuid);
+            synchronized (mHandlerMap) {
+                if (mHandlerMap.containsKey(uuid)) {
+                    return mHandlerMap.get(uuid);
+                }
             }
         }
 
@@ -422,7 +424,9 @@ public class CoeditHandlerManager {
                 + ", backtrace : " + CommonUtils.getCallee(Thread.currentThread().getStackTrace()));
         // put would replace an existing entry. createCoeditTask only calls this when the uuid has
         // no task of a known user.
-        mHandlerMap.put(task.getUuid(), task);
+        synchronized (mHandlerMap) {
+            mHandlerMap.put(task.getUuid(), task);
+        }
         checkCoeditWithComposerRunningState();
     }
 
@@ -431,7 +435,9 @@ public class CoeditHandlerManager {
         CoeditLogger.f(TAG, "removeCoeditHandler, remove: " + uuid
                 + ", caller: " + from
                 + ", backtrace : " + CommonUtils.getCallee(Thread.currentThread().getStackTrace()));
-        mHandlerMap.remove(uuid);
+        synchronized (mHandlerMap) {
+            mHandlerMap.remove(uuid);
+        }
         // Removing a task can end composer running state and can open a slot for a waiting
         // external snap, so both are re-evaluated.
         checkCoeditWithComposerRunningState();
@@ -516,9 +522,12 @@ public class CoeditHandlerManager {
     }
 
     public boolean isCoeditWithComposerRunning() {
-        // Iterates a copy of the values. The result is true as soon as any Internal task exists,
-        // whatever its uuid.
-        ArrayList<CoeditTask> values = new ArrayList<>(mHandlerMap.values());
+        // Iterates a copy of the values, taken under the map's lock. The result is true as soon
+        // as any Internal task exists, whatever its uuid.
+        ArrayList<CoeditTask> values;
+        synchronized (mHandlerMap) {
+            values = new ArrayList<>(mHandlerMap.values());
+        }
         for (CoeditTask value : values) {
             if (value.getUser() == CoeditConstants.User.Internal) {
                 CoeditLogger.i(TAG, "isCoeditWithComposerRunning, uuid: " + value.getUuid()
