@@ -351,12 +351,20 @@ public class CoeditController implements ICoeditController {
             public void restoreDownloadStroke(String pageId, byte[] data) {
                 // The contract is read when the callback fires, not when the listener is created,
                 // so a release() in between is visible here.
-                getRestoreContract(CoeditController.this).restoreDownloadStroke(pageId, data);
+                RestoreContract restoreContract = getRestoreContract(CoeditController.this);
+                if (restoreContract == null) {
+                    return;
+                }
+                restoreContract.restoreDownloadStroke(pageId, data);
             }
 
             @Override
             public void restoreUndownloadStroke(String pageId, String eTag) {
-                getRestoreContract(CoeditController.this).restoreUndownloadStroke(pageId, eTag);
+                RestoreContract restoreContract = getRestoreContract(CoeditController.this);
+                if (restoreContract == null) {
+                    return;
+                }
+                restoreContract.restoreUndownloadStroke(pageId, eTag);
             }
         });
     }
