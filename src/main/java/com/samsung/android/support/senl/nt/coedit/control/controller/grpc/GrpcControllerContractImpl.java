@@ -181,14 +181,14 @@ public class GrpcControllerContractImpl {
     }
 
     /**
-     * Clears all three delegates, then switches callers back to the dummies. setGrpcContract can
+     * Switches callers back to the dummies, then clears all three delegates. setGrpcContract can
      * attach new contracts afterwards.
      */
-    public void release() {
+    public synchronized void release() {
+        mImplementation = false;
         mConnectionController.releaseGrpcContract();
         mViewController.releaseGrpcContract();
         mManagerController.releaseGrpcContract();
-        mImplementation = false;
     }
 
     public void releaseLock(String sid) {
@@ -216,7 +216,7 @@ public class GrpcControllerContractImpl {
      * therefore never hands out a real controller with an unset delegate. Each contract needs to
      * be non-null, because the real controllers forward without checking.
      */
-    public void setGrpcContract(ConnectionControllerContract connectionContract, ViewControllerContract viewContract, ManagerControllerContract managerContract) {
+    public synchronized void setGrpcContract(ConnectionControllerContract connectionContract, ViewControllerContract viewContract, ManagerControllerContract managerContract) {
         mConnectionController.setGrpcContract(connectionContract);
         mViewController.setGrpcContract(viewContract);
         mManagerController.setGrpcContract(managerContract);
