@@ -40,6 +40,7 @@ public class HttpRequestUrlUtil extends HttpRequestUtil {
             os.write(input, 0, input.length);
         } catch (IOException e) {
             CoeditLogger.e(TAG, "fail to handlePayLoad2 : " + e.getMessage());
+            throw new IllegalStateException(e);
         }
     }
 
@@ -120,8 +121,8 @@ public class HttpRequestUrlUtil extends HttpRequestUtil {
                 // the request body no longer matches this length.
                 httpURLConnection.setFixedLengthStreamingMode(fileInputStream.available());
 
-                // Write errors are only logged here. The code still goes on to connect() and ask
-                // for a response code.
+                // Write errors are logged here and the request is abandoned without asking for a
+                // response code.
                 try (OutputStream outputStream = httpURLConnection.getOutputStream()){
                     final int BUF_SIZE = MB;
                     byte buf[] = new byte[BUF_SIZE];
@@ -132,6 +133,7 @@ public class HttpRequestUrlUtil extends HttpRequestUtil {
                     outputStream.flush();
                 } catch (Exception e) {
                     CoeditLogger.e(TAG, "[CS5-2] executePutRequest# Exception: " + e.getMessage());
+                    return null;
                 }
             }
 
@@ -252,9 +254,13 @@ public class HttpRequestUrlUtil extends HttpRequestUtil {
         addHeaders(httpURLConnection, headerMap);
 
         long startTime = SystemClock.elapsedRealtime();
-        // A payload write failure is only logged. executePostRequest still reads whatever status
-        // the server returns.
-        handlePayLoad(httpURLConnection, payloadData);
+        // A payload write failure is logged and the request is abandoned before any status is read.
+        try {
+            handlePayLoad(httpURLConnection, payloadData);
+        } catch (IllegalStateException e) {
+            httpURLConnection.disconnect();
+            return null;
+        }
         CoeditLogger.i(TAG, "[CS3] post() : handlePayLoad finish, et = " + (SystemClock.elapsedRealtime() - startTime));
         return executePostRequest(httpURLConnection);
     }
