@@ -73,8 +73,8 @@ public class UrlTool {
         if (!url.contains("?")) {
             urlBuilder.append('?');
         }
-        // Only a trailing '&' lets the first parameter skip its own '&'
-        boolean endsWithAmpersand = urlBuilder.toString().endsWith("&");
+        // A trailing '&' or '?' lets the first parameter skip its own '&'
+        boolean endsWithAmpersand = urlBuilder.toString().endsWith("&") || urlBuilder.toString().endsWith("?");
         // Parameters follow the map's iteration order. For example, "h?x=1&" with {a: "b c"} gives
         // "h?x=1&a=b+c".
         for (Map.Entry<String, String> entry : params.entrySet()) {
