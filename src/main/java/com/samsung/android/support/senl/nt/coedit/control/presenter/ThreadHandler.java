@@ -15,6 +15,7 @@ import java.util.concurrent.Executors;
 public class ThreadHandler {
     private static final String TAG = "coedit#ThreadHandler";
     private ExecutorService mWorkerExecutor;
+    private final Object mWorkerLock = new Object();
     private final Object mUIThreadLock = new Object();
     private Handler mUIThreadHandler;
 
@@ -22,15 +23,19 @@ public class ThreadHandler {
      * Off the main thread the runnable runs inline while holding this object's monitor, so such
      * calls run one at a time. Only main-thread calls go to the pool.
      */
-    public synchronized void runOnWorkerThread(Runnable runnable) {
+    public void runOnWorkerThread(Runnable runnable) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-            runnable.run();
-        } else {
-            if (mWorkerExecutor == null) {
-                mWorkerExecutor = Executors.newFixedThreadPool(4, new SenlThreadFactory(TAG));
+            synchronized (this) {
+                runnable.run();
             }
+        } else {
+            synchronized (mWorkerLock) {
+                if (mWorkerExecutor == null) {
+                    mWorkerExecutor = Executors.newFixedThreadPool(4, new SenlThreadFactory(TAG));
+                }
 
-            mWorkerExecutor.execute(runnable);
+                mWorkerExecutor.execute(runnable);
+            }
         }
     }
 
@@ -38,7 +43,7 @@ public class ThreadHandler {
      * The delay is timed on the main looper, then the job goes to the worker path. Nothing is
      * posted if the UI handler is null.
      */
-    public synchronized void runOnWorkerThread(final Runnable runnable, long delayMillis) {
+    public void runOnWorkerThread(final Runnable runnable, long delayMillis) {
         synchronized (mUIThreadLock) {
             if (mUIThreadHandler == null) {
                 return;
@@ -64,6 +69,13 @@ public class ThreadHandler {
     }
 
     public void releaseUiThreadHandler() {
+        synchronized (mWorkerLock) {
+            if (mWorkerExecutor != null) {
+                mWorkerExecutor.shutdown();
+                mWorkerExecutor = null;
+            }
+        }
+
         synchronized (mUIThreadLock) {
             if (mUIThreadHandler == null) {
                 return;
