@@ -99,7 +99,7 @@ public class DownSyncUtil {
                 // Content-Type header is added.
                 String boundary = br.readLine();
                 if (boundary != null && boundary.startsWith("--")) {
-                    headerMap.put("Content-Type", "Content-Type: multipart/form-data; boundary=" + boundary.substring(2));
+                    headerMap.put("Content-Type", "multipart/form-data; boundary=" + boundary.substring(2));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
