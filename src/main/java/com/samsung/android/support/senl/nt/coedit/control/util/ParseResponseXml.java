@@ -124,7 +124,7 @@ public class ParseResponseXml {
         int end;
         if (start >= 0) {
             end = data.indexOf(endTag, start);
-            end += endTag.length();
+            end = end < 0 ? -1 : end + endTag.length();
 
             CoeditLogger.d(TAG, "getSubXml: start, " + start + " end, " + end);
             if (start < end) {
