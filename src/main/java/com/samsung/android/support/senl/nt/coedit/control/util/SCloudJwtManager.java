@@ -147,20 +147,21 @@ public class SCloudJwtManager {
         mErrorMsgForAccessToken = null;
 
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final String[] result = new String[4];
         RequestToSamsungAccountManager.requestAuthInfo(new IAuthInfoReqListener() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 CoeditLogger.e(TAG, "[CS3-2] requestAuthInfo fail : errCode = " + errorCode + " , errMsg = " + errorMessage);
-                mErrorCodeForAccessToken = errorCode;
-                mErrorMsgForAccessToken = errorMessage;
+                result[2] = errorCode;
+                result[3] = errorMessage;
                 countDownLatch.countDown();
             }
 
             @Override
             public void onReceived(String accessToken, String userId) {
                 CoeditLogger.i(TAG, "[CS3-1] requestAuthInfo onReceived()");
-                mAccessToken = accessToken;
-                mUserId = userId;
+                result[0] = accessToken;
+                result[1] = userId;
                 countDownLatch.countDown();
             }
         });
@@ -174,13 +175,25 @@ public class SCloudJwtManager {
         } catch (InterruptedException e) {
             CoeditLogger.e(TAG, "[CS3-2] requestAuthInfo fail : InterruptedException = " + e.getMessage());
         }
+
+        if (countDownLatch.getCount() == 0) {
+            mAccessToken = result[0];
+            mUserId = result[1];
+            mErrorCodeForAccessToken = result[2];
+            mErrorMsgForAccessToken = result[3];
+        }
     }
 
     @SuppressLint("NewApi")
     public GetJwtItem getJWT(String noteId, String groupId, String workspaceId, CancelRequest cancelReq) {
         CoeditLogger.i(TAG, "[CS3] getJWT()");
 
-        GetJwtItem getJwtItem = checkValidPreCondition(groupId);
+        GetJwtItem getJwtItem;
+        final String authorization;
+        synchronized (this) {
+            getJwtItem = checkValidPreCondition(groupId);
+            authorization = mAuthorization;
+        }
         if (getJwtItem != null) {
             return getJwtItem;
         }
@@ -189,9 +202,9 @@ public class SCloudJwtManager {
         // With no workspace id given, the request is built without one.
         if (TextUtils.isEmpty(workspaceId)) {
             CoeditLogger.i(TAG, "[CS3] getJWT() : No workSpaceId");
-            sCloudGetJwt = new SCloudGetJwt(mAuthorization, noteId, groupId);
+            sCloudGetJwt = new SCloudGetJwt(authorization, noteId, groupId);
         } else {
-            sCloudGetJwt = new SCloudGetJwt(mAuthorization, noteId, workspaceId, groupId);
+            sCloudGetJwt = new SCloudGetJwt(authorization, noteId, workspaceId, groupId);
         }
 
         AiNoticeCallback.prepareFuture();
