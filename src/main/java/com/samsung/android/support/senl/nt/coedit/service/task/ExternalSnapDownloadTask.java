@@ -77,12 +77,14 @@ public class ExternalSnapDownloadTask extends ExternalBaseTask {
                             contract.releaseHandler(mUuid, "externalSnapDownload-onComplete", new Runnable() {
                                 @Override
                                 public void run() {
-                                    // A failed save is only logged, and onCompleted is still
-                                    // reported.
+                                    // A failed save is reported as error 206 instead of
+                                    // onCompleted.
                                     try {
                                         noteDocument.saveAsDirectory(getTempFilePath(ExternalSnapDownloadTask.this));
                                     } catch (IOException e) {
                                         CoeditLogger.e(TAG, "[CS7-2] externalSnapDownload, run, onCompleted() : fail to save doc, e : " + e.getMessage());
+                                        callback.onError(206);
+                                        return;
                                     } finally {
                                         closeDoc(noteDocument, "externalSnapDownload, onCompleted, " + uuid);
                                     }

@@ -73,9 +73,9 @@ public class ExternalSnapStartTask extends ExternalBaseTask {
                                                         closeDoc(noteDocument, "externalSnapStart, sync, onCompleted, " + uuid);
                                                         if (callback != null) {
                                                             if (saveFailed) {
-                                                                // Unlike the download and upload tasks, a failed
-                                                                // save here is reported as error 206 instead of
-                                                                // completed.
+                                                                // As in the download task and unlike the upload
+                                                                // task, a failed save here is reported as error
+                                                                // 206 instead of completed.
                                                                 callback.onError(206);
                                                             } else {
                                                                 callback.onCompleted();
