@@ -98,10 +98,11 @@ public class CoeditUtils {
      * nextInt(899) + 100, so 100..998. A length below 1 returns "0".
      */
     public static String generateRandomNumber(int length) {
-        int random = 0;
+        long random = 0;
         if (length >= 1) {
             Random rnd = JavaInstanceConstructor.getSecureRandom();
-            random = rnd.nextInt((int)Math.pow(10, length - 1) * 9 - 1) + (int)Math.pow(10, length - 1);
+            long lowest = (long) Math.pow(10, length - 1);
+            random = (rnd.nextLong() & Long.MAX_VALUE) % (lowest * 9 - 1) + lowest;
         }
         return String.valueOf(random);
     }
