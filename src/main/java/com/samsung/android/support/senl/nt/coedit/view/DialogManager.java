@@ -16,6 +16,9 @@ public class DialogManager {
 
     private synchronized FragmentManager getSupportFragmentManager() {
         // Returns null once the activity is collected or fails the validity check.
+        if (mActivityWeakRef == null) {
+            return null;
+        }
         AppCompatActivity activity = mActivityWeakRef.get();
         if (!CoeditUtils.isActivityValid(activity)) {
             return null;
