@@ -22,6 +22,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -188,7 +189,7 @@ class MhtmlExtractor {
             // continues. If none is found, the boundary stays null and the list comes back empty.
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains("boundary=")) {
-                    String value = line.substring(line.indexOf('='));
+                    String value = line.substring(line.indexOf("boundary="));
                     if (value.contains("\"")) {
                         int startIdx, endIdx;
                         startIdx = value.indexOf('"');
@@ -199,7 +200,7 @@ class MhtmlExtractor {
                         if (startIdx >= endIdx) {
                             throw new Exception("Unable to parse boundary : " + line);
                         }
-                        // value starts at '=' and the quotes are removed, e.g. boundary="abc"
+                        // value starts at "boundary=" and the quotes are removed, e.g. boundary="abc"
                         // gives "--abc", the delimiter-line prefix.
                         boundary = "--" + value.substring(startIdx + 1, endIdx);
                         break;
@@ -369,16 +370,21 @@ class MhtmlExtractor {
     }
 
     private String unescapeHtml(MediaContent mc) {
-        String html = QuotedPrintable.decodeQuotedPrintable(mc.data);
+        String enc = mc.encoding == null ? "" : mc.encoding;
+        boolean base64 = enc.contains("base64");
+        boolean plain = enc.contains("7bit") || enc.contains("8bit") || enc.contains("binary");
+        byte[] bytes = base64 ? Base64.decode(mc.data, Base64.CRLF) : null;
+        String html = base64 ? new String(bytes, StandardCharsets.UTF_8)
+                : (plain ? mc.data : QuotedPrintable.decodeQuotedPrintable(mc.data));
         String charset = getCharset(html);
 
         LoggerBase.d(TAG, "charset : " + charset);
         // The first decode only finds the declared charset. The comparison is case-sensitive, so
         // "utf-8" also triggers a second decode. The returned charset is also used to encode the
         // written file.
-        if (!TextUtils.isEmpty(charset) && !"UTF-8".equals(charset)) {
+        if (!plain && !TextUtils.isEmpty(charset) && !"UTF-8".equals(charset)) {
             try {
-                html = QuotedPrintable.decodeQuotedPrintable(mc.data, charset);
+                html = base64 ? new String(bytes, charset) : QuotedPrintable.decodeQuotedPrintable(mc.data, charset);
             } catch (IOException e) {
                 LoggerBase.e(TAG, e.getMessage(), e);
                 return null;
@@ -398,7 +404,9 @@ class MhtmlExtractor {
         if (data.srcListToReplace.isEmpty()) {
             return;
         }
-        Iterator<String> it = data.srcListToReplace.keySet().iterator();
+        ArrayList<String> keys = new ArrayList<>(data.srcListToReplace.keySet());
+        Collections.sort(keys, (a, b) -> (b == null ? 0 : b.length()) - (a == null ? 0 : a.length()));
+        Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
             String key = it.next();
             String escapedKey = StringEscapeUtils.escapeUrl(key);
@@ -462,7 +470,7 @@ class MhtmlExtractor {
                 if (!TextUtils.isEmpty(metaCharset)) {
                     // HTML5 form: <meta charset="euc-kr"> gives euc-kr.
                     metaCharset = metaCharset.split("=")[1].replace("\"", "");
-                    charset = metaCharset.replace(">", "");
+                    charset = metaCharset.replace(">", "").replace("/", "").trim();
                 }
             } else {
                 matcher = patternChtHtml4.matcher(html);
