@@ -72,6 +72,9 @@ public class Utils {
                         , maxLen);
                 ToastHandler.show(mContext, message, 0);
             }
+            if (charSequence == null && !trimmedSource.contentEquals(source)) {
+                return trimmedSource;
+            }
             return charSequence;
         }
     }
