@@ -60,7 +60,12 @@ public class CandidateTagData {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Case-folded per character to stay consistent with equalsIgnoreCase in equals().
+        int hash = 0;
+        for (int i = 0; i < mTitle.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(mTitle.charAt(i)));
+        }
+        return hash;
     }
 
     public boolean isSelected() {
