@@ -66,7 +66,6 @@ import com.samsung.android.support.senl.nt.composer.main.base.external.tageditor
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class TagEditorUI implements StateChangeListener {
 
@@ -312,7 +311,8 @@ public class TagEditorUI implements StateChangeListener {
                 // A typed tag gets type 0 and starts selected.
                 mList.add(new CandidateTagData(title, 0, true));
                 notifyDataSetChanged();
-                mContentListView.smoothScrollToPosition(mList.size());
+                final int lastPosition = mList.size() - 1;
+                mContentListView.post(() -> mContentListView.smoothScrollToPosition(lastPosition));
             }
         }
     }
@@ -420,7 +420,7 @@ public class TagEditorUI implements StateChangeListener {
                     // A null result or any exception falls back to black.
                     viewColor = wallpaperColors != null ? wallpaperColors.getPrimaryColor().toArgb() : Color.BLACK;
                 } catch (Exception e) {
-                    Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     viewColor = Color.BLACK;
                 }
             } else {
@@ -539,6 +539,7 @@ public class TagEditorUI implements StateChangeListener {
                                 if (holder.mAnimatorSet.isRunning()) {
                                     holder.mAnimatorSet.cancel();
                                 } else {
+                                    holder.mAnimatorSet = new AnimatorSet();
                                     playTagAnimation(view, holder.mAnimatorSet, shouldSelected);
                                 }
                             }
@@ -595,6 +596,7 @@ public class TagEditorUI implements StateChangeListener {
                 lottieAnimationView.setMinAndMaxFrame(150, 168);
             }
 
+            lottieAnimationView.removeAllAnimatorListeners();
             lottieAnimationView.addAnimatorListener(new android.animation.Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(@NonNull android.animation.Animator animation) {
