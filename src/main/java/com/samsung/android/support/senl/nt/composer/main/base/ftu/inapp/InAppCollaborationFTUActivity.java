@@ -40,6 +40,7 @@ public class InAppCollaborationFTUActivity extends AppCompatActivity {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private LottieAnimationView mLottie;
     private Button mStart;
+    private boolean mFinishPosted = false;
 
     /**
      * Fades both views over 150 ms and finishes with success 400 ms after the tap.
@@ -112,6 +113,10 @@ public class InAppCollaborationFTUActivity extends AppCompatActivity {
      * RESULT_CANCELED after 150 ms, which matches the fade length.
      */
     private void finishWithDelay(boolean doIt) {
+        if (mFinishPosted) {
+            return;
+        }
+        mFinishPosted = true;
         Runnable finishRunnable = new Runnable() {
             @Override
             public void run() {
