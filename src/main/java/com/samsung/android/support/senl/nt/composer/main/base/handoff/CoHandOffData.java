@@ -22,6 +22,7 @@ public class CoHandOffData {
             mJsonObject = new JSONObject(jsonString);
         } catch (JSONException e) {
             LoggerBase.e(TAG, e.getMessage());
+            mJsonObject = new JSONObject();
         }
     }
 
