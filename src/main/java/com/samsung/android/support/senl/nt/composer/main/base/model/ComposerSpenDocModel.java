@@ -291,7 +291,8 @@ public class ComposerSpenDocModel {
         }
 
         // Check body
-        if (mDoc.getBodyText().getText() != null && mDoc.getBodyText().getText().trim().length() > 0) {
+        if (mDoc.getBodyText() != null && mDoc.getBodyText().getText() != null
+                && mDoc.getBodyText().getText().trim().length() > 0) {
             return false;
         }
 
