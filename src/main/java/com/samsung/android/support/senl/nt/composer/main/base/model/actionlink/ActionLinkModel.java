@@ -85,6 +85,7 @@ public class ActionLinkModel {
 
     public void setDoc(SpenWNote doc) {
         LoggerBase.d(TAG, "setDoc#");
+        release();
         mWNote = doc;
         mWNote.registerObjectEventListener(mObjectEventListener);
         // A fresh set per document, so IDs gathered for an earlier note are dropped.
