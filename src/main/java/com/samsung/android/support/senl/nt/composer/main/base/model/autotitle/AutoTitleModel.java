@@ -65,22 +65,28 @@ public class AutoTitleModel implements Observer {
                 public void onObjectAdded(SpenWPage wPage, ArrayList<SpenObjectBase> arrayList, int i) {
                     // The contains check keeps each page once, e.g. three strokes added to one
                     // page give one entry.
-                    if (wPage != null && !mChangedPageIdList.contains(wPage.getId())) {
-                        mChangedPageIdList.add(wPage.getId());
+                    synchronized (mChangedPageIdList) {
+                        if (wPage != null && !mChangedPageIdList.contains(wPage.getId())) {
+                            mChangedPageIdList.add(wPage.getId());
+                        }
                     }
                 }
 
                 @Override
                 public void onObjectChanged(SpenWPage wPage, SpenObjectChangedInfo spenObjectChangedInfo, int i) {
-                    if (wPage != null && !mChangedPageIdList.contains(wPage.getId())) {
-                        mChangedPageIdList.add(wPage.getId());
+                    synchronized (mChangedPageIdList) {
+                        if (wPage != null && !mChangedPageIdList.contains(wPage.getId())) {
+                            mChangedPageIdList.add(wPage.getId());
+                        }
                     }
                 }
 
                 @Override
                 public void onObjectRemoved(SpenWPage wPage, ArrayList<SpenObjectBase> arrayList, int i) {
-                    if (wPage != null && !mChangedPageIdList.contains(wPage.getId())) {
-                        mChangedPageIdList.add(wPage.getId());
+                    synchronized (mChangedPageIdList) {
+                        if (wPage != null && !mChangedPageIdList.contains(wPage.getId())) {
+                            mChangedPageIdList.add(wPage.getId());
+                        }
                     }
                 }
             };
@@ -150,7 +156,10 @@ public class AutoTitleModel implements Observer {
             public void run() {
                 // False only when no page changed and titles are cached, e.g. no edits and 3
                 // cached titles reuse those 3; an empty cache always forces a collect.
-                boolean docChanged = !(mChangedPageIdList.isEmpty() && !mRecommendedTitleList.isEmpty());
+                boolean docChanged;
+                synchronized (mChangedPageIdList) {
+                    docChanged = !(mChangedPageIdList.isEmpty() && !mRecommendedTitleList.isEmpty());
+                }
                 ComposerLogger.logBoolean("requestRecommendedTitleList# docChanged ", docChanged, TAG);
 
                 if (docChanged) {
@@ -220,20 +229,22 @@ public class AutoTitleModel implements Observer {
         LoggerBase.d(TAG, "requestCollect#");
         // The request covers only pages in mChangedPageIdList, with the text search, object
         // recognition and title link flags ORed together.
-        CollectController.getInstance().postCollectorTask(new CollectParam.CollectParamBuilder()
-                .setUuid(mComposerModel.getDocInfo().getUuid())
-                .setLastModifiedAt(mComposerModel.getNotesDocEntityManager().getLastModifiedTime())
-                .setTriggerType(ICollectParam.TriggerType.AUTO_TITLE.getValue())
-                .setActionType(ICollectParam.ActionType.START.getValue())
-                .setSourceType(ICollectParam.SourceType.COMPOSER.getValue())
-                .setPriority(ICollectParam.Priority.IMMEDIATELY.getValue())
-                .setLinkWith(ICollectParam.LinkWith.TEXT_SEARCH.getValue() |
-                        ICollectParam.LinkWith.OBJECT_RECOGNITION.getValue() |
-                        ICollectParam.LinkWith.TITLE.getValue())
-                .setChangedPageIdList(mChangedPageIdList)
-                .build());
-        // Cleared right after posting, so later edits start a new batch.
-        mChangedPageIdList.clear();
+        synchronized (mChangedPageIdList) {
+            CollectController.getInstance().postCollectorTask(new CollectParam.CollectParamBuilder()
+                    .setUuid(mComposerModel.getDocInfo().getUuid())
+                    .setLastModifiedAt(mComposerModel.getNotesDocEntityManager().getLastModifiedTime())
+                    .setTriggerType(ICollectParam.TriggerType.AUTO_TITLE.getValue())
+                    .setActionType(ICollectParam.ActionType.START.getValue())
+                    .setSourceType(ICollectParam.SourceType.COMPOSER.getValue())
+                    .setPriority(ICollectParam.Priority.IMMEDIATELY.getValue())
+                    .setLinkWith(ICollectParam.LinkWith.TEXT_SEARCH.getValue() |
+                            ICollectParam.LinkWith.OBJECT_RECOGNITION.getValue() |
+                            ICollectParam.LinkWith.TITLE.getValue())
+                    .setChangedPageIdList(mChangedPageIdList)
+                    .build());
+            // Cleared right after posting, so later edits start a new batch.
+            mChangedPageIdList.clear();
+        }
     }
 
     private void finishRequestRecommendedTitleList() {
