@@ -230,6 +230,11 @@ public class NoteManager {
         } catch (SpenBoundFileNotFoundException | IllegalArgumentException e) {
             LoggerBase.e(TAG, "copyPage# e :" + e.getMessage());
             result = false;
+        } catch (IOException e) {
+            LoggerBase.e(TAG, "copyPage# e :" + e.getMessage());
+            targetNote.close(true);
+            mCurrentWorkingState = STATE_NONE;
+            throw e;
         }
 
         // Reached on success and after a caught failure; both close the target note and leave the
