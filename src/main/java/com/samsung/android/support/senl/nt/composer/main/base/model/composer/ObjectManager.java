@@ -182,6 +182,7 @@ public class ObjectManager {
         spenBodyTextContext.setDocument(mNote);
         spenBodyTextContext.measureText();
         RectF bodyTextRect = spenBodyTextContext.getMeasuredFitRect(0);
+        spenBodyTextContext.close();
 
         float pdfBottom = 0;
         if (firstPage.hasPDF()) {
