@@ -246,8 +246,10 @@ public class WritingToolManager {
         // Reuse needs the setManager calls and initDone again.
         mSpenAlignmentManager = null;
 
-        mSpenSTTManager.setListener(null);
-        mSpenSTTManager = null;
+        if (mSpenSTTManager != null) {
+            mSpenSTTManager.setListener(null);
+            mSpenSTTManager = null;
+        }
     }
 
     public void removeBeautifierLanguageListener(BeautifierLanguageListener listener) {
