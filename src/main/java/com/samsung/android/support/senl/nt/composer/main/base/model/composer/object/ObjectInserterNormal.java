@@ -107,8 +107,11 @@ public class ObjectInserterNormal implements IObjectInserter {
                     .setCommitHistory(isFocusedBackGroundEditText)
                     .build();
 
-            // Re-read the rect, because the second insert can move the object.
+            // Re-read the rect and page offset, because the second insert can move the object.
             objectRect = object.getRect();
+            if (newPage != null) {
+                newPageStart = newPage.getOffset();
+            }
         }
 
         // Example: rect.left 40, rect.bottom 300, newPageStart (0, 2000) and margin 24 give (40,
