@@ -37,7 +37,7 @@ public class Indent extends AbsIntegerSpan {
         }
 
         SpenIndentLevelParagraph lastParagraph = null;
-        for (int i = range[0]; i < range[1]; ++i) {
+        for (int i = 0; i < range[1]; ++i) {
             SpenIndentLevelParagraph paragraph = indentLevelParagraphs[i];
             SpenIndentLevelParagraph appendParagraph = null;
 
