@@ -192,6 +192,7 @@ public class NotesDocEntityManager implements Observer<NotesDocumentEntity> {
     private void releaseObserver() {
         if (mLiveDataNotesDoc != null) {
             mLiveDataNotesDoc.removeObserver(this);
+            mLiveDataNotesDoc = null;
         }
         mSyncConflictManager.removeObserverIsConflicted();
     }
@@ -243,8 +244,8 @@ public class NotesDocEntityManager implements Observer<NotesDocumentEntity> {
     }
 
     public void connectObserver(@NonNull String itemUuid, LifecycleOwner lifecycleOwner) {
-        // mLiveDataNotesDoc is never reset to null, so once the row is observed, later calls and
-        // isObserving() act as if it still is, even after releaseObserver().
+        // mLiveDataNotesDoc is reset to null by releaseObserver(), so a later call observes the
+        // row again.
         if (mLiveDataNotesDoc == null) {
             initNoteDocEntity(itemUuid, lifecycleOwner);
         }
