@@ -128,7 +128,7 @@ public class DocInfo implements Parcelable {
     @Override
     public String toString() {
         return "Type: " + mOpenType.toString()
-                + ", Err: " + mErrorType.toString()
+                + ", Err: " + mErrorType
                 + ", P: " + LoggerBase.getEncode(mRawDocPath);
     }
 
