@@ -108,7 +108,7 @@ public class AddressHelper {
                 address.getAdminArea(),
                 address.getSubAdminArea(),
                 address.getLocality(),
-                address.getSubAdminArea(),
+                address.getSubLocality(),
                 null,
                 address.getThoroughfare(),
                 null,
