@@ -65,7 +65,7 @@ public class DatePatterns {
      * "Friday evening 7:30".
      */
     public static final Pattern ENGLISH_TIME_KEYWORD_PATTERN = Pattern.compile(
-            "((([sS](unday|aterday))|([mM]onday)|([tT](uesday|hursday))|([wW]ednesday)|([fF]riday))[ \\,][ ]?" +
+            "((([sS](unday|aturday))|([mM]onday)|([tT](uesday|hursday))|([wW]ednesday)|([fF]riday))[ \\,][ ]?" +
                     "(" + STANDARD_ONLY_TIME_PATTERN + "|" + "((([mM]orning) ([0][6-9]|[1][0-1]|[6-9])(\\:)([0-5][0-9]|[1-9]))" +
                     "|" + "(([aA]fternoon) ([0][1-5]|[1][2]|[1-5])(\\:)([0-5][0-9]|[1-9]))" +
                     "|" + "(([eE]vening) ([0][6-9]|[1][0]|[6-9])(\\:)([0-5][0-9]|[1-9]))" +
