@@ -39,11 +39,12 @@ public class DateLinkify {
             for (int h = hyperSpans.size() - 1; h >= 0; --h) {
                 int hStart = hyperSpans.get(h).getStart();
                 int hEnd = hyperSpans.get(h).getEnd();
-                // A hyperlink is dropped when it lies inside the date or when the date starts
-                // within it. One that encloses the date with neither end inside is never returned
-                // by getHyperSpans, so it stays.
+                // A hyperlink is dropped when it lies inside the date or when the date starts or
+                // ends within it. One that encloses the date with neither end inside is never
+                // returned by getHyperSpans, so it stays.
                 if ((start <= hStart && hEnd <= end)
-                        || (hStart <= start && start <= hEnd)) {
+                        || (hStart <= start && start <= hEnd)
+                        || (hStart <= end && end <= hEnd)) {
                     existingSpans.remove(hyperSpans.get(h));
                 }
             }
