@@ -207,7 +207,7 @@ public class DateTimeLinkify {
                 int datetime_standard_start = link.start;
                 // Whitespace is stripped so a phone number inside the date text matches regardless
                 // of spacing.
-                String dateTimeText = link.mUrl.substring(23).replaceAll("\\p{Space}", "");
+                String dateTimeText = link.mUrl.substring(link.mUrl.indexOf("://") + 3).replaceAll("\\p{Space}", "");
                 URLSpan[] spans = text.getSpans(link.start, link.end, URLSpan.class);
                 for (int sIndex = spans.length - 1; sIndex >= 0; sIndex--) {
                     String url = spans[sIndex].getURL();
@@ -514,9 +514,9 @@ public class DateTimeLinkify {
                 if (DateTimeString.getMonth(split[iCount]) > 0) {
                     tempMonth = Integer.toString(DateTimeString.getMonth(split[iCount]));
                     tempDay = split[Math.abs(iCount - 1)];
-                    // Keeps the first two chars of a longer day token, so "25th" becomes "25".
+                    // Keeps only the digits of a longer day token, so "25th" becomes "25".
                     if (tempDay.length() >= 3) {
-                        tempDay = tempDay.substring(0, 2);
+                        tempDay = tempDay.replaceAll("\\D", "");
                     }
                     break;
                 }
