@@ -19,6 +19,8 @@ import android.content.pm.PackageInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -33,12 +35,16 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.feature.SemFloatingFeature;
+import com.samsung.android.sdk.composer.SpenComposer;
 import com.samsung.android.sdk.composer.voice.VoiceManager;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
+import com.samsung.android.sdk.pen.document.SpenObjectShape;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenObjectVoice;
 import com.samsung.android.sdk.pen.document.textspan.SpenBoldSpan;
+import com.samsung.android.sdk.pen.document.textspan.SpenHyperTextSpan;
+import com.samsung.android.sdk.pen.widget.SpenTextManager;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
@@ -107,6 +113,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -214,6 +221,39 @@ public class ComposerActivityTest {
         undo.performClick();
         assertEquals("", body.getText());
         assertFalse(undo.isEnabled());
+    }
+
+    @Test
+    public void aDateLinkTappedInTheNoteOpensTheCalendarOnThatDate() {
+        SpenComposer view = mController.get().findViewById(R.id.main_layout_container).findViewWithTag("SpenComposerViewTag");
+        Calendar begin = Calendar.getInstance();
+
+        // A weekday and a time: the coming Saturday, at 3pm.
+        begin.setTimeInMillis(tapDateLink(view, "Saturday 3pm").getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(Calendar.SATURDAY, begin.get(Calendar.DAY_OF_WEEK));
+        assertEquals(15, begin.get(Calendar.HOUR_OF_DAY));
+        assertTrue(begin.getTimeInMillis() > System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS
+                && begin.getTimeInMillis() < System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS);
+
+        // A day with its ordinal, and twelve at night.
+        begin.setTimeInMillis(tapDateLink(view, "March 1st 2025").getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(List.of(2025, Calendar.MARCH, 1, 0), List.of(begin.get(Calendar.YEAR), begin.get(Calendar.MONTH),
+                begin.get(Calendar.DAY_OF_MONTH), begin.get(Calendar.HOUR_OF_DAY)));
+        begin.setTimeInMillis(tapDateLink(view, "2025/03/01 12am").getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(List.of(2025, Calendar.MARCH, 1, 0), List.of(begin.get(Calendar.YEAR), begin.get(Calendar.MONTH),
+                begin.get(Calendar.DAY_OF_MONTH), begin.get(Calendar.HOUR_OF_DAY)));
+    }
+
+    /** The pen engine reports a tap on a date link of the note's text; returns the calendar event that it opens. */
+    private Intent tapDateLink(SpenComposer view, String date) {
+        ReflectionHelpers.callInstanceMethod(SpenTextManager.class, view.getTextManager(), "onHyperTextClicked",
+                ReflectionHelpers.ClassParameter.from(String.class, date), ReflectionHelpers.ClassParameter.from(int.class, 6),
+                ReflectionHelpers.ClassParameter.from(int.class, date.length()),
+                ReflectionHelpers.ClassParameter.from(SpenObjectShape.class, null),
+                ReflectionHelpers.ClassParameter.from(SpenHyperTextSpan.class, null));
+        Intent event = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        return event;
     }
 
     @Test

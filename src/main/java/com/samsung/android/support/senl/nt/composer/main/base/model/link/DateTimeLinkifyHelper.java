@@ -18,11 +18,11 @@ import java.util.regex.Pattern;
 public class DateTimeLinkifyHelper {
 
     /**
-     * Base time in epoch milliseconds for every relative or time-only link. It starts at 0 and,
-     * being private, changes only in this class. Each "tomorrow" match adds one day here, and that
-     * shift carries into every later call.
+     * Base time in epoch milliseconds for every relative or time-only link. It is set to the
+     * current time at the start of each applyLink call, and a "tomorrow" match adds one day here
+     * for that link only.
      */
-    private static long mModifiedTime = 0;
+    private static long mModifiedTime = System.currentTimeMillis();
 
     /**
      * Mutable holder, so the branch helpers can rewrite both the working string and the all-day
@@ -46,6 +46,8 @@ public class DateTimeLinkifyHelper {
      */
     public static void applyLink(String sTime, int matchStart, int matchEnd,
             Spannable contentText) {
+
+        mModifiedTime = System.currentTimeMillis();
 
         DateTimeData dateTimeData = new DateTimeData();
         dateTimeData.sTime = sTime;
@@ -293,7 +295,7 @@ public class DateTimeLinkifyHelper {
     }
 
     /**
-     * Includes every day added by "tomorrow" matches so far.
+     * Includes the day added by a "tomorrow" match in the last applied link.
      */
     public static long getModifiedTime() {
         return mModifiedTime;
@@ -329,11 +331,13 @@ public class DateTimeLinkifyHelper {
         stime = stime.toLowerCase(Locale.US);
 
         boolean isPm = false;
+        boolean isAm = false;
         if (stime.contains("pm")) {
             stime = stime.replace("pm", "");
             isPm = true;
         } else if (stime.contains("am")) {
             stime = stime.replace("am", "");
+            isAm = true;
         }
 
         stime = stime.trim().replace('/', ' ');
@@ -399,6 +403,9 @@ public class DateTimeLinkifyHelper {
             if (hour < 12) {
                 info[3] = String.valueOf(hour + 12);
             }
+        } else if (isAm && Integer.parseInt(info[3]) == 12) {
+            // 12am is midnight
+            info[3] = "00";
         }
 
         stime = (info[0] + "/" + info[1] + "/" + info[2] + " " + info[3] + ":" + info[4]).trim();
