@@ -103,7 +103,11 @@ public class CoeditAdapter {
             if (CommonUtils.isOnMainUIThread()) {
                 runnable.run();
             } else {
-                this.mHandler.post(new Runnable() {
+                Handler handler = this.mHandler;
+                if (handler == null) {
+                    return;
+                }
+                handler.post(new Runnable() {
                     public void run() {
                         runnable.run();
                     }
@@ -344,14 +348,14 @@ public class CoeditAdapter {
         final String targetGroupId = groupId;
         final String targetSpaceId = spaceId;
         final CoeditHandlerManager.Contract targetContract = contract;
+        final ActionCallbackWrapper targetSnapCallback = this.mSnapCallback;
         if (!this.mMdeInfoResolver.isSessionConnected()) {
             this.mMdeInfoResolver.requestConnectSessionAsync(new MdeInfoResolver.ConnectionCallback() {
                 public void onConnected() {
                     LoggerBase.d(CoeditAdapter.TAG, "snapCoedit# connected session");
-                    // Reads mSnapCallback when the session connects, not when the snap was
-                    // requested. If reopenCoedit or clearCoeditCallback ran in between, the newer
-                    // wrapper or null is passed instead.
-                    CoeditAdapter.this.mCoeditController.internalSnapStart(targetNote, targetFilePath, targetGroupId, targetSpaceId, CoeditAdapter.this.mSnapCallback, targetContract);
+                    // Uses the wrapper created when the snap was requested. If reopenCoedit or
+                    // clearCoeditCallback ran in between, that wrapper is already cleared and drops results.
+                    CoeditAdapter.this.mCoeditController.internalSnapStart(targetNote, targetFilePath, targetGroupId, targetSpaceId, targetSnapCallback, targetContract);
                 }
             });
         } else {
