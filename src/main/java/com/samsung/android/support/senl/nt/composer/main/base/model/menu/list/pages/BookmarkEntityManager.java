@@ -3,6 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.model.menu.list.p
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -24,6 +25,10 @@ public class BookmarkEntityManager {
     @NonNull
     private final BookmarkModel mBookmarkModel = new BookmarkModel();
     private boolean mIsObserving = false;
+    @Nullable
+    private LiveData<List<NotesDocumentPageEntity>> mPageLiveData;
+    @Nullable
+    private Observer<List<NotesDocumentPageEntity>> mPageObserver;
 
     private final NotesDocumentPageRepository mNotesDocumentPageRepository;
 
@@ -80,6 +85,11 @@ public class BookmarkEntityManager {
      * read at that moment.
      */
     public void resetPageRepository(@NonNull LifecycleOwner owner) {
+        if (mPageLiveData != null && mPageObserver != null) {
+            mPageLiveData.removeObserver(mPageObserver);
+        }
+        mPageLiveData = null;
+        mPageObserver = null;
         mIsObserving = false;
         mBookmarkModel.clear();
         loadPageRepository(owner);
@@ -96,13 +106,15 @@ public class BookmarkEntityManager {
         // resetPageRepository clears the flag.
         if (!mIsObserving) {
             mIsObserving = true;
-            mNotesDocumentPageRepository.observe(mParent.getDocState().getUuid()).observe(owner, new Observer<List<NotesDocumentPageEntity>>() {
+            mPageLiveData = mNotesDocumentPageRepository.observe(mParent.getDocState().getUuid());
+            mPageObserver = new Observer<List<NotesDocumentPageEntity>>() {
                 @Override
                 public void onChanged(List<NotesDocumentPageEntity> list) {
                     LoggerBase.i(TAG, "updatePageRepositoryObserver#");
                     updateBookmarks(list);
                 }
-            });
+            };
+            mPageLiveData.observe(owner, mPageObserver);
         }
     }
 }
