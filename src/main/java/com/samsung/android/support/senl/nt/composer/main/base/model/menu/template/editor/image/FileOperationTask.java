@@ -33,7 +33,9 @@ public class FileOperationTask extends AsyncTask<Void, Void, Bitmap> {
 
         try (FileOutputStream fos = new FileOutputStream(mFilePath)) {
             // PNG is lossless, so the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                bitmap = null;
+            }
         } catch (Exception e) {
             LoggerBase.e(TAG, "saveResultBitmap, e : " + e);
             // Any write failure becomes a null result, which means onEnd(false).
