@@ -42,6 +42,7 @@ public class TEImageModel {
         // Each call makes its own executor, so separate saves are not queued behind one another.
         ExecutorService single = Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG));
         mFileOperationTask.executeOnExecutor(single);
+        single.shutdown();
 
     }
 
