@@ -77,8 +77,20 @@ public class SettingHighlighterData extends AbsMigrationPolicy<ArrayList<SpenSet
 
     @Override
     public void loadPreference(ArrayList<SpenSettingUIPenInfo> list, String value) {
+        mSelectedPenName = "";
         loadPreferencePenInfoList(list, value);
         mSelectedHighlighterIndex = getSelectedIndex(value);
+        // Skipped entries shift positions, so the selection is found again by name.
+        if (mSelectedHighlighterIndex >= list.size()
+                || !list.get(mSelectedHighlighterIndex).name.equals(mSelectedPenName)) {
+            mSelectedHighlighterIndex = 0;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).name.equals(mSelectedPenName)) {
+                    mSelectedHighlighterIndex = i;
+                    break;
+                }
+            }
+        }
     }
 
     @Override
