@@ -129,7 +129,7 @@ public class SettingPenInfoData extends AbsMigrationPolicy<ArrayList<SpenSetting
         // The result follows the pen manager's order. Pens the manager does not report are
         // dropped. mSelectedPenIndex is not adjusted here, so callers re-resolve it by name.
         mPenInfoList.clear();
-        mPenInfoList = penList;
+        mPenInfoList.addAll(penList);
     }
 
     /**
