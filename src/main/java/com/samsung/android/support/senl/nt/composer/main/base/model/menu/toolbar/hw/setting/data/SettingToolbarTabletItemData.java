@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.nt.composer.main.base.model.menu.toolbar.hw.setting.constants.DefaultItemOrder;
 
+import java.util.regex.Pattern;
+
 /**
  * Tablet variant. An item counts as enabled when its ItemInfo enum name appears in the stored
  * toolbar order string.
@@ -20,8 +22,8 @@ public class SettingToolbarTabletItemData extends SettingToolbarItemData{
     }
 
     /**
-     * A missing or empty order string enables every item. The check is a plain substring match, so
-     * a name found inside another listed name also counts as present.
+     * A missing or empty order string enables every item. The name must appear as a whole token,
+     * so a name found only inside another listed name does not count as present.
      */
     private boolean isEnableFunction(String itemName) {
         String orderData = getOrderData();
@@ -30,7 +32,8 @@ public class SettingToolbarTabletItemData extends SettingToolbarItemData{
             return true;
         }
 
-        return orderData.contains(itemName);
+        return Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(itemName) + "(?![A-Za-z0-9_])")
+                .matcher(orderData).find();
     }
 
     @Override
