@@ -397,7 +397,7 @@ public class DocPageInfo implements Serializable {
         // count refreshed.
         if (mCurrentPageIndex >= pageCount) {
             LoggerBase.i(TAG, methodName + "#");
-            mCurrentPageIndex = pageCount - 2;
+            mCurrentPageIndex = pageCount - 1;
             mTotalPageCount = pageCount;
         }
     }
