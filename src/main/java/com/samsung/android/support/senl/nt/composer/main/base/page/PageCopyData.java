@@ -37,6 +37,6 @@ public class PageCopyData implements Comparable<PageCopyData> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Integer.hashCode(mIndex);
     }
 }
