@@ -287,11 +287,13 @@ public class PageManager {
      */
     public int indexOf(String pageId) {
         if (pageId != null) {
-            int size = mPageList.size();
-            for (int i = 0; i < size; i++) {
-                PageInfo pageInfo = mPageList.get(i);
-                if (pageId.equals(pageInfo.getPageId())) {
-                    return i;
+            synchronized (mLock) {
+                int size = mPageList.size();
+                for (int i = 0; i < size; i++) {
+                    PageInfo pageInfo = mPageList.get(i);
+                    if (pageId.equals(pageInfo.getPageId())) {
+                        return i;
+                    }
                 }
             }
         }
