@@ -49,8 +49,12 @@ public class BackgroundTaskManager {
     }
 
     public void stop() {
-        // With no running task, this returns and leaves the executor alive.
+        // With no running task, this shuts the executor down and returns.
         if (mLastTask == null || !mLastTask.isRunning()) {
+            if (mExecutorService != null) {
+                mExecutorService.shutdown();
+                mExecutorService = null;
+            }
             return;
         }
         // The destroy flag is set before shutdownNow interrupts the worker, and the wait is capped
@@ -71,7 +75,7 @@ public class BackgroundTaskManager {
      * flag stays true.
      */
     public abstract class CpVTask implements Runnable {
-        private boolean mRunningState;
+        private volatile boolean mRunningState;
 
         public boolean isRunning() {
             return mRunningState;
