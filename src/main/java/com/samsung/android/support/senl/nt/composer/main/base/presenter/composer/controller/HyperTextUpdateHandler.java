@@ -130,6 +130,8 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
             return;
         }
 
+        Collections.sort(mParsingStateParagraphList, mComparator); //sort
+
         // Unlocked by stop(), or in handleMessage once every paragraph is done.
         mQuickSaveTimerControllerListener.lock();
         LoggerBase.d(TAG, "parseTextBox# unparsed count " + mParsingStateParagraphList.size());
@@ -138,8 +140,6 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
             @Override
             public void run() {
                 LoggerBase.d(TAG, "parseTextBox# start");
-
-                Collections.sort(mParsingStateParagraphList, mComparator); //sort
 
                 String text = mTextBox.getText();
                 if (TextUtils.isEmpty(text)) {
@@ -211,18 +211,17 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
             return;
         }
 
-        // Context is cleared by onDetachView. Retries are always re-sent as MSG_PARSING_HYPERTEXT
-        // with arg1 0.
+        // Context is cleared by onDetachView. Retries are re-sent with the same what and args.
         if (mContext == null) {
             LoggerBase.d(TAG, "handleMessage# context is null");
-            sendMessageDelayed(obtainMessage(MSG_PARSING_HYPERTEXT), 2000);
+            sendMessageDelayed(obtainMessage(msg.what, msg.arg1, msg.arg2), 2000);
             return;
         }
 
         // Parsing waits while saving is busy, checking again every 500 ms.
         if (mComposerModel == null || !mComposerModel.getComposerSaveModel().isIdleWorkingState()) {
             LoggerBase.d(TAG, "handleMessage# isIdleWorkingState is false");
-            sendMessageDelayed(obtainMessage(MSG_PARSING_HYPERTEXT), 500);
+            sendMessageDelayed(obtainMessage(msg.what, msg.arg1, msg.arg2), 500);
             return;
         }
 
@@ -310,7 +309,7 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
 
         for (SpenTextParagraphBase p : mParsingStateParagraphList) {
             SpenParsingStateParagraph paragraph = (SpenParsingStateParagraph) p;
-            if (!paragraph.isParsed() || !(paragraph.getStart() >= index[0] && paragraph.getStart() < index[1])) {
+            if (!paragraph.isParsed() && paragraph.getStart() >= index[0] && paragraph.getStart() < index[1]) {
                 mHighPriorityParagrapQueue.add(paragraph);
             }
         }
