@@ -572,7 +572,7 @@ public class ThumbnailUpdateHandler extends Handler {
                 return result;
             }
 
-            result = findInRange(targetList.get(START), displayList.get(START) - 1, queue, note);
+            result = findInRange(targetList.get(START), displayList.get(START), queue, note);
             if (result != null) {
                 return result;
             }
