@@ -316,7 +316,11 @@ public class ControlObjectListenerImpl extends SpenControlObjectListener {
 
         ComposerLogger.logWithInts("onItemLongClicked# tooltype = ", toolType, " / objectType = ", object.getType(), getTAG());
 
-        // Selects on any tool type, with no mode or release check.
+        if (mIsReleased) {
+            return false;
+        }
+
+        // Selects on any tool type, with no mode check.
         mObjectManager.selectObject(object);
 
         return true;
