@@ -173,9 +173,10 @@ public class OnDragListenerImpl implements View.OnDragListener {
                 + "/" + mDragAndDropInfo.getShadowViewHeight() + ")");
 
         switch (event.getAction()) {
-            // Both entered and started reset the per-drag state. Returning false here means the
+            // Started resets the per-drag state. Returning false here means the
             // framework sends no more events to this view for the drag.
             case DragEvent.ACTION_DRAG_ENTERED:
+                break;
             case DragEvent.ACTION_DRAG_STARTED:
                 if (isDisabled()) {
                     return false;
