@@ -128,6 +128,7 @@ public class SoftInputListenerImpl implements SpenSoftInputListener {
             if (!activity.hasWindowFocus()) {
                 // While the window lacks focus, showing is retried once after 300 ms without
                 // checking focus again; the runnable clears its own reference after running.
+                removeShowRunnable();
                 mShowRunnable = new Runnable() {
                     @Override
                     public void run() {
