@@ -282,6 +282,7 @@ public class ProgressController implements Task.IProgressBarUpdater {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     LoggerBase.d(TAG, "onViewAttachedToWindow# ");
+                    v.removeOnAttachStateChangeListener(this);
                     mOnAttachStateChangeListener = null;
                     if (mTypeState[TYPE_COMPOSER_INITIALIZE]) {
                         showProgress(0, TYPE_COMPOSER_INITIALIZE);
@@ -292,6 +293,7 @@ public class ProgressController implements Task.IProgressBarUpdater {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
                     mOnAttachStateChangeListener = null;
                 }
             };
