@@ -28,7 +28,9 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.samsung.android.app.notes.sync.saccount.samsungaccountclient.AccountInfoProvider;
 import com.samsung.android.support.senl.cm.base.common.postprocessing.PostLaunchManager;
 import com.samsung.android.support.senl.nt.base.common.sync.SyncProgressListener;
@@ -223,6 +225,22 @@ public class SettingsScreensTest {
         AccountManager.get(context).removeAccountExplicitly(user);
         server.stop();
         NotesDatabaseManager.releaseInstance();
+    }
+
+    @Test
+    public void newNoteStyleScreenKeepsItsSelectedTabWhenRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsDetailActivity.class).putExtra("fragment_type", 5);
+        ActivityController<SettingsDetailActivity> controller = Robolectric.buildActivity(SettingsDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = controller.get().findViewById(R.id.default_note_style_tab_layout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = controller.get().findViewById(R.id.default_note_style_viewpager);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

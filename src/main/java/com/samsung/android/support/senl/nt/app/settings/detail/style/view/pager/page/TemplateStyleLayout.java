@@ -128,7 +128,7 @@ public class TemplateStyleLayout extends StyleOfNewNotesPage implements Template
         this.mFragment = fragment;
         // A saved page wins. Otherwise this is page 1 when the stored template type is a PDF type,
         // else page 0. The type defaults to 1 when unset.
-        mCurrentPage = (savedInstanceState != null) ? savedInstanceState.getInt("key_current_page", 0) : TemplateViewType.isPdfType(SharedPreferencesCompat.getInstance("Settings").getInt("settings_template_type", 1)) ? 1 : 0;
+        mCurrentPage = (savedInstanceState != null) ? savedInstanceState.getInt("key_template_current_page", 0) : TemplateViewType.isPdfType(SharedPreferencesCompat.getInstance("Settings").getInt("settings_template_type", 1)) ? 1 : 0;
         // Order matters: the view must exist before initLayout builds the adapter from it.
         initPageTemplateView();
         initLayout();
@@ -181,8 +181,9 @@ public class TemplateStyleLayout extends StyleOfNewNotesPage implements Template
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // The index is saved even before initialize. initialize reads it back under the same key.
-        outState.putInt("key_current_page", mCurrentPage);
+        // The index is saved even before initialize. initialize reads it back under the same key,
+        // which differs from the key of the fragment's own page index in the same bundle.
+        outState.putInt("key_template_current_page", mCurrentPage);
         if (null != mTemplateStyleView) {
             mTemplateStyleView.onSaveInstanceState(outState);
         }
