@@ -272,6 +272,7 @@ public class TaskController {
         }
         if (!isKeepTaskDuringActivityRecreation()) {
             mHandler.removeCallbacks(rNotification);
+            rNotification = null;
             mProgressController.hideProgress(0, true);
             release();
             return;
