@@ -194,9 +194,9 @@ public class HashTagController {
 
         // A case-insensitive match updates the existing entry instead of appending. For example,
         // adding "Work" when "work" is stored keeps one entry, now named "Work".
-        int index = HashTagUtils.containsIgnoreCase(tagList, rawTag);
+        int index = HashTagUtils.containsIgnoreCase(tagList, filteredString);
         if (index >= 0) {
-            tagList.get(index).setName(rawTag);
+            tagList.get(index).setName(filteredString);
         } else {
             tagList.add(newTag);
         }
