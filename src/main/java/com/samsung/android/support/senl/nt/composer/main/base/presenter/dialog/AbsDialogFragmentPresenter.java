@@ -43,8 +43,10 @@ public abstract class AbsDialogFragmentPresenter implements DialogContract.IFrag
             LoggerBase.e(tag, "show# error = " + activity);
             return false;
         }
-        // A fragment already found under the subclass tag blocks a second copy.
-        if (findFragmentByTag(activity) != null) {
+        // show adds the dialog to the first fragment's child manager, so a copy already shown is
+        // looked for there; it blocks a second copy.
+        FragmentManager manager = ((Fragment) ((AppCompatActivity) activity).getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager();
+        if (manager.findFragmentByTag(tag) != null) {
             LoggerBase.w(tag, "show# dialog is already shown");
             return false;
         }

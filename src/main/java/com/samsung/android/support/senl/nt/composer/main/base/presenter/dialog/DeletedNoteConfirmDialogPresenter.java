@@ -64,13 +64,13 @@ public class DeletedNoteConfirmDialogPresenter extends AbsDialogFragmentPresente
 
         FragmentManager fragmentManager = appCompatActivity.getSupportFragmentManager();
 
-        if (fragmentManager.findFragmentByTag(TAG) != null) {
+        // Needs at least one fragment in the activity; get(0) throws on an empty list.
+        FragmentManager manager = ((Fragment) fragmentManager.getFragments().get(0)).getChildFragmentManager();
+
+        if (manager.findFragmentByTag(TAG) != null) {
             LoggerBase.w(TAG, "show# dialog is already shown");
             return;
         }
-
-        // Needs at least one fragment in the activity; get(0) throws on an empty list.
-        FragmentManager manager = ((Fragment) fragmentManager.getFragments().get(0)).getChildFragmentManager();
 
         DialogFragment dialogFragment = mCreator.createDeletedNoteConfirmDialogFragment();
         manager.beginTransaction()
