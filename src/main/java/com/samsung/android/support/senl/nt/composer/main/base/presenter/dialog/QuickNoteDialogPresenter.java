@@ -469,7 +469,7 @@ public class QuickNoteDialogPresenter implements DialogContract.IPresenter {
 
         int size = mViewDataList.size();
         for (int i = 0; i < size; i++) {
-            if (!mViewDataList.get(i).mSuggestionInfo.getId().equals(suggestedData.getSuggestionInfoList().get(i).getId())) {
+            if (!mViewDataList.get(size - 1 - i).mSuggestionInfo.getId().equals(suggestedData.getSuggestionInfoList().get(i).getId())) {
                 return false;
             }
         }
