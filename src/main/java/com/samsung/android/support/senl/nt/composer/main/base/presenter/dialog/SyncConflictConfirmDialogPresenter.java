@@ -33,6 +33,7 @@ import com.samsung.android.support.senl.nt.data.database.core.document.entity.No
 import com.samsung.android.support.senl.nt.model.utils.DocumentCopyUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
@@ -346,7 +347,11 @@ public class SyncConflictConfirmDialogPresenter extends AbsDialogFragmentPresent
         File conflictTempDir = ComposerCacheFileUtil.makeConflictTempDir(mActivity, mComposerModel.getDocInfo().getUuid());
         if (conflictTempDir != null && conflictTempDir.exists()) {
             LoggerBase.d(TAG, "keepCurrent#remove temp note");
-            conflictTempDir.delete();
+            try {
+                FileUtils.deleteFile(conflictTempDir);
+            } catch (IOException e) {
+                LoggerBase.w(TAG, e.getMessage());
+            }
         }
     }
 
