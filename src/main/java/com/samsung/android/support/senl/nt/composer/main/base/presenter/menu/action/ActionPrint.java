@@ -142,9 +142,10 @@ public class ActionPrint extends AbsAction {
         if (composerModel.getDoc().hasAllContentFiles()) {
             shareWnote = new ShareWNote(composerModel.getDoc());
         } else {
+            SpenWNote wnote = null;
             try {
                 boolean isCoeditMode = UUIDUtils.isCoeditUuid(composerModel.getDocInfo().getUuid());
-                SpenWNote wnote = new SpenWNote(activity, composerModel.getDocInfo().getDocPath(), composerModel.getDoc().getPageDefaultWidth(),
+                wnote = new SpenWNote(activity, composerModel.getDocInfo().getDocPath(), composerModel.getDoc().getPageDefaultWidth(),
                         8500, true,
                         true, isCoeditMode);
                 wnote.saveAsDirectory(shareData.getNewPath());
@@ -153,6 +154,13 @@ public class ActionPrint extends AbsAction {
                 shareData.syncPath();
             } catch (Exception e) {
                 LoggerBase.e(TAG, "printNote#  new SpenWNote fail e#", e);
+                if (wnote != null) {
+                    try {
+                        wnote.close(true);
+                    } catch (Exception closeException) {
+                        LoggerBase.e(TAG, "printNote#  close fail e#", closeException);
+                    }
+                }
                 return;
             }
         }
