@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
+import com.samsung.android.support.senl.nt.base.common.cms.SamsungAccountConsentHelper;
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai.common.AIFeatureInfoManager;
 import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
@@ -18,7 +19,8 @@ import java.util.TimerTask;
 
 /**
  * Progress screen for the AI feature info request. It finishes with RESULT_OK only when
- * checkedProgress has arrived twice by the time stopProgress runs, otherwise with RESULT_CANCELED.
+ * checkedProgress has arrived once for each check (two, or one without the consent interface) by
+ * the time stopProgress runs, otherwise with RESULT_CANCELED.
  */
 public class AiProgressActivity extends AppCompatActivity {
     private static final String TAG = Logger.createTag("AiProgressActivity");
@@ -28,6 +30,7 @@ public class AiProgressActivity extends AppCompatActivity {
 
     private Timer mTimer;
     private int mIsServerCheckedCount = 0;
+    private final int mServerCheckCount = new SamsungAccountConsentHelper().isConsentInterfaceAvailable() ? 2 : 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,12 +57,12 @@ public class AiProgressActivity extends AppCompatActivity {
     }
 
     /**
-     * Synchronized because listener callbacks may arrive off the main thread. Only the second call
-     * stops, so a third call does not post again.
+     * Synchronized because listener callbacks may arrive off the main thread. Only the call that
+     * completes the count stops, so a later call does not post again.
      */
     public synchronized void checkedProgress() {
         mIsServerCheckedCount++;
-        if (mIsServerCheckedCount == 2) {
+        if (mIsServerCheckedCount == mServerCheckCount) {
             stopProgress();
         }
     }
@@ -106,7 +109,7 @@ public class AiProgressActivity extends AppCompatActivity {
 
                 // The count is read when the runnable runs, so a checkedProgress that arrives
                 // between post and run still counts.
-                if (mIsServerCheckedCount == 2) {
+                if (mIsServerCheckedCount == mServerCheckCount) {
                     finishWithSuccess();
                 } else {
                     finishWithFailed();

@@ -72,6 +72,18 @@ public class AiProgressActivityTest {
         }
     }
 
+    @Test
+    public void accountChecksWithoutTheConsentInterfaceCloseTheProgressOk() throws InterruptedException {
+        // A signed-in user and no consent interface: the (not a child) account check is the only one, and it passes.
+        PostLaunchManager.getInstance().executeBaseLogics();
+        Account user = new Account("user@example.com", SamsungAccountService.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        TokenManager.clearRequestFlags();
+        assertEquals(Activity.RESULT_OK, shadowOf(startAndWait()).getResultCode());
+    }
+
     private static AiProgressActivity startAndWait() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiProgressActivity.class);
         AiProgressActivity activity = Robolectric.buildActivity(AiProgressActivity.class, intent).setup().get();

@@ -2,6 +2,8 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai
 
 import android.text.TextUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.samsung.android.support.senl.cm.base.common.thread.SenlThreadFactory;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
 import com.samsung.android.support.senl.cm.base.framework.support.BaseUtils;
@@ -36,7 +38,7 @@ public class AIFeatureInfoManager {
     public static final String SETTINGS_TYPE_CHILD_ACCOUNT = "child_account_account";
     public static final String SETTINGS_TYPE_UNCONSENT_PIN_CASE = "unconsent_pin_case";
 
-    // Check 2 server types and increase this variable. Duration is updated when this variable is two. - AI Features
+    // Check 2 server types and increase this variable. - AI Features
     private static int mIsServerCheckedCount;
 
     /**
@@ -143,16 +145,20 @@ public class AIFeatureInfoManager {
         }
 
         long checkPeriod = getCheckPeriod();
+        final AtomicInteger roundCount = new AtomicInteger();
+        final int expectedCount = (new SamsungAccountConsentHelper()).isConsentInterfaceAvailable() ? 2 : 1;
         // At the first app launch
         if (checkPeriod == 0) {
             LoggerBase.i(TAG, "checkValidate() - ai check at the first app launch.");
             checkListener = new Listener() {
                 @Override
                 public void checkedProgress() {
-                    setServerCheckedCount(getServerCheckedCount() + 1);
-                    // The time is stored only when the count reaches exactly 2, one report from
-                    // each of the consent and child-account paths.
-                    if (getServerCheckedCount() == 2) {
+                    synchronized (AIFeatureInfoManager.class) {
+                        setServerCheckedCount(getServerCheckedCount() + 1);
+                    }
+                    // The time is stored once every check of this round has reported, one report
+                    // from each of the consent (when available) and child-account paths.
+                    if (roundCount.incrementAndGet() == expectedCount) {
                         setCheckPeriod();
                     }
                 }
@@ -175,8 +181,10 @@ public class AIFeatureInfoManager {
             checkListener = new Listener() {
                 @Override
                 public void checkedProgress() {
-                    setServerCheckedCount(getServerCheckedCount() + 1);
-                    if (getServerCheckedCount() == 2) {
+                    synchronized (AIFeatureInfoManager.class) {
+                        setServerCheckedCount(getServerCheckedCount() + 1);
+                    }
+                    if (roundCount.incrementAndGet() == expectedCount) {
                         setCheckPeriod();
                     }
                 }
