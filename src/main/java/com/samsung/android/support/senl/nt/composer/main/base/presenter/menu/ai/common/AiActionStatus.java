@@ -588,6 +588,7 @@ public class AiActionStatus {
         // REQUEST_PIN_REQUEST.
         List<ResolveInfo> res = activity.getPackageManager().queryIntentActivities(i, 0);
         if (res.isEmpty()) {
+            release();
             return;
         }
         try {
@@ -595,6 +596,7 @@ public class AiActionStatus {
 
         } catch (ActivityNotFoundException e) {
             LoggerBase.e(TAG, "showUnconsentPinCaseRelatedRequest# " + e.getMessage());
+            release();
         }
     }
 
