@@ -94,16 +94,17 @@ public class LanguageIdentifier {
     public Locale identifyLanguageSync(String text) {
         LoggerBase.d(TAG, "identifyLanguageSync# ");
         SCSOperator scsOperator = new SCSOperator();
-        // Each call gets a new latch. The callback reads the field, so it checks the latest call's
-        // latch.
-        mLastCountDownLatch = new CountDownLatch(1);
+        // Cleared so a failed or timed-out identification reports null, not an earlier locale.
+        mIdentifiedLocale = null;
+        // Each call gets a new latch. The callback checks the latch of its own call.
+        final CountDownLatch countDownLatch = new CountDownLatch(1);
+        mLastCountDownLatch = countDownLatch;
         Task<String> languageIdentifier = scsOperator.identifyLanguage(text);
         languageIdentifier.addOnCompleteListener(getExecutorService(), new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
-                // The wait already ended through timeout, release or a newer call, so this result
-                // is dropped.
-                if (mLastCountDownLatch.getCount() == 0) {
+                // The wait already ended through timeout or release, so this result is dropped.
+                if (countDownLatch.getCount() == 0) {
                     LoggerBase.d(TAG, "identifyLanguageSync#onComplete# CountDownLatch is 0");
                     return;
                 }
@@ -115,14 +116,13 @@ public class LanguageIdentifier {
                     LoggerBase.d(TAG, "identifyLanguageSync#onComplete# fail");
                 }
 
-                mLastCountDownLatch.countDown();
+                countDownLatch.countDown();
             }
         });
 
         try {
-            // Blocks the caller for up to 5 seconds. mIdentifiedLocale is not cleared in this
-            // method, so a timeout or failure returns the locale from an earlier call, or null.
-            if (!mLastCountDownLatch.await(5, TimeUnit.SECONDS)) {
+            // Blocks the caller for up to 5 seconds. A timeout or failure returns null.
+            if (!countDownLatch.await(5, TimeUnit.SECONDS)) {
                 LoggerBase.d(TAG, "identifyLanguageSync# timeout");
             }
         } catch (InterruptedException e) {
@@ -130,7 +130,7 @@ public class LanguageIdentifier {
         }
 
         // Makes the count 0 so a late callback ignores its result.
-        mLastCountDownLatch.countDown();
+        countDownLatch.countDown();
         return mIdentifiedLocale;
 
     }
