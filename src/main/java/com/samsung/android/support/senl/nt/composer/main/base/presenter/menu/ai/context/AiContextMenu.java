@@ -226,6 +226,7 @@ public class AiContextMenu implements View.OnLayoutChangeListener {
         View mViewRequiresFocus;
         AutoFormatTypeListWindow mListPopupWindow;
         HwMenuView mHwMenuView;
+        View.OnLayoutChangeListener mRootLayoutChangeListener;
 
         private int getHeightOverLapped(View menuView, View container) {
             int[] selectNextLoc = new int[2];
@@ -464,11 +465,14 @@ public class AiContextMenu implements View.OnLayoutChangeListener {
             }
 
             if (parent.getRootView() != null) {
-                parent.getRootView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                if (mRootLayoutChangeListener != null) {
+                    parent.getRootView().removeOnLayoutChangeListener(mRootLayoutChangeListener);
+                }
+                mRootLayoutChangeListener = new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         // Any size change of the root view dismisses the popup. The listener stays
-                        // registered until such a change happens.
+                        // registered until such a change happens or the popup is opened again.
                         if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                             v.removeOnLayoutChangeListener(this);
                             if (mSwitchedTypePopupWindow != null && mSwitchedTypePopupWindow.isShowing()) {
@@ -476,7 +480,8 @@ public class AiContextMenu implements View.OnLayoutChangeListener {
                             }
                         }
                     }
-                });
+                };
+                parent.getRootView().addOnLayoutChangeListener(mRootLayoutChangeListener);
             }
 
             final int marginViewToNavigation = (int) ResourceUtils.convertDpToPixel(parent.getContext(), 12);
@@ -725,6 +730,7 @@ public class AiContextMenu implements View.OnLayoutChangeListener {
             }
 
             // +TopDockerHeight
+            dim = new Rect(dim);
             dim.bottom += getTopDockerHeight();
 
             final float verticalMargin = mView.getResources().getDimensionPixelSize(R.dimen.ai_menu_context_vertical_margin);
@@ -853,6 +859,7 @@ public class AiContextMenu implements View.OnLayoutChangeListener {
         @Override
         public void updateEachPosition(Rect dim) {
             // +TopDockerHeight
+            dim = new Rect(dim);
             dim.bottom += getTopDockerHeight();
 
             final float verticalMargin = mView.getResources().getDimensionPixelSize(R.dimen.ai_menu_context_vertical_margin);
@@ -895,9 +902,9 @@ public class AiContextMenu implements View.OnLayoutChangeListener {
         mContainer.removeOnLayoutChangeListener(this);
         mPresenter.getHandler().removeCallbacks(mUpdateMenuRunnable);
         if (mScanningEffectView != null) {
-            // The scanning view is hidden here only if its animation has already expired.
-            // Otherwise the expiry callback hides it.
-            if (mScanningAnimationToken != null && mScanningAnimationToken.isExpired() && !mIsScanningAnimating) {
+            // The scanning view is hidden here if no animation was started or it has already
+            // expired. Otherwise the expiry callback hides it.
+            if ((mScanningAnimationToken == null || mScanningAnimationToken.isExpired()) && !mIsScanningAnimating) {
                 mScanningEffectView.setVisibility(View.GONE);
             }
         }
