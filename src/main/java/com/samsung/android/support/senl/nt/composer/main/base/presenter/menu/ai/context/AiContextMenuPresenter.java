@@ -273,10 +273,10 @@ public class AiContextMenuPresenter {
     }
 
     /**
-     * Runs doDirectAction 300 ms later on the calling thread's looper.
+     * Runs doDirectAction 300 ms later on mHandler.
      */
     public void postDirectAction() {
-        new Handler().postDelayed(() -> doDirectAction(), 300);
+        mHandler.postDelayed(() -> doDirectAction(), 300);
     }
 
     public void requestResultAction(int resultAction) {
@@ -2049,7 +2049,7 @@ public class AiContextMenuPresenter {
 
             DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss", Locale.getDefault());
 
-            if (mSelectionText != null) {
+            if (mSelectionText != null && mSelectionHW == null) {
                 int start = mSelectionText.getSrcContentInfo().mStartPos;
                 int end = mSelectionText.getSrcContentInfo().mEndPos;
                 LoggerBase.d(TAG, "executeSTTSyncAi# findTimeSpan from mSelectionText " + start + " - " + end);
