@@ -39,8 +39,7 @@ public class SelectionText implements CursorChangedListenerImpl.TextSelectionCha
     private final TranslationOverlayManager mTranslationOverlayManager;
 
     /**
-     * Set only when selectPdfText or selectPdfTextMin starts a selection; clear() does not reset
-     * it.
+     * Set only when selectPdfText or selectPdfTextMin starts a selection; clear() resets it.
      */
     private Integer mPdfPageIndex;
 
@@ -98,7 +97,7 @@ public class SelectionText implements CursorChangedListenerImpl.TextSelectionCha
             // A non-empty cursor with a non-blank range keeps the user's own selection instead of
             // replacing it.
             if (cursor[0] != cursor[1] && selectedLength > 0) {
-                if (doSelectText && selectedLength > 10000) {
+                if (doSelectText && selectedLength >= 10000) {
                     /**
                      * Limits the selection to 10000 characters from the start cursor.
                      */
@@ -193,6 +192,7 @@ public class SelectionText implements CursorChangedListenerImpl.TextSelectionCha
         // Resets the selection length limit on both the body text and the PDF managers.
         mComposerViewPresenter.getTextManager().getSpenNoteTextManager().setCursorSelectionMaxLength(0);
         mComposerViewPresenter.getPdfManager().setCursorSelectionMaxLength(0);
+        mPdfPageIndex = null;
 
         if (removeStartListener) {
             mComposerViewPresenter.getListenerManager().setTextSelectionChangedListener(null);
