@@ -381,7 +381,7 @@ public class AiDrawingDataController {
         Point pageOffset = targetPage.getOffset();
 
         float rectWidth = objectRect.width();
-        float pastingPageRight = pageOffset.x + objectRect.right;
+        float pastingPageRight = objectRect.right - pageOffset.x;
         if (pastingPageRight + rectWidth < pageWidth) {
             objectRect.left += rectWidth;
             objectRect.right += rectWidth;
