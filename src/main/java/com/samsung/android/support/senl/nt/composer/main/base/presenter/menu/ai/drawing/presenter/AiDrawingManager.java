@@ -211,7 +211,7 @@ public class AiDrawingManager {
             @Override
             public float getWaterMarkPaddingStart(float width, float height) {
                 RectF rect = mAiDrawingDataController.getObjectsViewRect();
-                int imageWidth = (int) (width * rect.width() / rect.height());
+                int imageWidth = (int) (width * Math.min(1f, rect.width() / rect.height()));
                 float offset = (width - imageWidth) / 2f;
 
                 return offset + getWaterMarkPadding(width);
@@ -330,6 +330,9 @@ public class AiDrawingManager {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mAiDrawingPopup == null) {
+                            return;
+                        }
                         mAiDrawingPopup.setAiDrawingResultImage(bitmaps);
                         mAiDrawingDataController.setAiDrawingState(Constant.State.FINISHED);
                         mAiDrawingPopup.invalidate(AiDrawingPopup.InvalidateRequester.IMAGE_GENERATED);
@@ -797,6 +800,10 @@ public class AiDrawingManager {
         LoggerBase.d(TAG, "makeInputImageBitmap# finalBitmap width : " + finalBitmap.getWidth() + ", height : " + finalBitmap.getHeight()
                 + ", fileSize: " + FileUtils.getFileSize(filePath));
         if (mSketchToImageMaker != null) {
+            // A generation still running on the previous maker keeps it, so its result arrives.
+            if (!mAiDrawingDataController.isAiDrawingRunningState()) {
+                mSketchToImageMaker.release();
+            }
             mSketchToImageMaker = null;
         }
         // Each successful load replaces the maker, so the next generation uses the newest input
