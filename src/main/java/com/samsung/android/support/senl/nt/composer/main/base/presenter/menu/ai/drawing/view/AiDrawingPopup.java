@@ -103,6 +103,7 @@ public class AiDrawingPopup {
     private AnimatorSet mResultControllerShowAnimatorSet;
 
     private InvalidateRequester mInvalidateRequester = InvalidateRequester.NONE;
+    private Runnable mProcessingMsgRunnable;
     /**
      * Runs on mHandler and reads mInvalidateRequester when it runs, not when it was posted. If a
      * later invalidate replaces the value first, every queued run sees the latest one, and an
@@ -464,6 +465,7 @@ public class AiDrawingPopup {
         mInvalidateRequester = InvalidateRequester.NONE;
 
         mHandler.removeCallbacks(mInvaildateRunnable);
+        mHandler.removeCallbacks(mProcessingMsgRunnable);
 
         final Runnable delayRunnable = new Runnable() {
             @Override
@@ -862,16 +864,17 @@ public class AiDrawingPopup {
         }
 
         mProcessingMessage.setText(mProcessingMsgs[step % mProcessingMsgs.length]);
-        mHandler.postDelayed(new Runnable() {
+        mProcessingMsgRunnable = new Runnable() {
             @Override
             public void run() {
                 updateProcessingMsg(step + 1);
             }
-        }, 5000);
+        };
+        mHandler.postDelayed(mProcessingMsgRunnable, 5000);
     }
 
     private void dismissResultContainer() {
-        if (mAiDrawingResultContainer.getVisibility() == View.VISIBLE) {
+        if (mAiDrawingResultContainer.getVisibility() != View.VISIBLE) {
             return;
         }
 
