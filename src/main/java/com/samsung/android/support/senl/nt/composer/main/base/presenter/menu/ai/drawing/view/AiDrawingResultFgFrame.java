@@ -49,6 +49,7 @@ public class AiDrawingResultFgFrame extends FrameLayout {
     @ColorInt
     private int mEndColor = 0;
     private boolean mDashEnabled = true;
+    private ValueAnimator mAnim;
 
     public AiDrawingResultFgFrame(Context context) {
         super(context);
@@ -130,6 +131,7 @@ public class AiDrawingResultFgFrame extends FrameLayout {
                 if (enable) {
                     mStroke.setAlpha(255 - alpha);
                     mDashStroke.setAlpha(alpha);
+                    invalidate();
                 } else {
                     mStroke.setAlpha(alpha);
                     mDashStroke.setAlpha(255 - alpha);
@@ -173,11 +175,14 @@ public class AiDrawingResultFgFrame extends FrameLayout {
     }
 
     /**
-     * One full turn every 3000ms, repeating without end. Each call starts a new animator that
-     * writes the same angle.
+     * One full turn every 3000ms, repeating without end. Each call replaces the previous
+     * animator with a new one.
      */
     public void startAnimation() {
-        ValueAnimator mAnim = ValueAnimator.ofFloat(0f, 360f);
+        if (mAnim != null) {
+            mAnim.cancel();
+        }
+        mAnim = ValueAnimator.ofFloat(0f, 360f);
         mAnim.setInterpolator(new LinearInterpolator());
         mAnim.setDuration(3000L);
         mAnim.setRepeatCount(ValueAnimator.INFINITE);
@@ -189,5 +194,21 @@ public class AiDrawingResultFgFrame extends FrameLayout {
             }
         });
         mAnim.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnim != null && !mAnim.isStarted()) {
+            mAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnim != null) {
+            mAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
