@@ -29,8 +29,9 @@ public class AiDrawingViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // For example, 4 results plus an input image give 5 pages.
-        return getResultImagesCount() + (mInputImage != null ? 1 : 0);
+        // For example, 4 results plus an input image give 5 pages. With results, page 0 stays the
+        // input's even when it failed to load, as the popup's handlers count on.
+        return getResultImagesCount() + (mInputImage != null || getResultImagesCount() > 0 ? 1 : 0);
     }
 
     @Override
