@@ -231,6 +231,9 @@ public class TranslationLanguageSelector {
                         mIsScanningEffectAnimating.set(false);
                     }
                 });
+            } else {
+                mScanningEffectView.setVisibility(View.GONE);
+                mIsScanningEffectAnimating.set(false);
             }
         } else {
             LoggerBase.d(TAG, "showScanningEffectView# Ignored by invalid status");
