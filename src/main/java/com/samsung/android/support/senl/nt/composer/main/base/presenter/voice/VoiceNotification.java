@@ -440,6 +440,7 @@ class VoiceNotification {
             // the result is null.
             bitmap = Bitmap.createBitmap(sprDrawable.getIntrinsicWidth(), sprDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            sprDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             int tint = getInternalMediaButtonColorValue();
             // A tint of 0 means no tint. The record icon always keeps its own colours.
             if (tint != 0 && R.drawable.quickpanel_ic_record != resId) {

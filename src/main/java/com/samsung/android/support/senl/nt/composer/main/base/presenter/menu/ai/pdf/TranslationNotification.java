@@ -69,6 +69,7 @@ public class TranslationNotification {
         if (tempDrawable != null) {
             Bitmap bitmap = Bitmap.createBitmap(tempDrawable.getIntrinsicWidth(), tempDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            tempDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             int cancelBtnColor = getCancelBtnColor();
             // 0 means no color was resolved, so the drawable keeps its own tint.
             if (cancelBtnColor != 0) {
