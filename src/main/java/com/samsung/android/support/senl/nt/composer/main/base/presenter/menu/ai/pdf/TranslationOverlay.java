@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -99,6 +100,7 @@ public class TranslationOverlay {
     public void release() {
         mIsCanceled = true;
         mResultListener = null;
+        ((ExecutorService) mExecutor).shutdown();
     }
 
     /**
@@ -140,6 +142,7 @@ public class TranslationOverlay {
                     if (mIsCanceled) {
                         LoggerBase.d(TAG, "translate#onSuccess Ignored by cancel. " + hasLineBreaks
                                 + ", index : " + finalIdx + ", result : (" + s.length() + ") " + getEncode(s));
+                        mCountDownLatch.countDown();
                         return;
                     }
                     LoggerBase.d(TAG, "translate#onSuccess " + hasLineBreaks
@@ -151,6 +154,7 @@ public class TranslationOverlay {
                 public boolean onFailed(@androidx.annotation.NonNull String s) {
                     if (mIsCanceled) {
                         LoggerBase.d(TAG, "onFailed# Ignored by cancel. index : " + finalIdx + ", " + s);
+                        mCountDownLatch.countDown();
                         return true;
                     }
                     LoggerBase.d(TAG, "onFailed# index : " + finalIdx + ", " + s);
