@@ -353,7 +353,7 @@ public class TranslationOverlayManager implements PageManager.OnPageUpdateListen
 
     @Nullable
     private String[] getPageTextArray(int pageIndex) {
-        if (mComposerViewPresenter != null) {
+        if (mComposerViewPresenter != null && mSpenPdfWriter == null) {
             PdfManager pdfManager = mComposerViewPresenter.getPdfManager();
             String[] dataArray = pdfManager.getPageTaggedTextList(pageIndex);
             LoggerBase.d(TAG, "onLoadPdfPage#getPageTextList# pageIndex : " + pageIndex + " / length : " + dataArray.length);
@@ -800,8 +800,17 @@ public class TranslationOverlayManager implements PageManager.OnPageUpdateListen
                     }
                 }
 
-                int cnt = mTranslateCnt.get();
-                int pageState = getStateTranslationOverlayPage(pdfPageIndex);
+                int cnt;
+                int pageState;
+                boolean isStarted;
+                synchronized (mAiCacheMap) {
+                    cnt = mTranslateCnt.get();
+                    pageState = getStateTranslationOverlayPage(pdfPageIndex);
+                    isStarted = cnt == 0 && pageState == TRANSLATION_OVERLAY_PAGE_STATE_STANDBY;
+                    if (isStarted) {
+                        mTranslateCnt.set(1);
+                    }
+                }
                 LoggerBase.d(TAG, "translatePdfPage#check "
                         + "pdfPageIndex : " + pdfPageIndex
                         + " / translateCnt : " + cnt
@@ -809,7 +818,7 @@ public class TranslationOverlayManager implements PageManager.OnPageUpdateListen
                 // Only one page is sent at a time. If a translation is running, this page just
                 // stays queued, and onResult picks it up when the current one ends. The busy flag
                 // is set before translate so that later tasks see it.
-                if (cnt == 0 && pageState == TRANSLATION_OVERLAY_PAGE_STATE_STANDBY) {
+                if (isStarted) {
                     mLanguageSelector.showTranslationProgress();
                     mTranslateCnt.set(1);
                     mTranslatePageIndex = pdfPageIndex;
@@ -929,7 +938,7 @@ public class TranslationOverlayManager implements PageManager.OnPageUpdateListen
             return true;
         }
 
-        if (mComposerViewPresenter != null) {
+        if (mComposerViewPresenter != null && mSpenPdfWriter == null) {
             // Results carry no page index, so they are applied to mTranslatePageIndex. They are
             // applied only while that page is still REQUESTED, so a page reset by close or reload
             // is not overwritten.
