@@ -41,6 +41,7 @@ import com.samsung.android.support.senl.nt.model.assist.llm.StructuredManualForm
 import com.samsung.android.support.senl.nt.model.assist.llm.postprocessor.StructuredAutoFormatMerger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -136,7 +137,7 @@ public class AutoFormat implements AiMenuContract.IAiAction {
 
         if (CscFeature.getInstance().isChinaAiFeature()) {
             if (isLimitedCNMaxLength(context, text, 10000)) {
-                fixSelection(contentInfo, 1400);
+                fixSelection(contentInfo, 10000);
                 return false;
             }
         } else if (text.length() > 10000) {
@@ -590,13 +591,14 @@ public class AutoFormat implements AiMenuContract.IAiAction {
     }
 
     /**
-     * Moves the chosen style to the front of the order read back from preferences and writes that
-     * list straight back without reversing it. Example: stored "01234" reads as [4,3,2,1,0];
-     * choosing 2 gives [2,4,3,1,0], which is stored as "24310".
+     * Moves the chosen style to the front of the page order and writes it back. The stored string
+     * is that page order, which getLastStyleOrder reads back reversed. Example: stored "01234"
+     * shows pages 0,1,2,3,4; choosing 2 stores "20134".
      */
     public void setSelectedStyle(int style) {
         mLastSelectedStyle = style;
         List<Integer> list = getLastStyleOrder();
+        Collections.reverse(list);
         // Integer.valueOf makes this remove by value. Passing the bare int would call remove(int
         // index) and drop the wrong element, or throw.
         list.remove(Integer.valueOf(style));
@@ -1089,6 +1091,9 @@ public class AutoFormat implements AiMenuContract.IAiAction {
         public void onCompleted(String result, boolean completed) {
             LoggerBase.d(getLogTag(), "onCompleted# ");
             makeFormattedNote(result);
+            if (!TextUtils.isEmpty(mLastErrorMessage)) {
+                return;
+            }
             mHandler.post(() -> {
                 if (mResultListener != null) {
                     mResultListener.onResult(completed);
