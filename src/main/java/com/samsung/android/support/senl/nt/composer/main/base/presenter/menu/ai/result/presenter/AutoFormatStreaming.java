@@ -335,6 +335,9 @@ public class AutoFormatStreaming extends AutoFormat {
             @Override
             public boolean onFailed(@NonNull String message) {
                 mMeetingFormatter = null;
+                // Clearing the char manager here makes callbacks still in flight treat the run as
+                // ended.
+                mStreamingCharManager = null;
                 message = AutoFormatStreaming.this.getErrorMessage(message);
                 MeetingFormatStreaming.this.onFailed(message);
                 return true;
