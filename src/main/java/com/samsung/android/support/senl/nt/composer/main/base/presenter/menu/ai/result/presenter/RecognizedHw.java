@@ -581,7 +581,7 @@ public class RecognizedHw implements AiMenuContract.IAiAction {
         LoggerBase.d(TAG, "restore# " + srcContentInfo.mSelectedRectF);
         mSrcContentInfo = srcContentInfo;
 
-        if (bundle.getBoolean(TAG)) {
+        if (bundle.getBoolean(TAG) && mBackup != null) {
             mSpannableStringBuilder = mBackup;
             // The night mode recorded at save time decides whether colors need remapping for the
             // current mode.
