@@ -787,7 +787,7 @@ public class STTSummarization implements AiMenuContract.IAiAction {
         paragraphString = UnicodeUtils.removeUnicodeFromText("\ufffc", paragraphString);
         // Each request replaces mSummarizer, so only the latest one is held. isWorking() stays
         // true until the last success or any failure clears it.
-        mSummarizer = new Summarizer(paragraphString, SummaryStyle.SHORT);
+        mSummarizer = new Summarizer(paragraphString, SummaryStyle.valueOf(mOption.getSCSOptionStr()));
         mSummarizer.setSummarizeSubTask(SummarizeSubTask.DIALOGUE);
         // The item index also goes to the callback, so each summary is parsed into its own item
         // whatever order the replies come back in.
