@@ -47,14 +47,14 @@ public class STTSummarizationStreaming extends STTSummarization {
         mHandler.post(() -> onStreamingComplete(content));
     }
 
-    private void completeSummary(int idx) {
+    private void completeSummary(int idx, StreamingCharManager charManager) {
         // Returns when the section was released or the listener is gone. In that case the request
         // count is not decremented.
         if (mStreamingCharManager == null || mResultListener == null) {
             return;
         }
 
-        String fullResult = mStreamingCharManager.getFullContent();
+        String fullResult = charManager.getFullContent();
         mSummaryResult = fullResult;
         if (fullResult.length() >= 2) {
             SummarizerPostProcessor processor = new SummarizerPostProcessor(fullResult);
@@ -79,8 +79,8 @@ public class STTSummarizationStreaming extends STTSummarization {
         }
     }
 
-    private void postRetryAction(int idx, Void nothing) {
-        mHandler.post(() -> completeSummary(idx));
+    private void postRetryAction(int idx, StreamingCharManager charManager) {
+        mHandler.post(() -> completeSummary(idx, charManager));
     }
 
     @Override
@@ -111,7 +111,8 @@ public class STTSummarizationStreaming extends STTSummarization {
         // Intermediate content goes to postStreamedResult. The post-complete listener finishes
         // item idx through postRetryAction.
         mStreamingCharManager = new StreamingCharManager(this::postStreamedResult);
-        mStreamingCharManager.addOnCharPostCompleteListener(nothing -> postRetryAction(idx, nothing));
+        final StreamingCharManager charManager = mStreamingCharManager;
+        mStreamingCharManager.addOnCharPostCompleteListener(nothing -> postRetryAction(idx, charManager));
 
         mSummarizer.registerCallback(new Operator.Callback() {
             @Override
@@ -122,7 +123,7 @@ public class STTSummarizationStreaming extends STTSummarization {
                 if (mSummarizer == null) {
                     return;
                 }
-                mStreamingCharManager.onResult(s, isCompleted);
+                charManager.onResult(s, isCompleted);
             }
 
             @Override
