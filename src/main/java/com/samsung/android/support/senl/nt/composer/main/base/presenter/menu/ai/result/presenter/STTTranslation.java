@@ -31,6 +31,7 @@ import com.samsung.android.support.senl.nt.stt.view.AiSTTListViewAdapter;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class STTTranslation implements AiMenuContract.IAiAction {
@@ -41,6 +42,7 @@ public class STTTranslation implements AiMenuContract.IAiAction {
     AtomicInteger mTranslateCount;
 
     NeuralTranslator mTranslator;
+    private final List<NeuralTranslator> mTranslators = new CopyOnWriteArrayList<>();
     protected boolean mIsCompleted = false;
 
     String mFromLanguageTag;
@@ -129,6 +131,12 @@ public class STTTranslation implements AiMenuContract.IAiAction {
     }
 
     public void cancel() {
+        for (NeuralTranslator translator : mTranslators) {
+            if (translator != mTranslator) {
+                translator.release();
+            }
+        }
+        mTranslators.clear();
         if (mTranslator != null) {
             mTranslator.release();
             mTranslator = null;
@@ -185,12 +193,14 @@ public class STTTranslation implements AiMenuContract.IAiAction {
         mLanguageIdentifier = new LanguageIdentifier();
         if (mIAiSTTContract == null || mIAiSTTContract.getSTTPresenter() == null) {
             LoggerBase.e(TAG, "execute# mIAiSTTContract null");
+            mLanguageIdentifier = null;
             return;
         }
         String widgetText = mIAiSTTContract.getSTTPresenter()
                 .getSTTCurrentVoiceItemAdapterText(false);
         if (widgetText == null) {
             LoggerBase.e(TAG, "execute# identifyText null");
+            mLanguageIdentifier = null;
             return;
         }
         // Identification is asynchronous. While mLanguageIdentifier is non-null,
@@ -200,6 +210,11 @@ public class STTTranslation implements AiMenuContract.IAiAction {
             public void onCompleted(Locale identifiedLocale) {
                 LoggerBase.d(TAG, "execute#identifyLanguage# identifiedLocale " + identifiedLocale);
                 if (identifiedLocale == null) {
+                    if (mLanguageIdentifyCallback != null) {
+                        mLanguageIdentifyCallback.onComplete();
+                        mLanguageIdentifyCallback = null;
+                    }
+                    mLanguageIdentifier = null;
                     return;
                 }
                 boolean canTranslate = true;
@@ -496,6 +511,7 @@ public class STTTranslation implements AiMenuContract.IAiAction {
             setLastLanguage(to);
         }
         mTranslator = new NeuralTranslator(text, from, to);
+        mTranslators.add(mTranslator);
         mTranslator.registerCallback(new NeuralTranslator.Callback() {
             @Override
             public void onSuccess(@NonNull String result, @NonNull String from, @NonNull String to, boolean completed) {
