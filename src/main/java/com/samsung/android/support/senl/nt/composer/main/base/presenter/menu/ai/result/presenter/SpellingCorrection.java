@@ -624,7 +624,7 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
     }
 
     public boolean hasResult() {
-        return this.mViewerNote != null && this.mResultNote != null && isWorking() && this.mResultNote.getBodyText() != null && TextUtils.isEmpty(this.mResultNote.getBodyText().getText());
+        return this.mViewerNote != null && this.mResultNote != null && !isWorking() && this.mResultNote.getBodyText() != null && !TextUtils.isEmpty(this.mResultNote.getBodyText().getText());
     }
 
     public boolean isWorking() {
