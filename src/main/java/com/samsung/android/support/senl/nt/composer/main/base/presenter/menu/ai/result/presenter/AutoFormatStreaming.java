@@ -50,8 +50,10 @@ public class AutoFormatStreaming extends AutoFormat {
     public void cancel() {
         LoggerBase.d(TAG, "cancel");
         super.cancel();
-        Optional.ofNullable(mStreamingCharManager).ifPresent(new StreamingCancelConsumer(2));
-        mStreamingCharManager = null;
+        synchronized (this) {
+            Optional.ofNullable(mStreamingCharManager).ifPresent(new StreamingCancelConsumer(2));
+            mStreamingCharManager = null;
+        }
         isParallelCancel = true;
 
     }
@@ -140,8 +142,10 @@ public class AutoFormatStreaming extends AutoFormat {
                 LoggerBase.d(TAG, "MeetingFormatStreaming# isCompleted");
                 // The formatter and char manager are cleared before super.onCompleted, so late
                 // callbacks and posted tasks return early.
-                mMeetingFormatter = null;
-                mStreamingCharManager = null;
+                synchronized (AutoFormatStreaming.this) {
+                    mMeetingFormatter = null;
+                    mStreamingCharManager = null;
+                }
                 super.onCompleted(resultJson, true);
             } else {
                 parseResult(resultJson);
@@ -210,51 +214,54 @@ public class AutoFormatStreaming extends AutoFormat {
 
             @Override
             public void onSuccess(@NonNull String result, boolean isCompleted) {
-                if (mStreamingCharManager == null) {
-                    if(isParallelCancel) return;
+                synchronized (AutoFormatStreaming.this) {
+                    if (mStreamingCharManager == null) {
+                        if(isParallelCancel) return;
 
-                    LoggerBase.w(TAG, "MeetingFormatStreaming# onSuccess failed");
-                    return;
-                }
+                        LoggerBase.w(TAG, "MeetingFormatStreaming# onSuccess failed");
+                        return;
+                    }
 
-                if(isCompleted) {
-                    // Counts completions in whatever order they arrive; it is not the index of the
-                    // input that finished.
-                    mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
-                }
+                    if(isCompleted) {
+                        // Counts completions in whatever order they arrive; it is not the index of the
+                        // input that finished.
+                        mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
+                    }
 
-                if (mSrcContentInfo.getInputList().size() > 1) {
-                    LoggerBase.d(TAG, "MeetingFormatStreaming# isCompleted: "+ isCompleted + ", mResultIndex = " + mResultIndex + ", result length = " + result.length());
+                    if (mSrcContentInfo.getInputList().size() > 1) {
+                        LoggerBase.d(TAG, "MeetingFormatStreaming# isCompleted: "+ isCompleted + ", mResultIndex = " + mResultIndex + ", result length = " + result.length());
 
-                    if (isCompleted) {
-                        // A completion result is stored only if nothing was streamed for this
-                        // index, so streamed text is not appended twice.
-                        if("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                        if (isCompleted) {
+                            // A completion result is stored only if nothing was streamed for this
+                            // index, so streamed text is not appended twice.
+                            if("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                                mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
+                            }
+                            onStreamingMergeResult();
+                        } else {
                             mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
-                        }
-                        onStreamingMergeResult();
-                    } else {
-                        mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
 
-                        // Index 0 streams straight through. Later inputs only buffer until index 0
-                        // has completed. After that, matchResult chooses what to send, or index
-                        // 0's whole buffer is sent if it never began streaming.
-                        if (mResultIndex == 0) {
-                            mIsResultStreamingBegin.set(0, true);
-                            mStreamingCharManager.onResult(result, false);
-                        } else if (mIsResultsCompleted.get(0)){
-                            if(mIsResultStreamingBegin.get(0)) {
-                                matchResult(result);
-                            } else {
-                                mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
+                            // Index 0 streams straight through. Later inputs only buffer until index 0
+                            // has completed. After that, matchResult chooses what to send, or index
+                            // 0's whole buffer is sent if it never began streaming.
+                            if (mResultIndex == 0) {
+                                mIsResultStreamingBegin.set(0, true);
+                                mStreamingCharManager.onResult(result, false);
+                            } else if (mIsResultsCompleted.get(0)){
+                                if(mIsResultStreamingBegin.get(0)) {
+                                    matchResult(result);
+                                } else {
+                                    mIsResultStreamingBegin.set(0, true);
+                                    mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
+                                }
                             }
                         }
+                    } else {
+                        LoggerBase.d(TAG, "MeetingFormatStreaming# onSuccess: " + result.length());
+                        // With a single input there is no buffering or merging; chunks and the
+                        // completion flag pass straight to the char manager.
+                        mStreamingCharManager.onResult(result, isCompleted);
                     }
-                } else {
-                    LoggerBase.d(TAG, "MeetingFormatStreaming# onSuccess: " + result.length());
-                    // With a single input there is no buffering or merging; chunks and the
-                    // completion flag pass straight to the char manager.
-                    mStreamingCharManager.onResult(result, isCompleted);
                 }
             }
 
@@ -337,7 +344,9 @@ public class AutoFormatStreaming extends AutoFormat {
                 mMeetingFormatter = null;
                 // Clearing the char manager here makes callbacks still in flight treat the run as
                 // ended.
-                mStreamingCharManager = null;
+                synchronized (AutoFormatStreaming.this) {
+                    mStreamingCharManager = null;
+                }
                 message = AutoFormatStreaming.this.getErrorMessage(message);
                 MeetingFormatStreaming.this.onFailed(message);
                 return true;
@@ -424,8 +433,10 @@ public class AutoFormatStreaming extends AutoFormat {
                 LoggerBase.d(TAG, "NormalFormatStreaming# isCompleted");
                 // The formatter and char manager are cleared before super.onCompleted, so late
                 // callbacks and posted tasks return early.
-                mStructuredFormatter = null;
-                mStreamingCharManager = null;
+                synchronized (AutoFormatStreaming.this) {
+                    mStructuredFormatter = null;
+                    mStreamingCharManager = null;
+                }
                 super.onCompleted(resultJson, true);
             } else {
                 parseResult(resultJson);
@@ -488,45 +499,48 @@ public class AutoFormatStreaming extends AutoFormat {
 
             @Override
             public void onSuccess(@NonNull String result, boolean isCompleted) {
-                if (mStreamingCharManager == null) {
-                    if(isParallelCancel) return;
+                synchronized (AutoFormatStreaming.this) {
+                    if (mStreamingCharManager == null) {
+                        if(isParallelCancel) return;
 
-                    LoggerBase.w(TAG, "NormalFormatStreaming# onSuccess failed");
-                    return;
-                }
+                        LoggerBase.w(TAG, "NormalFormatStreaming# onSuccess failed");
+                        return;
+                    }
 
-                if(isCompleted) {
-                    mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
-                }
+                    if(isCompleted) {
+                        mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
+                    }
 
-                if (mSrcContentInfo.getInputList().size() > 1) {
-                    LoggerBase.d(TAG, "NormalFormatStreaming# isCompleted: "+ isCompleted + ", mResultIndex = " + mResultIndex + ", result length = " + result.length());
-                    if (isCompleted) {
-                        // A completion result is stored only if nothing was streamed for this
-                        // index.
-                        if("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                    if (mSrcContentInfo.getInputList().size() > 1) {
+                        LoggerBase.d(TAG, "NormalFormatStreaming# isCompleted: "+ isCompleted + ", mResultIndex = " + mResultIndex + ", result length = " + result.length());
+                        if (isCompleted) {
+                            // A completion result is stored only if nothing was streamed for this
+                            // index.
+                            if("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                                mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
+                            }
+                            onStreamingMergeResult();
+                        } else {
                             mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
-                        }
-                        onStreamingMergeResult();
-                    } else {
-                        mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
 
-                        // Same ordering as MeetingFormatStreaming: later inputs only buffer until
-                        // index 0 has completed.
-                        if (mResultIndex == 0) {
-                            mIsResultStreamingBegin.set(0, true);
-                            mStreamingCharManager.onResult(result, false);
-                        } else if (mIsResultsCompleted.get(0)){
-                            if(mIsResultStreamingBegin.get(0)) {
-                                matchResult(result);
-                            } else {
-                                mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
+                            // Same ordering as MeetingFormatStreaming: later inputs only buffer until
+                            // index 0 has completed.
+                            if (mResultIndex == 0) {
+                                mIsResultStreamingBegin.set(0, true);
+                                mStreamingCharManager.onResult(result, false);
+                            } else if (mIsResultsCompleted.get(0)){
+                                if(mIsResultStreamingBegin.get(0)) {
+                                    matchResult(result);
+                                } else {
+                                    mIsResultStreamingBegin.set(0, true);
+                                    mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
+                                }
                             }
                         }
+                    } else {
+                        LoggerBase.d(TAG, "NormalFormatStreaming# onSuccess: " + result.length());
+                        mStreamingCharManager.onResult(result, isCompleted);
                     }
-                } else {
-                    LoggerBase.d(TAG, "NormalFormatStreaming# onSuccess: " + result.length());
-                    mStreamingCharManager.onResult(result, isCompleted);
                 }
             }
 
@@ -601,7 +615,9 @@ public class AutoFormatStreaming extends AutoFormat {
                 mStructuredFormatter = null;
                 // Clearing the char manager here makes callbacks still in flight treat the run as
                 // ended.
-                mStreamingCharManager = null;
+                synchronized (AutoFormatStreaming.this) {
+                    mStreamingCharManager = null;
+                }
                 message = AutoFormatStreaming.this.getErrorMessage(message);
                 NormalFormatStreaming.this.onFailed(message);
                 return true;

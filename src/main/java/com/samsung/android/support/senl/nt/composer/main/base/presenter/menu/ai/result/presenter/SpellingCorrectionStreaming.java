@@ -61,8 +61,10 @@ public class SpellingCorrectionStreaming extends SpellingCorrection {
         String result = mStreamingCharManager.getFullContent();
         ComposerLogger.t("#onCharPostComplete: ", result, TAG);
         // Clearing these makes any callback arriving after completion return early in onSuccess.
-        mSpellingCorrector = null;
-        mStreamingCharManager = null;
+        synchronized (this) {
+            mSpellingCorrector = null;
+            mStreamingCharManager = null;
+        }
 
         makeResult(result);
         if (mResultListener != null) {
@@ -86,59 +88,62 @@ public class SpellingCorrectionStreaming extends SpellingCorrection {
         @Override
         public void onSuccess(@NonNull String result, boolean isCompleted) {
             LoggerBase.d(TAG, "onCompleted# isCompleted: " + isCompleted + ", mResultIndex = " + mResultIndex + ", result length = " + result.length());
-            if ((mSpellingCorrector == null) || (mStreamingCharManager == null)) {
-                if (!isParallelCancel) {
-                    LoggerBase.e(TAG, "null error");
+            synchronized (SpellingCorrectionStreaming.this) {
+                if ((mSpellingCorrector == null) || (mStreamingCharManager == null)) {
+                    if (!isParallelCancel) {
+                        LoggerBase.e(TAG, "null error");
+                    }
+                    return;
                 }
-                return;
-            }
 
-            if (isCompleted) {
-                mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
-            }
+                if (isCompleted) {
+                    mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
+                }
 
-            if (mExecuteResultTotalCount > 1) {  // 분할 된 Task 수가 1개보다 많을 경우
-                if (isCompleted) {  // 해당 Task(ResultCallback 1개)의 결과가 최종적으로 도달한 경우
-                    // The final text is appended only if no partial text reached this slot. A task
-                    // reporting once, on completion, still contributes to the merge, while
-                    // streamed partials are never doubled.
-                    if ("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                if (mExecuteResultTotalCount > 1) {  // 분할 된 Task 수가 1개보다 많을 경우
+                    if (isCompleted) {  // 해당 Task(ResultCallback 1개)의 결과가 최종적으로 도달한 경우
+                        // The final text is appended only if no partial text reached this slot. A task
+                        // reporting once, on completion, still contributes to the merge, while
+                        // streamed partials are never doubled.
+                        if ("".equals(mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString())) {
+                            mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
+                        }
+
+                        LoggerBase.e(TAG, "mResultIndex = " + mResultIndex);
+                        LoggerBase.e(TAG, "result = " + mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString());
+                        onStreamingMergeResult();
+                    } else {
+                        // 해당 Task(ResultCallback 1개)의 스트리밍 결과를 ResultContentList 에 추가
                         mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
-                    }
 
-                    LoggerBase.e(TAG, "mResultIndex = " + mResultIndex);
-                    LoggerBase.e(TAG, "result = " + mStreamingCharManager.getResultContentList().get().get(mResultIndex).toString());
-                    onStreamingMergeResult();
-                } else {
-                    // 해당 Task(ResultCallback 1개)의 스트리밍 결과를 ResultContentList 에 추가
-                    mStreamingCharManager.getResultContentList().get().get(mResultIndex).append(result);
-
-                    // 0번째 Task 의 결과는 바로 스트리밍 시작
-                    if (mResultIndex == 0) {
-                        mIsResultStreamingBegin.set(0, true);
-                        mStreamingCharManager.onResult(result, isCompleted);
-                        return;
-                    }
-
-                    // Until task 0 completes, partials from later tasks only accumulate in their
-                    // own builder and nothing of them is streamed.
-                    if (mIsResultsCompleted.get(0)) {  // 0번째 Task 는 맨 처음 스트리밍 시작 하는 큐 이므로 맨 처음에만 체크해주면 됨
-                        // 0번째 Task 의 스트리밍이 이미 시작된 경우 Task 순서에 따라 처리
-                        if (mIsResultStreamingBegin.get(0)) {
-                            onStreamingResult(result);
-                        }
-                        // 0번째 Task 가 완료되었지만 스트리밍이 시작되지 않은 경우 그 결과부터 스트리밍
-                        else {
-                            // Task 0 finished without streaming, so its whole accumulated text is
-                            // forwarded at once.
-                            mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
+                        // 0번째 Task 의 결과는 바로 스트리밍 시작
+                        if (mResultIndex == 0) {
+                            mIsResultStreamingBegin.set(0, true);
+                            mStreamingCharManager.onResult(result, isCompleted);
+                            return;
                         }
 
+                        // Until task 0 completes, partials from later tasks only accumulate in their
+                        // own builder and nothing of them is streamed.
+                        if (mIsResultsCompleted.get(0)) {  // 0번째 Task 는 맨 처음 스트리밍 시작 하는 큐 이므로 맨 처음에만 체크해주면 됨
+                            // 0번째 Task 의 스트리밍이 이미 시작된 경우 Task 순서에 따라 처리
+                            if (mIsResultStreamingBegin.get(0)) {
+                                onStreamingResult(result);
+                            }
+                            // 0번째 Task 가 완료되었지만 스트리밍이 시작되지 않은 경우 그 결과부터 스트리밍
+                            else {
+                                // Task 0 finished without streaming, so its whole accumulated text is
+                                // forwarded at once.
+                                mIsResultStreamingBegin.set(0, true);
+                                mStreamingCharManager.onResult(mStreamingCharManager.getResultContentList().get().get(0).toString(), false);
+                            }
+
+                        }
                     }
+                } else {  // 단일 Task 인 경우
+                    // With one task its own completion flag is passed through unchanged.
+                    mStreamingCharManager.onResult(result, isCompleted);
                 }
-            } else {  // 단일 Task 인 경우
-                // With one task its own completion flag is passed through unchanged.
-                mStreamingCharManager.onResult(result, isCompleted);
             }
         }
 
@@ -264,17 +269,19 @@ public class SpellingCorrectionStreaming extends SpellingCorrection {
     public void cancel() {
         super.cancel();
         LoggerBase.d(TAG, "cancel");
-        // Optional needs API 24, so older devices skip this step and rely on the cancel below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Optional.ofNullable(mStreamingCharManager).ifPresent(new StreamingCancelConsumer(3));
-        }
-        // cancel 이후에도 resultCallback 이 호출될 수 있으므로 cancel 여부를 표시
-        isParallelCancel = true;
-        if (mStreamingCharManager != null) {
-            // Nulling the manager makes later task callbacks return quietly, since the cancel flag
-            // is already set.
-            mStreamingCharManager.cancel();
-            mStreamingCharManager = null;
+        synchronized (this) {
+            // Optional needs API 24, so older devices skip this step and rely on the cancel below.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Optional.ofNullable(mStreamingCharManager).ifPresent(new StreamingCancelConsumer(3));
+            }
+            // cancel 이후에도 resultCallback 이 호출될 수 있으므로 cancel 여부를 표시
+            isParallelCancel = true;
+            if (mStreamingCharManager != null) {
+                // Nulling the manager makes later task callbacks return quietly, since the cancel flag
+                // is already set.
+                mStreamingCharManager.cancel();
+                mStreamingCharManager = null;
+            }
         }
     }
 

@@ -78,8 +78,10 @@ public class SummarizationStreaming extends Summarization {
             makeResultNote(result);
             mResultListener.onCompleted(true);
         }
-        mSummarizer = null;
-        mStreamingCharManager = null;
+        synchronized (this) {
+            mSummarizer = null;
+            mStreamingCharManager = null;
+        }
     }
 
     private void onCharPostComplete(Void unused) {
@@ -88,10 +90,12 @@ public class SummarizationStreaming extends Summarization {
 
     @Override
     public void cancel() {
-        super.cancel();
-        if (mStreamingCharManager != null) {
-            mStreamingCharManager.cancel();
-            mStreamingCharManager = null;
+        synchronized (this) {
+            super.cancel();
+            if (mStreamingCharManager != null) {
+                mStreamingCharManager.cancel();
+                mStreamingCharManager = null;
+            }
         }
     }
 
@@ -112,25 +116,27 @@ public class SummarizationStreaming extends Summarization {
         @Override
         public void onSuccess(@NonNull String result, boolean isFinished) {
             LoggerBase.d(TAG, "onCompleted# " + result.length());
-            // Results arriving after the summarizer was cleared, by finishing or by failure, are
-            // ignored.
-            if (mSummarizer == null) {
-                return;
-            }
+            synchronized (SummarizationStreaming.this) {
+                // Results arriving after the summarizer was cleared, by finishing or by failure, are
+                // ignored.
+                if (mSummarizer == null) {
+                    return;
+                }
 
-            if (isFinished) {
-                mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
-            }
+                if (isFinished) {
+                    mSrcContentInfo.setCompletedIndex(mSrcContentInfo.getCompletedIndex() + 1);
+                }
 
-            // Only the last input's finished result is passed on as finished. For earlier inputs
-            // the next input is started first, and their text is appended as unfinished, so the
-            // completion listener waits for the last input.
-            if (!isFinished || !hasNext()) {
-                mStreamingCharManager.onResult(result, isFinished);
-            } else {
-                summarize(mSrcContentInfo.getNextInput(),
-                        SummaryStyle.valueOf(mOption.getSCSOptionStr()), false);
-                mStreamingCharManager.onResult(result, false);
+                // Only the last input's finished result is passed on as finished. For earlier inputs
+                // the next input is started first, and their text is appended as unfinished, so the
+                // completion listener waits for the last input.
+                if (!isFinished || !hasNext()) {
+                    mStreamingCharManager.onResult(result, isFinished);
+                } else {
+                    summarize(mSrcContentInfo.getNextInput(),
+                            SummaryStyle.valueOf(mOption.getSCSOptionStr()), false);
+                    mStreamingCharManager.onResult(result, false);
+                }
             }
         }
 
