@@ -321,7 +321,7 @@ public class Summarization implements AiMenuContract.IAiAction {
 
     public boolean hasResult() {
         return mResultNote != null && mResultNote.getBodyText() != null
-                && TextUtils.isEmpty(mResultNote.getBodyText().getText());
+                && !TextUtils.isEmpty(mResultNote.getBodyText().getText());
     }
 
     @Override
@@ -690,6 +690,9 @@ public class Summarization implements AiMenuContract.IAiAction {
                             }
 
                             mBeforeOption = mOption;
+                            if (mSummarizer != null) {
+                                mSummarizer.registerCallback(null);
+                            }
                             mOption = SummaryOption.DETAIL.ordinal() == option ? SummaryOption.DETAIL : SummaryOption.STANDARD;
                             mSrcContentInfo.setInputIndex(0);
                             mSrcContentInfo.setCompletedIndex(-1);
