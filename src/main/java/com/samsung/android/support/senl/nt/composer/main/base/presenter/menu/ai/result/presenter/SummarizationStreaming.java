@@ -144,7 +144,13 @@ public class SummarizationStreaming extends Summarization {
         public boolean onFailed(@NonNull String response) {
             // Clearing the summarizer makes later onSuccess calls return early. The listener is
             // notified on the handler thread.
-            mSummarizer = null;
+            synchronized (SummarizationStreaming.this) {
+                mSummarizer = null;
+                if (mStreamingCharManager != null) {
+                    mStreamingCharManager.cancel();
+                    mStreamingCharManager = null;
+                }
+            }
             String message = getErrorMessage(response);
             mHandler.post(new Runnable() {
                 @Override
