@@ -126,10 +126,14 @@ public class Translation implements AiMenuContract.IAiAction {
         mLastErrorMessage = null;
         // While non-null, isWaitingIdentifyLanguage reports true. It is reset at the end of the
         // callback.
-        mLanguageIdentifier = new LanguageIdentifier();
+        final LanguageIdentifier languageIdentifier = new LanguageIdentifier();
+        mLanguageIdentifier = languageIdentifier;
         mLanguageIdentifier.identifyLanguage(mOriginalText, new LanguageIdentifier.AsyncCallback() {
             @Override
             public void onCompleted(Locale identifiedLocale) {
+                if (mLanguageIdentifier != languageIdentifier) {
+                    return;
+                }
                 LoggerBase.d(TAG, "execute#identifyLanguage# identifiedLocale " + identifiedLocale);
                 boolean doTranslate = true;
 
