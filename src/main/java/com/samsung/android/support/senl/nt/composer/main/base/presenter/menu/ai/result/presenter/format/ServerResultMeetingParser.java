@@ -51,7 +51,7 @@ public class ServerResultMeetingParser extends ServerResultParser {
     private String mDetailsKey;
     private Context mResultLocaleContext = null;
     /**
-     * Holds the last title, agendas or info item met while parsing, in source order.
+     * Holds the last title, agendas or meeting info group met while parsing, in source order.
      */
     private MeetingFormat mInfoEndFormat;
     /**
@@ -152,7 +152,6 @@ public class ServerResultMeetingParser extends ServerResultParser {
         }
 
         if (infoFormat != null) {
-            mInfoEndFormat = infoFormat;
             // The group is created on the first info item and reused afterwards. It therefore sits
             // in the list where the first info line appeared, and info lines found later still
             // join this one group.
@@ -168,6 +167,7 @@ public class ServerResultMeetingParser extends ServerResultParser {
                 mFormatStructure.addFormat(meetingInfoFormat);
             }
             meetingInfoFormat.mItemList.add(infoFormat);
+            mInfoEndFormat = meetingInfoFormat;
         }
         return index;
     }
