@@ -237,13 +237,13 @@ public class ServerResultParser {
 
     /**
      * Returns the index of the last line consumed, so the caller's i++ resumes after the array. A
-     * line containing " null," yields no sentences. If '[' and ']' are on the same line, the array
+     * line containing " null," or ending with " null" yields no sentences. If '[' and ']' are on the same line, the array
      * is parsed inline. Otherwise each following non-blank line becomes one sentence until a line
      * has a ']' with no quote after it. If the array never closes, lines.length is returned, which
      * ends parsing.
      */
     public int parseSentence(DetailFormat format, String[] lines, int movePos) {
-        if (lines[movePos].contains(" null,")) {
+        if (lines[movePos].contains(" null,") || lines[movePos].trim().endsWith(" null")) {
             LoggerBase.d(TAG, "parseArrayItems# empty");
             return movePos;
         }
@@ -429,7 +429,7 @@ public class ServerResultParser {
             // "1." 또는 "1-" 형태의 번호
             if (replacedPrefix.matches("^\\d+[.|-]\\D.*")) {
                 replacedPrefix = replacedPrefix.
-                        substring(Math.max(replacedPrefix.indexOf("."), replacedPrefix.indexOf("-")) + 1);
+                        replaceFirst("^\\d+[.|-]", "");
             } else {
                 replacedPrefix = replacedPrefix.replaceFirst(PATTERN_TASK_STYLE, "");
             }

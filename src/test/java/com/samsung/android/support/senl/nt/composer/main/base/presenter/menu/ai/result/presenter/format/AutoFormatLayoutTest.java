@@ -56,4 +56,30 @@ public class AutoFormatLayoutTest {
         assertEquals(2, bullets);
         note.close(true);
     }
+
+    /** Details left null as an object's last field, and a numbered sentence with a hyphen in it. */
+    @Test
+    public void nullDetailsAndNumberedSentenceKeepTheirText() throws Exception {
+        SpenWNote note = new SpenWNote(RuntimeEnvironment.getApplication(), null, SpenWNote.PageMode.LIST,
+                SpenWNote.Orientation.PORTRAIT, 1080, false);
+        ServerResultParser parser = new ServerResultParser("{\n"
+                + "  \"contents\": [\n"
+                + "    {\n"
+                + "      \"subheading\": \"Plan\",\n"
+                + "      \"details\": null\n"
+                + "    },\n"
+                + "    {\n"
+                + "      \"subheading\": \"Mail\",\n"
+                + "      \"details\": [\n"
+                + "        \"1. e-mail the team\"\n"
+                + "      ]\n"
+                + "    }\n"
+                + "  ]\n"
+                + "}");
+        parser.parse();
+        parser.applyFormat(0, note.getBodyText(), 16);
+
+        assertEquals("Plan\n\nMail\n\ne-mail the team\n\n", note.getBodyText().getText());
+        note.close(true);
+    }
 }
