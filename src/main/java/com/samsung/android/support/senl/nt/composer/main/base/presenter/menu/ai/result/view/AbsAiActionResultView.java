@@ -59,11 +59,12 @@ public abstract class AbsAiActionResultView implements AiMenuContract.IAiActionR
         private final Handler mHandler;
         private final String mTag;
         private final View mScrollView;
+        private View.OnLayoutChangeListener mLayoutListener;
 
         /**
          * Returns the offset of the first character on the line at yPos. Needs a laid-out
          * TextView, because the layout is read directly. If yPos lies within 10 px of that line's
-         * bottom, the next line is used instead. For example, with a line bottom of 200, yPos 195
+         * bottom, the next line, if any, is used instead. For example, with a line bottom of 200, yPos 195
          * is past 190, so the anchor moves down one line.
          */
         public int findCursorOffset(TextView textView, int yPos) {
@@ -72,7 +73,7 @@ public abstract class AbsAiActionResultView implements AiMenuContract.IAiActionR
             int topLineAscent = layout.getLineAscent(topLine);
             int topLineDescent = layout.getLineBottom(topLine);
 
-            if (yPos > (topLineDescent - 10)) {
+            if (yPos > (topLineDescent - 10) && topLine < layout.getLineCount() - 1) {
                 ++topLine;
             }
 
@@ -108,12 +109,16 @@ public abstract class AbsAiActionResultView implements AiMenuContract.IAiActionR
             if (mRestoreAction != null) {
                 mHandler.removeCallbacks(mRestoreAction);
             }
+            if (mLayoutListener != null) {
+                mTextView.removeOnLayoutChangeListener(mLayoutListener);
+                mLayoutListener = null;
+            }
             if (TextUtils.isEmpty(mTextView.getText())) {
                 return;
             }
             int startTopCursor = findCursorOffset(mTextView, mScrollView.getScrollY());
             LoggerBase.d(mTag, "onOrientationChanged# " + mScrollView.getScrollY() + " " + startTopCursor);
-            mTextView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            mTextView.addOnLayoutChangeListener(mLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                            int oldTop, int oldRight, int oldBottom) {
