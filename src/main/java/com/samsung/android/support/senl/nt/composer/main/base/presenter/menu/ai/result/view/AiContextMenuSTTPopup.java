@@ -174,7 +174,7 @@ public class AiContextMenuSTTPopup {
         if (mPopupWindow == null) {
             return;
         }
-        if (mPopupListener != null) {
+        if (mPopupListener != null && !mPopupWindow.isShowing()) {
             mPopupListener.onDismiss();
         }
         mPopupWindow.dismiss();
