@@ -148,6 +148,12 @@ public class AiMenuResultBottomView {
 
         mFadeInOutAnimator = new ValueAnimator();
         mFadeInOutAnimator.setInterpolator(new LinearInterpolator());
+        mFadeInOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                mBottomContainer.setAlpha((float) animation.getAnimatedValue());
+            }
+        });
     }
 
     private void insertAutoFormatUsedStyleLog(AiMenuContract.IAiActionResultView view, String insertLogCode) {
@@ -514,6 +520,7 @@ public class AiMenuResultBottomView {
         mSlideDownAnimation.cancel();
 
         mBottomContainer.setVisibility(View.VISIBLE);
+        mBottomContainer.setAlpha(1f);
 
         if (showAnimation) {
             mBottomContainer.startAnimation(mSlideUpAnimation);
