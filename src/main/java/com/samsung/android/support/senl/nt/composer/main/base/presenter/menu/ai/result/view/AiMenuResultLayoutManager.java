@@ -274,7 +274,7 @@ public class AiMenuResultLayoutManager {
                             getViewPager().requestLayout();
                         }
                     } else if (oldHeight != height && isPortraitMode() &&
-                            getLandscapeContainer().getTranslationY() == 0) {
+                            getLayoutContainer().getTranslationY() == 0) {
                         int expectedHeight =
                                 height - getFragmentView().findViewById(R.id.appbar_layout).getHeight() -
                                         getFragmentView().findViewById(
@@ -958,9 +958,9 @@ public class AiMenuResultLayoutManager {
         }
 
         public void resizeResultWindow(int diff, boolean requestLayout) {
-            // The current translation is subtracted so the preview matches the visible part of the
-            // window.
-            mResultWindowView.getLayoutParams().height = (int) (calculateSize(diff) - getLayoutContainer().getTranslationY());
+            // The start size is the visible height (see getCurrentHeight), so the preview matches
+            // the visible part of the window.
+            mResultWindowView.getLayoutParams().height = calculateSize(diff);
             if (requestLayout) {
                 mResultWindowView.requestLayout();
                 mResizeContainer.requestLayout();
@@ -986,7 +986,7 @@ public class AiMenuResultLayoutManager {
 
         /**
          * Restores only a height saved by minimize(). A diff of start minus last makes
-         * calculateSize return the saved size. Example: current 450, saved 1000, diff -550, size
+         * calculateSize return the saved size. Example: current 120, saved 1000, diff -880, size
          * 1000, unless that exceeds the max.
          */
         public void expand() {
@@ -1014,7 +1014,7 @@ public class AiMenuResultLayoutManager {
         }
 
         public int getCurrentHeight() {
-            return (getPortraitContainer().getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT &&
+            return (getPortraitContainer().getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT &&
                     getPortraitContainer().getHeight() != 0) ? getPortraitContainer().getHeight() :
                     getLayoutContainer().getHeight();
         }
