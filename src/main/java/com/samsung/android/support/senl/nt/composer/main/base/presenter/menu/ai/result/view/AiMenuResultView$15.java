@@ -114,7 +114,7 @@ class AiMenuResultView$15 implements AutoFormatResultViewManager.Contract {
                 this.resultView.mPageTypeList.remove(streamingIndex);
                 this.resultView.mResultViewAdapter.notifyItemRemoved(streamingIndex);
                 List<AutoFormatResultView> resultViewList = this.resultView.mAutoFormatResultViewManager.getAutoFormatResultViewList();
-                this.resultView.mPageTypeList.addAll(resultViewList);
+                this.resultView.mPageTypeList.addAll(streamingIndex, resultViewList);
                 this.resultView.mResultViewAdapter.notifyItemRangeInserted(streamingIndex, resultViewList.size());
             } else {
                 LoggerBase.w(AiMenuResultView.getTag(), "get AutoFormatStreamingResultView index failed");
