@@ -179,20 +179,23 @@ public class AiMenuResultViewAnimation {
         int pageWidth = viewPager.getWidth();
 
         ValueAnimator slideAnimator;
+        int startX;
         if (LocaleUtils.isRTLMode()) {
             if (viewPager.getAdapter() == null) {
                 return;
             }
             int firstTarget = viewPager.getAdapter().getItemCount() - target - 1;
-            slideAnimator = ValueAnimator.ofInt(pageWidth * firstTarget, pageWidth * (firstTarget - 1));
+            startX = pageWidth * firstTarget;
+            slideAnimator = ValueAnimator.ofInt(startX, pageWidth * (firstTarget - 1));
         } else {
-            slideAnimator = ValueAnimator.ofInt(pageWidth * target, pageWidth * (target + 1));
+            startX = pageWidth * target;
+            slideAnimator = ValueAnimator.ofInt(startX, pageWidth * (target + 1));
         }
         slideAnimator.setDuration(400);
         slideAnimator.setInterpolator(new PathInterpolator(0.22f, 0.25f, 0, 1));
         slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            // Previous animated value, starting at one page width.
-            int previousX = pageWidth;
+            // Previous animated value, starting at the slide's start value.
+            int previousX = startX;
 
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
