@@ -457,6 +457,9 @@ public class AiMenuResultViewCorrection extends AbsAiActionResultView implements
     @Override
     public void onFailed(String errorMessage) {
         hideProgress();
+        if (!isInitialized()) {
+            return;
+        }
         mCommonViews.mErrMsgView.setText(errorMessage);
         mCommonViews.showErrorMessage();
         mCommonViews.setContinuesProgress(false);
