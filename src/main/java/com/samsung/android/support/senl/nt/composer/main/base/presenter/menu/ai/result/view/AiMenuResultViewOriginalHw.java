@@ -269,8 +269,9 @@ public class AiMenuResultViewOriginalHw extends AbsAiActionResultView {
             ComposerLogger.logVerbose(new StringBuilder("resizeHwImage# ratio: ").append(ratio).append(" w/h: ")
                     .append(parentMaxWidth).append("/"), expectedHeight, TAG);
             // A non-positive height stops the pass without notifying the adapter. Entries already
-            // written for earlier positions stay in the list.
+            // written are dropped, so the list is empty again and the unscaled heights apply.
             if (expectedHeight <= 0) {
+                mExpectedHeightList.clear();
                 return;
             }
 
