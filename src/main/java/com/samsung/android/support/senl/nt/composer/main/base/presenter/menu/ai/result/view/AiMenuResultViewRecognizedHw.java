@@ -415,7 +415,7 @@ public class AiMenuResultViewRecognizedHw extends AbsAiActionResultView implemen
                 if (isSkipInputFilterFlag() || mIsCursorVisible) {
                     return source;
                 }
-                return dest;
+                return dest.subSequence(dstart, dend);
             }
         }};
 
