@@ -88,6 +88,7 @@ public class AiMenuResultViewSTT extends AbsAiActionResultView implements AiMenu
     private int mDistance;
     private int mDragDistanceThreshold;
     private RecyclerView.OnItemTouchListener mOnItemTouchListener;
+    private RecyclerView.OnScrollListener mOnScrollListener;
     private int mContextCurrentPos = -1;
     private AiContextMenuSTTLongPressPopup mAiContextMenuSTTLongPressPopup;
 
@@ -814,18 +815,22 @@ public class AiMenuResultViewSTT extends AbsAiActionResultView implements AiMenu
     }
 
     private void initListView() {
-        mAiSTTListView.getSTTRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-            }
+        if (mOnScrollListener == null) {
+            mOnScrollListener = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                }
 
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                doUpdateTranslatorLayoutPositionOnScroll(dy);
-            }
-        });
+                @Override
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    doUpdateTranslatorLayoutPositionOnScroll(dy);
+                }
+            };
+        }
+        mAiSTTListView.getSTTRecyclerView().removeOnScrollListener(mOnScrollListener);
+        mAiSTTListView.getSTTRecyclerView().addOnScrollListener(mOnScrollListener);
         mAiSTTListView.getSTTRecyclerView().setClipToPadding(false);
     }
 
@@ -1721,7 +1726,7 @@ public class AiMenuResultViewSTT extends AbsAiActionResultView implements AiMenu
                 mAiSTTListView.getSTTRecyclerView().setPadding(0, topPadding, 0, 20);
 
                 if (beforeScrollPosition <= topPadding) {
-                    mAiSTTListView.getSTTRecyclerView().scrollToPosition(beforeScrollPosition);
+                    mAiSTTListView.getSTTRecyclerView().scrollToPosition(0);
                 }
 
                 int afterScrollPosition = mAiSTTListView.getSTTRecyclerView().computeVerticalScrollOffset();
