@@ -859,10 +859,10 @@ public class AiMenuResultViewSTTSummarization extends AbsAiActionResultView impl
                 }
                 mSTTSummaryResultRecyclerView.setPadding(0, topPadding, 0, 20);
 
-                // An offset still inside the padding area is passed to scrollToPosition as an
-                // adapter position.
+                // An offset still inside the padding area scrolls the list back to its first
+                // item.
                 if (beforeScrollPosition <= topPadding) {
-                    mSTTSummaryResultRecyclerView.scrollToPosition(beforeScrollPosition);
+                    mSTTSummaryResultRecyclerView.scrollToPosition(0);
                 }
 
                 int afterScrollPosition = mSTTSummaryResultRecyclerView.computeVerticalScrollOffset();
