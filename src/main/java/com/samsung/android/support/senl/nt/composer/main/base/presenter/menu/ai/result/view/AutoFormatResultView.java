@@ -153,8 +153,9 @@ public class AutoFormatResultView extends AbsAiActionResultView {
         // setErrorState turns the bottom buttons off again and hides the disclaimer.
         if (mCommonViews.isShowingContinuesProgress()) {
             mCommonViews.setBottomButtonsState(false);
+        } else {
+            mCommonViews.getBottomView().setBottomButtonsState(true);
         }
-        mCommonViews.getBottomView().setBottomButtonsState(true);
 
         // This runs before the initialized check, so the error state is applied even to a page
         // whose view was never built.
