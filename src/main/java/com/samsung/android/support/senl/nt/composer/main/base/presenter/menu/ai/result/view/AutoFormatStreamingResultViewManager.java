@@ -22,6 +22,7 @@ public class AutoFormatStreamingResultViewManager extends AutoFormatResultViewMa
         }
 
         mAutoFormat.cancel();
+        mStreamingStartFlag = false;
         mAutoFormat.setResultListener(null);
         mAutoFormat.clearResultNote();
         mAutoFormat = null;
@@ -29,7 +30,7 @@ public class AutoFormatStreamingResultViewManager extends AutoFormatResultViewMa
         if (mOriginalView != null) {
             mOriginalView.clear();
         }
-        // Per-style pages are released only when no stream is in progress.
+        // The flag was reset above, so per-style pages are released even if a stream was running.
         if (!mStreamingStartFlag) {
             for (AutoFormatResultView autoFormatResultViewList : mAutoFormatResultViewList) {
                 autoFormatResultViewList.clear();
