@@ -74,6 +74,7 @@ public class ContextMenuCoreTranslate extends ContextMenuItem {
             mIsPdf = true;
         } else if (mComposerViewPresenter.getObjectManager().isFocusedTextBox()) {
             selectedString = mComposerViewPresenter.getTextManager().getSelectedText();
+            mIsPdf = false;
         } else {
             return false;
         }
