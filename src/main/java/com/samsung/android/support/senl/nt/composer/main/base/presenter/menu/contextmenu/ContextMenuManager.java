@@ -48,6 +48,7 @@ public class ContextMenuManager implements ContextMenuContract {
      */
     LinkedHashMap<Integer, ContextMenuItem> mContextMenuItemMap;
     private Activity mActivity;
+    private HwToolbarPresenter mHwToolbarPresenter;
     private MenuPresenterContract.IMenuManager mMenuManagerContract;
 
     public static String getTag() {
@@ -333,6 +334,7 @@ public class ContextMenuManager implements ContextMenuContract {
         // map they all read.
         mPresenter = presenter;
         mQuickSaveTimerController = quickSaveTimerController;
+        mHwToolbarPresenter = hwToolbarPresenter;
         mTaskController = controllerManager.getTaskController();
         // The argument 0 is what getSemPlatformVersionInt receives here. If that is what it
         // returns, only the entries that need a version below 150100 are registered, and the
@@ -419,7 +421,7 @@ public class ContextMenuManager implements ContextMenuContract {
     }
 
     public void initRecognitionRelatedMenu(ComposerViewPresenter presenter, HwToolbarPresenter hwToolbarPresenter) {
-        if (RecognitionUtil.isSupported(mActivity)) {
+        if (mActivity != null && RecognitionUtil.isSupported(mActivity)) {
             mContextMenuItemMap.put(ContextMenuConstants.ContextMenuCode.CONTEXT_MENU_ID_CONVERT_TO_TEXT.getId(), new ContextMenuConvertToText(presenter, hwToolbarPresenter));
             mContextMenuItemMap.put(ContextMenuConstants.ContextMenuCode.CONTEXT_MENU_ID_TEXT_RECOGNITION.getId(), new ContextMenuTextRecognition(presenter, hwToolbarPresenter));
             mContextMenuItemMap.put(ContextMenuConstants.ContextMenuCode.CONTEXT_MENU_ID_OBJECT_ALIGNMENT.getId(), new ContextMenuAlignment(presenter, hwToolbarPresenter));
@@ -449,6 +451,10 @@ public class ContextMenuManager implements ContextMenuContract {
 
     public void onAttachView(Activity activity) {
         mActivity = activity;
+        // The recognition check needs a context, so it is repeated once an activity is attached.
+        if (!mContextMenuItemMap.containsKey(ContextMenuConstants.ContextMenuCode.CONTEXT_MENU_ID_CONVERT_TO_TEXT.getId())) {
+            initRecognitionRelatedMenu(mPresenter, mHwToolbarPresenter);
+        }
         // Attach and detach are forwarded to every registered item, whether or not it was ever
         // shown.
         for (ContextMenuItem item : mContextMenuItemMap.values()) {
