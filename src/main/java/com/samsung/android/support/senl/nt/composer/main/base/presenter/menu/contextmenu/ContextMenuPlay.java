@@ -59,8 +59,8 @@ public class ContextMenuPlay extends ContextMenuItem {
     private VoiceRecordingController mVoiceRecordingController;
 
     /**
-     * Start offset for voice playback, read from the "time" extra. It is only overwritten when the
-     * played object carries that extra, so otherwise the value from an earlier play is kept.
+     * Start offset for voice playback, read from the "time" extra. It is reset to 0 when the
+     * played object lacks that extra.
      */
     private int mStartTime = 0;
 
@@ -320,9 +320,8 @@ public class ContextMenuPlay extends ContextMenuItem {
         // Clears the voice tag path first. Only the standalone-file branch below sets it again.
         mVoiceRecordMenuPresenter.setSPDVoiceTagPath("");
         String voiceName = spenObjectBase.getExtraDataString(KEY_VOICE_BOOKMARK_IDENTIFIER);
-        if (spenObjectBase.hasExtraDataInt(EXTRA_DATA_KEY_TIME)) {
-            mStartTime = spenObjectBase.getExtraDataInt(EXTRA_DATA_KEY_TIME);
-        }
+        mStartTime = spenObjectBase.hasExtraDataInt(EXTRA_DATA_KEY_TIME)
+                ? spenObjectBase.getExtraDataInt(EXTRA_DATA_KEY_TIME) : 0;
         LoggerBase.d(TAG, "playVoice( " + voiceName + " / " + mStartTime + " ) ");
         SpenObjectBase spenObjectVoice = findVoiceObject(voiceName);
         // The voice exists in the note. The seek listener is registered before play so that
@@ -366,6 +365,10 @@ public class ContextMenuPlay extends ContextMenuItem {
             mVoiceRecordMenuPresenter.setPlayingAudio(true);
             mVoiceRecordMenuPresenter.setSPDVoiceTagPath(filePath);
             play = VoiceManager.play(spenObjectVoiceNew);
+            if (!play) {
+                mVoiceRecordingController.setVoicePlayPreparedListener(null);
+                mVoiceRecordMenuPresenter.setPlayingAudio(false);
+            }
             LoggerBase.d(TAG, "playVoice - filePath: " + filePath);
             LoggerBase.d(TAG, "playVoice - play : " + play);
         }
