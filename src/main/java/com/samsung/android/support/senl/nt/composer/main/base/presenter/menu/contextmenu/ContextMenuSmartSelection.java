@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Adds a menu entry for the text selected in the focused text box. On R and later the entries come
@@ -126,40 +127,44 @@ public class ContextMenuSmartSelection extends ContextMenuItem {
 
         @Override
         public void setMenu(Menu menu, String selectedText) {
+            mActionIntents.clear();
+            AtomicReference<List<RemoteAction>> result = new AtomicReference<>();
             executorService(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    mActionIntents.clear();
-                    List<RemoteAction> actions = getRemoteAction(selectedText);
-                    if (null == actions || actions.isEmpty()) {
-                        LoggerBase.i(TAG, "setMenu# No link action to perform");
-                        return null;
-                    }
-
-                    for (int i = 0, size = actions.size(); i < size; i++) {
-                        RemoteAction action = actions.get(i);
-                        MenuItem item;
-                        // The first action becomes the primary item, with its icon, under
-                        // textAssist at the first position. The others share id 100 with order 100
-                        // + i (the second action gets 101) and stay in the overflow.
-                        if (i == 0) {
-                            item = menu.add(Menu.NONE, android.R.id.textAssist,
-                                    ContextMenuConstants.ContextMenuCode.CONTEXT_MENU_ID_FIRST.getId(),
-                                    action.getTitle()).setIcon(
-                                    action.getIcon().loadDrawable(mActivity));
-                        } else {
-                            item = menu.add(Menu.NONE, 100, 100 + i,
-                                    action.getTitle()).setContentDescription(
-                                    action.getContentDescription());
-                            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-                        }
-                        mActionIntents.put(item, action.getActionIntent());
-                    }
-                    LoggerBase.i(TAG, "setMenu# done");
-                    ContextMenuSmartSelection.this.mExecutorService = null;
+                    result.set(getRemoteAction(selectedText));
                     return null;
                 }
             });
+
+            List<RemoteAction> actions = result.get();
+            if (null == actions || actions.isEmpty()) {
+                LoggerBase.i(TAG, "setMenu# No link action to perform");
+                return;
+            }
+
+            for (int i = 0, size = actions.size(); i < size; i++) {
+                RemoteAction action = actions.get(i);
+                MenuItem item;
+                // The first action becomes the primary item, with its icon, under
+                // textAssist at the first position. The others share id 100 with order 100
+                // + i (the second action gets 101) and stay in the overflow.
+                if (i == 0) {
+                    item = menu.add(Menu.NONE, android.R.id.textAssist,
+                            ContextMenuConstants.ContextMenuCode.CONTEXT_MENU_ID_FIRST.getId(),
+                            action.getTitle()).setIcon(
+                            action.getIcon().loadDrawable(mActivity));
+                } else {
+                    item = menu.add(Menu.NONE, 100, 100 + i,
+                            action.getTitle()).setContentDescription(
+                            action.getContentDescription());
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                }
+                mActionIntents.put(item, action.getActionIntent());
+            }
+            LoggerBase.i(TAG, "setMenu# done");
+            ContextMenuSmartSelection.this.mExecutorService.shutdown();
+            ContextMenuSmartSelection.this.mExecutorService = null;
         }
 
         @Override
