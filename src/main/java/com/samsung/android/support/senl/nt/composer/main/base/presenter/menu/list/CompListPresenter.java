@@ -142,7 +142,7 @@ public class CompListPresenter implements PageListContract.IContainerPresenter {
             return true;
         }
 
-        if (mViewContract.isShown()) {
+        if (mViewContract != null && mViewContract.isShown()) {
             hide(false);
             return true;
         }
