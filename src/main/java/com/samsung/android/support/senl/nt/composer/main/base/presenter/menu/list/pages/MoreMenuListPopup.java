@@ -189,7 +189,7 @@ public class MoreMenuListPopup {
     }
 
     public boolean isSamePage(String pageId) {
-        return mMappedPageId.equals(pageId);
+        return mMappedPageId != null && mMappedPageId.equals(pageId);
     }
 
     public boolean isShowing() {
