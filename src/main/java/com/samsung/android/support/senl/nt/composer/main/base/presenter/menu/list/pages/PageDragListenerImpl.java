@@ -84,7 +84,9 @@ public class PageDragListenerImpl implements View.OnDragListener {
                     result = false;
                 }
                 // Announces the 1-based start position.
-                VoiceAssistantTTS.getInstance().sendTalkBackMessage(v.getContext().getResources().getString(R.string.base_drag_start_at, (mIndex + 1)));
+                if (result) {
+                    VoiceAssistantTTS.getInstance().sendTalkBackMessage(v.getContext().getResources().getString(R.string.base_drag_start_at, (mIndex + 1)));
+                }
                 break;
 
             case DragEvent.ACTION_DRAG_EXITED:
@@ -302,12 +304,13 @@ public class PageDragListenerImpl implements View.OnDragListener {
     }
 
     private boolean initData(RecyclerView recyclerView) {
-        // A null timer means setDragInfo was not called or its 500 ms window expired, so the drag
-        // is refused.
+        // A null timer means setDragInfo was not called for this drag or its 500 ms window
+        // expired, so the drag is refused.
         if (mTimer == null) {
             return false;
         }
         mTimer.cancel();
+        mTimer = null;
 
         // Requires a GridLayoutManager.
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
