@@ -368,6 +368,7 @@ public class PageListMoreMenuPresenter implements MoreMenuListPopup.OnMoreMenuEv
 
         if (!ClipboardHelper.isPageData(backupPath)) {
             LoggerBase.w(TAG, "onPaste# clipData is not pageData");
+            mCompViewPresenter.getTextManager().setAutoScrollToCursorOnLayoutChanged(true);
             return;
         }
 
