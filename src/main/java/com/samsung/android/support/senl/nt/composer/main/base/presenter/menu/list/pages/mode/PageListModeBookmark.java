@@ -89,7 +89,7 @@ public class PageListModeBookmark extends PageListMode {
         // list, because the adapter is addressed by list position.
         PageInfo pageInfo = mPageManager.getPageInfo(pageIndex);
 
-        int size = mPageManager.getPageCount();
+        int size = pageIdList.size();
         for (int i = 0; i < size; i++) {
             if (pageIdList.get(i).getId().equals(pageInfo.getPageId())) {
                 LoggerBase.d(getTag(), "onPageUpdated# pageIndex to pageId Index: " + i);
