@@ -12,6 +12,7 @@ import com.samsung.android.support.senl.nt.composer.main.base.presenter.composer
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.controller.SoftInputManager;
 import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -159,8 +160,8 @@ public class PageListModeSearch extends PageListMode {
 
         state.setHasSearchInputFieldFocus(isSearchEditTextFocused);
         state.setSearchKeyword(keyword.toString());
-        state.setPageIndexArray(pageIndexArray);
-        state.setPageSearchThumbnailArray(pageSearchThumbnailArray);
+        state.setPageIndexArray(Arrays.copyOf(pageIndexArray, idx));
+        state.setPageSearchThumbnailArray(Arrays.copyOf(pageSearchThumbnailArray, idx));
         return state;
     }
 
