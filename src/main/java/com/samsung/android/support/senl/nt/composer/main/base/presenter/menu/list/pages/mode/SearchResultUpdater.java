@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 class SearchResultUpdater {
@@ -117,8 +118,25 @@ class SearchResultUpdater {
     public void release() {
         cancel();
         mBackgroundTaskList.clear();
-        if (mThumbnailCreator != null) {
-            mThumbnailCreator.release();
+        final ThumbnailCreator creator = mThumbnailCreator;
+        final ThreadPoolExecutor executor = mExecutorService;
+        if (creator != null) {
+            if (executor == null) {
+                creator.release();
+            } else {
+                // The running task may still use the creator, so it is closed after the worker ends.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+                        } catch (InterruptedException e) {
+                            LoggerBase.d(TAG, "release# " + e);
+                        }
+                        creator.release();
+                    }
+                }).start();
+            }
         }
     }
 
