@@ -23,8 +23,8 @@ public class AppWidgetThumbnailTask implements Runnable {
     private final IAppWidgetResolver mAppWidgetResolver;
     private Context mContext;
     private NotesDocument<SpenWordDocument> mDocState;
-    private long mLastModifiedTime;
-    private int mState;
+    private volatile long mLastModifiedTime;
+    private volatile int mState;
     private IAppWidgetCacheInfo mWidgetCacheInfo;
 
     public AppWidgetThumbnailTask(Context context, IAppWidgetResolver appWidgetResolver, NotesDocument<SpenWordDocument> docState, IAppWidgetCacheInfo widgetCacheInfo, long lastModifiedTime) {
