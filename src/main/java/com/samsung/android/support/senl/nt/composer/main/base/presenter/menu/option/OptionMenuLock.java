@@ -231,7 +231,9 @@ class OptionMenuLock {
             @Override
             public void onUnlockFail(int requestCode, int errorCode, String... strings) {
                 LoggerBase.d(TAG, "onUnlockFail");
-                clearUnlockRequestState();
+                if (mActivity != null) {
+                    clearUnlockRequestState();
+                }
             }
             @Override
             public void onVerifySuccess(int requestCode, Intent intent, String... strings) {
