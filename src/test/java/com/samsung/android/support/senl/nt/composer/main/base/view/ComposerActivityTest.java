@@ -48,6 +48,7 @@ import com.samsung.android.sdk.pen.widget.SpenTextManager;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.sdk.pen.worddoc.SpenWPage;
 import com.samsung.android.support.senl.cm.base.framework.content.SharedPreferencesCompat;
+import com.samsung.android.support.senl.cm.base.framework.os.PermissionCompat;
 import com.samsung.android.support.senl.cm.base.framework.os.SystemPropertiesCompat;
 import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.spd.model.converters.VoiceConverter;
@@ -548,6 +549,16 @@ public class ComposerActivityTest {
         SpenObjectVoice voice = (SpenObjectVoice) body.getObjectSpan().get(0).getObject();
         assertEquals("00:00:03", voice.getPlayTime());
         assertTrue(new File(voice.getAttachedFile()).isFile());
+    }
+
+    @Test
+    public void textFileRowOfTheAddMenuAsksThePickerForTextFiles() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionCompat.getStoragePermissions(3));
+        // Without the device's own file manager, any picker is asked for a text file.
+        mEditor.menus.getOptionMenuAddPresenter().addTextFile();
+        Intent picker = shadowOf(mController.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("text/plain", picker.getType());
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
@@ -63,8 +62,8 @@ public class OptionMenuTextFilePresenter {
         }
 
         // If the named file-picker package is installed and enabled, its pick action is used with
-        // a text/plain filter. Otherwise the generic ACTION_PICK is used. Each branch records its
-        // own request code.
+        // a text/plain filter. Otherwise the generic ACTION_GET_CONTENT is used with the same
+        // filter. Each branch records its own request code.
         Intent intent = new Intent();
         ComposerRequestCode requestCode;
         if (CommonUtils.isPackageInstalledAndEnabled(mActivity, "com.sec.android.app.myfiles")) {
@@ -72,8 +71,8 @@ public class OptionMenuTextFilePresenter {
             intent.putExtra("CONTENT_TYPE", "text/plain");
             requestCode = ComposerRequestCode.TextAddByMyFiles;
         } else {
-            intent.setAction(Intent.ACTION_PICK);
-            intent.setData(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            intent.setType("text/plain");
             requestCode = ComposerRequestCode.TextADD;
         }
         int id = requestCode.getId();
