@@ -62,6 +62,8 @@ public class PdfPrintDocumentAdapter extends PrintDocumentAdapter {
             }
         } catch (Exception e) {
             LoggerBase.e(TAG, e.getMessage());
+            callback.onWriteFailed(e.getMessage());
+            return;
         }
         // Reports all pages as written. The pages argument is not applied, because the file is
         // copied whole.
