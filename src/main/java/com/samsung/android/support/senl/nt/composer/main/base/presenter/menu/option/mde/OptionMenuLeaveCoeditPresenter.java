@@ -41,6 +41,7 @@ public class OptionMenuLeaveCoeditPresenter {
                 .getCoeditMemberManageIntent(mdeInfo.getGroupId(), mdeInfo.getSpaceName(), true);
         if (intent == null) {
             LoggerBase.e(TAG, "startNewLeaderPicker# intent is null");
+            mComposerModel.getNotesDocEntityManager().setIsSkipOnRemovedListener(false);
             return;
         }
 
