@@ -298,7 +298,8 @@ public class QuickNotePresenter implements QuickNoteModel.OnUpdateListener, Quic
         if (isNotEnabled()) {
             return;
         }
-        // A suggestion is requested only when the new mode is neither an editable mode nor Init.
+        // ModeObserver passes the previous mode. A suggestion is requested only when that mode is
+        // neither an editable mode nor Init.
         boolean isEditMode = mComposerModel.getModeManager().isEditModeWithoutReadOnly(mode) || Mode.Init.equals(mode);
         if (!isEditMode) {
             requestSuggestion();
@@ -791,10 +792,10 @@ public class QuickNotePresenter implements QuickNoteModel.OnUpdateListener, Quic
 
         BOOLEAN isBodyTextSelected = new BOOLEAN(false);
         onPreAddAction(info, isBodyTextSelected);
-        // The execute action is posted first, then the waiting action that receives its data is
-        // created and run.
-        requestExecuteAction(info);
+        // The waiting action that receives the data is created first, then the execute action is
+        // posted and the waiting action is run.
         mWaitingAction = new AddContent(info, isBodyTextSelected.isTrue());
+        requestExecuteAction(info);
         mWaitingAction.run();
     }
 
