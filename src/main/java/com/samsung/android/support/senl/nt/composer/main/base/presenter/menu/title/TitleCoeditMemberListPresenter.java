@@ -16,9 +16,11 @@ import com.samsung.android.support.senl.ntnl.coedit.CoeditDeviceInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Keeps members keyed by member ID in display order: the leader first, then the others by name
@@ -140,6 +142,7 @@ public class TitleCoeditMemberListPresenter {
 
         String myId = mComposerModel.getMdeInfo().getMyId();
         TitleCoeditMemberInfo info;
+        Set<String> seenUserIds = new HashSet<>();
         for (CoeditDeviceInfo coeditDeviceInfo : deviceList) {
             // Devices whose user is not a listed member are ignored.
             info = mCoeditMemberInfoMap.get(coeditDeviceInfo.getUserId());
@@ -149,6 +152,9 @@ public class TitleCoeditMemberListPresenter {
             // own device is never marked as a writer
             boolean isConnected = !coeditDeviceInfo.getUserId().equals(myId) &&
                     coeditDeviceInfo.isConnected();
+            if (!seenUserIds.add(coeditDeviceInfo.getUserId())) {
+                isConnected = isConnected || info.isWriter();
+            }
             info.setWriter(isConnected);
         }
 
