@@ -793,8 +793,9 @@ public class TitleEditorPresenter implements NotesDocEntityManager.OnTitleDataCh
         mCreator = creatorName;
         // The view is refreshed only while it is showing. The update is posted to the UI thread
         // because this callback may arrive on another thread.
-        if (mView != null && mView.isShowing()) {
-            mActivity.runOnUiThread(new Runnable() {
+        final Activity activity = mActivity;
+        if (mView != null && mView.isShowing() && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     TitleEditorPresenter.this.mView.updateCreator();
