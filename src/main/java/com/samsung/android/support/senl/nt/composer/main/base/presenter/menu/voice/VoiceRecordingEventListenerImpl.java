@@ -319,9 +319,8 @@ public class VoiceRecordingEventListenerImpl implements VoiceRecordingEventListe
 
         mVoiceModel.setStopData();
         mPlayingAudio = false;
-        // Relies on an attached activity whenever the view is visible. The hide is posted to the
-        // UI thread.
-        if (mVoiceModel.getViewState().isVisibleState()) {
+        // Skipped while no activity is attached. The hide is posted to the UI thread.
+        if (mVoiceModel.getViewState().isVisibleState() && mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
