@@ -124,6 +124,7 @@ public class CoeditServiceManager implements CoeditAdapter.ICoeditController {
         }
 
         mConnection = null;
+        mService = null;
         mConnectionCallback = null;
     }
 
