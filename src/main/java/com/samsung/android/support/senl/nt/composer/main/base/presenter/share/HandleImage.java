@@ -124,6 +124,7 @@ public class HandleImage {
                 BaseUtils.copyFile(path, newFilePath);
             } catch (IOException e) {
                 LoggerBase.e(TAG, "saveAsImage", e);
+                return "";
             }
         } else {
             ImageUtil.saveBitmapToFileCache(bitmap, newFilePath, format, quality);
