@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -149,7 +150,7 @@ public class ShareCacheHelper {
             filename = UUID.randomUUID().toString();
         }
 
-        String ext = getFileExt(path);
+        String ext = getFileExt(new File(path).getName());
         if (!TextUtils.isEmpty(ext)) {
             filename += "." + ext;
         }
@@ -255,7 +256,9 @@ public class ShareCacheHelper {
                 // Running the delete on a separate executor lets the outer thread stop waiting
                 // after 10 seconds; on timeout or interrupt the task is cancelled with an
                 // interrupt.
-                Future<?> future = Executors.newSingleThreadExecutor(new SenlThreadFactory(getTag())).submit(task);
+                ExecutorService executor = Executors.newSingleThreadExecutor(new SenlThreadFactory(getTag()));
+                Future<?> future = executor.submit(task);
+                executor.shutdown();
 
                 try {
                     LoggerBase.d(getTag(), "deleteUriByHour$run, wait.");

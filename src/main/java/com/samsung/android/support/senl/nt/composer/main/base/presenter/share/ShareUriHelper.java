@@ -248,7 +248,7 @@ public class ShareUriHelper {
             try {
                 // The copy keeps the source extension and goes into the external image cache, not
                 // the share directory.
-                sharePath = FileUtils.generateUniqueFilePath(mShareCacheHelper.getImageExternalCacheFile(context).getAbsolutePath(), newFileName, FileUtils.getFileExt(filePath));
+                sharePath = FileUtils.generateUniqueFilePath(mShareCacheHelper.getImageExternalCacheFile(context).getAbsolutePath(), newFileName, FileUtils.getFileExt(new File(filePath).getName()));
 
                 // An sdocx note is rewritten through the pen SDK, which must be initialized before
                 // makeFile. Any other type is copied byte for byte.
