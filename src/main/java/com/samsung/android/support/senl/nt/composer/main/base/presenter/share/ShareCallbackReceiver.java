@@ -56,7 +56,7 @@ public class ShareCallbackReceiver extends BroadcastReceiver {
         intent.setAction(ACTION_SHARE_CALLBACK);
         intent.putExtra(EXTRA_KEY_CALLER, shareCaller.ordinal());
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return pi.getIntentSender();
     }
 
