@@ -96,14 +96,14 @@ public class ShareSelectedItems {
      */
     public Intent createIntentToShare(Context context, HandleResult result, boolean isLocked,
                                       @Nullable ShareCallbackReceiver.ShareCaller shareCaller) {
-        // The trimmed plain text feeds EXTRA_TEXT and the text file, while the HTML is built from
-        // the rich charSequence.
+        // The trimmed plain text feeds EXTRA_TEXT, while the HTML, built from the rich
+        // charSequence, feeds the text file.
         String text = result.textSb.toString().trim();
         String htmlText = HtmlUtils.toHtml(SpannableString.valueOf(result.charSequence));
         String subject = "";
 
         // if htmlText has 150000 characters or more, share the text as a file
-        boolean isLongText = convertOverSizeStringToFile(htmlText, result, context, text, isLocked);
+        boolean isLongText = convertOverSizeStringToFile(htmlText, result, context, isLocked);
 
         // create base intent
         String shareType = getShareType(result.typeList, isLongText);
@@ -125,14 +125,14 @@ public class ShareSelectedItems {
     }
 
     private boolean convertOverSizeStringToFile(String htmlText, HandleResult result, Context context,
-                                                String text, boolean isLocked) {
+                                                boolean isLocked) {
         boolean isLongText = false;
         if (!TextUtils.isEmpty(htmlText)) {
             // convert to file if text length is 150000 or more
             if (htmlText.length() >= 150000) {
                 isLongText = true;
                 LoggerBase.i(TAG, "createIntentToShare#convertOverSizeStringToFile#");
-                Uri contentUri = mShareToOtherAppHandler.createTextFileUri(context, text, isLocked);
+                Uri contentUri = mShareToOtherAppHandler.createTextFileUri(context, htmlText, isLocked);
                 if (contentUri != null) {
                     result.contentUris.add(contentUri);
                 }

@@ -297,7 +297,7 @@ public class ShareToOtherAppHandler {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
             }
             boolean isLocked = LockUtils.isLocked(wNote);
-            Uri uri = createTextFileUri(context, content, isLocked);
+            Uri uri = createTextFileUri(context, html, isLocked);
             if (uri != null) {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
