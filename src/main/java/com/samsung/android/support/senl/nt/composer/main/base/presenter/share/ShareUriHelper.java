@@ -155,7 +155,9 @@ public class ShareUriHelper {
         ComposerLogger.logBuilder(sharePath, new StringBuilder("getShareContentsFileProviderUri, sharePath: "), TAG);
 
         try (FileOutputStream fos = new FileOutputStream(sharePath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new ShareException(ShareErrorCode.CreateFileFailed, "failed to make share copy");
+            }
 
             File inputFile = new File(sharePath);
             if (!inputFile.exists()) {
@@ -196,7 +198,9 @@ public class ShareUriHelper {
         ComposerLogger.logBuilder(sharePath, new StringBuilder("getShareUri, sharePath: "), TAG);
 
         try (FileOutputStream fos = new FileOutputStream(sharePath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new ShareException(ShareErrorCode.CreateFileFailed, "failed to make share copy");
+            }
 
             File inputFile = new File(sharePath);
             if (!inputFile.exists()) {
