@@ -58,6 +58,7 @@ public class ComposerModelContractImpl implements DocContract {
      */
     private Runnable mRunnableAfterCompletedSave;
     private NotesDocumentCompletionListener<SpenWordDocument> mSavingListener;
+    private NotesDocumentCompletionListener<SpenWordDocument> mSavingTempListener;
     private boolean mShouldCallRequestSyncFirst = false;
     private List<DocContract.SavedListener> mSaveListeners;
 
@@ -110,8 +111,8 @@ public class ComposerModelContractImpl implements DocContract {
 
 
     /**
-     * Built once and cached in mSavingListener, a field getSavingTempListener shares. Whichever
-     * getter runs first decides which callbacks both return from then on.
+     * Built once and cached in mSavingListener. getSavingTempListener caches its own listener
+     * separately.
      */
     private NotesDocumentCompletionListener<SpenWordDocument> getSavingListener() {
         if (mSavingListener != null) {
@@ -148,10 +149,10 @@ public class ComposerModelContractImpl implements DocContract {
      * Unlike getSavingListener, completion here does no sync request and no handoff.
      */
     private NotesDocumentCompletionListener<SpenWordDocument> getSavingTempListener() {
-        if (mSavingListener != null) {
-            return mSavingListener;
+        if (mSavingTempListener != null) {
+            return mSavingTempListener;
         }
-        return mSavingListener = new NotesDocumentCompletionListener<SpenWordDocument>() {
+        return mSavingTempListener = new NotesDocumentCompletionListener<SpenWordDocument>() {
             @Override
             public void completed(@NonNull NotesDocument<SpenWordDocument> notesDocument, @NonNull String sdocUuid) {
                 LoggerBase.d(TAG, "completed# getSavingTempListener");
