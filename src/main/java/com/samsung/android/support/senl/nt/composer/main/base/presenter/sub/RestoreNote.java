@@ -24,6 +24,7 @@ import com.samsung.android.support.senl.nt.data.resolver.DocumentWriteResolver;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -162,9 +163,9 @@ public class RestoreNote {
     public void runRestoreNoteOnThread(Activity activity) {
         WeakReference<Activity> weakReferenceActivity =
                 new WeakReference<>(activity);
-        Executors
-                .newSingleThreadExecutor(new SenlThreadFactory(TAG))
-                .execute(new Runnable() {
+        ExecutorService executor = Executors
+                .newSingleThreadExecutor(new SenlThreadFactory(TAG));
+        executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         Activity act = weakReferenceActivity.get();
@@ -179,5 +180,6 @@ public class RestoreNote {
                         mResultCallback.fail("failed to restore");
                     }
                 });
+        executor.shutdown();
     }
 }
