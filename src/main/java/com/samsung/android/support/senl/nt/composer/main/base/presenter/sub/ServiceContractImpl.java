@@ -41,6 +41,7 @@ import com.samsung.android.support.senl.nt.model.executor.scheduler.SchedulerDat
 import com.samsung.android.support.senl.nt.model.repository.data.NotesDocument;
 import com.samsung.android.support.senl.nt.model.service.DocumentServiceConstants;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ServiceContractImpl implements ServiceContract<SpenWordDocument>, CoeditStarter.Contract {
@@ -771,7 +772,8 @@ public class ServiceContractImpl implements ServiceContract<SpenWordDocument>, C
         // Restore runs on its own single-thread executor, so the callbacks arrive off the UI
         // thread. That is why fail() posts its UI work to the UI thread.
         SenlThreadFactory threadFactory = new SenlThreadFactory(TAG + "_restore");
-        Executors.newSingleThreadExecutor(threadFactory).execute(() -> {
+        ExecutorService restoreExecutor = Executors.newSingleThreadExecutor(threadFactory);
+        restoreExecutor.execute(() -> {
             RestoreSaveFailedNote.Callback callback = new RestoreSaveFailedNote.Callback() {
                 @Override
                 public void onPreRestore() {
@@ -829,6 +831,7 @@ public class ServiceContractImpl implements ServiceContract<SpenWordDocument>, C
                 callback.onPostRestore(false);
             }
         });
+        restoreExecutor.shutdown();
     }
 
     public void restoreNote(Activity activity, ComposerModel model) {
