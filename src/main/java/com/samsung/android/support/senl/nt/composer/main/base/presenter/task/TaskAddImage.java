@@ -167,12 +167,12 @@ public class TaskAddImage extends SingleThreadTask<TaskAddImage.InputValues, Tas
                 // An unknown MIME type counts as unsupported. Video gets its own flag so a
                 // different toast can be shown.
                 if (TextUtils.isEmpty(mimeType)) {
-                    mError |= ERROR_UNSUPPORTED_FILE;
+                    addError(ERROR_UNSUPPORTED_FILE);
                     return null;
                 }
 
                 if (mimeType.startsWith("video/")) {
-                    mError |= ERROR_VIDEO;
+                    addError(ERROR_VIDEO);
                     return null;
                 }
 
@@ -182,7 +182,7 @@ public class TaskAddImage extends SingleThreadTask<TaskAddImage.InputValues, Tas
                 // A failed save or a path rejected by isValidPath counts as unsupported, and the
                 // image is dropped.
                 if (TextUtils.isEmpty(imagePath) || !ExceptionLogger.isValidPath(imagePath)) {
-                    mError |= ERROR_UNSUPPORTED_FILE;
+                    addError(ERROR_UNSUPPORTED_FILE);
                     return null;
                 }
 
@@ -228,6 +228,10 @@ public class TaskAddImage extends SingleThreadTask<TaskAddImage.InputValues, Tas
             }
         });
         mHandler.sendMessage(mHandler.obtainMessage(TaskAddImageHandler.MESSAGE_PRE_EXECUTE));
+    }
+
+    private synchronized void addError(int error) {
+        mError |= error;
     }
 
     private void sortPathList() {
