@@ -784,7 +784,11 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
                             if (!TaskAddPdf.this.checkCancelState(inputValues.context)) {
                                 TaskAddPdf.this.setState(3);
                                 TaskAddPdf.this.mIsSecured = true;
-                                TaskAddPdf.this.notifyCallback(TaskAddPdf.this.attachPdf(inputValues, filePath, pwd), new ResultValues(inputValues.context, inputValues.textManager, inputValues.pageManager, TaskAddPdf.this.mOriginalFileName, TaskAddPdf.this.mErrorCode, TaskAddPdf.this.mIsSecured, inputValues.curPageIndex, TaskAddPdf.this.mFirstPageIndex));
+                                boolean isAddPdf = TaskAddPdf.this.attachPdf(inputValues, filePath, pwd);
+                                if (isAddPdf) {
+                                    inputValues.noteManager.getNotePdfData().setHavingPdf();
+                                }
+                                TaskAddPdf.this.notifyCallback(isAddPdf, new ResultValues(inputValues.context, inputValues.textManager, inputValues.pageManager, TaskAddPdf.this.mOriginalFileName, TaskAddPdf.this.mErrorCode, TaskAddPdf.this.mIsSecured, inputValues.curPageIndex, TaskAddPdf.this.mFirstPageIndex));
                             }
                         }
                     });
