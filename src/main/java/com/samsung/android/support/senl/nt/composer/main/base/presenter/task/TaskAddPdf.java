@@ -642,9 +642,8 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
 
     private void setState(int state) {
         // Cancel is terminal: once the state is 100, no later state change is applied.
-        if (this.mCurState.get() != 100) {
+        if (this.mCurState.getAndUpdate(curState -> curState == 100 ? curState : state) != 100) {
             LoggerBase.i(TAG, "setState# " + state);
-            this.mCurState.set(state);
         }
     }
 

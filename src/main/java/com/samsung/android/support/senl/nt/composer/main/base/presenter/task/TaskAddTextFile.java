@@ -91,11 +91,14 @@ public class TaskAddTextFile extends SingleThreadTask<TaskAddTextFile.InputValue
      * overwritten by the worker thread moving to the next stage.
      */
     private void setState(int state) {
-        if (mCurState.get() == STATE_CANCEL) {
-            return;
-        }
+        int curState;
+        do {
+            curState = mCurState.get();
+            if (curState == STATE_CANCEL) {
+                return;
+            }
+        } while (!mCurState.compareAndSet(curState, state));
         ComposerLogHelper.logWithValue("setState# ", state, TAG);
-        mCurState.set(state);
     }
 
     /**
