@@ -47,7 +47,8 @@ public class TaskAnchor extends SingleThreadTask<TaskAnchor.InputValues,
         InputValues.getTextManager(inputValues).setCursorBlink(false);
         // The handler is created here, on the thread calling executeTask, so every batch runs on
         // that thread's looper. Only the span lookup runs on the executor thread.
-        mHandler = new AnchorHandler(inputValues, getTaskCallback());
+        final AnchorHandler handler = new AnchorHandler(inputValues, getTaskCallback());
+        mHandler = handler;
 
         mExecutorService = Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG));
         mExecutorService.execute(() -> {
@@ -56,15 +57,18 @@ public class TaskAnchor extends SingleThreadTask<TaskAnchor.InputValues,
             // sent, so the handler never reads it unset.
             if (!InputValues.isAnchorToText(inputValues)) {
                 List objectSpanList = getAnchorObjectSpanList(inputValues);
-                mHandler.setAnchorObjectSpanList(objectSpanList);
+                handler.setAnchorObjectSpanList(objectSpanList);
             }
-            mHandler.sendMessage(mHandler.obtainMessage(AnchorHandler.MESSAGE_PRE_EXECUTE));
+            handler.sendMessage(handler.obtainMessage(AnchorHandler.MESSAGE_PRE_EXECUTE));
         });
     }
 
     private List<SpenObjectSpan> findSelectedObjectSpanFromObjectSelection(ObjectManager objectManager) {
         ObjectSpanHelper objectSpanHelper = new ObjectSpanHelper(objectManager.getNote());
-        return objectSpanHelper.findObjectSpan(objectManager.getSelectedObjectList());
+        List<SpenObjectSpan> objectSpanList =
+                new ArrayList<>(objectSpanHelper.findObjectSpan(objectManager.getSelectedObjectList()));
+        Collections.sort(objectSpanList, (lhs, rhs) -> lhs.getTextIndex() - rhs.getTextIndex());
+        return objectSpanList;
     }
 
     private List<SpenObjectSpan> findSelectedObjectSpanFromTextSelection(TextManager textManager,
@@ -86,7 +90,7 @@ public class TaskAnchor extends SingleThreadTask<TaskAnchor.InputValues,
     private List<SpenObjectSpan> getAnchorObjectSpanList(InputValues inputValues) {
         // The cursor is {start, end}. For example, {5, 12} refreshes span positions from 5 over 7
         // characters and puts the cursor at 5 before spans in that range are looked up. Without a
-        // cursor the selected objects are used, and that list is not sorted.
+        // cursor the selected objects are used, and that list is also sorted by text index.
         if (InputValues.getCursor(inputValues) != null) {
             InputValues.getTextManager(inputValues).updateBodyObjectSpanPosition(
                     InputValues.getCursor(inputValues)[0],
