@@ -333,7 +333,7 @@ public class TaskCopy extends SingleThreadTask<TaskCopy.InputValues, TaskCopy.Re
 
                     // Pad the output when the object is its last character.
                     if (output.length() == objectSpan.getTextIndex() + 1) {
-                        output.append("\u0020", objectSpan.getTextIndex(), objectSpan.getTextIndex());
+                        output.append("\u0020");
                     }
 
                     SpannableString text = new SpannableString(" ");
