@@ -117,6 +117,8 @@ public class TaskCopyPage extends SingleThreadTask<TaskCopyPage.InputValues, Tas
                                 }
                             }
                         });
+                    } else {
+                        notifyCallback(false, new ResultValues());
                     }
                 } catch (Exception e) {
                     LoggerBase.e(TAG, e.getMessage(), e);
