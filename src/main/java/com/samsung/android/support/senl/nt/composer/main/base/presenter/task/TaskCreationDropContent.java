@@ -451,7 +451,7 @@ public class TaskCreationDropContent extends SingleThreadTask<TaskCreationDropCo
 
                     if (textBuilder.length() == objectSpan.getTextIndex() + 1) {
                         // the object span is the last character of the text
-                        textBuilder.append(" ", objectSpan.getTextIndex(), objectSpan.getTextIndex());
+                        textBuilder.append(" ");
                     }
                     Uri uri = ClipDataContentProvider.getUri(dirPath);
                     SpannableString spannable = makeImageSpan(context, uri, false);
@@ -535,7 +535,7 @@ public class TaskCreationDropContent extends SingleThreadTask<TaskCreationDropCo
     }
 
     private SpannableString makeImageSpan(Context context, Uri newUri, boolean addNewLine) {
-        CharSequence text = addNewLine ? " " : " \n\n";
+        CharSequence text = addNewLine ? " \n\n" : " ";
         SpannableString imageSpan = new SpannableString(text);
 
         if (newUri == null) {
