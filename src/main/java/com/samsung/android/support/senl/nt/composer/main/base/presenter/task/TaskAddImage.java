@@ -214,7 +214,7 @@ public class TaskAddImage extends SingleThreadTask<TaskAddImage.InputValues, Tas
         return filteredList;
     }
 
-    private void sendMessage(InputValues inputValues, List<String> filesPath) {
+    private synchronized void sendMessage(InputValues inputValues, List<String> filesPath) {
         // The handler is null after clear(), and in that case no success callback is sent.
         if (mHandler == null) {
             return;
@@ -258,9 +258,11 @@ public class TaskAddImage extends SingleThreadTask<TaskAddImage.InputValues, Tas
         LoggerBase.i(TAG, "clear ");
         // The flag is set before shutdownNow so that running and queued callables observe it.
         mIsCanceled = true;
-        if (mHandler != null) {
-            mHandler.release();
-            mHandler = null;
+        synchronized (this) {
+            if (mHandler != null) {
+                mHandler.release();
+                mHandler = null;
+            }
         }
         if (mDownExecutorService != null) {
             mDownExecutorService.shutdownNow();

@@ -22,6 +22,7 @@ public class TaskDocumentScan extends SingleThreadTask<TaskDocumentScan.InputVal
 
     private static final String TAG = Logger.createTag("TaskDocumentScan");
     private TaskAddImageHandler mHandler;
+    private final Object mHandlerLock = new Object();
 
     @Override
     public void executeTask(final InputValues inputValues) {
@@ -61,23 +62,30 @@ public class TaskDocumentScan extends SingleThreadTask<TaskDocumentScan.InputVal
 
     private void sendMessage(final InputValues inputValues, ArrayList<String> filePathList) {
         // Success is reported through the runnable given to the handler, not at this point.
-        mHandler.init(inputValues.mObjectManager, inputValues.mTargetPageIndex,
-                filePathList, new Runnable() {
-                    @Override
-                    public void run() {
-                        notifyCallback(true, new ResultValues(inputValues.mSrcDirPath));
-                    }
-                });
-        Handler handler = mHandler;
-        handler.sendMessage(handler.obtainMessage(0));
+        synchronized (mHandlerLock) {
+            if (mHandler == null) {
+                return;
+            }
+            mHandler.init(inputValues.mObjectManager, inputValues.mTargetPageIndex,
+                    filePathList, new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyCallback(true, new ResultValues(inputValues.mSrcDirPath));
+                        }
+                    });
+            Handler handler = mHandler;
+            handler.sendMessage(handler.obtainMessage(0));
+        }
     }
 
     @Override
     public void clear() {
         LoggerBase.i(TAG, "clear ");
-        if (mHandler != null) {
-            mHandler.release();
-            mHandler = null;
+        synchronized (mHandlerLock) {
+            if (mHandler != null) {
+                mHandler.release();
+                mHandler = null;
+            }
         }
         super.clear();
     }
