@@ -89,6 +89,10 @@ public class TaskEraseAll extends Task<TaskEraseAll.InputValues, TaskEraseAll.Re
         mIsCanceled = true;
         mHandler.cancel();
         mHandler.removeCallbacksAndMessages(null);
+        if (mHandler.mBeginHistory) {
+            mHandler.mBeginHistory = false;
+            mHandler.mSpenWNote.endHistoryGroup();
+        }
     }
 
 
@@ -156,6 +160,7 @@ public class TaskEraseAll extends Task<TaskEraseAll.InputValues, TaskEraseAll.Re
                     // targets 1, 7, 2 on a 5-page note erase only page 1.
                     if (mIsCanceled || index >= mSpenWNote.getPageCount()) {
                         if (mBeginHistory) {
+                            mBeginHistory = false;
                             mSpenWNote.endHistoryGroup();
                         }
                         release();
