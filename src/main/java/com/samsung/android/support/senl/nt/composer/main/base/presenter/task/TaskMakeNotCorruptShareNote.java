@@ -29,6 +29,17 @@ public class TaskMakeNotCorruptShareNote
         return TAG;
     }
 
+    private static void closeWNote(SpenWNote wNote) {
+        if (wNote == null) {
+            return;
+        }
+        try {
+            wNote.close(true);
+        } catch (Exception e) {
+            LoggerBase.e(TAG, "close SpenWNote fail e#", e);
+        }
+    }
+
 
     @Override
     public void executeTask(InputValues inputValues) {
@@ -37,6 +48,7 @@ public class TaskMakeNotCorruptShareNote
             @Override
             public void run() {
                 ShareWNote shareWNote = null;
+                SpenWNote spenWNote = null;
                 LoggerBase.i(getLogTag(), "executeTask# start");
 
                 // A complete note is only wrapped; nothing is written to disk.
@@ -47,7 +59,7 @@ public class TaskMakeNotCorruptShareNote
                         boolean isCoediting = UUIDUtils.isCoeditUuid(InputValues.getShareData(inputValues).getUuid());
                         // Reopened from the share data path with the current note's default page
                         // width. The coedit flag depends on the share UUID.
-                        SpenWNote spenWNote = new SpenWNote(InputValues.getContext(inputValues), InputValues.getShareData(inputValues)
+                        spenWNote = new SpenWNote(InputValues.getContext(inputValues), InputValues.getShareData(inputValues)
                                         .getPath(), InputValues.getWNote(inputValues).getPageDefaultWidth(), 8500,
                                 true, true, isCoediting);
                         // syncPath below runs only after this save succeeds, so the share data
@@ -58,6 +70,7 @@ public class TaskMakeNotCorruptShareNote
                         InputValues.getShareData(inputValues).syncPath();
                     } catch (Exception e) {
                         LoggerBase.e(getLogTag(), "new SpenWNote fail e#", e);
+                        closeWNote(spenWNote);
                         // A failure to open or save ends the task with an empty result and skips
                         // sharing.
                         notifyCallback(false, new ResultValues());
@@ -66,13 +79,17 @@ public class TaskMakeNotCorruptShareNote
                 }
 
                 // Cancel before sharing reports success with an empty result. A caller can tell it
-                // apart from a finished share by the null callback.
-                if (isCanceled(TaskMakeNotCorruptShareNote.this)) {
-                    notifyCallback(true, new ResultValues());
-                    return;
-                }
+                // apart from a finished share by the null callback. The builder is made and started
+                // under the lock that cancel() takes, so a cancel comes before it or finds it.
+                synchronized (TaskMakeNotCorruptShareNote.this) {
+                    if (isCanceled(TaskMakeNotCorruptShareNote.this)) {
+                        closeWNote(spenWNote);
+                        notifyCallback(true, new ResultValues());
+                        return;
+                    }
 
-                executeTaskShare(shareWNote);
+                    executeTaskShare(shareWNote);
+                }
                 LoggerBase.i(getLogTag(), "executeTask# end");
             }
 
@@ -176,7 +193,7 @@ public class TaskMakeNotCorruptShareNote
     }
 
     @Override
-    public void cancel(Task.ICancelCallback cancelCallback) {
+    public synchronized void cancel(Task.ICancelCallback cancelCallback) {
         LoggerBase.d(TAG, "cancel#");
         // Cancels, clears and drops a running builder. Before the builder exists, only the flag
         // below has effect.
