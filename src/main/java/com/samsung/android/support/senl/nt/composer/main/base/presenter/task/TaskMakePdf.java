@@ -301,9 +301,10 @@ public class TaskMakePdf extends TaskShareCommon<TaskMakePdf.InputValues, TaskSh
     public void cancel(Task.ICancelCallback cancelCallback) {
         // Stops an export already in progress. The flag below stops one that has not reached the
         // exporter yet.
-        if (mSpenNotePdfExport != null) {
+        SpenNotePdfExport pdfExport = mSpenNotePdfExport;
+        if (pdfExport != null) {
             LoggerBase.i(TAG, "cancel# cancelExportFile");
-            mSpenNotePdfExport.cancelExportFile();
+            pdfExport.cancelExportFile();
         }
         mIsCanceled = true;
         // Also cancels any share in progress on the handler.
