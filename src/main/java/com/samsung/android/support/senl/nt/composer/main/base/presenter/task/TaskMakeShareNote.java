@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  */
 public class TaskMakeShareNote extends SingleThreadTask<TaskMakeShareNote.InputValues, TaskMakeShareNote.ResultValues> {
     private static final String TAG = Logger.createTag("TaskMakeShareNote");
-    private boolean mIsCanceled;
+    private volatile boolean mIsCanceled;
     private TaskShareBuilder mShareBuilder;
 
     public static class InputValues implements Task.InputValues {
@@ -107,8 +107,8 @@ public class TaskMakeShareNote extends SingleThreadTask<TaskMakeShareNote.InputV
                                 note.getPageDefaultWidth(),
                                 8500, true, true, isCoedit);
                         note = tempNote;
-                        note.saveAsDirectory(inputValues.mShareData.getNewPath());
                         isNeedMemoryClose = true;
+                        note.saveAsDirectory(inputValues.mShareData.getNewPath());
                     }
 
                     newNote = new SpenWNote(inputValues.mContext, null, SpenWNote.PageMode.LIST, note.getOrientation(),
@@ -149,22 +149,29 @@ public class TaskMakeShareNote extends SingleThreadTask<TaskMakeShareNote.InputV
 
             private void executeTaskShare(SpenWNote note) {
                 inputValues.mShareData.syncPath();
-                mShareBuilder = inputValues.mTaskMakeContract.getTaskShareBuilder(inputValues.mShareData,
-                        new ShareCreatedWNote(note), inputValues.mDestPath);
-                // Captured before the builder runs, so both outcomes return it with the builder's
-                // result.
-                Task.Callback callback = mShareBuilder.getCallback();
-                mShareBuilder.executeTask(new Task.Callback<Task.ResultValues>() {
-                    @Override
-                    public void onError(Task.ResultValues values) {
-                        notifyCallback(false, new ResultValues(callback, values));
+                synchronized (TaskMakeShareNote.this) {
+                    if (mIsCanceled) {
+                        closeDoc(note);
+                        notifyCallback(false, new ResultValues());
+                        return;
                     }
+                    mShareBuilder = inputValues.mTaskMakeContract.getTaskShareBuilder(inputValues.mShareData,
+                            new ShareCreatedWNote(note), inputValues.mDestPath);
+                    // Captured before the builder runs, so both outcomes return it with the builder's
+                    // result.
+                    Task.Callback callback = mShareBuilder.getCallback();
+                    mShareBuilder.executeTask(new Task.Callback<Task.ResultValues>() {
+                        @Override
+                        public void onError(Task.ResultValues values) {
+                            notifyCallback(false, new ResultValues(callback, values));
+                        }
 
-                    @Override
-                    public void onSuccess(Task.ResultValues values) {
-                        notifyCallback(true, new ResultValues(callback, values));
-                    }
-                });
+                        @Override
+                        public void onSuccess(Task.ResultValues values) {
+                            notifyCallback(true, new ResultValues(callback, values));
+                        }
+                    });
+                }
             }
 
             public void closeDoc(SpenWNote note) {
@@ -188,13 +195,16 @@ public class TaskMakeShareNote extends SingleThreadTask<TaskMakeShareNote.InputV
                              NoteManager noteManager) throws IOException {
         trgNote.getBodyText().setMargin(srcNote.getBodyText().getLeftMargin(), srcNote.getBodyText().getTopMargin(),
                 srcNote.getBodyText().getRightMargin(), srcNote.getBodyText().getBottomMargin());
+        SpenBodyTextContext textContext = null;
+        boolean isLocked = false;
         try {
-            SpenBodyTextContext textContext = new SpenBodyTextContext(context);
+            textContext = new SpenBodyTextContext(context);
             textContext.setDocument(trgNote);
             int textSizeDelta = noteTextManager.getTextSizeDelta();
             // On cancel, the lock is released and the text context closed before the target note
             // is closed.
             textContext.lockBodyTextPage();
+            isLocked = true;
             for (PageCopyData pageCopyData : copyDataList) {
                 if (mIsCanceled) {
                     LoggerBase.d(TAG, "copyPage# cancel");
@@ -218,12 +228,19 @@ public class TaskMakeShareNote extends SingleThreadTask<TaskMakeShareNote.InputV
 
             textContext.unlockBodyTextPage();
             textContext.close();
+            textContext = null;
             // Adds a trailing page after the copies, built only after the text context is closed.
             appendLastPage(trgNote, noteManager);
             trgNote.setBodyTextFontSizeDelta(textSizeDelta);
             LoggerBase.i(TAG, "copyPage# page count:" + trgNote.getPageCount());
         } catch (SpenBoundFileNotFoundException | IllegalArgumentException e) {
             SepVersionLogger.logException("copyPage# e :", e, TAG);
+            if (null != textContext) {
+                if (isLocked) {
+                    textContext.unlockBodyTextPage();
+                }
+                textContext.close();
+            }
             return false;
         }
         return true;
@@ -239,14 +256,16 @@ public class TaskMakeShareNote extends SingleThreadTask<TaskMakeShareNote.InputV
     public void cancel(Task.ICancelCallback cancelCallback) {
         super.cancel(cancelCallback);
         LoggerBase.d(TAG, "cancel#");
-        if (null != mShareBuilder) {
-            mShareBuilder.cancel(cancelCallback);
-            mShareBuilder.clear();
-            mShareBuilder = null;
+        synchronized (this) {
+            // Set before the builder is stopped, under the lock the worker holds while creating the
+            // builder. The worker reads this flag between pages and before saving.
+            mIsCanceled = true;
+            if (null != mShareBuilder) {
+                mShareBuilder.cancel(cancelCallback);
+                mShareBuilder.clear();
+                mShareBuilder = null;
+            }
         }
-        // Set after the builder is stopped. The worker reads this flag between pages and before
-        // saving.
-        mIsCanceled = true;
     }
 
     @Override
