@@ -148,9 +148,8 @@ public class TaskPasteHandler extends Handler implements PasteRawContent.Contrac
      */
     @Override
     public void addPdf(PasteRawContent.PdfInputs pdfInputs) {
-        int currentPageIndex = mPageManager.getDocPageInfo().getCurrentPageIndex();
         TaskAddPdf.InputValues inputValues = new TaskAddPdf.InputValues(mContext, mNoteManager, mPdfManager,
-                mPageManager, mTextManager, pdfInputs.getPdfUris(), new ArrayList<>(), currentPageIndex, true);
+                mPageManager, mTextManager, pdfInputs.getPdfUris(), new ArrayList<>(), mTargetPageIndex, true);
         mTaskAddPdf = new TaskAddPdf();
         mTaskAddPdf.setStorageChecker(mStorageChecker);
         mTaskAddPdf.setTaskCallback(new Task.Callback<TaskAddPdf.ResultValues>() {
