@@ -191,6 +191,9 @@ public class TaskPhotoEditor extends SingleThreadTask<TaskPhotoEditor.InputValue
 
             @Override
             public void onError(ResultValues output) {
+                if (output == null) {
+                    return;
+                }
                 output.clearImageStorageDir();
             }
         };

@@ -158,7 +158,9 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
                 // A failed copy still clears the storage dir, so partial copies are not left
                 // behind.
                 ToastHandler.show(mActivity, R.string.composer_failed_to_copy, 1);
-                result.clearImageStorageDir();
+                if (result != null) {
+                    result.clearImageStorageDir();
+                }
             }
         };
 
