@@ -596,7 +596,6 @@ public class TaskQuickNote extends SingleThreadTask<TaskQuickNote.InputValues, T
      * TaskWebClip that uses the same managers and storage checker.
      */
     public static class SBrowserContent extends SuggestedContent {
-        private Content.Base mContent;
         private TaskWebClip mTaskWebClip;
 
         public SBrowserContent(int inputType) {
