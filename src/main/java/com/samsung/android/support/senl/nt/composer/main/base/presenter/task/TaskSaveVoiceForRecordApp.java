@@ -90,6 +90,7 @@ public class TaskSaveVoiceForRecordApp extends SingleThreadTask<TaskSaveVoiceFor
                             if (dstDir == null) {
                                 // If the directory cannot be made, the remaining items are not
                                 // checked.
+                                errorCode |= 1;
                                 break;
                             }
                             // Example: name "Voice 001" with a uuid hash of -42 gives "Voice
