@@ -27,7 +27,7 @@ import org.checkerframework.checker.i18nformatter.qual.a_2;
  */
 public class TaskSelectPdf extends SingleThreadTask<TaskSelectPdf.InputValues, TaskSelectPdf.ResultValues> {
     private static final String TAG = Logger.createTag(TaskSelectPdf.class.getSimpleName());
-    private boolean mIsCanceled;
+    private volatile boolean mIsCanceled;
 
     /**
      * Blocks the worker thread until this page's overlay translation completes, fails or times
