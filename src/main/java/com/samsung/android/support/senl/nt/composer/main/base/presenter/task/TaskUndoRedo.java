@@ -37,6 +37,9 @@ public class TaskUndoRedo extends Task<TaskUndoRedo.InputValues, TaskUndoRedo.Re
         // release() also removes any queued step, so no undo/redo step runs after the task is
         // cleared.
         if (mHandler != null) {
+            if (mHandler.hasMessages(UndoRedoHandler.MESSAGE_UNDO_REDO_EXECUTE)) {
+                mHandler.setError(-1);
+            }
             mHandler.release();
             mHandler = null;
         }
