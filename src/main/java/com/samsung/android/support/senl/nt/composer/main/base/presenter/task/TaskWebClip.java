@@ -104,27 +104,27 @@ public class TaskWebClip extends SingleThreadTask<TaskWebClip.InputValues, TaskW
     private ArrayList<String> mTmpPath = null;
     private String mTitle = null;
 
-    private State mCurrentState;
-    private boolean mCreatePdfDone = false;
+    private volatile State mCurrentState;
+    private volatile boolean mCreatePdfDone = false;
     boolean enableJS = true;
-    private boolean mIsLoadFail = false;
-    private boolean mPageFinish = false;
-    private boolean mPageFinishTmp = false;
+    private volatile boolean mIsLoadFail = false;
+    private volatile boolean mPageFinish = false;
+    private volatile boolean mPageFinishTmp = false;
     /**
      * Ensures resizeLayout() and the PDF conversion start only once, even if loadFinish() is
      * posted more than once.
      */
     private final AtomicBoolean mIsConvert = new AtomicBoolean(false);
     private Handler mHandlerWeb;
-    private long mTimeInfo;
+    private volatile long mTimeInfo;
     private long mTimeStart = 0;
     private int mWidth;
     private int mHeight;
-    private boolean mIsCanceled = false;
+    private volatile boolean mIsCanceled = false;
     private boolean mIsLongRatio = false;
     private boolean mIsInfinite = false;
     private TaskAddPdf mTaskAddPdf;
-    private boolean mAddImageAudioDone;
+    private volatile boolean mAddImageAudioDone;
     private List<Uri> mPdfUriList = null;
     private List<String> mPdfUriPath = null;
     private int mError = 0;
@@ -238,6 +238,9 @@ public class TaskWebClip extends SingleThreadTask<TaskWebClip.InputValues, TaskW
             // Reading a header field makes the connection send the request. A null connection
             // (malformed URL or IOException) or a missing header falls through to the PDF path.
             String contentType = Connection.getHeaderField(CONTENT_TYPE);
+            if (Connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) Connection).disconnect();
+            }
             // Reset before either media branch. The PDF path runs unless a branch sets this to
             // true.
             mAddImageAudioDone = false;
@@ -665,7 +668,7 @@ public class TaskWebClip extends SingleThreadTask<TaskWebClip.InputValues, TaskW
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Only a failure of the main document fails the clip. Errors on subresources are
                 // ignored.
-                if (request.getUrl().equals(Uri.parse(Url))) {
+                if (request.isForMainFrame()) {
                     LoggerBase.i(TAG, "onReceivedError: " + request.getUrl());
                     mIsLoadFail = true;
                     mError = mError | ERROR_LOAD_FAIL;
@@ -831,7 +834,9 @@ public class TaskWebClip extends SingleThreadTask<TaskWebClip.InputValues, TaskW
                 @Override
                 public void onWriteFinished(String path) {
                     // mCreatePdfDone releases the loop in createPdf().
-                    mWebView.stopLoading();
+                    if (mWebView != null) {
+                        mWebView.stopLoading();
+                    }
                     mPathPdf = path;
                     mCreatePdfDone = true;
                     // A cancel that arrived during writing drops the file that was just written.
