@@ -63,7 +63,10 @@ public class TaskWebClipWrapper extends SingleThreadTask<TaskWebClipWrapper.Inpu
 
     @Override
     public void cancel(ICancelCallback callback) {
-        mTaskWebClip.cancel(callback);
+        TaskWebClip taskWebClip = mTaskWebClip;
+        if (taskWebClip != null) {
+            taskWebClip.cancel(callback);
+        }
     }
 
     @Override
@@ -78,7 +81,10 @@ public class TaskWebClipWrapper extends SingleThreadTask<TaskWebClipWrapper.Inpu
 
     @Override
     public void clear() {
-        mTaskWebClip.clear();
+        TaskWebClip taskWebClip = mTaskWebClip;
+        if (taskWebClip != null) {
+            taskWebClip.clear();
+        }
         mTaskWebClip = null;
         // The inner task is cleared and dropped before the base class clears its own state.
         super.clear();
