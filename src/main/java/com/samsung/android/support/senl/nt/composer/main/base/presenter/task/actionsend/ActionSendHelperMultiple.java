@@ -67,6 +67,7 @@ public class ActionSendHelperMultiple extends ActionSendHelperCommon {
     public void clear() {
         super.clear();
         mPdfUriList.clear();
+        mTextUriList.clear();
     }
 
     public List<Uri> getPdfUriList() {
@@ -140,7 +141,10 @@ public class ActionSendHelperMultiple extends ActionSendHelperCommon {
             imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         } else {
             imageUris = new ArrayList<>(1);
-            imageUris.add(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+            Uri streamUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            if (streamUri != null) {
+                imageUris.add(streamUri);
+            }
         }
         if (imageUris == null) {
             return ERROR_NONE;
