@@ -10,7 +10,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
  */
 public abstract class SynchronizedCancelAction implements Runnable {
     private final String mTag;
-    private Thread mCurThread;
+    private volatile Thread mCurThread;
 
     public abstract boolean isCompleted();
 
