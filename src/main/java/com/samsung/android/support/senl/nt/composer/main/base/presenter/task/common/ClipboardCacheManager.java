@@ -8,7 +8,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.support.senl.cm.base.framework.content.ClipboardManagerCompat;
@@ -305,7 +305,7 @@ public class ClipboardCacheManager {
         private static final String PATH_CLIPBOARD = "clipboard";
         private static final String QUERY_PARAM_GET_PACKAGE_CLIPS = "GetPackageClips";
 
-        @NonNull
+        @Nullable
         private ArrayList<String> getClips(Context context) {
             LoggerBase.i(getTag(), "getClips");
             Uri rawUri = new Uri.Builder()
@@ -333,9 +333,12 @@ public class ClipboardCacheManager {
                             }
                         } while (cursor.moveToNext());
                     }
+                } else {
+                    return null;
                 }
             } catch (Exception e) {
                 SepVersionLogger.logException("getClips# ", e, ClipboardCacheManager.getTag());
+                return null;
             }
             return paths;
         }
@@ -349,6 +352,10 @@ public class ClipboardCacheManager {
             }
 
             List<String> clips = getClips(context);
+            if (clips == null) {
+                LoggerBase.d(getTag(), "trimCache - failed to get clips");
+                return;
+            }
             ArrayList<String> paths = new ArrayList<>();
             for (String html : clips) {
                 if (TextUtils.isEmpty(html)) {
