@@ -45,7 +45,7 @@ public class CoeditRestriction {
         if (!ExceptionLogger.isCoeditMode(mComposerModel)) {
             return false;
         }
-        if (spenWNote.getPageCount() < 200) {
+        if (spenWNote.getPageCount() <= 200) {
             return false;
         }
 
@@ -56,7 +56,9 @@ public class CoeditRestriction {
         ArrayList<SpenWPage> pagesToRemove = new ArrayList<>();
         for (int i = 200; i < spenWNote.getPageCount(); i += 2) {
             pagesToRemove.add(pages.get(i));
-            pagesToRemove.add(pages.get(i + 1));
+            if (i + 1 < spenWNote.getPageCount()) {
+                pagesToRemove.add(pages.get(i + 1));
+            }
         }
         spenWNote.removePageList(pagesToRemove);
         return true;
