@@ -61,7 +61,7 @@ public class PasteObject extends AbsPasteLogic {
      * through the iterator keeps the traversal valid.
      */
     private void updateObjectListWhenIsOnlyText() {
-        if(!mIsOnlyText) return;
+        if(!mIsOnlyText || mObjectList == null) return;
 
         // keep text boxes without their spans and shapes that carry text
         Iterator<SpenObjectBase> it = mObjectList.iterator();
