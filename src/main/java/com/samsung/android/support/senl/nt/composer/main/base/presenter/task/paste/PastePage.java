@@ -101,6 +101,7 @@ public class PastePage extends AbsPasteLogic {
         if (mPageManager != null) {
             mPageManager.setBlockNotiToInsert(false);
         }
+        closeCopiedNote();
         mComposerModel = null;
         mSpenWNote = null;
         mNoteManager = null;
