@@ -467,7 +467,12 @@ public class PasteRawContent extends AbsPasteLogic {
     }
 
     private void runDownloadData() {
-        downloadData();
+        if (isSeries()) {
+            downloadDataInSeries();
+        } else {
+            downloadData();
+        }
+        new CoeditRestriction(mComposerModel).removeUnsupportedChars(mContentList);
     }
 
     private ExecutorService getExecutorService() {
@@ -1085,7 +1090,8 @@ public class PasteRawContent extends AbsPasteLogic {
     }
 
     /**
-     * Returns true once at least one entry has been processed. A folder entry clears the collected
+     * Returns true once at least one entry has been processed, unless the audio limit aborts the
+     * list. A folder entry clears the collected
      * list and sets 4096. Any exception, such as a missing JSON key, stops processing and keeps
      * the earlier entries.
      */
@@ -1138,7 +1144,9 @@ public class PasteRawContent extends AbsPasteLogic {
                 if (mimeType != null && mimeType.startsWith("application/octet-stream")) {
                     mimeType = ClipboardHelper.getMimeType(relativePath);
                 }
-                createContentFromUri(mimeType, uriData, result);
+                if (!createContentFromUri(mimeType, uriData, result)) {
+                    return false;
+                }
                 isData = true;
             }
         } catch (Exception e2) {
