@@ -104,7 +104,7 @@ class VoiceNotification {
         // The first notification always starts with the app icon in its visible phase.
         isAppIconVisible = true;
         if (mIsRecordingNotification) {
-            remoteViews = getRecorderViews(true, VoiceUtil.createTimeString(mProgress), VoiceManager.isRecordingPaused());
+            remoteViews = getRecorderViews(true, VoiceUtil.createTimeString(mProgress), false, VoiceManager.isRecordingPaused());
             if (remoteViews == null) {
                 return null;
             }
@@ -167,7 +167,7 @@ class VoiceNotification {
         if (time == null) {
             return null;
         }
-        RemoteViews remoteView = getRecorderViews(false, VoiceUtil.createTimeString(VoiceManager.getRecordProgress()), VoiceManager.isRecordingPaused());
+        RemoteViews remoteView = getRecorderViews(false, VoiceUtil.createTimeString(VoiceManager.getRecordProgress()), false, VoiceManager.isRecordingPaused());
         if (remoteView != null) {
             remoteView.setTextViewText(R.id.notification_voice_time, time);
             mRemoteViewsExpand.setTextViewText(R.id.notification_voice_time, time);
@@ -190,7 +190,7 @@ class VoiceNotification {
     }
 
     public Notification updateRecordStatus(String time, VoiceState state) {
-        RemoteViews remoteView = getRecorderViews(true, time, state == VoiceState.RECORD_PAUSE);
+        RemoteViews remoteView = getRecorderViews(true, time, false, state == VoiceState.RECORD_PAUSE);
         if (remoteView == null) {
             return null;
         }
