@@ -30,7 +30,7 @@ import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
 public class VoiceNotificationDialogActivity extends Activity {
 
     private static final String TAG = Logger.createTag("VoiceNotificationDialogActivity");
-    public static final int REQUEST_CODE = -1010101;
+    public static final int REQUEST_CODE = 1010101;
 
     private ViewGroup mOverlay;
 
@@ -45,7 +45,9 @@ public class VoiceNotificationDialogActivity extends Activity {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT
         );
@@ -152,6 +154,7 @@ public class VoiceNotificationDialogActivity extends Activity {
         });
 
         AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
 
         // A missing "font_size" setting reads as 0, so the larger button text applies only when
         // the stored value is above 4.
@@ -161,7 +164,6 @@ public class VoiceNotificationDialogActivity extends Activity {
             // px.
             setButtonTextSize(alertDialog, (int) (18.06f * getResources().getDisplayMetrics().density));
         }
-        alertDialog.show();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
