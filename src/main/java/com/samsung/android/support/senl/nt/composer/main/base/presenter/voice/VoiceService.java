@@ -79,7 +79,7 @@ public class VoiceService extends Service {
                 return;
             }
             getVoiceModel().setVoiceState(VoiceState.RECORD_PAUSE);
-            int allRecordingTime = getVoiceModel().getRecordingTime() * 1000;
+            int allRecordingTime = getVoiceModel().getRecordingTime();
             if (mNotificationHelper != null) {
                 mNotificationHelper.updateRecordStatus(allRecordingTime, VoiceState.RECORD_PAUSE);
             }
@@ -92,7 +92,7 @@ public class VoiceService extends Service {
                 return;
             }
             getVoiceModel().setVoiceState(VoiceState.RECORD_RESUMED);
-            int allRecordingTime = getVoiceModel().getRecordingTime() * 1000;
+            int allRecordingTime = getVoiceModel().getRecordingTime();
             if (mNotificationHelper != null) {
                 mNotificationHelper.updateRecordStatus(allRecordingTime, VoiceState.RECORD_RESUMED);
             }
