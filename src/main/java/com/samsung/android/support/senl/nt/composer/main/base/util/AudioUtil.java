@@ -50,7 +50,7 @@ public class AudioUtil {
 
         LoggerBase.d(TAG, "isSupportedAudio# filePath: " + filePath);
 
-        return true;
+        return isSupported;
     }
 
     @Nullable

@@ -102,6 +102,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -531,6 +532,22 @@ public class ComposerActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.voice_menu_expand_simple).getVisibility());
         assertEquals(belowToolbar, note.getTop());
         assertTrue(toggle.isClickable());
+    }
+
+    @Test
+    public void fileThatIsNoAudioPickedFromTheAddMenuIsRefused() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "memo.txt");
+        Files.write(text.toPath(), new byte[1024]);
+
+        mController.get().onActivityResult(ComposerRequestCode.AudioADD.getId(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(text)));
+        String failed = mController.get().getString(R.string.composer_failed_to_download_content);
+        for (int i = 0; i < 500 && !ShadowToast.showedCustomToast(failed, R.id.toast_text); i++) {
+            idle();
+        }
+        assertTrue(ShadowToast.showedCustomToast(failed, R.id.toast_text));
+        assertTrue(mComposer.getComposerModel().getDoc().getBodyText().getObjectSpan().isEmpty());
     }
 
     @Test
