@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -317,7 +318,8 @@ public class ComposerCacheFileUtil {
         }
 
         LoggerBase.i(TAG, "trimPageThumbnail# execute");
-        Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG)).execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG));
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 LoggerBase.i(TAG, "trimPageThumbnail# start");
@@ -345,12 +347,12 @@ public class ComposerCacheFileUtil {
                 }
 
                 try {
-                    // Oldest info.dat first; the 1500-thumbnail budget is used up in this order,
-                    // so later folders are trimmed first.
+                    // Newest info.dat first; the 1500-thumbnail budget is used up in this order,
+                    // so older folders are trimmed first.
                     Collections.sort(normalFolder, new Comparator<Pair<File, Long>>() {
                         @Override
                         public int compare(Pair<File, Long> o1, Pair<File, Long> o2) {
-                            return Long.compare(o1.second, o2.second);
+                            return Long.compare(o2.second, o1.second);
                         }
                     });
                 } catch (Exception e) {
@@ -379,6 +381,7 @@ public class ComposerCacheFileUtil {
                 LoggerBase.i(TAG, "trimPageThumbnail# end");
             }
         });
+        executor.shutdown();
     }
 
     /**
