@@ -76,7 +76,7 @@ public class StorageChecker {
 
         // Without a context no dialog is shown, but the flags are still returned.
         if (showDialog && mContext != null) {
-            showErrorDialog(mContext, result);
+            showErrorDialog(mContext, result, mMaximumDocumentSizeMB);
         }
         return result;
     }
