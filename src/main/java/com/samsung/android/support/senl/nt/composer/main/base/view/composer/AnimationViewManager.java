@@ -99,6 +99,11 @@ class AnimationViewManager {
                 return;
             }
 
+            if ((mHideAnimator != null && mHideAnimator.isRunning())
+                    || (mContainer.getAlpha() < 1.0f && (mShowAnimator == null || !mShowAnimator.isRunning()))) {
+                startShowAnimation();
+            }
+
             // 108: device-specific haptic feedback type
             ViewCompat.getInstance().performHapticFeedback(mAnimationView, 108);
 
