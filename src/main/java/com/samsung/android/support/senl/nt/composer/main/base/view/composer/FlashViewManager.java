@@ -121,8 +121,10 @@ public class FlashViewManager {
                 isCalled = true;
                 mCaptureView.post(() -> {
                     callback.onDone(null);
-                    mCaptureView.getViewTreeObserver().removeOnDrawListener(mOnDrawListener);
-                    mOnDrawListener = null;
+                    mCaptureView.getViewTreeObserver().removeOnDrawListener(this);
+                    if (mOnDrawListener == this) {
+                        mOnDrawListener = null;
+                    }
                 });
             }
         };
