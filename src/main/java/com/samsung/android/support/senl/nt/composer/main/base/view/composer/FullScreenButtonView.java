@@ -120,6 +120,9 @@ public class FullScreenButtonView extends SystemUiControlView {
     }
 
     public void showFullScreenBtn(boolean withAnimation) {
+        if (mIsHiding) {
+            mFullScreenBtn.animate().cancel();
+        }
         if (mFullScreenBtn.getVisibility() != View.VISIBLE) {
             mFullScreenBtn.setVisibility(View.VISIBLE);
             announceFullScreenMode(true);
