@@ -315,7 +315,9 @@ public class InAppCollaborationButtonView extends SystemUiControlView implements
         }
 
         List<View> views = new ArrayList<>();
-        getButtonViews(views, mInAppCollaborationSpecificBtn);
+        if (mInAppCollaborationSpecificBtn != null) {
+            getButtonViews(views, mInAppCollaborationSpecificBtn);
+        }
         getButtonViews(views, mInAppCollaborationBtn);
 
         mInAppCollaborationBtnContainer.setVisibility(View.VISIBLE);
