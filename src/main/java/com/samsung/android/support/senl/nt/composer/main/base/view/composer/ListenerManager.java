@@ -82,6 +82,8 @@ public class ListenerManager implements ListenerImplContract.IViewListenerManage
         setStrokeShapeListener(null);
         // Clears the text limit listener, which is what setTextEventListener registers.
         setTextEventListener(null);
+        setContextMenuDelegateListener(null);
+        setNoteWritingToastListener(null);
         mView = null;
         mAnimationViewManager.release();
     }
