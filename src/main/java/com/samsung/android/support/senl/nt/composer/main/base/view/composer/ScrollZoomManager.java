@@ -204,7 +204,9 @@ public class ScrollZoomManager implements SpenZoomListenerImpl.ZoomListener {
     public void release() {
         clearZoomRunnableAfterZoom();
         if (mScrollBarManager != null) {
-            mListenerManager.removeNoteZoomScrollerListener(mScrollBarManager);
+            if (mListenerManager != null) {
+                mListenerManager.removeNoteZoomScrollerListener(mScrollBarManager);
+            }
             mScrollBarManager.release();
         }
         setBlockToShowDecorView(true);
