@@ -84,6 +84,7 @@ public class ZoomButtonsView {
                 // Only the hide runnable sets this flag, so the container goes GONE only after a
                 // hide that the runnable started.
                 if (mIsOnHideAnimation) {
+                    mIsOnHideAnimation = false;
                     mZoomContainerView.setVisibility(View.GONE);
                 }
                 // Restores full alpha so that a later show does not start from a transparent
@@ -216,6 +217,10 @@ public class ZoomButtonsView {
         // If it is already visible, only the 3000 ms hide countdown restarts, with no second
         // fade-in.
         if (isShowing()) {
+            if (mIsOnHideAnimation) {
+                mIsOnHideAnimation = false;
+                mZoomContainerView.clearAnimation();
+            }
             release();
             mZoomContainerView.postDelayed(mStartHideAnimationRunnable, DURATION_SHOWN);
         } else {
