@@ -20,6 +20,12 @@ class ZoomLockTip {
     private AnimatorSet mShowAnimatorSet;
     private AnimatorSet mHideAnimatorSet;
     private View mZoomTipView;
+    private final Runnable mHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hide();
+        }
+    };
 
     public ZoomLockTip(View zoomTipView) {
         mZoomTipView = zoomTipView;
@@ -86,7 +92,7 @@ class ZoomLockTip {
         if (mZoomTipView.getVisibility() != View.VISIBLE) {
             return;
         }
-        mZoomTipView.removeCallbacks(null);
+        mZoomTipView.removeCallbacks(mHideRunnable);
         // The show is cancelled so the two sets do not animate scale and alpha at the same time.
         if (getShowAnimatorSet().isRunning()) {
             getShowAnimatorSet().cancel();
@@ -106,13 +112,9 @@ class ZoomLockTip {
         }
         mZoomTipView.setVisibility(View.VISIBLE);
         getShowAnimatorSet().start();
-        // Every show posts its own hide, and hide() returns early once the tip is no longer
-        // visible.
-        mZoomTipView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hide();
-            }
-        }, 3000L);
+        // Every show replaces any pending hide with its own, and hide() returns early once the
+        // tip is no longer visible.
+        mZoomTipView.removeCallbacks(mHideRunnable);
+        mZoomTipView.postDelayed(mHideRunnable, 3000L);
     }
 }
