@@ -107,8 +107,10 @@ public class ZoomView extends LinearLayout {
 
         if(mBlock){
             LoggerBase.d(TAG, "show# blocked");
+            return;
         }
 
+        float previousZoomValue = mZoomValue;
         mZoomValue = zoomValue;
         updateTextScaleImage(isScaleTextMode);
 
@@ -122,7 +124,7 @@ public class ZoomView extends LinearLayout {
             setVisibility(VISIBLE);
             // The value is recorded when the view appears, so the hide can log whether this zoom
             // session ended larger or smaller.
-            mZoomStartingValue = mZoomValue;
+            mZoomStartingValue = previousZoomValue;
             if (mIsFadingEnabled) {
                 runShowAnimation();
             }
