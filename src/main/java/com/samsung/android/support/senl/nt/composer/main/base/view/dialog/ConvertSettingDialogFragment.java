@@ -265,7 +265,7 @@ public class ConvertSettingDialogFragment extends DialogFragment {
 
         // Languages that are neither downloaded nor downloadable for translation are dropped. The
         // selected language is always kept so the checked radio button never disappears.
-        if (mPresenter.isFilteredByTranslationLanguageList()) {
+        if (mPresenter != null && mPresenter.isFilteredByTranslationLanguageList()) {
             Iterator<String> languageListIterator = mLanguageList.iterator();
             while (languageListIterator.hasNext()) {
                 String language = languageListIterator.next();
