@@ -26,12 +26,18 @@ public class DeletedNoteConfirmDialogFragment extends DialogFragment {
         builder.setMessage(R.string.composer_deleted_note_confirm);
         // OK keeps the deleted note open through the presenter.
         builder.setPositiveButton(R.string.OK, (dialog, which) -> {
-            getPresenter().keep();
+            DeletedNoteConfirmDialogPresenter presenter = getPresenter();
+            if (presenter != null) {
+                presenter.keep();
+            }
         });
-        // Cancel finishes through the presenter. Both button handlers call the presenter without a
-        // null check.
+        // Cancel finishes through the presenter. Both button handlers skip the call when no
+        // presenter is found.
         builder.setNegativeButton(R.string.base_string_cancel_type1, (dialog, which) -> {
-            getPresenter().finish();
+            DeletedNoteConfirmDialogPresenter presenter = getPresenter();
+            if (presenter != null) {
+                presenter.finish();
+            }
         });
         return builder.create();
     }
