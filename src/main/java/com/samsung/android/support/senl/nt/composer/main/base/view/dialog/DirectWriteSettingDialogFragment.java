@@ -651,6 +651,9 @@ public class DirectWriteSettingDialogFragment extends DialogFragment {
             mLanguageDownloadHelper.isInitFinished(new TextRecognitionLanguageDownloadHelper.InitFinishedListener() {
                 @Override
                 public void onInitFinished() {
+                    if (mView == null) {
+                        return;
+                    }
                     updateDownloadRecommendLanguage();
                     updateLanguageList();
                     mView.findViewById(R.id.add_language_layout).setVisibility(
