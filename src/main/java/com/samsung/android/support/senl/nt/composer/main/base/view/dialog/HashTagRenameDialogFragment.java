@@ -72,6 +72,8 @@ public class HashTagRenameDialogFragment extends DialogFragment {
 
     private boolean mIsShow = false;
 
+    private DialogInterface.OnDismissListener mOnDismissListener;
+
     /**
      * Runs after every text change with the trimmed text. Empty text clears the error. Text equal
      * to the initial name clears an unflagged error and marks ALREADY_IN_USE, without showing a
@@ -216,11 +218,12 @@ public class HashTagRenameDialogFragment extends DialogFragment {
         mAlertDialog = dialogBuilder.create();
         mAlertDialog.setView(rootView);
         // Back presses and outside touches do not close the dialog.
+        setCancelable(false);
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.setTitle(R.string.tag_dialog_rename_title);
 
-        mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mOnDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LoggerBase.d(TAG, "onRenameDismiss");
@@ -229,7 +232,8 @@ public class HashTagRenameDialogFragment extends DialogFragment {
                 rootView.clearFocus();
                 mIsShow = false;
             }
-        });
+        };
+        mAlertDialog.setOnDismissListener(mOnDismissListener);
 
         mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -359,6 +363,14 @@ public class HashTagRenameDialogFragment extends DialogFragment {
         // goes away.
         InputMethodCompat.getInstance().forceHideSoftInput(getContext());
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
+        }
     }
 
     @Override

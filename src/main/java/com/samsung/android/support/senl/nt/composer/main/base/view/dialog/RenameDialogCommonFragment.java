@@ -466,6 +466,7 @@ public abstract class RenameDialogCommonFragment extends DialogFragment {
         mAlertDialog.setView(contentView);
         // Back and outside touches cannot close the dialog; outside touch is enabled later in
         // onShow.
+        setCancelable(false);
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.setTitle(getHintText());

@@ -92,6 +92,7 @@ public class SyncConflictConfirmDialogFragment extends DialogFragment {
         makeCompareButton(content);
         mAlertDialog = builder.create();
         // Neither back nor outside touch closes it, so the user has to pick an option.
+        setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.setCancelable(false);
         mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
