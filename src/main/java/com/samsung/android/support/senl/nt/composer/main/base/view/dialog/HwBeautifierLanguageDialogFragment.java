@@ -115,7 +115,7 @@ public class HwBeautifierLanguageDialogFragment extends DialogFragment {
          */
         public void applySelectedLanguage() {
             LoggerBase.d(TAG, "saveSelectedLanguage# " + mSelectedLanguage);
-            if (!mSelectedLanguage.equals(getPresenter().getLanguage())) {
+            if (mSelectedLanguage != null && !mSelectedLanguage.equals(getPresenter().getLanguage())) {
                 getPresenter().setLanguage(mSelectedLanguage);
             }
         }
