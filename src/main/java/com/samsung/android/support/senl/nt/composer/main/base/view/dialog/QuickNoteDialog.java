@@ -98,9 +98,9 @@ public class QuickNoteDialog implements DialogContract.IQuickNoteDialog {
         if (mPresenter.getActivity() == null) {
             return;
         }
+        cancelHideAnimationByDismiss();
         mIsHiding = false;
         initMenu();
-        cancelHideAnimationByDismiss();
         addLayoutChangeListener();
     }
 
@@ -429,6 +429,9 @@ public class QuickNoteDialog implements DialogContract.IQuickNoteDialog {
                         if (mMenuView != null) {
                             // Alpha is reset so the reused view is not invisible on the next show.
                             mMenuView.setAlpha(1.f);
+                        }
+                        if (!mIsHiding) {
+                            return;
                         }
                         onDismiss("runHideAnimationByDismiss end");
                     }
