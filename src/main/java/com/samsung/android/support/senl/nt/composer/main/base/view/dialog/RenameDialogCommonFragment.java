@@ -308,13 +308,22 @@ public abstract class RenameDialogCommonFragment extends DialogFragment {
                     } else {
                         mTextInputLayout.setError(null);
                         if (errorMessage.trim().length() > 0
-                                && !getPresenter().isExistName(errorMessage)) {
+                                && !getPresenter().isExistName(errorMessage)
+                                && (getPresenter().allowableDefaultName()
+                                || !getPresenter().getDefaultName().equals(errorMessage))) {
                             positiveBtnEnable = true;
                         }
                     }
                 }
 
                 setPositiveButtonEnabled(positiveBtnEnable, false);
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getPositiveButtonClickListener().onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+                            }
+                        });
 
                 // Outside-touch cancel is switched on 100 ms after showing (initAlertDialog
                 // disables it at creation). The runnable is removed in onDestroyView.
@@ -386,8 +395,8 @@ public abstract class RenameDialogCommonFragment extends DialogFragment {
                 } else if (getPresenter().isExistName(editable.toString())) {
                     // The same error is already shown, so this returns early and the button state
                     // is left untouched.
-                    if (mTextInputLayout.isErrorEnabled() && mTextInputLayout.getError()
-                            .toString().equals(getExistNameError())) {
+                    if (mTextInputLayout.isErrorEnabled() && mTextInputLayout.getError() != null
+                            && mTextInputLayout.getError().toString().equals(getExistNameError())) {
                         return;
                     }
                     mTextInputLayout.setError(getExistNameError());
