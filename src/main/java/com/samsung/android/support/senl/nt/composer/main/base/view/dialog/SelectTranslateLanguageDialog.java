@@ -74,6 +74,9 @@ public class SelectTranslateLanguageDialog extends DialogFragment {
         mIsDisableTranslateStatus = (mLanguageList.size() <= 1) ? true : false;
         if (mSelectLanguageTranscribeButton != null) {
             mSelectLanguageTranscribeButton.setAlpha( (mIsDisableTranslateStatus ? 0.4f : 1.0f) );
+            if (!mIsDisableTranslateStatus) {
+                mSelectLanguageTranscribeButton.setOnClickListener(this::onTranscribeClick);
+            }
         }
     }
 
@@ -348,9 +351,8 @@ public class SelectTranslateLanguageDialog extends DialogFragment {
 
         builder.setView(mSelectLanguageView);
         mDialog = builder.create();
-        // The transcribe listener is attached once, at show time, and only if translation is
-        // enabled then. A later refresh changes only the button's alpha, so a disabled button
-        // stays without a click handler.
+        // The transcribe listener is attached at show time if translation is enabled then. A later
+        // refresh that enables translation attaches it as well.
         mDialog.setOnShowListener(dialog -> {
             if (mSelectLanguageTranscribeButton != null) {
                 if (mIsDisableTranslateStatus) {
