@@ -55,9 +55,9 @@ public class TextBoxMoreDialog extends Dialog {
             int searchHighlightColor = moreView.getContext().getResources().getColor(R.color.search_highlight_color, null);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             // Quoting makes the query match literally, so "." or "*" are not treated as regex
-            // operators. Offsets found in the lowercased copy are applied to the original text.
-            Pattern pattern = Pattern.compile(Pattern.quote(query.toLowerCase()));
-            Matcher matcher = pattern.matcher(text.toLowerCase());
+            // operators. Matching runs case-insensitively on the original text itself.
+            Pattern pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Matcher matcher = pattern.matcher(text);
             stringBuilder.append(text);
             // find() resumes after the previous match, so matches never overlap: "aa" in "aaa"
             // highlights only 0..2. Each match gets its own span instance.
