@@ -58,7 +58,9 @@ public class VoiceRenameDialogFragment extends RenameDialogCommonFragment {
     @Override
     public void onDetach() {
         // Undoes the block set in onResume once the dialog leaves its host.
-        getPresenter().setBlockContextMenu(false);
+        if (mPresenter != null) {
+            ((VoiceRenameDialogPresenter) mPresenter).setBlockContextMenu(false);
+        }
         super.onDetach();
     }
 
@@ -66,7 +68,10 @@ public class VoiceRenameDialogFragment extends RenameDialogCommonFragment {
     public void onResume() {
         // Runs on every resume, so the context menu is blocked again each time the dialog returns
         // to the foreground.
-        getPresenter().setBlockContextMenu(true);
+        VoiceRenameDialogPresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.setBlockContextMenu(true);
+        }
         super.onResume();
     }
 
