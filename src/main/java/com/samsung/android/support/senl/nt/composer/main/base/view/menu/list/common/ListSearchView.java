@@ -35,6 +35,7 @@ public class ListSearchView {
     private final Handler mHandler;
     private Runnable mRunnable;
     private String mLastWord;
+    private GestureDetector mGestureDetector;
 
     public ListSearchView(Activity activity, IBaseListContract.ISearchPresenter manager) {
         super();
@@ -142,7 +143,8 @@ public class ListSearchView {
     }
 
     public void onTouch(MotionEvent event) {
-        GestureDetector gestureDetector = new GestureDetector(mActivity,
+        if (mGestureDetector == null) {
+            mGestureDetector = new GestureDetector(mActivity,
                 new GestureDetector.SimpleOnGestureListener() {
 
                     @Override
@@ -157,7 +159,8 @@ public class ListSearchView {
                         return false;
                     }
                 });
-        gestureDetector.onTouchEvent(event);
+        }
+        mGestureDetector.onTouchEvent(event);
     }
 
     private void search(String s) {
