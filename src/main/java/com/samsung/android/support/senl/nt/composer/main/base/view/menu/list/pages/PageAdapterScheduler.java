@@ -167,9 +167,9 @@ class PageAdapterScheduler implements IPageAdapter {
                 @Override
                 public void run() {
                     LoggerBase.d(TAG, "runPendingDataSetChange#post");
-                    // The adapter may be detached, or a new animation started, between posting and
-                    // running; then the refresh is skipped.
-                    if (mPageAdapter != null && !mDefaultItemAnimator.isRunning()) {
+                    // The adapter may be detached between posting and running; then the refresh is
+                    // skipped. A newly started animation defers it again through notifyDataSetChanged.
+                    if (mPageAdapter != null) {
                         notifyDataSetChanged();
                     } else {
                         LoggerBase.d(TAG, "runPendingDataSetChange#post: skip");
