@@ -100,6 +100,7 @@ class CheckBoxShowHideAnimator {
         checkBox.setAlpha(SHOW_ALPHA_FROM);
         checkBox.setScaleX(SHOW_SCALE_FROM);
         checkBox.setScaleY(SHOW_SCALE_FROM);
+        checkBox.setVisibility(View.VISIBLE);
 
         mShowAnimator = new ValueAnimator();
         mShowAnimator.setDuration(SHOW_HIDE_DURATION).setInterpolator(createSineInOut90());
