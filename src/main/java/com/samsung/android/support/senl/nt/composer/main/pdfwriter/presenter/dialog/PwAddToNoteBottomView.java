@@ -128,6 +128,12 @@ public class PwAddToNoteBottomView {
         // 100 ms in hide().
         mFadeInOutAnimator = new ValueAnimator();
         mFadeInOutAnimator.setInterpolator(new LinearInterpolator());
+        mFadeInOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                mAddToNoteBottomView.setAlpha((float) animation.getAnimatedValue());
+            }
+        });
     }
 
     /**

@@ -155,12 +155,22 @@ public class OptionBottomMenu {
         // over 100 ms.
         mFadeInOutAnimator = new ValueAnimator();
         mFadeInOutAnimator.setInterpolator(new LinearInterpolator());
+        mFadeInOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                mBottomMenuContainer.setAlpha((float) animation.getAnimatedValue());
+            }
+        });
     }
 
     public void hide(boolean withAnimation) {
         // Calling hide when already hidden does nothing, so repeated calls from gestures are
         // harmless.
         if (!isShowing()) {
+            return;
+        }
+        // A slide-down already under way is left to finish.
+        if (withAnimation && mSlideDownAnimation.hasStarted() && !mSlideDownAnimation.hasEnded()) {
             return;
         }
         if (mFadeInOutAnimator.isRunning()) {
