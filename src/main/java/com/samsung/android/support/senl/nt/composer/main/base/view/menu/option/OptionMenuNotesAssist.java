@@ -43,7 +43,7 @@ public class OptionMenuNotesAssist {
      * Must run after getXOffset, which does the measure pass this reads.
      */
     private int getYOffset(View notesAssistBtn) {
-        int popupMenuHeight = mPopupWindow.getContentView().getMeasuredWidth();
+        int popupMenuHeight = mPopupWindow.getContentView().getMeasuredHeight();
         Rect rootRect = new Rect();
         notesAssistBtn.getRootView().getGlobalVisibleRect(rootRect);
 
