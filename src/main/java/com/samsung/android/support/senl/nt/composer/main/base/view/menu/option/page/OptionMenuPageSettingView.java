@@ -230,7 +230,7 @@ class OptionMenuPageSettingView {
         mViewTypeTextView.setText(typeText);
         mViewTypeVerticalOne.setSelected(isVerticalScroll);
         mViewTypeHorizontalOne.setSelected(!(isVerticalScroll || isHorizontalTwoPage));
-        mViewTypeHorizontalTwo.setSelected(isHorizontalTwoPage);
+        mViewTypeHorizontalTwo.setSelected(!isVerticalScroll && isHorizontalTwoPage);
 
         if (mPresenter.isTwoPageEnabled(mActivity)) {
             mViewTypeHorizontalTwo.setVisibility(View.VISIBLE);
