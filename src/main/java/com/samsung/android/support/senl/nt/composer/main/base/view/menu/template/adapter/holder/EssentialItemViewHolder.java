@@ -165,7 +165,7 @@ public class EssentialItemViewHolder extends TemplateCommonViewHolder {
         boolean isTemplateOxford = item.getName().equals(templateName);
 
         // In DeX, non-Oxford templates get the DeX tint. Oxford swaps to its own DeX drawable, but
-        // only in light mode. Outside DeX, Oxford is left untouched.
+        // only in light mode. Outside DeX, Oxford has any earlier tint cleared.
         if (isDeXMode) {
             if (!isTemplateOxford) {
                 mTemplateImage.setColorFilter(
@@ -178,6 +178,8 @@ public class EssentialItemViewHolder extends TemplateCommonViewHolder {
             if (!isTemplateOxford) {
                 mTemplateImage.setColorFilter(
                         ContextCompat.getColor(mTemplateImage.getContext(), R.color.change_template_essential_template_tint_color));
+            } else {
+                mTemplateImage.clearColorFilter();
             }
         }
     }
