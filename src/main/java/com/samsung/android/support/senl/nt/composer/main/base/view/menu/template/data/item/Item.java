@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Menu and Item Data
@@ -197,6 +198,6 @@ public class Item implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mType, mName, mPath);
     }
 }
