@@ -14,6 +14,7 @@ import com.samsung.android.support.senl.nt.base.common.util.FileExtensions;
 import com.samsung.android.support.senl.nt.base.common.util.UriFileUtils;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class AudioUtil {
@@ -42,7 +43,7 @@ public class AudioUtil {
             // The whole lowercased path must match, so "Song.MP3" matches but "song.mp3.tmp" does
             // not.
             Pattern p = Pattern.compile(".*\\.(m4a|aac|flac|mp3|ogg|mid|amr|rtttl|imy|wav|mxmf|mka|3gp|wma)");
-            if (p.matcher(filePath.toLowerCase()).matches()) {
+            if (p.matcher(filePath.toLowerCase(Locale.ROOT)).matches()) {
                 isSupported = true;
                 LoggerBase.d(TAG, "isSupportedAudio# supported: " + isSupported);
             }

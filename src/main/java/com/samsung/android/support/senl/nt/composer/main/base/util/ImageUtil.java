@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class is an implementation of image util.
@@ -165,9 +166,9 @@ public class ImageUtil {
                         }
                         bm.compress(quality, jpgQuality, fileOutputStream);
                         bm.recycle();
-                    } else if (CompressFormat.PNG == quality) {
-                        // The quality value is passed on, but PNG is lossless and the platform
-                        // ignores it.
+                    } else {
+                        // Other formats, such as PNG or WEBP, are written as they are. PNG is
+                        // lossless and the platform ignores the quality value.
                         bitmap.compress(quality, jpgQuality, fileOutputStream);
                     }
                     LoggerBase.i(TAG, "saveBitmapToFileCache, done path: " + LoggerBase.getEncode(strFilePath));
@@ -248,6 +249,6 @@ public class ImageUtil {
     public static boolean isImageType(String extension) {
         // The extension must be non-null and have no leading dot. "JPG" matches, but ".jpg" does
         // not.
-        return IMAGE_TYPES.contains(extension.toLowerCase());
+        return IMAGE_TYPES.contains(extension.toLowerCase(Locale.ROOT));
     }
 }
