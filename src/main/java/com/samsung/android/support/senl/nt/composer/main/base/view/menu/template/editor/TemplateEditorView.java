@@ -358,7 +358,7 @@ public class TemplateEditorView extends Fragment implements IContract.IView {
         if (mOnApplying) {
             return;
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && mPresenter != null) {
             mPresenter.onRestoreInstanceState(savedInstanceState);
         }
     }
