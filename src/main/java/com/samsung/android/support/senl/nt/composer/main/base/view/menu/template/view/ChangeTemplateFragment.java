@@ -39,6 +39,19 @@ public class ChangeTemplateFragment extends Fragment  implements ChangeTemplateV
 
     private ActivityContract mActivityContract;
 
+    private final View.OnLayoutChangeListener mLayoutChangeListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            // Recomputes spans only for a real size with a width that differs from the last
+            // one seen.
+            if (v.getWidth() > 0 && v.getHeight() > 0 && mLayoutWidth != v.getWidth()) {
+                mLayoutWidth = v.getWidth();
+                mChangeTemplateView.setSpanCount();
+            }
+        }
+    };
+
     public interface ActivityContract {
         void setResultFinish(int resultCode, Intent intent);
     }
@@ -168,6 +181,7 @@ public class ChangeTemplateFragment extends Fragment  implements ChangeTemplateV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().getWindow().getDecorView().removeOnLayoutChangeListener(mLayoutChangeListener);
         if (mChangeTemplateView != null) {
             mChangeTemplateView.release();
         }
@@ -200,18 +214,9 @@ public class ChangeTemplateFragment extends Fragment  implements ChangeTemplateV
         super.onResume();
         mChangeTemplateView.onResume(getArguments());
 
-        getActivity().getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom,
-                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Recomputes spans only for a real size with a width that differs from the last
-                // one seen.
-                if (v.getWidth() > 0 && v.getHeight() > 0 && mLayoutWidth != v.getWidth()) {
-                    mLayoutWidth = v.getWidth();
-                    mChangeTemplateView.setSpanCount();
-                }
-            }
-        });
+        View decorView = getActivity().getWindow().getDecorView();
+        decorView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        decorView.addOnLayoutChangeListener(mLayoutChangeListener);
     }
 
     @Override
