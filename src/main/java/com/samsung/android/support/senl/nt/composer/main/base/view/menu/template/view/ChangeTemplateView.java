@@ -52,7 +52,7 @@ class ChangeTemplateView extends BaseTemplateView {
         // presenter did not consume it.
         if (!mPresenter.onBackPressed()) {
             LoggerBase.i(TAG, "onBackPressed#");
-            mChangeTemplatesViewContract.setResultFinish(Activity.RESULT_CANCELED, null);
+            setResultFinish(Activity.RESULT_CANCELED, null);
         }
     }
 
