@@ -94,7 +94,7 @@ public class TemplatePreviewDialog {
         View root = LayoutInflater.from(context).inflate(R.layout.comp_template_preview_dialog, null);
         ViewGroup previewContainer = root.findViewById(R.id.comp_template_preview_container);
 
-        String ScrollableMessage = context.getResources().getQuantityString(R.plurals.plural_composer_pages_in_template, 2, 2);
+        String ScrollableMessage = context.getResources().getQuantityString(R.plurals.plural_composer_pages_in_template, thumbnails.size(), thumbnails.size());
         previewContainer.setContentDescription(ScrollableMessage + " " + context.getString(R.string.composer_swipe_2_finger_scroll));
         for (Bitmap bitmap : thumbnails) {
             View thumbnailView = LayoutInflater.from(context).inflate(R.layout.comp_template_preview_dialog_item, null);
