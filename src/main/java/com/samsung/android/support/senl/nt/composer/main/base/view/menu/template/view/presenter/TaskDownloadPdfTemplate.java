@@ -293,7 +293,8 @@ public class TaskDownloadPdfTemplate extends SingleThreadTask<TaskDownloadPdfTem
             // rawPath is an absolute path with the version suffix or ".pdf" removed. For example,
             // "/c/tpl_v2.pdf" gives "/c/tpl", which matches "/c/tpl_v1.pdf" and also
             // "/c/tpl_v2.pdf" itself.
-            if (removePath.contains(rawPath)) {
+            if (removePath.equals(path) || removePath.equals(rawPath + ".pdf")
+                    || removePath.startsWith(rawPath + VERSION_PRE_FIX)) {
                 FileUtils.deleteFile(removeFile);
             } else if (removeFile.length() <= 0) {
                 // for empty.
