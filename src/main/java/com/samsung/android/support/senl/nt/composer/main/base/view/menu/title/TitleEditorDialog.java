@@ -116,6 +116,15 @@ public class TitleEditorDialog {
         AlertDialogWrapper.anchorLayoutStyle(mDialog);
     }
 
+    /**
+     * Closes the window at teardown. The dismiss listener is cleared first, so, as on the phone
+     * layout, release commits no title.
+     */
+    public void release() {
+        mDialog.setOnDismissListener(null);
+        mDialog.dismiss();
+    }
+
     public Favorite getFavorite() {
         return mFavorite;
     }

@@ -57,7 +57,10 @@ class TitleEditorLayoutTablet implements ITitleEditorLayout {
 
     @Override
     public void release() {
-        // Only drops the reference. The next show() builds a new dialog.
+        // Closes the dialog's window and drops the reference. The next show() builds a new dialog.
+        if (mDialog != null) {
+            mDialog.release();
+        }
         mDialog = null;
     }
 
