@@ -493,7 +493,7 @@ public class TitleEditorShowHideAnimator {
 
         mViewSet.getAiNoteCoverView().hide();
         updateTitleWidth();
-        updateTitleContainerHeight(0, mViewSet.getExtendedTitleHeight(resources, true), 1.0f);
+        updateTitleContainerHeight(0, mViewSet.getExtendedTitleHeight(resources, mIsCoverShowing), 1.0f);
         updateOtherContainer("hideNoteCover");
         mViewSet.getTitleContainer().setVisibility(View.VISIBLE);
         mViewSet.getTitleView().getView().setVisibility(View.VISIBLE);
