@@ -249,12 +249,13 @@ public class TitleEditorViewSet {
                             continue;
                         }
                         SpannableString itemTitle = new SpannableString(menuItem.getTitle());
+                        ForegroundColorSpan itemSpan = span;
                         if (!menuItem.isEnabled()) {
                             // Disabled text items use the color at 40% alpha: 0.4 * 255 = 102.
                             int disableAlpha = ColorUtils.setAlphaComponent(color, (int) (0.4f * 255));
-                            span = new ForegroundColorSpan(disableAlpha);
+                            itemSpan = new ForegroundColorSpan(disableAlpha);
                         }
-                        itemTitle.setSpan(span, 0, itemTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        itemTitle.setSpan(itemSpan, 0, itemTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         menuItem.setTitle(itemTitle);
                         continue;
                     }
