@@ -111,6 +111,7 @@ public class TitleCoeditMemberListAdapter extends RecyclerView.Adapter<TitleCoed
         memberInitial.setText("");
         memberPhoto.setBackground(null);
         memberPhoto.setImageBitmap(null);
+        memberPhoto.setContentDescription(null);
     }
 
     /**
