@@ -93,8 +93,8 @@ public class TitleCoeditToolbarViewManager {
 
         final boolean isMeet = mContract.getPresenter().isMeetNote();
         LoggerBase.i(TAG, "updateCoeditMeetBadge# isMeetNote:" + isMeet);
-        // Hidden on every update. The delayed step below runs only for meet notes.
-        groupCountMeet.setVisibility(View.GONE);
+        // Shown only for meet notes. The delayed step below runs only for meet notes.
+        groupCountMeet.setVisibility(isMeet ? View.VISIBLE : View.GONE);
 
         final View groupCountAnchorView = this.mCoeditGroupCountView.findViewById(R.id.comp_title_coedit_group_count_container);
         if (isMeet && null != groupCountAnchorView) {
