@@ -43,6 +43,8 @@ public class TagCueAnimator {
     private AnimatorSet mExcludedTagAnimatorSet;
     private HashTagContract.Presenter mPresenter;
     private int mLastToolbarVisibility;
+    private int mLastToolbarHeight;
+    private int mLastLayoutHEnd;
     private SineInOut33 mSineInOut33;
     private SineInOut80 mSineInOut80;
     private SineInOut70 mSineInOut70;
@@ -234,12 +236,15 @@ public class TagCueAnimator {
         // For example, a 56 px toolbar plus 32 px tags plus 2 × 8 px margin gives 104.
         int layoutHEnd = toolbarHeight + tagsHeight + verticalMargin;
 
-        // The cached set is rebuilt only when toolbar visibility changes. A height change at the
-        // same visibility reuses the old heights. The null check covers the first call, since
-        // mLastToolbarVisibility starts at 0, which equals View.VISIBLE.
-        if (mExcludedTagAnimatorSet == null || mLastToolbarVisibility != mToolbar.getVisibility()) {
+        // The cached set is rebuilt when toolbar visibility or either height changes. The null
+        // check covers the first call, since mLastToolbarVisibility starts at 0, which equals
+        // View.VISIBLE.
+        if (mExcludedTagAnimatorSet == null || mLastToolbarVisibility != mToolbar.getVisibility()
+                || mLastToolbarHeight != toolbarHeight || mLastLayoutHEnd != layoutHEnd) {
             initExcludedTagAnimatorSet(toolbarHeight, layoutHEnd);
             mLastToolbarVisibility = mToolbar.getVisibility();
+            mLastToolbarHeight = toolbarHeight;
+            mLastLayoutHEnd = layoutHEnd;
         }
 
         mAnimator = new AnimatorSet();
