@@ -259,7 +259,7 @@ public abstract class AbsToolbarContainerLayout extends FloatLayout
     }
 
     public boolean isInitialPosition(float curPositionX, float curPositionY) {
-        return curPositionX == mInitialPositionX && curPositionY == mInitialPositionX;
+        return curPositionX == mInitialPositionX && curPositionY == mInitialPositionY;
     }
 
     public void restorePosition() {
