@@ -130,7 +130,7 @@ public class AllSideToolbarContainerLayout extends AbsToolbarContainerLayout {
                 return;
             }
             endAction = true;
-        } else if (nextY > getBottomDockingPosition()) {
+        } else if (nextY > getBottomDockingArea()) {
             y = getBottomDockingPosition();
             if (mRotate) {
                 runRotateVI(1, 0, y);
