@@ -241,8 +241,8 @@ public class ToolbarUtil {
     }
 
     public static void setTooltipText(View view, @Nullable CharSequence tooltipText) {
-        // Runs only on API levels above O, so O itself gets no tooltip.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // Runs only on API level O and above, where tooltips are supported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ViewCompat.getInstance().setTooltipText(view, tooltipText);
         }
     }
