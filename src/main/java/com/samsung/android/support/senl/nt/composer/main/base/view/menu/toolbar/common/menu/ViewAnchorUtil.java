@@ -98,7 +98,7 @@ public class ViewAnchorUtil {
      */
     private static Area updateCandidateShortestDirection(View childView, View borderView, View anchorView, int margin, boolean priorityInside) {
         View parentView = (View) borderView.getParent();
-        Rect borderRect = new Rect((int) parentView.getX(), (int) parentView.getY(), parentView.getWidth(), parentView.getHeight());
+        Rect borderRect = new Rect(0, 0, parentView.getWidth(), parentView.getHeight());
         Rect parentRect = new Rect();
         getRelativeCoordinateFromSpecificView((View) borderView.getParent(), borderView, parentRect);
 
@@ -184,7 +184,7 @@ public class ViewAnchorUtil {
             verticalTop = parentView.getScrollY();
         }
         rect.offset(((int) parentView.getX()) - horizontalLeft, ((int) parentView.getY()) - verticalTop);
-        return (View) parentView.getParent();
+        return parentView.getParent() instanceof View ? (View) parentView.getParent() : null;
     }
 
     /**
