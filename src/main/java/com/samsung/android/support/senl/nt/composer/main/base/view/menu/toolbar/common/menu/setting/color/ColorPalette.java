@@ -79,12 +79,13 @@ public class ColorPalette {
         clearSelectionOnPalette();
         try {
             Pair<Integer, Integer> position = findPaletteIndexBy(color);
-            mPaletteView.setSelected(position.first, position.second, true, true);
+            int slot = position.second >= BUTTON_PICKER_POS ? position.second + 1 : position.second;
+            mPaletteView.setSelected(position.first, slot, true, true);
             // Compared before setCurrentPaletteId, so the page change animates only when the page
             // really differs.
             mPaletteView.setPage(position.first, mCurrentPaletteId != position.first);
             setCurrentPaletteId(position.first);
-            mCurrentColorIndex = position.second;
+            mCurrentColorIndex = slot;
         } catch (NoSuchElementException e) {
             // A color on no page selects the picker button, and mCurrentPaletteId keeps its old
             // value.
