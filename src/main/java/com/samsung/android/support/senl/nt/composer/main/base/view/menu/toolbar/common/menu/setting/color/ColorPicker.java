@@ -112,6 +112,7 @@ public class ColorPicker {
                     dialogContainer.animate().alpha(1.0f).setDuration(POPUP_ALPHA_DURATION);
                 }
                 if (mSpenColorPickerPopupDoneClick) {
+                    mSpenColorPickerPopupDoneClick = false;
                     mRichTextColorPopup.release();
                 }
                 if (mColorPickerVisibilityListener != null) {
