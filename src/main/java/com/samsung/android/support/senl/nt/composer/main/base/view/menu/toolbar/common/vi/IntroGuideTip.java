@@ -155,9 +155,9 @@ public class IntroGuideTip {
             }
         });
 
-        // Requests a redraw of the target so that a layout pass follows and the listener gets a
+        // Requests a layout pass of the target so that the listener gets a
         // chance to run.
-        targetView.invalidate();
+        targetView.requestLayout();
     }
 
     private static void showGuideTipOf(IntroGuideTip instance, View targetView, String content) {
