@@ -32,7 +32,7 @@ public class DwMenuBackspace extends DwMenuItem {
             public boolean onLongClick(View v) {
                 mIsLongClick = true;
                 mHandler.post(new BackSpaceRunnable());
-                return false;
+                return true;
             }
         });
         mView.setOnTouchListener(new View.OnTouchListener() {
