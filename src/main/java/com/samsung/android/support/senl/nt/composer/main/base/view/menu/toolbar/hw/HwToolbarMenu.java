@@ -386,7 +386,7 @@ public class HwToolbarMenu extends AbsAsyncInflater implements HwToolbarContract
         if (mHwToolbarItemManager == null) {
             return;
         }
-        mHwToolbarItemManager.updateSelectionState(2, false);
+        mHwToolbarItemManager.updateSelectionState(viewId, false);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class HwToolbarMenu extends AbsAsyncInflater implements HwToolbarContract
             return;
         }
         Rect rect = new Rect();
-        viewItem.getHitRect(rect);
+        viewItem.getDrawingRect(rect);
         // Scrolls the horizontal row just enough to bring the item fully into view.
         mHorizontalScrollView.requestChildRectangleOnScreen(viewItem, rect, false);
     }
