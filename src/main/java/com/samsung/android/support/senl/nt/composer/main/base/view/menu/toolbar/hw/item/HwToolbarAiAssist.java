@@ -66,7 +66,7 @@ public class HwToolbarAiAssist extends HwToolbarItem {
                         "note_assist_icon_dark.json" : "note_assist_icon_light.json";
                 animationView1.setAnimation(aiHwRtAssistAnimName);
                 animationView1.playAnimation();
-                SharedPreferencesCompat.getInstance("Composer").putInt("ai_rt_toolbar_button_animation_count", ++count);
+                SharedPreferencesCompat.getInstance("Composer").putInt("ai_hw_toolbar_button_animation_count", ++count);
             }
         }
     }
