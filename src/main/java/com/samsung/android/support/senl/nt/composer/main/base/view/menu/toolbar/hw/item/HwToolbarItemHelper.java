@@ -40,8 +40,8 @@ public class HwToolbarItemHelper {
 
     /**
      * Each new item is inserted at its enum ordinal, clamped when the ordinal is past the end.
-     * With 3 stored names, ordinal 3 goes to index 3 (the end), but ordinal 5 goes to index 2,
-     * before the last name. The list grows with each insert, so later items see a larger size.
+     * With 3 stored names, ordinal 3 and ordinal 5 both go to index 3, the end.
+     * The list grows with each insert, so later items see a larger size.
      */
     private static void recoverItemOrder(ArrayList<DefaultItemOrder.TabletItem> newItem) throws JSONException {
         if (newItem == null || newItem.isEmpty()) {
@@ -58,7 +58,7 @@ public class HwToolbarItemHelper {
             int index;
             index = item.ordinal();
             if(index > jsonArrayStr.size()) {
-                index = Math.max(jsonArrayStr.size() - 1, 0);
+                index = jsonArrayStr.size();
             }
             jsonArrayStr.add(index, item.name());
         }
