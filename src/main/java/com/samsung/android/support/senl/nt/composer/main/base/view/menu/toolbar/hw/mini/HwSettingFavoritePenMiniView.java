@@ -282,7 +282,11 @@ class HwSettingFavoritePenMiniView extends SpenSettingFavoritePenMiniLayout {
     @Override
     public boolean addFavorite(SpenSettingUIPenInfo penInfo) {
         mCurrentFavoriteList.add(penInfo);
-        return super.addFavorite(penInfo);
+        boolean added = super.addFavorite(penInfo);
+        if (!added) {
+            mCurrentFavoriteList.remove(mCurrentFavoriteList.size() - 1);
+        }
+        return added;
     }
 
     @Override
