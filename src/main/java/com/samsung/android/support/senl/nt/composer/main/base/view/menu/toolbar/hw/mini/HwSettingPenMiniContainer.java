@@ -207,12 +207,12 @@ public class HwSettingPenMiniContainer extends AbsToolbarContainerLayout {
 
     /**
      * The cap is the shorter parent side minus the docking height. For example, a 1080x2000 parent
-     * with a docking size of 100 gives 980. The cap is only written while the current height is
-     * below it.
+     * with a docking size of 100 gives 980. The cap is written whenever the current height differs
+     * from it.
      */
     private void updateMaxHeight() {
         int maxHeight = Math.min(getParentHeight(), getParentWidth()) - mDockingSize;
-        if (getHeight() < maxHeight) {
+        if (getHeight() != maxHeight) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) getLayoutParams();
             lp.matchConstraintMaxHeight = maxHeight;
         }
@@ -251,11 +251,11 @@ public class HwSettingPenMiniContainer extends AbsToolbarContainerLayout {
         float posX = getX();
         float posY = getY();
         PointF targetPosition = new PointF(posX, posY);
-        // In RTL the allowed range is rebuilt from the view width and the start margin. For
-        // example, parent width 1000, mStartMargin 50 and width 200 give left 200 and right 750.
+        // In RTL the start margin is taken from the right side instead. For example, parent
+        // width 1000 and mStartMargin 50 give left 0 and right 950.
         if (LocaleUtils.isRTLMode()) {
-            allowedBounds.right = allowedBounds.right - getWidth() - allowedBounds.left;
-            allowedBounds.left = getWidth();
+            allowedBounds.right = allowedBounds.right - allowedBounds.left;
+            allowedBounds.left = 0;
         }
 
         // Each axis is clamped independently. A view larger than the range is pinned to the left
