@@ -108,7 +108,6 @@ class HwSettingPenMiniView extends SpenSettingPenMiniLayout {
                 if (2 == mode) {
                     NotesSamsungAnalytics.insertLog(ComposerSAConstants.SCREEN_NONE, "8204");
                     NotesSamsungAnalytics.insertStatusLog("8222", "c");
-                    NotesSamsungAnalytics.insertLog(ComposerSAConstants.SCREEN_NONE, "8204");
                 } else if (8 == mode) {
                     NotesSamsungAnalytics.insertLog(ComposerSAConstants.SCREEN_NONE, "8205");
                     NotesSamsungAnalytics.insertStatusLog("8222", "d");
