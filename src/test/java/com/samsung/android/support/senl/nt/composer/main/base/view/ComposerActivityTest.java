@@ -943,6 +943,35 @@ public class ComposerActivityTest {
         }
     }
 
+    @Test
+    public void handwritingAssistancePlaysNoFirstUseAnimationOnceItHasPlayedThreeTimes() throws Exception {
+        Map<String, String> features = ReflectionHelpers.getField(SemFloatingFeature.getInstance(), "mFeatures");
+        try {
+            // A pen device with the English handwriting pack, whose assistance animation has played
+            // its three times.
+            features.put("SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_SPEN_VERSION", "5");
+            resetPenChecks();
+            File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hwr_language/en_US");
+            pack.getParentFile().mkdirs();
+            assertTrue(pack.createNewFile());
+            setHostCaches(50101, -1);
+            SharedPreferencesCompat.getInstance("Composer").putInt("assistance_ftu_count_id", 3);
+            close();
+            openNewNote();
+            ShadowChoreographer.setPaused(true);
+            View window = mController.get().getWindow().getDecorView();
+            window.findViewById(R.id.hw_toolbar_assistance).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+            assertTrue(window.findViewById(R.id.hw_language_icon).isShown());
+            assertEquals(0, ((ViewGroup) window.findViewById(R.id.ftu_flipper)).getChildCount());
+        } finally {
+            features.remove("SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_SPEN_VERSION");
+            resetPenChecks();
+            restoreUsualHost();
+        }
+    }
+
     private static void resetPenChecks() {
         ReflectionHelpers.setStaticField(DeviceUtils.class, "mIsSpenModel", -1);
         ReflectionHelpers.setStaticField(RecognitionUtil.class, "sIsRecognitionSupported", -1);

@@ -152,8 +152,9 @@ public class HwSettingAssistanceLayout extends AbsHwSettingAnchorExpansionLayout
         setCheckedChangeListener(true);
 
         if (getSettingInstance() != null) {
+            mIsSupportedLanguageAtFirst = getSettingInstance().isBeautifierSupportedLanguage();
             updateLanguage(getSettingInstance().getBeautifierLanguage(),
-                    getSettingInstance().isBeautifierSupportedLanguage());
+                    mIsSupportedLanguageAtFirst);
         }
         // Starts hidden so the first show() passes its visibility check and runs the full show
         // sequence.
@@ -274,6 +275,7 @@ public class HwSettingAssistanceLayout extends AbsHwSettingAnchorExpansionLayout
             return;
         }
 
+        resetDismissTimeOut();
         super.hide(isEffectMode);
 
         inOutVI(mHwAssistanceLayout, isEffectMode);
@@ -381,6 +383,7 @@ public class HwSettingAssistanceLayout extends AbsHwSettingAnchorExpansionLayout
             mFTUFlipper = null;
         }
         if (mFTUIndicator != null) {
+            mFTUIndicator.clearOnTabSelectedListeners();
             mFTUIndicator.removeAllTabs();
             mFTUIndicator = null;
         }
