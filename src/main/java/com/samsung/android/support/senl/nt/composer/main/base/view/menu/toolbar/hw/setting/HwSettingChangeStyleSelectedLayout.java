@@ -255,6 +255,7 @@ public class HwSettingChangeStyleSelectedLayout extends HwSettingChangeStyleLayo
 
     public void setChangeStyleInfo(SpenSettingUIChangeStyleInfo info, boolean isOnSelected) {
         init();
+        mChangeStyleInfo = info;
         setViewMode(isOnSelected);
     }
 
