@@ -25,6 +25,8 @@ public class HwSettingColorSetLayout extends HwSettingLayout {
     @Override
     public void close() {
         if (mSpenColorSettingLayout != null) {
+            internalHide(false);
+            mFloatingContainer.removeView(mSpenColorSettingLayout);
             mSpenColorSettingLayout.close();
             mSpenColorSettingLayout = null;
         }
