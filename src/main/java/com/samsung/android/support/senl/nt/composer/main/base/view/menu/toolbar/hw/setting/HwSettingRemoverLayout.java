@@ -60,11 +60,11 @@ public class HwSettingRemoverLayout extends HwSettingLayout {
 
 
     /**
-     * Returns false when the layout was never built or has been closed, so callers log a hide
-     * event only when there was a view to hide.
+     * Returns false when the layout was never built, has been closed or is not visible, so callers
+     * log a hide event only when there was a view to hide.
      */
     private boolean internalHide(boolean isAnimated) {
-        if (mSpenSettingRemoverLayout == null) return false;
+        if (!isVisible()) return false;
         inOutVI(mSpenSettingRemoverLayout, isAnimated);
         mSpenSettingRemoverLayout.setVisibility(View.GONE);
         return true;
