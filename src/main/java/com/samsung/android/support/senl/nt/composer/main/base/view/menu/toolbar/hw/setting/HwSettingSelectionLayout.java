@@ -16,7 +16,7 @@ public class HwSettingSelectionLayout extends HwSettingLayout {
     protected SpenSettingSelectionLayout mSpenSettingSelectionLayout;
 
     private boolean internalHide(boolean isAnimated) {
-        if (mSpenSettingSelectionLayout == null) return false;
+        if (!isVisible()) return false;
         inOutVI(mSpenSettingSelectionLayout, isAnimated);
         mSpenSettingSelectionLayout.setVisibility(View.GONE);
         return true;
