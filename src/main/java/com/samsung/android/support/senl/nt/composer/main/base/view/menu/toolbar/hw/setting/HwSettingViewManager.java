@@ -118,7 +118,7 @@ public class HwSettingViewManager implements ISettingViewManager, HwSettingContr
         settingView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mToolbarContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                settingView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 int margin = (int) settingView.getResources().getDimension(R.dimen.comp_hw_floating_menu_margin);
                 if (onUpdatePositionListener == null) {
