@@ -27,7 +27,8 @@ public class ScrollWrapperView {
         }
 
         ConstraintLayout constraintLayout = mScrollWrapperView.findViewById(R.id.content_container);
-        View view = LayoutInflater.from(context).inflate(resId, constraintLayout);
+        LayoutInflater.from(context).inflate(resId, constraintLayout);
+        View view = constraintLayout.getChildAt(constraintLayout.getChildCount() - 1);
         if (view.getId() == View.NO_ID) {
             view.setId(ViewCompat.generateViewId());
         }
