@@ -141,7 +141,7 @@ public class RtToolbarMenu extends AbsAsyncInflater implements RtToolbarContract
             if (dockingLayout != null) {
                 mMenuContainer = dockingLayout;
             }
-            if (DeviceInfo.isVSTModel()) {
+            if (dockingLayout != null && DeviceInfo.isVSTModel()) {
                 dockingLayout.setVisibility(View.GONE);
             }
         }
