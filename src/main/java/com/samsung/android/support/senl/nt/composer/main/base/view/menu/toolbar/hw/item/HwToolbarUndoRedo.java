@@ -44,9 +44,11 @@ public abstract class HwToolbarUndoRedo extends HwToolbarItem {
                         mOnDoingRedoUndo = true;
                         mIsLongPressed = true;
                         onUndoRedo();
+                        return true;
                     }
                 }
-                // Returns false, so this listener does not mark the long press as consumed.
+                // A long press that ran a step returns true, so that no click follows on release.
+                // Otherwise it returns false and leaves the long press unconsumed.
                 return false;
             }
         });

@@ -25,7 +25,8 @@ public abstract class RtMenuUndoRedo extends RtMenuItem {
     public RtMenuUndoRedo(View button) {
         super(button);
         // The first step of a long press runs here. In docking mode, or when no step is possible,
-        // the long press does nothing. Returning false leaves the event unconsumed.
+        // the long press does nothing and returns false, leaving the event unconsumed. A handled
+        // long press returns true so that no click follows on release.
         mView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -34,6 +35,7 @@ public abstract class RtMenuUndoRedo extends RtMenuItem {
                     mOnDoingRedoUndo = true;
                     mIsLongPressed = true;
                     onUndoRedo();
+                    return true;
                 }
                 return false;
             }
