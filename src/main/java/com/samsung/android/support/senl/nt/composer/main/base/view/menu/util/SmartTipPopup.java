@@ -67,10 +67,6 @@ public class SmartTipPopup {
                     SmartTipPopup.this.update();
                 }
             });
-            // The listener is registered on the root view, so any layout shift in the window can
-            // move the tip. It is removed once the popup is hidden.
-            mLayoutChangeListener = getLayoutChangeListener();
-            mParentView.getRootView().addOnLayoutChangeListener(mLayoutChangeListener);
         } catch (Error error) {
             LoggerBase.e(TAG, "SmartTipPopup# " + error.getMessage());
             throw new InstantiationException("fail to make instance cause " + error.getMessage());
@@ -168,6 +164,10 @@ public class SmartTipPopup {
             if (mIsShown.compareAndSet(false, true)) {
                 LoggerBase.i(TAG, "show# SmartTipPopup");
                 mSmartTipPopup.show(-1);
+                // The listener is registered on the root view once the popup is shown, so any
+                // layout shift in the window can move the tip. It is removed once it is hidden.
+                mLayoutChangeListener = getLayoutChangeListener();
+                mParentView.getRootView().addOnLayoutChangeListener(mLayoutChangeListener);
                 mSmartTipPopup.setOnStateChangeListener(new TipPopupWidgetWrapper.OnStateChangeListener() {
                     @Override
                     public void onStateChanged(int state) {
