@@ -205,8 +205,8 @@ public class VideoViewer extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to the app instead of TextureView.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
