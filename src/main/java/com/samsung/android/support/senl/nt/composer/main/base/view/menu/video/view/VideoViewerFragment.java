@@ -539,7 +539,9 @@ public class VideoViewerFragment extends Fragment implements VideoViewer.Contrac
     private void startUpdatePlayTimeTimerTask() {
         // A new Timer is created on each start, with no delay and a 1000 ms period. The task runs
         // on the Timer's own thread, so updatePlayTime must hand UI work to mHandler.
-        mUpdatePlayTimeTimer = new Timer();
+        cancelUpdatePlayTimeTimerTask();
+        final Timer timer = new Timer();
+        mUpdatePlayTimeTimer = timer;
         mUpdatePlayTimeTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -547,14 +549,14 @@ public class VideoViewerFragment extends Fragment implements VideoViewer.Contrac
                 // The task stops its own timer once playback ends, for example on completion,
                 // where onPaused may not be called.
                 if (!isPlaying()) {
-                    cancelUpdatePlayTimeTimerTask();
+                    timer.cancel();
                 }
             }
         }, 0, UPDATE_PERIOD);
     }
 
     /**
-     * This is reached from the timer thread and from onPaused. The field keeps the cancelled
+     * This is reached from onPaused and before each new start. The field keeps the cancelled
      * Timer, so the same Timer can be cancelled more than once.
      */
     private void cancelUpdatePlayTimeTimerTask() {
