@@ -171,7 +171,8 @@ abstract class VoiceRecordControlMenu {
             public boolean onTouch(View v, MotionEvent event) {
                 // Release ends a long-press run and logs it once; a plain tap is not logged here.
                 // Returning false leaves click and long-click detection to the button.
-                if (event.getAction() == MotionEvent.ACTION_UP && getAutoForward(VoiceRecordControlMenu.this)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        && getAutoForward(VoiceRecordControlMenu.this)) {
                     setAutoForward(VoiceRecordControlMenu.this, false);
                     moveForwardSALog();
                 }
@@ -197,7 +198,8 @@ abstract class VoiceRecordControlMenu {
         mBackward.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && getAutoBackward(VoiceRecordControlMenu.this)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        && getAutoBackward(VoiceRecordControlMenu.this)) {
                     setAutoBackward(VoiceRecordControlMenu.this, false);
                     moveBackwardSALog();
                 }
@@ -321,7 +323,7 @@ abstract class VoiceRecordControlMenu {
 
     /**
      * Each run steps 10 s in the direction whose flag is set, forward checked first, and schedules
-     * the next run 100 ms later.
+     * the next run 100 ms later; when neither flag is set it stops.
      */
     public class AutoMoveUpdate implements Runnable {
         @Override
@@ -330,6 +332,8 @@ abstract class VoiceRecordControlMenu {
                 moveForward();
             } else if (getAutoBackward(VoiceRecordControlMenu.this)) {
                 moveRewind();
+            } else {
+                return;
             }
             getHandler(VoiceRecordControlMenu.this).postDelayed(new AutoMoveUpdate(), DELAY_LONG_CLICK);
         }
