@@ -128,6 +128,8 @@ public class VoiceRecordMenuAdapter extends RecyclerView.Adapter<VoiceRecordMenu
 			// Only the first row can show the new-feature badge.
 			if (position == 0) {
 				holder.showBadgeStt();
+			} else if (holder.mBadgeSttStateButton != null) {
+				holder.mBadgeSttStateButton.setVisibility(View.GONE);
 			}
 		}
 	}
