@@ -265,6 +265,14 @@ public class VoiceRecordMenuContainer implements VoiceRecordMenuContract.IView {
         mVoiceAnimation = new VoiceAnimation(mVoiceRecordSimpleMenu);
         mVoiceRecordPlayMenu = new VoiceRecordPlayMenu(mActivity, mPresenter, mContainer);
         mVoiceRecordExpandMenu = new VoiceRecordExpandMenu(mActivity, mPresenter, mContainer, mVoiceAnimation);
+        if (null != mSTTWindow) {
+            mVoiceRecordExpandMenu.initSTTButton(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toggleSTTView();
+                }
+            });
+        }
         mContainer.setVisibility(View.VISIBLE);
         mPresenter.updateVoiceMenu();
         // Update background theme color
