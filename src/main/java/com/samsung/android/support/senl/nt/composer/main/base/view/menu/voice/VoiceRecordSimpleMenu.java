@@ -176,6 +176,7 @@ class VoiceRecordSimpleMenu implements VoiceAnimation.UpdateViewAnimation {
         updateToggleBtnIcon();
         if (mPresenter.getViewState().isHideState()) {
             mMenuToggleBtn.setVisibility(GONE);
+            mMenuToggleBtnFullScreen.setVisibility(GONE);
         } else {
             if (mPresenter.isFullScreenMode() || mPresenter.isSearchMode()) {
                 mMenuToggleBtn.setVisibility(GONE);
