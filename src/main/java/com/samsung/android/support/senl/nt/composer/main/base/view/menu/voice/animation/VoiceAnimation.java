@@ -1030,6 +1030,12 @@ public class VoiceAnimation {
                 }
 
                 mIsRunningHorizonAnimation = false;
+
+                if (mMoreAnimation != null) {
+                    mMoreAnimation.run();
+                    mMoreAnimation = null;
+                }
+
                 if (xx != null) {
                     enableControls(xx, true);
                 }
