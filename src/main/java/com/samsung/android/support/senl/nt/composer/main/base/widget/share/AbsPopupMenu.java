@@ -151,12 +151,15 @@ public abstract class AbsPopupMenu{
         anchorView.getLocationInWindow(location);
 
         // Inside a bottom navigation menu, the popup is pinned to the bottom edge at the anchor's
-        // x. Elsewhere it is placed at the anchor's window position, shifted up by the window's
-        // reported height.
+        // x. Elsewhere it is placed at the anchor's window position, shifted up by the measured
+        // height of its content.
         if (anchorView.getParent() instanceof BottomNavigationMenuView) {
             mSharePopupMenu.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.START, location[0], 0);
         } else {
-            mSharePopupMenu.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] - mSharePopupMenu.getHeight());
+            View contentView = mSharePopupMenu.getContentView();
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mSharePopupMenu.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] - contentView.getMeasuredHeight());
         }
     }
 
