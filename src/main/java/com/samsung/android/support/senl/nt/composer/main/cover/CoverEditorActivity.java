@@ -145,6 +145,7 @@ public class CoverEditorActivity extends AppCompatActivity {
         // with it to set "is_changed".
         mOriginCoverData = coverData.clone();
         initView(text);
+        initExtractListener();
         autoGenerateCover(intent);
     }
 
