@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Cover settings for one note, passed between components as a Parcelable. The boolean flags are
@@ -79,8 +80,8 @@ public class CoverData implements Parcelable, Cloneable {
     public CoverData clone() {
         try {
             // super.clone() copies every field, including mNoteUuid, by reference. The setters
-            // below reassign the same references, so the clone shares mSelectedTemplateList:
-            // setSelectedTemplateUuid on either object shows in both.
+            // below reassign the same references, except mSelectedTemplateList, which is copied:
+            // setSelectedTemplateUuid on one object does not show in the other.
             CoverData clone = (CoverData) super.clone();
             clone.setTitle(mTitle);
             clone.setSummary(mSummary);
@@ -88,7 +89,7 @@ public class CoverData implements Parcelable, Cloneable {
             clone.setTemplateUuid(mTemplateUuid);
             clone.setColorId(mColorId);
             clone.setEnabled(mIsEnabled == 1);
-            clone.setSelectedTemplateList(mSelectedTemplateList);
+            clone.setSelectedTemplateList(mSelectedTemplateList == null ? null : new ArrayList<>(mSelectedTemplateList));
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError();
@@ -121,9 +122,8 @@ public class CoverData implements Parcelable, Cloneable {
             if (mIsEnabled != cd.mIsEnabled) {
                 return false;
             }
-            // The template list is compared only when this object's list is non-null. If it is
-            // null, any other list passes.
-            if (mSelectedTemplateList != null && !mSelectedTemplateList.equals(cd.mSelectedTemplateList)) {
+            // The template lists must both be null or be equal.
+            if (!Objects.equals(mSelectedTemplateList, cd.mSelectedTemplateList)) {
                 return false;
             }
             return true;
@@ -135,7 +135,8 @@ public class CoverData implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mTitle, mSummary, mCategoryUuid, mTemplateUuid, mColorId, mIsEnabled,
+                mSelectedTemplateList);
     }
 
 
@@ -264,8 +265,8 @@ public class CoverData implements Parcelable, Cloneable {
     }
 
     /**
-     * Requires a non-null list and 0 <= index < size. Otherwise set() throws. Because clones share
-     * the list, the change also reaches them.
+     * Requires a non-null list and 0 <= index < size. Otherwise set() throws. Clones hold their own
+     * copy of the list, so the change does not reach them.
      */
     public void setSelectedTemplateUuid(int index, String templateUuid) {
         mSelectedTemplateList.set(index, templateUuid);
