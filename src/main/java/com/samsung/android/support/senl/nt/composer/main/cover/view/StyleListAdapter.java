@@ -159,13 +159,13 @@ public class StyleListAdapter extends RecyclerView.Adapter<StyleListAdapter.Styl
         }
 
         public Drawable getSelectedBackground(@ColorInt int backgroundColor) {
-            LayerDrawable layerDrawable = (LayerDrawable) itemView.getResources().getDrawable(R.drawable.cover_editor_style_item_bg_select, null);
+            LayerDrawable layerDrawable = (LayerDrawable) itemView.getResources().getDrawable(R.drawable.cover_editor_style_item_bg_select, null).mutate();
             layerDrawable.findDrawableByLayerId(R.id.cover_style_bg_layer).setTint(backgroundColor);
             return layerDrawable;
         }
 
         public Drawable getUnselectedBackground(@ColorInt int backgroundColor) {
-            LayerDrawable layerDrawable = (LayerDrawable) itemView.getResources().getDrawable(R.drawable.cover_editor_style_item_bg_unselect, null);
+            LayerDrawable layerDrawable = (LayerDrawable) itemView.getResources().getDrawable(R.drawable.cover_editor_style_item_bg_unselect, null).mutate();
             layerDrawable.findDrawableByLayerId(R.id.cover_style_bg_layer).setTint(backgroundColor);
             return layerDrawable;
         }
