@@ -88,6 +88,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             return;
         }
         mSelectedType = type;
+        mSelectedPosition = -1;
         initSelectedPosition(selectedTemplate);
         notifyDataSetChanged();
     }
@@ -146,6 +147,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             if ("DEFAULT:///".equals(mSelectedType)) {
                 mTemplate.setAlpha(0.4f);
                 mTemplate.setClickable(false);
+                setSelectedTemplate(false);
             } else {
                 mTemplate.setAlpha(1f);
                 mTemplate.setClickable(true);
