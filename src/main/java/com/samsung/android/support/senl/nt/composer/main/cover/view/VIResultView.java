@@ -82,7 +82,8 @@ public class VIResultView extends View {
             mEndColor = ta.getColor(R.styleable.VIResultViewStyle_vi_endColor, 0);
             mDuration = ta.getInt(R.styleable.VIResultViewStyle_vi_duration, mDuration);
             mRepeatCount = ta.getInt(R.styleable.VIResultViewStyle_vi_repeatCount, mRepeatCount);
-            mStrokeWidth = ta.getDimension(R.styleable.VIResultViewStyle_vi_strokeWidth, mStrokeWidth);
+            mStrokeWidth = ta.getDimension(R.styleable.VIResultViewStyle_vi_strokeWidth,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mStrokeWidth, context.getResources().getDisplayMetrics()));
             mRadius = ta.getDimension(R.styleable.VIResultViewStyle_vi_radius, mRadius);
         } finally {
             ta.recycle();
@@ -91,7 +92,7 @@ public class VIResultView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mStrokeWidth, getResources().getDisplayMetrics()));
+        mPaint.setStrokeWidth(mStrokeWidth);
         mGradientMatrix = new Matrix();
     }
 
