@@ -381,9 +381,9 @@ public class PwFileManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (uriString.contains(URI_FILE_PROVIDER_MYFILES + "external")) {
                         String path = pdfFileUri.getPath();
-                        // replace changes every occurrence. For example, "/external/0/a.pdf"
-                        // becomes "/storage/0/a.pdf".
-                        path = path.replace("external", "storage");
+                        // replaceFirst changes only the first occurrence. For example,
+                        // "/external/0/a.pdf" becomes "/storage/0/a.pdf".
+                        path = path.replaceFirst("external", "storage");
                         info.setPath(path);
                     }
                 }
