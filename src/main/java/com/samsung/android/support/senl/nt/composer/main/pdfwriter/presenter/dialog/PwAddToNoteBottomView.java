@@ -204,7 +204,8 @@ public class PwAddToNoteBottomView {
 
     public void show() {
         LoggerBase.i(TAG, "show#");
-        if (isShowing()) {
+        if (isShowing() && !(mAddToNoteBottomView.getAnimation() == mSlideDownAnimation
+                && !mSlideDownAnimation.hasEnded())) {
             return;
         }
 
