@@ -73,11 +73,13 @@ public class PwTaskSaveBackup extends TaskShareCommon<PwTaskSaveBackup.InputValu
                         continue;
                     }
                     String path = save(inputValues, note, cacheInfo, dstDir);
-                    // The cache is deleted even when save returned an empty path.
-                    fileManager.deleteCache(cacheInfo.getCacheFile().getPath(), cacheInfo.getUuid());
-                    // Only the first non-null path is kept, so later paths do not affect the
+                    // The cache is deleted only when save returned a path.
+                    if (!TextUtils.isEmpty(path)) {
+                        fileManager.deleteCache(cacheInfo.getCacheFile().getPath(), cacheInfo.getUuid());
+                    }
+                    // Only the first non-empty path is kept, so later paths do not affect the
                     // result. For an empty list it stays null and the task reports failure.
-                    if (resultPath == null) {
+                    if (TextUtils.isEmpty(resultPath)) {
                         resultPath = path;
                     }
                 }
@@ -119,7 +121,7 @@ public class PwTaskSaveBackup extends TaskShareCommon<PwTaskSaveBackup.InputValu
         String name = cacheInfo.getOriginPdfFilePath().substring(idx);
         String dstPath = shareToOtherHandler.getMakeUriHelper().makePdf(inputValues.mActivity, exporter, inputValues.mPageHeight, dstDir.getPath() + File.separator + name);
         LoggerBase.d(TAG, "save# origin: " + LoggerBase.getEncode(cacheInfo.getOriginPdfFilePath()) + "   to: " + LoggerBase.getEncode(dstPath));
-        // An empty path is only logged here. The caller still deletes the cache.
+        // An empty path is only logged here. The caller then keeps the cache.
         if (TextUtils.isEmpty(dstPath)) {
             LoggerBase.e(TAG, "save# fail");
         }
