@@ -81,6 +81,9 @@ public class PwTaskSavePdf extends TaskMakePdf {
             return true;
         } else {
             LoggerBase.f(TAG, "renameTo# fail to rename src to dest");
+            if (!destBackupFile.renameTo(destFile)) {
+                LoggerBase.f(TAG, "renameTo# fail to restore dest file");
+            }
             return false;
         }
     }
