@@ -165,6 +165,9 @@ public class LegacyPinnedNoteConverter {
             if (!TextUtils.isEmpty(uuid)) {
                 result = saveToDB(context, spenWNote, uuid, strSDocXPath);
             }
+            if (!result) {
+                mSDocXPathList.add(strSDocXPath);
+            }
 
             // Both documents are closed whatever the save outcome. Each close has its own catch,
             // so one failing does not skip the other.
@@ -184,6 +187,17 @@ public class LegacyPinnedNoteConverter {
                 ComposerLogger.logExceptionMessage(e, new StringBuilder("convertToSDocX# getMessage "), TAG);
             }
             converterWrapper.release();
+        } else {
+            try {
+                if (null != spenSDoc && !spenSDoc.isClosed()) {
+                    spenSDoc.close(true);
+                }
+                if (null != spenWNote && !spenWNote.isClosed()) {
+                    spenWNote.close(true);
+                }
+            } catch (Exception e) {
+                ComposerLogger.logExceptionMessage(e, new StringBuilder("convertToSDocX# getMessage "), TAG);
+            }
         }
         return (result) ? strSDocXPath : null;
     }
