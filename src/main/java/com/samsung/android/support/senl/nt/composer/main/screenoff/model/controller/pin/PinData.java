@@ -386,7 +386,7 @@ public class PinData {
             LoggerBase.d(TAG, "loadPinnedNoteUuidByUri# SharedPreferences is empty, delete PIN_IMAGE_DIRECTORY!!!");
             FileUtils.deleteFile(PIN_IMAGE_DIRECTORY, pinUri);
             return "";
-        } else if (!UriUtils.isUriForm(pinUri)) { // this is invalid status.
+        } else if (ConfigurationModel.isUseScopedStorage() && !UriUtils.isUriForm(pinUri)) { // this is invalid status.
             LoggerBase.d(TAG, "loadPinnedNoteUuidByUri# pin image file is remained, delete PIN_IMAGE_DIRECTORY!!!");
 
             try {
