@@ -41,7 +41,7 @@ public class RotationModel {
                         mRotation = currentRotation;
                         LoggerBase.d(TAG, "onApplyWindowInsets# before/after rotation " + previousRotation + "/" + mRotation);
                         // a difference of two quarter turns means the screen was turned by 180 degrees
-                        if (Math.abs(previousRotation - mRotation) == 2) {
+                        if (previousRotation != ROTATION_UNDEFINED && Math.abs(previousRotation - mRotation) == 2) {
                             LoggerBase.d(TAG, "onApplyWindowInsets# onHalfWheelRotationChanged by detecting 180 degree rotation");
                             mOrientationListener.onHalfWheelRotationChanged();
                         }
