@@ -28,7 +28,7 @@ public class StateInitialized extends AbsState {
         String sdocUuid = UUIDUtils.newUUID(navigator.getWindow().getContext());
         String sdocPath = "";
         sdocPath = LegacyPinnedNoteConverter.getInstance().convert(navigator.getWindow().getContext(),
-                sdocPath, legacyPinPath);
+                sdocUuid, legacyPinPath);
 
         LoggerBase.d(TAG, "onResumeConvertLegacyPinnedNote# uuid/path " + sdocUuid + "/" + LoggerBase.getEncode(sdocPath));
         navigator.getIntent().putExtra("sdoc_uuid", sdocUuid);
