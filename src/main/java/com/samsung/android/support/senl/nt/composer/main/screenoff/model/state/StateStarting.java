@@ -62,7 +62,7 @@ public class StateStarting extends AbsState {
         LoggerBase.d(TAG, "onResumeConvertLegacyPinnedNote# legacyPinPath " + LoggerBase.getEncode(legacyNotePath));
         // The UUID comes from its own call and is not taken from the conversion result.
         String newUuid = UUIDUtils.newUUID(navigator.getWindow().getContext());
-        String newNotePath = LegacyPinnedNoteConverter.getInstance().convert(navigator.getWindow().getContext(), "", legacyNotePath);
+        String newNotePath = LegacyPinnedNoteConverter.getInstance().convert(navigator.getWindow().getContext(), newUuid, legacyNotePath);
         LoggerBase.d(TAG, "onResumeConvertLegacyPinnedNote# uuid/path " + newUuid + "/" + LoggerBase.getEncode(newNotePath));
 
         // The intent extras and the navigator fields both carry the converted note, so later
