@@ -302,7 +302,8 @@ public class ScrollPresenter {
                 scrollTargetY = mScrollCurrentY - mScrollAnimatedValue;
             }
 
-            if ((mDirection == Direction.UP) && (mScrollAnimatedValue < 0)) {
+            if ((mDirection == Direction.UP) && (scrollTargetY < 0)) {
+                scrollTargetY = 0;
                 onScrollEnded();
             }
 
