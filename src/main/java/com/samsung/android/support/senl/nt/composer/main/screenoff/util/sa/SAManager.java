@@ -184,7 +184,9 @@ public class SAManager implements SAConstants {
     private String getPenSizeLevelDetailValue(int penSize) {
         String level = PEN_SIZE.get(5);
         try {
-            level = PEN_SIZE.get(penSize);
+            if (PEN_SIZE.containsKey(penSize)) {
+                level = PEN_SIZE.get(penSize);
+            }
         } catch (IndexOutOfBoundsException e) {
             LoggerBase.e(TAG, "getPenSizeLevelDetailValue# ", e);
         }
