@@ -124,6 +124,15 @@ public class PinAnimation {
             mDummyAnimationLayout.clearAnimation();
         }
 
+        if (mIsAnimating) {
+            mIsAnimating = false;
+            mMenuBar.setVisibility(View.VISIBLE);
+            mScrollLayout.setVisibility(View.VISIBLE);
+            mMainLayoutContainer.setVisibility(View.VISIBLE);
+            mComposerView.setVisibility(View.VISIBLE);
+            mDummyAnimationLayout.setVisibility(View.GONE);
+        }
+
         mScaleAnimation = null;
         mAlphaAnimation = null;
         mPinAnimationListener = null;
