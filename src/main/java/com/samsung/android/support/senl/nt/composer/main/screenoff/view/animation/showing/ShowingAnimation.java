@@ -84,6 +84,9 @@ public class ShowingAnimation {
                         (ViewGroup) mContainer,
                         false
                 );
+        if (mPenColorAnimationView != null && mPenColorAnimationView.getParent() != null) {
+            ((ViewGroup) mPenColorAnimationView.getParent()).removeView(mPenColorAnimationView);
+        }
         mPenColorAnimationView = penColorAnimationLayout.findViewById(R.id.pen_detach_animation_color_view);
         // The layout must give this view a GradientDrawable background and FrameLayout params, or
         // the casts throw.
@@ -195,11 +198,13 @@ public class ShowingAnimation {
             @Override
             public void onAnimationEnd(Animation animation) {
                 LoggerBase.d(TAG, "onAnimationEnd# ContainerAnimation");
-                // Drops a pending half-progress message so it is not handled twice.
+                // A half-progress message still pending is handled at once, and only then; stop()
+                // and release() remove it before cancelling, so none is sent after them.
+                boolean isHalfProgressPending = mHandler.hasMessages(MESSAGE_ANIMATION_HALF_PROGRESSED);
                 mHandler.removeMessages(MESSAGE_ANIMATION_HALF_PROGRESSED);
                 // in case of ComposerViewAnimation has not started yet,
                 // start ComposerViewAnimation using handler
-                if (mComposerViewAnimation.getStartTime() == Animation.START_ON_FIRST_FRAME) {
+                if (isHalfProgressPending && mComposerViewAnimation.getStartTime() == Animation.START_ON_FIRST_FRAME) {
                     LoggerBase.d(TAG, "onAnimationEnd# ComposerViewAnimation has not started yet");
                     mHandler.sendEmptyMessage(MESSAGE_ANIMATION_HALF_PROGRESSED);
                 }
