@@ -251,9 +251,9 @@ public class SettingPenColorLayout extends SettingLayout {
 
         lAnimationSet.addAnimation(lAnimationMotion);
         lAnimationSet.addAnimation(lAnimationAlpha);
-        // The start alpha is set before starting: 0 for show and 1 for hide. The child stays
-        // disabled until its motion animation ends, so taps are ignored meanwhile.
-        child.setAlpha(visibility == View.VISIBLE ? ALPHA_ANIMATION_INVISIBLE : ALPHA_ANIMATION_VISIBLE);
+        // The view alpha is set to 1 before starting, so the alpha animation alone drives the fade.
+        // The child stays disabled until its motion animation ends, so taps are ignored meanwhile.
+        child.setAlpha(ALPHA_ANIMATION_VISIBLE);
         child.setEnabled(false);
         child.startAnimation(lAnimationSet);
     }
