@@ -110,15 +110,15 @@ public class VerticalTextView extends TextView {
     }
 
     /**
-     * Fills mSplitText and returns false if the limits are below one letter. Empty text divides by
-     * zero in the average-letter step.
+     * Fills mSplitText and returns false if the limits are below one letter. Empty text gives an
+     * average letter size of zero.
      */
     private boolean setSplitText(String text, int limitWidth, int limitHeight) {
         getPaint().getTextBounds(text, 0, text.length(), mAllTextBounds);
         mSplitText.clear();
 
         // LetterSize is average size.
-        int letterSize = Math.min((mAllTextBounds.width() / text.length()), mAllTextBounds.height());
+        int letterSize = Math.min((mAllTextBounds.width() / Math.max(1, text.length())), mAllTextBounds.height());
 
         // The average letter size is the smaller of width per character and text height: 300 px
         // over 10 characters, 40 px high, gives 30, so either limit below 30 fails.
