@@ -18,7 +18,7 @@ public class ComposerState implements Serializable {
     private PagePanInfo mPagePan;
     private float mZoomRatio;
 
-    private EventListener mEventListener;
+    private transient EventListener mEventListener;
     private transient boolean mReadyRestore;
 
     public ComposerState() {
