@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Loads a note file on one background thread and posts the result to the main thread. When
@@ -35,8 +36,8 @@ public class DocumentLocalStore implements DocumentLoadContract.IDataStore {
     private final Handler mHandler;
     private final ExecutorService mExecutorService;
     private final boolean mIsNeededDownload;
-    private DocumentLoadContract.LoadListener mLoadListener;
-    private Runnable mLoadResult;
+    private volatile DocumentLoadContract.LoadListener mLoadListener;
+    private volatile Runnable mLoadResult;
     private DocumentLoadContract.IComposer mComposer;
     private LoadTask mLoadTask;
 
@@ -78,8 +79,12 @@ public class DocumentLocalStore implements DocumentLoadContract.IDataStore {
             public void onReceived() {
                 LoggerBase.d(TAG, "requestDownloadServerNote#onReceived#");
 
-                mExecutorService.submit(mLoadTask);
-                // The listener field is cleared only after the load is queued.
+                try {
+                    mExecutorService.submit(mLoadTask);
+                } catch (RejectedExecutionException e) {
+                    LoggerBase.d(TAG, "requestDownloadServerNote#onReceived# executor already shut down");
+                }
+                // The listener field is cleared after the load is queued or rejected.
                 tempServerNoteInfo.tempServerNoteListener = null;
             }
         };
@@ -104,7 +109,9 @@ public class DocumentLocalStore implements DocumentLoadContract.IDataStore {
                         mLoadResult = new Runnable() {
                             @Override
                             public void run() {
-                                mLoadListener.onLoadNoteCompleted(spenWNote);
+                                if (mLoadListener != null) {
+                                    mLoadListener.onLoadNoteCompleted(spenWNote);
+                                }
                                 mLoadResult = null;
                             }
                         };
@@ -119,7 +126,9 @@ public class DocumentLocalStore implements DocumentLoadContract.IDataStore {
                         mLoadResult = new Runnable() {
                             @Override
                             public void run() {
-                                mLoadListener.onLoadNoteFailed(throwable);
+                                if (mLoadListener != null) {
+                                    mLoadListener.onLoadNoteFailed(throwable);
+                                }
                                 mLoadResult = null;
                             }
                         };
@@ -139,6 +148,7 @@ public class DocumentLocalStore implements DocumentLoadContract.IDataStore {
         // shutdownNow interrupts a running load and drops queued ones. Only the most recently
         // posted result is removed from the handler.
         mExecutorService.shutdownNow();
+        mLoadListener = null;
 
         if (mLoadResult != null) {
             mHandler.removeCallbacks(mLoadResult);
