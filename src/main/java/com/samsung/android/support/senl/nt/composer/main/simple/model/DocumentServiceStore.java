@@ -67,14 +67,13 @@ class DocumentServiceStore implements DocumentLoadContract.IDataStore {
 
     private void disconnect(Context context) {
         // mService is only set after a successful subscribe. A bind that never connected, or whose
-        // service dropped, skips both unsubscribe and unbind.
+        // service dropped, skips unsubscribe but is still unbound.
         if (mService == null) {
             LoggerBase.d(TAG, "disconnect# service is not connected");
-            return;
+        } else {
+            LoggerBase.d(TAG, "disconnect# unsubscribe service");
+            mService.unsubscribe();
         }
-
-        LoggerBase.d(TAG, "disconnect# unsubscribe service");
-        mService.unsubscribe();
 
         // unbindService throws IllegalArgumentException for a connection that is not registered.
         // It is logged here rather than propagated during teardown.
