@@ -68,7 +68,7 @@ public class ScrollZoomManagerAdapter {
 
                             @Override
                             public void onZoomLockChanged(boolean b) {
-                                listener.onScrollLockChanged(b);
+                                listener.onZoomLockChanged(b);
                             }
                         });
                     }
