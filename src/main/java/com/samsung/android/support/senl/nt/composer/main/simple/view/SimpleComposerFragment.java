@@ -158,7 +158,9 @@ public class SimpleComposerFragment extends CustomToolbarFragment implements Sim
     @Override
     public void onDestroy() {
         LoggerBase.d(TAG, "onDestroy# " + getTag());
-        mPresenter.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -209,6 +211,9 @@ public class SimpleComposerFragment extends CustomToolbarFragment implements Sim
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (mPresenter == null) {
+            return;
+        }
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         mProgressController.initProgress(activity);
         mProgressController.setProgressVisibility(true);
