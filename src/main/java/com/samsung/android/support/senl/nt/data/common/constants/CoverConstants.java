@@ -264,6 +264,7 @@ public class CoverConstants {
                         Template.ILLUST_3,
                         Template.ILLUST_4,
                         Template.ILLUST_5,
+                        Template.ILLUST_6,
                         Template.ILLUST_7,
                         Template.ILLUST_8,
                         Template.ILLUST_9,
