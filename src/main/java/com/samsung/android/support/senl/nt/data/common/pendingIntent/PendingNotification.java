@@ -46,7 +46,7 @@ public class PendingNotification {
             String id = extras.getString(PendingNotification.ARG_PENDING_NOTIFICATION_ID);
             String tag = extras.getString(PendingNotification.ARG_PENDING_NOTIFICATION_TAG);
             if (TextUtils.isEmpty(id) || TextUtils.isEmpty(tag)) {
-                return;
+                continue;
             }
 
             sb.append("removePendingNotification#").append(" id : ").append(id).append(", tag : ").append(tag).append('\n');
