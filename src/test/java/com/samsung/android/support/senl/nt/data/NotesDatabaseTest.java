@@ -18,10 +18,12 @@ import com.samsung.android.support.senl.nt.data.database.access.NotesDatabaseMan
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesCategoryTreeEntity;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.SuggestedCoverEntity;
+import com.samsung.android.support.senl.nt.data.database.core.query.param.SortParam;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.category.NotesCategoryTreeRepository;
 import com.samsung.android.support.senl.nt.data.repository.cover.SuggestedCoverRepository;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
+import com.samsung.android.support.senl.nt.data.repository.document.NotesMappedDocumentRepository;
 import com.samsung.android.support.senl.nt.data.repository.tag.NotesTagRepository;
 
 import org.junit.After;
@@ -163,5 +165,14 @@ public class NotesDatabaseTest {
         try (Cursor cursor = NotesDatabaseManager.getInstance().query("SELECT size, createdAt FROM content", null)) {
             assertEquals(0, cursor.getCount());
         }
+    }
+
+    @Test
+    public void noteConvertedTwiceIsListedOnce() {
+        mFactory.createDocumentDataRepository().insert(note("note-8"));
+        NotesMappedDocumentRepository mapped = mFactory.createMappedDocumentRepository();
+        mapped.insert("note-8", "note-8a", true);
+        mapped.insert("note-8", "note-8b", true);
+        assertEquals(1, mFactory.createNotesConvertedDocumentRepository().getAll_Converted(0, new SortParam(0)).size());
     }
 }

@@ -30,7 +30,7 @@ public abstract class NotesConvertedDocumentDAO {
 
     /**
      * The left join plus "map.mappedUUID IS NOT NULL" keeps only notes with a mapped row whose
-     * mappedUUID is set. There is no DISTINCT here, so a note appears once per such row.
+     * mappedUUID is set. GROUP BY sdoc.UUID keeps a note with several such rows from appearing twice.
      * deleteType is an int, so concatenating it only ever adds digits to the SQL.
      */
     public List<MainListEntry> getAll_Converted(@DeleteType int deleteType, SortParam sortParam) {
@@ -66,7 +66,7 @@ public abstract class NotesConvertedDocumentDAO {
                 " FROM sdoc AS sdoc" +
                 " LEFT OUTER JOIN mapped_document AS map ON sdoc.UUID = map.UUID" +
                 " WHERE sdoc.mdeSpaceId='' AND sdoc.isDeleted=" + deleteType + " AND " +
-                "map.mappedUUID IS NOT NULL";
+                "map.mappedUUID IS NOT NULL GROUP BY sdoc.UUID";
         // The ORDER BY text comes wholly from DocumentSortQuery. It is appended last, after the
         // whole WHERE clause.
         query += " ORDER BY " + new DocumentSortQuery().createQuery(sortParam);
@@ -106,7 +106,7 @@ public abstract class NotesConvertedDocumentDAO {
                 " FROM sdoc AS sdoc" +
                 " LEFT OUTER JOIN mapped_document AS map ON sdoc.UUID = map.UUID" +
                 " WHERE sdoc.mdeSpaceId='' AND sdoc.isDeleted=" + deleteType + " AND " +
-                "map.mappedUUID IS NOT NULL";
+                "map.mappedUUID IS NOT NULL GROUP BY sdoc.UUID";
         query += " ORDER BY " + new DocumentSortQuery().createQuery(sortParam);
         return rawQuery_LiveData(new SimpleSQLiteQuery(query));
     }
