@@ -327,7 +327,7 @@ public abstract class NotesDocumentDAO extends BaseDao<NotesDocumentEntity> {
         return new HashSet<>(new SplitTaskExecutor<String, String>(new NotesDocumentQueryTask(this, 1)).execute(docUuids));
     }
 
-    @Query("SELECT UUID FROM sdoc WHERE UUID=:uuid AND corrupted IS 1")
+    @Query("SELECT corrupted FROM sdoc WHERE UUID=:uuid AND corrupted IS 1")
     public abstract int getCorrupted(String uuid);
 
     /**
