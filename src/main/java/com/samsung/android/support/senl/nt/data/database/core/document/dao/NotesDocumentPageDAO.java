@@ -54,9 +54,9 @@ public abstract class NotesDocumentPageDAO extends BaseDao<NotesDocumentPageEnti
     @Transaction
     public void replaceBookmarkList(String docUuid, List<String> selectedBookmarkPageUuids) {
 
-        // Step 1: Clear favorite on pages outside the selection and mark the selected pages as favorite, in chunks
+        // Step 1: Clear favorite on all pages, then mark the selected pages as favorite, in chunks
+        updateFavoritesWithExcludedPages(docUuid, new ArrayList<>(), 0);
         new SplitTaskExecutor<String, Object>(pageIds -> {
-            updateFavoritesWithExcludedPages(docUuid, pageIds, 0);
             updateFavorites(docUuid, pageIds, 1);
             return new ArrayList<>();
         }).execute(selectedBookmarkPageUuids);
