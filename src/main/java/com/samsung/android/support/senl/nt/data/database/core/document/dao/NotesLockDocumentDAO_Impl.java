@@ -2485,7 +2485,7 @@ public final class NotesLockDocumentDAO_Impl extends NotesLockDocumentDAO {
 
   @Override
   public int getCorrupted(final String uuid) {
-    final String _sql = "SELECT UUID FROM sdoc WHERE UUID=? AND corrupted IS 1";
+    final String _sql = "SELECT corrupted FROM sdoc WHERE UUID=? AND corrupted IS 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uuid == null) {
