@@ -773,6 +773,8 @@ public class MainListDocumentData implements Parcelable {
                     corrupted != other.corrupted || recycleBinTimeMoved != other.recycleBinTimeMoved ||
                     firstOpenedAt != other.firstOpenedAt || backgroundColor != other.backgroundColor ||
                     backgroundColorInverted != other.backgroundColorInverted || pageMode != other.pageMode ||
+                    !Objects.equals(uuid, other.uuid) || !Objects.equals(content, other.content) ||
+                    !Objects.equals(categoryUuid, other.categoryUuid) ||
                     !Objects.equals(title, other.title) ||
                     !Objects.equals(vrUuid, other.vrUuid) || !Objects.equals(contentUuid, other.contentUuid) ||
                     !Objects.equals(firstContentType, other.firstContentType) ||
