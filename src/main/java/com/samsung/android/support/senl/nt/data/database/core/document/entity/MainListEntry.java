@@ -1032,7 +1032,7 @@ public class MainListEntry implements Cloneable, Parcelable {
 
     /**
      * Compares the listed fields only: primitives by value, and reference fields with
-     * Objects.equals, so two nulls count as equal.
+     * Objects.equals or Arrays.equals, so two nulls count as equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -1072,7 +1072,22 @@ public class MainListEntry implements Cloneable, Parcelable {
                 && Objects.equals(getStrokeRatio(), that.getStrokeRatio())
                 && Objects.equals(getFilePath(), that.getFilePath())
                 && Objects.equals(getRecommendedTitle(), that.getRecommendedTitle())
-                && Objects.equals(getLockAccountGuid(), that.getLockAccountGuid());
+                && Objects.equals(getLockAccountGuid(), that.getLockAccountGuid())
+                && getIsSavingByWhichPid() == that.getIsSavingByWhichPid()
+                && getSize() == that.getSize()
+                && getSaveType() == that.getSaveType()
+                && getDeleteRecommended() == that.getDeleteRecommended()
+                && Objects.equals(getUuid(), that.getUuid())
+                && Objects.equals(getContent(), that.getContent())
+                && Objects.equals(getCategoryUuid(), that.getCategoryUuid())
+                && Objects.equals(getMdeSpaceId(), that.getMdeSpaceId())
+                && Objects.equals(getMdeItemId(), that.getMdeItemId())
+                && Objects.equals(getMdeExtra(), that.getMdeExtra())
+                && Objects.equals(getMdeGroupId(), that.getMdeGroupId())
+                && Objects.equals(getMdeOwnerId(), that.getMdeOwnerId())
+                && Objects.equals(getAbsolutePath(), that.getAbsolutePath())
+                && Arrays.equals(getDisplayContent(), that.getDisplayContent())
+                && Arrays.equals(getDisplayTitle(), that.getDisplayTitle());
         //@formatter:on
     }
 
