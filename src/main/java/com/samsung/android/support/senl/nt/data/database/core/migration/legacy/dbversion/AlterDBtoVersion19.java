@@ -53,7 +53,7 @@ public class AlterDBtoVersion19 extends Migration {
             throw e;
         }
 
-        // Any exception from here on is logged and not thrown. It skips setTransactionSuccessful,
+        // Any exception from here on is logged and rethrown. It skips setTransactionSuccessful,
         // so endTransaction rolls back the whole step, including the added columns.
         try (Cursor cursor = database.query(
                 "SELECT filePath FROM sdoc WHERE sdoc.isDeleted = 0")) {
@@ -76,7 +76,7 @@ public class AlterDBtoVersion19 extends Migration {
 
         } catch (Exception e) {
             LoggerBase.e(TAG, "Exception alterDBtoVersion19() : " + e.toString());
-
+            throw e;
         } finally {
             database.endTransaction();
         }
