@@ -25,7 +25,7 @@ public class AlterDBtoVersion20 extends Migration {
         database.beginTransaction();
         database.execSQL("ALTER TABLE sdoc ADD COLUMN isLock INTEGER DEFAULT 0 ");
         database.execSQL("ALTER TABLE content ADD COLUMN _data TEXT DEFAULT '' ");
-
+        database.setTransactionSuccessful();
         database.endTransaction();
     }
 }
