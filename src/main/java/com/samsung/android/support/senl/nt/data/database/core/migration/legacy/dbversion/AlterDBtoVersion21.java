@@ -51,7 +51,8 @@ public class AlterDBtoVersion21 extends Migration {
             LoggerBase.e(TAG, "alterDBtoVersion20()", e);
             // SQL errors are rethrown so the migration fails instead of reporting success.
             throw e;
+        } finally {
+            database.endTransaction();
         }
-        database.endTransaction();
     }
 }
