@@ -100,9 +100,10 @@ public class AlterDBtoVersion22 extends Migration {
             // Rethrown so Room sees the migration fail.
             throw e;
         } catch (Exception e) {
-            // Other exceptions are only logged. The transaction then ends without being marked
-            // successful, and migrate returns normally.
+            // Other exceptions are logged and rethrown. The transaction then ends without being
+            // marked successful, and Room sees the migration fail.
             LoggerBase.e(TAG, "Exception alterDBtoVersion22() : " + e.toString());
+            throw e;
         } finally {
             if (cursor != null) {
                 cursor.close();
