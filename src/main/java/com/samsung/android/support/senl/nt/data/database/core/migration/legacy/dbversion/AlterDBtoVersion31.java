@@ -52,12 +52,13 @@ public class AlterDBtoVersion31 extends Migration {
     }
 
     /**
-     * Any error is logged, and the reminders read so far are returned, possibly none. Indices 1 to
+     * Reads the separate reminder database. Any error is logged and null is returned. Indices 1 to
      * 3 follow the projection order. id_uuid_reminder and state are selected but unused.
      */
-    private List<Reminder> getReminderList(SupportSQLiteDatabase db) {
+    private List<Reminder> getReminderList(Context context) {
         List<Reminder> reminderList = new ArrayList<>();
-        try (Cursor reminderCursor = db.query(
+        try (ReminderDbHelper reminderDbHelper = new ReminderDbHelper(context);
+             Cursor reminderCursor = reminderDbHelper.getReadableDatabase().query(
                 "reminder_internal",
                 new String[]{
                         "id_uuid_reminder",
@@ -65,7 +66,7 @@ public class AlterDBtoVersion31 extends Migration {
                         "request_code",
                         "trigger_time",
                         "state"
-                })) {
+                }, null, null, null, null, null)) {
             if (reminderCursor != null && reminderCursor.moveToFirst()) {
                 while (!reminderCursor.isAfterLast()) {
                     Reminder reminder = new Reminder();
@@ -78,6 +79,7 @@ public class AlterDBtoVersion31 extends Migration {
             }
         } catch (Throwable e) {
             LoggerBase.e(TAG, "getReminderList, e : " + e.getMessage());
+            return null;
         }
         LoggerBase.d(TAG, "getReminderList, reminderList size: " + reminderList.size());
         return reminderList;
@@ -89,7 +91,10 @@ public class AlterDBtoVersion31 extends Migration {
             return;
         }
         LoggerBase.d(TAG, "migrateDb, start");
-        List<Reminder> reminderList = getReminderList(db);
+        List<Reminder> reminderList = getReminderList(context);
+        if (reminderList == null) {
+            return;
+        }
         LoggerBase.d(TAG, "migrateDb, reminder size: " + reminderList.size());
         for (Reminder r : reminderList) {
             // Only reminders still in the future with a positive request code are copied. If one
