@@ -54,4 +54,23 @@ public class SdocProviderCompatTest {
             assertEquals("Shopping list", cursor.getString(cursor.getColumnIndex("suggest_text_1")));
         }
     }
+
+    @Test
+    public void finderSearchWithALimitKeepsTheOlderNoteInTheTimeRange() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        NotesDocumentEntity newer = note("note-2", "Shopping bag");
+        newer.setLastModifiedAt(5000L);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository()
+                .insert(Arrays.asList(note("note-1", "Shopping list"), newer));
+
+        try (Cursor cursor = mContext.getContentResolver().query(
+                Uri.parse("content://com.samsung.android.app.notesforifpd/search_suggest_regex_query"
+                        + "?limit=1&stime=1000&etime=3000"),
+                null, null, new String[] {"[shopping]"}, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Shopping list", cursor.getString(cursor.getColumnIndex("suggest_text_1")));
+        }
+    }
+
 }

@@ -335,7 +335,7 @@ public class RegexSearchQuery {
                 .leftJoin("content").on("sdoc.UUID = content.sdocUUID")
                 .leftJoin("mapped_document").on("sdoc.UUID = mapped_document.UUID")
                 .where("sdoc.UUID")
-                .in(getSubQueryForPerformance(tokens, limit))
+                .in(getSubQueryForPerformance(tokens, timeCondition.isEmpty() ? limit : 0))
                 .and("sdoc.isDeleted = 0")
                 .and("mapped_document.mappedUUID IS NULL")
                 .and(timeCondition)
