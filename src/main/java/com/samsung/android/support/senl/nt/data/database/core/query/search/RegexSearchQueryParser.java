@@ -64,7 +64,7 @@ public class RegexSearchQueryParser {
 
             while (matcher.find()) {
                 bInput = matcher.group();
-                logBuilder.append("regexParser b : ").append(bInput).append('\n');
+                logBuilder.append("regexParser b : ").append(DataLogger.getEncode(bInput)).append('\n');
 
                 String input = bInput.replaceAll(REGEX_START_END, "");
                 // Only a block holding exactly "&" or "|" becomes an operator, so "[a&b]" stays a
