@@ -73,4 +73,21 @@ public class SdocProviderCompatTest {
         }
     }
 
+    @Test
+    public void tagBoardListsTheTaggedNotesInTheAskedOrder() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        NotesDataRepositoryFactory factory = NotesDataRepositoryFactory.newInstance(mContext);
+        factory.createDocumentDataRepository()
+                .insert(Arrays.asList(note("note-1", "Meeting"), note("note-2", "Shopping list")));
+        factory.createDocumentTagRepository().addTagsByDocUuid(Arrays.asList("Work"), "note-1");
+        factory.createDocumentTagRepository().addTagsByDocUuid(Arrays.asList("Work"), "note-2");
+
+        try (Cursor cursor = mContext.getContentResolver().query(
+                Uri.parse("content://com.samsung.android.app.notesforifpd/usertag"),
+                null, null, null, "text_1 DESC")) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Shopping list", cursor.getString(cursor.getColumnIndex("text_1")));
+        }
+    }
 }

@@ -60,8 +60,8 @@ public class TagBoardQuery {
                 .and("sdoc.isDeleted IS 0")
                 .and("mapped_document.UUID IS NULL")
                 .and(findStmt)
-                .orderBy(sortOrder)
                 .groupBy("hashtagContent._id")
+                .orderBy(sortOrder)
                 .build();
     }
 
@@ -88,17 +88,17 @@ public class TagBoardQuery {
                 .and("sdoc.isDeleted IS 0")
                 .and("mapped_document.mappedUUID IS NULL")
                 .and(findStmt)
-                .orderBy(sortOrder)
                 .groupBy("tag_list._id")
+                .orderBy(sortOrder)
                 .build();
     }
 
     /**
-     * findStmt and sortOrder go into both halves, so they may only name columns valid in both.
+     * findStmt goes into both halves and sortOrder orders the whole union, so they may only name columns valid in both.
      * Empty values add nothing. UNION drops rows identical across halves.
      */
     public String getQuery(String findStmt, String sortOrder) {
-        String sdocQuery = getSdocDataQuery(findStmt, sortOrder);
+        String sdocQuery = getSdocDataQuery(findStmt, "");
         String oldSdocQuery = getOldSdocDataQuery(findStmt, sortOrder);
         StringBuilder query = new StringBuilder();
         query.append(sdocQuery).append(" UNION ")
