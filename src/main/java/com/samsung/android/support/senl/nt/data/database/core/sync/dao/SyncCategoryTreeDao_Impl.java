@@ -324,12 +324,12 @@ public final class SyncCategoryTreeDao_Impl extends SyncCategoryTreeDao {
         };
         this.__preparedStmtOfDeleteUserFolder_CategoryTree = new SharedSQLiteStatement(__db) {
             public String createQuery() {
-                return "DELETE FROM category_tree WHERE UUID != 'uncategorized:///' OR UUID != 'trash:///'";
+                return "DELETE FROM category_tree WHERE UUID != 'uncategorized:///' AND UUID != 'trash:///'";
             }
         };
         this.__preparedStmtOfDeleteUserFolder_CategoryTreeClosure = new SharedSQLiteStatement(__db) {
             public String createQuery() {
-                return "DELETE FROM category_tree_closure WHERE descendant != 'uncategorized:///' OR descendant != 'trash:///'";
+                return "DELETE FROM category_tree_closure WHERE descendant != 'uncategorized:///' AND descendant != 'trash:///'";
             }
         };
         this.__preparedStmtOfDeleteCategory = new SharedSQLiteStatement(__db) {
