@@ -3806,7 +3806,7 @@ public final class SyncDocumentDAO_Impl extends SyncDocumentDAO {
 
   @Override
   public int getCorrupted(final String uuid) {
-    final String _sql = "SELECT UUID FROM sdoc WHERE UUID=? AND corrupted IS 1";
+    final String _sql = "SELECT corrupted FROM sdoc WHERE UUID=? AND corrupted IS 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uuid == null) {
