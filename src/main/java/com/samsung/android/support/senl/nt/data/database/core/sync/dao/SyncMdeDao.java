@@ -191,7 +191,7 @@ public abstract class SyncMdeDao extends BaseDao<NotesDocumentEntity> {
         // deleteType is an int, so it is written straight into the SQL. Only spaceId is bound,
         // which matches the single placeholder in the base query.
         final String allDocumentQuery = SPACE_ID_BASE_QUERY + " AND isDeleted=" + deleteType
-                + " AND ((map.UUID IS NULL) OR (mdeSpaceId!=''))";
+                + " AND ((sdoc.UUID NOT IN (SELECT UUID FROM mapped_document)) OR (mdeSpaceId!=''))";
         final String sortQuery = new DocumentSortQuery().createQuery(param);
         final String query = allDocumentQuery + " ORDER BY " + sortQuery;
 
@@ -202,7 +202,7 @@ public abstract class SyncMdeDao extends BaseDao<NotesDocumentEntity> {
             @NonNull final SortParam sortParam, final String spaceId) {
         // Same as the plain list above, but limited to coedit notes and observed.
         final String allCoeditDocumentQuery = SPACE_ID_BASE_QUERY + " AND isDeleted=" + deleteType
-                + " AND ((map.UUID IS NULL) OR (mdeSpaceId!=''))" + " AND categoryUUID='coedit:///'";
+                + " AND ((sdoc.UUID NOT IN (SELECT UUID FROM mapped_document)) OR (mdeSpaceId!=''))" + " AND categoryUUID='coedit:///'";
         final String sortQuery = new DocumentSortQuery().createQuery(sortParam);
         final String query = allCoeditDocumentQuery + " ORDER BY " + sortQuery;
         return rawQuery_LiveData(new SimpleSQLiteQuery(query, new Object[] { spaceId }));
