@@ -153,14 +153,16 @@ public class SDocEncryptionHelper {
                 }
             }
 
-            try {
-                // Decrypted content is stored as a plain string. Encrypted content is stored as
-                // Base64, the form the branch above reads back.
-                encodeData = putString ? NotesDataConverter.byteToString(data) : Base64Utils.encodeBase64(data);
-                mDocumentEntity.setContent(encodeData);
-                updateFile = true;
-            } catch (UnsupportedEncodingException e) {
-                LoggerBase.e(TAG, "encryptSDocTable, e: " + e.getMessage());
+            if (data != null) {
+                try {
+                    // Decrypted content is stored as a plain string. Encrypted content is stored as
+                    // Base64, the form the branch above reads back.
+                    encodeData = putString ? NotesDataConverter.byteToString(data) : Base64Utils.encodeBase64(data);
+                    mDocumentEntity.setContent(encodeData);
+                    updateFile = true;
+                } catch (UnsupportedEncodingException e) {
+                    LoggerBase.e(TAG, "encryptSDocTable, e: " + e.getMessage());
+                }
             }
         }
 
@@ -217,10 +219,12 @@ public class SDocEncryptionHelper {
                 }
             }
 
-            try {
-                return putString ? NotesDataConverter.byteToString(data) : Base64Utils.encodeBase64(data);
-            } catch (UnsupportedEncodingException e) {
-                LoggerBase.e(TAG, "encryptTextSearchData, e: " + e.getMessage());
+            if (data != null) {
+                try {
+                    return putString ? NotesDataConverter.byteToString(data) : Base64Utils.encodeBase64(data);
+                } catch (UnsupportedEncodingException e) {
+                    LoggerBase.e(TAG, "encryptTextSearchData, e: " + e.getMessage());
+                }
             }
         }
         // An empty string means no stripped content or a failed encoding. Callers then write
@@ -316,7 +320,7 @@ public class SDocEncryptionHelper {
      * equals that 64bit code.
      */
     public static boolean isEncryptedBy64BitKey(@NonNull Context context, @Nullable String encryptedUserCode) {
-        LoggerBase.d(TAG, "isEncryptedBy64BitKey : usedKey : " + encryptedUserCode);
+        LoggerBase.d(TAG, "isEncryptedBy64BitKey");
 
         boolean isEncryptedBy64BitKey = false;
         SDocLocker locker = ToolConstructor.makeSDocLocker(context);
@@ -332,7 +336,7 @@ public class SDocEncryptionHelper {
         }
 
         isEncryptedBy64BitKey = TextUtils.equals(encryptedUserCode, locker.getUserCode()[SDOC_LOCKER_64BIT_KEY_INDEX]);
-        LoggerBase.d(TAG, "isEncryptedBy64BitKey : " + isEncryptedBy64BitKey + ", usedKey : " + encryptedUserCode);
+        LoggerBase.d(TAG, "isEncryptedBy64BitKey : " + isEncryptedBy64BitKey);
         return isEncryptedBy64BitKey;
     }
 }
