@@ -38,9 +38,6 @@ public class FormulaTitleCreator extends AutoTitleCreator<SpenObjectFormula> {
                 // would fail this cast.
                 SpenObjectFormula formula = (SpenObjectFormula) object;
                 followerCount += formula.getFollowers().size();
-                if (strokeCount > followerCount) {
-                    break;
-                }
             }
 
             if (strokeCount > followerCount) {
