@@ -279,8 +279,10 @@ public class ThumbnailCreator {
                 Rect captureSize;
                 if (mNote.getPageMode() == SpenWNote.PageMode.SINGLE) {
                     int headHeight = mContext.getResources().getDimensionPixelSize(R.dimen.note_list_thumbnail_top_offset);
-                    mTop -= headHeight;
-                    mTotalBottom -= headHeight;
+                    if (theme == 0) {
+                        mTop -= headHeight;
+                        mTotalBottom -= headHeight;
+                    }
                     RectF finalRect = new RectF(0, mTop, mPageWidth, mTotalBottom);
                     // Page coordinates scaled by 0.7. Rect 0,100,1000,1514 becomes 0,70,700,1059,
                     // a 700x989 bitmap.
