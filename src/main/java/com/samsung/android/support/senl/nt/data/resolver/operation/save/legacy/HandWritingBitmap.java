@@ -93,6 +93,7 @@ public class HandWritingBitmap {
                 canvas.drawColor(mResources.getColor(R.color.composer_main_background, null));
                 canvas.drawBitmap(thumbnailBit, 0, 0, null);
             }
+            thumbnailBit.recycle();
             return true;
         } else {
             LoggerBase.i(TAG, "drawBitmap, objectRect: " + objectRect.toShortString());
