@@ -306,10 +306,10 @@ public class SaveNoteContentsResolver {
         if (thumbnailPathList.isEmpty()) {
             LoggerBase.d(TAG, "insertContents, getThumbnailPathList is empty, retry getThumbnailPath");
             String thumbnailPath = hwContent.getThumbnailPath();
-            if (!TextUtils.isEmpty(thumbnailPath)) {
-                thumbnailPathList.add(thumbnailPath);
+            if (TextUtils.isEmpty(thumbnailPath)) {
+                return;
             }
-            return;
+            thumbnailPathList.add(thumbnailPath);
         }
 
         Bitmap sfBitmap = HandWritingBitmap.createResultBitmap(mAppContext, hwContent, thumbnailPathList);
