@@ -108,6 +108,8 @@ class LiveSharingGoogleClientDelegate implements LiveSharingClientDelegate {
                         Log.i(TAG, "disconnectMeeting#onSuccess#");
                         mLiveSharingMeetingInfo = Optional.empty();
                         mCallerMeetingDisconnectHandler = null;
+                        mCoDoingSession = Optional.empty();
+                        mCoDoingDelegate = null;
                         callback.onSuccess(res);
                     }
 

@@ -137,6 +137,8 @@ class LiveSharingTestClientDelegate implements LiveSharingClientDelegate, LiveSh
                 mLiveSharingTestClient.release();
                 mLiveSharingTestClient = null;
                 mMeetingDisconnectHandler = null;
+                mCoDoingSession = null;
+                mCoDoingDelegate = null;
             }
         };
 
