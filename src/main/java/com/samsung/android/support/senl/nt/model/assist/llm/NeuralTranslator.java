@@ -78,13 +78,13 @@ public class NeuralTranslator {
 
             @Override
             public void onSuccess(@NonNull String responseString, boolean callback) {
-                mResult += responseString + mContentsSeparators.remove(0);
                 // When callback is false the block is not complete yet, so nothing is reported and
                 // no further block is requested.
                 if (!callback) {
                     LoggerBase.w(TAG, "onSuccess# not completed");
                     return;
                 }
+                mResult += responseString + mContentsSeparators.remove(0);
 
                 // An empty queue means this response finished the whole text.
                 boolean lastChunk = (mContents.size() == 0);
@@ -313,7 +313,7 @@ public class NeuralTranslator {
                 Sentence sentence = itor.next();
                 if (builder.length() + sentence.getLength() >= BLOCK_SIZE) {
                     mContents.add(builder.toString());
-                    mContentsSeparators.add(itor.hasNext() ? "" : LINE_FEED);
+                    mContentsSeparators.add("");
 
                     builder = new StringBuilder();
                 } else if (builder.length() != 0) {
@@ -325,7 +325,7 @@ public class NeuralTranslator {
             // The sentences still in the builder form the paragraph's last block.
             if (builder.length() != 0) {
                 mContents.add(builder.toString());
-                mContentsSeparators.add(itor.hasNext() ? "" : LINE_FEED);
+                mContentsSeparators.add(paragraphItor.hasNext() ? LINE_FEED : "");
             }
         }
 
