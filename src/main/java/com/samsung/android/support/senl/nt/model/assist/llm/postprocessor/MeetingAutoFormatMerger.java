@@ -103,18 +103,23 @@ public class MeetingAutoFormatMerger extends AbsMeetingFormatPostProcessor {
     private void parseLineOfComponents(List<MeetingList> componentQueue, String contentLine) {
         // When no quote is found, indexOf gives -1, so the start becomes 0 and the loop guard
         // stops.
-        int quotesStart = contentLine.indexOf(QUOTES) + 1;
+        int quotesStart = nextQuoteStart(contentLine, 0);
         int quotesEnd = contentLine.indexOf(QUOTES, quotesStart);
 
         while (quotesStart > 0 && (quotesEnd > -1 && quotesStart < quotesEnd)) {
             String componentValue = contentLine.substring(quotesStart, quotesEnd).trim();
-            quotesStart = contentLine.indexOf(QUOTES, quotesEnd + 1) + 1;
+            quotesStart = nextQuoteStart(contentLine, quotesEnd + QUOTES.length());
             quotesEnd = contentLine.indexOf(QUOTES, quotesStart);
             // The array key names themselves and empty values are not kept as items.
             if (!componentValue.equals(PARTICIPANTS) && !componentValue.equals(AGENDAS) && componentValue.length() >= 1) {
                 componentQueue.add(new MeetingList(UNKNOWN_INDEX, componentValue));
             }
         }
+    }
+
+    private int nextQuoteStart(String contentLine, int fromIndex) {
+        int idx = contentLine.indexOf(QUOTES, fromIndex);
+        return idx < 0 ? 0 : idx + QUOTES.length();
     }
 
     private void parseServerResult() {
@@ -192,11 +197,13 @@ public class MeetingAutoFormatMerger extends AbsMeetingFormatPostProcessor {
             if (quotationStartIdx == null) {
                 quotationStartIdx = endIdx;
                 String backgroundStr = modifiedOutput.substring(startIdx, endIdx);
+                uniCodeConvertedContent.append(backgroundStr);
                 startIdx = endIdx;
                 ++endIdx;
             } else if (before != '\\') {
                 String unicodeStr = modifiedOutput.substring(quotationStartIdx, endIdx);
                 unicodeStr = StringUtils.convertUnexpectedChars(unicodeStr);
+                uniCodeConvertedContent.append(unicodeStr);
                 quotationStartIdx = null;
                 startIdx = endIdx;
                 ++endIdx;
@@ -207,8 +214,9 @@ public class MeetingAutoFormatMerger extends AbsMeetingFormatPostProcessor {
         }
         if (startIdx != modifiedOutput.length() - 1) {
             String backgroundStr = StringUtils.convertUnexpectedChars(modifiedOutput.substring(startIdx));
+            uniCodeConvertedContent.append(backgroundStr);
         }
-        return modifiedOutput;
+        return uniCodeConvertedContent.toString();
     }
 
     private String[] splitLine() {

@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai.result.presenter.format;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.samsung.android.sdk.pen.document.textspan.SpenBulletParagraph;
 import com.samsung.android.sdk.pen.document.textspan.SpenTextParagraphBase;
 import com.samsung.android.sdk.pen.document.textspan.SpenTextSpanBase;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
+import com.samsung.android.support.senl.nt.model.assist.llm.postprocessor.MeetingAutoFormatMerger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +83,18 @@ public class AutoFormatLayoutTest {
 
         assertEquals("Plan\n\nMail\n\ne-mail the team\n\n", note.getBodyText().getText());
         note.close(true);
+    }
+
+    /** A meeting reply with escaped quotes, merged as the next unit of a long meeting text. */
+    @Test
+    public void meetingReplyWithEscapedQuotesListsItsParticipants() {
+        MeetingAutoFormatMerger merger = new MeetingFormatNoteMerger().getMeetingAutoFormatMerger();
+        merger.addFormatToResult("{\n"
+                + "  \\\"title\\\" : \\\"Sync\\\",\n"
+                + "  \\\"participants\\\" : [\\\"Ann\\\", \\\"Bob\\\"]\n"
+                + "}");
+
+        assertEquals("Sync", merger.getTitle());
+        assertArrayEquals(new String[] {"Ann", "Bob"}, merger.getParticipants());
     }
 }
