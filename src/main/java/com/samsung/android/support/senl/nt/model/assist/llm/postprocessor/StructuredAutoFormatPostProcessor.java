@@ -25,10 +25,10 @@ public class StructuredAutoFormatPostProcessor extends AbsStructuredFormatPostPr
     private static final String TAG = "Ai$StructuredAutoFormatPostProcessor";
     private String mInputText;
     /**
-     * Static and not final: splitLine may switch it to a plain quote, and nothing in this class
-     * sets it back, so the switch holds for every later instance in the process.
+     * Not final: splitLine may switch it to a plain quote. The switch holds only for this
+     * instance.
      */
-    private static String QUOTES = "\\\"";
+    private String QUOTES = "\\\"";
 
     private final List<MatchableSentence> mSourceSentences = new ArrayList<>();
     private final List<String> mLineSentences;
@@ -434,7 +434,7 @@ public class StructuredAutoFormatPostProcessor extends AbsStructuredFormatPostPr
 
             // Takes the text between the first and last QUOTES. A line with no closing QUOTES runs
             // to its end, and a line without any is kept whole.
-            int start = detailStr.indexOf(QUOTES) + 1;
+            int start = detailStr.indexOf(QUOTES) < 0 ? 0 : detailStr.indexOf(QUOTES) + QUOTES.length();
             int end = detailStr.lastIndexOf(QUOTES);
             if (start > end) {
                 end = detailStr.length();
@@ -589,8 +589,8 @@ public class StructuredAutoFormatPostProcessor extends AbsStructuredFormatPostPr
     // subheadings of server result can be empty ("details":[]})
     private void removeEmptySubheadings() {
         // A heading without details and without matched sentences is dropped. With matches, its
-        // text becomes a detail carrying them. The first heading's text goes to the front of the
-        // second heading's details; any other goes to the end of the previous heading's.
+        // text becomes a detail carrying them. With no kept heading before it, the text goes to
+        // the front of the next heading's details; otherwise to the end of the last kept heading's.
         int subContentsSize = mResult.mSubContents.size();
         List<SubContent> subContents = new ArrayList<>();
         for (int i = 0; i < subContentsSize; i++) {
@@ -599,22 +599,23 @@ public class StructuredAutoFormatPostProcessor extends AbsStructuredFormatPostPr
                 if (subContent.mMatchedSentences.isEmpty()) {
                     LoggerBase.d(TAG, "removeEmptySubheadings, remove: " + subContent.getHeaderLength());
                 } else {
-                    if (i == 0) {
+                    if (subContents.isEmpty()) {
                         List<DetailSentence> detailSentences = new ArrayList<>();
                         DetailSentence detail = new DetailSentence(-1, subContent.getHeader());
                         detail.getMatchedSentences().addAll(subContent.mMatchedSentences);
                         detailSentences.add(detail);
-                        if (subContentsSize > 1) {
-                            SubContent nextSubContent = mResult.mSubContents.get(1);
+                        if (i + 1 < subContentsSize) {
+                            SubContent nextSubContent = mResult.mSubContents.get(i + 1);
                             detailSentences.addAll(nextSubContent.mDetails);
                             nextSubContent.mDetails = detailSentences;
                             LoggerBase.d(TAG, "removeEmptySubheadings, change subheading to detail in next subheading: " + subContent.getHeaderLength());
                         } else {
                             subContent.mDetails = detailSentences;
+                            subContents.add(subContent);
                             LoggerBase.d(TAG, "removeEmptySubheadings, add dummy detail: " + subContent.getHeaderLength());
                         }
                     }else{
-                        SubContent prevSubContent = mResult.mSubContents.get(i - 1);
+                        SubContent prevSubContent = subContents.get(subContents.size() - 1);
                         DetailSentence detail = new DetailSentence(-1, subContent.getHeader());
                         detail.getMatchedSentences().addAll(subContent.mMatchedSentences);
                         prevSubContent.mDetails.add(detail);
