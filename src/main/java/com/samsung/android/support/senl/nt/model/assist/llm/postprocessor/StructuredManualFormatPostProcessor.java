@@ -87,7 +87,7 @@ public class StructuredManualFormatPostProcessor extends AbsStructuredFormatPost
         int startIndex = brokenResult.indexOf(contentTitle);
         int clipLength = startIndex + contentTitle.length();
         // invalid content format
-        if (clipLength <= contentTitle.length()) {
+        if (startIndex < 0) {
             return "";
         }
         // Worked example: "title": "Foo", gives startIndex 1, and the rest is ": "Foo",. Dropping
