@@ -132,6 +132,7 @@ public class StringComparator {
                                 break;
                             }
                             word += d;
+                            d = "";
                         }
                         word += d;
                     }
@@ -235,7 +236,8 @@ public class StringComparator {
             mOrigin = golden;
 
             // remove a leading space that the result has but the origin does not
-            if (mOrigin.charAt(0) != result.charAt(0) && result.charAt(0) == ' ') {
+            if (!mOrigin.isEmpty() && !result.isEmpty()
+                    && mOrigin.charAt(0) != result.charAt(0) && result.charAt(0) == ' ') {
                 result = result.substring(1);
                 LoggerBase.d(TAG, "postProcessRawString# remove first space ");
             }
