@@ -50,7 +50,8 @@ public abstract class Operator {
                 // result is replaced in place, so the list must be mutable.
                 mLVMExecutor.execute(() -> {
                     // After release mCallback is null and the results are dropped.
-                    if (mCallback == null) {
+                    Callback callback = mCallback;
+                    if (callback == null) {
                         return;
                     }
 
@@ -58,7 +59,7 @@ public abstract class Operator {
                         resultBitmapList.set(i, postProcessing(resultBitmapList.get(i), i));
                     }
 
-                    mCallback.onSuccess(resultBitmapList, isRemoveExecutor);
+                    callback.onSuccess(resultBitmapList, isRemoveExecutor);
                 });
 
             }
@@ -102,7 +103,10 @@ public abstract class Operator {
                     operate(mContent);
                 } catch (Exception e) {
                     LoggerBase.w(TAG, "operate - " + e.getMessage());
-                    mResponse.onFailed(e.getMessage());
+                    SCSImageResultListener.Callback response = mResponse;
+                    if (response != null) {
+                        response.onFailed(e.getMessage());
+                    }
                 }
             }
         });
