@@ -23,6 +23,7 @@ import com.samsung.android.support.senl.nt.model.collector.updater.SkippedNoteUp
 import com.samsung.android.support.senl.nt.model.common.log.CollectLogger;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -64,6 +65,7 @@ public class CollectService extends Service {
     public void onDestroy() {
         LoggerBase.d(TAG, "onDestroy " + hashCode());
         ServiceManager.getInstance().unregisterService(this);
+        ((ExecutorService) mExternalExecutor).shutdown();
         super.onDestroy();
     }
 
