@@ -132,6 +132,10 @@ public class CollectResolver {
             doc.save(filePath, ToolConstructor.makeSDocLocker(ApplicationManager.getInstance().getAppContext()).getUserCode(), true, doc.getCreatedTime(), doc.getModifiedTime());
 
         } catch (Exception e) {
+            // save() throws its IOException undeclared, so it is caught as Exception here.
+            if (!(e instanceof IOException || e instanceof IllegalArgumentException)) {
+                throw e;
+            }
             LoggerBase.e(TAG, "setSearchEntityToNoteDoc, exception : " + e.getMessage());
         } finally {
             try {
