@@ -60,6 +60,7 @@ public abstract class AbsMiningExtractor implements IMiningExtractor {
     }
 
     private OnCompleteListener<List<KeyPhrase>> getOnCompleteListener() {
+        final ICompleteListener completeListener = mCompleteListener;
         return new OnCompleteListener<List<KeyPhrase>>() {
             @Override
             public void onComplete(@NonNull Task<List<KeyPhrase>> task) {
@@ -73,9 +74,8 @@ public abstract class AbsMiningExtractor implements IMiningExtractor {
                     }
                 }
                 LoggerBase.d(getTag(), "onComplete " + AbsMiningExtractor.this.getClass().getSimpleName() + ", isSuccessful : " + isSuccessful);
-                // This reads the field at completion time. A second extract call before this point
-                // replaces the listener, so the earlier result goes to the newer listener.
-                mCompleteListener.onCompleted(result);
+                // The listener was taken when this request was made, so each result goes to its own caller.
+                completeListener.onCompleted(result);
             }
         };
     }
