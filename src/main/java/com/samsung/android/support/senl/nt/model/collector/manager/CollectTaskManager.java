@@ -280,7 +280,9 @@ public class CollectTaskManager implements ICollectStateListener {
         // param is only removed, and the done state only set, when the pdf task finishes and
         // reports back with a non-note task type.
         if (taskType == CollectInfo.TaskType.NOTE && hasPdf) {
-            collectParam = mCollectParamMap.get(uuid);
+            synchronized (this) {
+                collectParam = mCollectParamMap.get(uuid);
+            }
             if (collectParam != null) {
                 // when note collect was finished
                 runPdfCollect(collectParam);
@@ -291,7 +293,9 @@ public class CollectTaskManager implements ICollectStateListener {
         } else {
             // The param must be removed before setNoteJobFinished, because that call fires the job
             // callback only once the map is empty.
-            collectParam = mCollectParamMap.remove(uuid);
+            synchronized (this) {
+                collectParam = mCollectParamMap.remove(uuid);
+            }
             if (collectParam != null) {
                 setNoteJobFinished(collectParam);
             }
@@ -394,7 +398,11 @@ public class CollectTaskManager implements ICollectStateListener {
         // The callback fires only when this param was the last one outstanding. For example, with
         // notes A and B both submitted, finishing A leaves B in the map and nothing is reported.
         // Finishing B then calls B's callback.
-        if (mCollectParamMap.isEmpty() && noteJobFinishCallback != null) {
+        boolean isEmpty;
+        synchronized (this) {
+            isEmpty = mCollectParamMap.isEmpty();
+        }
+        if (isEmpty && noteJobFinishCallback != null) {
             // collect job done when all CollectParam removed and noteJobFinishCallback exists
             noteJobFinishCallback.onFinishJob();
         }
@@ -470,7 +478,7 @@ public class CollectTaskManager implements ICollectStateListener {
             for (Runnable runnable : mNoteThreadPoolExecutor.getPausedTasks()) {
                 NoteCollectTask collectTask = (NoteCollectTask) runnable;
                 if (cancelContext.isCancelable(collectParam, collectTask)) {
-                    mNoteThreadPoolExecutor.getQueue().remove(collectTask);
+                    mNoteThreadPoolExecutor.getPausedTasks().remove(collectTask);
                     if (!TextUtils.isEmpty(uuid)) {
                         stringBuilder.append(uuid).append(" from pausedTasks, ");
                     }
@@ -558,7 +566,9 @@ public class CollectTaskManager implements ICollectStateListener {
 
         // A later request for the same uuid replaces the earlier param. onCollectFinished looks
         // this entry up to chain the pdf collect.
-        mCollectParamMap.put(collectParam.getUuid(), collectParam);
+        synchronized (this) {
+            mCollectParamMap.put(collectParam.getUuid(), collectParam);
+        }
         if (collectParam.getPriority() == ICollectParam.Priority.IMMEDIATELY.getValue()) {
             runPriorityNoteCollect(collectParam);
         } else {
