@@ -27,15 +27,15 @@ public class NoteCollectTask extends AbsCollectTask implements Comparable<NoteCo
     }
 
     /**
-     * Equality means equal priority only, so two different notes with the same priority are equal
-     * here.
+     * Equality means the same task instance, matching hashCode; priority ordering is left to
+     * compareTo.
      */
     @Override
     public boolean equals(@Nullable Object object) {
         if (!(object instanceof NoteCollectTask)) {
             return false;
         }
-        return compareTo((NoteCollectTask) object) == 0;
+        return this == object;
     }
 
     @Override
@@ -64,6 +64,7 @@ public class NoteCollectTask extends AbsCollectTask implements Comparable<NoteCo
         this.mCollectInfo.createDocument();
         if (!this.mCollectInfo.isValid()) {
             LoggerBase.d(TAG, "run, failed, not valid");
+            ExceptionFileManager.removeFileInWorkingList(context, uuid);
             progressFail();
             return;
         }
