@@ -48,13 +48,14 @@ public class PdfCollectTask extends AbsCollectTask implements Comparable<PdfColl
         }
 
         this.mCollector = new DummyCollector(this.mCollectStateListener);
-        // Exceptions here, including reflection ones, are only logged.
+        // Exceptions here, including reflection ones, are logged and reported as a failure.
         try {
             this.mCollector = this.mCollector.linkWith((AbsCollector) CollectorClassConverter.convertToClass(ICollectParam.LinkWith.PDF_SEARCH.getValue())
                     .getConstructor(new Class[]{ICollectStateListener.class}).newInstance(this.mCollectStateListener));
             this.mCollector.collect(this.mCollectInfo, new CollectRepository());
         } catch (Exception e) {
             LoggerBase.e(TAG, "run, exception " + e.getMessage());
+            progressFail();
         }
     }
 
