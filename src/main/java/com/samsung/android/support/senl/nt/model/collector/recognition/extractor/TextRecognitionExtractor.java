@@ -221,6 +221,7 @@ public class TextRecognitionExtractor {
             try {
                 SpenWPage page = spenNoteDoc.getPage(pageIndex);
                 final String pageID = page.getId();
+                objectPairList.clear();
                 for (SpenObjectBase object : page.getObjectList()) {
                     // RectF.contains(RectF) needs the whole drawn rect inside the selection, so
                     // objects that only partly overlap it are left out.
@@ -410,10 +411,9 @@ public class TextRecognitionExtractor {
                 Collections.sort(result.getTextInfoList(), new Comparator<TextInfo>() {
                     @Override
                     public int compare(TextInfo info1, TextInfo info2) {
-                        // The float difference is truncated to int, so tops less than one pixel
-                        // apart compare equal. For example, 10.4 and 10.9 give 0, and
-                        // Collections.sort is stable, so such items keep their insertion order.
-                        return (int) (info1.rect.top - info2.rect.top);
+                        // Tops are compared as floats. Collections.sort is stable, so items
+                        // with equal tops keep their insertion order.
+                        return Float.compare(info1.rect.top, info2.rect.top);
                     }
                 });
                 LoggerBase.i(TAG, "requestExtract, end - size : " + result.getTextInfoList().size());
