@@ -240,14 +240,11 @@ public class TextRecognitionLanguageDownloadHelper {
     private void downloadInternal(DownloadRequest request) {
         LoggerBase.d(TAG, "downloadInternal start " + request.getLocale());
         HwrLanguagePack languagePack = mLangManager.get(request.getLocale());
-        if (languagePack == null) {
-            return;
-        }
-        if (languagePack.isDownloadInProgress()) {
+        if (languagePack != null && languagePack.isDownloadInProgress()) {
             LoggerBase.d(TAG, "downloadInternal inProgress " + request.getLocale());
             return;
         }
-        if (!languagePack.isInstallable() && !languagePack.isUpdateAvailable()) {
+        if (languagePack == null || (!languagePack.isInstallable() && !languagePack.isUpdateAvailable())) {
             LoggerBase.d(TAG, "downloadInternal error " + request.getLocale());
             // After close, or with no listener, this failure is reported nowhere, not even on the
             // event bus.
