@@ -42,14 +42,15 @@ public class MediaCollector extends AbsCollector {
         // new ones afterwards.
         preCollect(collectInfo, iCollectRepository);
         MediaCollectListenerManager.getInstance().notifyOnCollectStarted(collectInfo);
-        // An exception here is only logged. postCollect still inserts whatever was stored, and
-        // listeners are told finished, not failed. Because the old rows are already deleted, this
-        // can leave fewer entities than before.
+        // An exception here skips postCollect, so nothing partial or stale is inserted, and
+        // listeners are told failed, not finished.
         try {
             collectVoiceRecordingData(collectInfo, iCollectRepository);
             collectAudioData(collectInfo, iCollectRepository);
         } catch (Exception e) {
             LoggerBase.e(TAG, "collect, exception: " + e.getMessage());
+            MediaCollectListenerManager.getInstance().notifyOnCollectFailed(collectInfo, iCollectRepository);
+            return collectNext(collectInfo, iCollectRepository);
         }
         postCollect(collectInfo, iCollectRepository);
 
