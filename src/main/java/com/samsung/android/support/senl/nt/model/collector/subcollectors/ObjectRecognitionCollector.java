@@ -64,8 +64,10 @@ public class ObjectRecognitionCollector extends AbsCollector {
 
         ObjectRecognitionCollectListenerManager.getInstance().notifyOnCollectStarted(info);
 
+        TextRecognitionExtractor extractor = null;
+        boolean failed = false;
         try {
-            TextRecognitionExtractor extractor = createTextRecognitionExtractor(BaseUtils.getApplicationContext(), info);
+            extractor = createTextRecognitionExtractor(BaseUtils.getApplicationContext(), info);
             extractor.setTextRecognitionPlugIn(new TextRecognitionPlugInContract() {
                 @Override
                 public ArrayList<SpenHyperTextSpan> parseHyperText(Context context, String body) {
@@ -87,10 +89,22 @@ public class ObjectRecognitionCollector extends AbsCollector {
             collectRepository.setObjectRecognitionSearchData(getTextInfo(textRecognition, info));
 
             collectRepository.setObjectRecognitionActionLinkData(getActionLinkDataInfo(textRecognition, info));
-
-            extractor.close();
         } catch (Exception e) {
             LoggerBase.e(TAG, "collect, exception: " + e.getMessage());
+            failed = true;
+        } finally {
+            if (extractor != null) {
+                try {
+                    extractor.close();
+                } catch (Exception e) {
+                    LoggerBase.e(TAG, "collect, close exception: " + e.getMessage());
+                }
+            }
+        }
+
+        if (failed) {
+            ObjectRecognitionCollectListenerManager.getInstance().notifyOnCollectFailed(info, collectRepository);
+            return collectNext(info, collectRepository);
         }
 
         postCollect(info, collectRepository);
