@@ -99,6 +99,8 @@ public class PdfSearchCollector extends AbsCollector {
             collectRepository.setPdfRecognitionData(entities);
         } catch (Exception e) {
             LoggerBase.e(TAG, "collect, exception: " + e.getMessage());
+            PdfSearchCollectListenerManager.getInstance().notifyOnCollectFailed(info, collectRepository);
+            return collectNext(info, collectRepository);
         } finally {
             if (search != null) {
                 search.close();
