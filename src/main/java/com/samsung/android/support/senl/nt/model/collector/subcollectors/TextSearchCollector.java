@@ -44,11 +44,15 @@ public class TextSearchCollector extends AbsCollector {
                 // does not duplicate rows.
                 preCollect(collectInfo, repository);
                 TextSearchCollectListenerManager.getInstance().notifyOnCollectStarted(collectInfo);
-                // An exception stops the later steps, but postCollect and the finish notice still
-                // run, storing whatever was set before the failure.
+                // An exception in the text box or title step does not stop the body text step;
+                // postCollect and the finish notice still run, storing whatever was set.
                 try {
                     collectTextBoxData(collectInfo, repository);
                     collectTitleData(collectInfo, repository);
+                } catch (Exception e) {
+                    LoggerBase.e(TAG, "collect, exception: " + e.getMessage());
+                }
+                try {
                     collectBodyTextData(collectInfo, repository);
                 } catch (Exception e) {
                     LoggerBase.e(TAG, "collect, exception: " + e.getMessage());
