@@ -28,5 +28,6 @@ public class AbstractUpdater {
                 KEEP_ALIVE_TIME_MS, TimeUnit.MILLISECONDS, workQueue);
         mThreadPoolExecutor.setThreadFactory(new SenlThreadFactory(tag));
         mThreadPoolExecutor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+        mThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 }
