@@ -80,6 +80,7 @@ public class ReadyStateUpdater extends AbstractUpdater {
 
             boolean isEngMode = DeviceInfo.isEngMode();
             StringBuilder lExecutedList = new StringBuilder();
+            boolean isCollectRequested = false;
             for (NotesRetryEntity retryEntity : readyStateList) {
                 String uuid = retryEntity.getDocUuid();
                 String path = documentRepository.getPath(uuid);
@@ -106,6 +107,10 @@ public class ReadyStateUpdater extends AbstractUpdater {
                     paramBuilder.setNoteJobFinishCallback(getNoteJobFinishCallback());
                 }
                 CollectTaskManager.getInstance().runCollect(paramBuilder.build());
+                isCollectRequested = true;
+            }
+            if (!isCollectRequested && getNoteJobFinishCallback() != null) {
+                getNoteJobFinishCallback().onFinishJob();
             }
             if (isEngMode) {
                 LoggerBase.d(TAG, "execute, lExecutedList : " + lExecutedList);
