@@ -11,6 +11,7 @@ import com.samsung.android.support.senl.nt.model.common.log.CALogger;
 import com.samsung.android.support.senl.nt.model.contextawareness.common.param.ContextAwarenessParam;
 import com.samsung.android.support.senl.nt.model.contextawareness.common.param.IContextAwarenessParam;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ContextAwarenessBroadcastReceiver extends BroadcastReceiver {
@@ -25,7 +26,8 @@ public class ContextAwarenessBroadcastReceiver extends BroadcastReceiver {
         }
         // Each broadcast gets its own single-thread executor, so the work runs off the receiver's
         // thread and onReceive returns at once.
-        Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG)).execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG));
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String action = intent.getAction();
@@ -48,6 +50,7 @@ public class ContextAwarenessBroadcastReceiver extends BroadcastReceiver {
                 }
             }
         });
+        executor.shutdown();
     }
 
 }
