@@ -35,8 +35,9 @@ public class AttachContent extends DeepSkyTask {
         try {
             Intent intent = mParam.getIntent();
             // On rejection the finished notification is sent here and the method returns, so the
-            // final notify is skipped. This path sets only the response, not the request.
+            // final notify is skipped. This path sets the request and the failure response.
             if (!ContextAwarenessFeature.isSupportedDonationApp(intent)) {
+                result.setRequest(IContextAwarenessResult.Request.ATTACH_CONTENT);
                 result.setResponse(IContextAwarenessResult.Response.ATTACH_CONTENT_FAIL);
                 ContextAwarenessListenerManager.getInstance().notifyContextAwarenessFinished(result);
                 return;
