@@ -30,13 +30,13 @@ public class ExecuteAction extends DeepSkyTask {
         ContextAwarenessListenerManager.getInstance().notifyContextAwarenessStarted();
         ContextAwarenessResult result = new ContextAwarenessResult();
         try {
-            // A null suggestion info, or any NullPointerException from doAction, becomes
-            // EXECUTE_ACTION_FAIL. Other exceptions leave run() after the started notification but
-            // with no finished one.
+            // A null suggestion info, or any RuntimeException from doAction, becomes
+            // EXECUTE_ACTION_FAIL. In every case the finished notification follows the started
+            // one.
             SuggestionHandle.doAction(mParam.getActivity(), mParam.getSuggestionInfo().getSuggestionData());
             result.setRequest(IContextAwarenessResult.Request.EXECUTE_ACTION);
             result.setResponse(IContextAwarenessResult.Response.EXECUTE_ACTION_SUCCESS);
-        } catch (NullPointerException e) {
+        } catch (RuntimeException e) {
             result.setRequest(IContextAwarenessResult.Request.EXECUTE_ACTION);
             result.setResponse(IContextAwarenessResult.Response.EXECUTE_ACTION_FAIL);
             LoggerBase.e(TAG, "run " + e.getMessage());
