@@ -214,15 +214,15 @@ public class ConvertTaskManager {
     }
 
     /**
-     * A uuid keeps the first task stored for it, and a later task with that uuid is not stored. An
-     * empty uuid is never tracked, so the duplicate check cannot catch it.
+     * A uuid keeps its stored task while that task is in progress; otherwise a later task with that
+     * uuid replaces it. An empty uuid is never tracked, so the duplicate check cannot catch it.
      */
     private synchronized void updateStatusMap(String uuid, ConvertTask task) {
         LoggerBase.i(TAG, "updateStatusMap, uuid : " + uuid + ", status : " + task.getStatus().toString());
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        if (!mTaskMap.containsKey(uuid)) {
+        if (!isConverting(uuid)) {
             mTaskMap.put(uuid, task);
         }
     }
