@@ -69,9 +69,9 @@ public class ConvertTaskResult implements IConvertResult {
 
     @Override
     public String getUuid() {
-        // A list must have been stored first. The list is empty only when state was already
-        // nonzero at setUuidList, and then this returns "".
-        return mUuidList.isEmpty() ? "" : mUuidList.get(0);
+        // With no list stored, or a null or empty list stored while state was already nonzero,
+        // this returns "".
+        return mUuidList == null || mUuidList.isEmpty() ? "" : mUuidList.get(0);
     }
 
     @Override
