@@ -496,11 +496,16 @@ public class ConvertServiceManager implements IServiceRequestor {
         public void run() {
             boolean isAvailable =
                     ConvertingUtils.isAvailableMemoryForSDocXConverting(mItem.getInfo().getReqFileSize());
-            // On low memory the item is reported with a false flag and the next path is pulled, so
-            // the batch keeps moving.
+            // On low memory the item is reported with a false flag, its opened document is closed
+            // without a further report, and the next path is pulled, so the batch keeps moving.
             if (!isAvailable) {
                 mItem.getListener().onFailed(1,
                         new ServiceMsg(mItem.getPath(), false));
+                synchronized (mServiceLock) {
+                    if (mService != null) {
+                        mService.close(mItem.getState(), null);
+                    }
+                }
                 produceOpenJob();
                 return;
             }
