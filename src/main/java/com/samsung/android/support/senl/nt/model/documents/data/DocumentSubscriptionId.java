@@ -11,6 +11,7 @@ import com.samsung.android.support.senl.nt.model.common.log.ModelLogger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Identifies a subscriber by user name plus creation time in milliseconds. Two ids with the same
@@ -98,7 +99,7 @@ public class DocumentSubscriptionId implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mUser, mUsedTime);
     }
 
     @Override
