@@ -140,11 +140,13 @@ public class NotesDocumentInteractor {
     public void enqueue(@NonNull DocumentTask request, @NonNull TaskSubmitListener listener) {
         // Holding mSchedulerDataSource makes the mIsClosing check, the pool lookup and the submit
         // one step against quit() and init(), which set the flag under the same lock.
+        boolean refused = false;
+        refusal:
         synchronized (mSchedulerDataSource) {
             DataLogger.p(TAG, "enqueue, request : " + request);
             if (mIsClosing) {
-                listener.onFailed(request);
-                return;
+                refused = true;
+                break refusal;
             }
             NotesDocumentThreadPool threadPool = mSchedulerDataSource.getExecutorService(request.getUuid());
             // A terminated pool is replaced, so the document's queue comes back after its executor
@@ -155,11 +157,15 @@ public class NotesDocumentInteractor {
                 // re-initialize
                 threadPool = mSchedulerDataSource.replaceExecutorService(request.getUuid());
             } else if (threadPool.isShutdown()) {
-                listener.onFailed(request);
-                return;
+                refused = true;
+                break refusal;
             }
 
             threadPool.submit(request);
+        }
+        if (refused) {
+            listener.onFailed(request);
+            return;
         }
         // Runs outside the lock so listener code never runs while mSchedulerDataSource is held.
         // Refused requests return before this, so they do not count as started.
@@ -516,9 +522,12 @@ public class NotesDocumentInteractor {
                 // Only sync tasks have an entry in mLocks, so this block must stay behind
                 // mIsSyncTask. Notify and the locker reset happen under the monitor the waiting
                 // thread checks, so the waiter either sees false or is woken.
-                synchronized (mLocks.get(mLockId)) {
-                    mLocks.get(mLockId).notify();
-                    mLocker.set(false);
+                Object lock = mLocks.get(mLockId);
+                if (lock != null) {
+                    synchronized (lock) {
+                        lock.notify();
+                        mLocker.set(false);
+                    }
                 }
             }
         }
