@@ -150,13 +150,7 @@ public class DocumentThreadPoolManager implements SchedulerDataSource, Scheduler
         ComposerLogger.log("getQueue, uuid : ", uuid, TAG);
         // The first call creates and registers the queue, and later calls for the same uuid return
         // that same instance. A pool created for the uuid uses it as its work queue.
-        BlockingQueue<Runnable> queue = mQueues.get(uuid);
-
-        if (queue == null) {
-            queue = new LinkedBlockingQueue<>();
-            mQueues.put(uuid, queue);
-        }
-        return queue;
+        return mQueues.computeIfAbsent(uuid, key -> new LinkedBlockingQueue<>());
     }
 
     @Override
