@@ -130,6 +130,8 @@ public class DocumentUpdateHelper {
                 if (mListener != null) {
                     mListener.onFailed(uuid);
                 }
+
+                disconnect();
             }
         };
 
