@@ -82,6 +82,7 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
         Document document = null;
         boolean result = false;
         String savedPath = null;
+        boolean tagsInserted = false;
         try {
             notifyOnStartTaskListener(getUuid(), getExternalPath());
 
@@ -117,6 +118,7 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
                 // Tags are copied only when there is no doc info, from the entry already stored
                 // under the same external path to the new uuid.
                 insertTags();
+                tagsInserted = true;
             }
 
             updateSpenDocument(document);
@@ -145,6 +147,7 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
 
             LoggerBase.d(TAG, "call, done - document : " + document);
             close(document);
+            document = null;
             // The external file is removed only on this success path. Any exception thrown above
             // skips it.
             deleteExternalFile();
@@ -159,13 +162,23 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
             // Both error paths report error code 0. The message comes from the exception and may
             // be null.
             notifyOnErrorTaskListener(getUuid(), savedPath, 0, e.getMessage());
+            if (tagsInserted && !result) {
+                deleteTags();
+            }
         } catch (Exception e) {
             ExceptionLogHelper.logException(e, new StringBuilder("call, e : "), TAG);
             notifyOnErrorTaskListener(getUuid(), savedPath, 0, e.getMessage());
+            if (tagsInserted && !result) {
+                deleteTags();
+            }
         } catch (Error error) {
             LoggerBase.f(TAG, "call, error : ", error);
             // Errors are logged and rethrown rather than turned into a false result.
             throw error;
+        } finally {
+            if (document != null) {
+                close(document);
+            }
         }
         // This is false whenever an exception was caught or either save step reported failure.
         return result;
@@ -237,13 +250,13 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
         entity.setLockAccountGuid(docInfo.getOwnerId());
         // apply move
         entity.setAbsolutePath(docInfo.getRestorePath());
-        entity.setIsDeleted(docInfo.getDeleteType());
+        entity.setIsDeleted(docInfo.getSaveRecovery() ? 0 : docInfo.getDeleteType());
         // apply application meta data
         entity.getTimeSaveParam().setTime(docInfo.getCreatedTime(), docInfo.getSaveTime());
         entity.setMsSyncAccountId(docInfo.getMsSyncAccountId());
         entity.setMsSyncDocumentUuid(docInfo.getMsSyncDocumentid());
         entity.setMsLastSyncTime(docInfo.getMsLastSyncTime());
-        entity.setRecycleBinTimeMoved(docInfo.getRecycleBinTimeMoved());
+        entity.setRecycleBinTimeMoved(docInfo.getSaveRecovery() ? 0L : docInfo.getRecycleBinTimeMoved());
         return entity;
     }
 
