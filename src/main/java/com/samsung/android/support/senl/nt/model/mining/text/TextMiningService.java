@@ -69,6 +69,9 @@ public class TextMiningService extends Service {
     public void onDestroy() {
         super.onDestroy();
         ServiceManager.getInstance().unregisterService(this);
+        if (mExecutor != null) {
+            mExecutor.shutdown();
+        }
 
         LoggerBase.i(TAG, "onDestroy");
     }
