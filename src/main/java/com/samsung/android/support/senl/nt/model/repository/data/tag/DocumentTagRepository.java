@@ -180,7 +180,9 @@ public class DocumentTagRepository implements TagDataSource {
     @Override
     public String toString() {
         synchronized (mOriginalSortedTagList) {
-            return "originalList : " + mOriginalSortedTagList + ", changedList : " + mChangedSortedTagList;
+            synchronized (mChangedSortedTagList) {
+                return "originalList : " + mOriginalSortedTagList + ", changedList : " + mChangedSortedTagList;
+            }
         }
     }
 
