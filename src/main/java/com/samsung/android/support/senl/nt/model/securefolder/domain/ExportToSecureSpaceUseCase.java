@@ -235,8 +235,14 @@ public class ExportToSecureSpaceUseCase extends AsyncTask<Void, Void, Integer> {
     @VisibleForTesting
     public String createDstFilePath() {
         // The name is the temp dir, the type prefix, the current millis and ".sdocx", for example
-        // "<temp>/<prefix>123456789.sdocx".
-        return mTempDirectoryPath + File.separator + mType.getPrefix() + System.currentTimeMillis() + ".sdocx";
+        // "<temp>/<prefix>123456789.sdocx". The millis value is advanced while the name is taken.
+        long time = System.currentTimeMillis();
+        String path = mTempDirectoryPath + File.separator + mType.getPrefix() + time + ".sdocx";
+        while (mExportInfo.containsValue(path) || new File(path).exists()) {
+            time++;
+            path = mTempDirectoryPath + File.separator + mType.getPrefix() + time + ".sdocx";
+        }
+        return path;
 
     }
 }
