@@ -379,6 +379,7 @@ public class NotesDocumentServiceIntentHandler extends Handler {
                 };
                 ISpenDocument sdoc = document.getDoc();
                 if (sdoc == null) {
+                    mNotesDocumentUsecaseExecutor.close(document, null);
                     return;
                 }
 
