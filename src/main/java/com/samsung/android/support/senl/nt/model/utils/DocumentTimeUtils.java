@@ -43,7 +43,8 @@ public class DocumentTimeUtils {
         Calendar expiredTime = new GregorianCalendar(currentTime.getTimeZone());
 
         //expired time of trashed item is start of current day - 30
-        expiredTime.set(expiredTime.get(Calendar.YEAR), expiredTime.get(Calendar.MONTH), expiredTime.get(Calendar.DATE), 0, 0);
+        expiredTime.set(expiredTime.get(Calendar.YEAR), expiredTime.get(Calendar.MONTH), expiredTime.get(Calendar.DATE), 0, 0, 0);
+        expiredTime.set(Calendar.MILLISECOND, 0);
         // Items trashed before the returned time are treated as expired.
         expiredTime.add(Calendar.DATE, -EXPIRED_DAYS_IN_RECYCLE_BIN);
         long milliSeconds = expiredTime.getTimeInMillis();
@@ -52,7 +53,7 @@ public class DocumentTimeUtils {
     }
 
     private static boolean isSameDay(Calendar calendar1, Calendar calendar2) {
-        return calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) && calendar1.get(Calendar.DATE) == calendar2.get(Calendar.DATE);
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) && calendar1.get(Calendar.DATE) == calendar2.get(Calendar.DATE);
     }
 
     public static void setDisplayTimes(@NonNull String filePath, long createdTime, long modifiedTime) {
