@@ -101,7 +101,8 @@ public class SpenDocumentDisplayUtils {
         long currentTimeMillis = System.currentTimeMillis();
         page.clearCanvasCacheData();
         page.setBackgroundColor(uiBackgroundColor);
-        Iterator<SpenObjectBase> it = page.getObjectList(1).iterator();
+        ArrayList<SpenObjectBase> objectList = page.getObjectList(1);
+        Iterator<SpenObjectBase> it = objectList != null ? objectList.iterator() : new ArrayList<SpenObjectBase>().iterator();
         while (it.hasNext()) {
             SpenObjectStroke spenObjectStroke = (SpenObjectStroke) it.next();
             int color = spenObjectStroke.getColor();
