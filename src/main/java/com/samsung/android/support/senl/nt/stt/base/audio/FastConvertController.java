@@ -290,6 +290,9 @@ public class FastConvertController implements FastConvertStateListener {
 
     public void cancelFastConvert(String sessionId) {
         Logger.i(TAG, "cancelFastConvert " + sessionId);
+        if (mPendingFastConvertSessionIds != null && mPendingFastConvertSessionIds.remove(sessionId)) {
+            return;
+        }
         FastConvertWorker.getInstance(sessionId).cancelConvert();
         // Releases a slot and may start the next queued session; the item stays in the map.
         handleNextItem();
