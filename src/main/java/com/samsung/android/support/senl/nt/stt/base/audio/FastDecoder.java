@@ -90,6 +90,9 @@ public class FastDecoder {
             File pcmFile = File.createTempFile("stt_" + mSession, ".pcm");
             try (OutputStream out = new BufferedOutputStream(new FileOutputStream(pcmFile))) {
                 drain(extractor, codec, out, sampleRate, channels);
+            } catch (IOException | RuntimeException e) {
+                pcmFile.delete();
+                throw e;
             }
             listener = mListener;
             if (mCancelled) {
