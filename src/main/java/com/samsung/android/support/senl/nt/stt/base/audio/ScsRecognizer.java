@@ -116,6 +116,13 @@ public class ScsRecognizer {
         if (mSpeechRecognizer != null) {
             mSpeechRecognizer.release();
         }
+        if (mPCMInputStream != null) {
+            try {
+                mPCMInputStream.close();
+            } catch (Exception e) {
+                LoggerBase.e(TAG, "can not close mPCMInputStream ", e);
+            }
+        }
         if (mRecognizerMap != null) {
             mRecognizerMap.remove(mSession);
         }
@@ -260,6 +267,7 @@ public class ScsRecognizer {
 
         if (mSpeechRecognizer != null) {
             mSpeechRecognizer.cancel();
+            mSpeechRecognizer.release();
         }
 
         mSpeechRecognizer = AiServices.getSpeechRecognizer(context, new ScsRecognizerListener(mSession));
@@ -277,7 +285,7 @@ public class ScsRecognizer {
 
     /**
      * Returns false if the file cannot be opened or startRecognition has not created a recognizer.
-     * The opened stream is closed in handleFinalResult.
+     * The opened stream is closed in handleFinalResult or destroy.
      */
     public boolean startRecognizer(String filePath) {
         try {
