@@ -67,10 +67,12 @@ public class ScsRecognizerListener implements SpeechRecognitionListener {
                     break;
                 case MSG_ON_LOCALE_CHANGED:
                     Locale changedLocale = null;
-                    // The locale is read only on API 33 and above. On older releases
-                    // handleLocaleChanged always receives null.
+                    // On API 33 and above the locale is read through ContextFileBundleUtils. On older
+                    // releases it is read directly from the bundle.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         changedLocale = (Locale) ContextFileBundleUtils.getResultLocale(mBundle);
+                    } else {
+                        changedLocale = (Locale) mBundle.getSerializable(KEY_RESULT_LOCALE);
                     }
                     ScsRecognizer.getInstance(mSession).handleLocaleChanged(changedLocale);
                     break;
