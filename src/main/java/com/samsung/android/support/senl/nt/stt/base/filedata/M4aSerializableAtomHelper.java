@@ -357,7 +357,7 @@ Start byte   Length      Field Name     value
         return writeSTTDataAndAuth(textDataList, newPathName);
     }
 
-    private void updateOuterAtomsLengths(FileChannel writeCh) {
+    private void updateOuterAtomsLengths(FileChannel writeCh) throws IOException {
         ByteBuffer auth_length = ByteBuffer.allocate(4);
         int deltaAtomSize = (mNewSttdAtomLength - mOldSttdAtomLength) + (mNewAtomLength
             - mOldAtomLength) + (mNewSmtaAtomLength - mOldSmtaAtomLength);
@@ -388,6 +388,7 @@ Start byte   Length      Field Name     value
             ((Buffer) auth_length).rewind();
         } catch (IOException e) {
             Logger.e(TAG, "updateOuterAtomsLengths: " + e.getMessage());
+            throw e;
         }
     }
 
