@@ -34,7 +34,11 @@ public class AiSpeakerData {
 
         BiConsumer<Integer, String> appendEntry = (speakerId, speakerName) ->
                 builder.append("").append(speakerId).append(" ").append(speakerName).append(", ");
-        mSpeakerNameMap.forEach(appendEntry);
+        if (mSpeakerNameMap != null) {
+            mSpeakerNameMap.forEach(appendEntry);
+        } else {
+            builder.append("null");
+        }
         builder.append('}');
 
         return builder.toString();
