@@ -102,8 +102,8 @@ public class AiTextDataTask {
             ArrayList<TextData> toSend = new ArrayList<>(paragraph);
             mCallback.onUpdate(toSend);
             paragraph.clear();
-            // reset sentence count and length
-            paragraphLength.set(0);
+            // reset sentence count, and start the length with this item
+            paragraphLength.set(sttText.length());
             sentenceCount.set(0);
         }
         // From here on, the state describes this item for the next call.
