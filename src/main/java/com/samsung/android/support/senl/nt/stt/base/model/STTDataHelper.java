@@ -155,7 +155,7 @@ public class STTDataHelper {
     }
 
     public static boolean isRemoveWhiteSpaceCountry() {
-        String locale = Locale.US.toString();
+        String locale = Locale.getDefault().toString();
         if (locale.contains("zh") || locale.contains("ja")) {
             return true;
         }
