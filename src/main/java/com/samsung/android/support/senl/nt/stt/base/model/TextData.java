@@ -63,7 +63,10 @@ public class TextData implements Comparable<TextData>, Cloneable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = mText.hashCode();
+        result = 31 * result + startTime;
+        result = 31 * result + endTime;
+        return result;
     }
 
     /**
