@@ -308,7 +308,7 @@ public class HwToolbarItemManager implements HwToolbarItemContract, HwSettingVie
     }
 
     private boolean isSupportLockCanvasPadMenu() {
-        // Returns false only in DeX mode when it is neither standalone nor dual mode on screen.
+        // Returns false only in DeX mode that is not standalone, on the DeX screen.
         // Outside DeX it is always true.
         if (DesktopModeCompat.getInstance().isDexMode(mActivity)) {
             if (DesktopModeCompat.getInstance().isDexStandAloneMode(mActivity)) {
