@@ -21,6 +21,7 @@ import com.samsung.android.app.notes.sync.contentsharing.sesdb.CoeditMainListLiv
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.SesShareReadResolver;
 import com.samsung.android.app.notes.sync.contentsharing.sesdb.ShareContentObserver;
 import com.samsung.android.app.notes.sync.contentsharing.sessession.SesInviteReceivedReceiver;
+import com.samsung.android.app.notes.sync.contentsharing.sharelogic.MdeImportLogic;
 import com.samsung.android.app.notes.sync.contentsharing.sharecore.strategy.ShareSingleTask;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.support.senl.nt.app.sync.SyncInitializer;
@@ -165,11 +166,23 @@ public class ContentSharingTest {
     }
 
     @Test
-    public void cancelledImportDropsTheNotesQueuedForSpaces() {
+    public void cancelledImportDropsTheNotesQueuedForSpaces() throws Exception {
         ShareController controller = (ShareController) ContentSharingManager.getInstance().controller;
+        // The import executor waits for the cancel, and the test for the executor, so that no
+        // import runs on after the test.
+        CountDownLatch cancelled = new CountDownLatch(1);
+        MdeImportLogic.executor.execute(() -> {
+            try {
+                cancelled.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         controller.importNotes("space-4", Collections.singletonList("note-1"));
 
         new ContentSharingTask(ContentSharingTask.TYPE_CANCEL_IMPORT).run();
+        cancelled.countDown();
+        MdeImportLogic.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
 
         assertTrue(controller.pendingImports.isEmpty());
         assertEquals(false, controller.isImporting());
