@@ -32,8 +32,10 @@ import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.util.NotesUtils;
 import com.samsung.android.support.senl.nt.app.main.folder.FolderListActivity;
+import com.samsung.android.support.senl.nt.app.sync.providers.DataUpdateObserverImpl;
 import com.samsung.android.support.senl.nt.app.trash.ManageTrashProvider.ManageTrash;
 import com.samsung.android.support.senl.nt.base.common.UserInputSkipper;
+import com.samsung.android.support.senl.nt.base.common.data.DataUpdateManager;
 import com.samsung.android.support.senl.nt.data.database.core.document.entity.NotesDocumentEntity;
 import com.samsung.android.support.senl.nt.data.repository.NotesDataRepositoryFactory;
 import com.samsung.android.support.senl.nt.data.repository.document.NotesDocumentRepository;
@@ -48,12 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start: the launcher that the manifest names comes up with the note list, on a tablet with the drawer bar
@@ -66,7 +72,16 @@ public class MemoListActivityTest {
     private static final int NOTE_ROW = 32;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A change to the notes reaches each data-update observer on its own thread, which opens the database again: that
+        // work ends before the database is released, or the next test would get this test's notes.
+        Set<DataUpdateManager.DataUpdateObserver> observers = ReflectionHelpers.callInstanceMethod(DataUpdateManager.getInstance(),
+                "getObserversToNotify");
+        for (DataUpdateManager.DataUpdateObserver observer : observers) {
+            if (observer instanceof DataUpdateObserverImpl) {
+                ReflectionHelpers.<ExecutorService>getField(observer, "mExecutor").submit(() -> { }).get(10, TimeUnit.SECONDS);
+            }
+        }
         NotesDatabaseManager.releaseInstance();
         // The menu taps hold the list's input on this test's clock, which the next test's host restarts.
         for (UserInputSkipper.Tag tag : UserInputSkipper.Tag.values()) {
