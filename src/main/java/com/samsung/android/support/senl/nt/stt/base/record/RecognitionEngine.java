@@ -52,7 +52,7 @@ class RecognitionEngine {
      * or 10 ms of audio per read.
      */
     private static final int BUFFER_SIZE = 320;
-    private boolean mIsRecording = false;
+    private volatile boolean mIsRecording = false;
     private ExecutorService mExecutorService;
     private long mStartRecordingTime;
 
@@ -63,38 +63,49 @@ class RecognitionEngine {
 
     private void startAudioRecorder() {
 
-        // Without RECORD_AUDIO no recorder or thread starts, so nothing is ever written into the
-        // pipe.
+        // Without RECORD_AUDIO no recorder or thread starts, so the output end of the pipe is
+        // closed at once and the recognizer reads end of stream.
         if (ContextCompat.checkSelfPermission(mContext,
                 android.Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.e(TAG, "startAudioRecorder: checkSelfPermission RECORD_AUDIO NOT GRANTED");
+            try {
+                mOutputStream.close();
+            } catch (IOException e) {
+                Logger.e(TAG, "startAudioRecorder close stream error: " + e.getMessage());
+            }
             return;
         }
 
         mAudioRecorder = new AudioRecord(AUDIO_SOURCE, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL,
                 AUDIO_FORMAT, BUFFER_SIZE);
+        mAudioRecorder.startRecording();
+        mIsRecording = true;
+        mStartRecordingTime = System.currentTimeMillis();
+        final AudioRecord recorder = mAudioRecorder;
+        final PipedOutputStream outputStream = mOutputStream;
+        final InputStream inputStream = mInputStream;
 
         mExecutorService = ComposerLogger.createExecutorService(TAG);
         // Reading runs on its own executor thread because AudioRecord.read blocks. The loop ends
-        // when mIsRecording is cleared by stopRecognition or init.
+        // when mIsRecording is cleared by stopRecognition or init, or when a read or write fails.
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
-                mAudioRecorder.startRecording();
-                mIsRecording = true;
-                mStartRecordingTime = System.currentTimeMillis();
-
                 byte[] data = new byte[BUFFER_SIZE];
                 int totalByteSize = 0;
 
-                while (mIsRecording) {
-                    int totalReadBytes = mAudioRecorder.read(data, 0, BUFFER_SIZE);
+                while (mIsRecording && recorder == mAudioRecorder) {
+                    int totalReadBytes = recorder.read(data, 0, BUFFER_SIZE);
+                    if (totalReadBytes < 0) {
+                        Logger.e(TAG, "startAudioRecorder read error: " + totalReadBytes);
+                        break;
+                    }
 
                     try {
                         // Feeds the pipe that the recognizer reads. PipedOutputStream blocks while
                         // the pipe buffer is full, until the reader drains it.
-                        mOutputStream.write(data, 0, totalReadBytes);
+                        outputStream.write(data, 0, totalReadBytes);
                         // 320000 bytes at 32000 bytes per second is the 10 seconds named below.
                         totalByteSize = totalByteSize + totalReadBytes;
 
@@ -103,17 +114,18 @@ class RecognitionEngine {
                             Logger.d(TAG, "total byte size " + totalByteSize);
                         }
                     } catch (IOException e) {
-                        // A failed write is logged and the loop keeps reading.
+                        // A failed write is logged and ends the loop.
                         Logger.e(TAG, "startAudioRecorder recording error: " + e.getMessage());
+                        break;
                     }
                 }
 
                 Logger.d(TAG, "total sent byte size " + totalByteSize);
                 try {
                     // Closing the output end signals end of stream to the recognizer reading
-                    // mInputStream.
-                    mOutputStream.close();
-                    mInputStream.close();
+                    // this session's input end.
+                    outputStream.close();
+                    inputStream.close();
                     Logger.d(TAG, "recording stopped");
                 } catch (IOException e) {
                     Logger.e(TAG, "startAudioRecorder close stream error: " + e.getMessage());
@@ -128,11 +140,11 @@ class RecognitionEngine {
      */
     private void init() {
         // Clearing the flag makes a still-running recording thread leave its loop. The old
-        // recorder reference is dropped here.
+        // recorder and recognizer are released here.
         if (mIsRecording && mAudioRecorder != null) {
             mInputStream = null;
             mIsRecording = false;
-            mAudioRecorder = null;
+            release();
         }
 
         // Create a SpeechRecognizer
@@ -210,6 +222,8 @@ class RecognitionEngine {
         // stop() then halts the recorder.
         mIsRecording = false;
 
-        mAudioRecorder.stop();
+        if (mAudioRecorder != null) {
+            mAudioRecorder.stop();
+        }
     }
 }

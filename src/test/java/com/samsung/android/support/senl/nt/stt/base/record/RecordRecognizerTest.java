@@ -79,4 +79,37 @@ public class RecordRecognizerTest {
         assertEquals(2, timings.get().length);
         assertEquals(50, timings.get()[0]);
     }
+
+    @Test
+    public void withoutMicrophonePermissionRecordingStopsWithNothingHeard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicReference<String> text = new AtomicReference<>();
+        RecordRecognizer recognizer = RecordRecognizer.getInstance(app);
+        recognizer.setSTTRecognizeListener(new STTRecognizeListener() {
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                text.set("error " + errorCode);
+            }
+
+            @Override
+            public void onResults(String result, int[] params, List<SpeechInfo> speechInfos) {
+                text.set(result);
+            }
+
+            @Override
+            public void onPartialResults(String partialResult, int[] params, List<SpeechInfo> speechInfos) {
+            }
+        });
+
+        recognizer.startVoiceRecognition();
+        recognizer.stopVoiceRecognition();
+        for (int i = 0; i < 200 && text.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // No microphone, no audio: the session still ends, with no speech in it.
+        assertEquals("", text.get());
+    }
 }
