@@ -2,6 +2,7 @@ package com.samsung.android.support.senl.nt.stt.base.record;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 
 import androidx.annotation.NonNull;
 
@@ -117,8 +118,11 @@ public class RecordRecognizer {
             mRecognitionEngine.startRecognition();
 
         } catch (Exception e) {
-            // Any exception during start is logged, not rethrown.
+            // Any exception during start is logged and reported to the listener, not rethrown.
             Logger.e(TAG, "failed voice recognition, " + e.getMessage());
+            if (mSTTRecognizeListener != null) {
+                mSTTRecognizeListener.onError(SpeechRecognizer.ERROR_CLIENT, e.getMessage());
+            }
         }
     }
 
