@@ -13,7 +13,8 @@ public class EmoticonUtils {
 
     private static boolean isEmoticon(int codePoint) {
         int type = Character.getType(codePoint);
-        return type == Character.OTHER_SYMBOL || type == Character.SURROGATE
+        return (type == Character.OTHER_SYMBOL && Character.isSupplementaryCodePoint(codePoint))
+                || type == Character.SURROGATE
                 || (codePoint >= 0x1F000 && codePoint <= 0x1FAFF)
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF);
     }
