@@ -364,8 +364,8 @@ class AudioPickerActivity : AppCompatActivity(), AudioPickerListViewAdapterContr
         Logger.d(TAG, "Play audio")
         var filePath: String
         // Files under an internal path are copied into the share folder so that FileProvider can
-        // serve them. An existing copy with the same name is reused. If the copy fails, the path
-        // is still shared.
+        // serve them. An existing copy with the same name is reused. If the copy fails, the
+        // partial copy is removed and nothing is shared.
         if (recordingItem.isInternalPath) {
             val sourceFile = File(recordingItem.path!!)
             val fileName: String = sourceFile.name
@@ -386,6 +386,8 @@ class AudioPickerActivity : AppCompatActivity(), AudioPickerListViewAdapterContr
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logger.e(TAG, "Copy file to share folder error")
+                    destFile.delete()
+                    return
                 }
             }
         } else {
