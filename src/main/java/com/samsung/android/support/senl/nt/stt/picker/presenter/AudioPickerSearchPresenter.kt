@@ -207,7 +207,7 @@ class AudioPickerSearchPresenter(private val mActivity: Activity) {
                         RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
                 )
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
                 // The result comes back to the activity under REQUEST_SPEECH_TO_TEXT; a missing
                 // recognizer throws ActivityNotFoundException, which the catch logs.
                 mActivity.startActivityForResult(intent, REQUEST_SPEECH_TO_TEXT)

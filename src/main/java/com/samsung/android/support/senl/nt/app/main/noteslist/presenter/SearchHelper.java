@@ -140,7 +140,7 @@ public class SearchHelper {
                 hideSoftInput(false);
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
                 // Request code 6 delivers the recognizer result to the activity's
                 // onActivityResult. Any failure to launch, such as no recognizer or no activity,
                 // is only logged.
