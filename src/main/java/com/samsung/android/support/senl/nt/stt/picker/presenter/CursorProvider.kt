@@ -62,7 +62,7 @@ class CursorProvider {
         mRecordingSearchTag = ""
         mFilterInfo = FilterInfo(-1)
         // Runs on the main looper, so the sync calls below happen on the main thread. The content
-        // observer has a null handler, so its changes only post messages here.
+        // observer also runs on the main looper, so its changes only post messages here.
         mMediaProviderChangedHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
@@ -412,7 +412,7 @@ class CursorProvider {
     private var mListLiveData: LiveData<MutableList<ContentFileData?>?>? = null
     private var mLastTimeOfNotesChange: Long = 0
 
-    private val mContentObserver: ContentObserver = object : ContentObserver(null) {
+    private val mContentObserver: ContentObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean) {
             if (mLastTimeOfMPChange == 0L) {
                 mLastTimeOfMPChange = System.currentTimeMillis()
