@@ -231,7 +231,7 @@ class VoiceDataUpdater {
     private fun startSyncAllVoices() {
         Logger.i(TAG, "Start sync Voice with MediaProvider")
         // The query runs on its own thread, so the lock in syncVoiceProviderWithMediaProvider
-        // covers only starting it.
+        // covers only starting it; the thread takes the same lock while updating the lists.
         val nowThread = Thread { syncAllVoicesFromMediaProvider(this) }
         nowThread.start()
     }
@@ -366,7 +366,9 @@ class VoiceDataUpdater {
                     return
                 }
                 Logger.i(TAG, "syncVoiceProviderWithMediaProvider, cursor count = " + cursor.count)
-                voiceDataUpdater.syncToVoice(cursor)
+                synchronized(voiceDataUpdater) {
+                    voiceDataUpdater.syncToVoice(cursor)
+                }
             }
         }
     }
