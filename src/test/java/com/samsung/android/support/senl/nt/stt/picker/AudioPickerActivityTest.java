@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.support.senl.nt.stt.R;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Locale;
 
 /**
  * The speech-to-text audio picker lists the device's audio files by source: the voice recorder's
@@ -86,6 +90,16 @@ public class AudioPickerActivityTest {
         }
     }
 
+    /** The same media store with a voice recording titled in Korean, "고구마" (initials ㄱㄱㅁ). */
+    public static class KoreanAudioMediaProvider extends AudioMediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
+            AudioMediaProvider.addRow(cursor, projection, 5, "/storage/emulated/0/Recordings/Voice Recorder/고구마.m4a", "Voice Recorder", "고구마");
+            return cursor;
+        }
+    }
+
     @Test
     public void listsVoiceRecordingsThenCallRecordings() throws Exception {
         Robolectric.setupContentProvider(AudioMediaProvider.class, MediaStore.AUTHORITY);
@@ -127,6 +141,40 @@ public class AudioPickerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lecture", firstTitle(list));
         controller.destroy();
+    }
+
+    @Test
+    public void initialConsonantSearchFindsARunStartingInsideABrokenOne() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            Robolectric.setupContentProvider(KoreanAudioMediaProvider.class, MediaStore.AUTHORITY);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPickerActivity.class)
+                    .putExtra("AUDIO_PICKER_MODE", 0);
+            ActivityController<AudioPickerActivity> controller = Robolectric.buildActivity(AudioPickerActivity.class, intent).setup();
+            AudioPickerActivity picker = controller.get();
+            for (int i = 0; i < 300 && picker.getMAdapter().getItemCount() == 1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            picker.findViewById(R.id.search).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // ㄱㅁ are the initials of 고구마's last two syllables; the run from its first ㄱ breaks
+            // on the second ㄱ, where the matching run starts.
+            ((SearchView) picker.findViewById(R.id.search_view)).setQuery("ㄱㅁ", false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView results = picker.findViewById(R.id.list_search_result);
+            for (int i = 0; i < 300 && results.getAdapter().getItemCount() == 1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The sort bar and 고구마.
+            assertEquals(2, results.getAdapter().getItemCount());
+            controller.destroy();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The title of the first recording that the list shows, below the sort bar. */

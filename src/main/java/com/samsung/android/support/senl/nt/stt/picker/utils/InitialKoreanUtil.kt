@@ -36,6 +36,7 @@ object InitialKoreanUtil {
 							index++ // index is forwarded
 							continue
 						}
+						index -= subIndex // resume from the character after this run's start
 						isEqual = false
 						break
 					}
@@ -85,10 +86,12 @@ object InitialKoreanUtil {
 					}
 					// A broken run leaves none of its positions behind.
 					subIndexList.clear()
+					targetInitialIndex -= subIndex // resume from the character after this run's start
 					matched = false
 					break
 				}
 				if (matched) {
+					targetInitialIndex-- // the position after the run is checked next
 					isEqual = true
 				}
 			}
