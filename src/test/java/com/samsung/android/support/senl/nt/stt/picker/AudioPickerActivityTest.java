@@ -144,6 +144,29 @@ public class AudioPickerActivityTest {
     }
 
     @Test
+    public void leavingSearchRightAfterTypingKeepsThePickerRunning() throws Exception {
+        Robolectric.setupContentProvider(AudioMediaProvider.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPickerActivity.class)
+                .putExtra("AUDIO_PICKER_MODE", 0);
+        ActivityController<AudioPickerActivity> controller = Robolectric.buildActivity(AudioPickerActivity.class, intent).setup();
+        AudioPickerActivity picker = controller.get();
+        for (int i = 0; i < 300 && picker.getMAdapter().getItemCount() == 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        picker.findViewById(R.id.search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) picker.findViewById(R.id.search_view)).setQuery("Meet", false);
+
+        // Back within the search's 300 ms delay closes search before the search runs.
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.audio_picker_list_layout).getVisibility());
+        assertEquals(3, picker.getMAdapter().getItemCount());
+        controller.destroy();
+    }
+
+    @Test
     public void initialConsonantSearchFindsARunStartingInsideABrokenOne() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.KOREA);

@@ -803,6 +803,7 @@ class SearchFragment : Fragment(), View.OnClickListener, AudioPickerSearchPresen
     override fun onDestroy() {
         super.onDestroy()
 
+        mTimer.removeMessages(0)
         mCursorProvider!!.unregisterCursorChangeListener(this)
     }
 
