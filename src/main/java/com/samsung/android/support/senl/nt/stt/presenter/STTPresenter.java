@@ -536,6 +536,10 @@ public abstract class STTPresenter implements EditDialogResultListener, STTPrese
         Logger.i(TAG, "removeSettingLanguageDialog");
         AppCompatActivity activity = (AppCompatActivity) mActivity;
         FragmentManager fm = activity.getSupportFragmentManager();
+        List<Fragment> fragmentList = fm.getFragments();
+        if (!fragmentList.isEmpty()) {
+            fm = fragmentList.get(0).getChildFragmentManager();
+        }
         STTSettingLanguageDialogFragment fragment = (STTSettingLanguageDialogFragment) fm.findFragmentByTag(STT_SETTING_LANGUAGE_DIALOG_TAG);
         if (fragment != null) {
             // The listener is detached before removal so no callback reaches this presenter
@@ -1610,7 +1614,9 @@ public abstract class STTPresenter implements EditDialogResultListener, STTPrese
         SharedPreferencesCompat.getInstance("Settings")
                 .putString("settings_transcribe_auto_detected_language", locale.getDisplayLanguage());
 
-        mAiMenuSTTProcessListener.onLanguageDetected(locale.getDisplayLanguage());
+        if (mAiMenuSTTProcessListener != null) {
+            mAiMenuSTTProcessListener.onLanguageDetected(locale.getDisplayLanguage());
+        }
     }
 
     @Override
