@@ -56,7 +56,7 @@ public class STTListViewAdapter extends RecyclerView.Adapter<STTListViewAdapter.
         } else {
             holder.voiceName.setTextColor(holder.voiceName.getContext().getColor(R.color.stt_item_normal_voice_name));
         }
-        // Listeners are created once per holder and read this field. They see the position from
+        // The word touch listeners are created once per holder and read this field. They see the position from
         // the last bind, not the holder's current adapter position.
         holder.position = pos;
     }
@@ -122,7 +122,11 @@ public class STTListViewAdapter extends RecyclerView.Adapter<STTListViewAdapter.
         holder.voiceConvertSTT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAdapterContract.onSTTItemConvertClick(holder.position);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mAdapterContract.onSTTItemConvertClick(adapterPosition);
             }
         });
     }
