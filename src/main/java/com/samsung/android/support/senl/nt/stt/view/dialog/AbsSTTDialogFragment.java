@@ -154,10 +154,10 @@ public class AbsSTTDialogFragment extends DialogFragment {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
                 super.filter(source, start, end, dest, dstart, dend);
-                // Free room is MAX_LENGTH minus what stays of dest after the replaced span is
-                // removed. E.g. a 48-char dest with nothing selected gives 2, so pasting "abcd"
-                // keeps "ab" and shows the max-char error.
-                int count = MAX_LENGTH - (dest.length() - (dend - dstart));
+                // Free room is the filter's cap minus what stays of dest after the replaced span is
+                // removed. E.g. with a cap of 50, a 48-char dest with nothing selected gives 2, so
+                // pasting "abcd" keeps "ab" and shows the max-char error.
+                int count = getMax() - (dest.length() - (dend - dstart));
                 if(count > 0){
                     int sourceLength = end - start;
                     if(count >= sourceLength){
