@@ -131,7 +131,7 @@ public class STTSettingLanguageDialogFragment extends DialogFragment {
             STTLanguageManager sttLanguageManager = STTLanguageManager.getInstance();
             LanguageInfo languageMapInfo = sttLanguageManager.getLanguageInfo(mSelectedLocale);
             // Convert is enabled only when the language pack for the stored locale is installed.
-            if (sttLanguageManager.isLangPackInstalled(languageMapInfo.getLangPackage())) {
+            if (languageMapInfo != null && sttLanguageManager.isLangPackInstalled(languageMapInfo.getLangPackage())) {
                 enableConvertButton();
             } else {
                 disableConvertButton();

@@ -846,6 +846,25 @@ public class ComposerActivityTest {
     }
 
     @Test
+    public void speechLanguagePickerOpensWhenTheLanguagePickedBeforeIsNoLongerOffered() throws Exception {
+        try {
+            assertNotNull(speechToText());
+            SharedPreferencesCompat.getInstance("Settings").putBoolean("settings_auto_detect_language", false);
+            // Russian was picked last time; the speech service no longer lists it.
+            SharedPreferencesCompat.getInstance("Settings").putString("settings_stt_language", "ru-RU");
+            voiceMenu().convertSelectedVoiceList();
+            idle();
+            STTSettingLanguageDialogFragment picker = (STTSettingLanguageDialogFragment) mController.get()
+                    .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                    .findFragmentByTag("STTSettingLanguageDialogFragment");
+            assertTrue(picker.getDialog().isShowing());
+            assertFalse(((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        } finally {
+            restoreUsualHost();
+        }
+    }
+
+    @Test
     public void speechOfTheNotesRecordingIsTranscribed() throws Exception {
         try {
             STTPresenterImpl stt = speechToText();
