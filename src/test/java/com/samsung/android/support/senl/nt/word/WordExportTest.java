@@ -4,12 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.RectF;
 
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
 
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -65,6 +68,35 @@ public class WordExportTest {
             }
         }
         assertTrue(text.toString().contains("eggs and milk"));
+        note.close(false);
+    }
+
+    @Test
+    public void singlePageNoteKeepsObjectsBesideATallOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.SINGLE, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.appendPage();
+        // The tall box reaches into the second slide; the small one beside its top is on the first.
+        SpenObjectTextBox tall = new SpenObjectTextBox("tall box");
+        tall.setRect(new RectF(100, 100, 600, 3000), false);
+        SpenObjectTextBox small = new SpenObjectTextBox("small box");
+        small.setRect(new RectF(700, 200, 1000, 300), false);
+        note.getPage(0).appendObject(tall);
+        note.getPage(0).appendObject(small);
+
+        String path = DocConverterHelper.getInstance().wdocToPPT(context, note, "", "Shopping", context.getCacheDir().getPath());
+        StringBuilder text = new StringBuilder();
+        try (XMLSlideShow slideShow = new XMLSlideShow(new FileInputStream(path))) {
+            for (XSLFSlide slide : slideShow.getSlides()) {
+                for (XSLFShape shape : slide.getShapes()) {
+                    if (shape instanceof XSLFTextShape) {
+                        text.append(((XSLFTextShape) shape).getText());
+                    }
+                }
+            }
+        }
+        assertTrue(text.toString().contains("tall box"));
+        assertTrue(text.toString().contains("small box"));
         note.close(false);
     }
 }

@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -385,7 +386,7 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
                 mObjectBases.remove(i);
                 i--;
                 spenObjectListSize = mObjectBases.size();
-            } else if (top > fromY) {
+            } else if (top > toY) {
                 break;
             }
         }
@@ -467,7 +468,7 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
         List<TextInfo>[] extractTextResultAll = new List[] {null};
         // Recognition is skipped for an empty path or export mode 1, and null is returned.
         if (!notePath.isEmpty() && modeExport != 1) {
-            boolean[] isRecognizedDone = new boolean[] {false};
+            AtomicBoolean isRecognizedDone = new AtomicBoolean(false);
             new SenlThreadFactory(TAG).newThread(new Runnable() {
                 @Override
                 public void run() {
@@ -476,14 +477,14 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
                     } catch (Exception e) {
                         LoggerBase.d(getTag(), "Recognize error : " + e.toString());
                     }
-                    isRecognizedDone[0] = true;
+                    isRecognizedDone.set(true);
                 }
             }).start();
 
             // The caller blocks here, polling every 100 ms. If isAlive turns false, the wait ends
             // without stopping the worker, and the result is whatever the worker has stored by
             // then, usually null.
-            while (isAlive && !isRecognizedDone[0]) {
+            while (isAlive && !isRecognizedDone.get()) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -625,6 +626,7 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
         // A cancelled export returns null before any file is written.
         if (taskIsDead()) {
             LoggerBase.d(getTag(), "Task is dead, return null");
+            close();
             return null;
         }
 
@@ -666,6 +668,9 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
         Collections.sort(mObjectBases, new Comparator<SpenObjectBase>() {
             @Override
             public int compare(SpenObjectBase o1, SpenObjectBase o2) {
+                if (o1.getRect() == null || o2.getRect() == null) {
+                    return o1.getRect() == o2.getRect() ? 0 : (o1.getRect() == null ? -1 : 1);
+                }
                 return o1.getRect().top == o2.getRect().top ? 0
                         : (o1.getRect().top < o2.getRect().top ? -1 : 1);
             }
@@ -679,8 +684,8 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
             // width 1000 with params 210×297 gives 1000*297/210 = 1414.
             int height = (width * mDocParams.getHeight()) / mDocParams.getWidth();
             int startHeight = 0;
-            RectF rect = new RectF(0, startHeight, page.getWidth(), page.getHeight());
             while (startHeight < page.getHeight()) {
+                RectF rect = new RectF(0, startHeight, page.getWidth(), page.getHeight());
                 startHeight += height;
                 if (startHeight > page.getHeight()) {
                     pageRects.add(rect);
@@ -782,6 +787,7 @@ public abstract class OfficeView<OfficeDocument, OfficeElement> {
 
         if (taskIsDead()) {
             LoggerBase.d(getTag(), "Task is dead, return null");
+            close();
 
             return null;
         }
