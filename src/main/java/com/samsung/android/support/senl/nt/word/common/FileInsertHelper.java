@@ -82,8 +82,8 @@ public class FileInsertHelper {
     private final OfficeView mView;
     private final Context mContext;
     private SpenWPage spenWPage;
-    private File newOfficeFile;
-    private boolean finish;
+    private volatile File newOfficeFile;
+    private volatile boolean finish;
     private String mBgKey;
     /**
      * Background key to the absolute path of a file already written, so later pages with the same
@@ -436,7 +436,7 @@ public class FileInsertHelper {
                             // string, for example "/p.png/300_100/0.0/null". An earlier entry with
                             // the same key and an existing file on disk is copied instead of
                             // rendering again.
-                            if (bitmapPath != null) {
+                            if (!TextUtils.isEmpty(bitmapPath)) {
                                 StringBuilder fileKey = new StringBuilder();
                                 fileKey.append("/");
                                 fileKey.append(bitmapPath);
@@ -743,7 +743,7 @@ public class FileInsertHelper {
                 RectF objRect = object.getRect();
                 int objW = (int) (objRect.right - objRect.left);
                 int objH = (int) (objRect.bottom - objRect.top);
-                if ((w / h) != (objW / objH)) {
+                if (objH != 0 && (w / h) != (objW / objH)) {
                     wh = new Pair<>(objW, objH);
                 }
             }
