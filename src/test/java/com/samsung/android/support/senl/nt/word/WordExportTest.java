@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.word;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
+import com.samsung.android.sdk.pen.document.textspan.SpenBulletParagraph;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.math.BigInteger;
 
 /**
  * Sharing a note as a Word or PowerPoint file: the converter the program sets up at its start
@@ -68,6 +71,25 @@ public class WordExportTest {
             }
         }
         assertTrue(text.toString().contains("eggs and milk"));
+        note.close(false);
+    }
+
+    @Test
+    public void numberedListWithoutStylesKeepsItsNumbers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("list\neggs\nmilk", 0);
+        // The second and third paragraphs are a numbered list that counts on from 3.
+        SpenBulletParagraph numbered = new SpenBulletParagraph(1, 3, 4);
+        numbered.setBulletNumber(3);
+        note.getBodyText().appendTextParagraph(numbered);
+        note.appendPage();
+
+        String path = DocConverterHelper.getInstance().wdocToWord(context, note, "", "Shopping", context.getCacheDir().getPath());
+        try (XWPFDocument document = new XWPFDocument(new FileInputStream(path))) {
+            assertEquals(BigInteger.valueOf(3), document.getNumbering().getAbstractNum(BigInteger.ZERO)
+                    .getCTAbstractNum().getLvlArray(0).getStart().getVal());
+        }
         note.close(false);
     }
 

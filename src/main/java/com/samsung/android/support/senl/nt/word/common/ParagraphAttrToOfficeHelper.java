@@ -297,6 +297,7 @@ public abstract class ParagraphAttrToOfficeHelper<OfficeParagraph, OfficeRun> {
                                 (SpenBulletParagraph) spenTextParagraphBase;
                         paragraphs.get(i).setBulletType(spenBulletParagraph.getBulletType());
                         paragraphs.get(i).setIsChecked(spenBulletParagraph.isChecked());
+                        paragraphs.get(i).setBulletNumber(spenBulletParagraph.getBulletNumber());
                     }
                     break;
                 default:

@@ -13,6 +13,7 @@ import com.samsung.android.support.senl.nt.word.word.data.WordParams;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.UnderlinePatterns;
@@ -186,10 +187,15 @@ public class ParagraphAttrToWordHelper extends ParagraphAttrToOfficeHelper<XWPFP
         ctFonts.setAscii(FONT_FAMILY);
         ctFonts.setHAnsi(FONT_FAMILY);
         // Word sizes are in half-points: font size 12 gives 24. The cast to long truncates first,
-        // so 10.5 gives 20.
-        cTLvl.getRPr().addNewSz().setVal(BigInteger.valueOf(2).multiply(BigInteger.valueOf((long) paragraphAttributes.getFontSize())));
+        // so 10.5 gives 20. Text without size or colour spans leaves them unset, and the bullet
+        // takes the defaults.
+        if (paragraphAttributes.getFontSize() > 0) {
+            cTLvl.getRPr().addNewSz().setVal(BigInteger.valueOf(2).multiply(BigInteger.valueOf((long) paragraphAttributes.getFontSize())));
+        }
         // Drops the first character of the colour string, leaving the hex value Word stores.
-        cTLvl.getRPr().addNewColor().setVal(paragraphAttributes.getForegroundColor().substring(1));
+        if (paragraphAttributes.getForegroundColor() != null) {
+            cTLvl.getRPr().addNewColor().setVal(paragraphAttributes.getForegroundColor().substring(1));
+        }
     }
 
     /**
@@ -201,7 +207,7 @@ public class ParagraphAttrToWordHelper extends ParagraphAttrToOfficeHelper<XWPFP
         }
 
         if (attr.getBulletType() == lastAttr.getBulletType()) {
-            if (attr.getBulletNumber() != attr.getBulletNumber() || attr.isChecked() != lastAttr.isChecked() || attr.getFontSize() != lastAttr.getFontSize() || !attr.getForegroundColor().equals(lastAttr.getForegroundColor())) {
+            if (attr.getBulletNumber() != attr.getBulletNumber() || attr.isChecked() != lastAttr.isChecked() || attr.getFontSize() != lastAttr.getFontSize() || !Objects.equals(attr.getForegroundColor(), lastAttr.getForegroundColor())) {
                 return true;
             }
         }
