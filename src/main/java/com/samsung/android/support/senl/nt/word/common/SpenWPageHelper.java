@@ -35,6 +35,9 @@ public class SpenWPageHelper {
                     remainingRects.remove(0);
                     i++;
                 }
+                if (remainingRects.isEmpty()) {
+                    continue;
+                }
                 if (pageTextInfos[i] == null) {
                     pageTextInfos[i] = new ArrayList();
                 }
