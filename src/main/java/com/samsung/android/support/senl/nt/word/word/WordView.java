@@ -98,8 +98,7 @@ public class WordView extends OfficeView<XWPFDocument, XWPFParagraph> {
     }
 
     private void configLatexParser() {
-        try {
-            InputStream inputStream = context.getAssets().open("MML2OMML.XSL");
+        try (InputStream inputStream = context.getAssets().open("MML2OMML.XSL")) {
             tFactory = TransformerFactory.newInstance();
             source = new StreamSource();
             source.setInputStream(inputStream);
@@ -375,6 +374,7 @@ public class WordView extends OfficeView<XWPFDocument, XWPFParagraph> {
         // Recognised lines are merged into vertical groups. A line starts a new group only when
         // its top is more than 50 below prevPosY. Example: bottoms 20, 50 and tops 0, 30, 120 give
         // groups 0..50 and 120..
+        final int textInfoCount = arrTextInfo.size();
         float prevPosY = arrTextInfo.get(0).rect.bottom;
         backgroundContentArray.add(arrTextInfo.get(0).rect);
         for (int i = 1; i < arrTextInfo.size(); i++) {
@@ -429,7 +429,7 @@ public class WordView extends OfficeView<XWPFDocument, XWPFParagraph> {
                     XWPFRun textRun = paragraph.createRun();
                     textRun.setText(textInfo.str);
                     textRun.setFontSize(
-                            mDocParams.getFontSizeTextRecognize(arrTextInfo.size()));
+                            mDocParams.getFontSizeTextRecognize(textInfoCount));
                     textRun.setFontFamily(FONT_FAMILY);
                     textRun.setColor(mDocParams.toHexaStringColor(textInfo.strokeColor)
                             .substring(1));
