@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
+import com.samsung.android.sdk.pen.document.textspan.SpenAlignmentParagraph;
+import com.samsung.android.sdk.pen.document.textspan.SpenBackgroundColorSpan;
+import com.samsung.android.sdk.pen.document.textspan.SpenBoldSpan;
 import com.samsung.android.sdk.pen.document.textspan.SpenBulletParagraph;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.nt.composer.main.base.presenter.share.DocConverterHelper;
@@ -18,6 +22,7 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +76,25 @@ public class WordExportTest {
             }
         }
         assertTrue(text.toString().contains("eggs and milk"));
+        note.close(false);
+    }
+
+    @Test
+    public void highlightedBoldTextKeepsBothStyles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("eggs and milk", 0);
+        note.getBodyText().appendTextParagraph(new SpenAlignmentParagraph(0, 1, 0));
+        note.getBodyText().appendTextSpan(new SpenBoldSpan(0, 4, 0, true));
+        note.getBodyText().appendTextSpan(new SpenBackgroundColorSpan(0, 4, 0, Color.YELLOW));
+        note.appendPage();
+
+        String path = DocConverterHelper.getInstance().wdocToWord(context, note, "", "Shopping", context.getCacheDir().getPath());
+        try (XWPFDocument document = new XWPFDocument(new FileInputStream(path))) {
+            XWPFRun run = document.getParagraphs().get(1).getRuns().get(0);
+            assertTrue(run.isBold());
+            assertEquals("FFFF00", run.getCTR().getRPr().getShd().xgetFill().getStringValue());
+        }
         note.close(false);
     }
 

@@ -248,7 +248,7 @@ public class ParagraphAttrToWordHelper extends ParagraphAttrToOfficeHelper<XWPFP
             run.setColor(spanAttributes.getForegroundColor().substring(1));
         }
         if (spanAttributes.getBackgroundColor() != null && !spanAttributes.getBackgroundColor().equals("")) {
-            CTRPr ctrPr = run.getCTR().addNewRPr();
+            CTRPr ctrPr = run.getCTR().isSetRPr() ? run.getCTR().getRPr() : run.getCTR().addNewRPr();
             CTShd ctShd = ctrPr.addNewShd();
             ctShd.setVal(STShd.CLEAR);
             // CLEAR shading with an "auto" pattern colour shows just the fill as the background.
