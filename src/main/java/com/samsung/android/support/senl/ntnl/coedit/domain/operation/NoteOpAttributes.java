@@ -9,9 +9,11 @@ import java.util.List;
  */
 public class NoteOpAttributes {
     private long mHandle;
+    private boolean mOwnsHandle;
 
     public NoteOpAttributes() {
         mHandle = NoteOpAttributes_construct();
+        mOwnsHandle = true;
     }
 
     /**
@@ -23,6 +25,18 @@ public class NoteOpAttributes {
 
     public long getHandle() {
         return mHandle;
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mOwnsHandle && mHandle != 0) {
+                NoteOpAttributes_finalize(mHandle);
+                mHandle = 0;
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     public List<String> getAttributeKeys() {
