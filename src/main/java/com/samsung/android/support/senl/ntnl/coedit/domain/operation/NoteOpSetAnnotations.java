@@ -8,9 +8,11 @@ import java.util.Map;
  */
 public class NoteOpSetAnnotations {
     private long mHandle;
+    private boolean mOwnsHandle;
 
     public NoteOpSetAnnotations() {
         mHandle = NoteOpSetAnnotations_construct();
+        mOwnsHandle = true;
     }
 
     /**
@@ -22,6 +24,18 @@ public class NoteOpSetAnnotations {
 
     public long getHandle() {
         return mHandle;
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (mOwnsHandle && mHandle != 0) {
+                NoteOpSetAnnotations_finalize(mHandle);
+                mHandle = 0;
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     public int getEndIndex() {
