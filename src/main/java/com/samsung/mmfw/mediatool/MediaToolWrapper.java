@@ -360,6 +360,7 @@ public class MediaToolWrapper  {
                                     if (status == SMTU_ERR || status == SMTU_ERR_INVALID_ARG) {
                                         // This path always reports SMTU_ERR (-1) and does not
                                         // query getErrorCode.
+                                        deinit(mHandle);
                                         sendErrorMessage(listener, SMTU_ERR);
                                         isDone = true;
                                     } else if(status == SMTU_EXTRACT_DONE) {
