@@ -139,7 +139,7 @@ class JoinRequestImpl extends AbstractApiControl.Request {
             public void onResponse(KpsRequestKeyVo data, Map<String, List<String>> headers) {
                 int httpStatus = Integer.parseInt(headers.get("HTTP_STATUS").get(0));
                 // Only a 202 fills the holder. Location is not in the body, so it is copied from
-                // the header. Any other status yields no vo, and execute then skips the fetch.
+                // the header. Any other status yields no vo, and execute then rethrows.
                 if (httpStatus == 202) {
                     data.location = headers.get("location").get(0);
                     holder.hold(data);
@@ -202,10 +202,12 @@ class JoinRequestImpl extends AbstractApiControl.Request {
                 KeyManagementLite keyManagement = (KeyManagementLite)ctx.parameters.get("keyManagement");
                 keyManagement.onKeySyncStarted();
 
-                KpsRequestKeyVo vo = requestServiceKey(serviceId, ctx);
-                // Without a location nothing is fetched, onKeySyncCompleted is never called, and
-                // execute returns normally.
-                if (vo != null && !StringUtil.isEmpty(vo.location)) {
+                try {
+                    KpsRequestKeyVo vo = requestServiceKey(serviceId, ctx);
+                    // Without a location nothing is fetched, and the original failure is rethrown.
+                    if (vo == null || StringUtil.isEmpty(vo.location)) {
+                        throw ex;
+                    }
                     //Get service key
                     KpsServiceKeyVo serviceKeyVo = getServiceKey(ctx, vo.requestAfter, vo.location);
 
@@ -214,13 +216,13 @@ class JoinRequestImpl extends AbstractApiControl.Request {
 
                     // set statistics - has service key
                     sendHasServiceKey(ctx, serviceId);
-
-                    // Reached only if the fetch, import and statistics steps did not throw.
+                } finally {
+                    // Always reached, whether the fetch, import and statistics steps succeed or throw.
                     keyManagement.onKeySyncCompleted();
-
-                    // check essential
-                    checkEssentialData(serviceId, ctx);
                 }
+
+                // check essential
+                checkEssentialData(serviceId, ctx);
             } else {
                 throw ex;
             }

@@ -150,6 +150,35 @@ public class KpsJoinTest {
     }
 
     @Test
+    public void aKeyRequestThatNamesNoKeyLocationFailsTheJoinAndEndsTheKeySync() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("/sks/check-essential")) {
+                answer(exchange, 403, "{\"rcode\":40305006,\"rmsg\":\"no service key\"}");
+            } else {
+                answer(exchange, 200, "{}");
+            }
+        });
+        server.start();
+        try {
+            KeyStore keys = new KeyStore();
+            ApiContext ctx = new ApiContext(new SContext("http://" + InetAddress.getLoopbackAddress().getHostAddress()
+                    + ":" + server.getAddress().getPort(), () -> "sak-1"), "JOIN");
+            ctx.parameters.put("serviceId", "notes");
+            ctx.parameters.put("keyManagement", keys);
+            try {
+                new ScspKpsLite().execute(ctx, new Listeners());
+                fail();
+            } catch (ScspException e) {
+                assertEquals(40305006, e.rcode);
+            }
+            assertTrue(keys.syncCompleted);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aCheckFailureOtherThanAMissingKeyReachesTheCallerWithoutAKeyRequest() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
