@@ -45,6 +45,7 @@ public class KpsServiceKeyReadyPushHandlerFactory {
             queue.add(latch);
             // A timeout just returns, and the result stays true unless canceled.
             FaultBarrier.run(() -> latch.await(timeout, unit));
+            queue.remove(latch);
             return !canceled.get();
         }
 
