@@ -331,7 +331,7 @@ public final class FolderSyncer {
                             }
                             for (NotesFolder child : folder.getChildren()) {
                                 if (child.getIsDeleted() == 2) {
-                                    relocateRepo.moveFolderToRecycleBin(folder, relocateDocumentDao, folder.getParent().getServerTimeStamp());
+                                    relocateRepo.moveFolderToRecycleBin(child, relocateDocumentDao, folder.getServerTimeStamp());
                                 }
                             }
                         }
@@ -643,7 +643,7 @@ public final class FolderSyncer {
 
                                 }
                             } else {
-                                if (parent.state == "normal" && entity.getIsDeleted() == 2) {
+                                if ("normal".equals(parent.state) && entity.getIsDeleted() == 2) {
                                     Debugger.ef("SyncProcessTask$SyncOperationSDocx", "repairFoldersAndNotes() : [3]trashed note " + uuid + " is set to normal!");
 
                                     itemStore.restoreNote(uuid);

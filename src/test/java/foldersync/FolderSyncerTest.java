@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -109,5 +110,60 @@ public class FolderSyncerTest {
         assertEquals("Recipes", came.getDisplayName());
         assertEquals(0, (int) FolderManager.getInstance().getCategoryEntity("f-local").getIsDirty());
         accounts.removeAccountExplicitly(user);
+    }
+
+    @Test
+    public void normalFolderStaysOutOfTheTrashBesideItsTrashedSubFolder() throws Exception {
+        ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        SyncManager.getInstance().syncController.setEnabled(true);
+        PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        mServer = new OldNotesFileServer();
+        mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(mContext);
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+        // another device's folder Work, and its sub folder Old that it put in the trash
+        FolderNodeItem work = new FolderNodeItem();
+        work.uUid = "f-work";
+        work.type = "folder";
+        work.name = "Work";
+        work.parentFolderNodeId = PredefinedCategory.UNCATEGORIZED.getUuid();
+        work.state = "normal";
+        work.syncModifiedTime = 200L;
+        FolderNodeItem old = new FolderNodeItem();
+        old.uUid = "f-old";
+        old.type = "folder";
+        old.name = "Old";
+        old.parentFolderNodeId = "f-work";
+        old.state = "trashed";
+        old.syncModifiedTime = 300L;
+        FolderChangeRequest otherDevice = new FolderChangeRequest(new AccountDeleteDao(), mContext, "", 1);
+        otherDevice.folderNodes = Arrays.asList(work, old);
+        otherDevice.executeAndParseResponse();
+
+        CountDownLatch ended = new CountDownLatch(1);
+        SyncProgressListener listener = new SyncProgressListener() {
+            @Override
+            public void onEnded(int errorCode) {
+                ended.countDown();
+            }
+
+            @Override
+            public void onStarted() {
+            }
+        };
+        SyncManager.getInstance().registerSyncProgressListener(listener);
+        SyncManager.getInstance().requestSync("test");
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        SyncManager.getInstance().unregisterSyncProgressListener(listener);
+        accounts.removeAccountExplicitly(user);
+
+        NotesCategoryTreeEntity workHere = FolderManager.getInstance().getCategoryEntity("f-work");
+        assertEquals(PredefinedCategory.UNCATEGORIZED.getUuid(), workHere.getParentUuid());
+        assertEquals(0, (int) workHere.getIsDeleted());
+        assertEquals(PredefinedCategory.RECYCLE_BIN.getUuid(), FolderManager.getInstance().getCategoryEntity("f-old").getParentUuid());
     }
 }
