@@ -61,6 +61,8 @@ public final class ImportDocumentManager implements ImportDocumentManagerContrac
     public final AtomicInteger endCount = new AtomicInteger(0);
     // Fail task count
     public final AtomicInteger errorCount = new AtomicInteger(0);
+    // Completed (success or fail) task count, raised once per finish check
+    private final AtomicInteger completedCount = new AtomicInteger(0);
 
     public final ConcurrentHashMap<String, Integer> errorCodes = new ConcurrentHashMap<>();
 
@@ -371,7 +373,7 @@ public final class ImportDocumentManager implements ImportDocumentManagerContrac
     public final void checkFinished(int endCount, int errorCount) {
         // Finishes once successes plus failures reach the total, e.g. total 3 with 2 ends and 1
         // error. With a total of 0, as in item-only runs, the first end or error already finishes.
-        if (endCount + errorCount >= this.totalTaskCount.get()) {
+        if (this.completedCount.incrementAndGet() >= this.totalTaskCount.get()) {
             this.onFinish(this.totalTaskCount.get(), this.errorCount.get(), errorCodes, this.endCount.get());
         }
     }
