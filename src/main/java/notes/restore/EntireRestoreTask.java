@@ -44,8 +44,8 @@ public class EntireRestoreTask extends RestoreDocTask {
             }
             String canonicalTarget = target.getCanonicalPath() + File.separator;
             int unpacked = 0;
-            try (InputStream in = SyncServiceUtil.createDecryptingStream(encryptionMode,
-                    new BufferedInputStream(new FileInputStream(backupFile)), encryptionKey)) {
+            try (BufferedInputStream raw = new BufferedInputStream(new FileInputStream(backupFile));
+                    InputStream in = SyncServiceUtil.createDecryptingStream(encryptionMode, raw, encryptionKey)) {
                 if (in == null) {
                     return false;
                 }
