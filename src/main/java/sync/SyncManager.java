@@ -34,7 +34,7 @@ public class SyncManager {
         public boolean requestSync(boolean byManual, boolean cancelRunning, boolean force) {
             SyncRequest request = new SyncRequest(cancelRunning ? 1 : 16);
             if (force) {
-                syncController.setEnabled(true);
+                // the controller runs a forced request while it is off, and stays off
                 request.type = 64;
             }
             return syncController.requestSync(request);

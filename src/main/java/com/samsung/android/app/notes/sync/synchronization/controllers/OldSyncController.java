@@ -11,8 +11,9 @@ import t2.SyncRequest;
 
 /**
  * Runs cloud sync requests one at a time on its own thread. A request is taken only while sync is
- * enabled and possible (signed in, sync switch on); a new request cancels the running one unless
- * it says otherwise. The work of one request is the SyncRun that the sync code sets.
+ * enabled (a forced one also while it is off) and possible (signed in, sync switch on); a new
+ * request cancels the running one unless it says otherwise. The work of one request is the
+ * SyncRun that the sync code sets.
  */
 public class OldSyncController {
     private static final String TAG = "OldSyncController";
@@ -78,6 +79,11 @@ public class OldSyncController {
         return mEnabled && AutoSyncManager.getInstance().isSyncEnabled();
     }
 
+    /** A forced request (type 64, the cloud settings' "sync now") runs while the controller is off. */
+    private boolean canRun(SyncRequest request) {
+        return (mEnabled || request.type == 64) && AutoSyncManager.getInstance().isSyncEnabled();
+    }
+
     /** The reason the running sync was told to stop, 0 when it was not. */
     public int getCancelReason() {
         return mCancelReason;
@@ -98,7 +104,7 @@ public class OldSyncController {
 
     /** Queues the request; returns false when sync can't run now. */
     public boolean requestSync(SyncRequest request) {
-        if (!canRequestSync()) {
+        if (!canRun(request)) {
             Debugger.i(TAG, "requestSync() : sync is not possible now");
             return false;
         }
@@ -111,7 +117,7 @@ public class OldSyncController {
     }
 
     private void runRequest(SyncRequest request) {
-        if (!canRequestSync()) {
+        if (!canRun(request)) {
             Debugger.i(TAG, "runRequest() : sync is not possible now");
             return;
         }
