@@ -321,6 +321,8 @@ public final class DocumentSaver {
                 Debugger.i("DocumentOperation", "[AiCover] handleAiCover() : No aiCover!");
             } else {
                 DocumentCoverStateTuple tuple;
+                // a cover of another version than this app's is not read, and the local cover stays
+                boolean otherVersion = false;
                 if (!TextUtils.isEmpty(serializedAiCover)) {
                     try {
                         JSONObject coverObject = new JSONObject(serializedAiCover);
@@ -330,7 +332,8 @@ public final class DocumentSaver {
                         // local cover.
                         int localVersion = NotesDocumentCoverUtils.getVersion("cover_v1");
                         int serverVersion = NotesDocumentCoverUtils.getVersion(coverObject.getString("coverVer"));
-                        tuple = new DocumentCoverStateTuple();
+                        otherVersion = localVersion != serverVersion;
+                        tuple = otherVersion ? null : new DocumentCoverStateTuple();
                         if (localVersion == serverVersion) {
                             if (localVersion == 1 && serverVersion == 1) {
                                 tuple.setDocUuid(remotePath);
@@ -394,7 +397,7 @@ public final class DocumentSaver {
                     } catch (Exception e) {
                         Debugger.ef("DocumentOperation", "updateAiCoverDb() : fail to update, " + e);
                     }
-                } else {
+                } else if (!otherVersion) {
                     NotesDocumentCoverRepository coverRepository = (NotesDocumentCoverRepository) documentInfo.coverRepository;
                     if ((coverRepository != null ? coverRepository.getCoverStateTuple((String) documentInfo.uuid) : null) != null) {
                         Debugger.i("DocumentOperation", "[AiCover] handleAiCover() : aiCover is removed!");
