@@ -256,8 +256,11 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
                 width = height;
             }
             SpenWNote spenWNote = new SpenWNote(wDocData.context, str2, width, 3000, true, false, false);
-            wDocData.readFromDirectory(spenWNote.getInternalDirectory());
-            spenWNote.close(true);
+            try {
+                wDocData.readFromDirectory(spenWNote.getInternalDirectory());
+            } finally {
+                spenWNote.close(true);
+            }
         }
 
         Context wDocContext = wDocData.context;
