@@ -74,6 +74,7 @@ public final class OldNoteSync {
                 if (path == null || !new File(path).isFile()) {
                     Debugger.e(TAG, "no file of " + uuid);
                     syncContext.syncSuccess = false;
+                    sent.remove(uuid);
                     continue;
                 }
                 try {

@@ -158,4 +158,36 @@ public class OldNoteSyncerTest {
         assertTrue(mServer.files.get("old-2").getBoolean("deleted"));
         accounts.removeAccountExplicitly(user);
     }
+
+    @Test
+    public void changedNoteWithoutItsFileComesBackFromTheServer() throws Exception {
+        ReflectionHelpers.setStaticField(FolderManager.class, "sInstance", null);
+        AccountInfoProvider.appContext = account.AccountManager.appContext = null;
+        SyncManager.getInstance().syncController.setEnabled(true);
+        PostLaunchManager.getInstance().executeBaseLogics();
+        RequestToSyncManager.getInstance().setRequestSyncContract(null);
+        mServer = new OldNotesFileServer();
+        mContext.getSharedPreferences("Settings", 0).edit().putString("key_server_url", mServer.getUrl()).commit();
+        Account user = new Account("user@example.com", account.AccountManager.ACCOUNT_TYPE);
+        AccountManager accounts = AccountManager.get(mContext);
+        accounts.addAccountExplicitly(user, null, null);
+        accounts.setUserData(user, account.AccountManager.KEY_GUID, "guid-1");
+
+        // the server holds another device's copy of the note, whose changed local file is gone
+        File other = new File(mContext.getCacheDir(), "other.sdoc");
+        Files.write(other.toPath(), "server copy".getBytes(StandardCharsets.UTF_8));
+        SyncApi.uploadFile(new AccountDeleteDao(), other.getPath(), "old-3", "1", new JSONObject().put("filepath", "old-3.sdoc"), null);
+        File noteFile = new File(WDocUtils.getNoteFilePath(mContext), "old-3.sdoc");
+        NotesDocumentEntity note = new NotesDocumentEntity();
+        note.setUuid("old-3");
+        note.setFilePath(noteFile.getPath());
+        note.setCategoryUuid("1");
+        note.setIsDirty(1);
+        NotesDataRepositoryFactory.newInstance(mContext).createDocumentDataRepository().insert(note);
+
+        syncAndWait(() -> SyncManager.getInstance().requestSync("test"));
+        accounts.removeAccountExplicitly(user);
+        assertEquals("server copy", new String(Files.readAllBytes(noteFile.toPath()), StandardCharsets.UTF_8));
+        assertEquals(0, ((NotesDocumentEntity) new AccountDeleteDao(mContext, "old-3").entity).getIsDirty());
+    }
 }
