@@ -479,7 +479,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // The comparison ignores case, so "Unauthorized" and "UNAUTHORIZED" both
                         // mark the token expired. The expired state is saved before the listener
                         // gets the error.
-                        if (!TextUtils.isEmpty(errorCode) && errorCode.toLowerCase().equals("unauthorized")) {
+                        if (!TextUtils.isEmpty(errorCode) && errorCode.equalsIgnoreCase("unauthorized")) {
                             Debugger.e("TaskRequestRequiredConsent", "[SA] prvHandleErrors() : setAccessTokenExpired");
                             final AccountInfoProvider accountInfoProvider = AccountInfoProvider.getInstance();
                             // expiredToken records which access token was rejected. isTokenExpired
