@@ -247,7 +247,7 @@ public abstract class SyncUtils {
             throw new IOException("Failed to read string size - read: " + readSize);
         } else {
             byte[] buf = new byte[readSize];
-            raf.read(buf);
+            raf.readFully(buf);
             return new String(buf);
         }
     }
@@ -356,7 +356,7 @@ public abstract class SyncUtils {
             ComposerLogger.logException("decoding() : ", e, "KmxSdkManager");
             retData = null;
         }
-        return new String(retData, StandardCharsets.UTF_8);
+        return retData == null ? null : new String(retData, StandardCharsets.UTF_8);
     }
 
     /**
