@@ -337,9 +337,10 @@ public abstract class ObjectShapeBase extends ObjectBase {
                         androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid slave count = ", slaveCount, "WCon_ObjectShapeBase");
                         return -1;
                     }
+                    this.slaveUuidList.clear();
                     for (int k = 0; k < slaveCount; k++) {
                         UuidItem uuidItem = new UuidItem();
-                        // Items are appended to the existing slaveUuidList, not replacing it.
+                        // The read items replace the previous contents of slaveUuidList.
                         effectPos += uuidItem.readFromBinary(holder, effectPos);
                         this.slaveUuidList.add(uuidItem);
                     }
