@@ -34,7 +34,7 @@ public class ContinuitySessionFileManagerImpl implements ContinuitySessionFileMa
     @Override
     public boolean registerFileInfoListener(@NonNull final FileInfoListener listener) {
         return ExecutorUtil.executeOnMain(() -> mContinuitySession.registerFileInfoListener(
-                new ContinuitySessionFileManagerImpl$1(this, listener)));
+                new FileInfoListenerWrapper(this, listener)));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ContinuitySessionFileManagerImpl implements ContinuitySessionFileMa
                                        @Nullable final FileStatusListener fileStatusListener) {
         // With no listener given, the session gets null rather than a wrapper.
         return mContinuitySession.responseReceiveFile(responseConfirm, continuityFileId, file, (fileStatusListener == null) ? null
-                : new ContinuitySessionFileManagerImpl$3(this, fileStatusListener));
+                : new ReceiveFileStatusListenerWrapper(this, fileStatusListener));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ContinuitySessionFileManagerImpl implements ContinuitySessionFileMa
                                      @NonNull final File file,
                                      @NonNull final FileStatusListener fileStatusListener) {
         return mContinuitySession.sendFile(targetPeerId, fileInfo, file,
-                new ContinuitySessionFileManagerImpl$2(this, fileStatusListener));
+                new SendFileStatusListenerWrapper(this, fileStatusListener));
     }
 
     @Override
@@ -67,5 +67,68 @@ public class ContinuitySessionFileManagerImpl implements ContinuitySessionFileMa
     @MainThread
     public void destroy() {
         mContinuitySession.unregisterFileInfoListener();
+    }
+
+    /**
+     * Wraps the user's FileInfoListener so each callback is reposted through executeOnCallback. The
+     * file id and bytes are passed on as received.
+     */
+    public static class FileInfoListenerWrapper extends FileInfoListener {
+        public final FileInfoListener fileInfoListener;
+        public final ContinuitySessionFileManagerImpl manager;
+
+        public FileInfoListenerWrapper(ContinuitySessionFileManagerImpl manager, FileInfoListener fileInfoListener) {
+            this.manager = manager;
+            this.fileInfoListener = fileInfoListener;
+        }
+
+        @Override
+        public void onFileInfoReceived(@NonNull ContinuityFileId continuityFileId, @NonNull byte[] bArr) {
+            ExecutorUtil.executeOnCallback(() -> {
+                this.fileInfoListener.onFileInfoReceived(continuityFileId, bArr);
+            });
+        }
+    }
+
+    /**
+     * Wraps the listener given to sendFile so each status and percent pair is reposted through
+     * executeOnCallback.
+     */
+    public static class SendFileStatusListenerWrapper extends FileStatusListener {
+        public final FileStatusListener fileStatusListener;
+        public final ContinuitySessionFileManagerImpl manager;
+
+        public SendFileStatusListenerWrapper(ContinuitySessionFileManagerImpl manager, FileStatusListener fileStatusListener) {
+            this.manager = manager;
+            this.fileStatusListener = fileStatusListener;
+        }
+
+        @Override
+        public void onFileStatusUpdated(int i, double d) {
+            ExecutorUtil.executeOnCallback(() -> {
+                this.fileStatusListener.onFileStatusUpdated(i, d);
+            });
+        }
+    }
+
+    /**
+     * Wraps the listener given to responseReceiveFile so each status and percent pair is reposted
+     * through executeOnCallback.
+     */
+    public static class ReceiveFileStatusListenerWrapper extends FileStatusListener {
+        public final FileStatusListener fileStatusListener;
+        public final ContinuitySessionFileManagerImpl manager;
+
+        public ReceiveFileStatusListenerWrapper(ContinuitySessionFileManagerImpl manager, FileStatusListener fileStatusListener) {
+            this.manager = manager;
+            this.fileStatusListener = fileStatusListener;
+        }
+
+        @Override
+        public void onFileStatusUpdated(int i, double d) {
+            ExecutorUtil.executeOnCallback(() -> {
+                this.fileStatusListener.onFileStatusUpdated(i, d);
+            });
+        }
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.samsung.android.mcf.continuity.api.ContinuityNearbyMyDevice;
 import com.samsung.android.mcf.continuity.api.ContinuityNetworkPolicy;
 import com.samsung.android.mcf.continuity.api.ContinuitySessionFileManager;
 import com.samsung.android.mcf.continuity.api.ContinuitySessionManager;
@@ -90,7 +91,7 @@ public class ContinuitySessionManagerImpl implements ContinuitySessionManager {
     private void doOpenSession(@NonNull SessionStatusListener sessionStatusListener) {
         // The app listener is wrapped, so status changes reach it through
         // ExecutorUtil.executeOnCallback.
-        mContinuitySession.open(new ContinuitySessionManagerImpl$1(this, sessionStatusListener));
+        mContinuitySession.open(new SessionStatusListenerWrapper(this, sessionStatusListener));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class ContinuitySessionManagerImpl implements ContinuitySessionManager {
 
     @MainThread
     private void registerPeerConnectionRequestListenerOnMain(@NonNull PeerConnectionRequestListener connectionRequestListener) {
-        mContinuitySession.registerPeerConnectionRequestListener(new ContinuitySessionManagerImpl$2(this, connectionRequestListener));
+        mContinuitySession.registerPeerConnectionRequestListener(new PeerConnectionRequestListenerWrapper(this, connectionRequestListener));
     }
 
     @Override
@@ -116,7 +117,7 @@ public class ContinuitySessionManagerImpl implements ContinuitySessionManager {
     private void doRequestConnect(@NonNull String productId,
                                        @NonNull ContinuityNetworkPolicy connectionPolicy,
                                        @NonNull PeerStatusListener peerStatusListener) {
-        mContinuitySession.requestConnect(productId, connectionPolicy, new ContinuitySessionManagerImpl$3(this, peerStatusListener));
+        mContinuitySession.requestConnect(productId, connectionPolicy, new RequestConnectPeerStatusListenerWrapper(this, peerStatusListener));
     }
 
     @Override
@@ -143,7 +144,7 @@ public class ContinuitySessionManagerImpl implements ContinuitySessionManager {
         // Only an accept is guaranteed a listener. For other confirm values, a null listener
         // reaches the session as null rather than being wrapped.
         mContinuitySession.responseConnect(confirm, productId, connectionPolicy,
-                peerStatusListener == null ? null : new ContinuitySessionManagerImpl$4(this, peerStatusListener));
+                peerStatusListener == null ? null : new ResponseConnectPeerStatusListenerWrapper(this, peerStatusListener));
     }
 
     @Override
@@ -151,5 +152,103 @@ public class ContinuitySessionManagerImpl implements ContinuitySessionManager {
         DLog.i(TAG, "unregisterPeerConnectionRequestListener", "-");
         // The boolean from executeOnMain is dropped, so the caller gets no result from this call.
         ExecutorUtil.executeOnMain(mContinuitySession::unregisterPeerConnectionRequestListener);
+    }
+
+    /**
+     * Wraps the app's session listener. Each status change is handed to ExecutorUtil.executeOnCallback
+     * instead of running on the thread that reported it.
+     */
+    public static class SessionStatusListenerWrapper extends ContinuitySessionManager.SessionStatusListener {
+        public final ContinuitySessionManagerImpl outer;
+        public final ContinuitySessionManager.SessionStatusListener sessionStatusListener;
+
+        public SessionStatusListenerWrapper(
+            ContinuitySessionManagerImpl continuitySessionManagerImpl,
+            ContinuitySessionManager.SessionStatusListener listener) {
+            this.outer = continuitySessionManagerImpl;
+            this.sessionStatusListener = listener;
+        }
+
+        @Override // com.samsung.android.mcf.continuity.api.ContinuitySessionManager.SessionStatusListener
+        public void onSessionStatusChanged(int i) {
+            ContinuitySessionManager.SessionStatusListener listener = this.sessionStatusListener;
+            ExecutorUtil.executeOnCallback(() -> listener.onSessionStatusChanged(i));
+        }
+    }
+
+    /**
+     * Wraps the app's peer-connection-request listener given to registerPeerConnectionRequestListener.
+     */
+    public static class PeerConnectionRequestListenerWrapper extends ContinuitySessionManager.PeerConnectionRequestListener {
+        public final ContinuitySessionManagerImpl outer;
+        public final ContinuitySessionManager.PeerConnectionRequestListener peerConnectionRequestListener;
+
+        public PeerConnectionRequestListenerWrapper(
+            ContinuitySessionManagerImpl continuitySessionManagerImpl,
+            ContinuitySessionManager.PeerConnectionRequestListener listener) {
+            this.outer = continuitySessionManagerImpl;
+            this.peerConnectionRequestListener = listener;
+        }
+
+        @Override // com.samsung.android.mcf.continuity.api.ContinuitySessionManager.PeerConnectionRequestListener
+        public void onPeerConnectionRequested(
+                @NonNull ContinuityNearbyMyDevice continuityNearbyMyDevice,
+                @NonNull ContinuityNetworkPolicy continuityNetworkPolicy) {
+            ContinuitySessionManager.PeerConnectionRequestListener listener = this.peerConnectionRequestListener;
+            // The device and policy are passed through as received. The app listener runs through
+            // ExecutorUtil.executeOnCallback, not on the thread that raised the request.
+            ExecutorUtil.executeOnCallback(
+                    () -> listener.onPeerConnectionRequested(continuityNearbyMyDevice, continuityNetworkPolicy));
+        }
+    }
+
+    /**
+     * Wraps the peer listener given to requestConnect. Each status change and its device are re-posted
+     * through ExecutorUtil.executeOnCallback. Same body as ResponseConnectPeerStatusListenerWrapper,
+     * which serves responseConnect.
+     */
+    public static class RequestConnectPeerStatusListenerWrapper extends ContinuitySessionManager.PeerStatusListener {
+        public final ContinuitySessionManagerImpl outer;
+        public final ContinuitySessionManager.PeerStatusListener peerStatusListener;
+
+        public RequestConnectPeerStatusListenerWrapper(
+            ContinuitySessionManagerImpl continuitySessionManagerImpl,
+            ContinuitySessionManager.PeerStatusListener listener) {
+            this.outer = continuitySessionManagerImpl;
+            this.peerStatusListener = listener;
+        }
+
+        @Override // com.samsung.android.mcf.continuity.api.ContinuitySessionManager.PeerStatusListener
+        public void onPeerStatusChanged(
+                int i,
+                @NonNull ContinuityNearbyMyDevice continuityNearbyMyDevice) {
+            ContinuitySessionManager.PeerStatusListener listener = this.peerStatusListener;
+            ExecutorUtil.executeOnCallback(() -> listener.onPeerStatusChanged(i, continuityNearbyMyDevice));
+        }
+    }
+
+    /**
+     * Wraps the peer listener given to responseConnect and is built only when that listener is
+     * non-null. Each status change and its device are re-posted through
+     * ExecutorUtil.executeOnCallback.
+     */
+    public static class ResponseConnectPeerStatusListenerWrapper extends ContinuitySessionManager.PeerStatusListener {
+        public final ContinuitySessionManagerImpl outer;
+        public final ContinuitySessionManager.PeerStatusListener peerStatusListener;
+
+        public ResponseConnectPeerStatusListenerWrapper(
+            ContinuitySessionManagerImpl continuitySessionManagerImpl,
+            ContinuitySessionManager.PeerStatusListener listener) {
+            this.outer = continuitySessionManagerImpl;
+            this.peerStatusListener = listener;
+        }
+
+        @Override // com.samsung.android.mcf.continuity.api.ContinuitySessionManager.PeerStatusListener
+        public void onPeerStatusChanged(
+                int i,
+                @NonNull ContinuityNearbyMyDevice continuityNearbyMyDevice) {
+            ContinuitySessionManager.PeerStatusListener listener = this.peerStatusListener;
+            ExecutorUtil.executeOnCallback(() -> listener.onPeerStatusChanged(i, continuityNearbyMyDevice));
+        }
     }
 }

@@ -61,7 +61,7 @@ public class ContinuitySimpleMessageManagerImpl implements ContinuitySimpleMessa
         // The listener is installed before the command is sent, so it is already in place when the
         // command succeeds. It is removed again below if the command fails, leaving no listener
         // behind.
-        mContinuityCallbackManager.setSimpleMessageListener(new ContinuitySimpleMessageManagerImpl$1(this, msgListener));
+        mContinuityCallbackManager.setSimpleMessageListener(new MessageListenerWrapper(this, msgListener));
 
         if (!mContinuityCommandManager.sendRegisterSimpleMessageListenerCommand()) {
             DLog.w(TAG, "registerMessageListener", "fail sendRegisterMessageListenerCommand");
@@ -93,5 +93,27 @@ public class ContinuitySimpleMessageManagerImpl implements ContinuitySimpleMessa
         // even if the unregister command fails.
         mContinuityCallbackManager.setSimpleMessageListener(null);
         mContinuityCommandManager.sendUnregisterSimpleMessageListenerCommand();
+    }
+
+    /**
+     * Wraps the app's message listener. Each received message, with device id and data as given, is
+     * handed to ExecutorUtil.executeOnCallback rather than run on the delivering thread.
+     */
+    public static class MessageListenerWrapper extends ContinuityMessageManager.MessageListener {
+        public final ContinuitySimpleMessageManagerImpl outer;
+        public final ContinuityMessageManager.MessageListener messageListener;
+
+        public MessageListenerWrapper(
+            ContinuitySimpleMessageManagerImpl continuitySimpleMessageManagerImpl,
+            ContinuityMessageManager.MessageListener listener) {
+            this.outer = continuitySimpleMessageManagerImpl;
+            this.messageListener = listener;
+        }
+
+        @Override // com.samsung.android.mcf.continuity.api.ContinuityMessageManager.MessageListener
+        public void onReceived(@NonNull String deviceId, @NonNull byte[] data) {
+            ContinuityMessageManager.MessageListener listener = this.messageListener;
+            ExecutorUtil.executeOnCallback(() -> listener.onReceived(deviceId, data));
+        }
     }
 }
