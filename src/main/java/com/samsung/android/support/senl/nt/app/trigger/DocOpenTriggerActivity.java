@@ -68,7 +68,7 @@ import importer.ImportDocumentManager;
  */
 public class DocOpenTriggerActivity extends AppCompatActivity {
     /**
-     * Tag shared by every log line here; DocOpenTriggerActivity$9 repeats the same literal.
+     * Tag shared by every log line here; ConvertTaskCallback repeats the same literal.
      */
     private static final String TAG = "DocOpenTriggerActivity";
 
@@ -637,7 +637,7 @@ public class DocOpenTriggerActivity extends AppCompatActivity {
 
     private void openSDocWithCheckOldLock(String uuid, @LockType int lockType) {
         // Lock types 2 and 3 are never opened here. The user gets a toast and the note list
-        // instead. DocOpenTriggerActivity$9.getLockType yields these same two values.
+        // instead. ConvertTaskCallback.getLockType yields these same two values.
         if (lockType == 2 || lockType == 3) {
             LoggerBase.w(TAG, "openSDocFromUUID, lock type is spd/snb");
             ToastHandler.show(this, R.string.this_note_is_locked, Toast.LENGTH_LONG);
@@ -906,7 +906,7 @@ public class DocOpenTriggerActivity extends AppCompatActivity {
     /**
      * Converter's callback for data convert.
      */
-    private final ConvertTaskGroup.IGroupTaskCallback mTaskCallback = new DocOpenTriggerActivity$9(this);
+    private final ConvertTaskGroup.IGroupTaskCallback mTaskCallback = new ConvertTaskCallback(this);
 
     /**
      * On the main thread the runnable runs at once, before this returns. Elsewhere it is posted
@@ -936,7 +936,7 @@ public class DocOpenTriggerActivity extends AppCompatActivity {
     }
 
     /**
-     * Static accessors let DocOpenTriggerActivity$9 and its runnables reach private members and
+     * Static accessors let ConvertTaskCallback and its runnables reach private members and
      * methods.
      */
     public static void startConvertTaskOn(DocOpenTriggerActivity activity, ConvertTask task) {

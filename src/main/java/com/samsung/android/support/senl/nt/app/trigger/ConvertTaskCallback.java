@@ -14,10 +14,10 @@ import com.samsung.android.support.senl.nt.model.documents.data.DocumentType;
 /**
  * Shared by convert tasks and groups. Each outcome either opens something or finishes the trigger.
  */
-class DocOpenTriggerActivity$9 implements ConvertTaskGroup.IGroupTaskCallback {
+class ConvertTaskCallback implements ConvertTaskGroup.IGroupTaskCallback {
     final DocOpenTriggerActivity activity;
 
-    public DocOpenTriggerActivity$9(DocOpenTriggerActivity activity) {
+    public ConvertTaskCallback(DocOpenTriggerActivity activity) {
         this.activity = activity;
     }
 
@@ -70,10 +70,10 @@ class DocOpenTriggerActivity$9 implements ConvertTaskGroup.IGroupTaskCallback {
                     this.activity.finish("onPreFailed#, unsupported file type");
                 }
             } else {
-                r = new DocOpenTriggerActivity$9$2(this, msg);
+                r = new SaveConfirmDialogRunnable(this, msg);
             }
         } else {
-            r = new DocOpenTriggerActivity$9$1(this, msg);
+            r = new PasswordDialogRunnable(this, msg);
         }
         if (null != r) {
             DocOpenTriggerActivity.postToMainThread(r);
@@ -118,7 +118,48 @@ class DocOpenTriggerActivity$9 implements ConvertTaskGroup.IGroupTaskCallback {
         DocOpenTriggerActivity.finishWithPostFailedToast(msgId, this.activity);
     }
 
-    public static int lockTypeFor(DocOpenTriggerActivity$9 callback, int srcType) {
+    public static int lockTypeFor(ConvertTaskCallback callback, int srcType) {
         return callback.getLockType(srcType);
+    }
+
+    static class PasswordDialogRunnable implements Runnable {
+        final ConvertTaskCallback callback;
+        final ConvertTaskFactory.IConvertTaskFactoryCallback.ErrorMsg msg;
+
+        public PasswordDialogRunnable(ConvertTaskCallback callback, ConvertTaskFactory.IConvertTaskFactoryCallback.ErrorMsg msg) {
+            this.callback = callback;
+            this.msg = msg;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the main thread and does nothing once finish has nulled the dialog manager. The
+            // password entered comes back through requestConvert.
+            if (null != DocOpenTriggerActivity.getDialogManager(this.callback.activity)) {
+                int srcType = this.msg.getSrcType();
+                // The source type is mapped to a lock type before the password dialog is shown.
+                int lockType = ConvertTaskCallback.lockTypeFor(this.callback, srcType);
+                DocOpenTriggerActivity.getDialogManager(this.callback.activity).showPasswordDialog(this.msg.getPath(), lockType, false);
+            }
+        }
+    }
+
+    static class SaveConfirmDialogRunnable implements Runnable {
+        final ConvertTaskCallback callback;
+        final ConvertTaskFactory.IConvertTaskFactoryCallback.ErrorMsg msg;
+
+        public SaveConfirmDialogRunnable(ConvertTaskCallback callback, ConvertTaskFactory.IConvertTaskFactoryCallback.ErrorMsg msg) {
+            this.callback = callback;
+            this.msg = msg;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the main thread. It is skipped once finish has nulled the dialog manager, so no
+            // dialog appears after the trigger ended.
+            if (null != DocOpenTriggerActivity.getDialogManager(this.callback.activity)) {
+                DocOpenTriggerActivity.getDialogManager(this.callback.activity).showSaveConfirmDialog(this.msg.getPath());
+            }
+        }
     }
 }
