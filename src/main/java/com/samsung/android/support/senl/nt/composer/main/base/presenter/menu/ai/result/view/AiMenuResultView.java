@@ -792,7 +792,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
 
     public void createAutoFormatStreamingView(boolean isOriginIncluded) {
         AutoFormatStreamingResultViewManager manager = new AutoFormatStreamingResultViewManager(
-                mPresenter.getAutoFormat(), new AiMenuResultView$15(this), mPresenter.isTabletLayout());
+                mPresenter.getAutoFormat(), new AutoFormatStreamingPageListContract(this), mPresenter.isTabletLayout());
 
         mAutoFormatResultViewManager = manager;
         manager.initView(mView, mCommonViews);
@@ -821,7 +821,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
      */
     public void createAutoFormatView(boolean isOriginIncluded) {
         mAutoFormatResultViewManager = new AutoFormatResultViewManager(
-                mPresenter.getAutoFormat(), new AiMenuResultView$6(this), mPresenter.isTabletLayout());
+                mPresenter.getAutoFormat(), new AutoFormatPageListContract(this), mPresenter.isTabletLayout());
 
         mAutoFormatResultViewManager.initView(mView, mCommonViews);
         if (isOriginIncluded) {

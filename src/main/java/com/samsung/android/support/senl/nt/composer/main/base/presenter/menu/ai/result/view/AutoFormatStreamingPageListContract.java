@@ -15,10 +15,10 @@ import java.util.List;
  * Contract for the auto-format result manager. It swaps between a single streaming page and the
  * finished result pages in the pager's page list.
  */
-class AiMenuResultView$15 implements AutoFormatResultViewManager.Contract {
+class AutoFormatStreamingPageListContract implements AutoFormatResultViewManager.Contract {
     final AiMenuResultView resultView;
 
-    public AiMenuResultView$15(AiMenuResultView view) {
+    public AutoFormatStreamingPageListContract(AiMenuResultView view) {
         this.resultView = view;
     }
 

@@ -15,10 +15,10 @@ import java.util.List;
  * Variant of the contract in which finished result pages are appended. Streaming and
  * continuous-result handling are delegated to AiMenuResultActions.
  */
-class AiMenuResultView$6 implements AutoFormatResultViewManager.Contract {
+class AutoFormatPageListContract implements AutoFormatResultViewManager.Contract {
     final AiMenuResultView resultView;
 
-    public AiMenuResultView$6(AiMenuResultView resultView) {
+    public AutoFormatPageListContract(AiMenuResultView resultView) {
         this.resultView = resultView;
     }
 
