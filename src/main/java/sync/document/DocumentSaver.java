@@ -13,7 +13,7 @@ import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.app.notes.sync.coedit.controllers.CoeditController2;
 import com.samsung.android.app.notes.sync.db.SyncSaveDocumentManager;
 import com.samsung.android.app.notes.sync.error.SyncException;
-import com.samsung.android.app.notes.sync.microsoft.graph.GraphItem$RequestType;
+import com.samsung.android.app.notes.sync.microsoft.graph.GraphItem;
 import com.samsung.android.app.notes.sync.microsoft.graph.GraphManager;
 import com.samsung.android.app.notes.sync.microsoft.graph.GraphManagerProvider;
 import com.samsung.android.app.notes.sync.network.networkutils.NetworkCancelSignal;
@@ -269,7 +269,7 @@ public final class DocumentSaver {
                 // lines would delete the new MS document instead of the old one.
                 if (!TextUtils.isEmpty(msSyncDocumentUuid) && !TextUtils.isEmpty(newMsDocumentUuid)
                         && !msSyncDocumentUuid.equals(newMsDocumentUuid)) {
-                    graphManager.addRequest(document.getUuid(), GraphItem$RequestType.DELETE, document.getServerTimestamp(),
+                    graphManager.addRequest(document.getUuid(), GraphItem.RequestType.DELETE, document.getServerTimestamp(),
                             document.getMsSyncAccountId(), document.getMsSyncDocumentUuid());
                 }
                 document.setMsSyncAccountId(TextUtils.isEmpty(newMsAccountId) ? msSyncAccountId : newMsAccountId);

@@ -39,7 +39,7 @@ import com.samsung.android.app.notes.sync.coedit.sharecore.strategy.CoeditShareC
 import com.samsung.android.app.notes.sync.contentsharing.sharecore.strategy.ShareCallback;
 import com.samsung.android.app.notes.sync.contentsharing.sharelogic.NotifyErrorTask;
 import com.samsung.android.app.notes.sync.items.WDoc.PasswordInfo;
-import com.samsung.android.app.notes.sync.microsoft.graph.GraphItem$RequestType;
+import com.samsung.android.app.notes.sync.microsoft.graph.GraphItem;
 import com.samsung.android.app.notes.sync.microsoft.graph.GraphManager;
 import com.samsung.android.app.notes.sync.microsoft.graph.GraphManagerProvider;
 import com.samsung.android.kmxservice.sdk.e2ee.FabricIdSupplier;
@@ -965,7 +965,7 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
                                 }
                                 MSLogger.e("DeleteNote", "Failed. HTTP_RESPONSE_UNAUTHORIZED");
                                 GraphManager graphManager = GraphManagerProvider.manager;
-                                graphManager.scheduleRetry(((GraphRequestInfo) this.value).docUuid, ((GraphRequestInfo) this.value).documentId, GraphItem$RequestType.DELETE);
+                                graphManager.scheduleRetry(((GraphRequestInfo) this.value).docUuid, ((GraphRequestInfo) this.value).documentId, GraphItem.RequestType.DELETE);
                                 graphManager.handleUnauthorized();
                                 return;
                             }
@@ -973,7 +973,7 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
                             return;
                         }
                         MSLogger.e("DeleteNote", "Failed. HTTP_RESPONSE_COMMON_FAILED");
-                        GraphManagerProvider.manager.scheduleRetry(((GraphRequestInfo) this.value).docUuid, ((GraphRequestInfo) this.value).documentId, GraphItem$RequestType.DELETE);
+                        GraphManagerProvider.manager.scheduleRetry(((GraphRequestInfo) this.value).docUuid, ((GraphRequestInfo) this.value).documentId, GraphItem.RequestType.DELETE);
                         return;
                     } catch (Exception e) {
                         MSLogger.e("DeleteNote", "Failed. " + e.getMessage());

@@ -75,14 +75,14 @@ public class GraphManager {
     }
 
     /** Keeps a request about a note (the Microsoft account and its copy of the note) to be sent. */
-    public void addRequest(String docUuid, GraphItem$RequestType type, long serverTimestamp, String accountId, String documentId) {
+    public void addRequest(String docUuid, GraphItem.RequestType type, long serverTimestamp, String accountId, String documentId) {
         if (docUuid != null) {
             sPending.put(docUuid, new Object[]{documentId, type});
         }
     }
 
     /** Keeps a request that failed, to be sent again. */
-    public void scheduleRetry(String docUuid, String documentId, GraphItem$RequestType type) {
+    public void scheduleRetry(String docUuid, String documentId, GraphItem.RequestType type) {
         if (docUuid != null) {
             sPending.put(docUuid, new Object[]{documentId, type});
         }
