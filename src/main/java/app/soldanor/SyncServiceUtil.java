@@ -26,7 +26,7 @@ import com.samsung.android.app.notes.sync.error.SyncException;
 import com.samsung.android.app.notes.sync.items.WDoc.NoteXmlWriter;
 import com.samsung.android.app.notes.sync.items.WDoc.PasswordInfo;
 import com.samsung.android.app.notes.sync.items.WDoc.ServerErrorParser;
-import com.samsung.android.app.notes.sync.migration.common.Type$Work;
+import com.samsung.android.app.notes.sync.migration.common.Type;
 import com.samsung.android.app.notes.sync.modelerror.ShareException;
 import com.samsung.android.app.notes.sync.network.networkutils.ServerRequest;
 import app.soldanor.ServerResponse;
@@ -632,8 +632,8 @@ public abstract class SyncServiceUtil {
     /**
      * Any value other than ENTIRE, null included, is reported as instant work.
      */
-    public static void applyWorkChange(Type$Work type$Work, int i) {
-        if (type$Work == Type$Work.ENTIRE) {
+    public static void applyWorkChange(Type.Work work, int i) {
+        if (work == Type.Work.ENTIRE) {
             BackupProgressNotifier.notifyEntireWork(i);
         } else {
             BackupProgressNotifier.notifyInstantWork(i);
@@ -1809,13 +1809,13 @@ public abstract class SyncServiceUtil {
     /**
      * Any action containing "INSTANT" selects INSTANT, and a missing action selects ENTIRE.
      */
-    public static Type$Work getWorkType(Intent intent) {
-        Type$Work work;
+    public static Type.Work getWorkType(Intent intent) {
+        Type.Work work;
         String intentAction = getIntentAction(intent);
         if (!TextUtils.isEmpty(intentAction) && intentAction.contains("INSTANT")) {
-            work = Type$Work.INSTANT;
+            work = Type.Work.INSTANT;
         } else {
-            work = Type$Work.ENTIRE;
+            work = Type.Work.ENTIRE;
         }
         return work;
     }
