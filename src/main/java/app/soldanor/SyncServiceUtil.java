@@ -357,38 +357,38 @@ public abstract class SyncServiceUtil {
      * 31, which is Integer.MIN_VALUE, so compare flags with a bitwise test, not a sign check.
      * Unknown codes give 0, meaning no flag.
      */
-    public static int mapSyncErrorToFlag(int i) {
-        if (i == 303) {
+    public static int mapSyncErrorToFlag(int exceptionCode) {
+        if (exceptionCode == 303) {
             return 4;
         }
-        if (i == 304 || i == 307 || i == 321) {
+        if (exceptionCode == 304 || exceptionCode == 307 || exceptionCode == 321) {
             return 8;
         }
-        if (i == 340) {
+        if (exceptionCode == 340) {
             return Integer.MIN_VALUE;
         }
-        if (i == 501) {
+        if (exceptionCode == 501) {
             return 8;
         }
-        if (i == 505) {
+        if (exceptionCode == 505) {
             return 2048;
         }
-        if (i == 600) {
+        if (exceptionCode == 600) {
             return 268435456;
         }
-        if (i == 311) {
+        if (exceptionCode == 311) {
             return 1;
         }
-        if (i == 312 || i == 315) {
+        if (exceptionCode == 312 || exceptionCode == 315) {
             return 8;
         }
-        if (i == 316) {
+        if (exceptionCode == 316) {
             return 1073741824;
         }
-        if (i == 323) {
+        if (exceptionCode == 323) {
             return 64;
         }
-        if (i == 324) {
+        if (exceptionCode == 324) {
             return 1024;
         }
         return 0;
@@ -401,16 +401,16 @@ public abstract class SyncServiceUtil {
      * other value, 0 included, maps to 315.
      */
     public static int convertToSyncServiceServerError2(SyncException e) {
-        int i;
+        int rCode;
         try {
             String message = e.getMessage();
             int index = message.indexOf(':', message.indexOf("rcode")) + 1;
-            i = Integer.parseInt(message.substring(index, message.indexOf(',', index)));
-        } catch (Exception e2) {
-            Debugger.d("SyncErrorConvertUtil", e2.getMessage());
-            i = 0;
+            rCode = Integer.parseInt(message.substring(index, message.indexOf(',', index)));
+        } catch (Exception parseException) {
+            Debugger.d("SyncErrorConvertUtil", parseException.getMessage());
+            rCode = 0;
         }
-        if (i != 101901 && i != 101902 && i != 101903) {
+        if (rCode != 101901 && rCode != 101902 && rCode != 101903) {
             return 315;
         }
         Debugger.e("SyncErrorConvertUtil", "convertToSyncServiceServerError() : server is blocked");
@@ -422,19 +422,19 @@ public abstract class SyncServiceUtil {
      * result is the initial one-byte array, not null, so callers must check the length. The bitmap
      * is recycled only after a successful compress.
      */
-    public static byte[] compressImageToBytes(String str) {
-        File file = new File(str);
-        byte[] bArr = new byte[1];
+    public static byte[] compressImageToBytes(String imagePath) {
+        File file = new File(imagePath);
+        byte[] imageBytes = new byte[1];
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
             MSLogger.d("GraphImageUtil", "getByte exist : " + file.exists());
-            Bitmap decodeStream = BitmapFactory.decodeStream(fileInputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             try {
-                decodeStream.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
-                bArr = byteArrayOutputStream.toByteArray();
-                decodeStream.recycle();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+                imageBytes = byteArrayOutputStream.toByteArray();
+                bitmap.recycle();
             } catch (Exception e) {
                 Debugger.e("GraphImageUtil", e);
             }
@@ -449,7 +449,7 @@ public abstract class SyncServiceUtil {
                 }
             }
         }
-        return bArr;
+        return imageBytes;
     }
 
     /**
@@ -468,13 +468,13 @@ public abstract class SyncServiceUtil {
             } catch (NoSuchAlgorithmException e) {
                 throw new IllegalArgumentException(e);
             }
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = fileInputStream.read(bArr, 0, 1024);
+                int read = fileInputStream.read(buffer, 0, 1024);
                 if (read <= 0) {
                     break;
                 }
-                messageDigest.update(bArr, 0, read);
+                messageDigest.update(buffer, 0, read);
             }
             checksum = toHexString(messageDigest.digest());
         } catch (Throwable th) {
@@ -488,17 +488,17 @@ public abstract class SyncServiceUtil {
     }
 
     /**
-     * Returns SHA-256(UTF-8 bytes of str2) XOR the bytes hex-decoded from str, as lowercase hex.
-     * str must have exactly 64 hex digits (32 bytes, the SHA-256 length). An odd length, a non-hex
+     * Returns SHA-256(UTF-8 bytes of accessToken) XOR the bytes hex-decoded from hex, as lowercase hex.
+     * hex must have exactly 64 hex digits (32 bytes, the SHA-256 length). An odd length, a non-hex
      * character or any other length throws 332. A null or empty token throws 332 before any
      * hashing.
      */
-    public static String makeChecksum(String str, String str2) throws SyncException {
+    public static String makeChecksum(String hex, String accessToken) throws SyncException {
         try {
-            if (str2 == null || str2.equals("")) {
+            if (accessToken == null || accessToken.equals("")) {
                 throw new SyncException(332, "failed to make checksum with : invalid accessToken!");
             }
-            byte[] bytes = str2.getBytes("UTF-8");
+            byte[] bytes = accessToken.getBytes("UTF-8");
             MessageDigest messageDigest = null;
             try {
                 messageDigest = MessageDigest.getInstance("SHA-256");
@@ -506,28 +506,28 @@ public abstract class SyncServiceUtil {
                 throw new IllegalArgumentException(e);
             }
             byte[] digest = messageDigest.digest(bytes);
-            char[] charArray = str.toCharArray();
+            char[] charArray = hex.toCharArray();
             int length = charArray.length;
             if ((length & 1) != 0) {
                 throw new SyncException(332, "Odd number of characters.");
             }
-            byte[] bArr = new byte[length >> 1];
+            byte[] hexBytes = new byte[length >> 1];
             int i = 0;
-            for (int i2 = 0; i2 < length; i2 += 2) {
+            for (int charIndex = 0; charIndex < length; charIndex += 2) {
                 // Each character pair becomes one byte, high nibble first. For example "0a" gives
                 // 0x0a, and with a digest byte of 0x0f the output pair is "05".
-                bArr[i] = (byte) ((hexCharToDigit(charArray[i2], i2) << 4) | hexCharToDigit(charArray[i2 + 1], i2 + 1));
+                hexBytes[i] = (byte) ((hexCharToDigit(charArray[charIndex], charIndex) << 4) | hexCharToDigit(charArray[charIndex + 1], charIndex + 1));
                 i++;
             }
-            if (bArr.length != digest.length) {
+            if (hexBytes.length != digest.length) {
                 throw new SyncException(332, "Lengths are different.");
             }
-            byte[] bArr2 = new byte[bArr.length];
-            for (int i3 = 0; i3 < bArr.length; i3++) {
-                bArr2[i3] = (byte) (bArr[i3] ^ digest[i3]);
+            byte[] checksumBytes = new byte[hexBytes.length];
+            for (int j = 0; j < hexBytes.length; j++) {
+                checksumBytes[j] = (byte) (hexBytes[j] ^ digest[j]);
             }
-            return toHexString(bArr2);
-        } catch (UnsupportedEncodingException e2) {
+            return toHexString(checksumBytes);
+        } catch (UnsupportedEncodingException e) {
             throw new SyncException(332, "failed to make checksum : UnsupportedEncodingException");
         }
     }
@@ -536,20 +536,20 @@ public abstract class SyncServiceUtil {
      * The index is the character position in the input string. It is reported in the error so a
      * bad digit can be located.
      */
-    public static int hexCharToDigit(char c, int i) throws SyncException {
+    public static int hexCharToDigit(char c, int index) throws SyncException {
         int digit = Character.digit(c, 16);
         if (digit != -1) {
             return digit;
         }
-        throw new SyncException(332, "Illegal hexadecimal character " + c + " at index " + i);
+        throw new SyncException(332, "Illegal hexadecimal character " + c + " at index " + index);
     }
 
-    public static SecretKeySpec createPbkdf2Key(String str, byte[] bArr) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        char[] charArray = str.toCharArray();
+    public static SecretKeySpec createPbkdf2Key(String password, byte[] salt) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        char[] charArray = password.toCharArray();
         SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         // Uses 1000 PBKDF2 iterations and a 256-bit output, so this mode yields an AES-256 key.
         // Changing either value makes existing files unreadable.
-        return new SecretKeySpec(secretKeyFactory.generateSecret(new PBEKeySpec(charArray, bArr, 1000, 256)).getEncoded(), "AES");
+        return new SecretKeySpec(secretKeyFactory.generateSecret(new PBEKeySpec(charArray, salt, 1000, 256)).getEncoded(), "AES");
     }
 
     /**
@@ -559,21 +559,21 @@ public abstract class SyncServiceUtil {
      * drawn on every call. Cipher mode 1 is ENCRYPT_MODE. Closing the returned stream writes the
      * final padded block.
      */
-    public static CipherOutputStream createEncryptingStream(int i, FileOutputStream fileOutputStream, String str) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
+    public static CipherOutputStream createEncryptingStream(int mode, FileOutputStream fileOutputStream, String password) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        byte[] bArr = new byte[cipher.getBlockSize()];
-        JavaInstanceConstructor.getSecureRandom().nextBytes(bArr);
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(bArr);
-        fileOutputStream.write(bArr);
+        byte[] iv = new byte[cipher.getBlockSize()];
+        JavaInstanceConstructor.getSecureRandom().nextBytes(iv);
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+        fileOutputStream.write(iv);
         SecretKeySpec secretKeySpec;
-        if (i == 1) {
+        if (mode == 1) {
             // a random salt follows the IV in the stream
             byte[] salt = new byte[16];
             JavaInstanceConstructor.getSecureRandom().nextBytes(salt);
             fileOutputStream.write(salt);
-            secretKeySpec = createPbkdf2Key(str, salt);
+            secretKeySpec = createPbkdf2Key(password, salt);
         } else {
-            secretKeySpec = createSha256Key(str);
+            secretKeySpec = createSha256Key(password);
         }
         cipher.init(1, secretKeySpec, ivParameterSpec);
         return new CipherOutputStream(fileOutputStream, cipher);
@@ -583,13 +583,13 @@ public abstract class SyncServiceUtil {
      * Keeps only the first 16 of the 32 SHA-256 bytes, so this mode is AES-128. It uses no salt,
      * so the same password always gives the same key.
      */
-    public static SecretKeySpec createSha256Key(String str) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+    public static SecretKeySpec createSha256Key(String password) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-        messageDigest.update(str.getBytes("UTF-8"));
+        messageDigest.update(password.getBytes("UTF-8"));
         byte[] digest = messageDigest.digest();
-        byte[] bArr = new byte[16];
-        System.arraycopy(digest, 0, bArr, 0, 16);
-        return new SecretKeySpec(bArr, "AES");
+        byte[] key = new byte[16];
+        System.arraycopy(digest, 0, key, 0, 16);
+        return new SecretKeySpec(key, "AES");
     }
 
     /**
@@ -597,18 +597,18 @@ public abstract class SyncServiceUtil {
      * when the stream ends before the IV, or before the salt in mode 1. Cipher mode 2 is
      * DECRYPT_MODE.
      */
-    public static CipherInputStream createDecryptingStream(int i, BufferedInputStream bufferedInputStream, String str) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
+    public static CipherInputStream createDecryptingStream(int mode, BufferedInputStream bufferedInputStream, String password) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        byte[] bArr = new byte[cipher.getBlockSize()];
-        if (bufferedInputStream.read(bArr) == -1) {
+        byte[] iv = new byte[cipher.getBlockSize()];
+        if (bufferedInputStream.read(iv) == -1) {
             return null;
         }
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(bArr);
-        byte[] bArr2 = new byte[16];
-        if (i == 1 && bufferedInputStream.read(bArr2) == -1) {
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+        byte[] salt = new byte[16];
+        if (mode == 1 && bufferedInputStream.read(salt) == -1) {
             return null;
         }
-        cipher.init(2, i == 1 ? createPbkdf2Key(str, bArr2) : createSha256Key(str), ivParameterSpec);
+        cipher.init(2, mode == 1 ? createPbkdf2Key(password, salt) : createSha256Key(password), ivParameterSpec);
         return new CipherInputStream(bufferedInputStream, cipher);
     }
 
@@ -632,45 +632,45 @@ public abstract class SyncServiceUtil {
     /**
      * Any value other than ENTIRE, null included, is reported as instant work.
      */
-    public static void applyWorkChange(Type.Work work, int i) {
+    public static void applyWorkChange(Type.Work work, int state) {
         if (work == Type.Work.ENTIRE) {
-            BackupProgressNotifier.notifyEntireWork(i);
+            BackupProgressNotifier.notifyEntireWork(state);
         } else {
-            BackupProgressNotifier.notifyInstantWork(i);
+            BackupProgressNotifier.notifyInstantWork(state);
         }
     }
 
     /**
-     * z marks the first parameter, which is written without a leading '&'. An empty or null value
+     * isFirst marks the first parameter, which is written without a leading '&'. An empty or null value
      * writes "key=". A null key ends up as SyncException 303 through the NullPointerException
      * branch.
      */
-    public static void addUrlParameter(StringBuilder sb, String str, String str2, boolean z) throws SyncException {
+    public static void addUrlParameter(StringBuilder sb, String key, String value, boolean isFirst) throws SyncException {
         try {
-            if (z) {
-                if (TextUtils.isEmpty(str2)) {
-                    sb.append(URLEncoder.encode(str, "UTF-8"));
+            if (isFirst) {
+                if (TextUtils.isEmpty(value)) {
+                    sb.append(URLEncoder.encode(key, "UTF-8"));
                     sb.append('=');
                     return;
                 }
-                sb.append(URLEncoder.encode(str, "UTF-8"));
-            } else if (TextUtils.isEmpty(str2)) {
+                sb.append(URLEncoder.encode(key, "UTF-8"));
+            } else if (TextUtils.isEmpty(value)) {
                 sb.append('&');
-                sb.append(URLEncoder.encode(str, "UTF-8"));
+                sb.append(URLEncoder.encode(key, "UTF-8"));
                 sb.append('=');
                 return;
             } else {
                 sb.append('&');
-                sb.append(URLEncoder.encode(str, "UTF-8"));
+                sb.append(URLEncoder.encode(key, "UTF-8"));
             }
             sb.append('=');
-            sb.append(URLEncoder.encode(str2, "UTF-8"));
+            sb.append(URLEncoder.encode(value, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            Debugger.s("UriTool", "addUrlParameter - key : " + str + ", value : " + str2, e);
+            Debugger.s("UriTool", "addUrlParameter - key : " + key + ", value : " + value, e);
             throw new SyncException(303, e);
-        } catch (NullPointerException e2) {
-            Debugger.s("UriTool", "NullPointerException : addUrlParameter - key : " + str + ", value : " + str2);
-            throw new SyncException(303, e2);
+        } catch (NullPointerException e) {
+            Debugger.s("UriTool", "NullPointerException : addUrlParameter - key : " + key + ", value : " + value);
+            throw new SyncException(303, e);
         }
     }
 
@@ -679,19 +679,19 @@ public abstract class SyncServiceUtil {
      * parameter omits its leading '&' only when the URL already ends with '&'. For example
      * "h/p?x=1&" with {a:"1"} gives "h/p?x=1&a=1". Later parameters always get '&'.
      */
-    public static String buildUrlWithParams(String str, Map map) throws SyncException {
+    public static String buildUrlWithParams(String url, Map map) throws SyncException {
         if (map == null) {
-            return str;
+            return url;
         }
-        StringBuilder sb = new StringBuilder(str);
-        if (!str.contains("?")) {
+        StringBuilder sb = new StringBuilder(url);
+        if (!url.contains("?")) {
             sb.append('?');
         }
-        boolean z = sb.toString().endsWith("&");
+        boolean isFirst = sb.toString().endsWith("&");
         for (Object object : map.entrySet()) {
             Map.Entry entry = (Map.Entry) object;
-            addUrlParameter(sb, (String) entry.getKey(), (String) entry.getValue(), z);
-            z = false;
+            addUrlParameter(sb, (String) entry.getKey(), (String) entry.getValue(), isFirst);
+            isFirst = false;
         }
         return sb.toString();
     }
@@ -707,35 +707,34 @@ public abstract class SyncServiceUtil {
             return false;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        ArrayList arrayList = new ArrayList(Arrays.asList("note_coedit", "invitation_link"));
+        ArrayList requiredFeatures = new ArrayList(Arrays.asList("note_coedit", "invitation_link"));
         Debugger.d("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : SeMobileService.getSupportedSocialFeatureList()");
         org.checkerframework.checker.i18nformatter.qual.a_2.q();
         CompletableFuture supportedFeatureFuture = org.checkerframework.checker.i18nformatter.qual.a_2.k();
-        Thread newThread = new SenlThreadFactory("Mde$SesInfoUtil").newThread(new SesFeatureCheckTask(context, elapsedRealtime, supportedFeatureFuture, 1));
-        newThread.start();
+        new SenlThreadFactory("Mde$SesInfoUtil").newThread(new SesFeatureCheckTask(context, elapsedRealtime, supportedFeatureFuture, 1)).start();
         Set set = null;
         try {
             set = (Set) FutureWaiter.awaitResult(supportedFeatureFuture, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {
             Debugger.e("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : ExecutionException " + e);
-        } catch (InterruptedException e2) {
-            Debugger.e("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : InterruptedException " + e2);
-        } catch (TimeoutException e3) {
-            Debugger.e("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : TimeoutException " + e3);
+        } catch (InterruptedException e) {
+            Debugger.e("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : InterruptedException " + e);
+        } catch (TimeoutException e) {
+            Debugger.e("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : TimeoutException " + e);
         }
-        boolean z = (set == null || set.isEmpty() || !set.containsAll(arrayList)) ? false : true;
-        Debugger.d("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : " + z + " , et = " + (SystemClock.elapsedRealtime() - elapsedRealtime));
-        return z;
+        boolean available = (set == null || set.isEmpty() || !set.containsAll(requiredFeatures)) ? false : true;
+        Debugger.d("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : " + available + " , et = " + (SystemClock.elapsedRealtime() - elapsedRealtime));
+        return available;
     }
 
     /**
      * A null id, a missing entry, an empty extra string, or JSON without a boolean
      * "isSdocConverted" all give false.
      */
-    public static boolean isSdocConverted(Context context, String str) {
+    public static boolean isSdocConverted(Context context, String uuid) {
         MainListEntry mainListEntry;
-        if (str != null) {
-            mainListEntry = ComposerLogger.getMainListEntry(context, str);
+        if (uuid != null) {
+            mainListEntry = ComposerLogger.getMainListEntry(context, uuid);
             ComposerLogger.unbind(context, context);
         } else {
             mainListEntry = null;
@@ -765,11 +764,11 @@ public abstract class SyncServiceUtil {
     /**
      * Any failure while looking up the owner gives false rather than an exception.
      */
-    public static boolean isItemOwnedByMe2(Context context, String str) {
+    public static boolean isItemOwnedByMe2(Context context, String uuid) {
         SamsungAccountHelper.getInstance();
         String userId = SamsungAccountHelper.getUserId();
         try {
-            return isOwnedBy(NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository().getGcsOwnerId(str), userId);
+            return isOwnedBy(NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository().getGcsOwnerId(uuid), userId);
         } catch (Exception e) {
             Debugger.e("Mde$SesInfoUtil", "isItemOwnedByMe() : " + e.getMessage());
             Debugger.e("Mde$SesInfoUtil", "fail to get the owner state!");
@@ -781,8 +780,8 @@ public abstract class SyncServiceUtil {
      * An owner id that is null or empty counts as owned by the current user. Otherwise the ids
      * must be equal, and a null user id never matches a non-empty owner.
      */
-    public static boolean isOwnedBy(String str, String str2) {
-        if ((str2 == null || !str2.equals(str)) && !TextUtils.isEmpty(str)) {
+    public static boolean isOwnedBy(String ownerId, String userId) {
+        if ((userId == null || !userId.equals(ownerId)) && !TextUtils.isEmpty(ownerId)) {
             return false;
         }
         return true;
@@ -790,9 +789,9 @@ public abstract class SyncServiceUtil {
 
     public static boolean isReadyToUseSharedService2() {
         Debugger.i("SesAuthApi", "isReadyToUseSharedService() start");
-        Boolean bool = getAuthApi().isServiceRegistered(32).getResult();
-        Debugger.i("SesAuthApi", "isReadyToUseSharedService() finish : " + bool);
-        return bool.booleanValue();
+        Boolean registered = getAuthApi().isServiceRegistered(32).getResult();
+        Debugger.i("SesAuthApi", "isReadyToUseSharedService() finish : " + registered);
+        return registered.booleanValue();
     }
 
     public static boolean isSesFeatureAvailable2(Context context) {
@@ -809,44 +808,43 @@ public abstract class SyncServiceUtil {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // All three sharing features must be supported. A missing, empty or partial set gives
         // false.
-        ArrayList arrayList = new ArrayList(Arrays.asList("family_group_sharing", "global_group_sharing", "local_group_sharing"));
+        ArrayList requiredFeatures = new ArrayList(Arrays.asList("family_group_sharing", "global_group_sharing", "local_group_sharing"));
         Debugger.d("Mde$SesInfoUtil", "isSesFeatureAvailable() : SeMobileService.getSupportedSocialFeatureList()");
         org.checkerframework.checker.i18nformatter.qual.a_2.q();
         CompletableFuture supportedFeatureFuture = org.checkerframework.checker.i18nformatter.qual.a_2.k();
-        Thread newThread = new SenlThreadFactory("Mde$SesInfoUtil").newThread(new SesFeatureCheckTask(context, elapsedRealtime, supportedFeatureFuture, 0));
-        newThread.start();
+        new SenlThreadFactory("Mde$SesInfoUtil").newThread(new SesFeatureCheckTask(context, elapsedRealtime, supportedFeatureFuture, 0)).start();
         Set set = null;
         try {
             set = (Set) FutureWaiter.awaitResult(supportedFeatureFuture, TimeUnit.MILLISECONDS);
         } catch (ExecutionException e) {
             Debugger.e("Mde$SesInfoUtil", "isSesFeatureAvailable() : ExecutionException " + e);
-        } catch (InterruptedException e2) {
-            Debugger.e("Mde$SesInfoUtil", "isSesFeatureAvailable() : InterruptedException " + e2);
-        } catch (TimeoutException e3) {
-            Debugger.e("Mde$SesInfoUtil", "isSesFeatureAvailable() : TimeoutException " + e3);
+        } catch (InterruptedException e) {
+            Debugger.e("Mde$SesInfoUtil", "isSesFeatureAvailable() : InterruptedException " + e);
+        } catch (TimeoutException e) {
+            Debugger.e("Mde$SesInfoUtil", "isSesFeatureAvailable() : TimeoutException " + e);
         }
-        boolean z = (set == null || set.isEmpty() || !set.containsAll(arrayList)) ? false : true;
-        Debugger.d("Mde$SesInfoUtil", "isSesFeatureAvailable() : " + z + " , et = " + (SystemClock.elapsedRealtime() - elapsedRealtime));
-        return z;
+        boolean available = (set == null || set.isEmpty() || !set.containsAll(requiredFeatures)) ? false : true;
+        Debugger.d("Mde$SesInfoUtil", "isSesFeatureAvailable() : " + available + " , et = " + (SystemClock.elapsedRealtime() - elapsedRealtime));
+        return available;
     }
 
     // Advances until the given number of start, end or end-document events has been passed.
-    public static int nextTagEvents(XmlPullParser xmlPullParser, int i) throws IOException, XmlPullParserException {
-        if (i <= 0) {
-            throw new XmlPullParserException("step(" + i + ") is invalid.");
+    public static int nextTagEvents(XmlPullParser xmlPullParser, int steps) throws IOException, XmlPullParserException {
+        if (steps <= 0) {
+            throw new XmlPullParserException("step(" + steps + ") is invalid.");
         }
-        int i2 = -1;
-        while (i > 0) {
-            i2 = xmlPullParser.next();
+        int eventType = -1;
+        while (steps > 0) {
+            eventType = xmlPullParser.next();
             // XmlPullParser event types: 2 is START_TAG, 3 is END_TAG and 1 is END_DOCUMENT. Text
             // and other events are not counted. A step count of 0 or less throws before the parser
             // moves.
-            if (i2 != 2 && i2 != 3 && i2 != 1) {
+            if (eventType != 2 && eventType != 3 && eventType != 1) {
                 continue;
             }
-            i--;
+            steps--;
         }
-        return i2;
+        return eventType;
     }
 
     /**
@@ -865,93 +863,93 @@ public abstract class SyncServiceUtil {
      * A second try replaces ',' with '.' so decimal-comma text such as "1,5" reads as 1.5. A value
      * with both separators, such as "1,234.5", still throws NumberFormatException to the caller.
      */
-    public static double parseDoubleSafe(String str) {
+    public static double parseDoubleSafe(String text) {
         try {
-            return Double.parseDouble(str);
+            return Double.parseDouble(text);
         } catch (NumberFormatException e) {
-            return Double.parseDouble(str.replace(',', '.'));
+            return Double.parseDouble(text.replace(',', '.'));
         }
     }
 
-    public static float parseFloatSafe(String str) {
+    public static float parseFloatSafe(String text) {
         try {
-            return Float.parseFloat(str);
+            return Float.parseFloat(text);
         } catch (NumberFormatException e) {
-            return Float.parseFloat(str.replace(',', '.'));
+            return Float.parseFloat(text.replace(',', '.'));
         }
     }
 
     /**
      * The time is written to two preference stores, and both must be kept in step.
      */
-    public static void saveLastSyncTime(long j) {
-        SharedPreferencesCompat.getInstance("Settings").putLong("key_last_sync_time", j);
-        SyncUtils.saveLongPreference(j, "GRAPH_PREFERENCE", "synced_time");
+    public static void saveLastSyncTime(long syncTime) {
+        SharedPreferencesCompat.getInstance("Settings").putLong("key_last_sync_time", syncTime);
+        SyncUtils.saveLongPreference(syncTime, "GRAPH_PREFERENCE", "synced_time");
     }
 
-    public static void saveRequestLoginState(boolean z) {
-        SyncUtils.saveBooleanPreference("GRAPH_PREFERENCE", "key_is_request_login", z);
+    public static void saveRequestLoginState(boolean requestLogin) {
+        SyncUtils.saveBooleanPreference("GRAPH_PREFERENCE", "key_is_request_login", requestLogin);
     }
 
     /**
      * Type strings are compared case-sensitively. Null or unknown types return null, so callers
      * must skip that element.
      */
-    public static ObjectBase createWDocObject(String str, AttachmentCache attachmentCache) {
-        if (str == null) {
+    public static ObjectBase createWDocObject(String type, AttachmentCache attachmentCache) {
+        if (type == null) {
             return null;
         }
-        if (str.equals("stroke")) {
+        if (type.equals("stroke")) {
             return new ObjectEntry(attachmentCache);
         }
-        if (str.equals("textBox")) {
+        if (type.equals("textBox")) {
             return new NoteStyle(1, attachmentCache);
         }
-        if (str.equals("image")) {
+        if (type.equals("image")) {
             return new NoteStyle(0, attachmentCache);
         }
-        if (str.equals("container")) {
+        if (type.equals("container")) {
             return new ImageObject(attachmentCache);
         }
-        if (str.equals("shape")) {
+        if (type.equals("shape")) {
             return new ShapeObject(attachmentCache);
         }
-        if (str.equals("line")) {
+        if (type.equals("line")) {
             return new LineObject(attachmentCache);
         }
-        if (str.equals("voice")) {
+        if (type.equals("voice")) {
             return new VoiceObject(attachmentCache);
         }
-        if (str.equals("formula")) {
+        if (type.equals("formula")) {
             return new FormulaObject(attachmentCache);
         }
-        if (str.equals("table")) {
+        if (type.equals("table")) {
             return new TableObject(attachmentCache);
         }
-        if (str.equals("web")) {
+        if (type.equals("web")) {
             return new WebObject(attachmentCache);
         }
-        if (str.equals("painting")) {
+        if (type.equals("painting")) {
             return new PaintingObject(attachmentCache);
         }
-        if (str.equals("link")) {
+        if (type.equals("link")) {
             return new LinkObject(attachmentCache);
         }
-        Log.e("WDocObjectFactory", "createObject - type = [" + str + "] is invalid type.");
+        Log.e("WDocObjectFactory", "createObject - type = [" + type + "] is invalid type.");
         return null;
     }
 
     /**
      * Only types 2 to 6 are known. Any other value logs an error and returns null.
      */
-    public static ParagraphStyle createParagraphStyle(int i) {
+    public static ParagraphStyle createParagraphStyle(int type) {
         ParagraphStyle paragraphStyle;
-        if (i != 2) {
-            if (i != 3) {
-                if (i != 4) {
-                    if (i != 5) {
-                        if (i != 6) {
-                            Debugger.e("WDocTextStyleFactory", "createObjectParagraph - type [" + i + "] is invalid type");
+        if (type != 2) {
+            if (type != 3) {
+                if (type != 4) {
+                    if (type != 5) {
+                        if (type != 6) {
+                            Debugger.e("WDocTextStyleFactory", "createObjectParagraph - type [" + type + "] is invalid type");
                             paragraphStyle = null;
                         } else {
                             paragraphStyle = new CanvasCacheData();
@@ -975,16 +973,16 @@ public abstract class SyncServiceUtil {
      * Known types are 1, 3 to 7, 9 and 15 to 20. Every other value, such as 2, 8 or 10 to 14,
      * returns null.
      */
-    public static SpanStyle createSpanStyle(int i) {
+    public static SpanStyle createSpanStyle(int type) {
         SpanStyle spanStyle;
-        if (i != 1) {
-            if (i != 9) {
-                if (i != 3) {
-                    if (i != 4) {
-                        if (i != 5) {
-                            if (i != 6) {
-                                if (i != 7) {
-                                    switch (i) {
+        if (type != 1) {
+            if (type != 9) {
+                if (type != 3) {
+                    if (type != 4) {
+                        if (type != 5) {
+                            if (type != 6) {
+                                if (type != 7) {
+                                    switch (type) {
                                         case 15:
                                             spanStyle = new SpanSuperStyle();
                                             break;
@@ -1004,7 +1002,7 @@ public abstract class SyncServiceUtil {
                                             spanStyle = new PdfData();
                                             break;
                                         default:
-                                            Debugger.e("WDocTextStyleFactory", "createObjectSPan - type [" + i + "] is invalid type");
+                                            Debugger.e("WDocTextStyleFactory", "createObjectSPan - type [" + type + "] is invalid type");
                                             spanStyle = null;
                                             break;
                                     }
@@ -1044,14 +1042,14 @@ public abstract class SyncServiceUtil {
             LoggerBase.e("WDocXmlUtil", "skipCurrentTag - current <" + name + ">, event type = [" + eventType + "] is not start tag.");
             return;
         }
-        int i = 0;
+        int depth = 0;
         while (eventType != 1) {
             if (eventType == 3 && name.equalsIgnoreCase(xmlPullParser.getName())) {
-                i--;
+                depth--;
             } else if (eventType == 2 && name.equalsIgnoreCase(xmlPullParser.getName())) {
-                i++;
+                depth++;
             }
-            if (i == 0) {
+            if (depth == 0) {
                 return;
             }
             eventType = xmlPullParser.next();
@@ -1069,10 +1067,10 @@ public abstract class SyncServiceUtil {
         String name = xmlPullParser.getName();
         if (eventType == 2) {
             String attributeValue = xmlPullParser.getAttributeValue(0);
-            String str = name;
-            while (eventType != 3 && TextUtils.equals(name, str)) {
+            String currentName = name;
+            while (eventType != 3 && TextUtils.equals(name, currentName)) {
                 eventType = xmlPullParser.next();
-                str = xmlPullParser.getName();
+                currentName = xmlPullParser.getName();
             }
             return attributeValue;
         }
@@ -1084,10 +1082,10 @@ public abstract class SyncServiceUtil {
         String name = xmlPullParser.getName();
         if (eventType == 2) {
             String decodeBase64 = Base64Utils.decodeBase64(xmlPullParser.getAttributeValue(0));
-            String str = name;
-            while (eventType != 3 && TextUtils.equals(name, str)) {
+            String currentName = name;
+            while (eventType != 3 && TextUtils.equals(name, currentName)) {
                 eventType = xmlPullParser.next();
-                str = xmlPullParser.getName();
+                currentName = xmlPullParser.getName();
             }
             return decodeBase64;
         }
@@ -1100,24 +1098,24 @@ public abstract class SyncServiceUtil {
      * throws.
      */
     public static String readBase64Text(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        String str;
+        String text;
         int eventType = xmlPullParser.getEventType();
         if (eventType == 2) {
             int next = xmlPullParser.next();
             if (next == 4) {
                 try {
-                    str = Base64Utils.decodeBase64(xmlPullParser.getText());
+                    text = Base64Utils.decodeBase64(xmlPullParser.getText());
                 } catch (Exception e) {
                     Debugger.e("WDocXmlUtil", "invalid base64 string!");
-                    str = xmlPullParser.getText();
+                    text = xmlPullParser.getText();
                 }
                 xmlPullParser.next();
             } else if (next == 3) {
-                str = "";
+                text = "";
             } else {
                 throw new XmlPullParserException("next type is not TEXT.");
             }
-            return str;
+            return text;
         }
         throw new XmlPullParserException("current tag is not start tag.");
     }
@@ -1193,10 +1191,10 @@ public abstract class SyncServiceUtil {
                     }
                 }
             }
-            String str2 = name;
-            while (eventType != 3 && TextUtils.equals(name, str2)) {
+            String currentName = name;
+            while (eventType != 3 && TextUtils.equals(name, currentName)) {
                 eventType = xmlPullParser.next();
-                str2 = xmlPullParser.getName();
+                currentName = xmlPullParser.getName();
             }
             return rect;
         }
@@ -1227,10 +1225,10 @@ public abstract class SyncServiceUtil {
                     }
                 }
             }
-            String str2 = name;
-            while (eventType != 3 && TextUtils.equals(name, str2)) {
+            String currentName = name;
+            while (eventType != 3 && TextUtils.equals(name, currentName)) {
                 eventType = xmlPullParser.next();
-                str2 = xmlPullParser.getName();
+                currentName = xmlPullParser.getName();
             }
             return rectF;
         }
@@ -1251,10 +1249,10 @@ public abstract class SyncServiceUtil {
                     pointF.y = parseFloatSafe(xmlPullParser.getAttributeValue(i));
                 }
             }
-            String str2 = name;
-            while (eventType != 3 && TextUtils.equals(name, str2)) {
+            String currentName = name;
+            while (eventType != 3 && TextUtils.equals(name, currentName)) {
                 eventType = xmlPullParser.next();
-                str2 = xmlPullParser.getName();
+                currentName = xmlPullParser.getName();
             }
             return pointF;
         }
@@ -1281,10 +1279,10 @@ public abstract class SyncServiceUtil {
                     }
                 }
             }
-            String str2 = name;
-            while (eventType != 3 && TextUtils.equals(name, str2)) {
+            String currentName = name;
+            while (eventType != 3 && TextUtils.equals(name, currentName)) {
                 eventType = xmlPullParser.next();
-                str2 = xmlPullParser.getName();
+                currentName = xmlPullParser.getName();
             }
             return spenRectD;
         }
@@ -1292,35 +1290,35 @@ public abstract class SyncServiceUtil {
     }
 
     public static String readText(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-        String str;
+        String text;
         if (xmlPullParser.getEventType() == 2) {
             int next = xmlPullParser.next();
             if (next == 4) {
-                str = xmlPullParser.getText();
+                text = xmlPullParser.getText();
                 xmlPullParser.next();
             } else if (next == 3) {
-                str = "";
+                text = "";
             } else {
                 throw new XmlPullParserException("next type is not TEXT.");
             }
-            return str;
+            return text;
         }
         throw new XmlPullParserException("current tag is not start tag.");
     }
 
     /**
-     * Splits list into consecutive chunks of size i, the last one shorter. For example 10 items
-     * with i = 4 gives chunks of 4, 4 and 2. An empty list gives an empty result, and i = 0 throws
+     * Splits list into consecutive chunks of size chunkSize, the last one shorter. For example 10 items
+     * with chunkSize = 4 gives chunks of 4, 4 and 2. An empty list gives an empty result, and chunkSize = 0 throws
      * ArithmeticException. The chunks are subList views, so they follow later changes to the
      * source list.
      */
-    public static ArrayList partitionList(int i, List list) {
+    public static ArrayList partitionList(int chunkSize, List list) {
         ArrayList arrayList = new ArrayList();
         int size = list.size();
-        int count = size / i + (size % i == 0 ? 0 : 1);
-        for (int i2 = 0; i2 < count; i2++) {
-            int i3 = i2 * i;
-            arrayList.add(list.subList(i3, Math.min(i3 + i, list.size())));
+        int count = size / chunkSize + (size % chunkSize == 0 ? 0 : 1);
+        for (int chunk = 0; chunk < count; chunk++) {
+            int start = chunk * chunkSize;
+            arrayList.add(list.subList(start, Math.min(start + chunkSize, list.size())));
         }
         return arrayList;
     }
@@ -1329,19 +1327,19 @@ public abstract class SyncServiceUtil {
      * Writes two lowercase hex characters per byte, high nibble first. For example byte -81 (0xAF)
      * gives "af". The & 240 mask drops the sign bits that byte-to-int widening adds.
      */
-    public static String toHexString(byte[] bArr) {
-        char[] cArr = HEX_DIGITS;
-        int length = bArr.length;
-        char[] cArr2 = new char[length << 1];
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            int i3 = i + 1;
-            byte i4 = bArr[i2];
-            cArr2[i] = cArr[(i4 & 240) >>> 4];
-            i = i3 + 1;
-            cArr2[i3] = cArr[i4 & 15];
+    public static String toHexString(byte[] bytes) {
+        char[] digits = HEX_DIGITS;
+        int length = bytes.length;
+        char[] hex = new char[length << 1];
+        int pos = 0;
+        for (int index = 0; index < length; index++) {
+            int nextPos = pos + 1;
+            byte value = bytes[index];
+            hex[pos] = digits[(value & 240) >>> 4];
+            pos = nextPos + 1;
+            hex[nextPos] = digits[value & 15];
         }
-        return new String(cArr2);
+        return new String(hex);
     }
 
     public static String getAccountId() {
@@ -1358,19 +1356,19 @@ public abstract class SyncServiceUtil {
             try {
                 return new AuthApi(session);
             } catch (NotConnectedException e) {
-                String str = "NotConnectedException : " + e.getMessage();
-                Debugger.e("SesAuthApi", str);
-                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, str);
-            } catch (NotAuthorizedException e2) {
-                String str2 = "NotAuthorizedException : " + e2.getMessage();
-                Debugger.e("SesAuthApi", str2);
-                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, str2);
-            } catch (NotSupportedApiException e4) {
-                String str4 = "NotSupportedApiException : " + e4.getMessage();
-                Debugger.e("SesAuthApi", str4);
-                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, str4);
-            } catch (Exception e5) {
-                throw new ShareException(ShareConstants.ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e5.toString());
+                String message = "NotConnectedException : " + e.getMessage();
+                Debugger.e("SesAuthApi", message);
+                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, message);
+            } catch (NotAuthorizedException e) {
+                String message = "NotAuthorizedException : " + e.getMessage();
+                Debugger.e("SesAuthApi", message);
+                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, message);
+            } catch (NotSupportedApiException e) {
+                String message = "NotSupportedApiException : " + e.getMessage();
+                Debugger.e("SesAuthApi", message);
+                throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, message);
+            } catch (Exception e) {
+                throw new ShareException(ShareConstants.ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e.toString());
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -1385,35 +1383,35 @@ public abstract class SyncServiceUtil {
         try {
             return new SocialApi(session);
         } catch (NotConnectedException e) {
-            String str = "NotConnectedException : " + e.getMessage();
-            Debugger.e("SesSocialApi", str);
-            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, str);
-        } catch (NotAuthorizedException e2) {
-            String str2 = "NotAuthorizedException : " + e2.getMessage();
-            Debugger.e("SesSocialApi", str2);
-            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, str2);
-        } catch (NotSupportedApiException e4) {
-            String str4 = "NotSupportedApiException : " + e4.getMessage();
-            Debugger.e("SesSocialApi", str4);
-            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, str4);
-        } catch (Exception e5) {
-            throw new ShareException(ShareConstants.ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e5.toString());
+            String message = "NotConnectedException : " + e.getMessage();
+            Debugger.e("SesSocialApi", message);
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SESSION_CONNECTED_EXCEPTION, message);
+        } catch (NotAuthorizedException e) {
+            String message = "NotAuthorizedException : " + e.getMessage();
+            Debugger.e("SesSocialApi", message);
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_AUTHORIZED_EXCEPTION, message);
+        } catch (NotSupportedApiException e) {
+            String message = "NotSupportedApiException : " + e.getMessage();
+            Debugger.e("SesSocialApi", message);
+            throw new ShareException(ShareConstants.ResultCode.FAIL_NOT_SUPPORTED_API_EXCEPTION, message);
+        } catch (Exception e) {
+            throw new ShareException(ShareConstants.ResultCode.FAIL_UNKNOWN_EXCEPTION, "Exception : " + e.toString());
         }
     }
 
     // Builds the folder path of a Drive file by walking up its first parent.
-    public static String getDriveFilePath(String str, ArrayList arrayList) {
-        if (arrayList == null) {
+    public static String getDriveFilePath(String fileId, ArrayList files) {
+        if (files == null) {
             return null;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        for (Object object : arrayList) {
-            com.google.api.services.drive.model.File next = (com.google.api.services.drive.model.File) object;
-            if (!str.equals(next.getId())) {
+        for (Object object : files) {
+            com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) object;
+            if (!fileId.equals(file.getId())) {
                 continue;
             }
-            stringBuffer.append(next.getTitle());
-            String driveFilePath = next.getParents().isEmpty() ? null : getDriveFilePath(next.getParents().get(0).getId(), arrayList);
+            stringBuffer.append(file.getTitle());
+            String driveFilePath = file.getParents().isEmpty() ? null : getDriveFilePath(file.getParents().get(0).getId(), files);
             if (driveFilePath != null && !driveFilePath.isEmpty()) {
                 stringBuffer.insert(0, '/').insert(0, driveFilePath);
             }
@@ -1440,16 +1438,16 @@ public abstract class SyncServiceUtil {
 
     /**
      * Returns null when the entry has no group id, before anything is set. When a snapshot update
-     * is required and j differs from the stored first-open time, this changes the caller's
+     * is required and firstOpenedAt differs from the stored first-open time, this changes the caller's
      * mainListEntry by resetting that time to 0.
      */
-    public static CoeditMainListEntry toCoeditEntry(Context context, MainListEntry mainListEntry, SyncNoteDataRepository syncNoteDataRepository, long j, int i) {
+    public static CoeditMainListEntry toCoeditEntry(Context context, MainListEntry mainListEntry, SyncNoteDataRepository syncNoteDataRepository, long firstOpenedAt, int groupCount) {
         SharedItem sharedItem;
         CoeditMainListEntry coeditMainListEntry = new CoeditMainListEntry();
         if (TextUtils.isEmpty(mainListEntry.getMdeGroupId())) {
             return null;
         }
-        coeditMainListEntry.setMainListEntry(mainListEntry, i);
+        coeditMainListEntry.setMainListEntry(mainListEntry, groupCount);
         coeditMainListEntry.setType(0);
         coeditMainListEntry.setAuthority("r/w");
         // The social server change point is set only when the entry has an item id and the shared
@@ -1458,7 +1456,7 @@ public abstract class SyncServiceUtil {
             coeditMainListEntry.setSocialServerChangePoint(CoeditNoteHelper.parseMemo(sharedItem.getMemo()));
         }
         coeditMainListEntry.setClientSavedChangePoint(syncNoteDataRepository.getCheckpoint(mainListEntry.getUuid()));
-        if (coeditMainListEntry.isSnapShotUpdateRequired() && j != mainListEntry.getFirstOpendAt()) {
+        if (coeditMainListEntry.isSnapShotUpdateRequired() && firstOpenedAt != mainListEntry.getFirstOpendAt()) {
             mainListEntry.setFirstOpendAt(0L);
         }
         return coeditMainListEntry;
@@ -1469,37 +1467,37 @@ public abstract class SyncServiceUtil {
      * including JSON with leading whitespace, goes through ServerErrorParser. A parse failure on
      * either path gives -1.
      */
-    public static int getRCodeFromServerError2(String str) {
-        int i = -1;
-        if (StringUtil.isBlank(str)) {
+    public static int getRCodeFromServerError2(String body) {
+        int rCode = -1;
+        if (StringUtil.isBlank(body)) {
             Debugger.e("NT$WDocServiceHelper", "getRCodeFromServerError() : empty errMessage!");
             return -1;
         }
-        if (str.charAt(0) == '{') {
+        if (body.charAt(0) == '{') {
             try {
-                i = new JSONObject(str).getInt("rcode");
+                rCode = new JSONObject(body).getInt("rcode");
             } catch (Exception e) {
                 Debugger.e("NT$WDocServiceHelper", e.getMessage());
             }
-            return i;
+            return rCode;
         }
         try {
             ServerErrorParser serverErrorParser = new ServerErrorParser();
-            serverErrorParser.parse(str);
-            i = serverErrorParser.rcode;
-        } catch (Exception e2) {
-            Debugger.e("NT$WDocServiceHelper", e2.getMessage());
+            serverErrorParser.parse(body);
+            rCode = serverErrorParser.rcode;
+        } catch (Exception e) {
+            Debugger.e("NT$WDocServiceHelper", e.getMessage());
         }
-        return i;
+        return rCode;
     }
 
     /**
-     * str is inserted into the WHERE clause as it stands, so it must already be a complete SQL
+     * selection is inserted into the WHERE clause as it stands, so it must already be a complete SQL
      * condition. Null or empty means no WHERE clause.
      */
-    public static String buildHashtagGroupQuery(String str) {
+    public static String buildHashtagGroupQuery(String selection) {
         return " SELECT hashtagContent.sdocUUID AS sdocUUID, MAX(hashtagContent.isDirty) AS isDirtyMax , MAX(hashtagContent.serverTimestamp) AS serverTimestampMax , COUNT(hashtagContent.sdocUUID) AS sdocCount   FROM hashtagContent "
-                + (TextUtils.isEmpty(str) ? "" : " WHERE (" + str + ") ")
+                + (TextUtils.isEmpty(selection) ? "" : " WHERE (" + selection + ") ")
                 + "  GROUP BY hashtagContent.sdocUUID "
                 + (!TextUtils.isEmpty("") ? " ORDER BY " : "");
     }
@@ -1508,17 +1506,17 @@ public abstract class SyncServiceUtil {
      * Returns "" only when the key is absent. A present key still returns whatever getStringExtra
      * gives.
      */
-    public static String getStringExtraOrEmpty(Intent intent, String str) {
-        return intent.hasExtra(str) ? intent.getStringExtra(str) : "";
+    public static String getStringExtraOrEmpty(Intent intent, String name) {
+        return intent.hasExtra(name) ? intent.getStringExtra(name) : "";
     }
 
     /**
-     * i must be a single flag value. Any unmatched value, 0 included, gives SyncErrorItem(22), so
-     * the result is never null. Only flags 32 and 4194304 carry the detail value i2.
+     * flag must be a single flag value. Any unmatched value, 0 included, gives SyncErrorItem(22), so
+     * the result is never null. Only flags 32 and 4194304 carry the detail value.
      */
-    public static SyncErrorInfo createSyncErrorInfo(int i, int i2) {
+    public static SyncErrorInfo createSyncErrorInfo(int flag, int detail) {
         SyncErrorInfo syncErrorInfo;
-        switch (i) {
+        switch (flag) {
             case 0:
                 syncErrorInfo = new SyncErrorItem(22);
                 break;
@@ -1538,7 +1536,7 @@ public abstract class SyncServiceUtil {
                 syncErrorInfo = new SyncErrorItem(16);
                 break;
             case 32:
-                syncErrorInfo = new SyncErrorWithDetail(i2, 1);
+                syncErrorInfo = new SyncErrorWithDetail(detail, 1);
                 break;
             case 64:
                 syncErrorInfo = new SyncErrorItem(13);
@@ -1586,7 +1584,7 @@ public abstract class SyncServiceUtil {
                 syncErrorInfo = new SyncErrorItem(3);
                 break;
             case 4194304:
-                syncErrorInfo = new SyncErrorWithDetail(i2, 0);
+                syncErrorInfo = new SyncErrorWithDetail(detail, 0);
                 break;
             case 8388608:
                 syncErrorInfo = new SyncErrorItem(8);
@@ -1601,7 +1599,7 @@ public abstract class SyncServiceUtil {
                 syncErrorInfo = new SyncErrorItem(24);
                 break;
             default:
-                Debugger.e("SyncErrorManager", "No matched Sync error : " + i);
+                Debugger.e("SyncErrorManager", "No matched Sync error : " + flag);
                 syncErrorInfo = new SyncErrorItem(22);
                 break;
         }
@@ -1611,9 +1609,9 @@ public abstract class SyncServiceUtil {
     /**
      * Unlike createSyncErrorInfo, an unmatched value gives null here.
      */
-    public static TipCardInfo createTipCardInfo(DocTypeConstants docTypeConstants, int i) {
+    public static TipCardInfo createTipCardInfo(DocTypeConstants docTypeConstants, int flag) {
         TipCardInfo tipCardInfo;
-        switch (i) {
+        switch (flag) {
             case 2:
                 tipCardInfo = new DocTipCardInfo(docTypeConstants, 2);
                 break;
@@ -1648,7 +1646,7 @@ public abstract class SyncServiceUtil {
                 tipCardInfo = new SyncErrorItem(12);
                 break;
             default:
-                Debugger.e("SyncErrorManager", "No matched TipCard error : " + i);
+                Debugger.e("SyncErrorManager", "No matched TipCard error : " + flag);
                 tipCardInfo = null;
                 break;
         }
@@ -1667,22 +1665,21 @@ public abstract class SyncServiceUtil {
      */
     public static void downsyncSettings2(AccountDeleteDao accountDeleteDao, Context context, MultiTypeHolder multiTypeHolder) throws SyncException {
         Debugger.d("NT$WDocServiceHelper", "downsyncSettings() start");
-        String buildUrl = ServerUrlProvider.getInstance().buildUrl("/samsungnotes/v1/settings");
         accountDeleteDao.setSyncType("SD");
         ServerRequest serverRequest = new ServerRequest(accountDeleteDao, context);
         serverRequest.apiName = "downsyncSettings";
-        serverRequest.url = buildUrl;
+        serverRequest.url = ServerUrlProvider.getInstance().buildUrl("/samsungnotes/v1/settings");
         serverRequest.init();
-        ServerResponse sendRequest = serverRequest.sendRequest();
+        ServerResponse response = serverRequest.sendRequest();
         accountDeleteDao.currentCall = null;
-        if (sendRequest.statusCode == 200) {
-            String body = sendRequest.body;
+        if (response.statusCode == 200) {
+            String body = response.body;
             try {
-                XmlPullParserFactory instance = XmlPullParserFactory.newInstance();
-                instance.setNamespaceAware(true);
-                XmlPullParser newPullParser = instance.newPullParser();
-                newPullParser.setInput(new StringReader(body));
-                int eventType = newPullParser.getEventType();
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XmlPullParser parser = factory.newPullParser();
+                parser.setInput(new StringReader(body));
+                int eventType = parser.getEventType();
                 // The root "Settings" start tag is skipped and "passcode" is handed to the holder,
                 // which parses it from the current position. "sorting" is accepted but ignored.
                 // The loop stops at the closing Settings tag or at the end of the document.
@@ -1693,25 +1690,25 @@ public abstract class SyncServiceUtil {
                                 Debugger.i("DownSyncSettingsItem", "fromXMLString - invalid eventType = [" + eventType + "]");
                             }
                         } else {
-                            String name = newPullParser.getName();
+                            String name = parser.getName();
                             if (!name.equalsIgnoreCase("Settings")) {
                                 if (name.equalsIgnoreCase("passcode")) {
-                                    multiTypeHolder.parsePasscode(newPullParser);
+                                    multiTypeHolder.parsePasscode(parser);
                                 } else if (!name.equalsIgnoreCase("sorting")) {
                                     Debugger.e("DownSyncSettingsItem", "fromXMLString - invalid name = [" + name + "]");
                                 }
                             }
                         }
                     }
-                    eventType = nextTagEvents(newPullParser, 1);
-                } while ((eventType != 3 || newPullParser.getName() == null || !newPullParser.getName().equals("Settings"))
+                    eventType = nextTagEvents(parser, 1);
+                } while ((eventType != 3 || parser.getName() == null || !parser.getName().equals("Settings"))
                         && eventType != 1);
             } catch (Exception e) {
                 Debugger.e("DownSyncSettingsItem", "fromXMLString : " + e.getMessage());
                 throw new SyncException(327, e.getMessage(), e);
             }
         } else {
-            handleCommonResponse2(context, sendRequest);
+            handleCommonResponse2(context, response);
         }
         Debugger.d("NT$WDocServiceHelper", "downsyncSettings() finish");
     }
@@ -1722,43 +1719,42 @@ public abstract class SyncServiceUtil {
      * syncModifiedTime="t">hash,salt</passcode></Settings> and is sent with PATCH.
      */
     public static void upsyncSettings2(AccountDeleteDao accountDeleteDao, Context context, NoteXmlWriter noteXmlWriter) throws SyncException {
-        String str;
+        String body;
         Debugger.d("NT$WDocServiceHelper", "upsyncSettings() start");
-        String buildUrl = ServerUrlProvider.getInstance().buildUrl("/samsungnotes/v1/settings");
         accountDeleteDao.setSyncType("SU");
         ServerRequest serverRequest = new ServerRequest(accountDeleteDao, context);
         serverRequest.apiName = "upsyncSettings";
-        serverRequest.url = buildUrl;
+        serverRequest.url = ServerUrlProvider.getInstance().buildUrl("/samsungnotes/v1/settings");
         ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode = AppContextHolder.getInstance().lockUtilsContract.getPasswordHash((Context) noteXmlWriter.context);
         ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint = AppContextHolder.getInstance().lockUtilsContract.getPasswordSalt((Context) noteXmlWriter.context);
         ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).syncModifiedTime = SyncUtils.getLongPreference("serverPassword", "serverPasswordKey");
         if (TextUtils.isEmpty(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode)
-                || TextUtils.isEmpty((String) ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint)) {
+                || TextUtils.isEmpty(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint)) {
             Debugger.e("UpSyncSettingsItem", "fillPassInfo() : invalid PasswordInfo!");
             throw new SyncException(326, "invalid PasswordInfo!");
         }
         try {
-            XmlSerializer newSerializer = Xml.newSerializer();
-            NoteXmlWriter noteXmlWriter2 = new NoteXmlWriter(newSerializer);
+            XmlSerializer serializer = Xml.newSerializer();
+            NoteXmlWriter noteXmlWriter2 = new NoteXmlWriter(serializer);
             noteXmlWriter2.startTag("Settings");
-            newSerializer.startTag("", "passcode");
-            newSerializer.attribute("", "syncModifiedTime", Long.toString(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).syncModifiedTime));
-            newSerializer.text(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode + ","
-                    + (String) ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint);
-            newSerializer.endTag("", "passcode");
+            serializer.startTag("", "passcode");
+            serializer.attribute("", "syncModifiedTime", Long.toString(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).syncModifiedTime));
+            serializer.text(((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcode + ","
+                    + ((PasswordInfo) ((MultiTypeHolder) noteXmlWriter.holder).value).passcodeHint);
+            serializer.endTag("", "passcode");
             noteXmlWriter2.endTag("Settings");
             noteXmlWriter2.endDocument();
-            str = noteXmlWriter2.toString();
+            body = noteXmlWriter2.toString();
         } catch (Exception e) {
             Debugger.e("UpSyncSettingsItem", "toXml : " + e.getMessage());
             throw new SyncException(326, e);
         }
-        serverRequest.body = str;
+        serverRequest.body = body;
         serverRequest.method = "PATCH";
-        ServerResponse sendPrepared = serverRequest.prepare().sendPrepared();
+        ServerResponse response = serverRequest.prepare().sendPrepared();
         accountDeleteDao.currentCall = null;
-        if (sendPrepared.statusCode != 200) {
-            handleCommonResponse2(context, sendPrepared);
+        if (response.statusCode != 200) {
+            handleCommonResponse2(context, response);
         }
         Debugger.d("NT$WDocServiceHelper", "upsyncSettings() finish");
     }
@@ -1766,14 +1762,14 @@ public abstract class SyncServiceUtil {
     /**
      * Synchronized so two callers in this process cannot both read the old set and lose one
      * addition. The stored set is copied before being changed, because the set returned by
-     * getStringSet must not be modified. Each entry is str2 followed by str, and adding an entry
+     * getStringSet must not be modified. Each entry is spaceId followed by itemId, and adding an entry
      * twice keeps one copy.
      */
-    public static synchronized void addSkipItemFileName(Context context, String str, String str2) {
+    public static synchronized void addSkipItemFileName(Context context, String itemId, String spaceId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("SesSkipItemManagerPref", 0);
         if (sharedPreferences != null) {
             HashSet<String> hashSet = new HashSet<>(sharedPreferences.getStringSet("SesSkipItemManagerPref_Key_FileNames", new HashSet<>()));
-            hashSet.add(str2 + str);
+            hashSet.add(spaceId + itemId);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
                 edit.putStringSet("SesSkipItemManagerPref_Key_FileNames", hashSet);
@@ -1782,28 +1778,28 @@ public abstract class SyncServiceUtil {
         }
     }
 
-    public static void setLastShareCompleted(Context context, boolean z) {
+    public static void setLastShareCompleted(Context context, boolean completed) {
         if (context == null) {
             Debugger.e("SDocShareData", "setLastShareCompleted() : context is null!");
             return;
         }
         SharedPreferences.Editor edit = context.getSharedPreferences("ShareService", 0).edit();
-        edit.putBoolean("ShareCompletedStatus", z);
+        edit.putBoolean("ShareCompletedStatus", completed);
         edit.apply();
     }
 
     /**
-     * bool must not be null, because putBoolean unboxes it.
+     * needed must not be null, because putBoolean unboxes it.
      */
-    public static void setNeededToShare(Context context, Boolean bool) {
+    public static void setNeededToShare(Context context, Boolean needed) {
         if (context == null) {
             Debugger.e("SDocShareData", "setNeededToShare() : context is null!");
             return;
         }
         SharedPreferences.Editor edit = context.getSharedPreferences("ShareService", 0).edit();
-        edit.putBoolean("NeedToShare", bool);
+        edit.putBoolean("NeedToShare", needed);
         edit.apply();
-        Debugger.d("SDocShareData", "save as NeedToShare = " + Boolean.toString(bool.booleanValue()));
+        Debugger.d("SDocShareData", "save as NeedToShare = " + Boolean.toString(needed.booleanValue()));
     }
 
     /**
@@ -1892,8 +1888,8 @@ public abstract class SyncServiceUtil {
     }
 
     /** When notes were last deleted from the Microsoft Graph server, kept beside the sync time. */
-    public static void saveDeleteTime(long j) {
-        SyncUtils.saveLongPreference(j, "GRAPH_PREFERENCE", "deleted_time");
+    public static void saveDeleteTime(long deleteTime) {
+        SyncUtils.saveLongPreference(deleteTime, "GRAPH_PREFERENCE", "deleted_time");
     }
 
     /** Where a backup or restore for the given requester keeps its files. */
