@@ -40,17 +40,17 @@ import java.util.List;
  */
 public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTagAccessContract, TagDao {
     @Override
-    public int getNoteTagDeleted(String str, String str2) {
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) {
+    public int getNoteTagDeleted(String sdocUuid, String tagUuid) {
+        if (TextUtils.isEmpty(tagUuid) || TextUtils.isEmpty(sdocUuid)) {
             return 0;
         }
         // "IS ?" is used instead of "= ?" so a NULL bind value also matches NULL columns.
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").columns(new String[]{"isDeleted"}).selection("sdocUUID IS ? AND hashtagUUID IS ? ", new String[]{str, str2}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").columns(new String[]{"isDeleted"}).selection("sdocUUID IS ? AND hashtagUUID IS ? ", new String[]{sdocUuid, tagUuid}).create());
         try {
             // A missing row reads as 0, the same as a link that exists and is not deleted.
-            int i10 = query.moveToFirst() ? query.getInt(query.getColumnIndex("isDeleted")) : 0;
+            int isDeleted = query.moveToFirst() ? query.getInt(query.getColumnIndex("isDeleted")) : 0;
             query.close();
-            return i10;
+            return isDeleted;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -66,17 +66,17 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * finds no row and gives "".
      */
     @Override
-    public String getNoteTagExtraInfo(String str, String str2) {
-        String str3;
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").selection("sdocUUID IS ? AND hashtagUUID IS ?", new String[]{str, str2}).create());
+    public String getNoteTagExtraInfo(String sdocUuid, String tagUuid) {
+        String extraInfo;
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").selection("sdocUUID IS ? AND hashtagUUID IS ?", new String[]{sdocUuid, tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                str3 = query.getString(query.getColumnIndex("extraInfo"));
+                extraInfo = query.getString(query.getColumnIndex("extraInfo"));
             } else {
-                str3 = "";
+                extraInfo = "";
             }
             query.close();
-            return str3;
+            return extraInfo;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -88,17 +88,17 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public long getNoteTagModifiedTime(String str, String str2) {
-        long j10;
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").selection("sdocUUID IS ? AND hashtagUUID IS ?", new String[]{str, str2}).create());
+    public long getNoteTagModifiedTime(String sdocUuid, String tagUuid) {
+        long lastModifiedAt;
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").selection("sdocUUID IS ? AND hashtagUUID IS ?", new String[]{sdocUuid, tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                j10 = query.getLong(query.getColumnIndex("lastModifiedAt"));
+                lastModifiedAt = query.getLong(query.getColumnIndex("lastModifiedAt"));
             } else {
-                j10 = 0;
+                lastModifiedAt = 0;
             }
             query.close();
-            return j10;
+            return lastModifiedAt;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -114,16 +114,16 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * per-link serverTimestamp read by the two-argument overload at the end of the class.
      */
     @Override
-    public long getNoteTagServerTimestamp(String str) {
-        long j10 = 0;
-        Cursor query = NotesDatabaseManager.getInstance().query(new SimpleSQLiteQuery(SyncServiceUtil.buildHashtagGroupQuery("sdocUUID IS ?"), new Object[]{str}));
+    public long getNoteTagServerTimestamp(String sdocUuid) {
+        long serverTimestamp = 0;
+        Cursor query = NotesDatabaseManager.getInstance().query(new SimpleSQLiteQuery(SyncServiceUtil.buildHashtagGroupQuery("sdocUUID IS ?"), new Object[]{sdocUuid}));
         try {
             // Only the first result row is used.
             if (query.moveToFirst()) {
-                j10 = query.getLong(query.getColumnIndex("serverTimestampMax"));
+                serverTimestamp = query.getLong(query.getColumnIndex("serverTimestampMax"));
             }
             query.close();
-            return j10;
+            return serverTimestamp;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -135,18 +135,18 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public List<HashTagData> getHashTagData(String str) {
-        return HashTagQueryHelper.getHashTagData(str);
+    public List<HashTagData> getHashTagData(String sdocUuid) {
+        return HashTagQueryHelper.getHashTagData(sdocUuid);
     }
 
     @Override
-    public List<String> getNoteTagUUIDList(String str) {
-        return HashTagQueryHelper.getTagUuidsBySdoc(str);
+    public List<String> getNoteTagUUIDList(String sdocUuid) {
+        return HashTagQueryHelper.getTagUuidsBySdoc(sdocUuid);
     }
 
     @Override
-    public List<String> getSDocUUIDListByTag(String str, boolean z10) {
-        return HashTagQueryHelper.getSdocUuidsByTag(str, z10);
+    public List<String> getSDocUUIDListByTag(String tagUuid, boolean includeDeleted) {
+        return HashTagQueryHelper.getSdocUuidsByTag(tagUuid, includeDeleted);
     }
 
     @Override
@@ -158,13 +158,13 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
             if (query.moveToFirst()) {
                 SyncDocumentDAO syncDocumentDAO = NotesDatabaseManager.getInstance().syncDocumentDAO();
                 do {
-                    String string = query.getString(query.getColumnIndex("sdocUUID"));
-                    long j10 = query.getLong(query.getColumnIndex("serverTimestampMax"));
+                    String sdocUuid = query.getString(query.getColumnIndex("sdocUUID"));
+                    long serverTimestamp = query.getLong(query.getColumnIndex("serverTimestampMax"));
                     // A note is left out only when both values are non-zero, that is, when it is
                     // marked deleted and also flagged DontSyncOldNote. If sdocUUID repeats, the
                     // later row overwrites the earlier one in the map.
-                    if (syncDocumentDAO.getNoteDeleted(string) == 0 || SyncState.getDontSyncOldNote(string) == 0) {
-                        hashMap.put(string, Long.valueOf(j10));
+                    if (syncDocumentDAO.getNoteDeleted(sdocUuid) == 0 || SyncState.getDontSyncOldNote(sdocUuid) == 0) {
+                        hashMap.put(sdocUuid, Long.valueOf(serverTimestamp));
                     }
                 } while (query.moveToNext());
             }
@@ -185,15 +185,15 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * for an unknown one, so callers cannot tell the two cases apart.
      */
     @Override
-    public int getTagDeleted(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public int getTagDeleted(String tagUuid) {
+        if (TextUtils.isEmpty(tagUuid)) {
             return 0;
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"isDeleted"}).selection("UUID IS ?", new String[]{str}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"isDeleted"}).selection("UUID IS ?", new String[]{tagUuid}).create());
         try {
-            int i10 = query.moveToFirst() ? query.getInt(query.getColumnIndex("isDeleted")) : 0;
+            int isDeleted = query.moveToFirst() ? query.getInt(query.getColumnIndex("isDeleted")) : 0;
             query.close();
-            return i10;
+            return isDeleted;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -205,20 +205,20 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public String getTagExtraInfo(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public String getTagExtraInfo(String tagUuid) {
+        String extraInfo;
+        if (TextUtils.isEmpty(tagUuid)) {
             return "";
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"extraInfo"}).selection("UUID IS ?", new String[]{str}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"extraInfo"}).selection("UUID IS ?", new String[]{tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                str2 = query.getString(query.getColumnIndex("extraInfo"));
+                extraInfo = query.getString(query.getColumnIndex("extraInfo"));
             } else {
-                str2 = "";
+                extraInfo = "";
             }
             query.close();
-            return str2;
+            return extraInfo;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -230,20 +230,20 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public long getTagLastModifiedTime(String str) {
-        long j10;
-        if (TextUtils.isEmpty(str)) {
+    public long getTagLastModifiedTime(String tagUuid) {
+        long lastModifiedAt;
+        if (TextUtils.isEmpty(tagUuid)) {
             return 0;
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"lastModifiedAt"}).selection("UUID IS ?", new String[]{str}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"lastModifiedAt"}).selection("UUID IS ?", new String[]{tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                j10 = query.getLong(query.getColumnIndex("lastModifiedAt"));
+                lastModifiedAt = query.getLong(query.getColumnIndex("lastModifiedAt"));
             } else {
-                j10 = 0;
+                lastModifiedAt = 0;
             }
             query.close();
-            return j10;
+            return lastModifiedAt;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -255,20 +255,20 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public String getTagName(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public String getTagName(String tagUuid) {
+        String name;
+        if (TextUtils.isEmpty(tagUuid)) {
             return "";
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"name"}).selection("UUID IS ?", new String[]{str}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"name"}).selection("UUID IS ?", new String[]{tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                str2 = query.getString(query.getColumnIndex("name"));
+                name = query.getString(query.getColumnIndex("name"));
             } else {
-                str2 = "";
+                name = "";
             }
             query.close();
-            return str2;
+            return name;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -280,20 +280,20 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public long getTagServerTimestamp(String str) {
-        long j10;
-        if (TextUtils.isEmpty(str)) {
+    public long getTagServerTimestamp(String tagUuid) {
+        long serverTimestamp;
+        if (TextUtils.isEmpty(tagUuid)) {
             return 0;
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"serverTimestamp"}).selection("UUID IS ?", new String[]{str}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"serverTimestamp"}).selection("UUID IS ?", new String[]{tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                j10 = query.getLong(query.getColumnIndex("serverTimestamp"));
+                serverTimestamp = query.getLong(query.getColumnIndex("serverTimestamp"));
             } else {
-                j10 = 0;
+                serverTimestamp = 0;
             }
             query.close();
-            return j10;
+            return serverTimestamp;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -308,11 +308,11 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * Returns null, not "", for an empty name, unlike the other getters.
      */
     @Override
-    public String getTagUUID(String str, boolean z10) {
-        if (TextUtils.isEmpty(str)) {
+    public String getTagUUID(String tagName, boolean includeDeleted) {
+        if (TextUtils.isEmpty(tagName)) {
             return null;
         }
-        return NotesDatabaseManager.getInstance().notesHashtagDAO().getHashTagUuid(str, z10, false);
+        return NotesDatabaseManager.getInstance().notesHashtagDAO().getHashTagUuid(tagName, includeDeleted, false);
     }
 
     /**
@@ -345,21 +345,21 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * null selection adds no WHERE clause.
      */
     @Override
-    public List<String> getTagUUIDListByDeleted(boolean z10) {
-        String str;
-        String[] strArr;
+    public List<String> getTagUUIDListByDeleted(boolean includeDeleted) {
+        String selection;
+        String[] selectionArgs;
         ArrayList arrayList = new ArrayList();
-        if (!z10) {
-            str = "isDeleted IS ? ";
+        if (!includeDeleted) {
+            selection = "isDeleted IS ? ";
         } else {
-            str = null;
+            selection = null;
         }
-        if (!z10) {
-            strArr = new String[]{Integer.toString(0)};
+        if (!includeDeleted) {
+            selectionArgs = new String[]{Integer.toString(0)};
         } else {
-            strArr = null;
+            selectionArgs = null;
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"UUID"}).selection(str, strArr).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"UUID"}).selection(selection, selectionArgs).create());
         try {
             if (query.moveToFirst()) {
                 do {
@@ -382,9 +382,9 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * Matches the exact dirty value given, so 0 returns the tags that are not dirty.
      */
     @Override
-    public List<String> getTagUUIDListByDirty(int i10) {
+    public List<String> getTagUUIDListByDirty(int isDirty) {
         ArrayList arrayList = new ArrayList();
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"UUID"}).selection("isDirty IS ?", new String[]{Integer.toString(i10)}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"UUID"}).selection("isDirty IS ?", new String[]{Integer.toString(isDirty)}).create());
         try {
             if (query.moveToFirst()) {
                 do {
@@ -407,18 +407,18 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * A soft-deleted tag (isDeleted 1) still counts as existing.
      */
     @Override
-    public boolean isExistTag(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean isExistTag(String tagUuid) {
+        if (TextUtils.isEmpty(tagUuid)) {
             return false;
         }
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"UUID"}).selection("UUID IS ?", new String[]{str}).create());
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtag").columns(new String[]{"UUID"}).selection("UUID IS ?", new String[]{tagUuid}).create());
         try {
-            boolean z10 = false;
+            boolean exists = false;
             if (query.getCount() > 0) {
-                z10 = true;
+                exists = true;
             }
             query.close();
-            return z10;
+            return exists;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -436,15 +436,15 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
 
     /**
      * lastModifiedAt comes from the device clock, while serverTimestamp comes from TimeManager.
-     * The stored UUID is the one passed in, so the return value equals str on success.
+     * The stored UUID is the one passed in, so the return value equals tagUuid on success.
      */
     @Override
-    public String addTag(Context context, String str, String str2, boolean z10) {
+    public String addTag(Context context, String tagUuid, String tagName, boolean z10) {
         String uuid;
         synchronized (NotesEntityFactory.lock) {
             NotesHashtagEntity notesHashtagEntity = new NotesHashtagEntity();
-            notesHashtagEntity.setName(str2);
-            notesHashtagEntity.setUuid(str);
+            notesHashtagEntity.setName(tagName);
+            notesHashtagEntity.setUuid(tagUuid);
             notesHashtagEntity.setExtraInfo("");
             notesHashtagEntity.setLastModifiedAt(System.currentTimeMillis());
             notesHashtagEntity.setServerTimestamp(TimeManager.getCurrentTime(context));
@@ -465,26 +465,26 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * links are removed. The tag row must already exist.
      */
     @Override
-    public void deleteTag(Context context, String str, long j10, int i10, boolean z10) {
+    public void deleteTag(Context context, String tagUuid, long serverTimestamp, int isDirty, boolean z10) {
         synchronized (NotesEntityFactory.lock) {
-            NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(str);
-            entity.setIsDirty(i10);
-            entity.setServerTimestamp(j10);
+            NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(tagUuid);
+            entity.setIsDirty(isDirty);
+            entity.setServerTimestamp(serverTimestamp);
             entity.setIsDeleted(1);
             NotesDatabaseManager.getInstance().notesHashtagDAO().update(entity);
             // This has to run before deleteByHashtagUuid below. Once the links are gone, the count
             // would no longer include this tag, and notes left without tags would get no NOTAG
             // marker.
-            Iterator it = HashTagQueryHelper.getSdocUuidsByTag(str, true).iterator();
+            Iterator it = HashTagQueryHelper.getSdocUuidsByTag(tagUuid, true).iterator();
             while (it.hasNext()) {
-                String str2 = (String) it.next();
-                ArrayList tagUuidsBySdoc = HashTagQueryHelper.getTagUuidsBySdoc(str2);
+                String sdocUuid = (String) it.next();
+                ArrayList tagUuidsBySdoc = HashTagQueryHelper.getTagUuidsBySdoc(sdocUuid);
                 // The note loses its only tag, so it becomes untagged
                 if (tagUuidsBySdoc.size() == 1) {
-                    NotesEntityFactory.createNoTagEntity(str2, 1, TimeManager.getCurrentTime(context), System.currentTimeMillis(), "");
+                    NotesEntityFactory.createNoTagEntity(sdocUuid, 1, TimeManager.getCurrentTime(context), System.currentTimeMillis(), "");
                 }
             }
-            NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteByHashtagUuid(str);
+            NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteByHashtagUuid(tagUuid);
             new NotesTagRepository(context).notifyTagBoard();
         }
     }
@@ -493,10 +493,10 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * Hard delete of the hashtag row only; hashtagContent rows are not touched here.
      */
     @Override
-    public void deleteTagSync(String str) {
+    public void deleteTagSync(String tagUuid) {
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str)) {
-                NotesDatabaseManager.getInstance().notesHashtagDAO().deleteByUuid(str);
+            if (!TextUtils.isEmpty(tagUuid)) {
+                NotesDatabaseManager.getInstance().notesHashtagDAO().deleteByUuid(tagUuid);
             }
         }
     }
@@ -512,13 +512,13 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
                 + "  GROUP BY hashtagContent.sdocUUID "));
         try {
             LoggerBase.d("HashTagReadResolver", "getDirtyCountOfNoteTag 2");
-            int i10 = 0;
+            int count = 0;
             if (query.moveToFirst()) {
-                i10 = query.getInt(query.getColumnIndex("sdocCount"));
-                LoggerBase.d("HashTagReadResolver", "getDirtyCountOfNoteTag 3 result : " + i10);
+                count = query.getInt(query.getColumnIndex("sdocCount"));
+                LoggerBase.d("HashTagReadResolver", "getDirtyCountOfNoteTag 3 result : " + count);
             }
             query.close();
-            return i10;
+            return count;
         } catch (Throwable th) {
             try {
                 query.close();
@@ -534,11 +534,11 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * notification and sync request run after the lock is released.
      */
     @Override
-    public void recoveryTag(Context context, String str, long j10, int i10) {
+    public void recoveryTag(Context context, String tagUuid, long serverTimestamp, int isDirty) {
         synchronized (NotesEntityFactory.lock) {
-            NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(str);
-            entity.setIsDirty(i10);
-            entity.setServerTimestamp(j10);
+            NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(tagUuid);
+            entity.setIsDirty(isDirty);
+            entity.setServerTimestamp(serverTimestamp);
             entity.setIsDeleted(0);
             NotesDatabaseManager.getInstance().notesHashtagDAO().update(entity);
         }
@@ -547,62 +547,60 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     /**
-     * All three ids must be non-empty. The link found by note UUID and content UUID (str2) is
-     * moved to tag str3, and that link must already exist.
+     * All three ids must be non-empty. The link found by note UUID and content UUID is moved to
+     * tag tagUuid, and that link must already exist.
      */
     @Override
-    public void setNoteTag(Context context, String str, String str2, String str3) {
+    public void setNoteTag(Context context, String sdocUuid, String contentUuid, String tagUuid) {
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
-                NotesHashtagContentEntity entityBySdocUuidAndContentUuid = NotesDatabaseManager.getInstance().notesHashtagContentDAO().getEntityBySdocUuidAndContentUuid(str, str2);
-                entityBySdocUuidAndContentUuid.setHashtagUuid(str3);
-                NotesDatabaseManager.getInstance().notesHashtagContentDAO().update(entityBySdocUuidAndContentUuid);
+            if (!TextUtils.isEmpty(sdocUuid) && !TextUtils.isEmpty(contentUuid) && !TextUtils.isEmpty(tagUuid)) {
+                NotesHashtagContentEntity entity = NotesDatabaseManager.getInstance().notesHashtagContentDAO().getEntityBySdocUuidAndContentUuid(sdocUuid, contentUuid);
+                entity.setHashtagUuid(tagUuid);
+                NotesDatabaseManager.getInstance().notesHashtagContentDAO().update(entity);
                 new NotesTagRepository(context).notifyTagBoard();
             }
         }
     }
 
     /**
-     * j11 is the server time and j10 the modified time, matching createNoTagEntity's argument
-     * order. Note the two content factories take them in different positions.
+     * serverTimestamp comes after lastModifiedAt here, while createNoTagEntity takes it first. Note
+     * the two content factories take them in different positions.
      */
     @Override
-    public void setNoteTagContent(Context context, String str, String str2, int i10, long j10, long j11, String str3, int i11) {
+    public void setNoteTagContent(Context context, String sdocUuid, String tagUuid, int isDeleted, long lastModifiedAt, long serverTimestamp, String extraInfo, int isDirty) {
         synchronized (NotesEntityFactory.lock) {
-            if (str2 != null) {
+            if (tagUuid != null) {
                 // "NOTAG" marks a note with no tags. All of the note's links are removed first, so
-                // the marker is its only row. When str is empty, the delete is skipped but the
+                // the marker is its only row. When sdocUuid is empty, the delete is skipped but the
                 // marker is still created.
-                if (str2.equals("NOTAG")) {
-                    if (!TextUtils.isEmpty(str)) {
-                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteByUuid(str);
+                if (tagUuid.equals("NOTAG")) {
+                    if (!TextUtils.isEmpty(sdocUuid)) {
+                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteByUuid(sdocUuid);
                     }
-                    NotesEntityFactory.createNoTagEntity(str, i11, j11, j10, str3);
+                    NotesEntityFactory.createNoTagEntity(sdocUuid, isDirty, serverTimestamp, lastModifiedAt, extraInfo);
                 } else {
-                    boolean z10 = false;
+                    boolean written = false;
                     // A real tag replaces the NOTAG marker, so the marker is removed before the
                     // tag is linked.
-                    NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteBySdocUuidAndContentUuid(str, "NOTAG");
-                    ArrayList tagUuidsBySdoc = HashTagQueryHelper.getTagUuidsBySdoc(str);
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
-                    if (tagUuidsBySdoc.indexOf(str2) != -1) {
-                        NotesHashtagContentEntity createExistingContentEntity = NotesEntityFactory.createExistingContentEntity(str2, str, j11, j10, i11, str3);
-                        arrayList2.add(createExistingContentEntity);
-                    } else if (i10 != 1) {
-                        NotesHashtagContentEntity createContentEntity = NotesEntityFactory.createContentEntity(str2, str, j11, i11, j10, str3);
-                        arrayList.add(createContentEntity);
+                    NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteBySdocUuidAndContentUuid(sdocUuid, "NOTAG");
+                    ArrayList tagUuidsBySdoc = HashTagQueryHelper.getTagUuidsBySdoc(sdocUuid);
+                    ArrayList insertList = new ArrayList();
+                    ArrayList updateList = new ArrayList();
+                    if (tagUuidsBySdoc.indexOf(tagUuid) != -1) {
+                        updateList.add(NotesEntityFactory.createExistingContentEntity(tagUuid, sdocUuid, serverTimestamp, lastModifiedAt, isDirty, extraInfo));
+                    } else if (isDeleted != 1) {
+                        insertList.add(NotesEntityFactory.createContentEntity(tagUuid, sdocUuid, serverTimestamp, isDirty, lastModifiedAt, extraInfo));
                     }
-                    if (!arrayList2.isEmpty()) {
-                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().updateBySdocUuidAndContentUuid(arrayList2);
-                        z10 = true;
+                    if (!updateList.isEmpty()) {
+                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().updateBySdocUuidAndContentUuid(updateList);
+                        written = true;
                     }
-                    if (!arrayList.isEmpty()) {
-                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().upsert(arrayList);
-                        z10 = true;
+                    if (!insertList.isEmpty()) {
+                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().upsert(insertList);
+                        written = true;
                     }
                     // The tag board is notified only when a row was actually updated or inserted.
-                    if (z10) {
+                    if (written) {
                         new NotesTagRepository(context).notifyTagBoard();
                     }
                 }
@@ -615,59 +613,57 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * NOTAG item is met, depending on whether the marker was created.
      */
     @Override
-    public int setNoteTagContentList(Context context, String str, List<TagContentItem> list, int i10) {
-        boolean z10;
+    public int setNoteTagContentList(Context context, String sdocUuid, List<TagContentItem> list, int isDirty) {
+        boolean updated;
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(sdocUuid)) {
                 if (list != null) {
-                    boolean z11 = true;
-                    if (!TextUtils.isEmpty(str)) {
+                    boolean written = true;
+                    if (!TextUtils.isEmpty(sdocUuid)) {
                         // All of the note's existing links are cleared before the list is applied.
                         // An empty list therefore leaves the note with no rows, sends no
                         // notification and returns 0.
-                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteByUuid(str);
+                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().deleteByUuid(sdocUuid);
                     }
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
-                    for (TagContentItem next : list) {
-                        String tagUUID = next.getTagUUID();
-                        long tagServerTime = next.getTagServerTime();
-                        long tagModifiedTime = next.getTagModifiedTime();
-                        int isDeleted = next.getIsDeleted();
-                        String extraInfo = next.getExtraInfo();
+                    ArrayList insertList = new ArrayList();
+                    ArrayList updateList = new ArrayList();
+                    for (TagContentItem item : list) {
+                        String tagUUID = item.getTagUUID();
+                        long tagServerTime = item.getTagServerTime();
+                        long tagModifiedTime = item.getTagModifiedTime();
+                        int isDeleted = item.getIsDeleted();
+                        String extraInfo = item.getExtraInfo();
                         // A NOTAG item returns immediately. Items after it are ignored, and
                         // entities already collected from earlier items are never written.
                         if (tagUUID.equals("NOTAG")) {
-                            if (NotesEntityFactory.createNoTagEntity(str, i10, tagServerTime, tagModifiedTime, extraInfo) == null) {
-                                z11 = false;
+                            if (NotesEntityFactory.createNoTagEntity(sdocUuid, isDirty, tagServerTime, tagModifiedTime, extraInfo) == null) {
+                                written = false;
                             }
-                            return z11 ? 1 : -1;
+                            return written ? 1 : -1;
                         }
                         // The database is queried again for each item. Rows collected in this loop
                         // are written only after it, so duplicate UUIDs in the list take the same
                         // branch.
-                        if (HashTagQueryHelper.getTagUuidsBySdoc(str).indexOf(tagUUID) != -1) {
-                            NotesHashtagContentEntity existingContentEntity = NotesEntityFactory.createExistingContentEntity(tagUUID, str, tagServerTime, tagModifiedTime, i10, extraInfo);
-                            arrayList2.add(existingContentEntity);
+                        if (HashTagQueryHelper.getTagUuidsBySdoc(sdocUuid).indexOf(tagUUID) != -1) {
+                            updateList.add(NotesEntityFactory.createExistingContentEntity(tagUUID, sdocUuid, tagServerTime, tagModifiedTime, isDirty, extraInfo));
                         } else if (isDeleted != 1) {
-                            NotesHashtagContentEntity createContentEntity = NotesEntityFactory.createContentEntity(tagUUID, str, tagServerTime, i10, tagModifiedTime, extraInfo);
-                            arrayList.add(createContentEntity);
+                            insertList.add(NotesEntityFactory.createContentEntity(tagUUID, sdocUuid, tagServerTime, isDirty, tagModifiedTime, extraInfo));
                         }
                     }
-                    if (!arrayList2.isEmpty()) {
-                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().updateBySdocUuidAndContentUuid(arrayList2);
-                        z10 = true;
+                    if (!updateList.isEmpty()) {
+                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().updateBySdocUuidAndContentUuid(updateList);
+                        updated = true;
                     } else {
-                        z10 = false;
+                        updated = false;
                     }
-                    // Any insert keeps z11 true. Otherwise z11 takes the update flag, so the board
+                    // Any insert keeps written true. Otherwise written takes the update flag, so the board
                     // is notified only if something was written.
-                    if (!arrayList.isEmpty()) {
-                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().upsert(arrayList);
+                    if (!insertList.isEmpty()) {
+                        NotesDatabaseManager.getInstance().notesHashtagContentDAO().upsert(insertList);
                     } else {
-                        z11 = z10;
+                        written = updated;
                     }
-                    if (z11) {
+                    if (written) {
                         new NotesTagRepository(context).notifyTagBoard();
                     }
                     return 0;
@@ -678,45 +674,44 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
     }
 
     @Override
-    public void setNoteTagDirty(String str, int i10) {
+    public void setNoteTagDirty(String sdocUuid, int isDirty) {
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str)) {
-                NotesDatabaseManager.getInstance().notesHashtagContentDAO().updateDirtyBySdocUuid(str, i10);
+            if (!TextUtils.isEmpty(sdocUuid)) {
+                NotesDatabaseManager.getInstance().notesHashtagContentDAO().updateDirtyBySdocUuid(sdocUuid, isDirty);
             }
         }
     }
 
     @Override
-    public void setTagDirty(String str, int i10) {
+    public void setTagDirty(String tagUuid, int isDirty) {
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str)) {
-                NotesDatabaseManager.getInstance().notesHashtagDAO().updateDirtyByHashtagUuid(str, i10);
+            if (!TextUtils.isEmpty(tagUuid)) {
+                NotesDatabaseManager.getInstance().notesHashtagDAO().updateDirtyByHashtagUuid(tagUuid, isDirty);
             }
         }
     }
 
     /**
-     * j10 becomes lastModifiedAt and j11 serverTimestamp. The argument order is the reverse of the
-     * setter calls.
+     * The argument order of the two times is the reverse of the setter calls.
      */
     @Override
-    public void setTagModifiedAndServerTimestampAndExtraInfo(String str, long j10, long j11, String str2) {
+    public void setTagModifiedAndServerTimestampAndExtraInfo(String tagUuid, long lastModifiedAt, long serverTimestamp, String extraInfo) {
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str)) {
-                NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(str);
-                entity.setServerTimestamp(j11);
-                entity.setLastModifiedAt(j10);
-                entity.setExtraInfo(str2);
+            if (!TextUtils.isEmpty(tagUuid)) {
+                NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(tagUuid);
+                entity.setServerTimestamp(serverTimestamp);
+                entity.setLastModifiedAt(lastModifiedAt);
+                entity.setExtraInfo(extraInfo);
                 NotesDatabaseManager.getInstance().notesHashtagDAO().update(entity);
             }
         }
     }
 
     @Override
-    public void setTagServerTimestamp(String str, long j10) {
+    public void setTagServerTimestamp(String tagUuid, long serverTimestamp) {
         synchronized (NotesEntityFactory.lock) {
-            if (!TextUtils.isEmpty(str)) {
-                NotesDatabaseManager.getInstance().notesHashtagDAO().updateServerTimestampByHashtagUuid(str, j10);
+            if (!TextUtils.isEmpty(tagUuid)) {
+                NotesDatabaseManager.getInstance().notesHashtagDAO().updateServerTimestampByHashtagUuid(tagUuid, serverTimestamp);
             }
         }
     }
@@ -725,10 +720,10 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * There is no empty-UUID guard here, unlike the other writers, so the tag row must exist.
      */
     @Override
-    public void updateTagName(String str, String str2) {
+    public void updateTagName(String tagUuid, String tagName) {
         synchronized (NotesEntityFactory.lock) {
-            NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(str);
-            entity.setName(str2);
+            NotesHashtagEntity entity = NotesDatabaseManager.getInstance().notesHashtagDAO().getEntity(tagUuid);
+            entity.setName(tagName);
             NotesDatabaseManager.getInstance().notesHashtagDAO().update(entity);
         }
     }
@@ -737,17 +732,17 @@ public class SDocTagResolverContractImpl implements HashTagAccessHandler.HashTag
      * The per-link serverTimestamp of one note and tag pair; a missing row reads as 0.
      */
     @Override
-    public long getNoteTagServerTimestamp(String str, String str2) {
-        long j10;
-        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").selection("sdocUUID IS ? AND hashtagUUID IS ?", new String[]{str, str2}).create());
+    public long getNoteTagServerTimestamp(String sdocUuid, String tagUuid) {
+        long serverTimestamp;
+        Cursor query = NotesDatabaseManager.getInstance().query(SupportSQLiteQueryBuilder.builder("hashtagContent").selection("sdocUUID IS ? AND hashtagUUID IS ?", new String[]{sdocUuid, tagUuid}).create());
         try {
             if (query.moveToFirst()) {
-                j10 = query.getLong(query.getColumnIndex("serverTimestamp"));
+                serverTimestamp = query.getLong(query.getColumnIndex("serverTimestamp"));
             } else {
-                j10 = 0;
+                serverTimestamp = 0;
             }
             query.close();
-            return j10;
+            return serverTimestamp;
         } catch (Throwable th) {
             try {
                 query.close();
