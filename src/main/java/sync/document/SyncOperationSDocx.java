@@ -53,7 +53,6 @@ import download.DownloadTask;
 
 import autosync.AutoSyncManager;
 
-import com.samsung.android.app.notes.sync.network.networkutils.ServerRequest;
 
 import items.BookmarkItem;
 
@@ -79,55 +78,55 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
      * record has no remainCount key at all. A following call then fails in getInt, logs the error,
      * and still saves whatever fields were already put.
      */
-    public static void addNotDownSyncedNote(String str, String str2, String str3, long j7) {
-        String stringPreference = SyncPreferences.getStringPreference("SyncNotDownSyncedNotes", str, "");
+    public static void addNotDownSyncedNote(String uuid, String serverId, String deviceName, long syncModifiedTime) {
+        String stringPreference = SyncPreferences.getStringPreference("SyncNotDownSyncedNotes", uuid, "");
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("uuid", str);
-            jSONObject.put("serverId", str2);
+            jSONObject.put("uuid", uuid);
+            jSONObject.put("serverId", serverId);
             try {
                 // If encoding fails, the device name is saved as an empty string rather than
                 // dropping the record.
-                str3 = Base64Utils.encodeBase64(str3);
+                deviceName = Base64Utils.encodeBase64(deviceName);
             } catch (Exception unused) {
-                str3 = "";
+                deviceName = "";
             }
-            jSONObject.put("deviceName", str3);
-            jSONObject.put("syncModifiedTime", j7);
+            jSONObject.put("deviceName", deviceName);
+            jSONObject.put("syncModifiedTime", syncModifiedTime);
             if (TextUtils.isEmpty(stringPreference)) {
                 jSONObject.put("remainCount", 1);
             } else {
-                int i7 = new JSONObject(stringPreference).getInt("remainCount");
-                if (i7 > 0) {
-                    jSONObject.put("remainCount", i7 - 1);
+                int remainCount = new JSONObject(stringPreference).getInt("remainCount");
+                if (remainCount > 0) {
+                    jSONObject.put("remainCount", remainCount - 1);
                 }
             }
-        } catch (JSONException e7) {
-            Debugger.e(TAG, "addNotDownSyncedNote() : " + e7);
+        } catch (JSONException e) {
+            Debugger.e(TAG, "addNotDownSyncedNote() : " + e);
         }
         String jSONObject2 = jSONObject.toString();
         if (!TextUtils.isEmpty(jSONObject2)) {
-            SyncPreferences.saveStringPreference("SyncNotDownSyncedNotes", str, jSONObject2);
-            Debugger.ef(TAG, "addNotDownSyncedNote() : " + str + ", t = " + j7);
+            SyncPreferences.saveStringPreference("SyncNotDownSyncedNotes", uuid, jSONObject2);
+            Debugger.ef(TAG, "addNotDownSyncedNote() : " + uuid + ", t = " + syncModifiedTime);
         }
     }
 
-    public final void checkCancelToken(CancelToken cancelToken, String str) throws SyncException {
+    public final void checkCancelToken(CancelToken cancelToken, String operation) throws SyncException {
         // Flag 0x80 lets the sync run even when sync is disabled
-        boolean z6 = (this.syncSession.syncRequest.flags & 128) == 128;
+        boolean ignoreSyncDisabled = (this.syncSession.syncRequest.flags & 128) == 128;
         // The token must be a NetworkCancelSignal. Any other CancelToken type fails this cast with
         // ClassCastException.
         if (((NetworkCancelSignal) cancelToken).isCancelled()) {
-            String concat = "cancel to ".concat(str);
-            Debugger.i(TAG, concat);
-            throw new SyncException(902, concat);
+            String message = "cancel to ".concat(operation);
+            Debugger.i(TAG, message);
+            throw new SyncException(902, message);
         }
-        if (z6 || AutoSyncManager.getInstance().isSyncEnabled()) {
+        if (ignoreSyncDisabled || AutoSyncManager.getInstance().isSyncEnabled()) {
             return;
         }
-        String str2 = "cancel to " + str + " due to syncDisable!";
-        Debugger.i(TAG, str2);
-        throw new SyncException(908, str2);
+        String message = "cancel to " + operation + " due to syncDisable!";
+        Debugger.i(TAG, message);
+        throw new SyncException(908, message);
     }
 
     @SneakyThrows
@@ -160,13 +159,11 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
         throw new SyncException(323, "device storage is full!");
     }
 
-    public final CountryPolicyClient createSyncTask(String str) {
+    public final CountryPolicyClient createSyncTask(String serverId) {
         // The status type is set before the task is built, because the DownloadTask is given the
         // same status object.
         this.syncSession.status.setRequestType("ND");
-        Context context = this.syncSession.context;
-        ServerRequest status = this.syncSession.status;
-        return new DownloadTask(status, context, str, 0).create();
+        return new DownloadTask(this.syncSession.status, this.syncSession.context, serverId, 0).create();
     }
 
     /**
@@ -175,18 +172,18 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
      */
     public static boolean isAvailableDownSync(CountryPolicyClient sTask) {
         WDocSyncInfo info = (WDocSyncInfo) sTask.item;
-        String str = info.serverId;
-        String str2 = info.uuid;
-        if (TextUtils.isEmpty(str)) {
-            Debugger.ef(TAG, "isAvailableDownSync() : skip " + str2 + " due to the empty serverId");
+        String serverId = info.serverId;
+        String uuid = info.uuid;
+        if (TextUtils.isEmpty(serverId)) {
+            Debugger.ef(TAG, "isAvailableDownSync() : skip " + uuid + " due to the empty serverId");
             return false;
         }
         if (((WDocSyncInfo) sTask.item).isLock && SystemPropertiesCompat.getInstance().isLDUModel()) {
             Debugger.i(TAG, "ignore the downloaded lock note due to the LDU!");
             return false;
         }
-        if (UUIDUtils.isCoeditUuid(str2)) {
-            Debugger.e(TAG, "isAvailableDownSync() : skip " + str2 + " due to the coEdit uuid");
+        if (UUIDUtils.isCoeditUuid(uuid)) {
+            Debugger.e(TAG, "isAvailableDownSync() : skip " + uuid + " due to the coEdit uuid");
             return false;
         }
         return true;
@@ -197,13 +194,13 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
         // point after them. The last success time is then zeroed.
         SyncPreferences.setSyncV2ChangePoint("eyJ2ZXJzaW9uIjowLCJlbmNyeXB0ZWRHdWlkIjoiIiwicmVxdWVzdFRpbWVTdGFtcCI6MCwibW9kaWZpZWRUaW1lIjowLCJhcHBWZXJzaW9uIjoiMCIsInNka1ZlcnNpb24iOiIwIiwicHVycG9zZSI6IklOSVRJQUwiLCJ0eXBlIjoiTk9URSJ9");
         SyncSession syncSession = this.syncSession;
-        List<String> arrayList = syncSession.noteData.repository.getNormalSdocxUuidList();
+        List<String> uuids = syncSession.noteData.repository.getNormalSdocxUuidList();
         // A null list from the repository is treated as empty, so nothing is marked.
-        if (arrayList == null) {
-            arrayList = new ArrayList<>();
+        if (uuids == null) {
+            uuids = new ArrayList<>();
         }
-        if (!arrayList.isEmpty()) {
-            for (String uuid : arrayList) {
+        if (!uuids.isEmpty()) {
+            for (String uuid : uuids) {
                 // Every normal sdocx note loses its server id and gets dirty value 1.
                 syncSession.documentData.repository.updateNoteServerIdAndDirty(uuid, null, 1);
             }
@@ -219,23 +216,23 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
      * IllegalArgumentException. A WDocData that is already initialized ends in
      * IllegalStateException.
      */
-    public final WDocData readWDocData(String str) throws SyncException, SpenUnsupportedTypeException, IOException {
+    public final WDocData readWDocData(String uuid) throws SyncException, SpenUnsupportedTypeException, IOException {
         int width;
         Context context = this.syncSession.context;
         DocumentCoverStateTuple coverStateTuple = null;
-        String str2 = null;
+        String wnotePath = null;
         MainListEntry mainListEntry;
-        if (str != null) {
-            mainListEntry = ComposerLogger.getEntity(context, str);
+        if (uuid != null) {
+            mainListEntry = ComposerLogger.getEntity(context, uuid);
             ComposerLogger.prepare(context, context);
         } else {
             mainListEntry = null;
         }
         if (mainListEntry != null) {
-            str2 = mainListEntry.getFilePath();
+            wnotePath = mainListEntry.getFilePath();
         }
-        WDocData wDocData = new WDocData(this.syncSession.context, str);
-        if (str2 == null) {
+        WDocData wDocData = new WDocData(this.syncSession.context, uuid);
+        if (wnotePath == null) {
             throw new IllegalArgumentException("readWDoc() - wnotePath is null.");
         }
         if (wDocData.initialized) {
@@ -243,19 +240,19 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
         }
         // A directory is read as is. A packed file is first opened as SpenWNote, and its internal
         // directory is read before the note is closed.
-        if (new File(str2).isDirectory()) {
-            wDocData.readFromDirectory(str2);
+        if (new File(wnotePath).isDirectory()) {
+            wDocData.readFromDirectory(wnotePath);
         } else {
-            SpenWNote.Orientation orientation = SpenWNoteFile.getOrientation(str2);
-            int width2 = SpenWNoteFile.getWidth(str2);
-            int height = SpenWNoteFile.getHeight(str2);
+            SpenWNote.Orientation orientation = SpenWNoteFile.getOrientation(wnotePath);
+            int fileWidth = SpenWNoteFile.getWidth(wnotePath);
+            int height = SpenWNoteFile.getHeight(wnotePath);
             // A portrait file uses its width here. Any other orientation uses its height.
             if (orientation == SpenWNote.Orientation.PORTRAIT) {
-                width = width2;
+                width = fileWidth;
             } else {
                 width = height;
             }
-            SpenWNote spenWNote = new SpenWNote(wDocData.context, str2, width, 3000, true, false, false);
+            SpenWNote spenWNote = new SpenWNote(wDocData.context, wnotePath, width, 3000, true, false, false);
             try {
                 wDocData.readFromDirectory(spenWNote.getInternalDirectory());
             } finally {
@@ -335,9 +332,9 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
                         jSONObject.put("page_uuid", bookmarkItem.pageUuid);
                         jSONArray.put(jSONObject);
                     }
-                } catch (JSONException e7) {
+                } catch (JSONException e) {
                     Debugger.e("BookMarkItem",
-                            "getBookMarkJsonList() : Failed to getBookMarkJsonList : " + e7.getMessage());
+                            "getBookMarkJsonList() : Failed to getBookMarkJsonList : " + e.getMessage());
                     throw new SyncException(304, "Failed to getBookMarkJsonList");
                 }
                 Debugger.d("BookMarkItem", "getBookMarkJsonList() finish : " + jSONArray.length());
@@ -375,8 +372,8 @@ public final class SyncOperationSDocx extends BaseSyncOperation {
                     suggestedCover.put("state", coverStateTuple.state);
                     coverJson.put("suggested_cover", suggestedCover);
                     aiCoverJson = coverJson.toString();
-                } catch (Exception e7) {
-                    ComposerLogger.logError("getAiCoverJsonString() : ", e7, "WDocAiCover");
+                } catch (Exception e) {
+                    ComposerLogger.logError("getAiCoverJsonString() : ", e, "WDocAiCover");
                 }
                 if (!TextUtils.isEmpty(aiCoverJson)) {
                     Debugger.i("WCon_WDocData",
