@@ -42,21 +42,21 @@ public class SpenWDocSyncData {
      */
     public static void printXml(String xml) {
         Log.d(LOG_TAG, "printXml");
-        String[] split = xml.split("<");
+        String[] tags = xml.split("<");
         int size = 0;
-        for (String str : split) {
-            if (!TextUtils.isEmpty(str)) {
+        for (String tag : tags) {
+            if (!TextUtils.isEmpty(tag)) {
                 // The logged index is the running size before this tag is counted.
-                Log.d(LOG_TAG, size + " : <" + str);
-                String[] split2 = str.split(">");
+                Log.d(LOG_TAG, size + " : <" + tag);
+                String[] parts = tag.split(">");
                 size++;
                 // split drops trailing empty strings, so "/a>" yields a single element. That is
                 // why the text length is only read when a second element exists.
-                if (split2[0].endsWith("/")) {
+                if (parts[0].endsWith("/")) {
                     size++;
                 }
-                if (split2.length > 1) {
-                    size += split2[1].length();
+                if (parts.length > 1) {
+                    size += parts[1].length();
                 }
             }
         }
@@ -71,38 +71,38 @@ public class SpenWDocSyncData {
      * Other codes go to SpenError, and if that returns, this method returns too.
      */
     private void throwCheckedExceptionLoadWNote() throws SpenUnsupportedTypeException, SpenUnsupportedVersionException, IOException {
-        StringBuilder sb2;
+        StringBuilder message;
         int error = SpenError.getError();
-        if (error != 17) {
-            if (error != 19) {
-                if (error != 24) {
-                    if (error != 25) {
-                        if (error == 10 || error == 11) {
+        if (error != SpenError.E_INVALID_PASSWORD) {
+            if (error != SpenError.E_ALREADY_CLOSED) {
+                if (error != SpenError.E_BOUND_FILE_NOT_FOUND) {
+                    if (error != SpenError.E_INVALID_CACHE) {
+                        if (error == SpenError.E_FILE_NOT_FOUND || error == SpenError.E_FILE_CAN_NOT_OPEN) {
                             StringBuilder errnoMessage = MessageUtils.builderWithValue("errno(", error, ") ");
                             throw new IOException(MessageSuffix.finishMessage(errnoMessage));
-                        } else if (error != 12) {
-                            if (error != 13) {
+                        } else if (error != SpenError.E_UNSUPPORTED_VERSION) {
+                            if (error != SpenError.E_UNSUPPORTED_TYPE) {
                                 SpenError.ThrowUncheckedException(error);
                                 return;
                             }
-                            sb2 = new StringBuilder("E_UNSUPPORTED_TYPE - It does not correspond to the WNote file format. : ");
-                            throw new SpenUnsupportedTypeException(MessageSuffix.finishMessage(sb2));
+                            message = new StringBuilder("E_UNSUPPORTED_TYPE - It does not correspond to the WNote file format. : ");
+                            throw new SpenUnsupportedTypeException(MessageSuffix.finishMessage(message));
                         } else {
-                            sb2 = new StringBuilder("E_UNSUPPORTED_VERSION - Unsupported version of WNote file format. : ");
-                            throw new SpenUnsupportedVersionException(MessageSuffix.finishMessage(sb2));
+                            message = new StringBuilder("E_UNSUPPORTED_VERSION - Unsupported version of WNote file format. : ");
+                            throw new SpenUnsupportedVersionException(MessageSuffix.finishMessage(message));
                         }
                     }
-                    sb2 = new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ");
-                    throw new SpenInvalidCacheException(MessageSuffix.finishMessage(sb2));
+                    message = new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ");
+                    throw new SpenInvalidCacheException(MessageSuffix.finishMessage(message));
                 }
-                sb2 = new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ");
-                throw new SpenBoundFileNotFoundException(MessageSuffix.finishMessage(sb2));
+                message = new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ");
+                throw new SpenBoundFileNotFoundException(MessageSuffix.finishMessage(message));
             }
-            sb2 = new StringBuilder("SpenWDocSyncData(").append(this).append(") is already closed.: ");
-            throw new SpenAlreadyClosedException(MessageSuffix.finishMessage(sb2));
+            message = new StringBuilder("SpenWDocSyncData(").append(this).append(") is already closed.: ");
+            throw new SpenAlreadyClosedException(MessageSuffix.finishMessage(message));
         }
-        sb2 = new StringBuilder("E_INVALID_PASSWORD : the password is wrong. : ");
-        throw new SpenInvalidPasswordException(MessageSuffix.finishMessage(sb2));
+        message = new StringBuilder("E_INVALID_PASSWORD : the password is wrong. : ");
+        throw new SpenInvalidPasswordException(MessageSuffix.finishMessage(message));
     }
 
     /**
@@ -111,18 +111,18 @@ public class SpenWDocSyncData {
      */
     private void throwCheckedExceptionSaveWNote() throws IOException {
         int error = SpenError.getError();
-        if (error == 10 || error == 11) {
+        if (error == SpenError.E_FILE_NOT_FOUND || error == SpenError.E_FILE_CAN_NOT_OPEN) {
             StringBuilder errnoMessage = MessageUtils.builderWithValue("errno(", error, ") ");
             throw new IOException(MessageSuffix.finishMessage(errnoMessage));
-        } else if (error == 19) {
+        } else if (error == SpenError.E_ALREADY_CLOSED) {
             StringBuilder closedMessage = new StringBuilder("SpenWDocSyncData(").append(this).append(") is already closed.: ");
             throw new SpenAlreadyClosedException(MessageSuffix.finishMessage(closedMessage));
-        } else if (error == 24) {
-            StringBuilder sb2 = new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ");
-            throw new SpenBoundFileNotFoundException(MessageSuffix.finishMessage(sb2));
-        } else if (error == 25) {
-            StringBuilder sb3 = new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ");
-            throw new SpenInvalidCacheException(MessageSuffix.finishMessage(sb3));
+        } else if (error == SpenError.E_BOUND_FILE_NOT_FOUND) {
+            StringBuilder message = new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ");
+            throw new SpenBoundFileNotFoundException(MessageSuffix.finishMessage(message));
+        } else if (error == SpenError.E_INVALID_CACHE) {
+            StringBuilder message = new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ");
+            throw new SpenInvalidCacheException(MessageSuffix.finishMessage(message));
         } else {
             SpenError.ThrowUncheckedException(error);
         }
@@ -184,17 +184,17 @@ public class SpenWDocSyncData {
 
     private native boolean WDocSyncData_isLocked(int nativeHandle);
 
-    private native boolean WDocSyncData_parseXml(int nativeHandle, String str);
+    private native boolean WDocSyncData_parseXml(int nativeHandle, String xmlData);
 
-    private native boolean WDocSyncData_readWDoc(int nativeHandle, String str);
+    private native boolean WDocSyncData_readWDoc(int nativeHandle, String path);
 
     private native boolean WDocSyncData_removeUnchangedData(int nativeHandle, long noteTreeHandle);
 
-    private native boolean WDocSyncData_setAppNoteUuid(int nativeHandle, String str);
+    private native boolean WDocSyncData_setAppNoteUuid(int nativeHandle, String uuid);
 
-    private native boolean WDocSyncData_setBookmark(int nativeHandle, String str);
+    private native boolean WDocSyncData_setBookmark(int nativeHandle, String bookmark);
 
-    private native boolean WDocSyncData_setCommitId(int nativeHandle, String str);
+    private native boolean WDocSyncData_setCommitId(int nativeHandle, String commitId);
 
     private native boolean WDocSyncData_setConverted(int nativeHandle, boolean value);
 
@@ -208,25 +208,25 @@ public class SpenWDocSyncData {
 
     private native boolean WDocSyncData_setMappedAt(int nativeHandle, long time);
 
-    private native boolean WDocSyncData_setMappedUuid(int nativeHandle, String str);
+    private native boolean WDocSyncData_setMappedUuid(int nativeHandle, String uuid);
 
-    private native boolean WDocSyncData_setModelName(int nativeHandle, String str);
+    private native boolean WDocSyncData_setModelName(int nativeHandle, String modelName);
 
     private native boolean WDocSyncData_setMsLastSyncTime(int nativeHandle, long time);
 
-    private native boolean WDocSyncData_setMsSyncAccountId(int nativeHandle, String str);
+    private native boolean WDocSyncData_setMsSyncAccountId(int nativeHandle, String accountId);
 
-    private native boolean WDocSyncData_setMsSyncDocumentUuid(int nativeHandle, String str);
+    private native boolean WDocSyncData_setMsSyncDocumentUuid(int nativeHandle, String documentUuid);
 
-    private native boolean WDocSyncData_setState(int nativeHandle, String str);
+    private native boolean WDocSyncData_setState(int nativeHandle, String state);
 
     private native boolean WDocSyncData_setSyncModifiedTime(int nativeHandle, long time);
 
-    private native boolean WDocSyncData_setTagList(int nativeHandle, ArrayList<String> arrayList);
+    private native boolean WDocSyncData_setTagList(int nativeHandle, ArrayList<String> tagList);
 
     private native boolean WDocSyncData_update(int nativeHandle, long otherHandle);
 
-    private native boolean WDocSyncData_writeWDoc(int nativeHandle, String str);
+    private native boolean WDocSyncData_writeWDoc(int nativeHandle, String path);
 
     /**
      * Checks two stages: a nonzero handle from the constructor, then isInitialized, which only a
@@ -243,7 +243,7 @@ public class SpenWDocSyncData {
 
     private void throwUncheckedException() {
         int error = SpenError.getError();
-        if (error != 19) {
+        if (error != SpenError.E_ALREADY_CLOSED) {
             SpenError.ThrowUncheckedException(error);
             return;
         }
@@ -442,23 +442,23 @@ public class SpenWDocSyncData {
         }
     }
 
-    public void setAppNoteUuid(String str) {
+    public void setAppNoteUuid(String uuid) {
         checkInitialized();
-        if (!WDocSyncData_setAppNoteUuid(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setAppNoteUuid(this.mNativeHandle, uuid)) {
             throwUncheckedException();
         }
     }
 
-    public void setBookmark(String str) {
+    public void setBookmark(String bookmark) {
         checkInitialized();
-        if (!WDocSyncData_setBookmark(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setBookmark(this.mNativeHandle, bookmark)) {
             throwUncheckedException();
         }
     }
 
-    public void setCommitId(String str) {
+    public void setCommitId(String commitId) {
         checkInitialized();
-        if (!WDocSyncData_setCommitId(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setCommitId(this.mNativeHandle, commitId)) {
             throwUncheckedException();
         }
     }
@@ -505,16 +505,16 @@ public class SpenWDocSyncData {
         }
     }
 
-    public void setMappedUuid(String str) {
+    public void setMappedUuid(String uuid) {
         checkInitialized();
-        if (!WDocSyncData_setMappedUuid(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setMappedUuid(this.mNativeHandle, uuid)) {
             throwUncheckedException();
         }
     }
 
-    public void setModelName(String str) {
+    public void setModelName(String modelName) {
         checkInitialized();
-        if (!WDocSyncData_setModelName(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setModelName(this.mNativeHandle, modelName)) {
             throwUncheckedException();
         }
     }
@@ -526,23 +526,23 @@ public class SpenWDocSyncData {
         }
     }
 
-    public void setMsSyncAccountId(String str) {
+    public void setMsSyncAccountId(String accountId) {
         checkInitialized();
-        if (!WDocSyncData_setMsSyncAccountId(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setMsSyncAccountId(this.mNativeHandle, accountId)) {
             throwUncheckedException();
         }
     }
 
-    public void setMsSyncDocumentUuid(String str) {
+    public void setMsSyncDocumentUuid(String documentUuid) {
         checkInitialized();
-        if (!WDocSyncData_setMsSyncDocumentUuid(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setMsSyncDocumentUuid(this.mNativeHandle, documentUuid)) {
             throwUncheckedException();
         }
     }
 
-    public void setState(String str) {
+    public void setState(String state) {
         checkInitialized();
-        if (!WDocSyncData_setState(this.mNativeHandle, str)) {
+        if (!WDocSyncData_setState(this.mNativeHandle, state)) {
             throwUncheckedException();
         }
     }
@@ -554,9 +554,9 @@ public class SpenWDocSyncData {
         }
     }
 
-    public void setTagList(ArrayList<String> arrayList) {
+    public void setTagList(ArrayList<String> tagList) {
         checkInitialized();
-        if (!WDocSyncData_setTagList(this.mNativeHandle, arrayList)) {
+        if (!WDocSyncData_setTagList(this.mNativeHandle, tagList)) {
             throwUncheckedException();
         }
     }
@@ -594,11 +594,10 @@ public class SpenWDocSyncData {
      */
     public SpenWDocSyncData(Context context) {
         this.mContext = context;
-        int WDocSyncData_init = WDocSyncData_init(context.getFilesDir().getAbsolutePath());
-        this.mNativeHandle = WDocSyncData_init;
+        this.mNativeHandle = WDocSyncData_init(context.getFilesDir().getAbsolutePath());
         // A handle of 0 means init failed. If the error lookup returns without throwing, the
         // object is left with handle 0, and later accessors throw IllegalStateException.
-        if (WDocSyncData_init == 0) {
+        if (this.mNativeHandle == 0) {
             throwUncheckedException();
         }
     }
