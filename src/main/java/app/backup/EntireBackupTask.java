@@ -56,8 +56,7 @@ public final class EntireBackupTask extends BackupTask {
         MigrationBackupListener backupListener = listener;
         if (backupListener != null) {
             MigrationManager migrationManager = backupListener.migrationManager;
-            String str = MigrationManager.TAG;
-            Debugger.d(str, "onBackUpCompleted");
+            Debugger.d(MigrationManager.TAG, "onBackUpCompleted");
             migrationManager.onBackupFinished();
         }
     }
@@ -73,13 +72,12 @@ public final class EntireBackupTask extends BackupTask {
             // Clearing bnrPath first keeps a stale sdoc.zip from an earlier run from being
             // encrypted. A failed mkdirs is only logged; the zip write will then fail and be
             // logged.
-            File docPath = new File(params.bnrPath);
-            FileUtils.deleteFile(docPath);
+            FileUtils.deleteFile(new File(params.bnrPath));
         } catch (IOException e) {
             androidx.room.util.a_2.t(e, new StringBuilder("EntireBackupTask failed to delete files in BnR path "), TAG);
         }
-        File docPath2 = new File(params.bnrPath);
-        if (!docPath2.exists() && !docPath2.mkdirs()) {
+        File docPath = new File(params.bnrPath);
+        if (!docPath.exists() && !docPath.mkdirs()) {
             Debugger.e(TAG, "EntireBackupTask failed to mkdirs BnR path.");
         }
         StringBuilder sb = new StringBuilder();
@@ -117,12 +115,10 @@ public final class EntireBackupTask extends BackupTask {
                 Debugger.e(TAG, "backupDocData needToStop 1");
                 backupResult = -5;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // The message may be null; TextUtils.isEmpty covers that before the contains check.
-            String message = e2.getMessage();
-            String sb3 = "backupDocData exception case " +
-                    message;
-            Debugger.e(TAG, sb3);
+            String message = e.getMessage();
+            Debugger.e(TAG, "backupDocData exception case " + message);
             // no space left on the device
             if (!TextUtils.isEmpty(message) && message.contains("ENOSPC")) {
                 backupResult = -4;
@@ -218,13 +214,12 @@ public final class EntireBackupTask extends BackupTask {
             long current = 0;
             while (true) {
                 int bytesRead = inputStream.read(buffer);
-                int bytesRead2 = bytesRead;
                 if (bytesRead == -1) {
                     break;
                 }
 
-                outputStream.write(buffer, 0, bytesRead2);
-                current += (long) bytesRead2;
+                outputStream.write(buffer, 0, bytesRead);
+                current += (long) bytesRead;
                 if (count == 1000) {
                     // encryption fills the progress range from 61 to 100
                     int percent = (int) (39L * current / total + 61L);
@@ -233,8 +228,7 @@ public final class EntireBackupTask extends BackupTask {
                 }
                 count++;
             }
-            int percent2 = 100;
-            BackupProgressNotifier.updateProgress(percent2);
+            BackupProgressNotifier.updateProgress(100);
 
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
@@ -261,8 +255,7 @@ public final class EntireBackupTask extends BackupTask {
         }
 
         try {
-            File docPath = new File(params.bnrPath);
-            FileUtils.deleteFile(docPath);
+            FileUtils.deleteFile(new File(params.bnrPath));
         } catch (IOException e2) {
             androidx.room.util.a_2.t(e2, new StringBuilder("encryptZipFile failed to deleteFile BnR path "), TAG);
         }
@@ -382,11 +375,11 @@ public final class EntireBackupTask extends BackupTask {
                 // failure here is logged only, and the notes are still zipped.
                 zipFolder(new File(params.widgetIdFolderPath), new File(params.backupPath), zipOutputStream, 17);
                 zipFolder(new File(params.coverBackupPath), new File(params.backupPath), zipOutputStream, 17);
-            } catch (IOException e2) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("zipDocDataFiles failed to make zip files ");
-                sb2.append(e2.getMessage());
-                Debugger.e(TAG, sb2.toString());
+            } catch (IOException e) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("zipDocDataFiles failed to make zip files ");
+                sb.append(e.getMessage());
+                Debugger.e(TAG, sb.toString());
             }
 
             // Fixed order that drives progress: docs 17–50, databases 51–55, content 56–60, then
@@ -395,11 +388,11 @@ public final class EntireBackupTask extends BackupTask {
             zipDatabases(zipOutputStream);
             zipContentData(zipOutputStream);
 
-        } catch (Exception e3) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("zipDocDataFiles failed to make zip files ");
-            sb3.append(e3.getMessage());
-            Debugger.d(TAG, sb3.toString());
+        } catch (Exception e) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("zipDocDataFiles failed to make zip files ");
+            sb.append(e.getMessage());
+            Debugger.d(TAG, sb.toString());
             zipResult = -1;
         } catch (Throwable th) {
             closeCloseable(zipOutputStream);
@@ -409,31 +402,23 @@ public final class EntireBackupTask extends BackupTask {
         // encryptZipFile reads sdoc.zip.
         closeCloseable(zipOutputStream);
         Debugger.d(TAG, "deleteTempBackupFiles start");
-        String migrationCiPath2 = params.backupPath;
-        String listFilePath = SyncUtils.joinPath(migrationCiPath2, "sdoc.list");
-        File docPath = new File(listFilePath);
-        if (!docPath.delete()) {
+        File sdocListFile = new File(SyncUtils.joinPath(params.backupPath, "sdoc.list"));
+        if (!sdocListFile.delete()) {
             Debugger.e(TAG, "deleteTempBackupFiles failed to delete SDOC_LIST");
         }
 
-        String str3 = params.backupPath;
-        String listFilePath2 = SyncUtils.joinPath(str3, "category.list");
-        File docPath2 = new File(listFilePath2);
-        if (!docPath2.delete()) {
+        File categoryListFile = new File(SyncUtils.joinPath(params.backupPath, "category.list"));
+        if (!categoryListFile.delete()) {
             Debugger.e(TAG, "deleteTempBackupFiles failed to delete CATEGORY_LIST");
         }
 
-        String str5 = params.backupPath;
-        String listFilePath3 = SyncUtils.joinPath(str5, "categoryOder.list");
-        File docPath3 = new File(listFilePath3);
-        if (!docPath3.delete()) {
+        File categoryOrderListFile = new File(SyncUtils.joinPath(params.backupPath, "categoryOder.list"));
+        if (!categoryOrderListFile.delete()) {
             Debugger.e(TAG, "deleteTempBackupFiles failed to delete CATEGORY_ORDER_LIST");
         }
 
-        String str7 = params.backupPath;
-        String listFilePath4 = SyncUtils.joinPath(str7, "preferences.list");
-        File docPath4 = new File(listFilePath4);
-        if (!docPath4.delete()) {
+        File preferenceListFile = new File(SyncUtils.joinPath(params.backupPath, "preferences.list"));
+        if (!preferenceListFile.delete()) {
             Debugger.e(TAG, "deleteTempBackupFiles failed to delete PREFERENCE_LIST");
         }
 
@@ -444,16 +429,14 @@ public final class EntireBackupTask extends BackupTask {
         }
 
         try {
-            File docPath5 = new File(params.widgetIdFolderPath);
-            FileUtils.deleteFile(docPath5);
+            FileUtils.deleteFile(new File(params.widgetIdFolderPath));
         } catch (IOException e4) {
             androidx.room.util.a_2.t(e4,
                     new StringBuilder("deleteTempBackupFiles zipFiles Failed to deleteFile widgetIdFolder path "), TAG);
         }
 
         try {
-            File docPath6 = new File(params.databaseRestorePath);
-            FileUtils.deleteFile(docPath6);
+            FileUtils.deleteFile(new File(params.databaseRestorePath));
         } catch (IOException e5) {
             androidx.room.util.a_2.t(e5,
                     new StringBuilder("deleteTempBackupFiles zipFiles Failed to deleteFile Databases_Restore_PATH path "),
@@ -461,22 +444,19 @@ public final class EntireBackupTask extends BackupTask {
         }
 
         // remove the temporary "b_" note files made by zipDocFiles
-        String str10 = params.noteFolderPath;
-        File[] fileArr = new File(str10).listFiles();
-        if (fileArr != null) {
-            for (File filePath : fileArr) {
-                String filePath2 = filePath.getAbsolutePath();
-                if (DocumentExtensionUtils.isSdocx(filePath2) && filePath.getName().startsWith("b_")) {
+        File[] noteFiles = new File(params.noteFolderPath).listFiles();
+        if (noteFiles != null) {
+            for (File filePath : noteFiles) {
+                if (DocumentExtensionUtils.isSdocx(filePath.getAbsolutePath()) && filePath.getName().startsWith("b_")) {
                     try {
                         FileUtils.deleteFile(filePath);
-                    } catch (IOException e6) {
-                        String str11 = TAG;
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("deleteTempBackupFiles failed to deleteFile ");
-                        sb6.append(filePath.getName());
-                        sb6.append(". ");
-                        sb6.append(e6.getMessage());
-                        Debugger.e(str11, sb6.toString());
+                    } catch (IOException e) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("deleteTempBackupFiles failed to deleteFile ");
+                        sb.append(filePath.getName());
+                        sb.append(". ");
+                        sb.append(e.getMessage());
+                        Debugger.e(TAG, sb.toString());
                     }
                 }
             }
@@ -525,32 +505,32 @@ public final class EntireBackupTask extends BackupTask {
                 File input = new File(noteFilePath);
                 if (input.exists()) {
                     try {
-                        byte[] data2 = new byte[10240];
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("zipDocFiles noteFilePath ");
-                        sb2.append(FileUtils.logPath(noteFilePath));
-                        Debugger.d(TAG, sb2.toString());
+                        byte[] buffer = new byte[10240];
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("zipDocFiles noteFilePath ");
+                        sb.append(FileUtils.logPath(noteFilePath));
+                        Debugger.d(TAG, sb.toString());
                         bis = new BufferedInputStream(new FileInputStream(input));
 
                         ZipEntry ze = new ZipEntry(input.getPath().substring(defaultPathLength));
                         zipOutputStream.putNextEntry(ze);
 
-                        int count = bis.read(data2);
-                        int curCount2 = 0;
+                        int count = bis.read(buffer);
+                        int bufferCount = 0;
                         while (true) {
                             if (count == -1) {
                                 break;
                             }
 
-                            zipOutputStream.write(data2, 0, count);
+                            zipOutputStream.write(buffer, 0, count);
                             // Inside one large file, the unchanged progress value is re-posted
                             // every 5000 buffers (about 50 MB).
-                            if (curCount2 == 5000) {
+                            if (bufferCount == 5000) {
                                 BackupProgressNotifier.updateProgress(currentProgressNum);
-                                curCount2 = 0;
+                                bufferCount = 0;
                             }
-                            curCount2++;
-                            count = bis.read(data2);
+                            bufferCount++;
+                            count = bis.read(buffer);
                         }
 
                         curCount++;
@@ -558,11 +538,11 @@ public final class EntireBackupTask extends BackupTask {
                         // 10 + 17 = 26. maxCount is nonzero whenever the loop body runs.
                         currentProgressNum = curCount * 33 / maxCount + 17;
                         BackupProgressNotifier.updateProgress(currentProgressNum);
-                    } catch (Exception e2) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("zipDocFiles exception ");
-                        sb3.append(e2.getMessage());
-                        Debugger.e(TAG, sb3.toString());
+                    } catch (Exception e) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("zipDocFiles exception ");
+                        sb.append(e.getMessage());
+                        Debugger.e(TAG, sb.toString());
                     } catch (Throwable th) {
                         closeCloseable(bis);
                         throw th;
