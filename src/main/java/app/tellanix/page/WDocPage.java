@@ -201,14 +201,14 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             }
             if (this.pdfDataList != null && !this.pdfDataList.isEmpty()) {
                 NoteXmlWriter2.startTag("pdfDataList");
-                for (Object obj : this.pdfDataList) {
+                for (Object item : this.pdfDataList) {
                     NoteXmlWriter2.startTag("pdfData");
-                    NoteXmlWriter2.writeIntAttribute(((PdfData) obj).pageIndex, "pageIndex");
+                    NoteXmlWriter2.writeIntAttribute(((PdfData) item).pageIndex, "pageIndex");
                     // Binary pages store the pdf file as a numeric id. The XML stores the file
                     // manager's hash string for it instead.
-                    NoteXmlWriter2.writeAttribute("hash", this.context.fileManager.getHash(((PdfData) obj).hash));
+                    NoteXmlWriter2.writeAttribute("hash", this.context.fileManager.getHash(((PdfData) item).hash));
                     // Coordinates are truncated toward zero here as well, as in writeWDoc.
-                    NoteXmlWriter2.writeRect("pdfRect", new Rect((int) ((PdfData) obj).rect.left, (int) ((PdfData) obj).rect.top, (int) ((PdfData) obj).rect.right, (int) ((PdfData) obj).rect.bottom));
+                    NoteXmlWriter2.writeRect("pdfRect", new Rect((int) ((PdfData) item).rect.left, (int) ((PdfData) item).rect.top, (int) ((PdfData) item).rect.right, (int) ((PdfData) item).rect.bottom));
                     NoteXmlWriter2.endTag("pdfData");
                 }
                 NoteXmlWriter2.endTag("pdfDataList");
@@ -228,26 +228,26 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
     public final void readWDoc(RandomAccessFile randomAccessFile) throws SyncException, IOException {
         long fp;
         // offset of the layer section
-        int n = SyncUtils.readInt(randomAccessFile);
+        int layerSectionOffset = SyncUtils.readInt(randomAccessFile);
         // The header layout is shared with writeWDoc: int layer section offset, int optional
-        // section offset (n2), a skipped byte, int textOnlyFlag, a skipped byte, int flags.
+        // section offset, a skipped byte, int textOnlyFlag, a skipped byte, int flags.
         // Orientation follows at byte 18. Only bit 0 of textOnlyFlag is used.
         randomAccessFile.seek(0L);
         randomAccessFile.skipBytes(4);
-        int n2 = SyncUtils.readInt(randomAccessFile);
+        int optionalSectionOffset = SyncUtils.readInt(randomAccessFile);
         randomAccessFile.skipBytes(1);
         this.textOnlyFlag = SyncUtils.readInt(randomAccessFile);
         this.textOnly = (this.textOnlyFlag & 1) != 0;
         randomAccessFile.skipBytes(1);
         this.flags = SyncUtils.readInt(randomAccessFile);
-        int n3 = SyncUtils.readInt(randomAccessFile);
+        int orientationIndex = SyncUtils.readInt(randomAccessFile);
         SpenWNote.Orientation[] orientations = SpenWNote.Orientation.values();
         // Orientation is stored as an enum ordinal. An out-of-range value aborts the read instead
         // of indexing past the enum.
-        if (n3 < 0 || n3 >= orientations.length) {
-            throw new IOException("readWDoc() - invalid orientation = [" + n3 + "]");
+        if (orientationIndex < 0 || orientationIndex >= orientations.length) {
+            throw new IOException("readWDoc() - invalid orientation = [" + orientationIndex + "]");
         }
-        this.orientation = orientations[n3];
+        this.orientation = orientations[orientationIndex];
         this.width = SyncUtils.readInt(randomAccessFile);
         this.height = SyncUtils.readInt(randomAccessFile);
         this.offsetX = SyncUtils.readInt(randomAccessFile);
@@ -256,12 +256,11 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         this.modifiedTime = SyncUtils.readLong(randomAccessFile);
         this.formatVersion = SyncUtils.readInt(randomAccessFile);
         this.minFormatVersion = SyncUtils.readInt(randomAccessFile);
-        // n2 is the recorded start of the optional section. Bytes between the end of the fixed
-        // fields and n2 are skipped.
+        // Bytes between the end of the fixed fields and the recorded start of the optional section
+        // are skipped.
         long fp2 = randomAccessFile.getFilePointer();
-        long l = n2;
-        if (l != fp2) {
-            randomAccessFile.seek(l);
+        if (optionalSectionOffset != fp2) {
+            randomAccessFile.seek(optionalSectionOffset);
         }
         if ((this.flags & 0x1) != 0) {
             SpenRectD spenRectD = new SpenRectD();
@@ -279,8 +278,8 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         // empty list.
         this.tagList.clear();
         if ((this.flags & 0x2) != 0) {
-            int n4 = SyncUtils.readShort(randomAccessFile);
-            for (int i = 0; i < n4; ++i) {
+            int tagCount = SyncUtils.readShort(randomAccessFile);
+            for (int i = 0; i < tagCount; ++i) {
                 String string = SyncUtils.readUtf16String(randomAccessFile, 1024);
                 // Null strings from the reader are dropped, so tagList can end up shorter than the
                 // stored count.
@@ -316,8 +315,8 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         }
         this.pdfDataList.clear();
         if ((this.flags & 0x100) != 0) {
-            int n5 = SyncUtils.readShort(randomAccessFile);
-            for (int i = 0; i < n5; ++i) {
+            int pdfCount = SyncUtils.readShort(randomAccessFile);
+            for (int i = 0; i < pdfCount; ++i) {
                 PdfData pdfData = new PdfData();
                 pdfData.hash = SyncUtils.readInt(randomAccessFile);
                 pdfData.pageIndex = SyncUtils.readInt(randomAccessFile);
@@ -345,19 +344,19 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         this.canvasCacheDataMap.clear();
         if ((this.flags & 0x400) != 0) {
             int k;
-            int n6 = SyncUtils.readInt(randomAccessFile);
-            int n7 = SyncUtils.readShort(randomAccessFile);
+            int cacheCount = SyncUtils.readInt(randomAccessFile);
+            int cacheRecordSize = SyncUtils.readShort(randomAccessFile);
             // Each canvas cache record is 49 bytes: key 4 + fileId 4 + width 4 + height 4 +
             // dark-mode byte 1 + backgroundColor 4 + three version ints 12 + cacheVersion 4 +
             // property 4 + localeListId 4 + systemFontPathHash 4. Any other recorded size means a
-            // layout this reader does not know. All n6 records are then skipped as n6 * n7 bytes,
-            // and the map stays empty.
-            if (n7 != 49) {
+            // layout this reader does not know. All cacheCount records are then skipped as
+            // cacheCount * cacheRecordSize bytes, and the map stays empty.
+            if (cacheRecordSize != 49) {
                 fp = randomAccessFile.getFilePointer();
-                randomAccessFile.seek(fp + n7 * n6);
+                randomAccessFile.seek(fp + cacheRecordSize * cacheCount);
             } else {
-                for (k = 0; k < n6; ++k) {
-                    int fileId2 = SyncUtils.readInt(randomAccessFile);
+                for (k = 0; k < cacheCount; ++k) {
+                    int cacheKey = SyncUtils.readInt(randomAccessFile);
                     CanvasCacheData canvasCacheData = new CanvasCacheData();
                     canvasCacheData.fileId = SyncUtils.readInt(randomAccessFile);
                     canvasCacheData.width = SyncUtils.readInt(randomAccessFile);
@@ -372,7 +371,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                     canvasCacheData.property = SyncUtils.readInt(randomAccessFile);
                     canvasCacheData.localeListId = SyncUtils.readInt(randomAccessFile);
                     canvasCacheData.systemFontPathHash = SyncUtils.readInt(randomAccessFile);
-                    this.canvasCacheDataMap.put(fileId2, canvasCacheData);
+                    this.canvasCacheDataMap.put(cacheKey, canvasCacheData);
                 }
             }
         }
@@ -386,33 +385,32 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         }
         // The layer section starts at the offset in the first header int. Anything between the
         // optional fields and that offset is ignored.
-        randomAccessFile.seek(n);
+        randomAccessFile.seek(layerSectionOffset);
         this.layers.clear();
-        int n8 = SyncUtils.readShort(randomAccessFile);
+        int layerCount = SyncUtils.readShort(randomAccessFile);
         this.currentLayerIndex = SyncUtils.readShort(randomAccessFile);
-        for (int i = 0; i < n8; ++i) {
+        for (int i = 0; i < layerCount; ++i) {
             randomAccessFile.skipBytes(4);
             Layer layer = new Layer(this.context);
-            int n9 = SyncUtils.readInt(randomAccessFile);
-            // The header bytes at offsets 8 and 10 are written as 1 and ignored here. by holds the
-            // layer flags and by2 the attribute flags.
+            int attributeOffset = SyncUtils.readInt(randomAccessFile);
+            // The header bytes at offsets 8 and 10 are written as 1 and ignored here.
             randomAccessFile.readByte();
-            byte by = randomAccessFile.readByte();
+            byte layerFlags = randomAccessFile.readByte();
             randomAccessFile.readByte();
-            byte by2 = randomAccessFile.readByte();
-            if ((by & 2) != 0) {
+            byte attributeFlags = randomAccessFile.readByte();
+            if ((layerFlags & 2) != 0) {
                 layer.flagEventForwardable = true;
             } else {
                 layer.flagEventForwardable = false;
             }
             // Bit 1 set means hidden, so a zero flag byte gives a visible, unlocked,
             // non-forwarding layer.
-            if ((by & 1) == 0) {
+            if ((layerFlags & 1) == 0) {
                 layer.visible = true;
             } else {
                 layer.visible = false;
             }
-            if ((by & 4) != 0) {
+            if ((layerFlags & 4) != 0) {
                 layer.lockState = true;
             } else {
                 layer.lockState = false;
@@ -420,26 +418,26 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             layer.layerNumber = SyncUtils.readInt(randomAccessFile);
             // Attributes start at the absolute offset from the layer header, not necessarily right
             // after layerNumber.
-            fp = n9;
+            fp = attributeOffset;
             if (fp != randomAccessFile.getFilePointer()) {
                 randomAccessFile.seek(fp);
             }
-            if ((by2 & 1) != 0) {
+            if ((attributeFlags & 1) != 0) {
                 layer.transparency = SyncUtils.readInt(randomAccessFile);
             }
-            if ((by2 & 2) != 0) {
+            if ((attributeFlags & 2) != 0) {
                 layer.bgColor = SyncUtils.readInt(randomAccessFile);
             }
-            if ((by2 & 4) != 0) {
+            if ((attributeFlags & 4) != 0) {
                 layer.name = SyncUtils.readUtf16String(randomAccessFile, -1);
             }
-            if ((by2 & 8) != 0) {
+            if ((attributeFlags & 8) != 0) {
                 layer.id = SyncUtils.readUtf16String(randomAccessFile, 1024);
             }
-            if ((by2 & 0x10) != 0) {
+            if ((attributeFlags & 0x10) != 0) {
                 layer.modifiedTime = SyncUtils.readLong(randomAccessFile);
             }
-            if ((by2 & 0x20) != 0) {
+            if ((attributeFlags & 0x20) != 0) {
                 layer.thumbnail = SyncUtils.readInt(randomAccessFile);
             }
             int objectCount = SyncUtils.readInt(randomAccessFile);
@@ -572,14 +570,14 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                         // Each pair's attributes fill one CanvasCacheData. A pair without a key is
                         // stored under 0. A repeated key replaces the earlier entry but keeps its
                         // original position in the map.
-                        for (int n2 = SyncServiceUtil.nextTagEvents(xmlPullParser, 1); n2 != 3 || !xmlPullParser.getName().equals("canvasCacheDataMap"); n2 = SyncServiceUtil.nextTagEvents(xmlPullParser, 2)) {
+                        for (int eventType = SyncServiceUtil.nextTagEvents(xmlPullParser, 1); eventType != 3 || !xmlPullParser.getName().equals("canvasCacheDataMap"); eventType = SyncServiceUtil.nextTagEvents(xmlPullParser, 2)) {
                             int attrCount = xmlPullParser.getAttributeCount();
-                            int n3 = 0;
+                            int cacheKey = 0;
                             CanvasCacheData canvasCacheData = new CanvasCacheData();
                             for (int i = 0; i < attrCount; ++i) {
                                 String attributeName2 = xmlPullParser.getAttributeName(i);
                                 if (attributeName2.equalsIgnoreCase("key")) {
-                                    n3 = Integer.parseInt(xmlPullParser.getAttributeValue(i));
+                                    cacheKey = Integer.parseInt(xmlPullParser.getAttributeValue(i));
                                     continue;
                                 } else if (attributeName2.equalsIgnoreCase("fileId")) {
                                     canvasCacheData.fileId = Integer.parseInt(xmlPullParser.getAttributeValue(i));
@@ -624,7 +622,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                                     canvasCacheData.systemFontPathHash = Integer.parseInt(xmlPullParser.getAttributeValue(i));
                                 }
                             }
-                            this.canvasCacheDataMap.put(n3, canvasCacheData);
+                            this.canvasCacheDataMap.put(cacheKey, canvasCacheData);
                         }
                         continue;
                     }
@@ -854,11 +852,11 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             this.flags |= 0x80;
             SyncUtils.writeInt(page, this.bgRotation);
         }
-        int n2 = this.pdfDataList.size();
-        if (n2 > 0) {
+        int pdfCount = this.pdfDataList.size();
+        if (pdfCount > 0) {
             this.flags |= 0x100;
-            SyncUtils.writeShort(page, n2);
-            for (int j = 0; j < n2; ++j) {
+            SyncUtils.writeShort(page, pdfCount);
+            for (int j = 0; j < pdfCount; ++j) {
                 PdfData pdfData = (PdfData)this.pdfDataList.get(j);
                 SyncUtils.writeInt(page, pdfData.hash);
                 SyncUtils.writeInt(page, pdfData.pageIndex);
