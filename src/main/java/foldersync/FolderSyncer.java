@@ -104,11 +104,11 @@ public final class FolderSyncer {
             if (uuidList != null && uuidList.size() > 0) {
                 SyncNoteDataRepository syncNoteDataRepository = NotesDataRepositoryFactory.newInstance(context).createSyncNoteDataRepository();
                 NotesDatabaseManager.getInstance().syncInfoDAO();
-                for (String str : (List<String>) uuidList) {
-                    MainListEntry entry = (NotesDocumentEntity) (str != null ? new AccountDeleteDao(context, str) : null).entity;
+                for (String uuid : (List<String>) uuidList) {
+                    MainListEntry entry = (NotesDocumentEntity) (uuid != null ? new AccountDeleteDao(context, uuid) : null).entity;
                     if ("UUID_UNCATEGORIZED".equals(entry != null ? entry.getCategoryUuid() : "")) {
-                        Debugger.f("SyncFolder", "repairOldNote() : uuid = " + str + " to 1");
-                        syncNoteDataRepository.updateNoteCategory(str, "1");
+                        Debugger.f("SyncFolder", "repairOldNote() : uuid = " + uuid + " to 1");
+                        syncNoteDataRepository.updateNoteCategory(uuid, "1");
                     }
                 }
             }
@@ -411,9 +411,9 @@ public final class FolderSyncer {
         item.parentFolderNodeId = uuid;
         String uUid = item.uUid;
         long timestamp = item.syncModifiedTime;
-        long j = item.createdTime;
-        long j2 = item.lastModifiedTime;
-        long j3 = item.recycleBinMovedTime;
+        long createdTime = item.createdTime;
+        long lastModifiedTime = item.lastModifiedTime;
+        long recycleBinMovedTime = item.recycleBinMovedTime;
         String name = item.name;
         String restorePath = item.restorePath;
         int isSyncWithMS = item.isSyncWithMS;
@@ -429,10 +429,10 @@ public final class FolderSyncer {
             // The dirty flag is cleared because these values come from the server.
             categoryEntity.setIsDirty(0);
             categoryEntity.setServerTimeStamp(timestamp);
-            categoryEntity.setCreatedAt(j);
-            categoryEntity.setLastModifiedAt(j2);
+            categoryEntity.setCreatedAt(createdTime);
+            categoryEntity.setLastModifiedAt(lastModifiedTime);
             categoryEntity.setIsDeleted(isDeleted);
-            categoryEntity.setRecycleBinTimeMoved(j3);
+            categoryEntity.setRecycleBinTimeMoved(recycleBinMovedTime);
             categoryEntity.setIsSyncWithMS(isSyncWithMS);
             categoryEntity.setDisplayNameColor(displayNameColor);
             categoryEntity.setReorder(reorder);

@@ -271,7 +271,7 @@ public abstract class SyncUtils {
         } else if (maxReadSize != -1 && readSize > maxReadSize) {
             throw new IOException("Failed to read string size - read: " + readSize + " but max size: " + maxReadSize);
         } else {
-            StringBuilder str = new StringBuilder();
+            StringBuilder text = new StringBuilder();
             char c;
             int lowByte;
             int highByte;
@@ -281,9 +281,9 @@ public abstract class SyncUtils {
                 lowByte = (((short) raf.readByte()) & 0xFF);
                 highByte = (((short) raf.readByte() << 8) & 0xFF00);
                 c = (char) (lowByte | highByte);
-                str.append(c);
+                text.append(c);
             }
-            return str.toString();
+            return text.toString();
         }
     }
 
@@ -477,19 +477,19 @@ public abstract class SyncUtils {
      * surrogate pair counts as two. Only the low 16 bits of the count are written, and a count
      * above 32767 reads back as negative, which readUtf16String rejects.
      */
-    public static void writeString(RandomAccessFile raf, String str) throws IOException {
-        if (str == null) {
+    public static void writeString(RandomAccessFile raf, String text) throws IOException {
+        if (text == null) {
             writeShort(raf, -1);
             return;
         }
-        if (str.isEmpty()) {
+        if (text.isEmpty()) {
             writeShort(raf, 0);
         } else {
-            int len = str.length();
+            int len = text.length();
             writeShort(raf, len);
 
             for (int i = 0; i < len; ++i) {
-                char wChar = str.charAt(i);
+                char wChar = text.charAt(i);
                 raf.write((wChar) & 0xFF);
                 raf.write((wChar >> 8) & 0xFF);
             }
@@ -1157,16 +1157,15 @@ public abstract class SyncUtils {
     /**
      * Writes raw bytes in the platform default charset with no length prefix, so the reader must
      * learn the size elsewhere. For readString that size is a byte count, which differs from
-     * str.length() when the text holds non-ASCII chars. An empty string is refused, and a null one
+     * text.length() when the text holds non-ASCII chars. An empty string is refused, and a null one
      * throws on isEmpty.
      */
-    public static void writeStringBytes(RandomAccessFile raf, String str) throws IOException {
-        if (str.isEmpty()) {
+    public static void writeStringBytes(RandomAccessFile raf, String text) throws IOException {
+        if (text.isEmpty()) {
             throw new IOException("writeStdString() - string is invalid");
         }
 
-        byte[] strBytes = str.getBytes();
-        raf.write(strBytes);
+        raf.write(text.getBytes());
     }
 
     /**

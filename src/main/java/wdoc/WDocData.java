@@ -158,23 +158,23 @@ public final class WDocData implements Equatable {
     }
 
     @Override
-    public boolean IsSame(Object obj) {
-        String str;
-        if (this == obj) {
+    public boolean IsSame(Object other) {
+        String message;
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof WDocData)) {
+        if (!(other instanceof WDocData)) {
             return false;
         }
-        WDocData wDocData = (WDocData) obj;
+        WDocData wDocData = (WDocData) other;
         if (this.createdTime != wDocData.createdTime) {
-            str = " !! equals() - NE - mCretedTime[" + this.createdTime + " - " + wDocData.createdTime + "]";
+            message = " !! equals() - NE - mCretedTime[" + this.createdTime + " - " + wDocData.createdTime + "]";
         } else if (!SyncUtils.isSameObject(this.noteTree, wDocData.noteTree)) {
-            str = " !! equals() - NE - mNoteTree";
+            message = " !! equals() - NE - mNoteTree";
         } else if (!SyncUtils.isSameObject(this.note, wDocData.note)) {
-            str = " !! equals() - NE - mNote";
+            message = " !! equals() - NE - mNote";
         } else if (!SyncUtils.isSameList(this.pageIdList, wDocData.pageIdList)) {
-            str = " !! equals() - NE - mPageIdList";
+            message = " !! equals() - NE - mPageIdList";
         } else {
             // Pages are compared by index, so the same pages in a different order count as
             // different.
@@ -186,14 +186,14 @@ public final class WDocData implements Equatable {
                 }
             }
             if (!SyncUtils.isSameObject(this.attachmentCache.fileManager, wDocData.attachmentCache.fileManager)) {
-                str = " !! equals() - NE - mContentFileManager";
+                message = " !! equals() - NE - mContentFileManager";
             } else if (!SyncUtils.isSameObject(this.endTag, wDocData.endTag)) {
-                str = " !! equals() - NE - mEndTag";
+                message = " !! equals() - NE - mEndTag";
             } else {
                 return true;
             }
         }
-        LoggerBase.i(TAG, str);
+        LoggerBase.i(TAG, message);
         return false;
     }
 

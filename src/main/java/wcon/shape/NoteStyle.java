@@ -55,7 +55,7 @@ public class NoteStyle extends ObjectBase {
     }
 
     @Override
-    public boolean IsSame(Object obj) {
-        return super.IsSame(obj) && TextUtils.equals(text, ((NoteStyle) obj).text);
+    public boolean IsSame(Object other) {
+        return super.IsSame(other) && TextUtils.equals(text, ((NoteStyle) other).text);
     }
 }

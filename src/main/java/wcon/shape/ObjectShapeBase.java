@@ -91,12 +91,12 @@ public abstract class ObjectShapeBase extends ObjectBase {
             noteXmlWriter.startElement("slaveUuidList");
             Iterator it4 = this.slaveUuidList.iterator();
             while (it4.hasNext()) {
-                String str = ((UuidItem) it4.next()).uuid;
+                String uuid = ((UuidItem) it4.next()).uuid;
                 // Empty uuids are left out, so the parsed list can be shorter than the written
                 // one.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(uuid)) {
                     ((XmlSerializer) noteXmlWriter.serializer).startTag("", "uuid");
-                    ((XmlSerializer) noteXmlWriter.serializer).attribute("", "val", str);
+                    ((XmlSerializer) noteXmlWriter.serializer).attribute("", "val", uuid);
                     ((XmlSerializer) noteXmlWriter.serializer).endTag("", "uuid");
                 }
             }
@@ -701,16 +701,16 @@ public abstract class ObjectShapeBase extends ObjectBase {
     }
 
     @Override
-    public boolean IsSame(Object obj) {
-        if (this == obj) {
+    public boolean IsSame(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ObjectShapeBase)) {
+        if (!(other instanceof ObjectShapeBase)) {
             return false;
         }
-        ObjectShapeBase objectShapeBase = (ObjectShapeBase) obj;
+        ObjectShapeBase objectShapeBase = (ObjectShapeBase) other;
         String message;
-        if (!super.IsSame(obj)) {
+        if (!super.IsSame(other)) {
             message = " !! equals() - NE - super check";
         } else {
             StringBuilder builder;

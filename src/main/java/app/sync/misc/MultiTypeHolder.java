@@ -289,9 +289,9 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
         }
     }
 
-    public MultiTypeHolder(Object obj, int type) {
+    public MultiTypeHolder(Object value, int type) {
         this.type = type;
-        this.value = obj;
+        this.value = value;
     }
 
     /**
@@ -601,7 +601,7 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
      * closed and the query released even when mapping throws.
      */
     public final List queryGraphSyncList() {
-        String string;
+        String docUuid;
         AccountDeleteDao accountDeleteDao = (AccountDeleteDao) this.value;
         accountDeleteDao.getClass();
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM graph_sync", 0);
@@ -614,16 +614,16 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
             int requestedServerTimestampIndex = CursorUtil.getColumnIndexOrThrow(query, "requestedServerTimestamp");
             int msAccountIdIndex = CursorUtil.getColumnIndexOrThrow(query, "msAccountId");
             int msDocumentIdIndex = CursorUtil.getColumnIndexOrThrow(query, "msDocumentId");
-            ArrayList arrayList = new ArrayList(query.getCount());
+            ArrayList entries = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 GraphSyncEntry entry = new GraphSyncEntry();
                 query.getLong(idIndex);
                 if (query.isNull(docUuidIndex)) {
-                    string = null;
+                    docUuid = null;
                 } else {
-                    string = query.getString(docUuidIndex);
+                    docUuid = query.getString(docUuidIndex);
                 }
-                entry.docUuid = string;
+                entry.docUuid = docUuid;
                 entry.commandType = query.getInt(commandTypeIndex);
                 query.getLong(requestedServerTimestampIndex);
                 if (!query.isNull(msAccountIdIndex)) {
@@ -632,9 +632,9 @@ public final class MultiTypeHolder implements DeleteTaskListener, CoeditShareCal
                 if (!query.isNull(msDocumentIdIndex)) {
                     query.getString(msDocumentIdIndex);
                 }
-                arrayList.add(entry);
+                entries.add(entry);
             }
-            return arrayList;
+            return entries;
         } finally {
             query.close();
             acquire.release();

@@ -131,13 +131,13 @@ public final class ServerNoteInfoTask implements Runnable {
                     ((HashMap) params2).put(info.getUUID(), info);
                 }
 
-                ArrayList arrayList = (ArrayList) params;
+                ArrayList folderNodeItems = (ArrayList) params;
                 boolean folderHandled = false;
                 // Items typed "folder" take the first branch and everything else is handled as a
                 // note. Folder changes are applied once, just before the first note. The server
                 // list must therefore put all folders before any note: a folder after that point
                 // is queued into the lists but never applied.
-                for (FolderNodeItem folderNodeItem : (ArrayList<FolderNodeItem>) arrayList) {
+                for (FolderNodeItem folderNodeItem : (ArrayList<FolderNodeItem>) folderNodeItems) {
                     if (folderNodeItem.type.equals("folder")) {
                         Context context = ((FolderSyncer) this.mHelper).syncContext.context;
                         new CategoryTreeRepository(context);
@@ -701,7 +701,7 @@ public final class ServerNoteInfoTask implements Runnable {
                                 if (!found) {
                                     FolderNodeItem matchedFolder = null;
                                     if (!TextUtils.isEmpty(categoryUuid)) {
-                                        for (FolderNodeItem item : (ArrayList<FolderNodeItem>) arrayList) {
+                                        for (FolderNodeItem item : (ArrayList<FolderNodeItem>) folderNodeItems) {
                                             if (categoryUuid.equals(item.uUid)) {
                                                 matchedFolder = item;
                                                 break;

@@ -480,20 +480,20 @@ public abstract class SyncUtils {
 
     /**
      * The whole file is memory-mapped and decoded with the platform default charset. On an
-     * IOException, str is "", so the JSONObject constructor throws JSONException; a missing file
+     * IOException, json is "", so the JSONObject constructor throws JSONException; a missing file
      * therefore surfaces as JSONException.
      */
     public static JSONObject readJsonFile(String inputFile) throws JSONException {
-        String str = "";
+        String json = "";
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(inputFile);
             FileChannel fc = fileInputStream.getChannel();
-            str = Charset.defaultCharset().decode(
+            json = Charset.defaultCharset().decode(
                     fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())).toString();
         } catch (IOException e) {
             Debugger.e("SyncUtils", e.getMessage());
-            str = "";
+            json = "";
         } finally {
             if (fileInputStream != null) {
                 try {
@@ -503,7 +503,7 @@ public abstract class SyncUtils {
                 }
             }
         }
-        return new JSONObject(str);
+        return new JSONObject(json);
     }
 
     public static JSONObject readJsonStream(InputStream in) {

@@ -145,9 +145,9 @@ public class NotesSyncRpcProvider extends SyncSettingStdProviderServer {
     @Override
     public ArrayList<String> getDeniedPermissions() {
         AccountSessionManager.getInstance();
-        ArrayList<String> arrayList = AccountSessionManager.getDeniedPermissions();
-        Debugger.i(TAG, "getDeniedPermissions() : " + arrayList.toString());
-        return arrayList;
+        ArrayList<String> deniedPermissions = AccountSessionManager.getDeniedPermissions();
+        Debugger.i(TAG, "getDeniedPermissions() : " + deniedPermissions.toString());
+        return deniedPermissions;
     }
 
     @Override

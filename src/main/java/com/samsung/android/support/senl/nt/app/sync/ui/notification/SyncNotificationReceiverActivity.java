@@ -41,11 +41,11 @@ public class SyncNotificationReceiverActivity extends AppCompatActivity {
             if (mBundle == null) {
                 Debugger.e(TAG, "bundle is null!");
             } else {
-                Object obj = mBundle.get(SyncNotificationHelper.SYNC_NOTIFICATION_KEY);
-                if (obj != null) {
+                Object notificationKey = mBundle.get(SyncNotificationHelper.SYNC_NOTIFICATION_KEY);
+                if (notificationKey != null) {
                     // The extra must be the decimal string written by getTipCardPendingIntent. A
                     // non-numeric value makes Integer.valueOf throw.
-                    int key = Integer.valueOf((String) obj);
+                    int key = Integer.valueOf((String) notificationKey);
                     Debugger.d("SyncNotificationType", String.format("isNetworkErrKey(key & SyncNotificationHelper.IMPORT_ERROR_TYPE_NETWORK) : %d", (key & 4)));
                     // A key with bit 0x10 or 0x20 set opens the app and restarts the import. For
                     // example, 16 & 0x30 = 16 takes this branch, while 512 & 0x30 = 0 and 2048 &
