@@ -280,11 +280,11 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
         if ((this.flags & 0x2) != 0) {
             int tagCount = SyncUtils.readShort(randomAccessFile);
             for (int i = 0; i < tagCount; ++i) {
-                String string = SyncUtils.readUtf16String(randomAccessFile, 1024);
+                String tag = SyncUtils.readUtf16String(randomAccessFile, 1024);
                 // Null strings from the reader are dropped, so tagList can end up shorter than the
                 // stored count.
-                if (string == null) continue;
-                this.tagList.add(string);
+                if (tag == null) continue;
+                this.tagList.add(tag);
             }
         }
         // Optional fields are reset before each flag test, so a reused page keeps nothing from an
@@ -561,12 +561,12 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                     continue;
                 }
                 case 2: {
-                    String string = xmlPullParser.getName();
-                    if (string.equalsIgnoreCase("drawnRect")) {
+                    String tagName = xmlPullParser.getName();
+                    if (tagName.equalsIgnoreCase("drawnRect")) {
                         this.pageDrawnRect = SyncServiceUtil.readRectF(xmlPullParser);
                         continue;
                     }
-                    if (string.equalsIgnoreCase("canvasCacheDataMap")) {
+                    if (tagName.equalsIgnoreCase("canvasCacheDataMap")) {
                         // Each pair's attributes fill one CanvasCacheData. A pair without a key is
                         // stored under 0. A repeated key replaces the earlier entry but keeps its
                         // original position in the map.
@@ -626,7 +626,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                         }
                         continue;
                     }
-                    if (string.equalsIgnoreCase("pdfDataList")) {
+                    if (tagName.equalsIgnoreCase("pdfDataList")) {
                         // The loop starts on the pdfDataList start tag itself, which matches no
                         // branch, and ends on its END_TAG.
                         int n4 = xmlPullParser.getEventType();
@@ -643,8 +643,8 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                                     break;
                                 }
                                 case 2: {
-                                    String string2 = xmlPullParser.getName();
-                                    if (string2.equalsIgnoreCase("pdfData")) {
+                                    String childName = xmlPullParser.getName();
+                                    if (childName.equalsIgnoreCase("pdfData")) {
                                         pdfData = new PdfData();
                                         this.pdfDataList.add(pdfData);
                                         int attributeCount2 = xmlPullParser.getAttributeCount();
@@ -663,7 +663,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                                         }
                                         break;
                                     }
-                                    if (string2.equalsIgnoreCase("rect")) {
+                                    if (childName.equalsIgnoreCase("rect")) {
                                         // "rect" is taken only for the first one per pdfData,
                                         // while "pdfRect" always overwrites. Either tag is ignored
                                         // before any pdfData.
@@ -671,7 +671,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                                         pdfData.rect = SyncServiceUtil.readRectF(xmlPullParser);
                                         break;
                                     }
-                                    if (!string2.equalsIgnoreCase("pdfRect") || pdfData == null) break;
+                                    if (!childName.equalsIgnoreCase("pdfRect") || pdfData == null) break;
                                     Rect rect2 = SyncServiceUtil.readRect(xmlPullParser);
                                     pdfData.rect = new RectF(rect2.left, rect2.top, rect2.right, rect2.bottom);
                                 }
@@ -679,13 +679,13 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                         } while ((n4 = SyncServiceUtil.nextTagEvents(xmlPullParser, 1)) != 3 || !xmlPullParser.getName().equals("pdfDataList"));
                         continue;
                     }
-                    if (string.equalsIgnoreCase("layerList")) {
+                    if (tagName.equalsIgnoreCase("layerList")) {
                         // A layerList start tag discards any layers held so far. The layer
                         // elements that follow are appended.
                         this.layers = new ArrayList();
                         continue;
                     }
-                    if (!string.equalsIgnoreCase("layer")) continue;
+                    if (!tagName.equalsIgnoreCase("layer")) continue;
                     AttachmentCache contentManager = this.context;
                     Layer layer = new Layer(contentManager);
                     xmlPullParser.require(2, null, "layer");
@@ -873,26 +873,25 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             SyncUtils.writeInt(page, this.templateType);
             this.flags |= 0x200;
         }
-        int n3 = this.canvasCacheDataMap.size();
-        if (n3 > 0) {
+        int cacheCount = this.canvasCacheDataMap.size();
+        if (cacheCount > 0) {
             this.flags |= 0x400;
-            SyncUtils.writeInt(page, n3);
+            SyncUtils.writeInt(page, cacheCount);
             // Record size in bytes, checked by readWDoc. It must equal the sum of the fields
             // written below (4+4+4+4+1+4+12+4+4+4+4 = 49), so adding or removing a field means
             // changing this number and the reader together.
             SyncUtils.writeShort(page, 49);
             for (Map.Entry entry : (Set<Map.Entry>) this.canvasCacheDataMap.entrySet()) {
-                int n5 = (Integer)entry.getKey();
+                int cacheKey = (Integer)entry.getKey();
                 CanvasCacheData canvasCacheData = (CanvasCacheData)entry.getValue();
-                SyncUtils.writeInt(page, n5);
+                SyncUtils.writeInt(page, cacheKey);
                 SyncUtils.writeInt(page, canvasCacheData.fileId);
                 SyncUtils.writeInt(page, canvasCacheData.width);
                 SyncUtils.writeInt(page, canvasCacheData.height);
                 page.write((byte)((canvasCacheData.isDarkMode ? 1 : 0) & 0xFF));
                 SyncUtils.writeInt(page, canvasCacheData.backgroundColor);
-                for (int n6 = 0; n6 < 3; ++n6) {
-                    int n7 = canvasCacheData.version[n6];
-                    SyncUtils.writeInt(page, n7);
+                for (int versionIndex = 0; versionIndex < 3; ++versionIndex) {
+                    SyncUtils.writeInt(page, canvasCacheData.version[versionIndex]);
                 }
                 SyncUtils.writeInt(page, canvasCacheData.cacheVersion);
                 SyncUtils.writeInt(page, canvasCacheData.property);
