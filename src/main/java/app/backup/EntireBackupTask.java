@@ -127,10 +127,10 @@ public final class EntireBackupTask extends BackupTask {
             }
         }
 
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("EntireBackupTask ");
-        sb4.append(backupResult);
-        Debugger.d(TAG, sb4.toString());
+        StringBuilder resultMessage = new StringBuilder();
+        resultMessage.append("EntireBackupTask ");
+        resultMessage.append(backupResult);
+        Debugger.d(TAG, resultMessage.toString());
         Debugger.d(TAG, "transferBackUpData");
         if (backupResult == 0) {
             Context context = getAppContext();

@@ -69,15 +69,15 @@ public abstract class ObjectShapeBase extends ObjectBase {
         ArrayList infoList = this.connectedInfoList;
         if (infoList != null && !infoList.isEmpty()) {
             noteXmlWriter.startElement("connectedInfoList");
-            Iterator it2 = this.connectedInfoList.iterator();
-            while (it2.hasNext()) {
-                ConnectedInfo connectedInfo = (ConnectedInfo) it2.next();
+            Iterator infoIterator = this.connectedInfoList.iterator();
+            while (infoIterator.hasNext()) {
+                ConnectedInfo connectedInfo = (ConnectedInfo) infoIterator.next();
                 noteXmlWriter.startElement("connectedInfo");
                 noteXmlWriter.writePoint(connectedInfo.point, "point");
                 noteXmlWriter.startElement("objectUuidList");
-                Iterator it3 = connectedInfo.uuids.iterator();
-                while (it3.hasNext()) {
-                    noteXmlWriter.writeValueElement("uuid", ((UuidItem) it3.next()).uuid);
+                Iterator uuidIterator = connectedInfo.uuids.iterator();
+                while (uuidIterator.hasNext()) {
+                    noteXmlWriter.writeValueElement("uuid", ((UuidItem) uuidIterator.next()).uuid);
                 }
                 noteXmlWriter.endElement("objectUuidList");
                 noteXmlWriter.endElement("connectedInfo");
@@ -89,9 +89,9 @@ public abstract class ObjectShapeBase extends ObjectBase {
         ArrayList uuidList = this.slaveUuidList;
         if (uuidList != null && !uuidList.isEmpty()) {
             noteXmlWriter.startElement("slaveUuidList");
-            Iterator it4 = this.slaveUuidList.iterator();
-            while (it4.hasNext()) {
-                String uuid = ((UuidItem) it4.next()).uuid;
+            Iterator slaveIterator = this.slaveUuidList.iterator();
+            while (slaveIterator.hasNext()) {
+                String uuid = ((UuidItem) slaveIterator.next()).uuid;
                 // Empty uuids are left out, so the parsed list can be shorter than the written
                 // one.
                 if (!TextUtils.isEmpty(uuid)) {
@@ -482,9 +482,9 @@ public abstract class ObjectShapeBase extends ObjectBase {
         if (slaveCount > 0) {
             holder.writeShort(effectPos, slaveCount);
             effectPos += 2;
-            Iterator it2 = this.slaveUuidList.iterator();
-            while (it2.hasNext()) {
-                effectPos += ((UuidItem) it2.next()).writeToBinary(holder, effectPos);
+            Iterator slaveIterator = this.slaveUuidList.iterator();
+            while (slaveIterator.hasNext()) {
+                effectPos += ((UuidItem) slaveIterator.next()).writeToBinary(holder, effectPos);
             }
             handleByte |= FLAG_SLAVE_UUID_LIST;
         }
@@ -541,9 +541,9 @@ public abstract class ObjectShapeBase extends ObjectBase {
         }
         if (!this.slaveUuidList.isEmpty()) {
             size += 2;
-            Iterator it2 = this.slaveUuidList.iterator();
-            while (it2.hasNext()) {
-                it2.next();
+            Iterator slaveIterator = this.slaveUuidList.iterator();
+            while (slaveIterator.hasNext()) {
+                slaveIterator.next();
                 size += 38;
             }
         }
