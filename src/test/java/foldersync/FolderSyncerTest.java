@@ -108,7 +108,7 @@ public class FolderSyncerTest {
         NotesCategoryTreeEntity came = FolderManager.getInstance().getCategoryEntity("f-remote");
         assertNotNull(came);
         assertEquals("Recipes", came.getDisplayName());
-        assertEquals(0, (int) FolderManager.getInstance().getCategoryEntity("f-local").getIsDirty());
+        assertEquals(0, FolderManager.getInstance().getCategoryEntity("f-local").getIsDirty());
         accounts.removeAccountExplicitly(user);
     }
 
@@ -163,7 +163,7 @@ public class FolderSyncerTest {
 
         NotesCategoryTreeEntity workHere = FolderManager.getInstance().getCategoryEntity("f-work");
         assertEquals(PredefinedCategory.UNCATEGORIZED.getUuid(), workHere.getParentUuid());
-        assertEquals(0, (int) workHere.getIsDeleted());
+        assertEquals(0, workHere.getIsDeleted());
         assertEquals(PredefinedCategory.RECYCLE_BIN.getUuid(), FolderManager.getInstance().getCategoryEntity("f-old").getParentUuid());
     }
 }

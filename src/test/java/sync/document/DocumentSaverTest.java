@@ -191,7 +191,7 @@ public class DocumentSaverTest {
         // the note lists with what its document holds
         assertEquals("Packing list", note.getTitle());
         assertEquals("Socks, passport", note.getContent());
-        assertEquals(100L, (long) note.getCreatedAt());
+        assertEquals(100L, note.getCreatedAt());
     }
 
     @Test

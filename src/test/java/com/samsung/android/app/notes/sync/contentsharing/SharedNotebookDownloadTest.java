@@ -191,7 +191,7 @@ public class SharedNotebookDownloadTest {
         assertTrue(new File(downloaded.getFilePath()).isFile());
         // with its text and the times the member gave it
         assertEquals("Packing list", downloaded.getContent());
-        assertEquals(1000L, (long) downloaded.getCreatedAt());
+        assertEquals(1000L, downloaded.getCreatedAt());
         // The notebook's list shows it, below its sort bar.
         RecyclerView notes = activity.findViewById(R.id.noteslist_recyclerview);
         waitFor(() -> notes.getAdapter().getItemCount() == 2);

@@ -43,7 +43,7 @@ class BrushView : BaseFragmentView() {
 
     override fun bindingViewModel(model: IInstanceModel?, inflater: LayoutInflater?, container: ViewGroup?): IBindHelper? {
         mSaveModel = (model as BrushModel).saveModel
-        val helper = BrushBindHelper(requireContext(), model!!, inflater, container)
+        val helper = BrushBindHelper(requireContext(), model, inflater, container)
         mLifeCycleObserver = helper.getLifeCycleObserver()
         mLifeCycleObserver?.setLifeCycleController(this)
         return helper

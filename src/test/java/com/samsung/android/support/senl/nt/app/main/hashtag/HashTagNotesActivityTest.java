@@ -60,7 +60,7 @@ public class HashTagNotesActivityTest {
         Intent intent = new Intent(context, HashTagAccessHandler.getHashTagNotesActivityClass())
                 .putExtra("key_selected_tags", new HashSet<>(Collections.singleton("work")));
 
-        HashTagNotesActivity activity = (HashTagNotesActivity) Robolectric.buildActivity(HashTagNotesActivity.class, intent).setup().get();
+        HashTagNotesActivity activity = Robolectric.buildActivity(HashTagNotesActivity.class, intent).setup().get();
 
         // The notes are read on a worker thread.
         RecyclerView list = activity.findViewById(R.id.noteslist_recyclerview);
