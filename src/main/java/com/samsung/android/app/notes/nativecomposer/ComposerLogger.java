@@ -110,14 +110,6 @@ public final class ComposerLogger {
         log(Log.INFO, tag, text + value);
     }
 
-    public static void l(String text, Object value, String tag) {
-        log(Log.DEBUG, tag, text + value);
-    }
-
-    public static void l(String text1, String text2, String tag) {
-        log(Log.DEBUG, tag, text1 + text2);
-    }
-
     public static void log(String text, boolean flag, String tag) {
         log(Log.DEBUG, tag, text + flag);
     }
@@ -666,10 +658,6 @@ public final class ComposerLogger {
         log(Log.DEBUG, tag, builder.append(value).toString());
     }
 
-    public static void n(String text, boolean flag, String tag) {
-        log(Log.DEBUG, tag, text + flag);
-    }
-
     /** A single worker thread named after the caller, for work that must run in order. */
     public static ExecutorService newExecutor(String name) {
         return Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, name));
@@ -680,24 +668,8 @@ public final class ComposerLogger {
         return Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, name));
     }
 
-    public static void o(StringBuilder builder, int value, String tag) {
-        log(Log.DEBUG, tag, builder.append(value).toString());
-    }
-
     public static void printIntValue(StringBuilder builder, int value, String tag) {
         log(Log.DEBUG, tag, builder.append(value).toString());
-    }
-
-    public static void q(Exception e, StringBuilder builder, String tag) {
-        log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
-    }
-
-    public static void t(String text1, String text2, String tag) {
-        log(Log.DEBUG, tag, text1 + text2);
-    }
-
-    public static void u(String text, boolean flag, String tag) {
-        log(Log.DEBUG, tag, text + flag);
     }
 
     public static void v(StringBuilder builder, int value, String tag) {

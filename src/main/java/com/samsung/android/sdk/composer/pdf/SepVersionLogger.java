@@ -78,10 +78,6 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
     }
 
-    public static void D(String text1, String text2, String tag) {
-        log(Log.DEBUG, tag, text1 + text2);
-    }
-
     public static void d(String text1, String text2, String tag) {
         log(Log.DEBUG, tag, text1 + text2);
     }
@@ -98,12 +94,8 @@ public final class SepVersionLogger {
         log(Log.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void k(ReflectiveOperationException e, StringBuilder builder, String tag) {
+    public static void logCaughtException(ReflectiveOperationException e, StringBuilder builder, String tag) {
         log(Log.ERROR, tag, builder.append(e.getMessage()).toString());
-    }
-
-    public static void l(String text, Object value, String tag) {
-        log(Log.DEBUG, tag, text + value);
     }
 
     public static void log(String text, boolean flag, String tag) {
@@ -471,17 +463,9 @@ public final class SepVersionLogger {
         log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
     }
 
-    public static void p(String text1, String text2, String tag) {
-        log(Log.DEBUG, tag, text1 + text2);
-    }
-
     /** Fails the task with the given result code and message. */
     public static <T> void setException(int resultCode, String message, TaskCompletionSource<T> source) {
         source.setException(new ResultException(resultCode, message));
-    }
-
-    public static void u(StringBuilder builder, boolean flag, String tag) {
-        log(Log.DEBUG, tag, builder.append(flag).toString());
     }
 
     public static void v(java.util.List<?> list, StringBuilder builder, String tag) {

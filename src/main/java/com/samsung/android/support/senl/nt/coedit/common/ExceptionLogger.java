@@ -275,10 +275,6 @@ public final class ExceptionLogger {
         log(Log.VERBOSE, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void x(String text1, int value1, String text2, int value2, String tag) {
-        log(Log.DEBUG, tag, text1 + value1 + text2 + value2);
-    }
-
     private static void log(int priority, String tag, String message) {
         Log.println(priority, tag, message);
     }

@@ -92,7 +92,7 @@ class FolderReadResolver {
             // The stored display name is returned unchanged, even when it is null or empty.
             return categoryEntity.getDisplayName();
         } else {
-            ComposerLogger.t("Error getFolderName# categoryTreeEntity is null : folderUuid =", folderUuid, TAG);
+            ComposerLogger.log("Error getFolderName# categoryTreeEntity is null : folderUuid =", folderUuid, TAG);
             return def;
         }
     }

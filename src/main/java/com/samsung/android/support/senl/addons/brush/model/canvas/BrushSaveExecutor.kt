@@ -48,7 +48,7 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
         // With no painting doc nothing is written, but the save still reports true.
         if (brushFacade?.paintingDoc != null) {
             brushFacade?.paintingDoc?.save(mDocPath)
-            SepVersionLogger.p(
+            SepVersionLogger.log(
                 "saveTaskExecutor savePaintingDoc. ",
                 Logger.getEncode(mDocPath),
                 TAG
@@ -98,7 +98,7 @@ open class BrushSaveExecutor(brushFacade: BrushFacade?) : CoroutineScope {
     fun setFilePath(docFilePath: String?, thumbFilePath: String?) {
         // A null argument keeps the previous path.
         if (docFilePath != null) {
-            SepVersionLogger.p("setFilePath : ", Logger.getEncode(docFilePath), TAG)
+            SepVersionLogger.log("setFilePath : ", Logger.getEncode(docFilePath), TAG)
             this.mDocPath = docFilePath
         }
         if (thumbFilePath != null) {

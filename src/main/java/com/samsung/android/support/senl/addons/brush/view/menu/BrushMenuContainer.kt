@@ -213,7 +213,7 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
 
     private val mPenViewModeChangeListener :SpenBrushPenTypeLayout.OnModeChangeListener= object : SpenBrushPenTypeLayout.OnModeChangeListener {
         override fun onModeChanged(mode: Int) {
-            SepVersionLogger.l("onModeChanged. ", mode, TAG);
+            SepVersionLogger.log("onModeChanged. ", mode, TAG);
             // Only mode 2 shows the color views; every other mode hides them.
             val colorMode = mode == 2;
             mBrushMenuControl?.setColorViewVisibility(colorMode);
@@ -475,13 +475,13 @@ class BrushMenuContainer : RelativeLayout, BMBrushMenuView,BMBrushEraserView,
     inner class SettingLayoutChildChangeListener : SpenSettingBrushLayout.ChildLayoutChangedListener,
         SpenSettingBrushLayout.ChildActionListener {
         override fun onColorAlignChanged(align: Int) {
-            SepVersionLogger.l("onColorAlignChanged. ", align, TAG)
+            SepVersionLogger.log("onColorAlignChanged. ", align, TAG)
             mBrushMenuControl?.updateMenuInfo(getMenuInfo(), rootView);
             mBrushMenuControl?.disableSmartTipPopup();
         }
 
         override fun onPenAlignChanged(align: Int) {
-            SepVersionLogger.l("onPenAlignChanged. ", align, TAG);
+            SepVersionLogger.log("onPenAlignChanged. ", align, TAG);
             mBrushMenuControl?.updateMenuInfo(getMenuInfo(), rootView);
             mBrushMenuControl?.disableSmartTipPopup();
         }

@@ -77,7 +77,7 @@ public class Debugger {
             }
             return sb.toString();
         } catch (Exception e) {
-            ComposerLogger.q(e, new StringBuilder("getShortStackTrace, e : "), "Debugger");
+            ComposerLogger.logCaughtException(e, new StringBuilder("getShortStackTrace, e : "), "Debugger");
             return "getShortStackTrace() : invalid throwable!";
         }
     }

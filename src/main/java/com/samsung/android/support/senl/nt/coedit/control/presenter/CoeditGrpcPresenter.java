@@ -164,7 +164,7 @@ public class CoeditGrpcPresenter {
 
         @Override
         public void setPausedByNetwork(String caller) {
-            SepVersionLogger.D("setPausedByNetwork, msg: ", caller, TAG);
+            SepVersionLogger.log("setPausedByNetwork, msg: ", caller, TAG);
             // Checked before pausing, so the toast shows only on the first move into the network
             // pause. pauseConcurrency still runs on every call.
             if (!isConcurrencyPausedByNetwork()) {

@@ -137,7 +137,7 @@ public class NavigationBarUtil {
             SharedPreferencesCompat.getInstance("Settings")
                     .putBoolean("settings_hide_navigation_bar_when_writing", isEnabled);
         }
-        ComposerLogger.n("isHideNavigationBarHideModeEnable# ", isEnabled, TAG);
+        ComposerLogger.log("isHideNavigationBarHideModeEnable# ", isEnabled, TAG);
         return isEnabled;
     }
 

@@ -78,7 +78,7 @@ public class WDocSaveOperation extends SaveOperation<NotesDocumentEntity, SpenWN
     @Override
     public void setDocumentContentEntity(@NonNull SpenWNote params, @NonNull NotesDocumentEntity entity) {
         boolean saveThumbnailCache = checkSaveStrategy(2048);
-        ComposerLogger.n("setDocumentContentEntity, CREATE_THUMBNAIL_CACHE : ", saveThumbnailCache, TAG);
+        ComposerLogger.log("setDocumentContentEntity, CREATE_THUMBNAIL_CACHE : ", saveThumbnailCache, TAG);
         if (saveThumbnailCache) {
             ThumbnailCreator thumbnailCreator = new ThumbnailCreator();
             thumbnailCreator.saveThumbnail(getContext(), params, entity.getUuid());

@@ -276,20 +276,20 @@ public class PdfManager implements PDFDataSource {
     }
 
     public void setOverlayTextEnable(boolean enable) {
-        ComposerLogger.u("setOverlayTextEnable# enable : ", enable, "AI" + TAG);
+        ComposerLogger.log("setOverlayTextEnable# enable : ", enable, "AI" + TAG);
         mSpenPdfManager.setOverlayTextEnable(enable);
     }
 
     public void setOverlayText(int pageIdx, String[] paragraphs, String dstLanguageCode) {
         // Reading paragraphs.length here means a null array throws before anything reaches the
         // manager.
-        ComposerLogger.o(new StringBuilder("setOverlayText# pageIndex : ").append(pageIdx).append(", dstLanguageTag : ")
+        ComposerLogger.log(new StringBuilder("setOverlayText# pageIndex : ").append(pageIdx).append(", dstLanguageTag : ")
                 .append(dstLanguageCode).append(" overlayText : "), paragraphs.length, "AI" + TAG);
         mSpenPdfManager.setOverlayText(pageIdx, paragraphs, dstLanguageCode);
     }
 
     public void setOverlayTaggedText(int pageIdx, String[] paragraphs, String dstLanguageCode) {
-        ComposerLogger.o(new StringBuilder("setOverlayTaggedText# pageIndex : ").append(pageIdx).append(", dstLanguageTag : ")
+        ComposerLogger.log(new StringBuilder("setOverlayTaggedText# pageIndex : ").append(pageIdx).append(", dstLanguageTag : ")
                 .append(dstLanguageCode).append(" overlayText : "), paragraphs.length, "AI" + TAG);
         // If parsing returns null, nothing is sent, the translation map is left unchanged, and
         // only an error is logged.
@@ -313,7 +313,7 @@ public class PdfManager implements PDFDataSource {
      * therefore reflects only full-page overlays.
      */
     public void setStreamingOverlayTaggedText(int pageIdx, int pdfParagraphIdx, String[] paragraphs, String dstLanguageCode) {
-        ComposerLogger.o(new StringBuilder("setStreamingOverlayTaggedText# pageIndex : ").append(pageIdx)
+        ComposerLogger.log(new StringBuilder("setStreamingOverlayTaggedText# pageIndex : ").append(pageIdx)
                 .append(", startParagraphIndex : ").append(pdfParagraphIdx).append(", dstLanguageTag : ")
                 .append(dstLanguageCode).append(" overlayText : "), paragraphs.length, "AI" + TAG);
         for (String text : paragraphs) {
@@ -401,14 +401,14 @@ public class PdfManager implements PDFDataSource {
     }
 
     public boolean setAnnotation(final int pageIndex, final int annotationType) {
-        ExceptionLogger.x("setAnnotation# ", pageIndex, ", ", annotationType, TAG);
+        ExceptionLogger.logValues("setAnnotation# ", pageIndex, ", ", annotationType, TAG);
         return mSpenPdfManager.setAnnotation(pageIndex, annotationType);
     }
 
     @Override
     public void updateAttachedFile() {
         // The update result is only logged and is not returned to the caller.
-        ComposerLogger.n("updateAttachedFile# result: ", mSpenPdfManager.updateAttachedFile(), TAG);
+        ComposerLogger.log("updateAttachedFile# result: ", mSpenPdfManager.updateAttachedFile(), TAG);
     }
 
     public boolean verifyPassword(String path, String password) {

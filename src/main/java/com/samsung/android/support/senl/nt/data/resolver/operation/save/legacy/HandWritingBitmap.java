@@ -153,7 +153,7 @@ public class HandWritingBitmap {
             cropHeight = nWorkBottom;
             cropTop = 0;
         }
-        SepVersionLogger.u(new StringBuilder("adjustThumbnail, top: ").append(cropTop)
+        SepVersionLogger.appendAndLog(new StringBuilder("adjustThumbnail, top: ").append(cropTop)
                 .append(", bottom: ").append(nWorkBottom)
                 .append(", cropHeight: ").append(cropHeight)
                 .append(", mNeedBackground: "), mNeedBackground, TAG);

@@ -87,7 +87,7 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
 
             // Check if the whole body text fits page by changing font size
             boolean isReducedToFitToPage = spenTextMgr.reduceFontSizeToFitPage(newBodyText, paperSize[0], paperSize[1]);
-            ComposerLogger.n("insertText# reduceFontSizeToFitPage: ", isReducedToFitToPage, getTag());
+            ComposerLogger.log("insertText# reduceFontSizeToFitPage: ", isReducedToFitToPage, getTag());
 
             // Insert body text
             if (isReducedToFitToPage) {
@@ -223,7 +223,7 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
 
                 @Override
                 public boolean onFailed(@NonNull String errorMessage) {
-                    ComposerLogger.t("onFailed# ", errorMessage, getTag());
+                    ComposerLogger.log("onFailed# ", errorMessage, getTag());
                     // On failure the error message replaces the source text in the same slot, and
                     // the latch is still released so the loop can go on.
                     pageTextArray[finalIdx] = errorMessage;

@@ -661,7 +661,7 @@ public class RtToolbarMenu extends AbsAsyncInflater implements RtToolbarContract
 
     @Override
     public void onUndoable(boolean enable) {
-        ComposerLogger.n("updateUndoMenu : ", enable, TAG);
+        ComposerLogger.log("updateUndoMenu : ", enable, TAG);
 
         if (!mMenuItemMap.containsKey(512)) {
             return;
@@ -673,7 +673,7 @@ public class RtToolbarMenu extends AbsAsyncInflater implements RtToolbarContract
 
     @Override
     public void onRedoable(boolean enable) {
-        ComposerLogger.n("updateRedoMenu : ", enable, TAG);
+        ComposerLogger.log("updateRedoMenu : ", enable, TAG);
 
         if (!mMenuItemMap.containsKey(1024)) {
             return;

@@ -59,7 +59,7 @@ public class SpellingCorrectionStreaming extends SpellingCorrection {
     private void runCharPostComplete() {
         // Read before the manager reference is cleared below.
         String result = mStreamingCharManager.getFullContent();
-        ComposerLogger.t("#onCharPostComplete: ", result, TAG);
+        ComposerLogger.log("#onCharPostComplete: ", result, TAG);
         // Clearing these makes any callback arriving after completion return early in onSuccess.
         synchronized (this) {
             mSpellingCorrector = null;

@@ -97,7 +97,7 @@ public class AiMenuResultViewRecognizedHw extends AbsAiActionResultView implemen
             Method method = aClass.getDeclaredMethod("setOutsideTouchable", boolean.class, PopupWindow.OnDismissListener.class);
             method.invoke(mLongClickActionMode, true, null);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            SepVersionLogger.k(e, new StringBuilder("setActionModeOutsideTouchable# "), TAG);
+            SepVersionLogger.logCaughtException(e, new StringBuilder("setActionModeOutsideTouchable# "), TAG);
         }
     }
 
@@ -115,7 +115,7 @@ public class AiMenuResultViewRecognizedHw extends AbsAiActionResultView implemen
             magnifierField.setAccessible(true);
             magnifierField.set(editor, null);
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException e) {
-            SepVersionLogger.k(e, new StringBuilder("setNullMagnifier# "), TAG);
+            SepVersionLogger.logCaughtException(e, new StringBuilder("setNullMagnifier# "), TAG);
         }
     }
 

@@ -121,7 +121,7 @@ class HwSettingPenMiniView extends SpenSettingPenMiniLayout {
         setPenInfoChangedListener(new PenInfoChangedListener() {
             @Override
             public void onPenInfoChanged(final SpenSettingUIPenInfo info) {
-                ComposerLogger.l("onPenInfoChanged ",info == null ? "null" : info.toString(),TAG);
+                ComposerLogger.log("onPenInfoChanged ",info == null ? "null" : info.toString(),TAG);
                 mLazyUpdateHelper.updateValue(info);
             }
         });

@@ -95,7 +95,7 @@ public class RtColorPopup implements View.OnClickListener, ColorContract.IColorP
 
     public boolean isShowing() {
         boolean isShowing = mPopupWindow.isShowing();
-        ComposerLogger.n("isShowing() : ", isShowing, TAG);
+        ComposerLogger.log("isShowing() : ", isShowing, TAG);
         return isShowing;
     }
 

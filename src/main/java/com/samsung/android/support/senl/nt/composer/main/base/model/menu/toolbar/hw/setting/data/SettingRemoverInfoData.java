@@ -90,7 +90,7 @@ public class SettingRemoverInfoData extends AbsMigrationPolicy<SpenSettingRemove
 
     private void saveRemoverData() {
         String info = getInfoString();
-        ComposerLogger.l("saveRemoverData : ", info, TAG);
+        ComposerLogger.log("saveRemoverData : ", info, TAG);
         super.saveData(info);
     }
 

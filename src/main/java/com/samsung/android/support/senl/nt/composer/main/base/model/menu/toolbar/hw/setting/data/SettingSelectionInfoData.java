@@ -101,7 +101,7 @@ public class SettingSelectionInfoData
             variable.includePartiallySelected = true;
         }
 
-        SepVersionLogger.u(new StringBuilder("migrateSelectionInfoUntil_4_2# includePartiallySelected set to "),
+        SepVersionLogger.appendAndLog(new StringBuilder("migrateSelectionInfoUntil_4_2# includePartiallySelected set to "),
                 variable.includePartiallySelected, TAG);
     }
 
@@ -112,7 +112,7 @@ public class SettingSelectionInfoData
 
     private void saveSelectionData() {
         String info = getInfoString();
-        ComposerLogger.l("saveSelectionData : ", info, TAG);
+        ComposerLogger.log("saveSelectionData : ", info, TAG);
         super.saveData(info);
     }
 
