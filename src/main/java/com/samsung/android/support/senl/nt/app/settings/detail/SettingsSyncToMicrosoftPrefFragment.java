@@ -40,9 +40,9 @@ public class SettingsSyncToMicrosoftPrefFragment extends PreferenceFragmentCompa
     }
 
     @Override
-    public void onUpdate(boolean isSignedIn, String str) {
+    public void onUpdate(boolean isSignedIn, String info) {
         mSyncSwitch.setChecked(isSignedIn);
-        mSyncSwitch.setSummary(isSignedIn ? str : null);
+        mSyncSwitch.setSummary(isSignedIn ? info : null);
     }
 
     @Override
