@@ -44,8 +44,8 @@ public interface IImageService extends IInterface {
 
     public abstract class Stub extends Binder implements IImageService {
         /**
-         * These codes must match the literals 1 and 2 that Proxy passes to transact. Renumbering
-         * one side alone routes calls to the wrong method.
+         * Proxy passes these codes to transact. Renumbering one routes calls from peers that use
+         * the old codes to the wrong method.
          */
         static final int TRANSACTION_detectBoundaries = 1;
         static final int TRANSACTION_detectLargestBoundary = 2;
@@ -75,30 +75,30 @@ public interface IImageService extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel dataIn, Parcel replyIn, int i2) throws RemoteException {
-            boolean z;
-            // Only user codes from 1 through 16777215 carry an interface token to check. System
+        public boolean onTransact(int code, Parcel dataIn, Parcel replyIn, int flags) throws RemoteException {
+            boolean allBoundaries;
+            // Only user codes from 1 through 0xFFFFFF carry an interface token to check. System
             // codes outside that range, such as the descriptor query below, do not.
-            if (!(i < 1 || i > 16777215)) {
+            if (!(code < FIRST_CALL_TRANSACTION || code > LAST_CALL_TRANSACTION)) {
                 dataIn.enforceInterface(DESCRIPTOR);
             }
             // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and reads no
             // arguments.
-            if (i != 1598968902) {
-                if (i == 1) {
-                    z = true;
-                } else if (i != 2) {
-                    return super.onTransact(i, dataIn, replyIn, i2);
+            if (code != INTERFACE_TRANSACTION) {
+                if (code == TRANSACTION_detectBoundaries) {
+                    allBoundaries = true;
+                } else if (code != TRANSACTION_detectLargestBoundary) {
+                    return super.onTransact(code, dataIn, replyIn, flags);
                 } else {
-                    z = false;
+                    allBoundaries = false;
                 }
-                // When z is true, code 1 runs detectBoundaries; when false, code 2 runs
+                // When allBoundaries is true, code 1 runs detectBoundaries; when false, code 2 runs
                 // detectLargestBoundary. The variable holds whichever result was produced.
-                Bundle detectLargestBoundary = z ? detectBoundaries((Bundle) _Parcel.readTypedParcelable(dataIn, Bundle.CREATOR)) : detectLargestBoundary((Bundle) _Parcel.readTypedParcelable(dataIn, Bundle.CREATOR));
+                Bundle result = allBoundaries ? detectBoundaries((Bundle) _Parcel.readTypedParcelable(dataIn, Bundle.CREATOR)) : detectLargestBoundary((Bundle) _Parcel.readTypedParcelable(dataIn, Bundle.CREATOR));
                 replyIn.writeNoException();
-                // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the Bundle as a return value. A
+                // PARCELABLE_WRITE_RETURN_VALUE marks the Bundle as a return value. A
                 // null result is sent as the 0 marker.
-                _Parcel.writeTypedParcelable(replyIn, detectLargestBoundary, 1);
+                _Parcel.writeTypedParcelable(replyIn, result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 return true;
             }
             replyIn.writeString(DESCRIPTOR);
@@ -123,36 +123,36 @@ public interface IImageService extends IInterface {
 
             @Override // com.samsung.android.scs.ai.sdkcommon.image.IImageService
             public Bundle detectBoundaries(Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    _Parcel.writeTypedParcelable(obtain, bundle, 0);
-                    this.mRemote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    _Parcel.writeTypedParcelable(data, bundle, 0);
+                    this.mRemote.transact(TRANSACTION_detectBoundaries, data, reply, 0);
                     // This rethrows any exception raised by the remote side before the result is
                     // read.
-                    obtain2.readException();
-                    return (Bundle) _Parcel.readTypedParcelable(obtain2, Bundle.CREATOR);
+                    reply.readException();
+                    return (Bundle) _Parcel.readTypedParcelable(reply, Bundle.CREATOR);
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.samsung.android.scs.ai.sdkcommon.image.IImageService
             public Bundle detectLargestBoundary(Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    _Parcel.writeTypedParcelable(obtain, bundle, 0);
-                    this.mRemote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return (Bundle) _Parcel.readTypedParcelable(obtain2, Bundle.CREATOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    _Parcel.writeTypedParcelable(data, bundle, 0);
+                    this.mRemote.transact(TRANSACTION_detectLargestBoundary, data, reply, 0);
+                    reply.readException();
+                    return (Bundle) _Parcel.readTypedParcelable(reply, Bundle.CREATOR);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -81,14 +81,14 @@ public interface IGroupResultCallback
       throws RemoteException
     {
       Bundle bundle = null;
-      if (code != 1)
+      if (code != TRANSACTION_onSuccess)
       {
-        if (code != 2)
+        if (code != TRANSACTION_onFailure)
         {
-          if (code != 3)
+          if (code != TRANSACTION_onFailureWithBundle)
           {
             // INTERFACE_TRANSACTION
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
               return super.onTransact(code, data, reply, flags);
             }
             reply.writeString("com.samsung.android.sdk.mobileservice.social.group.IGroupResultCallback");
@@ -158,7 +158,7 @@ public interface IGroupResultCallback
           data.writeString(errorMessage);
           // Flags 0 make the call synchronous, so the caller blocks until the remote handler
           // returns.
-          boolean transacted = mRemote.transact(2, data, reply, 0);
+          boolean transacted = mRemote.transact(TRANSACTION_onFailure, data, reply, 0);
           // transact returns false when the remote did not handle the code. Only then, and only if
           // a default is set, does the call run locally instead.
           if ((!transacted) && (IGroupResultCallback.Stub.getDefaultImpl() != null))
@@ -196,7 +196,7 @@ public interface IGroupResultCallback
           {
             data.writeInt(0);
           }
-          boolean transacted = mRemote.transact(3, data, reply, 0);
+          boolean transacted = mRemote.transact(TRANSACTION_onFailureWithBundle, data, reply, 0);
           if ((!transacted) && (IGroupResultCallback.Stub.getDefaultImpl() != null))
           {
             IGroupResultCallback.Stub.getDefaultImpl().onFailureWithBundle(bundle);
@@ -229,7 +229,7 @@ public interface IGroupResultCallback
           {
             data.writeInt(0);
           }
-          boolean transacted = mRemote.transact(1, data, reply, 0);
+          boolean transacted = mRemote.transact(TRANSACTION_onSuccess, data, reply, 0);
           if ((!transacted) && (IGroupResultCallback.Stub.getDefaultImpl() != null))
           {
             IGroupResultCallback.Stub.getDefaultImpl().onSuccess(bundle);

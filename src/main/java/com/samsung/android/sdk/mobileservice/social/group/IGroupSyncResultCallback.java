@@ -80,14 +80,14 @@ public interface IGroupSyncResultCallback
     {
       // Dispatch: 1 has no arguments, 2 reads a long then a string, and 3 reads a flag then an
       // optional Bundle.
-      if (code != 1)
+      if (code != TRANSACTION_onSuccess)
       {
-        if (code != 2)
+        if (code != TRANSACTION_onFailure)
         {
-          if (code != 3)
+          if (code != TRANSACTION_onFailureWithBundle)
           {
             // INTERFACE_TRANSACTION
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
               return super.onTransact(code, data, reply, flags);
             }
             reply.writeString("com.samsung.android.sdk.mobileservice.social.group.IGroupSyncResultCallback");
@@ -153,7 +153,7 @@ public interface IGroupSyncResultCallback
           data.writeLong(errorCode);
           data.writeString(errorMessage);
           // The call is synchronous, so the caller waits for the remote handler to finish.
-          boolean transacted = mRemote.transact(2, data, reply, 0);
+          boolean transacted = mRemote.transact(TRANSACTION_onFailure, data, reply, 0);
           // The local default runs only when the remote reports the code as unhandled and a
           // default has been set.
           if ((!transacted) && (IGroupSyncResultCallback.Stub.getDefaultImpl() != null))
@@ -191,7 +191,7 @@ public interface IGroupSyncResultCallback
           {
             data.writeInt(0);
           }
-          boolean transacted = mRemote.transact(3, data, reply, 0);
+          boolean transacted = mRemote.transact(TRANSACTION_onFailureWithBundle, data, reply, 0);
           if ((!transacted) && (IGroupSyncResultCallback.Stub.getDefaultImpl() != null))
           {
             IGroupSyncResultCallback.Stub.getDefaultImpl().onFailureWithBundle(bundle);
@@ -217,7 +217,7 @@ public interface IGroupSyncResultCallback
           data.writeInterfaceToken("com.samsung.android.sdk.mobileservice.social.group.IGroupSyncResultCallback");
           // Only the interface token is sent, which matches the receiving side reading nothing
           // further for code 1.
-          boolean transacted = mRemote.transact(1, data, reply, 0);
+          boolean transacted = mRemote.transact(TRANSACTION_onSuccess, data, reply, 0);
           if ((!transacted) && (IGroupSyncResultCallback.Stub.getDefaultImpl() != null))
           {
             IGroupSyncResultCallback.Stub.getDefaultImpl().onSuccess();

@@ -36,8 +36,8 @@ public interface ICorrectionService extends IInterface {
      */
     static abstract class Stub extends Binder implements ICorrectionService {
         /**
-         * These numbers must match the literals in onTransact, the codes in Proxy's transact calls
-         * and the peer's build. Renumbering one side makes calls land on the wrong method.
+         * These numbers must match the codes in onTransact, in Proxy's transact calls and in the
+         * peer's build. Renumbering one side makes calls land on the wrong method.
          */
         static final int TRANSACTION_correct = 1;
         static final int TRANSACTION_correctWithHeader = 2;
@@ -72,21 +72,20 @@ public interface ICorrectionService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only call codes (1 up to IBinder.LAST_CALL_TRANSACTION) carry the token. The
             // descriptor query code lies above that range and is answered without a check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
             // Interface descriptor query
-            if (code == 1598968902) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply is the bare descriptor,
-                // with no exception header ahead of it.
+            if (code == INTERFACE_TRANSACTION) {
+                // The reply is the bare descriptor, with no exception header ahead of it.
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code == 1) {
+            if (code == TRANSACTION_correct) {
                 // Java evaluates arguments left to right, so the reads happen in the order they
                 // appear here. That order must equal the order Proxy writes them.
                 correct(data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_correctWithHeader) {
                 // A negative entry count stands for a null map
                 int headerCount = data.readInt();
                 // A count of 0 gives an empty map, not null. If a key repeats, the last value read
@@ -96,12 +95,12 @@ public interface ICorrectionService extends IInterface {
                 // them.
                 e.k(headerCount).forEach(i -> headers2.put(data.readString(), data.readString()));
                 correctWithHeader(headers2, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_correctWithHeader2) {
                 int headerCount = data.readInt();
                 Map<String, String> headers3 = headerCount < 0 ? null : new HashMap<>();
                 e.k(headerCount).forEach(i -> headers3.put(data.readString(), data.readString()));
                 correctWithHeader2(headers3, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
-            } else if (code != 4) {
+            } else if (code != TRANSACTION_correctWithHeader3) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 int headerCount = data.readInt();
@@ -147,7 +146,7 @@ public interface ICorrectionService extends IInterface {
                     _data.writeStrongInterface(callback);
                     // Flags 0 makes this a blocking two-way call that returns only after the
                     // remote method finishes.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_correct, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
                     _reply.readException();
                 } finally {
@@ -176,7 +175,7 @@ public interface ICorrectionService extends IInterface {
                     _data.writeString(requestId);
                     _data.writeString(input);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_correctWithHeader, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -202,7 +201,7 @@ public interface ICorrectionService extends IInterface {
                     _data.writeString(requestId);
                     _data.writeString(input);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_correctWithHeader2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -239,7 +238,7 @@ public interface ICorrectionService extends IInterface {
                             _data.writeString(value);
                         });
                     }
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_correctWithHeader3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

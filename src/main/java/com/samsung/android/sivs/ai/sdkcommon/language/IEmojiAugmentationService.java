@@ -35,8 +35,8 @@ public interface IEmojiAugmentationService extends IInterface {
      */
     static abstract class Stub extends Binder implements IEmojiAugmentationService {
         /**
-         * These codes must agree with the literals in onTransact and the Proxy transact calls on
-         * both ends. Changing one misroutes calls.
+         * These codes must agree with the codes in onTransact and the Proxy transact calls on both
+         * ends. Changing one misroutes calls.
          */
         static final int TRANSACTION_augment = 1;
         static final int TRANSACTION_augmentWithHeader = 2;
@@ -51,21 +51,20 @@ public interface IEmojiAugmentationService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Calls in the range 1 to IBinder.LAST_CALL_TRANSACTION must start with the token. The
             // descriptor query uses a higher code and skips the check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
             // Interface descriptor query
-            if (code == 1598968902) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. The answer is only the descriptor
-                // string, with no exception header.
+            if (code == INTERFACE_TRANSACTION) {
+                // The answer is only the descriptor string, with no exception header.
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code == 1) {
+            if (code == TRANSACTION_augment) {
                 // Arguments are read in left-to-right evaluation order, which has to match the
                 // order the proxy writes them.
                 augment(data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_augmentWithHeader) {
                 // A negative entry count stands for a null map
                 int headerCount = data.readInt();
                 // A count of 0 produces an empty map rather than null. When a key repeats, the
@@ -76,12 +75,12 @@ public interface IEmojiAugmentationService extends IInterface {
                 // This call carries only one string after the map, unlike the correction service's
                 // two.
                 augmentWithHeader(headers, data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_augmentWithHeader2) {
                 int headerCount = data.readInt();
                 Map<String, String> headers = headerCount < 0 ? null : new HashMap<>();
                 e.k(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
                 augmentWithHeader2(headers, data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
-            } else if (code != 4) {
+            } else if (code != TRANSACTION_augmentWithHeader3) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 int headerCount = data.readInt();
@@ -140,7 +139,7 @@ public interface IEmojiAugmentationService extends IInterface {
                     _data.writeString(input);
                     _data.writeStrongInterface(callback);
                     // With flags 0 this blocks until the remote method has run.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_augment, _data, _reply, 0);
                     // Rethrows an exception the service wrote into the reply.
                     _reply.readException();
                 } finally {
@@ -169,7 +168,7 @@ public interface IEmojiAugmentationService extends IInterface {
                     }
                     _data.writeString(requestId);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_augmentWithHeader, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -194,7 +193,7 @@ public interface IEmojiAugmentationService extends IInterface {
                     }
                     _data.writeString(input);
                     _data.writeStrongInterface(callback);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_augmentWithHeader2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -229,7 +228,7 @@ public interface IEmojiAugmentationService extends IInterface {
                             _data.writeString(value);
                         });
                     }
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_augmentWithHeader3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -22,11 +22,11 @@ public interface IExtractionService extends IInterface {
      */
     public static final String DESCRIPTOR = "com.samsung.android.sivs.ai.sdkcommon.language.IExtractionService";
 
-    void extractor(Map<String, String> map, String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
+    void extractor(Map<String, String> extractionParams, String systemMessage, String userMessage, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void extractor2(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
+    void extractor2(Map<String, String> extractionParams, String systemMessage, String userMessage, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
 
-    void extractor3(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
+    void extractor3(Map<String, String> extractionParams, String systemMessage, String userMessage, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> headers) throws RemoteException;
 
     /**
      * No-op implementation: every call returns without doing anything. asBinder is null, so this
@@ -88,31 +88,30 @@ public interface IExtractionService extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             HashMap _arg0;
-            HashMap hashMap;
-            HashMap hashMap2;
+            HashMap _arg02;
+            HashMap _arg03;
             String descriptor = IExtractionService.DESCRIPTOR;
-            // Codes 1 to 16777215 (0x00FFFFFF) are the user transaction range. Only these must
+            // Codes 1 to 0x00FFFFFF are the user transaction range. Only these must
             // carry the interface token; other codes are passed on without the check.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(descriptor);
             }
             // This is IBinder.INTERFACE_TRANSACTION. The descriptor is returned without calling
             // the implementation.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(descriptor);
                 return true;
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_extractor:
                     // The sender writes -1 for a null map. Any negative size gives null here, and
                     // zero gives an empty map.
                     int _narg_0 = data.readInt();
                     if (_narg_0 < 0) {
-                        hashMap = null;
+                        _arg02 = null;
                     } else {
-                        hashMap = new HashMap();
+                        _arg02 = new HashMap();
                     }
-                    HashMap _arg02 = hashMap;
                     // Each entry is read as a key, then a value. A repeated key keeps its last
                     // value, so the map can hold fewer entries than the size sent.
                     e.k(_narg_0).forEach(new MapEntryReader(data, _arg02, 16));
@@ -122,19 +121,18 @@ public interface IExtractionService extends IInterface {
                     // Marks a normal return. The Proxy's readException consumes this marker.
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_extractor2:
                     int _narg_02 = data.readInt();
                     if (_narg_02 < 0) {
-                        hashMap2 = null;
+                        _arg03 = null;
                     } else {
-                        hashMap2 = new HashMap();
+                        _arg03 = new HashMap();
                     }
-                    HashMap _arg03 = hashMap2;
                     e.k(_narg_02).forEach(new MapEntryReader(data, _arg03, 17));
                     extractor2(_arg03, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_extractor3:
                     int _narg_03 = data.readInt();
                     if (_narg_03 < 0) {
                         _arg0 = null;
@@ -275,7 +273,7 @@ public interface IExtractionService extends IInterface {
                     // The observer is sent as a binder, and the service wraps it with
                     // ILlmServiceObserver.Stub.asInterface. A null observer arrives as null.
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_extractor, _data, _reply, 0);
                     // Rethrows on the calling thread any exception the service reported in the
                     // reply.
                     _reply.readException();
@@ -302,7 +300,7 @@ public interface IExtractionService extends IInterface {
                     _data.writeString(systemMessage);
                     _data.writeString(userMessage);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_extractor2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -333,7 +331,7 @@ public interface IExtractionService extends IInterface {
                         _data.writeInt(headers.size());
                         headers.forEach(new MapEntryWriter(_data, 18));
                     }
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_extractor3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

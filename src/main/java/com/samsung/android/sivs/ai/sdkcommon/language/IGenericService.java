@@ -22,13 +22,13 @@ public interface IGenericService extends IInterface {
      */
     public static final String DESCRIPTOR = "com.samsung.android.sivs.ai.sdkcommon.language.IGenericService";
 
-    void generic(String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
+    void generic(String systemMessage, String userMessage, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void genericWithHeader(Map<String, String> map, String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
+    void genericWithHeader(Map<String, String> headers, String systemMessage, String userMessage, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void genericWithHeader2(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
+    void genericWithHeader2(Map<String, String> headers, String systemMessage, String userMessage, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
 
-    void genericWithHeader3(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
+    void genericWithHeader3(Map<String, String> headers, String systemMessage, String userMessage, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
 
     /**
      * No-op implementation: calls do nothing and asBinder returns null, so it cannot be passed
@@ -94,28 +94,28 @@ public interface IGenericService extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             HashMap _arg0;
-            HashMap hashMap;
+            HashMap _arg05;
             HashMap _arg02;
             HashMap _arg03;
             String descriptor = IGenericService.DESCRIPTOR;
             // Only the user transaction range, 1 to 0x00FFFFFF, requires the interface token.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(descriptor);
             }
             // IBinder.INTERFACE_TRANSACTION: the descriptor goes back to the caller and the
             // implementation is not called.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(descriptor);
                 return true;
             }
             switch (code) {
-                case 1:
+                case TRANSACTION_generic:
                     // generic carries no map: only the two strings and then the observer binder,
                     // read in the order Proxy.generic writes them.
                     generic(data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_genericWithHeader:
                     // A negative size, which the Proxy writes as -1 for null, gives a null map.
                     // Zero gives an empty map.
                     int _narg_0 = data.readInt();
@@ -132,19 +132,18 @@ public interface IGenericService extends IInterface {
                     genericWithHeader(_arg03, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_genericWithHeader2:
                     int _narg_02 = data.readInt();
                     if (_narg_02 < 0) {
-                        hashMap = null;
+                        _arg05 = null;
                     } else {
-                        hashMap = new HashMap();
+                        _arg05 = new HashMap();
                     }
-                    HashMap _arg05 = hashMap;
                     e.k(_narg_02).forEach(new MapEntryReader(data, _arg05, 21));
                     genericWithHeader2(_arg05, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_genericWithHeader3:
                     int _narg_03 = data.readInt();
                     if (_narg_03 < 0) {
                         _arg0 = null;
@@ -284,7 +283,7 @@ public interface IGenericService extends IInterface {
                     _data.writeString(systemMessage);
                     _data.writeString(userMessage);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_generic, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -311,7 +310,7 @@ public interface IGenericService extends IInterface {
                     // The observer is sent as a binder, so the service can call back into this
                     // process through it. Null is allowed and arrives as null.
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_genericWithHeader, _data, _reply, 0);
                     // Raises here any exception the service wrote into the reply.
                     _reply.readException();
                 } finally {
@@ -337,7 +336,7 @@ public interface IGenericService extends IInterface {
                     _data.writeString(systemMessage);
                     _data.writeString(userMessage);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_genericWithHeader2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -368,7 +367,7 @@ public interface IGenericService extends IInterface {
                         _data.writeInt(headers.size());
                         headers.forEach(new MapEntryWriter(_data, 21));
                     }
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_genericWithHeader3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

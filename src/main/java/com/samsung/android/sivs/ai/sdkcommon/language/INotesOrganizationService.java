@@ -24,9 +24,9 @@ public interface INotesOrganizationService extends IInterface {
 
     public static abstract class Stub extends Binder implements INotesOrganizationService {
         /**
-         * These codes are part of the wire contract. The proxy passes the same values as literals
-         * to transact, and onTransact matches on literals. Renumbering one side alone breaks
-         * dispatch.
+         * These codes are part of the wire contract. The proxy passes them to transact, and
+         * onTransact matches on them. Renumbering one breaks dispatch with peers that use the old
+         * codes.
          */
         static final int TRANSACTION_organize = 1;
         static final int TRANSACTION_organizeWithHeader = 2;
@@ -119,7 +119,7 @@ public interface INotesOrganizationService extends IInterface {
                     _data.writeInterfaceToken(INotesOrganizationService.DESCRIPTOR);
                     _data.writeString(transcriptionData);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_organize, _data, _reply, 0);
                     // Rethrows an exception the remote side wrote into the reply. A reply holding
                     // only writeNoException passes silently.
                     _reply.readException();
@@ -146,7 +146,7 @@ public interface INotesOrganizationService extends IInterface {
                     }
                     _data.writeString(transcriptionData);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_organizeWithHeader, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -169,7 +169,7 @@ public interface INotesOrganizationService extends IInterface {
                     _data.writeString(transcriptionData);
                     _data.writeString(organizationType);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_organizeWithType, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -192,7 +192,7 @@ public interface INotesOrganizationService extends IInterface {
                     _data.writeString(transcriptionData);
                     _data.writeString(organizationType);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_organizeWithType2, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -223,7 +223,7 @@ public interface INotesOrganizationService extends IInterface {
                         _data.writeInt(exportHeaderConfiguration.size());
                         exportHeaderConfiguration.forEach(new MapEntryWriter(_data, 27));
                     }
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_organizeWithType3, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -306,20 +306,20 @@ public interface INotesOrganizationService extends IInterface {
             // Only codes from FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION carry an interface
             // token. System codes such as INTERFACE_TRANSACTION arrive without one and would fail
             // enforceInterface.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(INotesOrganizationService.DESCRIPTOR);
             }
             // IBinder.INTERFACE_TRANSACTION answers a descriptor query without calling into the
             // implementation.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(INotesOrganizationService.DESCRIPTOR);
                 return true;
-            } else if (code == 1) {
+            } else if (code == TRANSACTION_organize) {
                 // Arguments are read straight into the call, in the order the proxy wrote them.
                 organize(data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_organizeWithHeader) {
                 int size = data.readInt();
                 // A negative size yields a null map, mirroring the proxy's null marker.
                 Map configuration = size < 0 ? null : new HashMap();
@@ -327,21 +327,21 @@ public interface INotesOrganizationService extends IInterface {
                 organizeWithHeader(configuration, data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_organizeWithType) {
                 int size = data.readInt();
                 Map configuration = size < 0 ? null : new HashMap();
                 e.k(size).forEach(new MapEntryReader(data, configuration, 26));
                 organizeWithType(configuration, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (code == 4) {
+            } else if (code == TRANSACTION_organizeWithType2) {
                 int size = data.readInt();
                 Map configuration = size < 0 ? null : new HashMap();
                 e.k(size).forEach(new MapEntryReader(data, configuration, 27));
                 organizeWithType2(configuration, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (code != 5) {
+            } else if (code != TRANSACTION_organizeWithType3) {
                 // Codes not handled here fall through to Binder's default handling.
                 return super.onTransact(code, data, reply, flags);
             } else {

@@ -36,7 +36,7 @@ public interface IOnDeviceService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IOnDeviceService.DESCRIPTOR);
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_unLoadModel, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -67,13 +67,13 @@ public interface IOnDeviceService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user-range codes carry the token written by the proxy; system codes are checked
             // without it.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IOnDeviceService.DESCRIPTOR);
             }
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(IOnDeviceService.DESCRIPTOR);
                 return true;
-            } else if (code != 1) {
+            } else if (code != TRANSACTION_unLoadModel) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 // Nothing is written to reply, because a one-way caller does not read one.

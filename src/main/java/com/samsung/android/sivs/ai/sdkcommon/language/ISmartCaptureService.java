@@ -59,7 +59,7 @@ public interface ISmartCaptureService extends IInterface {
                     _data.writeInterfaceToken(ISmartCaptureService.DESCRIPTOR);
                     _data.writeString(data);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_capture, _data, _reply, 0);
                     // Rethrows an exception the service wrote into the reply; otherwise returns
                     // normally.
                     _reply.readException();
@@ -87,7 +87,7 @@ public interface ISmartCaptureService extends IInterface {
                     // first.
                     _data.writeString(data);
                     _data.writeStrongInterface(observer);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_captureWithHeader, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -136,17 +136,17 @@ public interface ISmartCaptureService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // System transaction codes above LAST_CALL_TRANSACTION carry no interface token, so
             // the check is limited to the user range.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(ISmartCaptureService.DESCRIPTOR);
             }
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(ISmartCaptureService.DESCRIPTOR);
                 return true;
-            } else if (code == 1) {
+            } else if (code == TRANSACTION_capture) {
                 capture(data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
-            } else if (code != 2) {
+            } else if (code != TRANSACTION_captureWithHeader) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 int size = data.readInt();

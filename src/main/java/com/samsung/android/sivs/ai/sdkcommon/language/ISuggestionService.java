@@ -93,17 +93,17 @@ public interface ISuggestionService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes in the user range 1 through 0xFFFFFF (Binder.LAST_CALL_TRANSACTION) carry
             // an interface token, so only they are checked against the descriptor.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(ISuggestionService.DESCRIPTOR);
             }
             // This code is Binder.INTERFACE_TRANSACTION. The reply is just the descriptor, and no
             // arguments are read.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(ISuggestionService.DESCRIPTOR);
                 return true;
             }
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_suggestion) {
+                if (code != TRANSACTION_suggestionWithHeader) {
                     // Unknown codes fall back to Binder's default handling.
                     return super.onTransact(code, data, reply, flags);
                 }
@@ -185,7 +185,7 @@ public interface ISuggestionService extends IInterface {
                     _data.writeStrongInterface(observer2);
                     // Code 1 must equal TRANSACTION_suggestion. Flags 0 makes the call
                     // synchronous, blocking until the stub replies.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_suggestion, _data, _reply, 0);
                     // Rethrows any exception the stub reported in the reply.
                     _reply.readException();
                 } finally {
@@ -217,7 +217,7 @@ public interface ISuggestionService extends IInterface {
                     }
                     // Code 2 must equal TRANSACTION_suggestionWithHeader. The second map goes last
                     // because the stub reads it last.
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_suggestionWithHeader, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

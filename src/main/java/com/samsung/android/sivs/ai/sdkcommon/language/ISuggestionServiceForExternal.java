@@ -92,17 +92,17 @@ public interface ISuggestionServiceForExternal extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // The interface token is enforced only for user transaction codes 1 through 0xFFFFFF.
             // Binder.INTERFACE_TRANSACTION below is exempt.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(ISuggestionServiceForExternal.DESCRIPTOR);
             }
             // This code is Binder.INTERFACE_TRANSACTION. It answers with the descriptor without
             // reading any arguments.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(ISuggestionServiceForExternal.DESCRIPTOR);
                 return true;
             }
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_suggestionForExternal) {
+                if (code != TRANSACTION_suggestionWithHeaderForExternal) {
                     // Codes this interface does not define go to Binder's own handler.
                     return super.onTransact(code, data, reply, flags);
                 }
@@ -183,7 +183,7 @@ public interface ISuggestionServiceForExternal extends IInterface {
                     _data.writeStrongInterface(observer2);
                     // Code 1 must stay equal to TRANSACTION_suggestionForExternal. Flags 0 waits
                     // for the stub's reply.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_suggestionForExternal, _data, _reply, 0);
                     // Rethrows on this side any exception the stub wrote into the reply.
                     _reply.readException();
                 } finally {
@@ -217,7 +217,7 @@ public interface ISuggestionServiceForExternal extends IInterface {
                         crossinfo.forEach(new WriteEntryConsumer(_data, 12));
                     }
                     // Code 2 must stay equal to TRANSACTION_suggestionWithHeaderForExternal.
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_suggestionWithHeaderForExternal, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -25,20 +25,20 @@ public interface ISummarizationService extends IInterface {
      */
     void summarize(String str, String str2, String str3, String str4, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void summarizeWithHeader(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
+    void summarizeWithHeader(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void summarizeWithHeader2(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
+    void summarizeWithHeader2(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
 
     /**
      * Transaction 4. Unlike the other variants, the second map travels after the observer, not
      * next to the first map.
      */
-    void summarizeWithHeader3(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
+    void summarizeWithHeader3(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ISummarizationService {
         /**
-         * onTransact and the proxy use these numbers as literals, so renumbering a constant alone
-         * changes nothing, and renumbering the literals breaks peers that use the old codes.
+         * onTransact and the proxy use these codes, so renumbering one breaks peers that use the
+         * old codes.
          */
         static final int TRANSACTION_summarize = 1;
         static final int TRANSACTION_summarizeWithHeader = 2;
@@ -117,62 +117,62 @@ public interface ISummarizationService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user-defined transaction codes carry the interface token
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 // This consumes the token the proxy writes first. A parcel carrying another
-                // descriptor is rejected before any argument is read. The upper bound 16777215 is
-                // 0xFFFFFF, so codes 1 to 4 all pass through here.
+                // descriptor is rejected before any argument is read. Codes 1 to 4 all pass
+                // through here.
                 data.enforceInterface(ISummarizationService.DESCRIPTOR);
             }
             // Interface transaction: answer with the descriptor
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(ISummarizationService.DESCRIPTOR);
                 return true;
             }
-            if (code == 1) {
+            if (code == TRANSACTION_summarize) {
                 // Java evaluates arguments left to right, so the four readString calls take
                 // strings in parameter order, matching the proxy's writes.
                 summarize(data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 2) {
-                Map hashMap = null;
+            } else if (code == TRANSACTION_summarizeWithHeader) {
+                Map prompt = null;
                 // A negative count leaves the map null, mirroring the proxy's -1. Zero gives an
                 // empty, non-null map.
-                int readInt = data.readInt();
-                if (readInt >= 0) {
-                    hashMap = new HashMap();
+                int promptCount = data.readInt();
+                if (promptCount >= 0) {
+                    prompt = new HashMap();
                 }
-                e.k(readInt).forEach(new ReadEntryConsumer(data, hashMap, 14));
-                summarizeWithHeader(hashMap, data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 3) {
-                Map hashMap2 = null;
-                int readInt2 = data.readInt();
-                if (readInt2 >= 0) {
-                    hashMap2 = new HashMap();
+                e.k(promptCount).forEach(new ReadEntryConsumer(data, prompt, 14));
+                summarizeWithHeader(prompt, data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
+            } else if (code == TRANSACTION_summarizeWithHeader2) {
+                Map prompt = null;
+                int promptCount = data.readInt();
+                if (promptCount >= 0) {
+                    prompt = new HashMap();
                 }
-                e.k(readInt2).forEach(new ReadEntryConsumer(data, hashMap2, 15));
-                summarizeWithHeader2(hashMap2, data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 4) {
-                Map hashMap3 = null;
-                int readInt3 = data.readInt();
-                if (readInt3 >= 0) {
-                    hashMap3 = new HashMap();
+                e.k(promptCount).forEach(new ReadEntryConsumer(data, prompt, 15));
+                summarizeWithHeader2(prompt, data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
+            } else if (code == TRANSACTION_summarizeWithHeader3) {
+                Map prompt = null;
+                int promptCount = data.readInt();
+                if (promptCount >= 0) {
+                    prompt = new HashMap();
                 }
-                e.k(readInt3).forEach(new ReadEntryConsumer(data, hashMap3, 16));
+                e.k(promptCount).forEach(new ReadEntryConsumer(data, prompt, 16));
                 // The strings and observer go into locals because the second map follows the
                 // observer on the wire and must be read after it.
-                String readString = data.readString();
-                String readString2 = data.readString();
-                String readString3 = data.readString();
-                String readString4 = data.readString();
-                String readString5 = data.readString();
+                String text = data.readString();
+                String level = data.readString();
+                String subTask = data.readString();
+                String requestType = data.readString();
+                String appId = data.readString();
                 ILlmServiceObserver2 observer = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 // Count for the second map, with the same null and empty rule as the first.
-                int readInt4 = data.readInt();
-                Map hashMap4 = null;
-                if (readInt4 >= 0) {
-                    hashMap4 = new HashMap();
+                int map2Count = data.readInt();
+                Map map2 = null;
+                if (map2Count >= 0) {
+                    map2 = new HashMap();
                 }
-                e.k(readInt4).forEach(new ReadEntryConsumer(data, hashMap4, 13));
-                summarizeWithHeader3(hashMap3, readString, readString2, readString3, readString4, readString5, observer, hashMap4);
+                e.k(map2Count).forEach(new ReadEntryConsumer(data, map2, 13));
+                summarizeWithHeader3(prompt, text, level, subTask, requestType, appId, observer, map2);
             } else {
                 // Codes other than 1 to 4 are left to the base Binder handling.
                 return super.onTransact(code, data, reply, flags);
@@ -205,40 +205,40 @@ public interface ISummarizationService extends IInterface {
             /**
              * Writes key, then value; the stub reads them back in this order.
              */
-            private static void writeEntry0(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry0(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            private static void writeEntry1(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry1(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            private static void writeEntry2(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry2(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            private static void writeEntry3(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry3(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            public static void writeEntryA(Parcel parcel, String str, String str2) {
-                writeEntry3(parcel, str, str2);
+            public static void writeEntryA(Parcel parcel, String key, String value) {
+                writeEntry3(parcel, key, value);
             }
 
-            public static void writeEntryB(Parcel parcel, String str, String str2) {
-                writeEntry2(parcel, str, str2);
+            public static void writeEntryB(Parcel parcel, String key, String value) {
+                writeEntry2(parcel, key, value);
             }
 
-            public static void writeEntryC(Parcel parcel, String str, String str2) {
-                writeEntry1(parcel, str, str2);
+            public static void writeEntryC(Parcel parcel, String key, String value) {
+                writeEntry1(parcel, key, value);
             }
 
-            public static void writeEntryD(Parcel parcel, String str, String str2) {
-                writeEntry0(parcel, str, str2);
+            public static void writeEntryD(Parcel parcel, String key, String value) {
+                writeEntry0(parcel, key, value);
             }
 
             public Proxy(IBinder iBinder) {
@@ -260,7 +260,7 @@ public interface ISummarizationService extends IInterface {
                     data.writeString(str3);
                     data.writeString(str4);
                     data.writeStrongInterface(iLlmServiceObserver);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_summarize, data, reply, 0);
                     // Rethrows an exception the service wrote into the reply.
                     reply.readException();
                 } finally {
@@ -270,27 +270,27 @@ public interface ISummarizationService extends IInterface {
             }
 
             @Override // com.samsung.android.sivs.ai.sdkcommon.language.ISummarizationService
-            public void summarizeWithHeader(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver iLlmServiceObserver) throws RemoteException {
+            public void summarizeWithHeader(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver iLlmServiceObserver) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A size of -1 marks a null map
-                    if (map == null) {
+                    if (prompt == null) {
                         data.writeInt(-1);
                     } else {
                         // The count precedes the entries so the reader knows how many key/value
                         // pairs follow. An empty map writes 0 and nothing else.
-                        data.writeInt(map.size());
-                        map.forEach(new WriteEntryConsumer(data, 13));
+                        data.writeInt(prompt.size());
+                        prompt.forEach(new WriteEntryConsumer(data, 13));
                     }
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeString(str3);
-                    data.writeString(str4);
-                    data.writeString(str5);
+                    data.writeString(text);
+                    data.writeString(level);
+                    data.writeString(subTask);
+                    data.writeString(requestType);
+                    data.writeString(appId);
                     data.writeStrongInterface(iLlmServiceObserver);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_summarizeWithHeader, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -299,24 +299,24 @@ public interface ISummarizationService extends IInterface {
             }
 
             @Override // com.samsung.android.sivs.ai.sdkcommon.language.ISummarizationService
-            public void summarizeWithHeader2(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException {
+            public void summarizeWithHeader2(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (map == null) {
+                    if (prompt == null) {
                         data.writeInt(-1);
                     } else {
-                        data.writeInt(map.size());
-                        map.forEach(new WriteEntryConsumer(data, 14));
+                        data.writeInt(prompt.size());
+                        prompt.forEach(new WriteEntryConsumer(data, 14));
                     }
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeString(str3);
-                    data.writeString(str4);
-                    data.writeString(str5);
+                    data.writeString(text);
+                    data.writeString(level);
+                    data.writeString(subTask);
+                    data.writeString(requestType);
+                    data.writeString(appId);
                     data.writeStrongInterface(iLlmServiceObserver2);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_summarizeWithHeader2, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -325,22 +325,22 @@ public interface ISummarizationService extends IInterface {
             }
 
             @Override // com.samsung.android.sivs.ai.sdkcommon.language.ISummarizationService
-            public void summarizeWithHeader3(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException {
+            public void summarizeWithHeader3(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (map == null) {
+                    if (prompt == null) {
                         data.writeInt(-1);
                     } else {
-                        data.writeInt(map.size());
-                        map.forEach(new WriteEntryConsumer(data, 15));
+                        data.writeInt(prompt.size());
+                        prompt.forEach(new WriteEntryConsumer(data, 15));
                     }
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeString(str3);
-                    data.writeString(str4);
-                    data.writeString(str5);
+                    data.writeString(text);
+                    data.writeString(level);
+                    data.writeString(subTask);
+                    data.writeString(requestType);
+                    data.writeString(appId);
                     data.writeStrongInterface(iLlmServiceObserver2);
                     // Written after the observer because transaction 4 on the stub reads the
                     // second map last.
@@ -350,7 +350,7 @@ public interface ISummarizationService extends IInterface {
                         data.writeInt(map2.size());
                         map2.forEach(new WriteEntryConsumer(data, 16));
                     }
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_summarizeWithHeader3, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -375,15 +375,15 @@ public interface ISummarizationService extends IInterface {
         }
 
         @Override // com.samsung.android.sivs.ai.sdkcommon.language.ISummarizationService
-        public void summarizeWithHeader(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver iLlmServiceObserver) {
+        public void summarizeWithHeader(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver iLlmServiceObserver) {
         }
 
         @Override // com.samsung.android.sivs.ai.sdkcommon.language.ISummarizationService
-        public void summarizeWithHeader2(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver2 iLlmServiceObserver2) {
+        public void summarizeWithHeader2(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver2 iLlmServiceObserver2) {
         }
 
         @Override // com.samsung.android.sivs.ai.sdkcommon.language.ISummarizationService
-        public void summarizeWithHeader3(Map<String, String> map, String str, String str2, String str3, String str4, String str5, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) {
+        public void summarizeWithHeader3(Map<String, String> prompt, String text, String level, String subTask, String requestType, String appId, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) {
         }
     }
 }

@@ -25,20 +25,20 @@ public interface IToneConvertService extends IInterface {
      */
     void toneConverter(String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void toneConverterWithHeader(Map<String, String> map, String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
+    void toneConverterWithHeader(Map<String, String> headers, String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException;
 
-    void toneConverterWithHeader2(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
+    void toneConverterWithHeader2(Map<String, String> headers, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException;
 
     /**
      * Transaction 4. The second map is sent after the observer, so it is the last value in the
      * parcel.
      */
-    void toneConverterWithHeader3(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
+    void toneConverterWithHeader3(Map<String, String> headers, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IToneConvertService {
         /**
-         * The dispatch and proxy code use these values as literals, so the constants and literals
-         * have to be kept in step by hand.
+         * The dispatch and proxy code use these codes, so renumbering one breaks peers that use
+         * the old codes.
          */
         static final int TRANSACTION_toneConverter = 1;
         static final int TRANSACTION_toneConverterWithHeader = 2;
@@ -116,57 +116,57 @@ public interface IToneConvertService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user-defined transaction codes carry the interface token
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 // Reads and checks the token the proxy writes before any argument. A mismatched
                 // descriptor stops the call here.
                 data.enforceInterface(IToneConvertService.DESCRIPTOR);
             }
             // Interface transaction: answer with the descriptor
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(IToneConvertService.DESCRIPTOR);
                 return true;
             }
-            if (code == 1) {
+            if (code == TRANSACTION_toneConverter) {
                 // Arguments are evaluated left to right, so the strings are consumed in parameter
                 // order, then the observer.
                 toneConverter(data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 2) {
-                Map hashMap = null;
+            } else if (code == TRANSACTION_toneConverterWithHeader) {
+                Map headers = null;
                 // A negative count, which the proxy writes for a null map, leaves the map null. A
                 // count of 0 yields an empty map.
-                int readInt = data.readInt();
-                if (readInt >= 0) {
-                    hashMap = new HashMap();
+                int headerCount = data.readInt();
+                if (headerCount >= 0) {
+                    headers = new HashMap();
                 }
-                e.k(readInt).forEach(new ReadEntryConsumer(data, hashMap, 18));
-                toneConverterWithHeader(hashMap, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 3) {
-                Map hashMap2 = null;
-                int readInt2 = data.readInt();
-                if (readInt2 >= 0) {
-                    hashMap2 = new HashMap();
+                e.k(headerCount).forEach(new ReadEntryConsumer(data, headers, 18));
+                toneConverterWithHeader(headers, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
+            } else if (code == TRANSACTION_toneConverterWithHeader2) {
+                Map headers = null;
+                int headerCount = data.readInt();
+                if (headerCount >= 0) {
+                    headers = new HashMap();
                 }
-                e.k(readInt2).forEach(new ReadEntryConsumer(data, hashMap2, 19));
-                toneConverterWithHeader2(hashMap2, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
-            } else if (code == 4) {
-                Map hashMap3 = null;
-                int readInt3 = data.readInt();
-                if (readInt3 >= 0) {
-                    hashMap3 = new HashMap();
+                e.k(headerCount).forEach(new ReadEntryConsumer(data, headers, 19));
+                toneConverterWithHeader2(headers, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
+            } else if (code == TRANSACTION_toneConverterWithHeader3) {
+                Map headers = null;
+                int headerCount = data.readInt();
+                if (headerCount >= 0) {
+                    headers = new HashMap();
                 }
-                e.k(readInt3).forEach(new ReadEntryConsumer(data, hashMap3, 20));
+                e.k(headerCount).forEach(new ReadEntryConsumer(data, headers, 20));
                 // Held in locals because the second map comes after the observer on the wire and
                 // has to be read last.
                 String readString = data.readString();
                 String readString2 = data.readString();
                 ILlmServiceObserver2 observer = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
-                int readInt4 = data.readInt();
-                Map hashMap4 = null;
-                if (readInt4 >= 0) {
-                    hashMap4 = new HashMap();
+                int map2Count = data.readInt();
+                Map map2 = null;
+                if (map2Count >= 0) {
+                    map2 = new HashMap();
                 }
-                e.k(readInt4).forEach(new ReadEntryConsumer(data, hashMap4, 17));
-                toneConverterWithHeader3(hashMap3, readString, readString2, observer, hashMap4);
+                e.k(map2Count).forEach(new ReadEntryConsumer(data, map2, 17));
+                toneConverterWithHeader3(headers, readString, readString2, observer, map2);
             } else {
                 // Unknown codes, and standard Binder codes other than the interface query, go to
                 // the base class.
@@ -200,40 +200,40 @@ public interface IToneConvertService extends IInterface {
             /**
              * Key first, then value; the stub's readers expect this order.
              */
-            private static void writeEntry0(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry0(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            private static void writeEntry1(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry1(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            private static void writeEntry2(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry2(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            private static void writeEntry3(Parcel parcel, String str, String str2) {
-                parcel.writeString(str);
-                parcel.writeString(str2);
+            private static void writeEntry3(Parcel parcel, String key, String value) {
+                parcel.writeString(key);
+                parcel.writeString(value);
             }
 
-            public static void writeEntryA(Parcel parcel, String str, String str2) {
-                writeEntry3(parcel, str, str2);
+            public static void writeEntryA(Parcel parcel, String key, String value) {
+                writeEntry3(parcel, key, value);
             }
 
-            public static void writeEntryB(Parcel parcel, String str, String str2) {
-                writeEntry1(parcel, str, str2);
+            public static void writeEntryB(Parcel parcel, String key, String value) {
+                writeEntry1(parcel, key, value);
             }
 
-            public static void writeEntryC(Parcel parcel, String str, String str2) {
-                writeEntry0(parcel, str, str2);
+            public static void writeEntryC(Parcel parcel, String key, String value) {
+                writeEntry0(parcel, key, value);
             }
 
-            public static void writeEntryD(Parcel parcel, String str, String str2) {
-                writeEntry2(parcel, str, str2);
+            public static void writeEntryD(Parcel parcel, String key, String value) {
+                writeEntry2(parcel, key, value);
             }
 
             public Proxy(IBinder iBinder) {
@@ -253,7 +253,7 @@ public interface IToneConvertService extends IInterface {
                     data.writeString(str);
                     data.writeString(str2);
                     data.writeStrongInterface(iLlmServiceObserver);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_toneConverter, data, reply, 0);
                     // Surfaces an exception the service recorded in the reply.
                     reply.readException();
                 } finally {
@@ -263,24 +263,24 @@ public interface IToneConvertService extends IInterface {
             }
 
             @Override // com.samsung.android.sivs.ai.sdkcommon.language.IToneConvertService
-            public void toneConverterWithHeader(Map<String, String> map, String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException {
+            public void toneConverterWithHeader(Map<String, String> headers, String str, String str2, ILlmServiceObserver iLlmServiceObserver) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A size of -1 marks a null map
-                    if (map == null) {
+                    if (headers == null) {
                         data.writeInt(-1);
                     } else {
                         // The size goes first so the reader knows how many pairs follow. An empty
                         // map writes only 0.
-                        data.writeInt(map.size());
-                        map.forEach(new WriteEntryConsumer(data, 17));
+                        data.writeInt(headers.size());
+                        headers.forEach(new WriteEntryConsumer(data, 17));
                     }
                     data.writeString(str);
                     data.writeString(str2);
                     data.writeStrongInterface(iLlmServiceObserver);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_toneConverterWithHeader, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -289,21 +289,21 @@ public interface IToneConvertService extends IInterface {
             }
 
             @Override // com.samsung.android.sivs.ai.sdkcommon.language.IToneConvertService
-            public void toneConverterWithHeader2(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException {
+            public void toneConverterWithHeader2(Map<String, String> headers, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (map == null) {
+                    if (headers == null) {
                         data.writeInt(-1);
                     } else {
-                        data.writeInt(map.size());
-                        map.forEach(new WriteEntryConsumer(data, 20));
+                        data.writeInt(headers.size());
+                        headers.forEach(new WriteEntryConsumer(data, 20));
                     }
                     data.writeString(str);
                     data.writeString(str2);
                     data.writeStrongInterface(iLlmServiceObserver2);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_toneConverterWithHeader2, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -312,16 +312,16 @@ public interface IToneConvertService extends IInterface {
             }
 
             @Override // com.samsung.android.sivs.ai.sdkcommon.language.IToneConvertService
-            public void toneConverterWithHeader3(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException {
+            public void toneConverterWithHeader3(Map<String, String> headers, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (map == null) {
+                    if (headers == null) {
                         data.writeInt(-1);
                     } else {
-                        data.writeInt(map.size());
-                        map.forEach(new WriteEntryConsumer(data, 18));
+                        data.writeInt(headers.size());
+                        headers.forEach(new WriteEntryConsumer(data, 18));
                     }
                     data.writeString(str);
                     data.writeString(str2);
@@ -333,7 +333,7 @@ public interface IToneConvertService extends IInterface {
                         data.writeInt(map2.size());
                         map2.forEach(new WriteEntryConsumer(data, 19));
                     }
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_toneConverterWithHeader3, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -357,15 +357,15 @@ public interface IToneConvertService extends IInterface {
         }
 
         @Override // com.samsung.android.sivs.ai.sdkcommon.language.IToneConvertService
-        public void toneConverterWithHeader(Map<String, String> map, String str, String str2, ILlmServiceObserver iLlmServiceObserver) {
+        public void toneConverterWithHeader(Map<String, String> headers, String str, String str2, ILlmServiceObserver iLlmServiceObserver) {
         }
 
         @Override // com.samsung.android.sivs.ai.sdkcommon.language.IToneConvertService
-        public void toneConverterWithHeader2(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) {
+        public void toneConverterWithHeader2(Map<String, String> headers, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2) {
         }
 
         @Override // com.samsung.android.sivs.ai.sdkcommon.language.IToneConvertService
-        public void toneConverterWithHeader3(Map<String, String> map, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) {
+        public void toneConverterWithHeader3(Map<String, String> headers, String str, String str2, ILlmServiceObserver2 iLlmServiceObserver2, Map<String, String> map2) {
         }
     }
 }
