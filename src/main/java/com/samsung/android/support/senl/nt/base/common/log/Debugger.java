@@ -16,25 +16,25 @@ public class Debugger {
      * Splits long messages into 3500-character pieces, recursing once per piece. For example, 8000
      * characters log as 3500, 3500 and 1000. Every piece but the last is marked "longLog#".
      */
-    private static void longLog(String str, String str2) {
-        if (str2.length() <= 3500) {
-            LoggerBase.d(ONLYSYNCTAG + str, "longLog" + str2);
+    private static void longLog(String tag, String msg) {
+        if (msg.length() <= 3500) {
+            LoggerBase.d(ONLYSYNCTAG + tag, "longLog" + msg);
             return;
         }
-        LoggerBase.d(ONLYSYNCTAG + str, "longLog#" + str2.substring(0, 3500));
-        longLog(str, str2.substring(3500));
+        LoggerBase.d(ONLYSYNCTAG + tag, "longLog#" + msg.substring(0, 3500));
+        longLog(tag, msg.substring(3500));
     }
 
-    public static void s(String str, String str2) {
+    public static void s(String tag, String msg) {
     }
 
     public static void e(Exception exc) {
         // Uses the bare "SC/@" tag with no caller suffix.
-        LoggerBase.e("SC/@", exc.getMessage(), exc);
+        LoggerBase.e(IMPORTANTSYNCTAG, exc.getMessage(), exc);
     }
 
-    public static void ef(String str, String str2) {
-        f(str, str2);
+    public static void ef(String tag, String msg) {
+        f(tag, msg);
     }
 
     /**
@@ -42,37 +42,35 @@ public class Debugger {
      * counting the cause line itself. Output for a two-level chain is about 8 lines whatever the
      * trace depth.
      */
-    public static String getShortStackTrace(Throwable th) {
+    public static String getShortStackTrace(Throwable throwable) {
         try {
-            String[] strArrSplit = Log.getStackTraceString(th).split("\\r?\\n");
+            String[] lines = Log.getStackTraceString(throwable).split("\\r?\\n");
             StringBuilder sb = new StringBuilder();
-            boolean z = false;
-            int i = 0;
-            for (int i3 = 0; i3 < strArrSplit.length; i3++) {
-                if (strArrSplit[i3].contains("Caused by")) {
+            boolean inCause = false;
+            int count = 0;
+            for (int i = 0; i < lines.length; i++) {
+                if (lines[i].contains("Caused by")) {
                     sb.append("\nCaused by");
-                    i = 0;
-                    z = true;
+                    count = 0;
+                    inCause = true;
                 }
-                if (!z) {
-                    int i4 = i + 1;
-                    if (i < 4) {
+                if (!inCause) {
+                    if (count < 4) {
                         // No newline before the very first line, so the result does not start with
                         // a blank line.
-                        if (i3 != 0) {
+                        if (i != 0) {
                             sb.append('\n');
                         }
-                        sb.append(strArrSplit[i3]);
+                        sb.append(lines[i]);
                     }
-                    i = i4;
+                    count++;
                 }
-                if (z) {
-                    int i5 = i + 1;
-                    if (i < 3) {
+                if (inCause) {
+                    if (count < 3) {
                         sb.append('\n');
-                        sb.append(strArrSplit[i3]);
+                        sb.append(lines[i]);
                     }
-                    i = i5;
+                    count++;
                 }
             }
             return sb.toString();
@@ -86,51 +84,51 @@ public class Debugger {
      * Error, info and file logs use the "SC/@" prefix. Debug logs use "SC/". Warnings also use
      * "SC/".
      */
-    public static void e(String str, String str2) {
-        LoggerBase.e("SC/@" + str, str2);
+    public static void e(String tag, String msg) {
+        LoggerBase.e(IMPORTANTSYNCTAG + tag, msg);
     }
 
-    public static void ef(String str, String str2, Throwable th) {
+    public static void ef(String tag, String msg, Throwable throwable) {
         // The shortened trace is appended after ", error = " in the file log.
-        f(str, str2 + ", error = " + getShortStackTrace(th));
+        f(tag, msg + ", error = " + getShortStackTrace(throwable));
     }
 
-    public static void s(String str, String str2, Throwable th) {
+    public static void s(String tag, String msg, Throwable throwable) {
     }
 
-    public static void e(String str, String str2, Throwable th) {
-        LoggerBase.e("SC/@".concat(str), str2 + getShortStackTrace(th));
+    public static void e(String tag, String msg, Throwable throwable) {
+        LoggerBase.e(IMPORTANTSYNCTAG.concat(tag), msg + getShortStackTrace(throwable));
     }
 
-    public static void e(String str, Throwable th) {
-        LoggerBase.e("SC/@".concat(str), getShortStackTrace(th));
+    public static void e(String tag, Throwable throwable) {
+        LoggerBase.e(IMPORTANTSYNCTAG.concat(tag), getShortStackTrace(throwable));
     }
 
-    public static void d(String str, String str2) {
-        LoggerBase.d(ONLYSYNCTAG + str, str2);
+    public static void d(String tag, String msg) {
+        LoggerBase.d(ONLYSYNCTAG + tag, msg);
     }
 
-    public static void f(String str, String str2) {
-        LoggerBase.f("SC/@" + str, str2);
+    public static void f(String tag, String msg) {
+        LoggerBase.f(IMPORTANTSYNCTAG + tag, msg);
     }
 
-    public static String getEncode(String str) {
-        return LoggerBase.getEncode(str);
+    public static String getEncode(String data) {
+        return LoggerBase.getEncode(data);
     }
 
-    public static void i(String str, String str2) {
-        LoggerBase.i("SC/@" + str, str2);
+    public static void i(String tag, String msg) {
+        LoggerBase.i(IMPORTANTSYNCTAG + tag, msg);
     }
 
-    public static String pii(String str) {
-        return LoggerBase.pii(str);
+    public static String pii(String data) {
+        return LoggerBase.pii(data);
     }
 
-    public static void t(String str, String str2, Context context) {
-        LoggerBase.d(ONLYSYNCTAG + str, str2);
+    public static void t(String tag, String msg, Context context) {
+        LoggerBase.d(ONLYSYNCTAG + tag, msg);
     }
 
-    public static void w(String str, String str2) {
-        LoggerBase.w("SC/" + str, str2);
+    public static void w(String tag, String msg) {
+        LoggerBase.w(ONLYSYNCTAG + tag, msg);
     }
 }
