@@ -25,9 +25,9 @@ public class DLog {
         // A non-empty persist.log.semlevel decides alone: debug logs are on only when it equals
         // "0xFFFFFFFF", in any letter case. When it is unset or empty, the product-dev build flag
         // decides instead.
-        String str = SemSystemProperties.get(SEM_LOG_LEVEL, (String) null);
-        if (!TextUtils.isEmpty(str)) {
-            PRINT_D_LOG = str.equalsIgnoreCase(SEM_D_LOG_ENABLED);
+        String semLogLevel = SemSystemProperties.get(SEM_LOG_LEVEL, (String) null);
+        if (!TextUtils.isEmpty(semLogLevel)) {
+            PRINT_D_LOG = semLogLevel.equalsIgnoreCase(SEM_D_LOG_ENABLED);
         } else {
             PRINT_D_LOG = PRINT_SECURE_LOG;
         }
@@ -42,12 +42,12 @@ public class DLog {
         }
     }
 
-    public static void d(String str, String str2, String str3) {
-        Log.d(TAG + str, str2 + " - " + str3);
+    public static void d(String tag, String method, String msg) {
+        Log.d(TAG + tag, method + " - " + msg);
     }
 
-    public static void i(String str, String str2, String str3) {
-        Log.i(TAG + str, str2 + " - " + str3);
+    public static void i(String tag, String method, String msg) {
+        Log.i(TAG + tag, method + " - " + msg);
     }
 
     /**
@@ -55,63 +55,63 @@ public class DLog {
      * product-dev builds, and as "-" everywhere else.
      */
     @NonNull
-    public static String secureIp(@Nullable String str) {
-        if (str == null) {
+    public static String secureIp(@Nullable String ip) {
+        if (ip == null) {
             return "";
         }
         if (PRINT_SECURE_LOG) {
-            return str;
+            return ip;
         }
         return "-";
     }
 
-    public static void w(String str, String str2, String str3) {
-        Log.w(TAG + str, str2 + " - " + str3);
+    public static void w(String tag, String method, String msg) {
+        Log.w(TAG + tag, method + " - " + msg);
     }
 
     @NonNull
-    public static String secureMac(@Nullable String str) {
-        if (str == null) {
+    public static String secureMac(@Nullable String mac) {
+        if (mac == null) {
             return "";
         }
         if (PRINT_SECURE_LOG) {
-            return str;
+            return mac;
         }
         // "AA:BB:CC:DD:EE:FF".substring(9, 14) is "DD:EE", the fourth and fifth octets. Strings
         // that are not MACs are returned unchanged.
-        if (Utils.isMac(str)) {
-            return "($m)" + str.substring(9, 14);
+        if (Utils.isMac(mac)) {
+            return "($m)" + mac.substring(9, 14);
         }
-        return str;
+        return mac;
     }
 
     @NonNull
-    public static String secureMac(@Nullable byte[] bArr) {
-        if (bArr == null) {
+    public static String secureMac(@Nullable byte[] mac) {
+        if (mac == null) {
             return "";
         }
         if (PRINT_SECURE_LOG) {
-            return Utils.toHex(bArr);
+            return Utils.toHex(mac);
         }
         // Bytes 3 and 4 match the octets kept by the string form, but are printed without the
         // colon, e.g. "DDEE". Arrays of any length other than 6 give "".
-        if (bArr.length == 6) {
-            return "($m)" + Utils.toHex(Arrays.copyOfRange(bArr, 3, 5));
+        if (mac.length == 6) {
+            return "($m)" + Utils.toHex(Arrays.copyOfRange(mac, 3, 5));
         }
         return "";
     }
 
-    public static void e(String str, String str2, String str3) {
-        Log.e(TAG + str, str2 + " - " + str3);
+    public static void e(String tag, String method, String msg) {
+        Log.e(TAG + tag, method + " - " + msg);
     }
 
     /**
      * The supplier is evaluated only when debug logging is enabled. The String overload above
      * always logs.
      */
-    public static void d(String str, String str2, Supplier<String> supplier) {
+    public static void d(String tag, String method, Supplier<String> supplier) {
         if (PRINT_D_LOG) {
-            Log.d(TAG + str, str2 + " - " + supplier.get());
+            Log.d(TAG + tag, method + " - " + supplier.get());
         }
     }
 }

@@ -26,7 +26,7 @@ public class ExecutorUtil {
      * start() has been called.
      */
     @NonNull
-    private static final ThreadPoolExecutor sExecutorMain = getThreadPoolExecutor("ExecutorMain: ", 1, false);
+    private static final ThreadPoolExecutor sExecutorMain = getThreadPoolExecutor("ExecutorMain: ", NUM_MAIN_THREAD, false);
     private static boolean sIsStarted = false;
 
     /**
@@ -46,10 +46,9 @@ public class ExecutorUtil {
         public void run() {
             try {
                 this.mTask.run();
-            } catch (Throwable th) {
-                String name2 = Thread.currentThread().getName();
-                DLog.w(ExecutorUtil.TAG, ExecutorUtil.TAG, "Error in running " + this.mTask.toString() + " on " + name2 + ", " + th.getMessage());
-                th.printStackTrace();
+            } catch (Throwable throwable) {
+                DLog.w(ExecutorUtil.TAG, ExecutorUtil.TAG, "Error in running " + this.mTask.toString() + " on " + Thread.currentThread().getName() + ", " + throwable.getMessage());
+                throwable.printStackTrace();
             }
         }
     }
@@ -97,22 +96,23 @@ public class ExecutorUtil {
     }
 
     /**
-     * Core and maximum size are both i and the queue is unbounded, so the pool never exceeds i
-     * threads and extra tasks wait. The 60 s keep-alive applies only when z is true: callback and
-     * IO threads die when idle, while the main thread stays.
+     * Core and maximum size are both threadCount and the queue is unbounded, so the pool never
+     * exceeds threadCount threads and extra tasks wait. The 60 s keep-alive applies only when
+     * coreThreadTimeOut is true: callback and IO threads die when idle, while the main thread
+     * stays.
      */
     @NonNull
-    private static ThreadPoolExecutor getThreadPoolExecutor(@NonNull String str, int i, boolean z) {
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), runnable -> {
+    private static ThreadPoolExecutor getThreadPoolExecutor(@NonNull String namePrefix, int threadCount, boolean coreThreadTimeOut) {
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(threadCount, threadCount, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), runnable -> {
             Thread thread = new Thread(runnable);
             // Priority 4 is one below Thread.NORM_PRIORITY. Daemon threads do not keep the process
             // alive.
             thread.setPriority(4);
             thread.setDaemon(true);
-            thread.setName(new StringBuilder(str).append(thread.getId()).toString());
+            thread.setName(new StringBuilder(namePrefix).append(thread.getId()).toString());
             return thread;
         });
-        threadPoolExecutor.allowCoreThreadTimeOut(z);
+        threadPoolExecutor.allowCoreThreadTimeOut(coreThreadTimeOut);
         return threadPoolExecutor;
     }
 
@@ -151,8 +151,8 @@ public class ExecutorUtil {
     public static void start() {
         DLog.i(TAG, "start", "sIsStarted = " + sIsStarted);
         if (!sIsStarted) {
-            sExecutorCallback = getThreadPoolExecutor("ExecutorCallback: ", 1, true);
-            sExecutorIO = getThreadPoolExecutor("ExecutorIO: ", 64, true);
+            sExecutorCallback = getThreadPoolExecutor("ExecutorCallback: ", NUM_CALLBACK_THREAD, true);
+            sExecutorIO = getThreadPoolExecutor("ExecutorIO: ", NUM_IO_THREAD, true);
             sIsStarted = true;
         }
     }

@@ -71,8 +71,8 @@ public class NetworkUtil {
      * which connectSocket reports as false.
      */
     @NonNull
-    public static SocketAddress createSocketAddress(@NonNull String str, int i) {
-        return new InetSocketAddress(str, i);
+    public static SocketAddress createSocketAddress(@NonNull String host, int port) {
+        return new InetSocketAddress(host, port);
     }
 
     @Nullable
@@ -116,7 +116,7 @@ public class NetworkUtil {
      */
     @WorkerThread
     public static void readSocket(@NonNull Socket socket, @NonNull SocketCallback socketCallback) {
-        String str;
+        String reason;
         InputStream inputStream = getInputStream(socket);
         if (inputStream == null) {
             DLog.w(TAG, "readSocket", "null inputStream");
@@ -127,18 +127,18 @@ public class NetworkUtil {
             try {
                 // Each message is length-prefixed. A null result means the stream ended cleanly
                 // before a new message began.
-                ProtoContinuityPacket.ContinuityPacket parseDelimitedFrom = ProtoContinuityPacket.ContinuityPacket.parseDelimitedFrom(inputStream);
-                if (parseDelimitedFrom == null) {
-                    str = "null continuityPacket";
+                ProtoContinuityPacket.ContinuityPacket continuityPacket = ProtoContinuityPacket.ContinuityPacket.parseDelimitedFrom(inputStream);
+                if (continuityPacket == null) {
+                    reason = "null continuityPacket";
                     break;
                 }
-                socketCallback.onPacketReceived(parseDelimitedFrom);
+                socketCallback.onPacketReceived(continuityPacket);
             } catch (IOException e) {
-                str = "read IOException : " + e.getMessage();
+                reason = "read IOException : " + e.getMessage();
                 break;
             }
         }
-        DLog.w(TAG, "readSocket", str);
+        DLog.w(TAG, "readSocket", reason);
         socketCallback.onDisconnected();
     }
 }

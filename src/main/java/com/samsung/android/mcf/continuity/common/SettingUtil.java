@@ -14,9 +14,9 @@ public class SettingUtil {
         return isSystemEnabled(context, SETTING_ID_CONTINUITY);
     }
 
-    private static boolean isSystemEnabled(@NonNull Context context, @NonNull String str) {
+    private static boolean isSystemEnabled(@NonNull Context context, @NonNull String name) {
         // Only the exact value 1 counts as enabled. A missing setting reads as 0, and values such
         // as 2 are treated as off.
-        return Settings.System.getInt(context.getContentResolver(), str, 0) == 1;
+        return Settings.System.getInt(context.getContentResolver(), name, 0) == 1;
     }
 }

@@ -15,23 +15,23 @@ public class Utils {
      * Big-endian. Reads exactly the first four bytes, so shorter arrays throw and extra bytes are
      * ignored. {0, 0, 1, 2} gives 258.
      */
-    public static int bytesToInt(@NonNull byte[] bArr) {
-        int i = 0;
-        for (int i2 = 0; i2 < 4; i2++) {
+    public static int bytesToInt(@NonNull byte[] bytes) {
+        int value = 0;
+        for (int i = 0; i < 4; i++) {
             // The & 255 stops sign extension, so (byte) 0xFF adds 255, not -1.
-            i = (i << 8) | (bArr[i2] & 255);
+            value = (value << 8) | (bytes[i] & 255);
         }
-        return i;
+        return value;
     }
 
-    public static long bytesToLong(@NonNull byte[] bArr) {
+    public static long bytesToLong(@NonNull byte[] bytes) {
         int i = 0;
-        long j = 0;
+        long value = 0;
         while (i < 8) {
-            j = (j << 8) | (((long) bArr[i]) & 255);
+            value = (value << 8) | (((long) bytes[i]) & 255);
             i++;
         }
-        return j;
+        return value;
     }
 
     @NonNull
@@ -48,48 +48,47 @@ public class Utils {
      * Inverse of bytesToInt: 258 gives {0, 0, 1, 2}.
      */
     @NonNull
-    public static byte[] intToBytes(int i) {
-        byte[] bArr = new byte[4];
-        for (int i2 = 3; i2 >= 0; i2--) {
-            bArr[i2] = (byte) (i & 255);
-            i >>= 8;
+    public static byte[] intToBytes(int value) {
+        byte[] bytes = new byte[4];
+        for (int i = 3; i >= 0; i--) {
+            bytes[i] = (byte) (value & 255);
+            value >>= 8;
         }
-        return bArr;
+        return bytes;
     }
 
-    public static boolean isMac(@Nullable String str) {
-        if (str == null || str.isEmpty()) {
+    public static boolean isMac(@Nullable String mac) {
+        if (mac == null || mac.isEmpty()) {
             return false;
         }
         // Needs exactly six two-digit hex groups joined by colons. Dashes and single-digit groups
         // are rejected.
-        return Pattern.compile("^([0-9a-fA-F][0-9a-fA-F]:){5}([0-9a-fA-F][0-9a-fA-F])$").matcher(str).find();
+        return Pattern.compile("^([0-9a-fA-F][0-9a-fA-F]:){5}([0-9a-fA-F][0-9a-fA-F])$").matcher(mac).find();
     }
 
     @NonNull
-    public static byte[] longToBytes(long j) {
-        byte[] bArr = new byte[8];
+    public static byte[] longToBytes(long value) {
+        byte[] bytes = new byte[8];
         for (int i = 7; i >= 0; i--) {
-            bArr[i] = (byte) ((int) (j & 255));
-            j >>= 8;
+            bytes[i] = (byte) ((int) (value & 255));
+            value >>= 8;
         }
-        return bArr;
+        return bytes;
     }
 
     @NonNull
-    public static String toHex(@Nullable byte[] bArr) {
-        if (bArr == null) {
+    public static String toHex(@Nullable byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
         // Two uppercase characters per byte: {0x0A, (byte) 0xFF} gives "0AFF".
-        char[] cArr = new char[bArr.length * 2];
-        for (int i = 0; i < bArr.length; i++) {
-            int i2 = bArr[i] & 255;
-            int i3 = i * 2;
-            char[] cArr2 = HEX_ARRAY;
-            cArr[i3] = cArr2[i2 >>> 4];
-            cArr[i3 + 1] = cArr2[i2 & 15];
+        char[] hexChars = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int value = bytes[i] & 255;
+            int charIndex = i * 2;
+            hexChars[charIndex] = HEX_ARRAY[value >>> 4];
+            hexChars[charIndex + 1] = HEX_ARRAY[value & 15];
         }
-        return new String(cArr);
+        return new String(hexChars);
     }
 }

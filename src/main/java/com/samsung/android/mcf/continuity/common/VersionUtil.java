@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
+import com.samsung.android.mcf.continuity.profile.ContinuityProfile;
+
 public class VersionUtil {
     private static final int MASK_SDK_REVISION = 1000;
     private static final int MASK_SERVICE_BRANCH_AND_FLAVOR = 100000;
@@ -37,12 +39,12 @@ public class VersionUtil {
         }
         // Dropping the lower five digits leaves the part compared with 1100 and 1200. For example,
         // 120000000 / 100000 = 1200 sets both the BT and Wi-Fi bits (value 3).
-        int i = (int) (serviceVersionCode / 100000);
-        DLog.d(TAG, "initSupportFeatures", "abovePatchVersionCode - " + i);
-        if (hasFeature(i, VERSION_CODE_SUPPORT_BT_SESSION)) {
+        int abovePatchVersionCode = (int) (serviceVersionCode / MASK_SERVICE_BRANCH_AND_FLAVOR);
+        DLog.d(TAG, "initSupportFeatures", "abovePatchVersionCode - " + abovePatchVersionCode);
+        if (hasFeature(abovePatchVersionCode, VERSION_CODE_SUPPORT_BT_SESSION)) {
             mServiceSupportFeatures |= SUPPORT_BT_SESSION;
         }
-        if (hasFeature(i, VERSION_CODE_SUPPORT_WIFI_SESSION)) {
+        if (hasFeature(abovePatchVersionCode, VERSION_CODE_SUPPORT_WIFI_SESSION)) {
             mServiceSupportFeatures |= SUPPORT_WIFI_SESSION;
         }
         DLog.i(TAG, "initSupportFeatures", "serviceVersionCode - " + serviceVersionCode + ", mSupportFeatures - " + mServiceSupportFeatures);
@@ -53,18 +55,18 @@ public class VersionUtil {
      * 0, which never matches.
      */
     @VisibleForTesting
-    public static int getFeatureFlag(int i) {
-        int i2;
-        if (i == 11) {
-            i2 = SUPPORT_BT_SESSION;
-        } else if (i == 12) {
-            i2 = SUPPORT_WIFI_SESSION;
-        } else if (i != 13) {
-            i2 = 0;
+    public static int getFeatureFlag(int networkType) {
+        int flag;
+        if (networkType == ContinuityProfile.NETWORK_TYPE_BT) {
+            flag = SUPPORT_BT_SESSION;
+        } else if (networkType == ContinuityProfile.NETWORK_TYPE_WIFI_AP) {
+            flag = SUPPORT_WIFI_SESSION;
+        } else if (networkType != ContinuityProfile.NETWORK_TYPE_WIFI_P2P) {
+            flag = 0;
         } else {
-            i2 = SUPPORT_WIFI_P2P_SESSION;
+            flag = SUPPORT_WIFI_P2P_SESSION;
         }
-        return i2;
+        return flag;
     }
 
     public static int getSDKVersionCode() {
@@ -74,8 +76,8 @@ public class VersionUtil {
     public static long getServiceVersionCode(@NonNull Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            // 128 is PackageManager.GET_META_DATA. A missing package returns -1.
-            PackageInfo packageInfo = packageManager.getPackageInfo(PACKAGE_NAME_MCF_CONTINUITY, 128);
+            // A missing package returns -1.
+            PackageInfo packageInfo = packageManager.getPackageInfo(PACKAGE_NAME_MCF_CONTINUITY, PackageManager.GET_META_DATA);
             if (packageInfo != null) {
                 return packageInfo.getLongVersionCode();
             }
@@ -88,58 +90,58 @@ public class VersionUtil {
     /**
      * A feature is present when the version part is at least the version that introduced it.
      */
-    private static boolean hasFeature(int i, int i2) {
-        return i2 <= i;
+    private static boolean hasFeature(int versionCode, int featureVersionCode) {
+        return featureVersionCode <= versionCode;
     }
 
     /**
      * Both this SDK and the installed service must support the type.
      */
-    public static boolean isNetworkTypeSupported(int i) {
-        return isSDKSupportNetworkType(i) && isServiceSupportNetworkType(i);
+    public static boolean isNetworkTypeSupported(int networkType) {
+        return isSDKSupportNetworkType(networkType) && isServiceSupportNetworkType(networkType);
     }
 
     @VisibleForTesting
-    public static boolean isSDKSupportFeatureFlag(int i, int i2) {
-        int i3 = hasFeature(i, VERSION_CODE_SUPPORT_BT_SESSION) ? SUPPORT_BT_SESSION : 0;
-        if (hasFeature(i, VERSION_CODE_SUPPORT_WIFI_SESSION)) {
-            i3 |= SUPPORT_WIFI_SESSION;
+    public static boolean isSDKSupportFeatureFlag(int versionCode, int featureFlag) {
+        int supportedFlags = hasFeature(versionCode, VERSION_CODE_SUPPORT_BT_SESSION) ? SUPPORT_BT_SESSION : 0;
+        if (hasFeature(versionCode, VERSION_CODE_SUPPORT_WIFI_SESSION)) {
+            supportedFlags |= SUPPORT_WIFI_SESSION;
         }
-        return (i2 & i3) != 0;
+        return (featureFlag & supportedFlags) != 0;
     }
 
     /**
      * 1100021 / 1000 = 1100, which is below 1200, so the SDK side supports BT only, i.e. type 11.
      */
-    private static boolean isSDKSupportNetworkType(int i) {
+    private static boolean isSDKSupportNetworkType(int networkType) {
         int sDKVersionCode = getSDKVersionCode() / MASK_SDK_REVISION;
         DLog.d(TAG, "isSDKSupportFeature", "abovePatchVersionCode - " + sDKVersionCode);
-        return isSDKSupportFeatureFlag(sDKVersionCode, getFeatureFlag(i));
+        return isSDKSupportFeatureFlag(sDKVersionCode, getFeatureFlag(networkType));
     }
 
     /**
      * App id 1 needs Wi-Fi and app id 2 needs BT. Other ids map to 0 and return false.
      */
-    public static boolean isServiceSupportAppId(int i) {
-        int i2;
-        if (i == 1) {
-            i2 = SUPPORT_WIFI_SESSION;
-        } else if (i != 2) {
-            i2 = 0;
+    public static boolean isServiceSupportAppId(int appId) {
+        int flag;
+        if (appId == 1) {
+            flag = SUPPORT_WIFI_SESSION;
+        } else if (appId != 2) {
+            flag = 0;
         } else {
-            i2 = SUPPORT_BT_SESSION;
+            flag = SUPPORT_BT_SESSION;
         }
-        return isServiceSupportFeature(i2);
+        return isServiceSupportFeature(flag);
     }
 
-    private static boolean isServiceSupportFeature(int i) {
+    private static boolean isServiceSupportFeature(int featureFlag) {
         if (mServiceSupportFeatures == -1) {
             return false;
         }
-        return (i & mServiceSupportFeatures) != 0;
+        return (featureFlag & mServiceSupportFeatures) != 0;
     }
 
-    private static boolean isServiceSupportNetworkType(int i) {
-        return isServiceSupportFeature(getFeatureFlag(i));
+    private static boolean isServiceSupportNetworkType(int networkType) {
+        return isServiceSupportFeature(getFeatureFlag(networkType));
     }
 }

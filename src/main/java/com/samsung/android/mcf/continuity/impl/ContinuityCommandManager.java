@@ -127,8 +127,8 @@ public class ContinuityCommandManager {
                 }
             } catch (RemoteException e) {
                 exception = "fail to check started " + e.getMessage();
-            } catch (SecurityException e2) {
-                exception = "SecurityException " + e2.getMessage();
+            } catch (SecurityException e) {
+                exception = "SecurityException " + e.getMessage();
             }
             if (exception == null) {
                 try {

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.samsung.android.mcf.continuity.common.Utils;
+import com.samsung.android.mcf.continuity.profile.ContinuityProfile;
+import com.samsung.android.mcf.continuity.profile.ContinuityStatus;
 
 /**
  * Builds and reads callback Messages. The callback id goes in what, and all data goes in a Bundle
@@ -41,80 +43,80 @@ public final class ContinuityCallback {
 
     @NonNull
     public static Message createDiscoveryDiscoveredCallbackMessage(int event, @NonNull ContinuityNearbyMyDeviceWrapper continuityNearbyMyDeviceWrapper) {
-        Message createMessage = createMessage(CALLBACK_DISCOVERY_DISCOVERED);
-        Bundle createBundle = Utils.createBundle();
-        createBundle.putInt(KEY_EVENT, event);
-        createBundle.putParcelable(KEY_CONTINUITY_NEARBY_DEVICE_BUNDLE, ContinuityBundleFactory.continuityNearbyMyDeviceWrapperToBundle(continuityNearbyMyDeviceWrapper));
-        createMessage.obj = createBundle;
-        return createMessage;
+        Message message = createMessage(CALLBACK_DISCOVERY_DISCOVERED);
+        Bundle bundle = Utils.createBundle();
+        bundle.putInt(KEY_EVENT, event);
+        bundle.putParcelable(KEY_CONTINUITY_NEARBY_DEVICE_BUNDLE, ContinuityBundleFactory.continuityNearbyMyDeviceWrapperToBundle(continuityNearbyMyDeviceWrapper));
+        message.obj = bundle;
+        return message;
     }
 
     @NonNull
     private static Message createMessage(int what) {
         // Takes a Message from the shared pool rather than allocating a new one.
-        Message obtain = Message.obtain();
-        obtain.what = what;
-        return obtain;
+        Message message = Message.obtain();
+        message.what = what;
+        return message;
     }
 
     @NonNull
     public static Message createMessageReceivedCallbackMessage(@NonNull String btMac, @NonNull byte[] messageData, byte messageId) {
-        // 4000 is CALLBACK_MESSAGE_RECEIVED. The ContinuityCommand setters write the keys that
-        // getBtMac, getMessageData and getMessageId read back.
-        Message createMessage = createMessage(4000);
-        Bundle createBundle = Utils.createBundle();
+        // The ContinuityCommand setters write the keys that getBtMac, getMessageData and
+        // getMessageId read back.
+        Message message = createMessage(CALLBACK_MESSAGE_RECEIVED);
+        Bundle bundle = Utils.createBundle();
         // obj holds a reference to the Bundle, so values put into it after this assignment still
         // reach the message.
-        createMessage.obj = createBundle;
-        ContinuityCommand.setBtMac(createBundle, btMac);
-        ContinuityCommand.setMessageData(createBundle, messageData);
-        ContinuityCommand.setMessageId(createBundle, messageId);
-        return createMessage;
+        message.obj = bundle;
+        ContinuityCommand.setBtMac(bundle, btMac);
+        ContinuityCommand.setMessageData(bundle, messageData);
+        ContinuityCommand.setMessageId(bundle, messageId);
+        return message;
     }
 
     @NonNull
     public static Message createMessageSentCallbackMessage(@NonNull String btMac, byte messageId, int status) {
-        Message createMessage = createMessage(4001);
-        Bundle createBundle = Utils.createBundle();
-        createMessage.obj = createBundle;
-        ContinuityCommand.setBtMac(createBundle, btMac);
-        ContinuityCommand.setMessageId(createBundle, messageId);
+        Message message = createMessage(CALLBACK_MESSAGE_SENT);
+        Bundle bundle = Utils.createBundle();
+        message.obj = bundle;
+        ContinuityCommand.setBtMac(bundle, btMac);
+        ContinuityCommand.setMessageId(bundle, messageId);
         // Of the builders here, only this one writes KEY_STATUS. Every other callback reads -1
         // from getStatus.
-        createBundle.putInt(KEY_STATUS, status);
-        return createMessage;
+        bundle.putInt(KEY_STATUS, status);
+        return message;
     }
 
     @NonNull
     public static Message createSessionPeerConnectionRequestedCallbackMessage(@NonNull ContinuityNearbyMyDeviceWrapper continuityNearbyMyDeviceWrapper, @NonNull ContinuityNetworkPolicyWrapper continuityNetworkPolicyWrapper) {
-        Message createMessage = createMessage(4005);
-        Bundle createBundle = Utils.createBundle();
+        Message message = createMessage(CALLBACK_SESSION_PEER_CONNECTION_REQUESTED);
+        Bundle bundle = Utils.createBundle();
         // The device is stored as a nested Bundle, which getContinuityNearbyMyDeviceWrapper
         // unpacks.
-        createBundle.putParcelable(KEY_CONTINUITY_NEARBY_DEVICE_BUNDLE, ContinuityBundleFactory.continuityNearbyMyDeviceWrapperToBundle(continuityNearbyMyDeviceWrapper));
-        ContinuityCommand.setContinuityNetworkPolicyWrapper(createBundle, continuityNetworkPolicyWrapper);
-        createMessage.obj = createBundle;
-        return createMessage;
+        bundle.putParcelable(KEY_CONTINUITY_NEARBY_DEVICE_BUNDLE, ContinuityBundleFactory.continuityNearbyMyDeviceWrapperToBundle(continuityNearbyMyDeviceWrapper));
+        ContinuityCommand.setContinuityNetworkPolicyWrapper(bundle, continuityNetworkPolicyWrapper);
+        message.obj = bundle;
+        return message;
     }
 
     @NonNull
     public static Message createSessionPeerStatusChangedCallbackMessage(int peerStatus, @NonNull ContinuityNearbyMyDeviceWrapper continuityNearbyMyDeviceWrapper) {
-        Message createMessage = createMessage(4004);
-        Bundle createBundle = Utils.createBundle();
-        createBundle.putInt(KEY_PEER_STATUS, peerStatus);
-        createBundle.putParcelable(KEY_CONTINUITY_NEARBY_DEVICE_BUNDLE, ContinuityBundleFactory.continuityNearbyMyDeviceWrapperToBundle(continuityNearbyMyDeviceWrapper));
-        createMessage.obj = createBundle;
-        return createMessage;
+        Message message = createMessage(CALLBACK_SESSION_PEER_STATUS_CHANGED);
+        Bundle bundle = Utils.createBundle();
+        bundle.putInt(KEY_PEER_STATUS, peerStatus);
+        bundle.putParcelable(KEY_CONTINUITY_NEARBY_DEVICE_BUNDLE, ContinuityBundleFactory.continuityNearbyMyDeviceWrapperToBundle(continuityNearbyMyDeviceWrapper));
+        message.obj = bundle;
+        return message;
     }
 
     @NonNull
     public static Message createSessionStatusChangedCallbackMessage(int sessionStatus) {
-        Message createMessage = createMessage(4003);
+        Message message = createMessage(CALLBACK_SESSION_STATUS_CHANGED);
         // putInt is declared on BaseBundle, so the narrower type is enough here.
-        BaseBundle createBundle = Utils.createBundle();
-        createBundle.putInt(KEY_SESSION_STATUS, sessionStatus);
-        createMessage.obj = createBundle;
-        return createMessage;
+        BaseBundle bundle = Utils.createBundle();
+        bundle.putInt(KEY_SESSION_STATUS, sessionStatus);
+        message.obj = bundle;
+        return message;
     }
 
     @Nullable
@@ -148,9 +150,9 @@ public final class ContinuityCallback {
 
     public static int getEvent(@NonNull Message message) {
         Object obj = message.obj;
-        // 102 comes back both when obj is not a Bundle and when KEY_EVENT was never written.
-        // Callers cannot tell those two cases apart.
-        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_EVENT, 102) : 102;
+        // EVENT_DEVICE_LOST comes back both when obj is not a Bundle and when KEY_EVENT was never
+        // written. Callers cannot tell those two cases apart.
+        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_EVENT, ContinuityProfile.EVENT_DEVICE_LOST) : ContinuityProfile.EVENT_DEVICE_LOST;
     }
 
     @Nullable
@@ -164,18 +166,18 @@ public final class ContinuityCallback {
 
     public static int getPeerStatus(@NonNull Message message) {
         Object obj = message.obj;
-        // Same pattern, with 21 as the fallback peer status.
-        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_PEER_STATUS, 21) : 21;
+        // Same pattern, with STATUS_PEER_DISCONNECTED as the fallback peer status.
+        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_PEER_STATUS, ContinuityStatus.STATUS_PEER_DISCONNECTED) : ContinuityStatus.STATUS_PEER_DISCONNECTED;
     }
 
     public static int getSessionStatus(@NonNull Message message) {
         Object obj = message.obj;
-        // Same pattern, with 11 as the fallback session status.
-        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_SESSION_STATUS, 11) : 11;
+        // Same pattern, with STATUS_SESSION_BUSY as the fallback session status.
+        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_SESSION_STATUS, ContinuityStatus.STATUS_SESSION_BUSY) : ContinuityStatus.STATUS_SESSION_BUSY;
     }
 
     public static int getStatus(@NonNull Message message) {
         Object obj = message.obj;
-        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_STATUS, -1) : -1;
+        return obj instanceof Bundle ? ((Bundle) obj).getInt(KEY_STATUS, ContinuityStatus.STATUS_FAILURE) : ContinuityStatus.STATUS_FAILURE;
     }
 }
