@@ -13,6 +13,7 @@ import com.samsung.android.support.senl.nt.base.common.util.CommonUtils;
 import com.samsung.android.support.senl.nt.coedit.control.CoeditHandlerManager;
 import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
 import com.samsung.android.support.senl.nt.data.common.constants.PredefinedCategory;
+import com.samsung.android.support.senl.ntnl.coedit.constants.CoeditServiceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,17 +64,17 @@ public class CoeditAdapter {
 
         boolean isWritePermissionGranted();
 
-        int pauseConcurrency(String str, PauseTimeoutCallback pauseTimeoutCallback);
+        int pauseConcurrency(String key, PauseTimeoutCallback pauseTimeoutCallback);
 
         void readyCoedit(Activity activity, String str);
 
         void requestReadPermission();
 
-        int resumeConcurrency(String str);
+        int resumeConcurrency(String key);
 
         void saveCoeditCache();
 
-        void trimMemory(int i);
+        void trimMemory(int level);
 
         boolean waitConnection(ConnectionCallback connectionCallback);
     }
@@ -139,14 +140,14 @@ public class CoeditAdapter {
             });
         }
 
-        public void onError(final String str) {
+        public void onError(final String errorCode) {
             if (this.mCallback == null) {
                 return;
             }
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (ActionCallbackWrapper.this.mCallback != null) {
-                        ActionCallbackWrapper.this.mCallback.onError(str);
+                        ActionCallbackWrapper.this.mCallback.onError(errorCode);
                         ActionCallbackWrapper.this.clear();
                     }
                 }
@@ -157,14 +158,14 @@ public class CoeditAdapter {
          * Does not clear the wrapper, so offline notices may arrive repeatedly and a later
          * onCompleted or onError is still delivered.
          */
-        public void onStartOfflineMode(final String str) {
+        public void onStartOfflineMode(final String state) {
             if (this.mCallback == null) {
                 return;
             }
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (ActionCallbackWrapper.this.mCallback != null) {
-                        ActionCallbackWrapper.this.mCallback.onStartOfflineMode(str);
+                        ActionCallbackWrapper.this.mCallback.onStartOfflineMode(state);
                     }
                 }
             });
@@ -174,18 +175,18 @@ public class CoeditAdapter {
     public interface ActionCallback {
         void onCompleted();
 
-        void onError(String str);
+        void onError(String errorCode);
 
-        void onStartOfflineMode(String str);
+        void onStartOfflineMode(String state);
     }
 
     public static class PauseTimeoutCallback implements Runnable {
         String mCaller;
         Runnable mCancelAction;
 
-        public PauseTimeoutCallback(String str, Runnable runnable) {
-            this.mCaller = str;
-            this.mCancelAction = runnable;
+        public PauseTimeoutCallback(String caller, Runnable cancelAction) {
+            this.mCaller = caller;
+            this.mCancelAction = cancelAction;
         }
 
         public void run() {
@@ -262,34 +263,34 @@ public class CoeditAdapter {
      * All timeout pauses share one controller key. The adapter counts callers itself and resumes
      * the controller only after the last of them leaves.
      */
-    public int pauseCoedit(String str, Runnable runnable) {
-        PauseTimeoutCallback pauseTimeoutCallback = new PauseTimeoutCallback(str, runnable);
-        int pauseConcurrency = this.mCoeditController.pauseConcurrency("AUTO_RELEASE_COMPOSER_REQUEST", pauseTimeoutCallback);
+    public int pauseCoedit(String caller, Runnable cancelAction) {
+        PauseTimeoutCallback pauseTimeoutCallback = new PauseTimeoutCallback(caller, cancelAction);
+        int pauseConcurrency = this.mCoeditController.pauseConcurrency(CoeditServiceConstants.CONCURRNCY_KEY.AUTO_RELEASE.COMPOSER_REQUEST, pauseTimeoutCallback);
         // Only these two return codes record the caller. Any other result leaves nothing to
         // resume, and resumeCoedit for that caller then returns 0.
         if (pauseConcurrency == 2 || pauseConcurrency == 6) {
-            getPauseCallers().add(str);
+            getPauseCallers().add(caller);
         }
-        LoggerBase.d(TAG, "pauseCoedit# caller: " + str + " cancelAction: " + (runnable == null ? "null" : "exist") + " ret: " + pauseConcurrency);
+        LoggerBase.d(TAG, "pauseCoedit# caller: " + caller + " cancelAction: " + (cancelAction == null ? "null" : "exist") + " ret: " + pauseConcurrency);
         return pauseConcurrency;
     }
 
-    public int resumeCoedit(String str) {
+    public int resumeCoedit(String caller) {
         int resumeConcurrency;
         // remove() drops a single occurrence. A caller that paused twice must resume twice.
-        if (!getPauseCallers().remove(str)) {
-            ComposerLogger.logMissing("resumeCoedit# no exist ", str, TAG);
+        if (!getPauseCallers().remove(caller)) {
+            ComposerLogger.logMissing("resumeCoedit# no exist ", caller, TAG);
             return 0;
         }
         // Others still hold the pause, so the controller is left paused and 3 is reported without
         // calling it.
         if (getPauseCallers().isEmpty()) {
-            resumeConcurrency = this.mCoeditController.resumeConcurrency("AUTO_RELEASE_COMPOSER_REQUEST");
+            resumeConcurrency = this.mCoeditController.resumeConcurrency(CoeditServiceConstants.CONCURRNCY_KEY.AUTO_RELEASE.COMPOSER_REQUEST);
         } else {
             LoggerBase.d(TAG, "resumeCoedit# remain: " + getPauseCallers());
             resumeConcurrency = 3;
         }
-        LoggerBase.d(TAG, "resumeCoedit# " + str + " ret: " + resumeConcurrency);
+        LoggerBase.d(TAG, "resumeCoedit# " + caller + " ret: " + resumeConcurrency);
         return resumeConcurrency;
     }
 
@@ -297,25 +298,25 @@ public class CoeditAdapter {
      * Uses a separate key and list from pauseCoedit. The cancel action is null, so a timeout here
      * only logs.
      */
-    public int pauseCoeditNoTimeout(String str) {
-        PauseTimeoutCallback pauseTimeoutCallback = new PauseTimeoutCallback(str, null);
-        int pauseConcurrency = this.mCoeditController.pauseConcurrency("INFINITY_COMPOSER_REQUEST", pauseTimeoutCallback);
+    public int pauseCoeditNoTimeout(String caller) {
+        PauseTimeoutCallback pauseTimeoutCallback = new PauseTimeoutCallback(caller, null);
+        int pauseConcurrency = this.mCoeditController.pauseConcurrency(CoeditServiceConstants.CONCURRNCY_KEY.INFINITY.COMPOSER_REQUEST, pauseTimeoutCallback);
         if (pauseConcurrency == 2 || pauseConcurrency == 6) {
-            getNoTimeoutPauseCallers().add(str);
+            getNoTimeoutPauseCallers().add(caller);
         }
-        LoggerBase.d(TAG, "pauseCoeditNoTimeout# caller: " + str + " ret: " + pauseConcurrency);
+        LoggerBase.d(TAG, "pauseCoeditNoTimeout# caller: " + caller + " ret: " + pauseConcurrency);
         return pauseConcurrency;
     }
 
-    public int resumeCoeditNoTimeout(String str) {
-        if (!getNoTimeoutPauseCallers().remove(str)) {
-            ComposerLogger.logMissing("resumeCoeditNoTimeout# no exist ", str, TAG);
+    public int resumeCoeditNoTimeout(String caller) {
+        if (!getNoTimeoutPauseCallers().remove(caller)) {
+            ComposerLogger.logMissing("resumeCoeditNoTimeout# no exist ", caller, TAG);
             return 0;
         }
         // Unlike resumeCoedit, every recorded caller resumes the controller, whether or not others
         // remain.
-        int resumeConcurrency = this.mCoeditController.resumeConcurrency("INFINITY_COMPOSER_REQUEST");
-        LoggerBase.d(TAG, "resumeCoeditNoTimeout# " + str + " ret: " + resumeConcurrency);
+        int resumeConcurrency = this.mCoeditController.resumeConcurrency(CoeditServiceConstants.CONCURRNCY_KEY.INFINITY.COMPOSER_REQUEST);
+        LoggerBase.d(TAG, "resumeCoeditNoTimeout# " + caller + " ret: " + resumeConcurrency);
         return resumeConcurrency;
     }
 
@@ -401,18 +402,18 @@ public class CoeditAdapter {
         this.mCoeditController.saveCoeditCache();
     }
 
-    public void trimMemory(int i) {
-        this.mCoeditController.trimMemory(i);
+    public void trimMemory(int level) {
+        this.mCoeditController.trimMemory(level);
     }
 
-    private void clearCallback(String str) {
+    private void clearCallback(String caller) {
         if (this.mSnapCallback != null) {
-            LoggerBase.d(TAG, str + "# clear snap callback");
+            LoggerBase.d(TAG, caller + "# clear snap callback");
             this.mSnapCallback.clear();
             this.mSnapCallback = null;
         }
         if (this.mOpenChannelCallback != null) {
-            LoggerBase.d(TAG, str + "# clear channel callback");
+            LoggerBase.d(TAG, caller + "# clear channel callback");
             this.mOpenChannelCallback.clear();
             this.mOpenChannelCallback = null;
         }
@@ -421,7 +422,7 @@ public class CoeditAdapter {
     /**
      * Prefix match against the coedit category UUID. A null argument throws.
      */
-    public boolean isCoeditNote(String str) {
-        return str.startsWith(PredefinedCategory.COEDIT_NOTES.getUuid());
+    public boolean isCoeditNote(String uuid) {
+        return uuid.startsWith(PredefinedCategory.COEDIT_NOTES.getUuid());
     }
 }

@@ -46,7 +46,7 @@ class EmptyCoeditController implements CoeditAdapter.ICoeditController {
      * Returns 0, so CoeditAdapter never records a pause caller and the matching resume returns 0
      * without calling here.
      */
-    public int pauseConcurrency(String str, CoeditAdapter.PauseTimeoutCallback pauseTimeoutCallback) {
+    public int pauseConcurrency(String key, CoeditAdapter.PauseTimeoutCallback pauseTimeoutCallback) {
         return 0;
     }
 
@@ -56,14 +56,14 @@ class EmptyCoeditController implements CoeditAdapter.ICoeditController {
     public void requestReadPermission() {
     }
 
-    public int resumeConcurrency(String str) {
+    public int resumeConcurrency(String key) {
         return 0;
     }
 
     public void saveCoeditCache() {
     }
 
-    public void trimMemory(int i) {
+    public void trimMemory(int level) {
     }
 
     /**

@@ -44,14 +44,14 @@ public class MdeInfo {
      * Ignored while the fixed read-only flag is set, and for empty values. Observers fire only
      * when the value actually changes.
      */
-    private void setPermission(String str) {
+    private void setPermission(String permission) {
         if (this.mIsReadOnly) {
             LoggerBase.i(TAG, "setPermission# read only");
-        } else if (TextUtils.isEmpty(str)) {
-            ComposerLogger.logMissing("setPermission# empty: ", str, TAG);
-        } else if (!this.mPermission.equals(str)) {
-            ComposerLogger.logChanged("setPermission# ", str, TAG);
-            this.mPermission = str;
+        } else if (TextUtils.isEmpty(permission)) {
+            ComposerLogger.logMissing("setPermission# empty: ", permission, TAG);
+        } else if (!this.mPermission.equals(permission)) {
+            ComposerLogger.logChanged("setPermission# ", permission, TAG);
+            this.mPermission = permission;
             for (Observer observer : this.mObserverList) {
                 observer.onPermissionChanged(this);
             }
@@ -116,7 +116,7 @@ public class MdeInfo {
     public interface Observer {
         void onCoeditMemberListChanged(List<CoeditResolverContract.MemberInfo> list);
 
-        void onCreatorNameChanged(String str);
+        void onCreatorNameChanged(String creatorName);
 
         void onLeaderChanged();
 
@@ -127,7 +127,7 @@ public class MdeInfo {
         public void onCoeditMemberListChanged(List<CoeditResolverContract.MemberInfo> list) {
         }
 
-        public void onCreatorNameChanged(String str) {
+        public void onCreatorNameChanged(String creatorName) {
         }
 
         public void onLeaderChanged() {
@@ -234,11 +234,11 @@ public class MdeInfo {
         this.mAccountType = accountType;
     }
 
-    public void setCreatorName(String str) {
+    public void setCreatorName(String creatorName) {
         LoggerBase.d(TAG, "setCreatorName#");
-        this.mCreatorName = str;
+        this.mCreatorName = creatorName;
         for (Observer observer : this.mObserverList) {
-            observer.onCreatorNameChanged(str);
+            observer.onCreatorNameChanged(creatorName);
         }
     }
 
@@ -254,26 +254,26 @@ public class MdeInfo {
         this.mLeaderId = null;
     }
 
-    public void setLeaderId(String str) {
+    public void setLeaderId(String leaderId) {
         String currentLeaderId = this.mLeaderId;
         // The first assignment does not notify observers. Only a change from a known leader fires
         // onLeaderChanged, including a change to null.
         if (currentLeaderId == null) {
-            this.mLeaderId = str;
-        } else if (!currentLeaderId.equals(str)) {
-            this.mLeaderId = str;
+            this.mLeaderId = leaderId;
+        } else if (!currentLeaderId.equals(leaderId)) {
+            this.mLeaderId = leaderId;
             for (Observer observer : this.mObserverList) {
                 observer.onLeaderChanged();
             }
         }
     }
 
-    public void setMyId(String str) {
-        this.mMyId = str;
+    public void setMyId(String myId) {
+        this.mMyId = myId;
     }
 
-    public void setSpaceName(String str) {
-        this.mSpaceName = str;
+    public void setSpaceName(String spaceName) {
+        this.mSpaceName = spaceName;
     }
 
     public void setStandAlone(boolean standAlone) {
