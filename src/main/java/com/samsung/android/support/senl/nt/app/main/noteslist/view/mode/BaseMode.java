@@ -28,6 +28,7 @@ import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeatur
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.FolderConstants;
 import com.samsung.android.support.senl.nt.app.common.NotesActivityResultCallback;
+import com.samsung.android.support.senl.nt.app.common.NotesConstants;
 import com.samsung.android.support.senl.nt.app.common.badge.BadgeHelper;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 import com.samsung.android.support.senl.nt.app.common.util.CommonUtil;
@@ -128,7 +129,7 @@ public abstract class BaseMode implements ViewContract.IMode {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
@@ -142,7 +143,7 @@ public abstract class BaseMode implements ViewContract.IMode {
     public abstract String getTag();
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void showBottomNavigation(boolean z) {
+    public void showBottomNavigation(boolean isResume) {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
@@ -170,43 +171,44 @@ public abstract class BaseMode implements ViewContract.IMode {
     public void updateCheckBoxState(CommonHolderInfo commonHolderInfo, CheckBox checkBox) {
         // Only a checkbox that is still visible passes its state to the presenter and is then
         // hidden. The content description is updated in every case.
-        if (!(checkBox == null || checkBox.getVisibility() == 8)) {
+        if (!(checkBox == null || checkBox.getVisibility() == View.GONE)) {
             this.mPresenter.setCheckBoxState(commonHolderInfo);
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
         this.mPresenter.updateContentDescription(commonHolderInfo, false);
     }
 
-    public void updateCountTextView(TextView textView, int i) {
+    public void updateCountTextView(TextView textView, int visibility) {
         // Visibility is set only when it differs. A null view is ignored.
-        if (textView != null && textView.getVisibility() != i) {
-            textView.setVisibility(i);
+        if (textView != null && textView.getVisibility() != visibility) {
+            textView.setVisibility(visibility);
         }
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
     public void onBindViewHolder(CommonHolderInfo commonHolderInfo, CheckBox checkBox, TextView textView) {
         updateCheckBoxState(commonHolderInfo, checkBox);
-        // The count text is hidden (8, GONE) in edit modes and shown (0, VISIBLE) otherwise. Mode
-        // indexes 8 and 24 keep it shown.
-        updateCountTextView(textView, isEditModeExceptPickEdit() ? 8 : 0);
+        // The count text is hidden in edit modes and shown otherwise. The PICK_EDIT and
+        // PICK_EDIT_WIDGET modes keep it shown.
+        updateCountTextView(textView, isEditModeExceptPickEdit() ? View.GONE : View.VISIBLE);
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
     public void onViewAttachedToWindow(CommonHolderInfo commonHolderInfo, CheckBox checkBox, TextView textView) {
         updateCheckBoxState(commonHolderInfo, checkBox);
-        updateCountTextView(textView, isEditModeExceptPickEdit() ? 8 : 0);
+        updateCountTextView(textView, isEditModeExceptPickEdit() ? View.GONE : View.VISIBLE);
     }
 
     private boolean isEditModeExceptPickEdit() {
-        return FeatureUtils.isEditMode(getModeIndex()) && getModeIndex() != 8 && getModeIndex() != 24;
+        return FeatureUtils.isEditMode(getModeIndex()) && getModeIndex() != NotesConstants.Mode.PICK_EDIT && getModeIndex() != NotesConstants.Mode.PICK_EDIT_WIDGET;
     }
 
-    private boolean alreadyChecked(String str, boolean z) {
-        // Returns true when the presenter already holds the requested state. For example, z true
-        // and uuid already checked gives true, and z false and uuid not checked also gives true.
+    private boolean alreadyChecked(String uuid, boolean isChecked) {
+        // Returns true when the presenter already holds the requested state. For example, isChecked
+        // true and uuid already checked gives true, and isChecked false and uuid not checked also
+        // gives true.
         // onItemChecked then does nothing.
-        return this.mPresenter.isUuidInCheckedData(str) ? z : !z;
+        return this.mPresenter.isUuidInCheckedData(uuid) ? isChecked : !isChecked;
     }
 
     private boolean closeDrawer() {
@@ -253,19 +255,19 @@ public abstract class BaseMode implements ViewContract.IMode {
         return true;
     }
 
-    public void cancelRunningTask(String str) {
-        AsyncTask runningTask = this.mPresenter.getRunningTask(str);
+    public void cancelRunningTask(String taskName) {
+        AsyncTask runningTask = this.mPresenter.getRunningTask(taskName);
         if (runningTask != null && !runningTask.isCancelled()) {
-            MainLogger.i(getTag(), "cancelRunningTask# " + str);
+            MainLogger.i(getTag(), "cancelRunningTask# " + taskName);
             // Only these three task names are handled; any other name is ignored. RestoreTask and
             // ShareTask run their onCancelled cleanup directly. ShareDialogTask is cancelled with
             // interruption.
-            if ("RestoreTask".equals(str)) {
+            if ("RestoreTask".equals(taskName)) {
                 ((TaskFactory.RestoreTask) runningTask).onCancelled();
-            } else if ("ShareTask".equals(str)) {
+            } else if ("ShareTask".equals(taskName)) {
                 ShareTask shareTask = (ShareTask) runningTask;
                 shareTask.onCancelled(this.mFragment.getActivity(), shareTask.getTaskResult());
-            } else if ("ShareDialogTask".equals(str)) {
+            } else if ("ShareDialogTask".equals(taskName)) {
                 runningTask.cancel(true);
             }
         }
@@ -302,8 +304,8 @@ public abstract class BaseMode implements ViewContract.IMode {
         return closeDrawer();
     }
 
-    public void onRestoreDataChanged(int i) {
-        onDataChanged(i);
+    public void onRestoreDataChanged(int size) {
+        onDataChanged(size);
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
@@ -326,16 +328,16 @@ public abstract class BaseMode implements ViewContract.IMode {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void onSelectAll(boolean z) {
+    public void onSelectAll(boolean isAll) {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void onSubFolderSelected(String str) {
-        this.mNotesView.onFolderSelected(str);
+    public void onSubFolderSelected(String uuid) {
+        this.mNotesView.onFolderSelected(uuid);
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void onSubHeaderSelected(long j, boolean z) {
+    public void onSubHeaderSelected(long startNumber, boolean isChecked) {
     }
 
     public void removeCircleProgressDialog() {
@@ -362,16 +364,16 @@ public abstract class BaseMode implements ViewContract.IMode {
         TextView textView = (TextView) this.mNoHolderLayout.findViewById(R.id.no_note);
         TextView subTextView = (TextView) this.mNoHolderLayout.findViewById(R.id.no_note_sub);
         View noResultView = (TextView) this.mNoHolderLayout.findViewById(R.id.no_result);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.no_notes);
-        subTextView.setVisibility(0);
+        subTextView.setVisibility(View.VISIBLE);
         subTextView.setText(this.mFragment.getResources().getString(R.string.sub_no_notes));
-        noResultView.setVisibility(8);
+        noResultView.setVisibility(View.GONE);
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public boolean setEditMode(boolean z) {
-        if (!z) {
+    public boolean setEditMode(boolean editMode) {
+        if (!editMode) {
             return false;
         }
         // Entering edit mode auto-checks an item only when that display-list size is exactly 1.
@@ -428,14 +430,14 @@ public abstract class BaseMode implements ViewContract.IMode {
         }
     }
 
-    public boolean setNoNoteLayoutVisibility(int i, String str) {
+    public boolean setNoNoteLayoutVisibility(int visibility, String tag) {
         // While create post-launch logic is pending, the no-notes layout is not inflated or
         // changed. Returning false keeps the caller from calling setNoHolderLayout().
         if (hasCreatePostLogic()) {
-            MainLogger.e(str, "setNoNoteLayoutVisibility# do not inflate no note layout if post logic exists");
+            MainLogger.e(tag, "setNoNoteLayoutVisibility# do not inflate no note layout if post logic exists");
             return false;
         }
-        MainLogger.v(str, "setNoNoteLayoutVisibility# visibility: " + i);
+        MainLogger.v(tag, "setNoNoteLayoutVisibility# visibility: " + visibility);
         if (this.mNoHolderLayout == null) {
             // Inflated lazily on first use and kept afterwards. If inflation yields null, this
             // returns false and later calls try again.
@@ -446,15 +448,14 @@ public abstract class BaseMode implements ViewContract.IMode {
             return false;
         }
         this.mActionMenuController.setVerticalView(viewGroup);
-        this.mNoHolderLayout.setVisibility(i);
-        // The values follow View.IMPORTANT_FOR_ACCESSIBILITY_*. The list gets 2 (NO) while the
-        // no-notes layout is visible (i == 0) and 1 (YES) otherwise, so accessibility does not
-        // read the list behind the empty layout.
-        int i2 = 2;
-        if (i != 0) {
-            i2 = 1;
+        this.mNoHolderLayout.setVisibility(visibility);
+        // The list gets NO while the no-notes layout is visible and YES otherwise, so
+        // accessibility does not read the list behind the empty layout.
+        int importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
+        if (visibility != View.VISIBLE) {
+            importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
         }
-        this.mRecyclerView.setImportantForAccessibility(i2);
+        this.mRecyclerView.setImportantForAccessibility(importantForAccessibility);
         return true;
     }
 
@@ -497,20 +498,19 @@ public abstract class BaseMode implements ViewContract.IMode {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public boolean onCustomKeyEvent(int i, KeyEvent keyEvent) {
-        return onCustomKeyEventBase(i, keyEvent);
+    public boolean onCustomKeyEvent(int keyCode, KeyEvent keyEvent) {
+        return onCustomKeyEventBase(keyCode, keyEvent);
     }
 
-    // 67: delete, 112: forward delete, 113/114: left/right ctrl
-    public boolean onCustomKeyEventBase(int i, KeyEvent keyEvent) {
-        if (i == 67) {
-            // Key-up only (action 1). If the current mode does not consume the back handling, the
+    public boolean onCustomKeyEventBase(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            // Key-up only. If the current mode does not consume the back handling, the
             // activity is finished.
-            if (keyEvent.getAction() == 1 && !this.mNotesView.getMode().onBackKeyDown()) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP && !this.mNotesView.getMode().onBackKeyDown()) {
                 this.mFragment.getActivity().finish();
             }
-        } else if (i == 112) {
-            if (keyEvent.getAction() == 1) {
+        } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 // Outside edit mode nothing is checked yet, so the focused item is checked first
                 // and becomes the delete target. The dialog opens only when something is checked.
                 if (!FeatureUtils.isEditMode(getModeIndex())) {
@@ -520,17 +520,17 @@ public abstract class BaseMode implements ViewContract.IMode {
                     this.mPresenter.showDeleteDialog();
                 }
             }
-        } else if (i == 113 || i == 114) {
+        } else if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
             if (this.mRecyclerView == null) {
                 return false;
             }
-            // The first key-down (action 0, repeat count 0) starts drag multi-selection, and
+            // The first key-down (repeat count 0) starts drag multi-selection, and
             // key-up cancels it. Auto-repeated key-downs fall through and return false.
-            if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                 this.mRecyclerView.startDragMouseMultiSelection();
                 return true;
             }
-            if (keyEvent.getAction() == 1) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 this.mRecyclerView.cancelDragMouseMultiSelection();
                 return true;
             }
@@ -548,8 +548,8 @@ public abstract class BaseMode implements ViewContract.IMode {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void onDataChanged(int i) {
-        onDataChangedBase(i);
+    public void onDataChanged(int size) {
+        onDataChangedBase(size);
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
@@ -558,12 +558,12 @@ public abstract class BaseMode implements ViewContract.IMode {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public void onItemChecked(String str, boolean z) {
+    public void onItemChecked(String uuid, boolean isChecked) {
         // The presenter is only touched on a real state change. The select-all box is reported as
         // on when the checked count equals the display-list size counted with the ScreenOffMemo
         // UUID.
-        if (!alreadyChecked(str, z)) {
-            this.mPresenter.setCheck(str, z, true);
+        if (!alreadyChecked(uuid, isChecked)) {
+            this.mPresenter.setCheck(uuid, isChecked, true);
             int checkedDataCount = this.mPresenter.getCheckedDataCount();
             int commonDisplayListSize = this.mPresenter.getDocumentMap().getCommonDisplayListSize(FolderConstants.ScreenOffMemo.UUID);
             this.mActionMenuController.updateSelectedNoteCount(checkedDataCount == commonDisplayListSize, checkedDataCount);
@@ -571,9 +571,9 @@ public abstract class BaseMode implements ViewContract.IMode {
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
-    public boolean onItemLongPressed(String str) {
-        MainLogger.i(getTag(), "onItemLongPressed - uuid: " + str);
-        return onItemLongPressedBase(str);
+    public boolean onItemLongPressed(String uuid) {
+        MainLogger.i(getTag(), "onItemLongPressed - uuid: " + uuid);
+        return onItemLongPressedBase(uuid);
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.noteslist.presenter.ViewContract.IMode
@@ -638,7 +638,7 @@ public abstract class BaseMode implements ViewContract.IMode {
         }
     }
 
-    public void onDataChangedBase(int i) {
+    public void onDataChangedBase(int size) {
         // The same guard as in setNoNoteLayoutVisibility. Badge, handoff and empty-layout updates
         // wait while create post-launch logic exists.
         if (!hasCreatePostLogic()) {
@@ -646,12 +646,12 @@ public abstract class BaseMode implements ViewContract.IMode {
         }
     }
 
-    public boolean onItemLongPressedBase(String str) {
+    public boolean onItemLongPressedBase(String uuid) {
         // The parent is stopped from intercepting touches first, so the drag that follows a long
         // press stays with the list. The item is checked through the current mode, which may be a
         // subclass, before multi-selection starts.
         this.mRecyclerView.requestDisallowInterceptTouchEvent(true);
-        this.mNotesView.getMode().onItemChecked(str, true);
+        this.mNotesView.getMode().onItemChecked(uuid, true);
         this.mRecyclerView.startLongPressMultiSelection();
         // Always returns false after starting selection.
         return false;
@@ -715,10 +715,8 @@ public abstract class BaseMode implements ViewContract.IMode {
                     }
                     BaseMode.this.mPresenter.moveToSecureFolder(BaseMode.this.mPresenter.getCheckNotesCountInfo().getLockedNotesCount());
                 } else if (itemId == R.id.color) {
-                    BaseMode baseMode = BaseMode.this;
                     // Throws NullPointerException if the holder has no uuid.
-                    String str = Objects.requireNonNull(uuid);
-                    baseMode.mPresenter.showChangeColorDialog(new ArrayList<>(Collections.singletonList(str)));
+                    BaseMode.this.mPresenter.showChangeColorDialog(new ArrayList<>(Collections.singletonList(Objects.requireNonNull(uuid))));
                 } else if (itemId == R.id.rename) {
                     BaseMode.this.mPresenter.showFolderRenameDialog();
                 } else if (itemId == R.id.action_remove_from_favorites) {
