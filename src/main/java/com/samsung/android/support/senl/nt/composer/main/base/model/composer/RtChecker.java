@@ -41,14 +41,14 @@ public class RtChecker {
     @SuppressLint({"UseSparseArrays"})
     public SpanStates updateRtSpans(SpenObjectShape textBox, int selectionStart, int selectionEnd, SpanStates curSpanStates) {
         // keys are span types
-        HashMap<Integer, SpanChecker> hashMap = new HashMap<>();
-        hashMap.put(5, new BoldSpanChecker());
-        hashMap.put(6, new ItalicSpanChecker());
-        hashMap.put(20, new StrikethroughSpanChecker());
-        hashMap.put(7, new UnderlineSpanChecker());
-        hashMap.put(1, new ForegroundColorSpanChecker(curSpanStates.getFontColor().getValue()));
-        hashMap.put(17, new BackgroundColorSpanChecker(curSpanStates.getFontBgColor().getValue()));
-        hashMap.put(3, new FontSpanChecker(curSpanStates.getFontSize().getAdjustedValue()));
+        HashMap<Integer, SpanChecker> checkers = new HashMap<>();
+        checkers.put(5, new BoldSpanChecker());
+        checkers.put(6, new ItalicSpanChecker());
+        checkers.put(20, new StrikethroughSpanChecker());
+        checkers.put(7, new UnderlineSpanChecker());
+        checkers.put(1, new ForegroundColorSpanChecker(curSpanStates.getFontColor().getValue()));
+        checkers.put(17, new BackgroundColorSpanChecker(curSpanStates.getFontBgColor().getValue()));
+        checkers.put(3, new FontSpanChecker(curSpanStates.getFontSize().getAdjustedValue()));
 
         ArrayList<SpenTextSpanBase> list = textBox.findTextSpan(selectionStart, selectionEnd);
         if (list != null) {
@@ -59,14 +59,14 @@ public class RtChecker {
                 // A span that begins exactly at selectionEnd only touches the selection's end edge
                 // and is left out. When selectionEnd is 0 or less every span is kept.
                 if (span.getStart() != selectionEnd || selectionEnd <= 0) {
-                    SpanChecker checker = (SpanChecker) hashMap.get(span.getType());
+                    SpanChecker checker = checkers.get(span.getType());
                     if (checker != null) {
                         checker.addSpan(span);
                     }
                 }
             }
         }
-        updateSpanState(selectionStart, selectionEnd, curSpanStates, hashMap.values());
+        updateSpanState(selectionStart, selectionEnd, curSpanStates, checkers.values());
         return curSpanStates;
     }
 
@@ -76,26 +76,26 @@ public class RtChecker {
         ArrayList<SpenTextSpanBase> list = textBox.findTextSpan(offset, offset);
         if (list != null && !list.isEmpty()) {
             // keys are span types
-            HashMap<Integer, SingleCursorSpanChecker> hashMap = new HashMap<>(7);
-            hashMap.put(5, new BoldSingleCursorSpanChecker());
-            hashMap.put(6, new ItalicSingleCursorSpanChecker());
-            hashMap.put(20, new StrikethroughSingleCursorSpanChecker());
-            hashMap.put(7, new UnderlineSingleCursorSpanChecker());
-            hashMap.put(1, new ForegroundColorSingleCursorSpanChecker(curSpanStates.getFontColor().getDefaultValue()));
+            HashMap<Integer, SingleCursorSpanChecker> checkers = new HashMap<>(7);
+            checkers.put(5, new BoldSingleCursorSpanChecker());
+            checkers.put(6, new ItalicSingleCursorSpanChecker());
+            checkers.put(20, new StrikethroughSingleCursorSpanChecker());
+            checkers.put(7, new UnderlineSingleCursorSpanChecker());
+            checkers.put(1, new ForegroundColorSingleCursorSpanChecker(curSpanStates.getFontColor().getDefaultValue()));
             // Background colour falls back to TASK_NONE (0) when no background span applies at the
             // cursor.
-            hashMap.put(17, new BackgroundColorSingleCursorSpanChecker(TASK_NONE));
-            hashMap.put(3, new FontSizeSingleCursorSpanChecker(curSpanStates.getFontSize().getDefaultValue()));
+            checkers.put(17, new BackgroundColorSingleCursorSpanChecker(TASK_NONE));
+            checkers.put(3, new FontSizeSingleCursorSpanChecker(curSpanStates.getFontSize().getDefaultValue()));
             // Walks from the last span back to the first, so for each type the last applicable
             // span in the list wins; isDone blocks earlier ones.
             for (int i = list.size() - 1; i >= 0; i--) {
-                SpenTextSpanBase span = (SpenTextSpanBase) list.get(i);
-                SingleCursorSpanChecker checker = (SingleCursorSpanChecker) hashMap.get(span.getType());
+                SpenTextSpanBase span = list.get(i);
+                SingleCursorSpanChecker checker = checkers.get(span.getType());
                 if (checker != null && !checker.isDone()) {
                     checker.checkSpan(span, offset);
                 }
             }
-            for (SingleCursorSpanChecker checker : hashMap.values()) {
+            for (SingleCursorSpanChecker checker : checkers.values()) {
                 checker.updateSpanState(curSpanStates);
             }
         } else {
@@ -140,21 +140,21 @@ public class RtChecker {
             return new int[]{defaultAlign, TASK_NONE, TASK_NONE};
         }
         // keys are paragraph types
-        HashMap<Integer, ParagraphChecker> hashMap = new HashMap<>(3);
-        hashMap.put(3, new AlignParagraphChecker(start, end, defaultAlign));
-        hashMap.put(5, new BulletParagraphChecker(start, end));
-        hashMap.put(2, new IndentParagraphChecker(start, end));
+        HashMap<Integer, ParagraphChecker> checkers = new HashMap<>(3);
+        checkers.put(3, new AlignParagraphChecker(start, end, defaultAlign));
+        checkers.put(5, new BulletParagraphChecker(start, end));
+        checkers.put(2, new IndentParagraphChecker(start, end));
         for (SpenTextParagraphBase paragraph : list) {
             // Type 6 paragraphs are never checked. Paragraphs not wholly inside start..end are
             // ignored as well.
             if (paragraph.getType() != 6 && checkParagraphRange(start, end, paragraph)) {
-                ParagraphChecker checker = (ParagraphChecker) hashMap.get(paragraph.getType());
+                ParagraphChecker checker = checkers.get(paragraph.getType());
                 // Once every checker has disabled itself, the remaining paragraphs cannot change
                 // any result, so the loop stops early.
                 if (!(checker == null || checker.checkParagraph(paragraph) == ParagraphChecker.RETURN_TYPE_CONTINUE)) {
                     boolean allChipped = true;
-                    for (ParagraphChecker allChipped1 : hashMap.values()) {
-                        if (allChipped1.enable) {
+                    for (ParagraphChecker paragraphChecker : checkers.values()) {
+                        if (paragraphChecker.enable) {
                             allChipped = false;
                             break;
                         }
@@ -165,16 +165,15 @@ public class RtChecker {
                 }
             }
         }
-        ParagraphChecker alignChecker = (ParagraphChecker) hashMap.get(3);
-        ParagraphChecker bulletChecker = (ParagraphChecker) hashMap.get(5);
-        ParagraphChecker indentChecker = (ParagraphChecker) hashMap.get(2);
-        int[] numArr = new int[3];
-        numArr[0] = alignChecker == null ? ALIGN_NONE : alignChecker.getResult();
+        ParagraphChecker alignChecker = checkers.get(3);
+        ParagraphChecker bulletChecker = checkers.get(5);
+        ParagraphChecker indentChecker = checkers.get(2);
+        align = new int[3];
+        align[0] = alignChecker == null ? ALIGN_NONE : alignChecker.getResult();
         // Index 1 is the bullet slot; RETURN_TYPE_CONTINUE equals 1. The result is laid out as
         // {alignment, bullet type, indent level}.
-        numArr[ParagraphChecker.RETURN_TYPE_CONTINUE] = bulletChecker == null ? TASK_NONE : bulletChecker.getResult();
-        numArr[2] = indentChecker == null ? TASK_NONE : indentChecker.getResult();
-        align = numArr;
+        align[ParagraphChecker.RETURN_TYPE_CONTINUE] = bulletChecker == null ? TASK_NONE : bulletChecker.getResult();
+        align[2] = indentChecker == null ? TASK_NONE : indentChecker.getResult();
         // When the found alignment is 0 against a default of 1, or 1 against a default of 0, the
         // indent slot becomes -1, the same value as INDENT_DISABLE.
         if (isNotAllowedIndent(defaultAlign, align[0])) {
@@ -297,7 +296,7 @@ public class RtChecker {
             boolean isEnable = true;
             boolean isOuterBreak = false;
             while (iterator.hasNext()) {
-                SpenTextSpanBase span = (SpenTextSpanBase) iterator.next();
+                SpenTextSpanBase span = iterator.next();
                 // Spans that end at or before start do not reach into the selection and are
                 // skipped. At start 0 every span is taken, including empty ones.
                 if (span.getEnd() > start || start == 0) {
@@ -595,15 +594,15 @@ public class RtChecker {
             if (!this.enable) {
                 return ALIGN_NONE;
             }
-            int defaultAlign;
+            int result;
             if (this.before == null) {
-                defaultAlign = this.defaultAlign;
+                result = this.defaultAlign;
             } else if (this.before.getEnd() == this.selectionPEnd) {
-                defaultAlign = this.before.getAlignment();
+                result = this.before.getAlignment();
             } else {
-                defaultAlign = ALIGN_NONE;
+                result = ALIGN_NONE;
             }
-            return defaultAlign;
+            return result;
         }
 
         public AlignParagraphChecker(int selectionStart, int selectionEnd, int defaultAlign) {
@@ -712,9 +711,9 @@ public class RtChecker {
          * Copies into the existing state object rather than replacing it.
          */
         public void checkSpans(int selectionStart, int selectionEnd) {
-            SpanState tmp = checkSpans(this.spans, selectionStart, selectionEnd);
-            this.spanState.enabled = tmp.enabled;
-            this.spanState.value = tmp.value;
+            SpanState state = checkSpans(this.spans, selectionStart, selectionEnd);
+            this.spanState.enabled = state.enabled;
+            this.spanState.value = state.value;
         }
 
         public void addSpan(SpenTextSpanBase span) {
