@@ -88,7 +88,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
     protected InputEventChecker mInputEventChecker = new InputEventChecker();
 
     public interface PageHolderListener {
-        void onCheckBoxClicked(String pageId, boolean z);
+        void onCheckBoxClicked(String pageId, boolean isChecked);
 
         void onItemClicked(String pageId, int toolType);
 
@@ -100,7 +100,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
     }
 
     public interface LongPressMultiSelectionListener {
-        void onStartLongPressMultiSelection(int i);
+        void onStartLongPressMultiSelection(int index);
     }
 
     @Override
@@ -158,19 +158,19 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
     }
 
     /**
-     * z makes the thumbnail checkable, which happens only in selection mode; z2 is the checked
-     * state. The foreground alpha gives 100 for a checked dim, 0 for unchecked, and 255 outside
-     * selection mode.
+     * isSelectionMode makes the thumbnail checkable; isChecked is the checked state. The
+     * foreground alpha gives 100 for a checked dim, 0 for unchecked, and 255 outside selection
+     * mode.
      */
-    private void setCheckBox(boolean z, boolean z2) {
-        this.mThumbnailContainer.setCheckable(z);
-        if (z) {
+    private void setCheckBox(boolean isSelectionMode, boolean isChecked) {
+        this.mThumbnailContainer.setCheckable(isSelectionMode);
+        if (isSelectionMode) {
             this.mIsBlockingCheckedListener = true;
             this.mCheckbox.setVisibility(View.VISIBLE);
-            this.mCheckbox.setChecked(z2);
-            this.mThumbnailContainer.setChecked(z2);
+            this.mCheckbox.setChecked(isChecked);
+            this.mThumbnailContainer.setChecked(isChecked);
             Drawable foreground = this.mThumbnailContainer.getForeground();
-            if (z2) {
+            if (isChecked) {
                 foreground.setAlpha(100);
             } else {
                 foreground.setAlpha(0);
@@ -183,15 +183,15 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         }
         // Skips the checkbox's state-change animation so rebinding shows the final state at once.
         this.mCheckbox.jumpDrawablesToCurrentState();
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the checkbox is not focused separately.
-        this.mCheckbox.setImportantForAccessibility(2);
+        // The checkbox is not focused separately.
+        this.mCheckbox.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     private void initBookmark(View view) {
         this.mBookmarkBtnImage = (LottieAnimationView) view.findViewById(R.id.pages_item_bookmark_btn_image);
         this.mBookmarkBtnImage.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // Cancelling fires onAnimationCancel, which redraws the static icon for the old
                 // state before the new animation loads.
                 PageHolder.this.cancelBookmarkAnimation();
@@ -227,7 +227,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         this.mCheckbox = (CheckBox) view.findViewById(R.id.checkbox);
         this.mCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // Outside selection mode a checkbox click is not forwarded.
                 if (PageHolder.this.mPageHolderVariable.mMode == 1) {
                     PageHolder.this.mListener.onCheckBoxClicked(PageHolder.this.mPageId, PageHolder.this.mCheckbox.isChecked());
@@ -250,7 +250,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         });
         this.mThumbnailContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override // View.OnLayoutChangeListener
-            public void onLayoutChange(View view2, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Aligns the checkbox with the fitted thumbnail. Width-fitted thumbnails are
                 // offset by their top, and height-fitted ones by their left. The left offset is
                 // negated in RTL.
@@ -258,11 +258,10 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
                     PageHolder.this.mCheckbox.setTranslationX(0.0f);
                     PageHolder.this.mCheckbox.setTranslationY(top);
                 } else if (PageHolder.this.mPageHolderLayout.isFittingOnlyHeight()) {
-                    float f = left;
                     if (PageHolder.this.mPageHolderVariable.isRTL()) {
                         PageHolder.this.mCheckbox.setTranslationX(-left);
                     } else {
-                        PageHolder.this.mCheckbox.setTranslationX(f);
+                        PageHolder.this.mCheckbox.setTranslationX(left);
                     }
                     PageHolder.this.mCheckbox.setTranslationY(0.0f);
                 } else {
@@ -277,17 +276,17 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         this.mMoreBtn = view.findViewById(R.id.pages_item_more_btn);
         this.mMoreBtn.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
-                PageHolder.this.mListener.onMoreBtnClicked(view2, PageHolder.this.mPageId, PageHolder.this.mIndex, PageHolder.this.mInputEventChecker.getToolType());
+            public void onClick(View v) {
+                PageHolder.this.mListener.onMoreBtnClicked(v, PageHolder.this.mPageId, PageHolder.this.mIndex, PageHolder.this.mInputEventChecker.getToolType());
             }
         });
         // The touch listener records the input tool type that the click callback passes on.
         this.mMoreBtn.setOnTouchListener(this.mInputEventChecker);
         this.mThumbnailView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override // View.OnLayoutChangeListener
-            public void onLayoutChange(View view2, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Keeps the more button level with the thumbnail's top after each layout.
-                PageHolder.this.mMoreBtn.setTranslationY(view2.getY());
+                PageHolder.this.mMoreBtn.setTranslationY(v.getY());
             }
         });
     }
@@ -351,9 +350,9 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         this.mCheckbox.setChecked(!this.mCheckbox.isChecked());
     }
 
-    private void updateBtns(boolean z) {
-        this.mBookmarkBtnImage.setEnabled(z);
-        this.mMoreBtn.setEnabled(z);
+    private void updateBtns(boolean enabled) {
+        this.mBookmarkBtnImage.setEnabled(enabled);
+        this.mMoreBtn.setEnabled(enabled);
     }
 
     private void cancelBookmarkAnimation() {
@@ -362,12 +361,12 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         }
     }
 
-    private void updateModeState(boolean z, boolean z2) {
+    private void updateModeState(boolean isBookmarked, boolean isChecked) {
         // Any mode other than 0 to 3 leaves the listeners and buttons as they were. The checkbox,
         // bookmark and description below are updated in every mode.
-        int i = this.mPageHolderVariable.mMode;
-        if (i != 0) {
-            if (i == 1) {
+        int mode = this.mPageHolderVariable.mMode;
+        if (mode != 0) {
+            if (mode == 1) {
                 this.mThumbnailContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override // android.view.View.OnLongClickListener
                     public boolean onLongClick(View v) {
@@ -378,7 +377,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
                 // In selection mode the bookmark stays usable but the more button is disabled.
                 this.mBookmarkBtnImage.setEnabled(true);
                 this.mMoreBtn.setEnabled(false);
-            } else if (i != 2 && i != 3) {
+            } else if (mode != 2 && mode != 3) {
             } else {
                 this.mThumbnailContainer.setOnLongClickListener(null);
                 updateBtns(true);
@@ -395,8 +394,8 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
             this.mMoreBtn.setVisibility(View.VISIBLE);
             updateBtns(true);
         }
-        setCheckBox(this.mPageHolderVariable.mMode == 1, z2);
-        updateBookmark(z, false);
+        setCheckBox(this.mPageHolderVariable.mMode == 1, isChecked);
+        updateBookmark(isBookmarked, false);
         updateDescription();
     }
 
@@ -406,28 +405,28 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
     }
 
     /**
-     * z is the wanted state and z2 forces a redraw. When bookmarks are disabled the button is
-     * hidden and the state is reset to false, whatever z is.
+     * isBookmarked is the wanted state and forceRedraw forces a redraw. When bookmarks are
+     * disabled the button is hidden and the state is reset to false, whatever isBookmarked is.
      */
-    private void updateBookmark(boolean z, boolean z2) {
+    private void updateBookmark(boolean isBookmarked, boolean forceRedraw) {
         if (!this.mPageHolderVariable.mIsEnabledBookmark) {
             this.mBookmarkBtnImage.setVisibility(View.GONE);
             this.mIsBookmarked = false;
             return;
         }
-        if (this.mIsBookmarked != z || z2) {
-            this.mBookmarkBtnImage.setImageResource(z ? R.drawable.comp_page_bookmark_on_ic : R.drawable.comp_page_bookmark_off_ic);
-            this.mIsBookmarked = z;
+        if (this.mIsBookmarked != isBookmarked || forceRedraw) {
+            this.mBookmarkBtnImage.setImageResource(isBookmarked ? R.drawable.comp_page_bookmark_on_ic : R.drawable.comp_page_bookmark_off_ic);
+            this.mIsBookmarked = isBookmarked;
         }
         if (this.mPageHolderVariable.mIsVoiceAssistantEnabled) {
-            this.mBookmarkBtnImage.setContentDescription(PageListResourceUtils.getBookmarkOnOffDescription(z));
+            this.mBookmarkBtnImage.setContentDescription(PageListResourceUtils.getBookmarkOnOffDescription(isBookmarked));
         }
         this.mBookmarkBtnImage.setVisibility(View.VISIBLE);
         ViewCompat.getInstance().setTooltipText(this.mBookmarkBtnImage);
     }
 
-    public void resize(float f) {
-        this.mPageHolderLayout.resize(f);
+    public void resize(float ratio) {
+        this.mPageHolderLayout.resize(ratio);
     }
 
     @Override
