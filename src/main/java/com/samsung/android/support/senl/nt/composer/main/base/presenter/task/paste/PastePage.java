@@ -79,7 +79,7 @@ public class PastePage extends AbsPasteLogic {
         // If the coedit check fails or the copied note cannot be opened, message 9 is sent and no
         // paste message is queued.
         if (!readyPastePage(mRestoreFilePath)) {
-            mHandler.sendEmptyMessage(9);
+            mHandler.sendEmptyMessage(MESSAGE_RELEASE);
             return;
         }
         Logger.addFileLog(TAG, "pastePage", 0);
@@ -93,7 +93,7 @@ public class PastePage extends AbsPasteLogic {
         // does not leave it set.
         mPageManager.setBlockNotiToInsert(true);
         // Starts the paste loop at copied page 0 (arg1).
-        mHandler.sendMessage(mHandler.obtainMessage(7, 0, 0));
+        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_PASTE_PAGE, 0, 0));
     }
 
     @Override
@@ -118,10 +118,10 @@ public class PastePage extends AbsPasteLogic {
     private void handlePastePage(@NonNull Message msg) {
         ComposerLogger.logDebug(new StringBuilder("handlePastePage# start:"), msg.arg1, TAG);
         // Pages cannot be pasted in single page mode. The copied note is closed and the task
-        // released with error code 1.
+        // released with ERROR_TYPE_PASTE_PAGE_ON_SINGLE.
         if(mSpenWNote.getPageMode() == SpenWNote.PageMode.SINGLE) {
             LoggerBase.w(TAG, "handlePastePage# user try to paste pages on single mode");
-            setErrorCode(1);
+            setErrorCode(ERROR_TYPE_PASTE_PAGE_ON_SINGLE);
             closeCopiedNote();
             mContract.release();
             return;
@@ -160,7 +160,7 @@ public class PastePage extends AbsPasteLogic {
             // The limit is checked before inserting. On failure, pages already pasted are still
             // committed and notified by completePaste.
             if(!checkBodyTextLimit(copiedBodyText, insertIndex, copiedPage)) {
-                setErrorCode(16);
+                setErrorCode(ERROR_TYPE_PASTE_PAGE_BODY_TEXT_LIMIT);
                 completePaste();
                 return;
             }
@@ -188,7 +188,7 @@ public class PastePage extends AbsPasteLogic {
                 }
             }
             // the next copied page only carries body text and bookmark data, so skip it
-            mHandler.sendMessage(mHandler.obtainMessage(7, loadPageIndex + 2, 0));
+            mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_PASTE_PAGE, loadPageIndex + 2, 0));
         } else {
             completePaste();
         }
@@ -257,9 +257,10 @@ public class PastePage extends AbsPasteLogic {
 
     private boolean readyPastePage(String restoreFilePath) {
         try {
-            // Coedit notes are refused with error code 64 before the copied file is opened.
+            // Coedit notes are refused with ERROR_TYPE_COEDIT_PASTE_PAGE before the copied file is
+            // opened.
             if (mComposerModel.getMdeManager().getCoeditAdapter().isCoeditNote()) {
-                setErrorCode(64);
+                setErrorCode(ERROR_TYPE_COEDIT_PASTE_PAGE);
                 return false;
             }
 
@@ -277,7 +278,7 @@ public class PastePage extends AbsPasteLogic {
             }
         } catch (Exception e) {
             LoggerBase.e(TAG, e.getMessage(), e);
-            setErrorCode(4);
+            setErrorCode(ERROR_TYPE_FAIL_TO_LOAD_DOC);
             return false;
         }
         return true;

@@ -87,7 +87,7 @@ public class PasteRawContent extends AbsPasteLogic {
     private static final int MAX_COUNT_AUDIO_FILE_TO_INSERT_AT_ONE_TIME = 1;
     /**
      * Contents go to ObjectManager in blocks of this size. For example, 1200 items are pasted at
-     * offsets 0, 500 and 1000, each block triggered by message 3.
+     * offsets 0, 500 and 1000, each block triggered by MESSAGE_PASTE_NEXT_CONTENT.
      */
     private static final int PASTE_BLOCK_SIZE = 500;
 
@@ -148,11 +148,11 @@ public class PasteRawContent extends AbsPasteLogic {
         } else if (mimeType.startsWith("audio/")) {
             if (mComposerModel.isPDFReader()) {
                 LoggerBase.i(TAG, "createContentFromUri# PDFReader mode");
-                errorCode = 8;
+                errorCode = ERROR_TYPE_PDF_READER_NOT_SUPPORT;
             } else if (MAX_COUNT_AUDIO_FILE_TO_INSERT_AT_ONE_TIME <= result.voiceCnt) {
                 LoggerBase.e(TAG, "createContentFromUri# voiceCnt over "
                         + MAX_COUNT_AUDIO_FILE_TO_INSERT_AT_ONE_TIME);
-                setErrorCode(2);
+                setErrorCode(ERROR_TYPE_DND_ONLY_ONE_AUDIO);
                 // Clearing drops everything collected so far, so exceeding the audio limit pastes
                 // none of the listed content.
                 result.contentList.clear();
@@ -230,7 +230,7 @@ public class PasteRawContent extends AbsPasteLogic {
                 return;
             }
 
-            Content.Base obj = array[i];
+            Content.Base content = array[i];
             if (futures != null) {
                 try {
                     boolean isSuccess = futures.get(i).get();
@@ -239,15 +239,15 @@ public class PasteRawContent extends AbsPasteLogic {
                         filePathList.add(((Content.DownloadAble) array[i]).getPath());
                         continue;
                     } else {
-                        setErrorCode(obj.getError());
-                        obj = array[i];
+                        setErrorCode(content.getError());
+                        content = array[i];
                     }
                 } catch (ExecutionException | InterruptedException e) {
                     ComposerLogger.logError(e, "downloadData# " + i + " ", TAG, e);
-                    obj = array[i];
+                    content = array[i];
                 }
             }
-            removeContentInList(obj);
+            removeContentInList(content);
         }
 
         // The returned list's size is the number of files that fit. Items beyond that are dropped
@@ -293,7 +293,7 @@ public class PasteRawContent extends AbsPasteLogic {
                 return;
             }
             future = mExecutorService.submit(getDownloadCallable(array[i]));
-            Content.Base obj = array[i];
+            Content.Base content = array[i];
             if (future != null) {
                 try {
                     boolean isSuccess = future.get();
@@ -302,15 +302,15 @@ public class PasteRawContent extends AbsPasteLogic {
                         filePathList.add(((Content.DownloadAble) array[i]).getPath());
                         continue;
                     } else {
-                        setErrorCode(obj.getError());
-                        obj = array[i];
+                        setErrorCode(content.getError());
+                        content = array[i];
                     }
                 } catch (ExecutionException | InterruptedException e) {
                     ComposerLogger.logError(e, "downloadData# " + i + " ", TAG, e);
-                    obj = array[i];
+                    content = array[i];
                 }
             }
-            removeContentInList(obj);
+            removeContentInList(content);
         }
 
         List<String> availableStates = mStorageChecker.checkAvailableStateToAdd(filePathList);
@@ -340,12 +340,12 @@ public class PasteRawContent extends AbsPasteLogic {
         makeContentListFromClipData(mContext);
 
         // When the clip has a web card, the preview popup has been seen before and the setting is
-        // off, downloading is deferred. Message 10 shows the dialog, and its dismiss listener runs
-        // the download and the send instead.
+        // off, downloading is deferred. MESSAGE_WEB_CARD_PREVIEW_DIALOG shows the dialog, and its
+        // dismiss listener runs the download and the send instead.
         if (hasWebCard()
                 && !WebCardUtil.isFirstCheckToShowWebPreviewsPopup()
                 && WebCardUtil.isShowWebPreviewsSettingEnabled() == false) {
-            mHandler.sendMessage(mHandler.obtainMessage(10));
+            mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_WEB_CARD_PREVIEW_DIALOG));
             return;
         }
 
@@ -417,7 +417,7 @@ public class PasteRawContent extends AbsPasteLogic {
 
     /**
      * Callback handed to the contract. It exposes this task's PDF URI list and resumes pasting at
-     * offset 0 through message 3.
+     * offset 0 through MESSAGE_PASTE_NEXT_CONTENT.
      */
     public class PdfInputs {
         public List<Uri> getPdfUris() {
@@ -436,7 +436,7 @@ public class PasteRawContent extends AbsPasteLogic {
                 }
             }
             mUpdateInvertBG = true;
-            Message msg = mHandler.obtainMessage(3, 0);
+            Message msg = mHandler.obtainMessage(MESSAGE_PASTE_NEXT_CONTENT, 0);
             mHandler.sendMessage(msg);
         }
 
@@ -445,7 +445,7 @@ public class PasteRawContent extends AbsPasteLogic {
             // Only 131072 resumes pasting the remaining content. Any other error ends the whole
             // task.
             if (errorCode == 131072) {
-                Message msg = mHandler.obtainMessage(3, 0);
+                Message msg = mHandler.obtainMessage(MESSAGE_PASTE_NEXT_CONTENT, 0);
                 mHandler.sendMessage(msg);
             } else {
                 mContract.release();
@@ -669,7 +669,7 @@ public class PasteRawContent extends AbsPasteLogic {
             final ClipData.Item item = mClipData.getItemAt(j);
             Uri uri = item.getUri();
             if (uri != null && MYFILES_AUTHORITY.equals(uri.getAuthority()) && isDirectory(context, uri)) {
-                setErrorCode(4096);
+                setErrorCode(ERROR_TYPE_FAIL_IS_FOLDER);
                 break;
             } else {
                 String mimeType = getMimeType(mClipData, j);
@@ -753,8 +753,7 @@ public class PasteRawContent extends AbsPasteLogic {
 
             // With web cards disabled, the text stays a single Text item.
             if (mEnableWebCard == false) {
-                Content.Text obj = new Content.Text(textStr);
-                contentList.add(new Pair<Content.Base, Uri>(obj, null));
+                contentList.add(new Pair<Content.Base, Uri>(new Content.Text(textStr), null));
                 return;
             }
             handleTextForWebCard(contentList, textStr);
@@ -811,9 +810,9 @@ public class PasteRawContent extends AbsPasteLogic {
 
         int result = new CoeditRestriction(mComposerModel).applyCoeditRestrictionToContent(pairList);
         if (result == 1) {
-            setErrorCode(32);
+            setErrorCode(ERROR_TYPE_COEDIT_RESTRICTION);
         } else if (result == 3) {
-            setErrorCode(128);
+            setErrorCode(ERROR_TYPE_COEDIT_RESTRICTION_LARGE_ITEMS);
         }
 
         for (Pair<Content.Base, Uri> pair : pairList) {
@@ -860,7 +859,7 @@ public class PasteRawContent extends AbsPasteLogic {
                 }
             }
         }
-        Message msg = mHandler.obtainMessage(3, endOfContentsIndex);
+        Message msg = mHandler.obtainMessage(MESSAGE_PASTE_NEXT_CONTENT, endOfContentsIndex);
         mHandler.sendMessage(msg);
     }
 
@@ -882,9 +881,9 @@ public class PasteRawContent extends AbsPasteLogic {
         }
     }
 
-    private void removeContentInList(Content.Base obj) {
-        mDownloadObjMap.remove(obj);
-        mContentList.remove(obj);
+    private void removeContentInList(Content.Base content) {
+        mDownloadObjMap.remove(content);
+        mContentList.remove(content);
     }
 
     /**
@@ -930,9 +929,9 @@ public class PasteRawContent extends AbsPasteLogic {
         Set<Content.Base> keySet = mDownloadObjMap.keySet();
         Iterator<Content.Base> it = keySet.iterator();
         while (it.hasNext()) {
-            Content.Base obj = it.next();
-            if (obj instanceof Content.DownloadAble) {
-                return "application/octet-stream".equals(((Content.DownloadAble) obj).getMimeType());
+            Content.Base content = it.next();
+            if (content instanceof Content.DownloadAble) {
+                return "application/octet-stream".equals(((Content.DownloadAble) content).getMimeType());
             }
 
         }
@@ -949,10 +948,10 @@ public class PasteRawContent extends AbsPasteLogic {
         }
         Message msg;
         if (mPdfUriList != null && !mPdfUriList.isEmpty()) {
-            msg = mHandler.obtainMessage(8, 0);
+            msg = mHandler.obtainMessage(MESSAGE_PASTE_PDF, 0);
             Logger.addFileLog(TAG, "pastePdf-" + mPdfUriList.size(), 0);
         } else {
-            msg = mHandler.obtainMessage(3, 0);
+            msg = mHandler.obtainMessage(MESSAGE_PASTE_NEXT_CONTENT, 0);
             Logger.addFileLog(TAG, "pasteCont-" + mContentList.size(), 0);
         }
         mHandler.sendMessage(msg);
@@ -999,13 +998,13 @@ public class PasteRawContent extends AbsPasteLogic {
 
     private ArrayList<Callable<Boolean>> getDownloadCallableList(Content.Base[] array) {
         ArrayList<Callable<Boolean>> downloadList = new ArrayList<>(array.length);
-        for (Content.Base obj : array) {
+        for (Content.Base content : array) {
 
             if (mIsReleased) {
                 return new ArrayList<>();
             }
 
-            Callable<Boolean> callable = getDownloadCallable(obj);
+            Callable<Boolean> callable = getDownloadCallable(content);
             if (callable != null) {
                 downloadList.add(callable);
             }
@@ -1092,11 +1091,10 @@ public class PasteRawContent extends AbsPasteLogic {
     /**
      * Returns true once at least one entry has been processed, unless the audio limit aborts the
      * list. A folder entry clears the collected
-     * list and sets 4096. Any exception, such as a missing JSON key, stops processing and keeps
+     * list and sets ERROR_TYPE_FAIL_IS_FOLDER. Any exception, such as a missing JSON key, stops processing and keeps
      * the earlier entries.
      */
     private boolean createContentUriListFromCDCP(Context context, Uri uri, ContentListResult result) {
-        Exception e;
         JSONArray arrayList;
         int arrayListLength;
         boolean isData = false;
@@ -1132,7 +1130,7 @@ public class PasteRawContent extends AbsPasteLogic {
                 if (TextUtils.isEmpty(relativePath)) {
                     continue;
                 } else if (object.getBoolean(MCF_KEY_IS_FOLDER)) { // have been tried to paste folder.
-                    setErrorCode(4096);
+                    setErrorCode(ERROR_TYPE_FAIL_IS_FOLDER);
                     result.contentList.clear();
                     return false;
                 }
@@ -1149,8 +1147,7 @@ public class PasteRawContent extends AbsPasteLogic {
                 }
                 isData = true;
             }
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception e) {
             LoggerBase.e(TAG, "getSubItemsFromMCF# uri=" + LoggerBase.getEncode(uriToString) + " e=" + e);
             return isData;
         }
@@ -1185,15 +1182,16 @@ public class PasteRawContent extends AbsPasteLogic {
     }
 
     /**
-     * Message 3 pastes the next block at the offset in obj, 8 adds PDFs and 10 shows the web card
-     * dialog. Other codes are ignored.
+     * MESSAGE_PASTE_NEXT_CONTENT pastes the next block at the offset in obj, MESSAGE_PASTE_PDF
+     * adds PDFs and MESSAGE_WEB_CARD_PREVIEW_DIALOG shows the web card dialog. Other codes are
+     * ignored.
      */
     @Override
     public void handleMessage(@NonNull Message message) {
         int what = message.what;
-        if (what != 3) {
-            if (what != 8) {
-                if (what == 10) {
+        if (what != MESSAGE_PASTE_NEXT_CONTENT) {
+            if (what != MESSAGE_PASTE_PDF) {
+                if (what == MESSAGE_WEB_CARD_PREVIEW_DIALOG) {
                     handleWebCard();
                 }
             } else {
