@@ -67,7 +67,7 @@ public class FloatingMathEditor extends RelativeLayout {
          * The list holds one entry per line of the edited text.
          */
         void onConvert(SpenObjectFormula spenObjectFormula, ArrayList<String> arrayList);
-        void onCopy(String str);
+        void onCopy(String text);
         void onSetting();
         void onClose();
     }
@@ -129,49 +129,43 @@ public class FloatingMathEditor extends RelativeLayout {
 
             public void afterTextChanged(Editable s) {
                 Layout layout = FloatingMathEditor.this.mResultEditText.getLayout();
-                String str;
-                String str2;
                 // A null layout means the text has not been measured yet, so only the length cap
                 // applies. When the line cap is exceeded, the length cap waits for the re-entrant
                 // pass that the delete triggers.
-                if (layout == null || layout.getLineCount() <= 50) {
+                if (layout == null || layout.getLineCount() <= MAX_LINE_COUNT) {
                     if (s.length() > MAX_TEXT_LENGTH) {
-                        str = TAG;
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("FloatingMathEditor::mResultEditText.afterTextChanged Overflow (BEFORE length : ");
                         stringBuilder.append(s.length());
                         stringBuilder.append(")");
-                        Log.d(str, stringBuilder.toString());
+                        Log.d(TAG, stringBuilder.toString());
                         // Truncates in place to MAX_TEXT_LENGTH characters, so 3200 characters
                         // become the first 3000. The AFTER log reads the same Editable, so it
                         // shows the new length.
                         FloatingMathEditor.this.mResultEditText.getText().delete(MAX_TEXT_LENGTH, FloatingMathEditor.this.mResultEditText.length());
-                        str2 = TAG;
                         stringBuilder = new StringBuilder();
                         stringBuilder.append("FloatingMathEditor::mResultEditText.afterTextChanged Overflow (AFTER length : ");
                         stringBuilder.append(s.length());
                         stringBuilder.append(")");
-                        Log.d(str2, stringBuilder.toString());
+                        Log.d(TAG, stringBuilder.toString());
                     }
                     return;
                 }
-                str = TAG;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("FloatingMathEditor::mTextView.afterTextChanged Overflow (BEFORE lineCount : ");
                 stringBuilder.append(layout.getLineCount());
                 stringBuilder.append(")");
-                Log.d(str, stringBuilder.toString());
+                Log.d(TAG, stringBuilder.toString());
                 // getLineEnd(49) is the offset just past the 50th line, so everything from there
                 // on is cut. For example, 60 laid-out lines keep lines 0 to 49. The delete fires
                 // this watcher again, and that second pass finds the text within limits.
                 int endPoint = layout.getLineEnd(MAX_LINE_COUNT - 1);
                 FloatingMathEditor.this.mResultEditText.getText().delete(endPoint, FloatingMathEditor.this.mResultEditText.length());
-                str2 = TAG;
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("FloatingMathEditor::mResultEditText.afterTextChanged Overflow (AFTER lineCount : ");
                 stringBuilder2.append(layout.getLineCount());
                 stringBuilder2.append(")");
-                Log.d(str2, stringBuilder2.toString());
+                Log.d(TAG, stringBuilder2.toString());
             }
         };
 
@@ -355,12 +349,12 @@ public class FloatingMathEditor extends RelativeLayout {
                     ArrayList<String> resultList = new ArrayList();
                     // One result entry per line. String.split drops trailing empty strings, and an
                     // empty field still yields one empty entry.
-                    for (String str : FloatingMathEditor.this.mResultEditText.getText().toString().split("\n")) {
+                    for (String line : FloatingMathEditor.this.mResultEditText.getText().toString().split("\n")) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("FloatingMathEditor::onClick() Result : ");
-                        stringBuilder.append(str);
+                        stringBuilder.append(line);
                         Log.d(FloatingMathEditor.TAG, stringBuilder.toString());
-                        resultList.add(str);
+                        resultList.add(line);
                     }
                     FloatingMathEditor.this.mActionListener.onConvert(FloatingMathEditor.this.mCurObjectFormula, resultList);
                 }
@@ -404,7 +398,6 @@ public class FloatingMathEditor extends RelativeLayout {
         int currentHeight = b - t;
         int parentWidth = ((View) getParent()).getWidth();
         int parentHeight = ((View) getParent()).getHeight();
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("FloatingMathEditor::onLayout w: ");
         stringBuilder.append(currentWidth);
@@ -414,7 +407,7 @@ public class FloatingMathEditor extends RelativeLayout {
         stringBuilder.append(parentWidth);
         stringBuilder.append(", parentHeight:");
         stringBuilder.append(parentHeight);
-        Log.i(str, stringBuilder.toString());
+        Log.i(TAG, stringBuilder.toString());
         // Centers horizontally, and pins to 0 when the panel is wider than the parent. For
         // example, parent 1000 and width 600 give x = 200.
         float x = ((float) (parentWidth - getWidth())) / 2.0f;
@@ -439,18 +432,16 @@ public class FloatingMathEditor extends RelativeLayout {
             if (frameRect.bottom > windowRect.bottom) {
                 frameRect.bottom = windowRect.bottom;
             }
-            str = TAG;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("FloatingMathEditor::onLayout frameRect: ");
             stringBuilder2.append(frameRect);
             stringBuilder2.append(", windowRect:");
             stringBuilder2.append(windowRect);
-            Log.d(str, stringBuilder2.toString());
+            Log.d(TAG, stringBuilder2.toString());
             int margin = getContext().getResources().getDimensionPixelSize(R.dimen.sdk_floating_convert_text_preview_horizontal_margin);
             float calcY = 0.0f;
             float topDiff = frameRect.top - windowRect.top;
             float bottomDiff = windowRect.bottom - frameRect.bottom;
-            String str2;
             StringBuilder stringBuilder3;
             // Place outside the frame if there is room, else inside it, else at the window's top or bottom edge
             if (topDiff >= ((float) (currentHeight + (margin * 2))) || bottomDiff >= ((float) (currentHeight + (margin * 2)))) {
@@ -459,22 +450,20 @@ public class FloatingMathEditor extends RelativeLayout {
                 } else {
                     calcY = frameRect.bottom + ((float) margin);
                 }
-                str2 = TAG;
                 stringBuilder3 = new StringBuilder();
                 stringBuilder3.append("FloatingMathEditor::onLayout 1. Out of frame : y = ");
                 stringBuilder3.append(calcY);
-                Log.d(str2, stringBuilder3.toString());
+                Log.d(TAG, stringBuilder3.toString());
             } else if ((windowRect.height() - topDiff) - bottomDiff >= ((float) (currentHeight + (margin * 2)))) {
                 if (topDiff > bottomDiff) {
                     calcY = frameRect.top + ((float) margin);
                 } else {
                     calcY = (frameRect.bottom - ((float) currentHeight)) - ((float) margin);
                 }
-                str2 = TAG;
                 stringBuilder3 = new StringBuilder();
                 stringBuilder3.append("FloatingMathEditor::onLayout 2. In frame frame : y = ");
                 stringBuilder3.append(calcY);
-                Log.d(str2, stringBuilder3.toString());
+                Log.d(TAG, stringBuilder3.toString());
             } else {
                 if (topDiff > bottomDiff) {
                     calcY = (float) margin;
@@ -483,11 +472,10 @@ public class FloatingMathEditor extends RelativeLayout {
                     // windowRect.top.
                     calcY = (windowRect.height() - ((float) currentHeight)) - ((float) margin);
                 }
-                str2 = TAG;
                 stringBuilder3 = new StringBuilder();
                 stringBuilder3.append("FloatingMathEditor::onLayout 3. Top or Bot on window : y = ");
                 stringBuilder3.append(calcY);
-                Log.d(str2, stringBuilder3.toString());
+                Log.d(TAG, stringBuilder3.toString());
             }
             // A negative y is pinned to 0. setInParent then also keeps the bottom edge inside the
             // parent.
@@ -500,13 +488,12 @@ public class FloatingMathEditor extends RelativeLayout {
     }
 
     public void setRect(RectF frameRect, RectF windowRect) {
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("FloatingMathEditor::setRect frameRect: ");
         stringBuilder.append(frameRect);
         stringBuilder.append(", windowRect:");
         stringBuilder.append(windowRect);
-        Log.i(str, stringBuilder.toString());
+        Log.i(TAG, stringBuilder.toString());
         // A null window rect falls back to the parent's bounds and reuses the existing RectF. A
         // non-null rect is stored by reference.
         if (windowRect == null) {
