@@ -103,8 +103,8 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
         return AiMaxLength.getSpellingCorrectionMax(locale);
     }
 
-    private static boolean isLimitedCNMaxLength(Context context, @NonNull String str) {
-        if (str.length() <= 1400) {
+    private static boolean isLimitedCNMaxLength(Context context, @NonNull String text) {
+        if (text.length() <= 1400) {
             return false;
         }
         AiCommonUtil.showCustomToast(context, context.getResources().getString(R.string.ai_error_cant_correct_spelling_in_text_with_more_than));
@@ -114,8 +114,8 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
     /**
      * Whitespace-only text counts as empty.
      */
-    public static boolean isLimitedMinLength(Context context, @NonNull String str) {
-        if (str.trim().length() >= 1) {
+    public static boolean isLimitedMinLength(Context context, @NonNull String text) {
+        if (text.trim().length() >= 1) {
             return false;
         }
         AiCommonUtil.showCustomToast(context, context.getString(R.string.ai_error_can_not_find_any_text));
@@ -258,8 +258,8 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
      * Returns 0 when the text fits; otherwise it shows a toast and returns the 10000 cap. The
      * language is not used.
      */
-    public static int checkMaxLimitation(Context context, @NonNull String str, Locale language) {
-        if (str.length() <= 10000) {
+    public static int checkMaxLimitation(Context context, @NonNull String text, Locale language) {
+        if (text.length() <= 10000) {
             return 0;
         }
         LoggerBase.d(TAG, "checkLimitation# over");
@@ -514,8 +514,8 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
         this.mViewerNote.getBodyText().copy(spenObjectTextBox);
     }
 
-    public static void setLastErrorMessageOf(SpellingCorrection spellingCorrection, String str) {
-        spellingCorrection.mLastErrorMessage = str;
+    public static void setLastErrorMessageOf(SpellingCorrection spellingCorrection, String errorMessage) {
+        spellingCorrection.mLastErrorMessage = errorMessage;
     }
 
     public static String getTag() {
@@ -578,14 +578,14 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
     /**
      * An empty code gives a fixed text, and an unknown code is returned unchanged as the message.
      */
-    public String getErrorMessage(String str) {
-        String string;
-        if (str.isEmpty()) {
-            string = "unexpected error";
+    public String getErrorMessage(String errorCode) {
+        String message;
+        if (errorCode.isEmpty()) {
+            message = "unexpected error";
         } else {
-            string = "SAFE_FILTER_ERROR_CHILD".equals(str) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_child_spelling_correction) : "SAFE_FILTER_ERROR_RECITATION".equals(str) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_recitation_spelling_correction) : "SAFE_FILTER_ERROR_UNSUPPORTED_LANGUAGE".equals(str) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_unsupported_language_spelling_correction) : "SAFE_FILTER_ERROR_CHN_SENSITIVE".equals(str) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_chn_sensitive_spelling_correction) : "SAFE_FILTER_ERROR".equals(str) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_ai_error_msg_safety_filter_in_other_cases_spelling_correction) : "NETWORK_ERROR".equals(str) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_network_connection_error_msg) : str;
+            message = "SAFE_FILTER_ERROR_CHILD".equals(errorCode) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_child_spelling_correction) : "SAFE_FILTER_ERROR_RECITATION".equals(errorCode) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_recitation_spelling_correction) : "SAFE_FILTER_ERROR_UNSUPPORTED_LANGUAGE".equals(errorCode) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_unsupported_language_spelling_correction) : "SAFE_FILTER_ERROR_CHN_SENSITIVE".equals(errorCode) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_msg_safety_filter_chn_sensitive_spelling_correction) : "SAFE_FILTER_ERROR".equals(errorCode) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_error_ai_error_msg_safety_filter_in_other_cases_spelling_correction) : "NETWORK_ERROR".equals(errorCode) ? this.mComposerViewPresenter.getActivity().getString(R.string.ai_network_connection_error_msg) : errorCode;
         }
-        return string;
+        return message;
     }
 
     public Handler getHandler() {
@@ -708,37 +708,37 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
         }
     }
 
-    public void makeResult(String str) {
+    public void makeResult(String correctedText) {
         LoggerBase.d(TAG, "makeResult");
         List<String> inputList = this.mSrcContentInfo.getInputList();
         // The input index already points past the unit being answered, so index - 1 is that unit,
-        // and i becomes its offset in the selection. With units of 400, 350 and 300 characters and
-        // an index of 2, i is 400, length is 750, and characters 400..749 of the source copy are
-        // diffed.
-        String str2 = inputList.get(this.mSrcContentInfo.getInputIndex() - 1);
-        int i = 0;
-        for (int i2 = 0; i2 < this.mSrcContentInfo.getInputIndex() - 1; i2++) {
-            i += inputList.get(i2).length();
+        // and offset becomes its offset in the selection. With units of 400, 350 and 300
+        // characters and an index of 2, offset is 400, length is 750, and characters 400..749 of
+        // the source copy are diffed.
+        String unitText = inputList.get(this.mSrcContentInfo.getInputIndex() - 1);
+        int offset = 0;
+        for (int i = 0; i < this.mSrcContentInfo.getInputIndex() - 1; i++) {
+            offset += inputList.get(i).length();
         }
-        int length = str2.length() + i;
+        int length = unitText.length() + offset;
         // With the China AI feature, the start offset is reset to 0 and the U+FFFC scan covers the
         // whole selected text, while the copy still ends at the unit end computed above.
         if (CscFeature.getInstance().isChinaAiFeature()) {
-            str2 = this.mSrcContentInfo.getSelectedText();
-            i = 0;
+            unitText = this.mSrcContentInfo.getSelectedText();
+            offset = 0;
         }
 
         SpenObjectTextBox text = this.mComposerViewPresenter.getObjectManager().getNewBodyText();
-        text.copyText(this.mSourceTextBox, i, length - 1);
+        text.copyText(this.mSourceTextBox, offset, length - 1);
         AiViewUtils.setResultTextBoxState(text);
         // Each U+FFFC object replacement character becomes a space before diffing. One character
         // replaces one, so positions stay aligned with the source copy.
-        for (int i3 = str2.length() - 1; i3 >= 0; i3--) {
-            if (str2.charAt(i3) == 65532) {
-                text.replaceText(" ", i3, 1);
+        for (int i = unitText.length() - 1; i >= 0; i--) {
+            if (unitText.charAt(i) == 65532) {
+                text.replaceText(" ", i, 1);
             }
         }
-        StringComparator.DiffBase diff = StringComparator.getDiff(text.getText(), str, this.mIsCNStyleLanguage);
+        StringComparator.DiffBase diff = StringComparator.getDiff(text.getText(), correctedText, this.mIsCNStyleLanguage);
         if (!diff.isEmpty()) {
             revise(diff, text);
             // Stays true only while no unit in this run has produced an effective diff.
@@ -876,27 +876,28 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
     /**
      * Swaps the span's shown text with its stored original text, in both the given shape and the
      * result note body, so two calls restore the first state. Both must hold the same text at the
-     * span's positions. z picks the correction underline; otherwise the underline becomes -65536,
-     * which isOriginal tests.
+     * span's positions. isCorrection picks the correction underline; otherwise the underline
+     * becomes COLOR_ORIGINAL_LINE, which isOriginal tests.
      */
-    public void updateChange(SpenObjectShape spenObjectTextBox, SpenSpellCorrectionSpan spenSpellCorrectionSpan, boolean z) {
+    public void updateChange(SpenObjectShape spenObjectTextBox, SpenSpellCorrectionSpan spenSpellCorrectionSpan, boolean isCorrection) {
         // Captured before the replacement; it becomes the new stored original.
         String substring = spenObjectTextBox.getText().substring(spenSpellCorrectionSpan.getStart(), spenSpellCorrectionSpan.getEnd());
         String originalText = spenSpellCorrectionSpan.getOriginalText();
         spenObjectTextBox.replaceText(originalText, spenSpellCorrectionSpan.getStart(), spenSpellCorrectionSpan.getEnd() - spenSpellCorrectionSpan.getStart());
         this.mResultNote.getBodyText().replaceText(originalText, spenSpellCorrectionSpan.getStart(), spenSpellCorrectionSpan.getEnd() - spenSpellCorrectionSpan.getStart());
         spenSpellCorrectionSpan.setPosition(spenSpellCorrectionSpan.getStart(), spenSpellCorrectionSpan.getStart() + originalText.length());
-        spenSpellCorrectionSpan.setUnderlineColor(z ? COLOR_CORRECTION_LINE : -65536);
+        spenSpellCorrectionSpan.setUnderlineColor(isCorrection ? COLOR_CORRECTION_LINE : COLOR_ORIGINAL_LINE);
         spenSpellCorrectionSpan.setOriginalText(substring);
         spenObjectTextBox.appendTextSpan(spenSpellCorrectionSpan);
     }
 
     /**
      * The first unit creates both notes and copies into them. Later units are appended when
-     * continuation is supported and z is set; otherwise both notes are replaced. If a note cannot
-     * be made, this unit's result is dropped, and the next call tries again to create both.
+     * continuation is supported and isContinued is set; otherwise both notes are replaced. If a
+     * note cannot be made, this unit's result is dropped, and the next call tries again to create
+     * both.
      */
-    public void updateResult(SpenObjectTextBox spenObjectTextBox, boolean z) {
+    public void updateResult(SpenObjectTextBox spenObjectTextBox, boolean isContinued) {
         Activity activity = this.mComposerViewPresenter.getActivity();
         if (this.mViewerNote == null || this.mResultNote == null) {
             this.mViewerNote = ResultNoteManager.makeNote(activity, this.mSrcContentInfo.mSrcNote);
@@ -905,7 +906,7 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
                 LoggerBase.e(TAG, "makeResult# fail to make note");
                 return;
             }
-        } else if (this.mIsSupportedContinues && z) {
+        } else if (this.mIsSupportedContinues && isContinued) {
             SpenObjectTextBox bodyText = this.mResultNote.getBodyText();
             if (this.mSrcContentInfo.getSrcType() == 2 && SpenConfiguration.isTabletUX(activity)) {
                 AiViewUtils.setDefApplyFontSizeAll(null, spenObjectTextBox, mSrcContentInfo);
@@ -919,11 +920,8 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
         copyTextBox(spenObjectTextBox, activity);
     }
 
-    /**
-     * -65536 is 0xFFFF0000 as a signed int, the same value as COLOR_ORIGINAL_LINE.
-     */
     public static boolean isOriginal(SpenSpellCorrectionSpan spenBaseSpan) {
-        return spenBaseSpan.getUnderlineColor() == -65536;
+        return spenBaseSpan.getUnderlineColor() == COLOR_ORIGINAL_LINE;
     }
 
     public interface ResultListener {
