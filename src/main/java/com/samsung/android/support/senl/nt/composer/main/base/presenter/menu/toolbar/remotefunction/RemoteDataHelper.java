@@ -136,40 +136,40 @@ class RemoteDataHelper {
      * Returns (type name, value text). A null or unsupported object gives ("", ""), which
      * parseToObject turns back into null. A list's type is "java.util.List:<element type>".
      */
-    public Pair<String, String> parseToString(Object obj) {
+    public Pair<String, String> parseToString(Object value) {
         String className = "";
         String classValue = "";
-        if (obj instanceof List<?>) {
+        if (value instanceof List<?>) {
             className = List.class.getName();
-            Pair<String, String> values = convertListToString((List<?>) obj);
+            Pair<String, String> values = convertListToString((List<?>) value);
             className = className + ":" + values.first;
             classValue = values.second;
-        } else if (obj instanceof SpenSettingUIPenInfo) {
+        } else if (value instanceof SpenSettingUIPenInfo) {
             className = SpenSettingUIPenInfo.class.getName();
-            classValue = convertPenInfoToString((SpenSettingUIPenInfo) obj);
-        } else if (obj instanceof SpenSettingRemoverInfo) {
+            classValue = convertPenInfoToString((SpenSettingUIPenInfo) value);
+        } else if (value instanceof SpenSettingRemoverInfo) {
             className = SpenSettingRemoverInfo.class.getName();
-            classValue = convertRemoverInfoToString((SpenSettingRemoverInfo) obj);
-        } else if (obj instanceof SpenSettingSelectionInfo) {
+            classValue = convertRemoverInfoToString((SpenSettingRemoverInfo) value);
+        } else if (value instanceof SpenSettingSelectionInfo) {
             className = SpenSettingSelectionInfo.class.getName();
-            classValue = convertSelectionInfoToString((SpenSettingSelectionInfo) obj);
-        } else if (obj instanceof SpenSettingUIChangeStyleInfo) {
+            classValue = convertSelectionInfoToString((SpenSettingSelectionInfo) value);
+        } else if (value instanceof SpenSettingUIChangeStyleInfo) {
             className = SpenSettingUIChangeStyleInfo.class.getName();
-            classValue = convertChangeStyleToString((SpenSettingUIChangeStyleInfo) obj);
-        } else if (obj instanceof RemoteQuickColorInfo) {
+            classValue = convertChangeStyleToString((SpenSettingUIChangeStyleInfo) value);
+        } else if (value instanceof RemoteQuickColorInfo) {
             className = RemoteQuickColorInfo.class.getName();
-            classValue = ((RemoteQuickColorInfo) obj).getString();
-        } else if (obj instanceof Integer) {
+            classValue = ((RemoteQuickColorInfo) value).getString();
+        } else if (value instanceof Integer) {
             // Integer is sent as "int", so a receiving method must declare int, not Integer, for
             // the reflective lookup to match.
             className = int.class.getName();
-            classValue = obj.toString();
-        } else if (obj instanceof Boolean) {
+            classValue = value.toString();
+        } else if (value instanceof Boolean) {
             className = boolean.class.getName();
-            classValue = obj.toString();
-        } else if (obj instanceof String) {
+            classValue = value.toString();
+        } else if (value instanceof String) {
             className = String.class.getName();
-            classValue = (String) obj;
+            classValue = (String) value;
         }
         return new Pair<>(className, classValue);
     }
@@ -250,11 +250,11 @@ class RemoteDataHelper {
         Iterator<?> it = list.iterator();
         JSONArray jsonArray = new JSONArray();
         while (it.hasNext()) {
-            Object obj = it.next();
-            Pair<String, String> values = parseToString(obj);
+            Object element = it.next();
+            Pair<String, String> values = parseToString(element);
             jsonArray.put(values.second);
             if (typeString == null) {
-                typeString = parseToString(obj).first;
+                typeString = parseToString(element).first;
             }
         }
         return new Pair<>(typeString, jsonArray.toString());
@@ -315,8 +315,8 @@ class RemoteDataHelper {
         if (paramObjects != null) {
             List<String> typeList = new ArrayList<>();
             List<String> valueList = new ArrayList<>();
-            for (Object obj : paramObjects) {
-                Pair<String, String> result = parseToString(obj);
+            for (Object param : paramObjects) {
+                Pair<String, String> result = parseToString(param);
                 typeList.add(result.first);
                 valueList.add(result.second);
             }
@@ -331,10 +331,10 @@ class RemoteDataHelper {
     /**
      * Writes key_action, key_type and key_message. getParameterValues never reads these keys.
      */
-    public String createJsonBySingleParam(String actionName, Object obj) throws JSONException {
+    public String createJsonBySingleParam(String actionName, Object param) throws JSONException {
         JSONObject root = new JSONObject();
         root.put(KEY_ACTION, actionName);
-        Pair<String, String> result = parseToString(obj);
+        Pair<String, String> result = parseToString(param);
         root.put(KEY_TYPE, result.first);
         root.put(KEY_MESSAGE, result.second);
         return root.toString();
