@@ -1177,9 +1177,9 @@ public class SpenInputManager {
      * surrounding-text length instead, and the next replacement consumes that whole length at
      * once.
      */
-    private void updateContent(int editableStart, int removeLength, int surroundingTextLength, String str) {
+    private void updateContent(int editableStart, int removeLength, int surroundingTextLength, String text) {
         if (removeLength != 0) {
-            if (str.length() < 1) {
+            if (text.length() < 1) {
                 if (this.mInputConnection.isTextChanged()) {
                     printLog(TAG, "onTextChanged removeText(" + editableStart + ", " + removeLength + ")");
                     if (this.mObjectText != null) {
@@ -1194,32 +1194,32 @@ public class SpenInputManager {
                 this.mInputConnection.setSurroundingTextLength(surroundingTextLength + removeLength);
                 return;
             } else if (surroundingTextLength == 0) {
-                printLog(TAG, "onTextChanged replaceText(" + editableStart + ", " + removeLength + "), str : " + str);
+                printLog(TAG, "onTextChanged replaceText(" + editableStart + ", " + removeLength + "), str : " + text);
                 // With no pending surrounding text, exactly the removed characters are replaced.
-                this.mObjectText.replaceText(str, editableStart, removeLength);
+                this.mObjectText.replaceText(text, editableStart, removeLength);
                 return;
             } else {
-                printLog(TAG, "onTextChanged replaceText(" + editableStart + ", " + surroundingTextLength + "), str : " + str);
-                this.mObjectText.replaceText(str, editableStart, surroundingTextLength);
+                printLog(TAG, "onTextChanged replaceText(" + editableStart + ", " + surroundingTextLength + "), str : " + text);
+                this.mObjectText.replaceText(text, editableStart, surroundingTextLength);
                 this.mInputConnection.setSurroundingTextLength(0);
                 return;
             }
         } else {
             int deletedSurroundingLength = this.mInputConnection.getDeletedSurroundingTextLength();
-            printLog(TAG, "onTextChanged surroundingTextLength : " + surroundingTextLength + ", deletedSurroundingLength : " + deletedSurroundingLength + ", str.length() : " + str.length());
+            printLog(TAG, "onTextChanged surroundingTextLength : " + surroundingTextLength + ", deletedSurroundingLength : " + deletedSurroundingLength + ", str.length() : " + text.length());
             if (this.mInputConnection.getSurroundingTextLength() != 0) {
-                printLog(TAG, "onTextChanged replaceText(" + editableStart + ", " + surroundingTextLength + "), str = " + str);
-                this.mObjectText.replaceText(str, editableStart, surroundingTextLength);
+                printLog(TAG, "onTextChanged replaceText(" + editableStart + ", " + surroundingTextLength + "), str = " + text);
+                this.mObjectText.replaceText(text, editableStart, surroundingTextLength);
                 this.mInputConnection.setSurroundingTextLength(0);
-            } else if (deletedSurroundingLength <= 0 || deletedSurroundingLength > str.length()) {
-                printLog(TAG, "onTextChanged insertText at " + editableStart + ", str : " + str);
-                this.mObjectText.insertText(str, editableStart, true ^ this.mIsInsertingLineFeed);
+            } else if (deletedSurroundingLength <= 0 || deletedSurroundingLength > text.length()) {
+                printLog(TAG, "onTextChanged insertText at " + editableStart + ", str : " + text);
+                this.mObjectText.insertText(text, editableStart, true ^ this.mIsInsertingLineFeed);
             } else {
-                printLog(TAG, "onTextChanged insertTextAtCursor(), cursor : " + this.mObjectText.getCursorPosition() + ", str : " + str.substring(0, deletedSurroundingLength));
-                this.mObjectText.insertTextAtCursor(str);
+                printLog(TAG, "onTextChanged insertTextAtCursor(), cursor : " + this.mObjectText.getCursorPosition() + ", str : " + text.substring(0, deletedSurroundingLength));
+                this.mObjectText.insertTextAtCursor(text);
                 if (this.mBackupSpanList != null && !this.mBackupSpanList.isEmpty()) {
                     // Restore the spans saved when the surrounding text was deleted.
-                    int countAddedText = str.length() - deletedSurroundingLength;
+                    int countAddedText = text.length() - deletedSurroundingLength;
                     Iterator<SpenTextSpanBase> it = this.mBackupSpanList.iterator();
                     while (it.hasNext()) {
                         SpenTextSpanBase backupSpan = it.next();
@@ -1497,9 +1497,9 @@ public class SpenInputManager {
                     Log.i(SpenInputManager.TAG, "onTextChanged - There's no change. Skip!");
                 } else if (SpenInputManager.this.mObjectText != null && SpenInputManager.this.mInputConnection != null && SpenInputManager.this.mIsEditingByUser && !SpenInputManager.this.mIsTextInputBlocked) {
                     int surroundingTextLength = SpenInputManager.this.mInputConnection.getSurroundingTextLength();
-                    String str = s.subSequence(start, start + count).toString();
+                    String text = s.subSequence(start, start + count).toString();
                     // Text starting with a NUL character is rejected.
-                    if (str.length() > 0 && str.codePointAt(0) == 0) {
+                    if (text.length() > 0 && text.codePointAt(0) == 0) {
                         Log.i(SpenInputManager.TAG, "onTextChanged - reject change!");
                         // mIsEditingByUser is cleared around the delete so the nested
                         // onTextChanged for the removal is not forwarded to the object. It is
@@ -1510,14 +1510,14 @@ public class SpenInputManager {
                         SpenInputManager.this.mIsEditingByUser = isEditingByUser;
                         return;
                     }
-                    SpenInputManager.this.printLog(SpenInputManager.TAG, "onTextChanged surroundingTextLength : " + surroundingTextLength + ", str : " + str);
+                    SpenInputManager.this.printLog(SpenInputManager.TAG, "onTextChanged surroundingTextLength : " + surroundingTextLength + ", str : " + text);
                     SpenInputManager.this.mObjectText.setTextComposition(SpenInputManager.this.getComposingSpanStart(), SpenInputManager.this.getComposingSpanEnd());
                     // A single whitespace character ends the current word, so spans of type 65536
                     // are removed from the object before the text is applied.
-                    if (str.length() == 1 && Character.isWhitespace(str.charAt(0))) {
+                    if (text.length() == 1 && Character.isWhitespace(text.charAt(0))) {
                         SpenInputManager.this.removeComposingSpan(65536);
                     }
-                    SpenInputManager.this.updateContent(start, before, surroundingTextLength, str);
+                    SpenInputManager.this.updateContent(start, before, surroundingTextLength, text);
                     if (SpenInputManager.this.mAccessibilityManager != null && SpenInputManager.this.mAccessibilityManager.isEnabled() && SpenInputManager.this.mView != null) {
                         SpenTextUtils.sendAccessibilityEventTypeViewTextChanged(SpenInputManager.this.mView, this.mBeforeText, start, before, count);
                         this.mBeforeText = null;
