@@ -15,13 +15,13 @@ public class SpenNoteDeltaZoom extends SpenDeltaZoom {
     private SpenNoteDeltaZoomListener mNoteDeltaZoomListener;
     private View mView;
 
-    private static final native boolean Native_construct(long j, SpenNoteDeltaZoom spenNoteDeltaZoom);
-    private static final native boolean Native_isZoomable(long j);
-    private static final native void Native_scrollToContentRect(long j, RectF rectF, int i);
-    private static final native void Native_setPan(long j, float f, float f2);
-    private static final native void Native_setZoomScale(long j, float f, float f2, float f3);
-    private static final native void Native_setZoomable(long j, boolean z);
-    private static final native void Native_zoom(long j, float f, float f2, float f3);
+    private static final native boolean Native_construct(long nativePageDoc, SpenNoteDeltaZoom spenNoteDeltaZoom);
+    private static final native boolean Native_isZoomable(long nativeDeltaZoom);
+    private static final native void Native_scrollToContentRect(long nativeDeltaZoom, RectF contentRect, int mode);
+    private static final native void Native_setPan(long nativeDeltaZoom, float panX, float panY);
+    private static final native void Native_setZoomScale(long nativeDeltaZoom, float scale, float userScale, float panX);
+    private static final native void Native_setZoomable(long nativeDeltaZoom, boolean zoomable);
+    private static final native void Native_zoom(long nativeDeltaZoom, float scale, float userDelta, float panY);
 
     /**
      * When a view exists the listener runs on the view's thread. It is read when the runnable

@@ -22,23 +22,23 @@ public class SpenWNoteHelper {
         this.handle = Native_init(true);
     }
 
-    private static native void Native_finalize(long j);
+    private static native void Native_finalize(long handle);
 
-    private static native long Native_init(boolean z);
+    private static native long Native_init(boolean usePfs);
 
-    private static native int Native_getPageIndex(long j, SpenWPage spenWPage);
+    private static native int Native_getPageIndex(long handle, SpenWPage spenWPage);
 
-    private static native int Native_getPageIndexById(long j, String str);
+    private static native int Native_getPageIndexById(long handle, String id);
 
-    private static native int Native_getPageIndexByXY(long j, float f, float f2);
+    private static native int Native_getPageIndexByXY(long handle, float x, float y);
 
-    private static native int Native_getPageIndexClosedByX(long j, float f);
+    private static native int Native_getPageIndexClosedByX(long handle, float x);
 
-    private static native int Native_getPageIndexClosedByY(long j, float f);
+    private static native int Native_getPageIndexClosedByY(long handle, float y);
 
-    private static native ArrayList<Integer> Native_getPageIndexListByRect(long j, RectF rectF);
+    private static native ArrayList<Integer> Native_getPageIndexListByRect(long handle, RectF rectF);
 
-    private static native void Native_setDocument(long j, long j2);
+    private static native void Native_setDocument(long handle, long docHandle);
 
     public SpenWNoteHelper(boolean usePfs) {
         this.handle = 0;

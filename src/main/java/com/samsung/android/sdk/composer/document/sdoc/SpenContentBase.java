@@ -53,59 +53,59 @@ public class SpenContentBase {
      */
     private final int mType;
 
-    private native void ContentBase_clearChangedFlag(int i);
+    private native void ContentBase_clearChangedFlag(int handle);
 
-    private native void ContentBase_finalize(int i);
+    private native void ContentBase_finalize(int handle);
 
-    private native int ContentBase_getAlignment(int i);
+    private native int ContentBase_getAlignment(int handle);
 
-    private native int ContentBase_getItemHeight(int i);
+    private native int ContentBase_getItemHeight(int handle);
 
-    private native int ContentBase_getLength(int i);
+    private native int ContentBase_getLength(int handle);
 
-    private native int ContentBase_getState(int i);
+    private native int ContentBase_getState(int handle);
 
-    private native int ContentBase_getTaskId(int i);
+    private native int ContentBase_getTaskId(int handle);
 
-    private native int ContentBase_getTaskNumber(int i);
+    private native int ContentBase_getTaskNumber(int handle);
 
-    private native int ContentBase_getTaskStyle(int i);
+    private native int ContentBase_getTaskStyle(int handle);
 
-    private native String ContentBase_getText(int i);
+    private native String ContentBase_getText(int handle);
 
-    private native String ContentBase_getThumbnailPath(int i);
+    private native String ContentBase_getThumbnailPath(int handle);
 
-    private native int ContentBase_getType(int i);
+    private native int ContentBase_getType(int handle);
 
-    private native boolean ContentBase_isChanged(int i);
+    private native boolean ContentBase_isChanged(int handle);
 
-    private native boolean ContentBase_prepareHistoryForSaving(int i);
+    private native boolean ContentBase_prepareHistoryForSaving(int handle);
 
-    private native boolean ContentBase_setAlignment(int i, int i2);
+    private native boolean ContentBase_setAlignment(int handle, int alignment);
 
-    private native boolean ContentBase_setItemHeight(int i, int i2);
+    private native boolean ContentBase_setItemHeight(int handle, int height);
 
-    private native boolean ContentBase_setState(int i, int i2);
+    private native boolean ContentBase_setState(int handle, int state);
 
-    private native boolean ContentBase_setTaskId(int i, int i2);
+    private native boolean ContentBase_setTaskId(int handle, int id);
 
-    private native boolean ContentBase_setTaskNumber(int i, int i2);
+    private native boolean ContentBase_setTaskNumber(int handle, int number);
 
-    private native boolean ContentBase_setTaskStyle(int i, int i2);
+    private native boolean ContentBase_setTaskStyle(int handle, int style);
 
-    private native boolean ContentBase_setText(int i, String str);
+    private native boolean ContentBase_setText(int handle, String text);
 
-    private native boolean ContentBase_setThumbnailPath(int i, String str);
+    private native boolean ContentBase_setThumbnailPath(int handle, String filePath);
 
-    private native boolean ContentBase_appendSpan(int i, SpenTextSpan spenTextSpan);
+    private native boolean ContentBase_appendSpan(int handle, SpenTextSpan spenTextSpan);
 
-    private native ArrayList<SpenTextSpan> ContentBase_findSpan(int i, int i2, int i3);
+    private native ArrayList<SpenTextSpan> ContentBase_findSpan(int handle, int start, int length);
 
-    private native ArrayList<SpenTextSpan> ContentBase_getSpan(int i);
+    private native ArrayList<SpenTextSpan> ContentBase_getSpan(int handle);
 
-    private native boolean ContentBase_removeSpan(int i, SpenTextSpan spenTextSpan);
+    private native boolean ContentBase_removeSpan(int handle, SpenTextSpan spenTextSpan);
 
-    private native boolean ContentBase_setSpan(int i, ArrayList<SpenTextSpan> arrayList);
+    private native boolean ContentBase_setSpan(int handle, ArrayList<SpenTextSpan> spans);
 
     public SpenContentBase(int type) {
         this.mType = type;
@@ -275,8 +275,8 @@ public class SpenContentBase {
         }
     }
 
-    public void setSpan(ArrayList<SpenTextSpan> arrayList) {
-        if (!ContentBase_setSpan(this.mHandle, arrayList)) {
+    public void setSpan(ArrayList<SpenTextSpan> spans) {
+        if (!ContentBase_setSpan(this.mHandle, spans)) {
             throwUncheckedException(SpenError.getError());
         }
     }

@@ -9,21 +9,21 @@ import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
  * Drawing content, constructed with TYPE_DRAWING (4).
  */
 public class SpenContentDrawing extends SpenContentBase {
-    private native boolean ContentDrawing_attachFile(int i, String str);
+    private native boolean ContentDrawing_attachFile(int handle, String path);
 
-    private native boolean ContentDrawing_copy(int i, int i2, SpenContentBase spenContentBase);
+    private native boolean ContentDrawing_copy(int handle, int contentHandle, SpenContentBase content);
 
-    private native String ContentDrawing_getAttachedFile(int i);
+    private native String ContentDrawing_getAttachedFile(int handle);
 
-    private native RectF ContentDrawing_getObjectRect(int i);
+    private native RectF ContentDrawing_getObjectRect(int handle);
 
-    private native float ContentDrawing_getRatio(int i);
+    private native float ContentDrawing_getRatio(int handle);
 
     private native boolean ContentDrawing_init(int i);
 
-    private native boolean ContentDrawing_setObjectRect(int i, RectF rectF);
+    private native boolean ContentDrawing_setObjectRect(int handle, RectF rectF);
 
-    private native boolean ContentDrawing_setRatio(int i, float f);
+    private native boolean ContentDrawing_setRatio(int handle, float ratio);
 
     public SpenContentDrawing() {
         super(4);

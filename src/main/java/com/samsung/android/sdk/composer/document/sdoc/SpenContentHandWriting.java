@@ -54,67 +54,67 @@ public class SpenContentHandWriting extends SpenContentBase {
         public HashMap<Integer, String> customData = null;
     }
 
-    private native boolean ContentHandWriting_attachFile(int i, String str);
+    private native boolean ContentHandWriting_attachFile(int handle, String path);
 
-    private native boolean ContentHandWriting_copy(int i, int i2, SpenContentBase spenContentBase);
+    private native boolean ContentHandWriting_copy(int handle, int contentHandle, SpenContentBase content);
 
-    private native SpenNoteDoc ContentHandWriting_createNoteDoc(int i, int i2, int i3);
+    private native SpenNoteDoc ContentHandWriting_createNoteDoc(int handle, int width, int height);
 
-    private native boolean ContentHandWriting_deleteNoteDoc(int i);
+    private native boolean ContentHandWriting_deleteNoteDoc(int handle);
 
-    private native ArrayList<ActionLinkData> ContentHandWriting_getActionLinkData(int i);
+    private native ArrayList<ActionLinkData> ContentHandWriting_getActionLinkData(int handle);
 
-    private native int ContentHandWriting_getActionLinkDataState(int i);
+    private native int ContentHandWriting_getActionLinkDataState(int handle);
 
-    private native String ContentHandWriting_getAttachedFile(int i);
+    private native String ContentHandWriting_getAttachedFile(int handle);
 
-    private native int ContentHandWriting_getBackgroundColor(int i);
+    private native int ContentHandWriting_getBackgroundColor(int handle);
 
-    private native int ContentHandWriting_getBackgroundPattern(int i);
+    private native int ContentHandWriting_getBackgroundPattern(int handle);
 
-    private native int ContentHandWriting_getBackgroundPatternColor(int i);
+    private native int ContentHandWriting_getBackgroundPatternColor(int handle);
 
-    private native int ContentHandWriting_getCanvasType(int i);
+    private native int ContentHandWriting_getCanvasType(int handle);
 
-    private native SpenNoteDoc ContentHandWriting_getNoteDoc(int i);
+    private native SpenNoteDoc ContentHandWriting_getNoteDoc(int handle);
 
-    private native RectF ContentHandWriting_getObjectRect(int i);
+    private native RectF ContentHandWriting_getObjectRect(int handle);
 
-    private native int ContentHandWriting_getThumbnailCount(int i);
+    private native int ContentHandWriting_getThumbnailCount(int handle);
 
-    private native ArrayList<String> ContentHandWriting_getThumbnailPathList(int i);
+    private native ArrayList<String> ContentHandWriting_getThumbnailPathList(int handle);
 
-    private native RectF ContentHandWriting_getThumbnailRect(int i);
+    private native RectF ContentHandWriting_getThumbnailRect(int handle);
 
     private native boolean ContentHandWriting_init(int i);
 
-    private native boolean ContentHandWriting_init2(int i, int i2);
+    private native boolean ContentHandWriting_init2(int handle, int canvasType);
 
-    private native boolean ContentHandWriting_isEmptyNoteDoc(int i);
+    private native boolean ContentHandWriting_isEmptyNoteDoc(int handle);
 
-    private native boolean ContentHandWriting_isImageIncluded(int i);
+    private native boolean ContentHandWriting_isImageIncluded(int handle);
 
-    private native boolean ContentHandWriting_removeThumbnailPath(int i, int i2);
+    private native boolean ContentHandWriting_removeThumbnailPath(int handle, int index);
 
-    private native boolean ContentHandWriting_setActionLinkData(int i, ArrayList<ActionLinkData> arrayList);
+    private native boolean ContentHandWriting_setActionLinkData(int handle, ArrayList<ActionLinkData> actionLinkData);
 
-    private native boolean ContentHandWriting_setActionLinkDataState(int i, int i2);
+    private native boolean ContentHandWriting_setActionLinkDataState(int handle, int state);
 
-    private native boolean ContentHandWriting_setBackgroundColor(int i, int i2);
+    private native boolean ContentHandWriting_setBackgroundColor(int handle, int argb);
 
-    private native boolean ContentHandWriting_setBackgroundPattern(int i, int i2);
+    private native boolean ContentHandWriting_setBackgroundPattern(int handle, int bgPattern);
 
-    private native boolean ContentHandWriting_setBackgroundPatternColor(int i, int i2);
+    private native boolean ContentHandWriting_setBackgroundPatternColor(int handle, int argb);
 
-    private native boolean ContentHandWriting_setObjectRect(int i, RectF rectF);
+    private native boolean ContentHandWriting_setObjectRect(int handle, RectF rectF);
 
-    private native boolean ContentHandWriting_setThumbnailCount(int i, int i2);
+    private native boolean ContentHandWriting_setThumbnailCount(int handle, int count);
 
-    private native boolean ContentHandWriting_setThumbnailPath(int i, int i2, String str);
+    private native boolean ContentHandWriting_setThumbnailPath(int handle, int index, String filePath);
 
-    private native boolean ContentHandWriting_setThumbnailPathList(int i, ArrayList<String> arrayList);
+    private native boolean ContentHandWriting_setThumbnailPathList(int handle, ArrayList<String> filePathList);
 
-    private native boolean ContentHandWriting_setThumbnailRect(int i, RectF rectF);
+    private native boolean ContentHandWriting_setThumbnailRect(int handle, RectF rectF);
 
     /**
      * Does not call init2, so no canvas type is chosen here.

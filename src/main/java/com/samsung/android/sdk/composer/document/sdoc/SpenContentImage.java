@@ -7,17 +7,17 @@ import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
  * Image content, constructed with TYPE_IMAGE (2).
  */
 public class SpenContentImage extends SpenContentBase {
-    private native boolean ContentImage_copy(int i, int i2, SpenContentBase spenContentBase);
+    private native boolean ContentImage_copy(int handle, int contentHandle, SpenContentBase content);
 
-    private native int ContentImage_getParagraphNumber(int i);
+    private native int ContentImage_getParagraphNumber(int handle);
 
-    private native float ContentImage_getRatio(int i);
+    private native float ContentImage_getRatio(int handle);
 
     private native boolean ContentImage_init(int i);
 
-    private native boolean ContentImage_setParagraphNumber(int i, int i2);
+    private native boolean ContentImage_setParagraphNumber(int handle, int paragraphNumber);
 
-    private native boolean ContentImage_setRatio(int i, float f);
+    private native boolean ContentImage_setRatio(int handle, float ratio);
 
     public SpenContentImage() {
         super(2);

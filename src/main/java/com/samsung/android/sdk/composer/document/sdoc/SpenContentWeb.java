@@ -7,27 +7,27 @@ import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
  * A web card of an SDoc
  */
 public class SpenContentWeb extends SpenContentBase {
-    private native boolean ContentWeb_attachHTMLFile(int i, String str);
+    private native boolean ContentWeb_attachHTMLFile(int handle, String filePath);
 
-    private native boolean ContentWeb_setBody(int i, String str);
+    private native boolean ContentWeb_setBody(int handle, String body);
 
-    private native boolean ContentWeb_setImageTypeId(int i, int i2);
+    private native boolean ContentWeb_setImageTypeId(int handle, int imageTypeId);
 
-    private native boolean ContentWeb_setTitle(int i, String str);
+    private native boolean ContentWeb_setTitle(int handle, String title);
 
-    private native boolean ContentWeb_setUri(int i, String str);
+    private native boolean ContentWeb_setUri(int handle, String uri);
 
-    private native String ContentWeb_getAttachedHTMLFile(int i);
+    private native String ContentWeb_getAttachedHTMLFile(int handle);
 
-    private native String ContentWeb_getBody(int i);
+    private native String ContentWeb_getBody(int handle);
 
-    private native int ContentWeb_getImageTypeId(int i);
+    private native int ContentWeb_getImageTypeId(int handle);
 
-    private native String ContentWeb_getTitle(int i);
+    private native String ContentWeb_getTitle(int handle);
 
-    private native String ContentWeb_getUri(int i);
+    private native String ContentWeb_getUri(int handle);
 
-    private native boolean ContentWeb_hasHTML(int i);
+    private native boolean ContentWeb_hasHTML(int handle);
 
     public SpenContentWeb() {
         super(5);
