@@ -19,16 +19,16 @@ public class AppLaunchLog {
         String mTag;
         String mMsg;
 
-        public LogParam(String str, String str2) {
+        public LogParam(String tag, String msg) {
             this.mSnapshot = false;
-            this.mTag = str;
-            this.mMsg = str2;
+            this.mTag = tag;
+            this.mMsg = msg;
         }
 
-        public LogParam(String str, String str2, boolean z) {
-            this.mTag = str;
-            this.mMsg = str2;
-            this.mSnapshot = z;
+        public LogParam(String tag, String msg, boolean snapshot) {
+            this.mTag = tag;
+            this.mMsg = msg;
+            this.mSnapshot = snapshot;
         }
     }
 
@@ -36,9 +36,9 @@ public class AppLaunchLog {
         d(logParam.mTag, logParam.mMsg, logParam.mSnapshot);
     }
 
-    private static void printLog(String str, String str2) {
+    private static void printLog(String tag, String msg) {
         // The tag gets the "SENL$" prefix.
-        a_2.y(mPrefix, str2, APP_TAG.concat(str));
+        a_2.y(mPrefix, msg, APP_TAG.concat(tag));
     }
 
     /**
@@ -46,25 +46,24 @@ public class AppLaunchLog {
      * then resets both. For example, snapshot at 1000, plain log at 1300, snapshot at 1500 prints
      * "200 / 500".
      */
-    public static void d(String str, String str2, boolean z) {
-        if (!z) {
-            d(str, str2);
+    public static void d(String tag, String msg, boolean snapshot) {
+        if (!snapshot) {
+            d(tag, msg);
             return;
         }
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        printLog(str, b_2.v(str2, ", snapshot time : ").append(String.valueOf(jCurrentTimeMillis - startTime)).append(" / ").append(String.valueOf(jCurrentTimeMillis - snapshotTime)).toString());
-        snapshotTime = jCurrentTimeMillis;
-        startTime = jCurrentTimeMillis;
+        long currentTimeMillis = System.currentTimeMillis();
+        printLog(tag, b_2.v(msg, ", snapshot time : ").append(String.valueOf(currentTimeMillis - startTime)).append(" / ").append(String.valueOf(currentTimeMillis - snapshotTime)).toString());
+        snapshotTime = currentTimeMillis;
+        startTime = currentTimeMillis;
     }
 
     /**
      * Each plain log resets startTime, so "time" is milliseconds since the previous log, not since
      * launch.
      */
-    public static void d(String str, String str2) {
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        long j = jCurrentTimeMillis - startTime;
-        printLog(str, b_2.v(str2, ", time : ").append(String.valueOf(j)).toString());
-        startTime = jCurrentTimeMillis;
+    public static void d(String tag, String msg) {
+        long currentTimeMillis = System.currentTimeMillis();
+        printLog(tag, b_2.v(msg, ", time : ").append(String.valueOf(currentTimeMillis - startTime)).toString());
+        startTime = currentTimeMillis;
     }
 }

@@ -9,27 +9,27 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 public class MSLogger {
     private static final String TAG = "Microsoft$";
 
-    public static void e(String str, String str2) {
-        LoggerBase.e(TAG.concat(str), str2);
+    public static void e(String tag, String msg) {
+        LoggerBase.e(TAG.concat(tag), msg);
     }
 
-    public static void e(String str, String str2, Throwable th) {
-        LoggerBase.e(TAG.concat(str), str2, th);
+    public static void e(String tag, String msg, Throwable throwable) {
+        LoggerBase.e(TAG.concat(tag), msg, throwable);
     }
 
-    public static void d(String str, String str2) {
-        LoggerBase.d(TAG.concat(str), str2);
+    public static void d(String tag, String msg) {
+        LoggerBase.d(TAG.concat(tag), msg);
     }
 
-    public static String getEncode(String str) {
-        return LoggerBase.getEncode(str);
+    public static String getEncode(String data) {
+        return LoggerBase.getEncode(data);
     }
 
-    public static void i(String str, String str2) {
-        LoggerBase.i(TAG.concat(str), str2);
+    public static void i(String tag, String msg) {
+        LoggerBase.i(TAG.concat(tag), msg);
     }
 
-    public static void w(String str, String str2) {
-        LoggerBase.w(TAG.concat(str), str2);
+    public static void w(String tag, String msg) {
+        LoggerBase.w(TAG.concat(tag), msg);
     }
 }

@@ -9,19 +9,19 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 public class InAppLogger extends LoggerBase {
     private static final String TAG = "InApp$";
 
-    public static void e(String str, String str2) {
-        LoggerBase.e(TAG.concat(str), str2);
+    public static void e(String tag, String msg) {
+        LoggerBase.e(TAG.concat(tag), msg);
     }
 
-    public static void e(String str, String str2, Throwable th) {
-        LoggerBase.e(TAG.concat(str), str2, th);
+    public static void e(String tag, String msg, Throwable throwable) {
+        LoggerBase.e(TAG.concat(tag), msg, throwable);
     }
 
-    public static void d(String str, String str2) {
-        LoggerBase.d(TAG.concat(str), str2);
+    public static void d(String tag, String msg) {
+        LoggerBase.d(TAG.concat(tag), msg);
     }
 
-    public static void i(String str, String str2) {
-        LoggerBase.i(TAG.concat(str), str2);
+    public static void i(String tag, String msg) {
+        LoggerBase.i(TAG.concat(tag), msg);
     }
 }
