@@ -5,23 +5,23 @@ package com.samsung.android.support.senl.nt.app.settings.detail.hwlanguage.adapt
  * rows.
  */
 public interface AdapterContract {
-    boolean isDownloadInProgress(String str);
+    boolean isDownloadInProgress(String locale);
 
-    boolean isDownloadInQueue(String str);
+    boolean isDownloadInQueue(String locale);
 
-    boolean isDownloaded(String str);
+    boolean isDownloaded(String locale);
 
-    boolean isInstallable(String str);
+    boolean isInstallable(String locale);
 
-    boolean isPreloaded(String str);
+    boolean isPreloaded(String locale);
 
-    boolean isUpdateAvailable(String str);
+    boolean isUpdateAvailable(String locale);
 
-    void onDelete(String str);
+    void onDelete(String locale);
 
-    void onDownload(String str);
+    void onDownload(String locale);
 
-    void onDownloadCancel(String str);
+    void onDownloadCancel(String locale);
 
     void onLoadLanguageData();
 }
