@@ -670,16 +670,11 @@ public class ComposerManager implements LifecycleEventObserver {
         @Override
         @NonNull
         public String toString() {
-            final String str1 = "ComposerInfo {";
-            final String str2 = ", createdTime: ";
-            final String str3 = ", lastStoppedTime: ";
-            final String str4 = "}";
-
-            return str1 +
+            return "ComposerInfo {" +
                     (mFragmentWeakReference.get() == null ? "null" : mFragmentWeakReference.get().hashCode()) +
-                    str2 + mCreatedTime +
-                    str3 + mLastStoppedTime +
-                    str4;
+                    ", createdTime: " + mCreatedTime +
+                    ", lastStoppedTime: " + mLastStoppedTime +
+                    "}";
         }
 
         public ComposerInfo(Fragment composer) {

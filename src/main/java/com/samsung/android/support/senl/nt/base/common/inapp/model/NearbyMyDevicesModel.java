@@ -19,10 +19,10 @@ public class NearbyMyDevicesModel implements NearbyMyDevices {
         String displayName;
         String modelName;
 
-        public NearbyDevice(String str, String str2, String str3) {
-            this.btMac = str;
-            this.displayName = str2;
-            this.modelName = str3;
+        public NearbyDevice(String btMac, String displayName, String modelName) {
+            this.btMac = btMac;
+            this.displayName = displayName;
+            this.modelName = modelName;
         }
 
         public String getBtMac() {
@@ -39,11 +39,11 @@ public class NearbyMyDevicesModel implements NearbyMyDevices {
     }
 
     /**
-     * z is whether the map was empty before the change, so the menu is refreshed only when
-     * emptiness flips: none to one device, or the last device lost.
+     * wasEmpty is whether the map was empty before the change, so the menu is refreshed only
+     * when emptiness flips: none to one device, or the last device lost.
      */
-    private void checkNeedToUpdateMenu(NearbyMyDevices.ContinuityMenuContract continuityMenuContract, boolean z) {
-        if (z != this.mNearbyMyDevices.isEmpty()) {
+    private void checkNeedToUpdateMenu(NearbyMyDevices.ContinuityMenuContract continuityMenuContract, boolean wasEmpty) {
+        if (wasEmpty != this.mNearbyMyDevices.isEmpty()) {
             continuityMenuContract.onUpdateMenuVisibility();
         }
     }
@@ -58,7 +58,7 @@ public class NearbyMyDevicesModel implements NearbyMyDevices {
     public void deviceFound(NearbyMyDevices.ContinuityMenuContract continuityMenuContract, ContinuityNearbyMyDevice continuityNearbyMyDevice) {
         // Emptiness must be read before the map changes, or checkNeedToUpdateMenu could never see
         // a flip.
-        boolean zIsEmpty = this.mNearbyMyDevices.isEmpty();
+        boolean wasEmpty = this.mNearbyMyDevices.isEmpty();
         String btMac = continuityNearbyMyDevice.getBtMac();
         // Only devices with a MAC and device type 1 are kept. Others still get logged and the menu
         // check, which cannot fire because the map is unchanged.
@@ -67,11 +67,11 @@ public class NearbyMyDevicesModel implements NearbyMyDevices {
             continuityMenuContract.onUpdateDeviceListDialog();
         }
         InAppLogger.d(TAG, "deviceFound# size : " + this.mNearbyMyDevices.size());
-        checkNeedToUpdateMenu(continuityMenuContract, zIsEmpty);
+        checkNeedToUpdateMenu(continuityMenuContract, wasEmpty);
     }
 
     public void deviceLost(NearbyMyDevices.ContinuityMenuContract continuityMenuContract, ContinuityNearbyMyDevice continuityNearbyMyDevice) {
-        boolean zIsEmpty = this.mNearbyMyDevices.isEmpty();
+        boolean wasEmpty = this.mNearbyMyDevices.isEmpty();
         String btMac = continuityNearbyMyDevice.getBtMac();
         // Removal ignores device type. An unknown MAC removes nothing, but a dialog refresh is
         // still requested.
@@ -80,7 +80,7 @@ public class NearbyMyDevicesModel implements NearbyMyDevices {
             continuityMenuContract.onUpdateDeviceListDialog();
         }
         InAppLogger.d(TAG, "deviceLost# size : " + this.mNearbyMyDevices.size());
-        checkNeedToUpdateMenu(continuityMenuContract, zIsEmpty);
+        checkNeedToUpdateMenu(continuityMenuContract, wasEmpty);
     }
 
     /**

@@ -18,7 +18,7 @@ public class HandoffContentObserver extends ContentObserver {
     private long mLastExecutedHandoffAction = 0;
 
     public interface HandoffContentObserverListener {
-        void receive(String str);
+        void receive(String handoffData);
 
         void sendSuccess();
 
@@ -34,8 +34,8 @@ public class HandoffContentObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean z, final Uri uri) {
-        super.onChange(z, uri);
+    public void onChange(boolean selfChange, final Uri uri) {
+        super.onChange(selfChange, uri);
         // Exact string comparison: a URI with an extra path segment or a query string matches no
         // branch. A listener must be set before notifications arrive, because this branch and the
         // send-success branch call it without a null check.
@@ -90,11 +90,11 @@ public class HandoffContentObserver extends ContentObserver {
         this.mHandoffContentObserverListener = handoffContentObserverListener;
     }
 
-    public void setNeedToDataSendingSuccess(boolean z) {
-        this.mNeedToDataSendingSuccess = z;
+    public void setNeedToDataSendingSuccess(boolean needToDataSendingSuccess) {
+        this.mNeedToDataSendingSuccess = needToDataSendingSuccess;
     }
 
-    public void setNeedToHandoff(boolean z) {
-        this.mNeedToHandoff = z;
+    public void setNeedToHandoff(boolean needToHandoff) {
+        this.mNeedToHandoff = needToHandoff;
     }
 }
