@@ -24,9 +24,9 @@ class SpenComposerActionListenerMiddle extends SpenComposerActionListener {
     }
 
     @Override
-    public void onActionLinkClicked(String str, int i) {
+    public void onActionLinkClicked(String linkText, int type) {
         if (mSpenComposerActionListenerImpl != null) {
-            mSpenComposerActionListenerImpl.onActionLinkClicked(str, i);
+            mSpenComposerActionListenerImpl.onActionLinkClicked(linkText, type);
         }
     }
 
@@ -38,9 +38,9 @@ class SpenComposerActionListenerMiddle extends SpenComposerActionListener {
     }
 
     @Override
-    public void onEditModeChanged(int i) {
+    public void onEditModeChanged(int editMode) {
         if (mSpenComposerActionListenerImpl != null) {
-            mSpenComposerActionListenerImpl.onEditModeChanged(i);
+            mSpenComposerActionListenerImpl.onEditModeChanged(editMode);
         }
     }
 
@@ -52,29 +52,29 @@ class SpenComposerActionListenerMiddle extends SpenComposerActionListener {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (mSpenComposerActionListenerImpl != null) {
-            mSpenComposerActionListenerImpl.onLayout(z, i, i1, i2, i3);
+            mSpenComposerActionListenerImpl.onLayout(changed, left, top, right, bottom);
         }
     }
 
     @Override
-    public boolean onPerformContextMenuAction(int i) {
+    public boolean onPerformContextMenuAction(int id) {
         // Without an implementation, the base class result is returned.
-        return mSpenComposerActionListenerImpl != null ? mSpenComposerActionListenerImpl.onPerformContextMenuAction(i) : super.onPerformContextMenuAction(i);
+        return mSpenComposerActionListenerImpl != null ? mSpenComposerActionListenerImpl.onPerformContextMenuAction(id) : super.onPerformContextMenuAction(id);
     }
 
     @Override
-    public void onPullGestureAnimationUpdated(float f, float f1, float f2, boolean z) {
+    public void onPullGestureAnimationUpdated(float pullRate, float progress, float animationPosition, boolean canBePulled) {
         if (mAnimationViewManager != null) {
-            mAnimationViewManager.onChanged(f, f1, f2, z);
+            mAnimationViewManager.onChanged(pullRate, progress, animationPosition, canBePulled);
         }
     }
 
     @Override
-    public void onSearchingText(int i, SearchData searchData) {
+    public void onSearchingText(int total, SearchData searchData) {
         if (mSpenComposerActionListenerImpl != null) {
-            mSpenComposerActionListenerImpl.onSearchingText(i, searchData);
+            mSpenComposerActionListenerImpl.onSearchingText(total, searchData);
         }
     }
 
