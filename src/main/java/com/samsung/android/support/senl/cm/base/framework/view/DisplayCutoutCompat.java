@@ -39,11 +39,11 @@ public class DisplayCutoutCompat {
     public interface WindowDisplayCutoutDelegateImpl {
         List<Rect> getBoundingRects(WindowInsets windowInsets);
 
-        void setDisplayCutoutBGColor(@NonNull Activity activity, int i);
+        void setDisplayCutoutBGColor(@NonNull Activity activity, int color);
 
-        WindowManager.LayoutParams setDisplayCutoutMode(@NonNull WindowManager.LayoutParams layoutParams, int i);
+        WindowManager.LayoutParams setDisplayCutoutMode(@NonNull WindowManager.LayoutParams layoutParams, int mode);
 
-        void setDisplayCutoutMode(@NonNull Activity activity, int i);
+        void setDisplayCutoutMode(@NonNull Activity activity, int mode);
     }
 
     /**
@@ -62,18 +62,18 @@ public class DisplayCutoutCompat {
         }
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
-        public void setDisplayCutoutBGColor(@NonNull Activity activity, int i) {
+        public void setDisplayCutoutBGColor(@NonNull Activity activity, int color) {
         }
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
-        public WindowManager.LayoutParams setDisplayCutoutMode(@NonNull WindowManager.LayoutParams layoutParams, int i) {
+        public WindowManager.LayoutParams setDisplayCutoutMode(@NonNull WindowManager.LayoutParams layoutParams, int mode) {
             // Returns null rather than the given params, so callers of this variant must handle
             // null at API 27 and below.
             return null;
         }
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
-        public void setDisplayCutoutMode(@NonNull Activity activity, int i) {
+        public void setDisplayCutoutMode(@NonNull Activity activity, int mode) {
         }
 
         private DisplayCutoutDelegateNotSupported() {
@@ -96,36 +96,36 @@ public class DisplayCutoutCompat {
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.DisplayCutoutDelegateNotSupported, com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
         public List<Rect> getBoundingRects(WindowInsets windowInsets) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList boundingRects = new ArrayList();
             try {
                 // A null cutout leaves the list empty. On any reflection failure the list is also
                 // empty, because addAll is the last step.
-                Object invoke = WindowInsets.class.getDeclaredMethod("getDisplayCutout", new Class[0]).invoke(windowInsets, new Object[0]);
+                Object displayCutout = WindowInsets.class.getDeclaredMethod("getDisplayCutout", new Class[0]).invoke(windowInsets, new Object[0]);
                 Rect rect = new Rect();
-                if (invoke != null) {
-                    Class<?> cls = invoke.getClass();
-                    int intValue = ((Integer) cls.getDeclaredMethod("getSafeInsetTop", new Class[0]).invoke(invoke, new Object[0])).intValue();
-                    int intValue2 = ((Integer) cls.getDeclaredMethod("getSafeInsetBottom", new Class[0]).invoke(invoke, new Object[0])).intValue();
+                if (displayCutout != null) {
+                    Class<?> cls = displayCutout.getClass();
+                    int top = ((Integer) cls.getDeclaredMethod("getSafeInsetTop", new Class[0]).invoke(displayCutout, new Object[0])).intValue();
+                    int bottom = ((Integer) cls.getDeclaredMethod("getSafeInsetBottom", new Class[0]).invoke(displayCutout, new Object[0])).intValue();
                     // Rect.set takes left, top, right and bottom, so top and bottom are read into
                     // locals first.
-                    rect.set(((Integer) cls.getDeclaredMethod("getSafeInsetLeft", new Class[0]).invoke(invoke, new Object[0])).intValue(), intValue, ((Integer) cls.getDeclaredMethod("getSafeInsetRight", new Class[0]).invoke(invoke, new Object[0])).intValue(), intValue2);
-                    arrayList.addAll((List) cls.getDeclaredMethod("getBoundingRects", new Class[0]).invoke(invoke, new Object[0]));
+                    rect.set(((Integer) cls.getDeclaredMethod("getSafeInsetLeft", new Class[0]).invoke(displayCutout, new Object[0])).intValue(), top, ((Integer) cls.getDeclaredMethod("getSafeInsetRight", new Class[0]).invoke(displayCutout, new Object[0])).intValue(), bottom);
+                    boundingRects.addAll((List) cls.getDeclaredMethod("getBoundingRects", new Class[0]).invoke(displayCutout, new Object[0]));
                 }
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 LogHelper.logException(e, new StringBuilder("failed to get list of bounding rect : "), DisplayCutoutCompat.TAG);
             }
-            return arrayList;
+            return boundingRects;
         }
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.DisplayCutoutDelegateNotSupported, com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
-        public WindowManager.LayoutParams setDisplayCutoutMode(@NonNull WindowManager.LayoutParams layoutParams, int i) {
+        public WindowManager.LayoutParams setDisplayCutoutMode(@NonNull WindowManager.LayoutParams layoutParams, int mode) {
             try {
                 // getField only finds public fields. On failure the params come back with the mode
                 // unchanged.
                 Field field = layoutParams.getClass().getField("layoutInDisplayCutoutMode");
                 field.setAccessible(true);
-                field.setInt(layoutParams, i);
-                LoggerBase.d(DisplayCutoutCompat.TAG, "layoutInDisplayCutoutMode. " + i);
+                field.setInt(layoutParams, mode);
+                LoggerBase.d(DisplayCutoutCompat.TAG, "layoutInDisplayCutoutMode. " + mode);
             } catch (Exception e) {
                 a_2.s(e, new StringBuilder("setDisplayCutoutMode: "), DisplayCutoutCompat.TAG);
             }
@@ -133,7 +133,7 @@ public class DisplayCutoutCompat {
         }
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.DisplayCutoutDelegateNotSupported, com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
-        public void setDisplayCutoutMode(@NonNull Activity activity, int i) {
+        public void setDisplayCutoutMode(@NonNull Activity activity, int mode) {
             Window window = activity.getWindow();
             if (window == null) {
                 return;
@@ -144,9 +144,9 @@ public class DisplayCutoutCompat {
             try {
                 Field field = attributes.getClass().getField("layoutInDisplayCutoutMode");
                 field.setAccessible(true);
-                field.setInt(attributes, i);
+                field.setInt(attributes, mode);
                 window.setAttributes(attributes);
-                LoggerBase.d(DisplayCutoutCompat.TAG, "layoutInDisplayCutoutMode. " + i);
+                LoggerBase.d(DisplayCutoutCompat.TAG, "layoutInDisplayCutoutMode. " + mode);
             } catch (Exception e) {
                 a_2.s(e, new StringBuilder("setDisplayCutoutMode: "), DisplayCutoutCompat.TAG);
             }
@@ -164,7 +164,7 @@ public class DisplayCutoutCompat {
         }
 
         @Override // com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.DisplayCutoutDelegatePure, com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.DisplayCutoutDelegateNotSupported, com.samsung.android.support.senl.cm.base.framework.view.DisplayCutoutCompat.WindowDisplayCutoutDelegateImpl
-        public void setDisplayCutoutBGColor(@NonNull Activity activity, int i) {
+        public void setDisplayCutoutBGColor(@NonNull Activity activity, int color) {
             Window window = activity.getWindow();
             if (window == null) {
                 return;
@@ -173,7 +173,7 @@ public class DisplayCutoutCompat {
             try {
                 // This resolves View itself and finds only public methods. On failure the error is
                 // logged and no color is set.
-                Class.forName(View.class.getName()).getMethod("semSetDisplayCutoutBackgroundColor", Integer.TYPE).invoke(decorView, Integer.valueOf(i));
+                Class.forName(View.class.getName()).getMethod("semSetDisplayCutoutBackgroundColor", Integer.TYPE).invoke(decorView, Integer.valueOf(color));
             } catch (Exception e) {
                 a_2.s(e, new StringBuilder("setDisplayCutoutBGColor: "), DisplayCutoutCompat.TAG);
             }
@@ -204,20 +204,20 @@ public class DisplayCutoutCompat {
             }
             // The consumed insets are used only to read cutout rects. The original insets are
             // always returned unchanged.
-            WindowInsets consumeStableInsets = windowInsets.consumeStableInsets();
+            WindowInsets consumedInsets = windowInsets.consumeStableInsets();
             DisplayCutoutRectsListener displayCutoutRectsListener = (DisplayCutoutRectsListener) DisplayCutoutCompat.getListeners(DisplayCutoutCompat.this).get(view.hashCode());
             if (displayCutoutRectsListener == null) {
                 return windowInsets;
             }
             // The visible rect is shifted into window coordinates so it can be compared with the
             // cutout rects.
-            int[] iArr = new int[2];
-            view.getLocationInWindow(iArr);
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
             Rect rect = new Rect();
             view.getLocalVisibleRect(rect);
-            rect.offset(iArr[0], iArr[1]);
+            rect.offset(location[0], location[1]);
             // getInstance returns the same singleton that owns this listener.
-            List<Rect> boundingRectsFrom = DisplayCutoutCompat.getBoundingRectsFrom(DisplayCutoutCompat.getInstance(), consumeStableInsets);
+            List<Rect> boundingRectsFrom = DisplayCutoutCompat.getBoundingRectsFrom(DisplayCutoutCompat.getInstance(), consumedInsets);
             int size = boundingRectsFrom.size();
             for (int i = 0; i < size; i++) {
                 // intersect shrinks rect only when it returns true, and the method returns right
@@ -275,28 +275,28 @@ public class DisplayCutoutCompat {
         return this.mImpl.getBoundingRects(windowInsets);
     }
 
-    public void setDisplayCutoutMode(Activity activity, int i) {
+    public void setDisplayCutoutMode(Activity activity, int mode) {
         if (activity == null) {
             return;
         }
-        this.mImpl.setDisplayCutoutMode(activity, i);
+        this.mImpl.setDisplayCutoutMode(activity, mode);
     }
 
-    public void setDisplayCutoutBGColor(Activity activity, int i) {
+    public void setDisplayCutoutBGColor(Activity activity, int color) {
         if (activity == null) {
             return;
         }
-        this.mImpl.setDisplayCutoutBGColor(activity, i);
+        this.mImpl.setDisplayCutoutBGColor(activity, color);
     }
 
     /**
      * Returns null for null params, and also at API 27 and below.
      */
-    public WindowManager.LayoutParams setDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int i) {
+    public WindowManager.LayoutParams setDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int mode) {
         if (layoutParams == null) {
             return null;
         }
-        return this.mImpl.setDisplayCutoutMode(layoutParams, i);
+        return this.mImpl.setDisplayCutoutMode(layoutParams, mode);
     }
 
     /**
