@@ -34,52 +34,53 @@ public class HoverCompat {
     }
 
     /**
-     * Types 0 and 1 set the popup type. Type 2 sets the text and type 3 sets the thumb view. Other
-     * values do nothing. charSequence is used only for 2, and view2 only for 3.
+     * TYPE_NONE and TYPE_TOOLTIP set the popup type. TYPE_WIDGET_DEFAULT sets the text and
+     * TYPE_USER_CUSTOM sets the thumb view. Other values do nothing. text is used only for
+     * TYPE_WIDGET_DEFAULT, and thumb only for TYPE_USER_CUSTOM.
      */
-    public void setHoverPopup(View view, int i, CharSequence charSequence, View view2) {
-        if (i != 0 && i != 1) {
-            if (i == 2) {
-                this.mImpl.setText(view, charSequence);
+    public void setHoverPopup(View view, int type, CharSequence text, View thumb) {
+        if (type != TYPE_NONE && type != TYPE_TOOLTIP) {
+            if (type == TYPE_WIDGET_DEFAULT) {
+                this.mImpl.setText(view, text);
                 return;
-            } else if (i != 3) {
+            } else if (type != TYPE_USER_CUSTOM) {
                 return;
             } else {
-                this.mImpl.setThumb(view, view2);
+                this.mImpl.setThumb(view, thumb);
                 return;
             }
         }
-        this.mImpl.setPopupType(view, i);
+        this.mImpl.setPopupType(view, type);
     }
 
     public Object getHoverPopup(View view) {
         return this.mImpl.getHoverPopup(view);
     }
 
-    public void setCustomView(View view, View view2) {
-        this.mImpl.setCustomView(view, view2);
+    public void setCustomView(View view, View custom) {
+        this.mImpl.setCustomView(view, custom);
     }
 
     /**
      * A null list is ignored here. The other methods pass null straight to the implementation.
      */
-    public void setHoverScrollEnabled(AbsListView absListView, boolean z) {
+    public void setHoverScrollEnabled(AbsListView absListView, boolean enable) {
         if (absListView == null) {
             return;
         }
-        this.mImpl.setHoverScrollEnabled(absListView, z);
+        this.mImpl.setHoverScrollEnabled(absListView, enable);
     }
 
-    public void setPopupType(View view, int i) {
-        this.mImpl.setPopupType(view, i);
+    public void setPopupType(View view, int type) {
+        this.mImpl.setPopupType(view, type);
     }
 
-    public void setThumb(View view, View view2) {
-        this.mImpl.setThumb(view, view2);
+    public void setThumb(View view, View thumb) {
+        this.mImpl.setThumb(view, thumb);
     }
 
-    public void show(View view, int i) {
-        this.mImpl.show(view, i);
+    public void show(View view, int duration) {
+        this.mImpl.show(view, duration);
     }
 
     public void dismiss(View view) {

@@ -13,7 +13,7 @@ public abstract class AbsHoverCompatImplFactory {
         int TYPE_WIDGET_DEFAULT = 2;
         int TYPE_USER_CUSTOM = 3;
 
-        void show(View view, int v);
+        void show(View view, int duration);
 
         void setPopupType(View view, int type);
 
