@@ -74,7 +74,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
     private int mErrorCode = 0;
     private boolean mIsAutoFocusEnabled = false;
     private long mLimitDocumentSize = 1073741824;
-    private int mErrorCodeOverSize = 131072;
+    private int mErrorCodeOverSize = AddPdfUtil.ERROR_OVER_NOTE_SIZE;
 
     public TaskAddPdf() {
         mThreadWaitingTermination = true;
@@ -143,7 +143,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         private final ResultListener mResultListener;
 
         public interface ResultListener {
-            void onResult(String str);
+            void onResult(String password);
         }
 
         public PdfVerifyPasswordDialogFragment(PdfManager pdfManager, String filePath, ResultListener listener) {
@@ -156,13 +156,13 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         public AlertDialog createDialog(Context context) {
             this.mTitle = context.getResources().getString(com.samsung.android.support.senl.nt.composer.R.string.composer_pdf_password_title);
             this.mHintStr = context.getResources().getString(com.samsung.android.support.senl.nt.composer.R.string.composer_pdf_password_hint);
-            this.mMaxLength = 32;
+            this.mMaxLength = PDF_PASSWORD_MAX_LENGTH;
             this.mAlertDialog = super.createDialog(context);
             this.mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialog) {
                     // The positive button gets its own click listener in onShow, once the button
                     // exists, so a wrong password keeps the dialog open instead of dismissing it.
-                    PdfVerifyPasswordDialogFragment.this.mAlertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                    PdfVerifyPasswordDialogFragment.this.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (PdfVerifyPasswordDialogFragment.this.mPdfManager.verifyPassword(PdfVerifyPasswordDialogFragment.this.mPath, PdfVerifyPasswordDialogFragment.this.mEditText.getText().toString())) {
                                 PdfVerifyPasswordDialogFragment pdfVerifyPasswordDialogFragment = PdfVerifyPasswordDialogFragment.this;
@@ -216,14 +216,14 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         @Override
         public void positiveButtonEnable(boolean enableButton) {
             if (this.mAlertDialog != null) {
-                View btn = this.mAlertDialog.getButton(-1);
+                View btn = this.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 btn.setEnabled(enableButton);
-                float f = 1.0f;
+                float alpha = 1.0f;
                 ViewPropertyAnimator animate = btn.animate();
                 if (!enableButton) {
-                    f = 0.4f;
+                    alpha = 0.4f;
                 }
-                animate.alpha(f).setDuration(300).start();
+                animate.alpha(alpha).setDuration(BUTTON_STATE_ANIM_DURATION).start();
             }
         }
     }
@@ -272,15 +272,14 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
             }
             if (!TextUtils.isEmpty(path)) {
                 long pdfFileSize = new File(path).length();
-                long j = this.mLimitDocumentSize;
                 // mLimitDocumentSize is a running budget shared by all files. Each accepted file
                 // subtracts its size. Example: a budget of 100 units and files of 60, 50 and 30
                 // keeps the first (40 left), rejects the second and keeps the third (10 left).
-                if (j < pdfFileSize) {
+                if (this.mLimitDocumentSize < pdfFileSize) {
                     LoggerBase.e(TAG, "downloadPdfList limitDocumentSize : " + this.mLimitDocumentSize + " / fileSize : " + pdfFileSize);
                     setErrorCode(this.mErrorCodeOverSize);
                 } else {
-                    this.mLimitDocumentSize = j - pdfFileSize;
+                    this.mLimitDocumentSize = this.mLimitDocumentSize - pdfFileSize;
                     this.mDownloadFileList.add(path);
                     setFileName(context, uri);
                 }
@@ -293,7 +292,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         int errorCode;
         if (uri == null || TextUtils.isEmpty(uri.toString())) {
             LoggerBase.d(TAG, "downloadPdf# uri is empty");
-            setErrorCode(16777216);
+            setErrorCode(AddPdfUtil.ERROR_DOWNLOAD);
             return null;
         }
         ContentPickerUtils.DownloadFileResult downloadResult = ContentPickerUtils.downloadPdf(context, cacheDirPath, uri, this.mLimitDocumentSize);
@@ -306,9 +305,9 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         if (i == 2) {
             errorCode = this.mErrorCodeOverSize;
         } else if (i != 3) {
-            errorCode = 16777216;
+            errorCode = AddPdfUtil.ERROR_DOWNLOAD;
         } else {
-            errorCode = 65536;
+            errorCode = AddPdfUtil.ERROR_NOT_ENOUGH_MEMORY;
         }
         setErrorCode(errorCode);
         return null;
@@ -323,7 +322,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         // A shorter list means some paths were rejected by the storage check. Without a checker
         // the list passes unchanged.
         if (afterCheckStorageList.size() != filePathList.size()) {
-            setErrorCode(131072);
+            setErrorCode(AddPdfUtil.ERROR_OVER_NOTE_SIZE);
         }
         return afterCheckStorageList;
     }
@@ -335,10 +334,10 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         // Iterates over a copy because errorFile removes entries from mDownloadFileList.
         for (String filePath : fileList) {
             // once the limit is exceeded, every remaining file is rejected as well
-            if (totalPageCount <= 200 && (totalPageCount = totalPageCount + pdfManager.getPageCount(filePath)) <= 200) {
+            if (totalPageCount <= AddPdfUtil.MAXIMUM_PDF_PAGE_COUNT && (totalPageCount = totalPageCount + pdfManager.getPageCount(filePath)) <= AddPdfUtil.MAXIMUM_PDF_PAGE_COUNT) {
                 continue;
             }
-            errorFile(filePath, 134217728);
+            errorFile(filePath, AddPdfUtil.ERROR_PDF_RESTRICTION);
         }
     }
 
@@ -346,9 +345,9 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         StringBuilder log = new StringBuilder();
         List<String> fileList = new ArrayList<>(this.mDownloadFileList);
         for (int i = 0; i < fileList.size(); i++) {
-            String filePath2 = fileList.get(i);
-            boolean hasPassword = pdfManager.hasPassword(filePath2);
-            boolean hasOPwd = pdfManager.hasOwnerPermission(filePath2);
+            String filePath = fileList.get(i);
+            boolean hasPassword = pdfManager.hasPassword(filePath);
+            boolean hasOPwd = pdfManager.hasOwnerPermission(filePath);
             if (hasPassword || hasOPwd) {
                 log.append("checkSecure# ");
                 log.append(i);
@@ -357,7 +356,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
                 log.append(" hasOwnerPermission: ");
                 log.append(hasOPwd);
                 log.append('\n');
-                errorFile(filePath2, SpenNotePdfManager.ResultType.RESULT_TYPE_ERROR_PROTECTED.ordinal());
+                errorFile(filePath, SpenNotePdfManager.ResultType.RESULT_TYPE_ERROR_PROTECTED.ordinal());
             }
         }
         if (log.length() > 0) {
@@ -371,10 +370,10 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         // The user password is checked first, so a file with both gets only the password code.
         if (pdfManager.hasPassword(filePath)) {
             LoggerBase.i(TAG, "checkSecureExternalImport# hasPwd");
-            errCode = 4194304;
+            errCode = AddPdfUtil.ERROR_PDF_PASSWORD_PROTECTED;
         } else if (pdfManager.hasOwnerPermission(filePath)) {
             LoggerBase.i(TAG, "checkSecureExternalImport# hasOwnerPermission");
-            errCode = 8388608;
+            errCode = AddPdfUtil.ERROR_PDF_COPYRIGHT_PROTECTED;
         } else {
             return;
         }
@@ -446,33 +445,25 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
             inputValues.noteManager.getNotePdfData().setHavingPdf();
         }
         boolean isAddPdf = this.mFinishPdfCount > 0;
-        Context context = inputValues.context;
-        TextManager textManager = inputValues.textManager;
-        PageManager pageManager = inputValues.pageManager;
-        String str = this.mOriginalFileName;
-        int i = this.mErrorCode;
-        boolean z = this.mIsSecured;
-        int curPageIndex = inputValues.curPageIndex;
-        Integer num = this.mFirstPageIndex;
-        notifyCallback(isAddPdf, new ResultValues(context, textManager, pageManager, str, i, z, curPageIndex, num));
+        notifyCallback(isAddPdf, new ResultValues(inputValues.context, inputValues.textManager, inputValues.pageManager, this.mOriginalFileName, this.mErrorCode, this.mIsSecured, inputValues.curPageIndex, this.mFirstPageIndex));
     }
 
     private boolean attachPdf(InputValues inputValues, String filePath, String password) {
-        String filePath2;
+        String attachFilePath;
         LoggerBase.i(TAG, "attachPdf# start - curPageIndex : " + inputValues.curPageIndex);
         SpenWNote note = inputValues.noteManager.getNote();
         int countPage = note.getPageCount();
         boolean isNeedToDeleteLastDummyPage = false;
         if (note.getPageMode() != SpenWNote.PageMode.SINGLE) {
-            int lastPageIndex2 = countPage - 1;
-            if (inputValues.curPageIndex == lastPageIndex2) {
+            int lastPageIndex = countPage - 1;
+            if (inputValues.curPageIndex == lastPageIndex) {
                 LoggerBase.i(TAG, "attachPdf# curPageIndex is dummy page.");
             } else if (!isEmptyCurrentPage(inputValues.context, inputValues.noteManager, inputValues.curPageIndex)) {
                 // In multi-page modes the last page is treated as a dummy page. A non-empty
                 // current page pushes the insert point to the next page, but never past that last
                 // page.
-                inputValues.curPageIndex = Math.min(inputValues.curPageIndex + 1, lastPageIndex2);
-            } else if (inputValues.curPageIndex < lastPageIndex2) {
+                inputValues.curPageIndex = Math.min(inputValues.curPageIndex + 1, lastPageIndex);
+            } else if (inputValues.curPageIndex < lastPageIndex) {
                 isNeedToDeleteLastDummyPage = true;
             }
         }
@@ -480,9 +471,9 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
             // The verified password is used to write an unlocked copy next to the file, and that
             // copy is attached instead.
             inputValues.pdfManager.unlock(filePath, filePath + "_unlock", password);
-            filePath2 = filePath + "_unlock";
+            attachFilePath = filePath + "_unlock";
         } else {
-            filePath2 = filePath;
+            attachFilePath = filePath;
         }
         boolean isBeginHistory = false;
         // The history group is opened only if none is open already. It is closed only by the call
@@ -498,7 +489,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
             }
             return false;
         }
-        SpenNotePdfManager.ResultType addResult = inputValues.pdfManager.attach(inputValues.curPageIndex, filePath2, "", inputValues.isTemplate);
+        SpenNotePdfManager.ResultType addResult = inputValues.pdfManager.attach(inputValues.curPageIndex, attachFilePath, "", inputValues.isTemplate);
         LoggerBase.i(TAG, "attachPdf# resultType: " + addResult.name());
         // A cancelled attach that still changed the page count is handled as a success, so the
         // pages it did insert get PageInfo entries and are counted.
@@ -631,11 +622,10 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         // capped by AddPdfUtil's maximum, and over-size rejections then use a different error
         // code.
         if (isLimit) {
-            AddPdfUtil.setMaximumPdfSizeMB(100);
-            long j = this.mLimitDocumentSize;
-            if (j > AddPdfUtil.getMaximumPdfSize()) {
+            AddPdfUtil.setMaximumPdfSizeMB(AddPdfUtil.MAXIMUM_PDF_SIZE_MB);
+            if (this.mLimitDocumentSize > AddPdfUtil.getMaximumPdfSize()) {
                 this.mLimitDocumentSize = AddPdfUtil.getMaximumPdfSize();
-                this.mErrorCodeOverSize = 134217728;
+                this.mErrorCodeOverSize = AddPdfUtil.ERROR_PDF_RESTRICTION;
             }
         }
     }
@@ -881,23 +871,23 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
         private final List<Uri> uriList;
         private final boolean mIsLimitPdfFileSize;
 
-        public InputValues(Context context2, NoteManager noteManager2, PdfManager pdfManager2, PageManager pageManager2, TextManager textManager2, List<Uri> uriList2, List<String> filePathList2, int curPageIndex2, boolean isLimitPdfFileSize) {
-            this.context = context2;
-            this.noteManager = noteManager2;
-            this.pdfManager = pdfManager2;
-            this.pageManager = pageManager2;
-            this.textManager = textManager2;
-            this.uriList = uriList2;
-            this.filePathList = filePathList2;
-            this.curPageIndex = curPageIndex2;
+        public InputValues(Context context, NoteManager noteManager, PdfManager pdfManager, PageManager pageManager, TextManager textManager, List<Uri> uriList, List<String> filePathList, int curPageIndex, boolean isLimitPdfFileSize) {
+            this.context = context;
+            this.noteManager = noteManager;
+            this.pdfManager = pdfManager;
+            this.pageManager = pageManager;
+            this.textManager = textManager;
+            this.uriList = uriList;
+            this.filePathList = filePathList;
+            this.curPageIndex = curPageIndex;
             this.mIsLimitPdfFileSize = isLimitPdfFileSize;
         }
 
-        public InputValues(Context context2, NoteManager noteManager2, PdfManager pdfManager2, PageManager pageManager2, TextManager textManager2, List<Uri> uriList2, List<String> filePathList2, int curPageIndex2, boolean isLimitPdfFileSize, boolean isStartedByExternalImportMenu2, ComposerContract composerContract2, boolean isTemplate2, boolean isPdfReader) {
-            this(context2, noteManager2, pdfManager2, pageManager2, textManager2, uriList2, filePathList2, curPageIndex2, isLimitPdfFileSize);
-            this.isStartedByExternalImportMenu = isStartedByExternalImportMenu2;
-            this.composerContract = composerContract2;
-            this.isTemplate = isTemplate2;
+        public InputValues(Context context, NoteManager noteManager, PdfManager pdfManager, PageManager pageManager, TextManager textManager, List<Uri> uriList, List<String> filePathList, int curPageIndex, boolean isLimitPdfFileSize, boolean isStartedByExternalImportMenu, ComposerContract composerContract, boolean isTemplate, boolean isPdfReader) {
+            this(context, noteManager, pdfManager, pageManager, textManager, uriList, filePathList, curPageIndex, isLimitPdfFileSize);
+            this.isStartedByExternalImportMenu = isStartedByExternalImportMenu;
+            this.composerContract = composerContract;
+            this.isTemplate = isTemplate;
             this.isPDFReader = isPdfReader;
         }
     }
@@ -923,12 +913,12 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
             this.mErrorCode = errorCode;
         }
 
-        public ResultValues(Context context, TextManager textManager2, PageManager pageManager2, String originalFileName2, int errorCode, boolean isSecured2, int curPageIndex, Integer firstPageIndex) {
+        public ResultValues(Context context, TextManager textManager, PageManager pageManager, String originalFileName, int errorCode, boolean isSecured, int curPageIndex, Integer firstPageIndex) {
             this(context, errorCode);
-            this.textManager = textManager2;
-            this.pageManager = pageManager2;
-            this.originalFileName = originalFileName2;
-            this.isSecured = isSecured2;
+            this.textManager = textManager;
+            this.pageManager = pageManager;
+            this.originalFileName = originalFileName;
+            this.isSecured = isSecured;
             this.mFinalPageIndex = curPageIndex;
             if (firstPageIndex != null) {
                 this.mFirstPageIndex = firstPageIndex;
@@ -952,8 +942,8 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
             // constructor originalFileName is null, so this returns before touching the null
             // textManager.
             if (!TextUtils.isEmpty(this.originalFileName) && TextUtils.isEmpty(this.textManager.getTitle())) {
-                String str = this.originalFileName;
-                this.textManager.setTitle(str.substring(0, Math.min(str.length(), 50)));
+                String fileName = this.originalFileName;
+                this.textManager.setTitle(fileName.substring(0, Math.min(fileName.length(), 50)));
             }
         }
 
