@@ -27,15 +27,15 @@ public class HWRPreloadLanguageManager {
      * Assumes names of at least eight characters: four to skip and the ".dat" suffix. For an
      * 11-character name, characters 4 to 6 remain.
      */
-    private static String getLocaleFromFileName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String getLocaleFromFileName(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             return "";
         }
         // Drops the four leading characters and the four-character ".dat" suffix
-        String substring = str.substring(4, str.length() - 4);
+        String locale = fileName.substring(4, fileName.length() - 4);
         // Preload file names map sr_Latn_RS to the shorter sr_RS locale. All other names are
         // returned unchanged.
-        return "sr_Latn_RS".equals(substring) ? "sr_RS" : substring;
+        return "sr_Latn_RS".equals(locale) ? "sr_RS" : locale;
     }
 
     private static void setPreloadRootDirectoryPath() {
@@ -62,12 +62,12 @@ public class HWRPreloadLanguageManager {
         Log.e(TAG, "setPreloadRootDirectoryPath : There are no preload paths in anywhere!");
     }
 
-    public static boolean acceptDatFile(File file, String str) {
-        return isDatFileName(file, str);
+    public static boolean acceptDatFile(File file, String name) {
+        return isDatFileName(file, name);
     }
 
-    public static boolean acceptDataDir(File file, String str) {
-        return isDataDirName(file, str);
+    public static boolean acceptDataDir(File file, String name) {
+        return isDataDirName(file, name);
     }
 
     /**
@@ -76,26 +76,26 @@ public class HWRPreloadLanguageManager {
     public static List<String> getPreloadedLanguages() {
         setPreloadRootDirectoryPath();
         ArrayList<String> languages = new ArrayList<>();
-        String str;
+        String errorMessage;
         if (TextUtils.isEmpty(mPreloadRootDirPath)) {
-            str = "getPreloadedLanguages : mPreloadRootDirPath is empty!";
+            errorMessage = "getPreloadedLanguages : mPreloadRootDirPath is empty!";
         } else {
             if (readExistingPreloadedResList(new File(mPreloadRootDirPath), languages)) {
                 return languages;
             }
-            str = "getPreloadedLanguages : Cannot read preload languages!";
+            errorMessage = "getPreloadedLanguages : Cannot read preload languages!";
         }
-        Log.e(TAG, str);
+        Log.e(TAG, errorMessage);
         return languages;
     }
 
-    private static boolean isDataDirName(File file, String str) {
+    private static boolean isDataDirName(File file, String name) {
         // This is a prefix match, so any name beginning with "data" counts.
-        return str.startsWith(RM_RES_DATA_DIRNAME);
+        return name.startsWith(RM_RES_DATA_DIRNAME);
     }
 
-    private static boolean isDatFileName(File file, String str) {
-        return str.endsWith(".dat");
+    private static boolean isDatFileName(File file, String name) {
+        return name.endsWith(".dat");
     }
 
     /**
