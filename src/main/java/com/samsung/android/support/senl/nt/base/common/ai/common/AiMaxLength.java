@@ -40,38 +40,38 @@ public class AiMaxLength {
         // Each map rejects null keys, null values and duplicate keys, and these errors fail class
         // initialization. The loop bound must equal the number of entries in the array.
         Map.Entry[] summaryEntries = {new java.util.AbstractMap.SimpleEntry("pl", 8000), new java.util.AbstractMap.SimpleEntry("pt", 8000), new java.util.AbstractMap.SimpleEntry("es", 8000), new java.util.AbstractMap.SimpleEntry("fr", 8000), new java.util.AbstractMap.SimpleEntry("it", 8000), new java.util.AbstractMap.SimpleEntry("de", 8000), new java.util.AbstractMap.SimpleEntry("en", 8000)};
-        HashMap hashMap = new HashMap(7);
+        HashMap summaryMaxMap = new HashMap(7);
         for (int i = 0; i < 7; i++) {
             Objects.requireNonNull(summaryEntries[i]);
             Object value = summaryEntries[i].getValue();
             Objects.requireNonNull(value);
-            if (hashMap.put(Objects.requireNonNull(summaryEntries[i].getKey()), value) != null) {
+            if (summaryMaxMap.put(Objects.requireNonNull(summaryEntries[i].getKey()), value) != null) {
                 throw new IllegalArgumentException("duplicate key: " + summaryEntries[i].getKey());
             }
         }
-        SUMMARY_MAX_MAP = Collections.unmodifiableMap(hashMap);
+        SUMMARY_MAX_MAP = Collections.unmodifiableMap(summaryMaxMap);
         Map.Entry[] autoFormatEntries = {new java.util.AbstractMap.SimpleEntry("pt", 2000), new java.util.AbstractMap.SimpleEntry("es", 2000), new java.util.AbstractMap.SimpleEntry("fr", 2000), new java.util.AbstractMap.SimpleEntry("it", 2000), new java.util.AbstractMap.SimpleEntry("de", 2000), new java.util.AbstractMap.SimpleEntry("en", 2000)};
-        HashMap hashMap2 = new HashMap(6);
-        for (int i2 = 0; i2 < 6; i2++) {
-            Objects.requireNonNull(autoFormatEntries[i2]);
-            Object value2 = autoFormatEntries[i2].getValue();
-            Objects.requireNonNull(value2);
-            if (hashMap2.put(Objects.requireNonNull(autoFormatEntries[i2].getKey()), value2) != null) {
-                throw new IllegalArgumentException("duplicate key: " + autoFormatEntries[i2].getKey());
+        HashMap autoFormatMaxMap = new HashMap(6);
+        for (int i = 0; i < 6; i++) {
+            Objects.requireNonNull(autoFormatEntries[i]);
+            Object value = autoFormatEntries[i].getValue();
+            Objects.requireNonNull(value);
+            if (autoFormatMaxMap.put(Objects.requireNonNull(autoFormatEntries[i].getKey()), value) != null) {
+                throw new IllegalArgumentException("duplicate key: " + autoFormatEntries[i].getKey());
             }
         }
-        AUTOFORMAT_MAX_MAP = Collections.unmodifiableMap(hashMap2);
+        AUTOFORMAT_MAX_MAP = Collections.unmodifiableMap(autoFormatMaxMap);
         Map.Entry[] correctionEntries = {new java.util.AbstractMap.SimpleEntry("pt", 3000), new java.util.AbstractMap.SimpleEntry("es", 3000), new java.util.AbstractMap.SimpleEntry("fr", 3000), new java.util.AbstractMap.SimpleEntry("it", 3000), new java.util.AbstractMap.SimpleEntry("de", 3000), new java.util.AbstractMap.SimpleEntry("en", 3000)};
-        HashMap hashMap3 = new HashMap(6);
-        for (int i3 = 0; i3 < 6; i3++) {
-            Objects.requireNonNull(correctionEntries[i3]);
-            Object value3 = correctionEntries[i3].getValue();
-            Objects.requireNonNull(value3);
-            if (hashMap3.put(Objects.requireNonNull(correctionEntries[i3].getKey()), value3) != null) {
-                throw new IllegalArgumentException("duplicate key: " + correctionEntries[i3].getKey());
+        HashMap correctionMaxMap = new HashMap(6);
+        for (int i = 0; i < 6; i++) {
+            Objects.requireNonNull(correctionEntries[i]);
+            Object value = correctionEntries[i].getValue();
+            Objects.requireNonNull(value);
+            if (correctionMaxMap.put(Objects.requireNonNull(correctionEntries[i].getKey()), value) != null) {
+                throw new IllegalArgumentException("duplicate key: " + correctionEntries[i].getKey());
             }
         }
-        CORRECTION_MAX_MAP = Collections.unmodifiableMap(hashMap3);
+        CORRECTION_MAX_MAP = Collections.unmodifiableMap(correctionMaxMap);
     }
 
     /**
