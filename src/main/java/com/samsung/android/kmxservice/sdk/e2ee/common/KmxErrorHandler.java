@@ -7,8 +7,8 @@ import com.samsung.android.kmxservice.sdk.e2ee.KmxException;
 public class KmxErrorHandler {
     private final static String TAG = "KmxError";
 
-    public static void throwIfEmpty(String str, String message, int errCode) throws KmxException {
-        if (isBlank(str))
+    public static void throwIfEmpty(String value, String message, int errCode) throws KmxException {
+        if (isBlank(value))
             throwIfNotSuccess(message, errCode);
     }
 
@@ -21,14 +21,14 @@ public class KmxErrorHandler {
     }
 
     // True for null, empty or whitespace-only strings
-    static boolean isBlank(String str) {
-        if (str == null || str.isEmpty()) {
+    static boolean isBlank(String value) {
+        if (value == null || value.isEmpty()) {
             return true;
         }
         int index = 0;
-        while (index < str.length()) {
+        while (index < value.length()) {
             // Steps by code point so a surrogate pair is tested as one character.
-            int codePoint = str.codePointAt(index);
+            int codePoint = value.codePointAt(index);
             if (!Character.isWhitespace(codePoint)) {
                 return false;
             }
@@ -38,14 +38,14 @@ public class KmxErrorHandler {
     }
 
     /**
-     * Walks e and its cause chain. Returns true when any message contains str.
+     * Walks e and its cause chain. Returns true when any message contains text.
      */
-    private static boolean checkAllCauses(Exception e, String str) {
+    private static boolean checkAllCauses(Exception e, String text) {
 
         Throwable cause = e;
         while (cause != null) {
             // if found String in message, it means error
-            if (cause.getMessage() != null && cause.getMessage().contains(str)) {
+            if (cause.getMessage() != null && cause.getMessage().contains(text)) {
                 Log.e(TAG, "Message: " + cause.getMessage());
                 return true;
             }
@@ -55,7 +55,7 @@ public class KmxErrorHandler {
                 Log.d(TAG, "Message: " + cause.getMessage());
                 Log.d(TAG, "\tCause class: " + cause.getCause().getClass().getName());
                 if (cause.getCause() instanceof Exception)
-                    checkAllCauses((Exception) cause.getCause(), str);
+                    checkAllCauses((Exception) cause.getCause(), text);
             }
             cause = cause.getCause();
         }
@@ -66,8 +66,8 @@ public class KmxErrorHandler {
      * The given message is thrown as is, without the tag formatting that throwIfNotSuccess
      * applies.
      */
-    public static void throwIfContain(Exception e, String str, String message, int errCode) throws KmxException {
-        if (checkAllCauses(e, str))
+    public static void throwIfContain(Exception e, String text, String message, int errCode) throws KmxException {
+        if (checkAllCauses(e, text))
             throw new KmxException(message, errCode);
     }
 
@@ -80,8 +80,8 @@ public class KmxErrorHandler {
             throw new KmxException(KmxExceptionMessageFactory.get(message, errCode), errCode);
     }
 
-    public static void throwIfNull(Object obj, String message, int errCode) throws KmxException {
-        if (obj == null)
+    public static void throwIfNull(Object value, String message, int errCode) throws KmxException {
+        if (value == null)
             throwIfNotSuccess(message, errCode);
     }
 }
