@@ -1,5 +1,6 @@
 package com.samsung.android.support.senl.nt.app.main.sharednotebook.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -84,12 +85,12 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
     };
     private final SharedPreferences.OnSharedPreferenceChangeListener sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() { // from class: com.samsung.android.support.senl.nt.app.main.sharednotebook.view.GcsGroupFragment.3
         @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-            MainLogger.i(GcsGroupFragment.TAG, "onSharedPreferenceChanged() key : " + str);
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            MainLogger.i(GcsGroupFragment.TAG, "onSharedPreferenceChanged() key : " + key);
             // Only the badge key is acted on, and only once the options menu exists. Before
             // onCreateOptionsMenu runs, mMenu is null and the change is skipped.
-            if ("key_invitation_list_has_badge".equals(str) && GcsGroupFragment.this.mMenu != null) {
-                GcsInvitationMenuBadgeUpdater.updateBadge(GcsGroupFragment.this.getContext(), GcsGroupFragment.this.mMenu.findItem(R.id.action_invitation_list), sharedPreferences.getBoolean(str, false));
+            if ("key_invitation_list_has_badge".equals(key) && GcsGroupFragment.this.mMenu != null) {
+                GcsInvitationMenuBadgeUpdater.updateBadge(GcsGroupFragment.this.getContext(), GcsGroupFragment.this.mMenu.findItem(R.id.action_invitation_list), sharedPreferences.getBoolean(key, false));
             }
         }
     };
@@ -345,7 +346,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
     }
 
     @Override // com.samsung.android.support.senl.nt.app.main.sharednotebook.presenter.GcsGroupPresenter.IPresenterContract
-    public void launchSocialPicker(String str) {
+    public void launchSocialPicker(String name) {
         MainLogger.d(TAG, "launchSocialPicker()");
         if (getActivity() == null || !isAdded()) {
             MainLogger.d(TAG, "launchSocialPicker not isAdded");
@@ -359,13 +360,13 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
         }
         // The value is stored before the picker opens. The picker's result arrives later in
         // onActivityResult.
-        this.mGcsGroupPresenter.setSelectedInfo(str);
+        this.mGcsGroupPresenter.setSelectedInfo(name);
         ExecutorService executorService = IntentHelper.executorService;
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(Integer.valueOf(104));
+        ArrayList<Integer> serviceIds = new ArrayList<>();
+        serviceIds.add(Integer.valueOf(104));
         // The current user is excluded from the recipients, and at most 100 recipients are
         // allowed.
-        SocialPickerRequest build = new SocialPickerRequest.Builder(CommonUtils.getOldNotesServiceId(), arrayList).setExceptionGuidList(Collections.singletonList(AccountManager.getInstance().getUserId())).setEnableSharingAccount(true).setMaxRecipientCount(100).build();
+        SocialPickerRequest build = new SocialPickerRequest.Builder(CommonUtils.getOldNotesServiceId(), serviceIds).setExceptionGuidList(Collections.singletonList(AccountManager.getInstance().getUserId())).setEnableSharingAccount(true).setMaxRecipientCount(100).build();
         Intent intentForSocialPicker = new OpenSessionApi().getIntentForSocialPicker(BaseUtils.getApplicationContext(), build);
         // The intent is pinned to the mobile service package. Request code 104 selects the
         // matching branch in onActivityResult.
@@ -378,26 +379,26 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
         MainLogger.d(TAG, "onActivityResult# requestCode : " + requestCode + ", resultCode : " + resultCode);
         if (requestCode != 10) {
             if (requestCode == 104) {
-                // -1 is Activity.RESULT_OK. Any other result, a missing extra, or JSON that does
-                // not parse is dropped without notice.
-                if (resultCode == -1 && intent != null && intent.hasExtra("jsonResult")) {
+                // Any other result, a missing extra, or JSON that does not parse is dropped
+                // without notice.
+                if (resultCode == Activity.RESULT_OK && intent != null && intent.hasExtra("jsonResult")) {
                     HashMap parseJson = IntentHelper.parseJson(intent.getStringExtra("jsonResult"));
                     if (parseJson != null) {
-                        String str = (String) parseJson.get("type");
+                        String type = (String) parseJson.get("type");
                         // Mapping of the type field: "guid" gives 0, "number" keeps the default 1,
                         // and "account" gives 3. "group" instead creates notebooks from the given
                         // groupId. Any other type is logged and dropped.
                         int idType = 1;
-                        if ("guid".equals(str)) {
+                        if ("guid".equals(type)) {
                             idType = 0;
-                        } else if (!"number".equals(str)) {
-                            if ("account".equals(str)) {
+                        } else if (!"number".equals(type)) {
+                            if ("account".equals(type)) {
                                 idType = 3;
-                            } else if ("group".equals(str)) {
+                            } else if ("group".equals(type)) {
                                 this.mGcsGroupPresenter.createSharedNotebooks((String) parseJson.get("groupId"));
                                 return;
                             } else {
-                                com.samsung.android.sdk.composer.pdf.SepVersionLogger.d("onActivityResult# REQUEST_CODE_LAUNCH_SOCIAL_PICKER - Unknown type : ", str, TAG);
+                                com.samsung.android.sdk.composer.pdf.SepVersionLogger.d("onActivityResult# REQUEST_CODE_LAUNCH_SOCIAL_PICKER - Unknown type : ", type, TAG);
                                 return;
                             }
                         }
