@@ -40,8 +40,8 @@ public class SettingQuickColorData extends AbsMigrationPolicy<SettingQuickColorD
          * Expects exactly three ':'-separated floats. The trailing ':' written by getString adds
          * no token, because split drops trailing empty strings.
          */
-        public HsvColor(String str) {
-            String[] token = str.split(DIVIDE_HSV);
+        public HsvColor(String hsvString) {
+            String[] token = hsvString.split(DIVIDE_HSV);
             if (mColor.length != token.length) {
                 throw new IndexOutOfBoundsException("Different data size");
             }
@@ -118,11 +118,11 @@ public class SettingQuickColorData extends AbsMigrationPolicy<SettingQuickColorD
     }
 
     @Override
-    public void loadPreference(HsvColor[] variable, String str) {
-        LoggerBase.i(TAG, "loadPreference : " + str);
+    public void loadPreference(HsvColor[] variable, String preferenceValue) {
+        LoggerBase.i(TAG, "loadPreference : " + preferenceValue);
         // Fewer than five tokens leave the later slots unchanged. More than five throws, and
         // restore handles that.
-        String[] tokens = str.split(DIVIDE);
+        String[] tokens = preferenceValue.split(DIVIDE);
         if (tokens.length > variable.length) {
             throw new IndexOutOfBoundsException("stored data is bigger then variable array");
         }
@@ -196,8 +196,8 @@ public class SettingQuickColorData extends AbsMigrationPolicy<SettingQuickColorD
     }
 
     @Override
-    public boolean replace(String str) {
-        return replace(mQuickColor, str);
+    public boolean replace(String value) {
+        return replace(mQuickColor, value);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class SettingQuickSizeData extends AbsMigrationPolicy<SettingQuickSizeDat
             setSize(size);
         }
 
-        public QuickSize(String str) {
-            setSize(str);
+        public QuickSize(String size) {
+            setSize(size);
         }
     }
 
@@ -82,11 +82,11 @@ public class SettingQuickSizeData extends AbsMigrationPolicy<SettingQuickSizeDat
     }
 
     @Override
-    public void loadPreference(QuickSize[] variable, String str) {
-        LoggerBase.i(TAG, "loadPreference : " + str);
+    public void loadPreference(QuickSize[] variable, String preferenceValue) {
+        LoggerBase.i(TAG, "loadPreference : " + preferenceValue);
         // Example: "5;10;15;" gives three tokens, and the trailing ';' adds none. A non-numeric
         // token makes Integer.parseInt throw NumberFormatException.
-        String[] tokens = str.split(DIVIDE);
+        String[] tokens = preferenceValue.split(DIVIDE);
         if (tokens.length > variable.length) {
             throw new IndexOutOfBoundsException("stored data is bigger then variable array");
         }
@@ -112,8 +112,8 @@ public class SettingQuickSizeData extends AbsMigrationPolicy<SettingQuickSizeDat
     }
 
     @Override
-    public boolean replace(String str) {
-        return replace(mQuickSize, str);
+    public boolean replace(String value) {
+        return replace(mQuickSize, value);
     }
 
     @Override

@@ -36,11 +36,11 @@ public class SettingStraightenData extends AbsMigrationPolicy<Integer[]> {
     }
 
     @Override
-    public void loadPreference(Integer[] variable, String str) {
-        LoggerBase.i(TAG, "loadPreference : " + str);
+    public void loadPreference(Integer[] variable, String preferenceValue) {
+        LoggerBase.i(TAG, "loadPreference : " + preferenceValue);
         // Example: "1;0;1;1;" gives four tokens. Fewer than four throws
         // ArrayIndexOutOfBoundsException, and extra ones are ignored.
-        String[] tokens = str.split(DIVIDE);
+        String[] tokens = preferenceValue.split(DIVIDE);
         for (Index index : Index.values()) {
             variable[index.ordinal()] = Integer.parseInt(tokens[index.ordinal()]);
         }
@@ -118,8 +118,8 @@ public class SettingStraightenData extends AbsMigrationPolicy<Integer[]> {
     }
 
     @Override
-    public boolean replace(String str) {
-        return replace(mOptionArray, str);
+    public boolean replace(String value) {
+        return replace(mOptionArray, value);
     }
 
     /**
