@@ -149,8 +149,8 @@ public class ModeManager extends Observable {
         setSubMode(subMode, true);
     }
 
-    public void setDeleteOnlyMode(boolean z) {
-        setSubMode(z ? SubMode.DELETE_ONLY : SubMode.NONE, false);
+    public void setDeleteOnlyMode(boolean enabled) {
+        setSubMode(enabled ? SubMode.DELETE_ONLY : SubMode.NONE, false);
     }
 
     public void setInputFormMode(boolean isInputFormMode) {
@@ -163,14 +163,14 @@ public class ModeManager extends Observable {
         notifyObservers(ExtraMode.InputForm);
     }
 
-    public void setMoveOnlyMode(boolean z) {
-        setSubMode(z ? SubMode.MOVE_ONLY : SubMode.NONE, false);
+    public void setMoveOnlyMode(boolean enabled) {
+        setSubMode(enabled ? SubMode.MOVE_ONLY : SubMode.NONE, false);
     }
 
-    public void setSubMode(SubMode subMode, boolean z) {
-        // When z is true the notification is forced; otherwise re-setting the same sub mode is
+    public void setSubMode(SubMode subMode, boolean force) {
+        // When force is true the notification is forced; otherwise re-setting the same sub mode is
         // ignored.
-        if (!z && mSubMode.equals(subMode)) {
+        if (!force && mSubMode.equals(subMode)) {
             return;
         }
         mSubMode = subMode;

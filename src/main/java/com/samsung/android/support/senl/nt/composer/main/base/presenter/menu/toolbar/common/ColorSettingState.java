@@ -119,24 +119,24 @@ public class ColorSettingState implements Parcelable {
      * later field.
      */
     public ColorSettingState(Parcel in) {
-        boolean z;
-        boolean z2 = true;
+        boolean enabled;
+        boolean spoidEnabled = true;
         if (in.readInt() != 0) {
-            z = true;
+            enabled = true;
         } else {
-            z = false;
+            enabled = false;
         }
-        this.mIsColorPickerEnable = z;
+        this.mIsColorPickerEnable = enabled;
         if (in.readInt() != 0) {
-            z = true;
+            enabled = true;
         } else {
-            z = false;
+            enabled = false;
         }
-        this.mIsColorSettingEnable = z;
+        this.mIsColorSettingEnable = enabled;
         if (in.readInt() == 0) {
-            z2 = false;
+            spoidEnabled = false;
         }
-        this.mIsColorSpoidEnable = z2;
+        this.mIsColorSpoidEnable = spoidEnabled;
         this.mPaletteId = in.readInt();
         this.mColor = in.readInt();
     }
@@ -148,24 +148,24 @@ public class ColorSettingState implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int i;
-        int i2 = 1;
+        int flag;
+        int spoidFlag = 1;
         if (this.mIsColorPickerEnable) {
-            i = 1;
+            flag = 1;
         } else {
-            i = 0;
+            flag = 0;
         }
-        dest.writeInt(i);
+        dest.writeInt(flag);
         if (this.mIsColorSettingEnable) {
-            i = 1;
+            flag = 1;
         } else {
-            i = 0;
+            flag = 0;
         }
-        dest.writeInt(i);
+        dest.writeInt(flag);
         if (!this.mIsColorSpoidEnable) {
-            i2 = 0;
+            spoidFlag = 0;
         }
-        dest.writeInt(i2);
+        dest.writeInt(spoidFlag);
         dest.writeInt(this.mPaletteId);
         dest.writeInt(this.mColor);
     }
