@@ -144,28 +144,28 @@ public class CommonUtils {
     }
 
     public static boolean isPriorToBooting(long timeStamp) {
-        boolean z = false;
+        boolean isPrior = false;
         // Wall-clock time minus elapsed time since boot gives the boot moment. For example, now =
         // 1,000,000 ms and elapsed = 400,000 ms put boot at 600,000, so a timestamp of 599,999
         // counts as prior.
         if (timeStamp < System.currentTimeMillis() - SystemClock.elapsedRealtime()) {
-            z = true;
+            isPrior = true;
         }
-        ComposerLogger.logBoolean("isPriorToBooting, isPrior: ", z,TAG);
-        return z;
+        ComposerLogger.logBoolean("isPriorToBooting, isPrior: ", isPrior,TAG);
+        return isPrior;
     }
 
     public static boolean isSamsungCloudUpper505(Context context) {
-        boolean z = true;
+        boolean isUpper = true;
         try {
-            PackageInfo scloudPI = context.getPackageManager().getPackageInfo("com.samsung.android.scloud", 128);
+            PackageInfo scloudPI = context.getPackageManager().getPackageInfo("com.samsung.android.scloud", PackageManager.GET_META_DATA);
             if (scloudPI != null) {
                 // Versions below 500500000 fail the check. A null PackageInfo or any exception
                 // also ends in false.
                 if (scloudPI.versionCode < 500500000) {
-                    z = false;
+                    isUpper = false;
                 }
-                return z;
+                return isUpper;
             }
         } catch (PackageManager.NameNotFoundException e) {
             Debugger.i(TAG,"isSamsungCloudUpper505() : No SCloud Package!");
@@ -268,14 +268,14 @@ public class CommonUtils {
             return false;
         }
         PackageManager pm = context.getPackageManager();
-        boolean z = false;
+        boolean hasPackage = false;
         try {
             // Only presence is checked, not whether the package is enabled.
-            pm.getPackageInfo("com.osp.app.signin", 128);
-            z = true;
+            pm.getPackageInfo("com.osp.app.signin", PackageManager.GET_META_DATA);
+            hasPackage = true;
         } catch (PackageManager.NameNotFoundException e) {
             LoggerBase.d(TAG, "hasSamsungAccountPackage# NameNotFoundException:" + e.getMessage());
         }
-        return z;
+        return hasPackage;
     }
 }
