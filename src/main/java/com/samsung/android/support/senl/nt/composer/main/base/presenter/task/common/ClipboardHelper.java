@@ -97,17 +97,16 @@ public class ClipboardHelper {
 
         ImageSpan imageSpan = new ImageSpan(context, uri);
         spanString.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CharSequence cs = spanString.toString();
         // Trimming the lone space leaves the plain-text part empty.
-        String str0 = cs.toString().trim();
-        String str1 = toHtml(spanString);
+        String text = spanString.toString().trim();
+        String imageHtml = toHtml(spanString);
         String clipboardBackUpPath = ClipDataBackupPath.getClipDataBackupPath(clipTemplatePath);
         // The backup path is appended after the image markup. getBackupPathFromHtml later reads it
         // back from the clip's html.
-        String str = str1 + clipboardBackUpPath;
+        String html = imageHtml + clipboardBackUpPath;
         // Caps the image at the container width when the html is rendered.
-        str = str.replace("<img src=", "<img style=\"max-width: 100%;\" src=");
-        return new Pair<>(new ClipData.Item(str0, str, null, uri), clipboardBackUpPath);
+        html = html.replace("<img src=", "<img style=\"max-width: 100%;\" src=");
+        return new Pair<>(new ClipData.Item(text, html, null, uri), clipboardBackUpPath);
     }
 
     /**
