@@ -34,7 +34,7 @@ public class SPenMathManager implements SpenIMathManager {
 
     private static native void Native_finalize(long nativeHandle);
 
-    private static native void Native_init(long nativeHandle, SPenMathManager sPenMathManager, String str, String str2);
+    private static native void Native_init(long nativeHandle, SPenMathManager sPenMathManager, String modelPath, String fontPath);
 
     private static native boolean Native_isMathPanelEnabled(long nativeHandle);
 
@@ -110,9 +110,8 @@ public class SPenMathManager implements SpenIMathManager {
      */
     public void close() {
         this.mContext = null;
-        long j = this.mNativeMathManager;
-        if (j != 0) {
-            Native_finalize(j);
+        if (this.mNativeMathManager != 0) {
+            Native_finalize(this.mNativeMathManager);
             this.mNativeMathManager = 0;
         }
     }
