@@ -105,7 +105,7 @@ public class SpenNoteCapturePage {
     public SpenNoteCapturePage(Context context) {
         // Stops before any native allocation when context is null.
         if (context == null) {
-            SpenError.ThrowUncheckedException(8, " : context must not be null");
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_STATE, " : context must not be null");
             return;
         }
 

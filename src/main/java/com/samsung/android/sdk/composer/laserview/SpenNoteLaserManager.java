@@ -83,7 +83,7 @@ public class SpenNoteLaserManager {
     public void setType(int type) {
         // Only POINT (0) and STROKE (1) pass; LASERPEN_TYPE_MAX (2) is the exclusive bound.
         if (type < 0 || type >= 2) {
-            SpenError.ThrowUncheckedException(7, "Laser pen type is invalid");
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG, "Laser pen type is invalid");
             return;
         }
         long j = this.mLaserView;

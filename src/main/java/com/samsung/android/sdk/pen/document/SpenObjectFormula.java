@@ -43,7 +43,7 @@ public final class SpenObjectFormula extends SpenObjectShapeBase {
      * to SpenError.ThrowUncheckedException.
      */
     private void throwUncheckedException(int error) {
-        if (error == 19) {
+        if (error == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException(
                     "SpenObjectFormula(" + this + ") is already closed");
         } else {

@@ -387,7 +387,7 @@ public final class SpenObjectLine extends SpenObjectShapeBase {
      */
     private void throwUncheckedException(int errorCode) {
         // 19: the object has already been closed
-        if (errorCode == 19) {
+        if (errorCode == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenObjectLine(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorCode);

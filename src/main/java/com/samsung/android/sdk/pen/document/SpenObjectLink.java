@@ -224,7 +224,7 @@ public final class SpenObjectLink extends SpenObjectBase {
      */
     private void throwUncheckedException(int errorCode) {
         // 19: the object has already been closed
-        if (errorCode == 19) {
+        if (errorCode == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenObjectLink(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorCode);

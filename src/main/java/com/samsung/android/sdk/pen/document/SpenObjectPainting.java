@@ -140,7 +140,7 @@ public final class SpenObjectPainting extends SpenObjectBase {
         // code, including 19, goes through throwUncheckedException.
         if (!ObjectPainting_attachFile(getHandle(), satPath)) {
             // 11: the file cannot be opened
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
             } else {
                 throwUncheckedException(SpenError.getError());
@@ -158,7 +158,7 @@ public final class SpenObjectPainting extends SpenObjectBase {
         // Same error mapping as attachFile.
         if (!ObjectPainting_setThumbnailPath(getHandle(), path)) {
             // 11: the file cannot be opened
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
             } else {
                 throwUncheckedException(SpenError.getError());
@@ -184,7 +184,7 @@ public final class SpenObjectPainting extends SpenObjectBase {
      */
     private void throwUncheckedException(int errorCode) {
         // 19: the object has already been closed
-        if (errorCode == 19) {
+        if (errorCode == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenObjectPainting(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorCode);

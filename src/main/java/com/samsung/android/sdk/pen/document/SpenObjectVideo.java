@@ -68,7 +68,7 @@ public final class SpenObjectVideo extends SpenObjectBase {
      */
     private void throwUncheckedException(int error) {
         // 19: the object is already closed
-        if (error == 19) {
+        if (error == SpenError.E_ALREADY_CLOSED) {
             // Code 19 becomes SpenAlreadyClosedException; every other code is left to SpenError to
             // turn into an exception.
             throw new SpenAlreadyClosedException("SpenObjectVideo(" + this + ") is already closed");

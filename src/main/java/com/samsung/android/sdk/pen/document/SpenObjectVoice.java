@@ -39,7 +39,7 @@ public final class SpenObjectVoice extends SpenObjectBase {
         // On failure the error code is read twice, once for the test and again in the else branch.
         if (!ObjectVoice_attachFile(getHandle(), filePath)) {
             // 11: the file can not be opened
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 // Code 11 becomes IllegalArgumentException, so a file that cannot be opened is
                 // reported as a bad argument rather than through SpenError.
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
@@ -90,7 +90,7 @@ public final class SpenObjectVoice extends SpenObjectBase {
      */
     private void throwUncheckedException(int error) {
         // 19: the object is already closed
-        if (error == 19) {
+        if (error == SpenError.E_ALREADY_CLOSED) {
             // Code 19 becomes SpenAlreadyClosedException; every other code is left to SpenError to
             // turn into an exception.
             throw new SpenAlreadyClosedException("SpenObjectVoice(" + this + ") is already closed");

@@ -39,7 +39,7 @@ public final class SpenObjectWeb extends SpenObjectBase {
         // On failure the error code is read twice, once for the test and again in the else branch.
         if (!ObjectWeb_attachHTMLFile(getHandle(), filePath)) {
             // 11: the file can not be opened
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 // Code 11 becomes IllegalArgumentException, so an HTML file that cannot be opened
                 // is reported as a bad argument.
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
@@ -142,7 +142,7 @@ public final class SpenObjectWeb extends SpenObjectBase {
      */
     private void throwUncheckedException(int error) {
         // 19: the object is already closed
-        if (error == 19) {
+        if (error == SpenError.E_ALREADY_CLOSED) {
             // Code 19 becomes SpenAlreadyClosedException; every other code is left to SpenError to
             // turn into an exception.
             throw new SpenAlreadyClosedException("SpenObjectWeb(" + this + ") is already closed");
@@ -191,7 +191,7 @@ public final class SpenObjectWeb extends SpenObjectBase {
         if (!ObjectWeb_setThumbnailPath(getHandle(), filePath)) {
             // Like attachHTMLFile, code 11 here becomes IllegalArgumentException, so a thumbnail
             // that cannot be opened is reported as a bad argument.
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
             } else {
                 throwUncheckedException(SpenError.getError());

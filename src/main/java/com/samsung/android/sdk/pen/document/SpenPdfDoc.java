@@ -40,9 +40,9 @@ public class SpenPdfDoc {
 		if (!PdfDoc_construct1(mContext.getFilesDir().getAbsolutePath(), width, height)) {
 			int ret = SpenError.getError();
 			// 11: I/O failure, 19: already closed
-			if (ret == 11) {
+			if (ret == SpenError.E_FILE_CAN_NOT_OPEN) {
 				throw new IOException();
-			} else if (ret == 19) {
+			} else if (ret == SpenError.E_ALREADY_CLOSED) {
 				throw new SpenAlreadyClosedException("SpenPaintingDoc(" + this + ") is already closed.");
 			} else {
 				// The error is fetched again here rather than reusing ret.
@@ -66,9 +66,9 @@ public class SpenPdfDoc {
 		// the flag says.
 		if (!PdfDoc_construct2(mContext.getFilesDir().getAbsolutePath(), filePath, flag, MODE_WRITABLE)) {
 			int ret = SpenError.getError();
-			if (ret == 11) {
+			if (ret == SpenError.E_FILE_CAN_NOT_OPEN) {
 				throw new IOException();
-			} else if (ret == 19) {
+			} else if (ret == SpenError.E_ALREADY_CLOSED) {
 				throw new SpenAlreadyClosedException("SpenPaintingDoc(" + this + ") is already closed.");
 			} else {
 				SpenError.ThrowUncheckedException(SpenError.getError());
@@ -91,9 +91,9 @@ public class SpenPdfDoc {
 		// again.
 		if (!PdfDoc_close(false)) {
 			int ret = SpenError.getError();
-			if (ret == 11) {
+			if (ret == SpenError.E_FILE_CAN_NOT_OPEN) {
 				throw new IOException();
-			} else if (ret == 19) {
+			} else if (ret == SpenError.E_ALREADY_CLOSED) {
 				throw new SpenAlreadyClosedException("SpenPaintingDoc(" + this + ") is already closed.");
 			} else {
 				SpenError.ThrowUncheckedException(SpenError.getError());
@@ -121,9 +121,9 @@ public class SpenPdfDoc {
 		// again.
 		if (!PdfDoc_discard()) {
 			int ret = SpenError.getError();
-			if (ret == 11) {
+			if (ret == SpenError.E_FILE_CAN_NOT_OPEN) {
 				throw new IOException();
-			} else if (ret == 19) {
+			} else if (ret == SpenError.E_ALREADY_CLOSED) {
 				throw new SpenAlreadyClosedException("SpenPaintingDoc(" + this + ") is already closed.");
 			} else {
 				SpenError.ThrowUncheckedException(SpenError.getError());
@@ -188,9 +188,9 @@ public class SpenPdfDoc {
 	public void save(String filePath) throws IOException {
 		if (!PdfDoc_save(filePath)) {
 			int ret = SpenError.getError();
-			if (ret == 11) {
+			if (ret == SpenError.E_FILE_CAN_NOT_OPEN) {
 				throw new IOException();
-			} else if (ret == 19) {
+			} else if (ret == SpenError.E_ALREADY_CLOSED) {
 				throw new SpenAlreadyClosedException("SpenPdfDoc(" + this + ") is already closed.");
 			} else {
 				SpenError.ThrowUncheckedException(SpenError.getError());
@@ -254,7 +254,7 @@ public class SpenPdfDoc {
 	private void throwUncheckedException(int error) {
 		// Code 19 becomes SpenAlreadyClosedException; every other code is left to SpenError to
 		// turn into an exception.
-		if (error == 19) {
+		if (error == SpenError.E_ALREADY_CLOSED) {
 			throw new SpenAlreadyClosedException("SpenPdfDoc(" + this + ") is already closed");
 		} else {
 			SpenError.ThrowUncheckedException(error);

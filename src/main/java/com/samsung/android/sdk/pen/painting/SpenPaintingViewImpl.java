@@ -207,7 +207,7 @@ class SpenPaintingViewImpl {
         long Native_init = Native_init(this, this.mDrawLoop, this.mNativeContext.getHandle(), this.mHoverPointer, this.mPenSound);
         this.nativePainting = Native_init;
         if (Native_init == 0) {
-            SpenError.ThrowUncheckedException(8, " : nativePainting must not be null");
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_STATE, " : nativePainting must not be null");
         }
     }
 
@@ -752,7 +752,7 @@ class SpenPaintingViewImpl {
             return null;
         } catch (Throwable e) {
             Log.e(TAG, "Failed to create bitmap");
-            SpenError.ThrowUncheckedException(2, " : fail createBitmap.");
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_MEMORY, " : fail createBitmap.");
             return null;
         }
     }
@@ -774,7 +774,7 @@ class SpenPaintingViewImpl {
             return null;
         } catch (Throwable e) {
             Log.e(TAG, "Failed to create bitmap");
-            SpenError.ThrowUncheckedException(2, " : fail createBitmap.");
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_MEMORY, " : fail createBitmap.");
             return null;
         }
     }
@@ -801,7 +801,7 @@ class SpenPaintingViewImpl {
             Native_captureCurrentView(this.nativePainting, bmp, includeStroke);
         } catch (Throwable e) {
             Log.e(TAG, "Failed to create bitmap");
-            SpenError.ThrowUncheckedException(2, " : fail createBitmap.");
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_MEMORY, " : fail createBitmap.");
         }
         return bmp;
     }
@@ -820,7 +820,7 @@ class SpenPaintingViewImpl {
                 return null;
             } catch (Throwable e) {
                 Log.e(TAG, "Failed to create bitmap w = " + rect.width() + " h = " + rect.height());
-                SpenError.ThrowUncheckedException(2, " : fail createBitmap.");
+                SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_MEMORY, " : fail createBitmap.");
                 return null;
             }
         }

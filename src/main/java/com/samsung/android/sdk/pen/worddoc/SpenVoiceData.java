@@ -377,7 +377,7 @@ public final class SpenVoiceData {
         if( !VoiceData_attachFile(mHandle, binFileName) ) {
             // Code 11 becomes IllegalArgumentException. Any other code goes through
             // throwUncheckedException, which reads SpenError.getError() again.
-            if(SpenError.getError() == 11) {
+            if(SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
             }
             throwUncheckedException(SpenError.getError());

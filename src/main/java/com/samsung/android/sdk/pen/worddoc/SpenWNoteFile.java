@@ -339,7 +339,7 @@ public class SpenWNoteFile {
         if (!WNoteFile_removeAllClosedCache(context.getFilesDir().getAbsolutePath())) {
             // Native error 11 is reported as a checked IOException. Every other error is
             // unchecked.
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             SpenError.ThrowUncheckedException(SpenError.getError());
@@ -348,7 +348,7 @@ public class SpenWNoteFile {
 
     public static void removeCache(Context context, String filePath) throws IOException {
         if (!WNoteFile_removeCache(context.getFilesDir().getAbsolutePath(), filePath)) {
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             SpenError.ThrowUncheckedException(SpenError.getError());
@@ -357,7 +357,7 @@ public class SpenWNoteFile {
 
     public static void removeCacheByName(Context context, String filename) throws IOException {
         if (!WNoteFile_removeCacheByName(context.getFilesDir().getAbsolutePath(), filename)) {
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             SpenError.ThrowUncheckedException(SpenError.getError());
@@ -375,7 +375,7 @@ public class SpenWNoteFile {
 
     public static void removeClosedCache(Context context, String filePath) throws IOException {
         if (!WNoteFile_removeClosedCache(context.getFilesDir().getAbsolutePath(), filePath)) {
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             SpenError.ThrowUncheckedException(SpenError.getError());

@@ -279,7 +279,7 @@ public final class SpenWPage {
      * through here.
      */
     private void throwUncheckedException(int err) {
-        if (err == 19) {
+        if (err == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenWPage(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(err);

@@ -118,7 +118,7 @@ public class SpenContentBase {
      * message names that subclass.
      */
     private void throwUncheckedException(int errorType) {
-        if (errorType == 19) {
+        if (errorType == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenContentBase(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorType);
@@ -148,7 +148,7 @@ public class SpenContentBase {
         if (!ContentBase_setThumbnailPath(this.mHandle, filePath)) {
             // Error 11 is raised as IllegalArgumentException instead of going through the generic
             // mapping.
-            if (SpenError.getError() == 11) {
+            if (SpenError.getError() == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IllegalArgumentException("E_FILE_CAN_NOT_OPEN");
             }
             throwUncheckedException(SpenError.getError());

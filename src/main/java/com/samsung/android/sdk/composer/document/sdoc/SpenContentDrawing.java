@@ -33,7 +33,7 @@ public class SpenContentDrawing extends SpenContentBase {
      * Shadows the base helper so that the already-closed message names SpenContentDrawing.
      */
     private void throwUncheckedException(int errorType) {
-        if (errorType == 19) {
+        if (errorType == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenContentDrawing(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorType);
@@ -53,7 +53,7 @@ public class SpenContentDrawing extends SpenContentBase {
     @Override
     public void copy(SpenContentBase content) {
         if (content == null || 4 != content.getType()) {
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
         }
         if (!ContentDrawing_copy(getHandle(), content.getHandle(), content)) {
             throwUncheckedException(SpenError.getError());

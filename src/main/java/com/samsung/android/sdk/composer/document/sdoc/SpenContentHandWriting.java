@@ -138,7 +138,7 @@ public class SpenContentHandWriting extends SpenContentBase {
      * Shadows the base helper so that the already-closed message names SpenContentHandWriting.
      */
     private void throwUncheckedException(int errorType) {
-        if (errorType == 19) {
+        if (errorType == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenContentHandWriting(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorType);
@@ -220,15 +220,15 @@ public class SpenContentHandWriting extends SpenContentBase {
         int errorType = SpenError.getError();
         switch (errorType) {
             case 5:
-            case 7:
-            case 8:
+            case SpenError.E_INVALID_ARG:
+            case SpenError.E_INVALID_STATE:
                 // Reads the error again instead of reusing errorType; both values come from
                 // SpenError.getError().
                 SpenError.ThrowUncheckedException(SpenError.getError());
                 return null;
-            case 11:
+            case SpenError.E_FILE_CAN_NOT_OPEN:
                 throw new IOException();
-            case 19:
+            case SpenError.E_ALREADY_CLOSED:
                 throw new SpenAlreadyClosedException("SpenNoteDoc(" + this + ") is already closed.");
             default:
                 return noteDoc;
@@ -256,7 +256,7 @@ public class SpenContentHandWriting extends SpenContentBase {
     @Override
     public void copy(SpenContentBase content) {
         if (content == null || 3 != content.getType()) {
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
         }
         if (!ContentHandWriting_copy(getHandle(), content.getHandle(), content)) {
             throwUncheckedException(SpenError.getError());

@@ -27,7 +27,7 @@ public class SpenContentImage extends SpenContentBase {
      * Shadows the base helper so that the already-closed message names SpenContentImage.
      */
     private void throwUncheckedException(int errorType) {
-        if (errorType == 19) {
+        if (errorType == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenContentImage(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorType);
@@ -40,7 +40,7 @@ public class SpenContentImage extends SpenContentBase {
     @Override
     public void copy(SpenContentBase content) {
         if (content == null || 2 != content.getType()) {
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
         }
         if (!ContentImage_copy(getHandle(), content.getHandle(), content)) {
             throwUncheckedException(SpenError.getError());

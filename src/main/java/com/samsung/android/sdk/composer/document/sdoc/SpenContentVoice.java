@@ -24,7 +24,7 @@ public class SpenContentVoice extends SpenContentBase {
     }
 
     private void throwUncheckedException(int errorType) {
-        if (errorType == 19) {
+        if (errorType == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenContentVoice(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorType);

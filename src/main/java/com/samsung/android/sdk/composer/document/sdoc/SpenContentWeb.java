@@ -37,7 +37,7 @@ public class SpenContentWeb extends SpenContentBase {
      * Shadows the base helper so that the already-closed message names SpenContentWeb.
      */
     private void throwUncheckedException(int errorType) {
-        if (errorType == 19) {
+        if (errorType == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenContentWeb(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorType);

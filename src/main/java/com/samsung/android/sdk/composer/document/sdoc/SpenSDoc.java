@@ -287,7 +287,7 @@ public class SpenSDoc {
         // unchecked exception.
         if (id == -1) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -321,7 +321,7 @@ public class SpenSDoc {
             int errorCode = SpenError.getError();
             // Error 11 becomes IOException. Any other failure, including a path that was never
             // bound, is unchecked.
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -347,7 +347,7 @@ public class SpenSDoc {
     public void backupContentList(ArrayList<SpenContentBase> contents, String path) throws IOException {
         if (!SDoc_backupContentList(mHandle, contents, path)) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -417,11 +417,11 @@ public class SpenSDoc {
             return;
         if (!SDoc_close(mHandle, false)) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             // Error 19 from the native close becomes SpenAlreadyClosedException.
-            if (errorCode == 19) {
+            if (errorCode == SpenError.E_ALREADY_CLOSED) {
                 throw new SpenAlreadyClosedException("SpenSDoc(" + this + ") is already closed.");
             }
             SpenError.ThrowUncheckedException(SpenError.getError());
@@ -443,7 +443,7 @@ public class SpenSDoc {
                 return;
             if (!SDoc_close(mHandle, forClose)) {
                 int errorCode = SpenError.getError();
-                if (errorCode == 11) {
+                if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                     throw new IOException();
                 }
                 throwUncheckedException(errorCode);
@@ -505,7 +505,7 @@ public class SpenSDoc {
                 int errorCode = SpenError.getError();
                 // Error 11 is the native I/O failure and becomes IOException. Every other code
                 // goes through throwUncheckedException.
-                if (errorCode == 11) {
+                if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                     throw new IOException();
                 }
                 throwUncheckedException(errorCode);
@@ -522,7 +522,7 @@ public class SpenSDoc {
             forceRenameTo(tempFilePath, filePath);
         } else if (!SDoc_save2(mHandle, filePath, saveHistory)) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -555,7 +555,7 @@ public class SpenSDoc {
                 String tempFilePath = filePath + "_" + System.currentTimeMillis() + ".tmp";
                 if (!SDoc_save4(mHandle, tempFilePath, saveHistory, createdTime, modifiedTime)) {
                     int errorCode = SpenError.getError();
-                    if (errorCode == 11) {
+                    if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                         throw new IOException();
                     }
                     throwUncheckedException(errorCode);
@@ -572,7 +572,7 @@ public class SpenSDoc {
                 forceRenameTo(tempFilePath, filePath);
             } else if (!SDoc_save4(mHandle, filePath, saveHistory, createdTime, modifiedTime)) {
                 int errorCode = SpenError.getError();
-                if (errorCode == 11) {
+                if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                     throw new IOException();
                 }
                 throwUncheckedException(errorCode);
@@ -602,7 +602,7 @@ public class SpenSDoc {
             String tempFilePath = filePath + "_" + System.currentTimeMillis() + ".tmp";
             if (!SDoc_save4(mHandle, tempFilePath, saveHistory, createdTime, modifiedTime)) {
                 int errorCode = SpenError.getError();
-                if (errorCode == 11) {
+                if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                     throw new IOException();
                 }
                 // Error 22 is reported as SpenSDocCancelException. Only this save variant
@@ -624,7 +624,7 @@ public class SpenSDoc {
             forceRenameTo(tempFilePath, filePath);
         } else if (!SDoc_save4(mHandle, filePath, saveHistory, createdTime, modifiedTime)) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             // As in the locked branch, error 22 becomes SpenSDocCancelException.
@@ -664,7 +664,7 @@ public class SpenSDoc {
             return;
         if (!SDoc_discard(mHandle)) {
             int errorCode = SpenError.getError();
-            if(errorCode == 11){
+            if(errorCode == SpenError.E_FILE_CAN_NOT_OPEN){
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -983,17 +983,17 @@ public class SpenSDoc {
         // close, discard and finalize treat as "nothing open".
         if (mHandle == -1) {
             int errorCode = SpenError.getError();
-            if (errorCode == 19) {
+            if (errorCode == SpenError.E_ALREADY_CLOSED) {
                 throw new SpenAlreadyClosedException("SpenSDoc(" + this + ") is already closed");
             }
             // Codes 11, 12 and 13 map to the checked exceptions the constructors declare. Any
             // other code becomes an unchecked exception.
             switch (errorCode) {
-                case 11:
+                case SpenError.E_FILE_CAN_NOT_OPEN:
                     throw new IOException();
-                case 12:
+                case SpenError.E_UNSUPPORTED_VERSION:
                     throw new SpenSDocUnsupportedVersionException("E_UNSUPPORTED_VERSION : It can not support SDoc version");
-                case 13:
+                case SpenError.E_UNSUPPORTED_TYPE:
                     throw new SpenSDocUnsupportedFileException("E_UNSUPPORTED_TYPE : It does not correspond to the SDoc file format");
             }
             SpenError.ThrowUncheckedException(SpenError.getError());
@@ -1122,7 +1122,7 @@ public class SpenSDoc {
      * on to SpenError.
      */
     private void throwUncheckedException(int errorCode) {
-        if (errorCode == 19) {
+        if (errorCode == SpenError.E_ALREADY_CLOSED) {
             throw new SpenAlreadyClosedException("SpenSDoc(" + this + ") is already closed");
         }
         SpenError.ThrowUncheckedException(errorCode);
@@ -1157,7 +1157,7 @@ public class SpenSDoc {
     public void selectRegion(CursorInfo begin, CursorInfo end) {
         // Null endpoints are rejected with error 7 before the native call.
         if (begin == null || end == null) {
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
         }
         if (!SDoc_SelectRegion(mHandle, begin, end)) {
             throwUncheckedException(SpenError.getError());
@@ -1383,7 +1383,7 @@ public class SpenSDoc {
     public void quickSave() throws IOException {
         if (!SDoc_quickSave(mHandle)) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -1419,7 +1419,7 @@ public class SpenSDoc {
     public void reload() throws IOException {
         if (!SDoc_reload(mHandle)) {
             int errorCode = SpenError.getError();
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);
@@ -1482,7 +1482,7 @@ public class SpenSDoc {
             int errorCode = SpenError.getError();
             // A null list means failure. Error 11 becomes IOException and any other code is
             // unchecked.
-            if (errorCode == 11) {
+            if (errorCode == SpenError.E_FILE_CAN_NOT_OPEN) {
                 throw new IOException();
             }
             throwUncheckedException(errorCode);

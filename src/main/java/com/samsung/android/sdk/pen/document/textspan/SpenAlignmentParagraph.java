@@ -20,12 +20,12 @@ public final class SpenAlignmentParagraph extends SpenTextParagraphBase {
     public SpenAlignmentParagraph(int startIndex, int endIndex, int align) {
         super(3, startIndex, endIndex);
         if (endIndex < startIndex) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         // The valid range 0..3 covers exactly ALIGN_LEFT through ALIGN_BOTH, the same check
         // setAlignment uses.
         if (align < 0 || align > 3) {
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
         }
         this.mAlign = align;
     }
@@ -36,7 +36,7 @@ public final class SpenAlignmentParagraph extends SpenTextParagraphBase {
 
     public void setAlignment(int align) {
         if (align < 0 || align > 3) {
-            SpenError.ThrowUncheckedException(7);
+            SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG);
         }
         this.mAlign = align;
     }

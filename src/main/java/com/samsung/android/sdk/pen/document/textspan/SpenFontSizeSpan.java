@@ -16,7 +16,7 @@ public final class SpenFontSizeSpan extends SpenTextSpanBase {
         // Negative sizes are passed to SpenError code 3. Zero is accepted, which matches the
         // default size of the no-argument constructor.
         if (size < 0.0F) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         this.mSize = size;
     }
@@ -27,7 +27,7 @@ public final class SpenFontSizeSpan extends SpenTextSpanBase {
 
     public void setSize(float size) {
         if (size < 0.0F) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         this.mSize = size;
     }

@@ -16,7 +16,7 @@ public final class SpenTimeStampSpan extends SpenTextSpanBase {
         this.mTimeStamp = 0;
         // Negative timestamps are passed to SpenError code 3. Zero, the default, is accepted.
         if (timeStamp < 0) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         this.mTimeStamp = timeStamp;
     }
@@ -27,7 +27,7 @@ public final class SpenTimeStampSpan extends SpenTextSpanBase {
 
     public void setTimeStamp(long timeStamp) {
         if (timeStamp < 0) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         this.mTimeStamp = timeStamp;
     }

@@ -42,11 +42,11 @@ public final class WEndTagUtil {
 
             if (mNativeHandle == -1) {
                 switch (SpenError.getError()) {
-                    case 13:
+                    case SpenError.E_UNSUPPORTED_TYPE:
                         throw new SpenUnsupportedTypeException("E_UNSUPPORTED_TYPE : It does not correspond to the WNote file format");
-                    case 12:
+                    case SpenError.E_UNSUPPORTED_VERSION:
                         throw new SpenUnsupportedVersionException("E_UNSUPPORTED_VERSION : Unsupported version of WNote file format");
-                    case 11:
+                    case SpenError.E_FILE_CAN_NOT_OPEN:
                         throw new IOException();
                     default:
                         SpenError.ThrowUncheckedException(SpenError.getError());

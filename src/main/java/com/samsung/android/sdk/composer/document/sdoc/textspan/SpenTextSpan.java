@@ -86,11 +86,11 @@ public class SpenTextSpan {
         // Only types 11 to 20 are accepted, so TYPE_NONE cannot be constructed. Failures raise
         // error code 3.
         if (type < TYPE_BOLD || type > TYPE_COMPOSING_TAG) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
 
         if (expansion < SPAN_INCLUSIVE_EXCLUSIVE || expansion > SPAN_EXCLUSIVE_INCLUSIVE) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
 
         mType = type;
@@ -452,7 +452,7 @@ public class SpenTextSpan {
         // The range is checked before the type, so an out-of-range value throws even on
         // non-hypertext spans.
         if (dateTimeType < DATETIME_TYPE_NONE || dateTimeType > DATETIME_TYPE_WESTERN_KEYWORD_TIME) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
 
         if (mType == TYPE_HYPERTEXT) {
@@ -465,7 +465,7 @@ public class SpenTextSpan {
 
     public void setExpansion(int expansion) {
         if (expansion < SPAN_INCLUSIVE_EXCLUSIVE || expansion > SPAN_EXCLUSIVE_INCLUSIVE) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         mExpansion = expansion;
     }
@@ -478,7 +478,7 @@ public class SpenTextSpan {
                 mFontSize = fontSize;
             }
         } else {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
     }
 
@@ -490,7 +490,7 @@ public class SpenTextSpan {
 
     public void setHypertextType(int hypertextType) {
         if (hypertextType < HYPERTEXT_TYPE_NONE || hypertextType > HYPERTEXT_TYPE_FORMULA) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
 
         if (mType == TYPE_HYPERTEXT) {
@@ -501,7 +501,7 @@ public class SpenTextSpan {
     public void setPosition(int start, int end) {
         // Equal start and end are allowed (an empty range).
         if (start > end) {
-            SpenError.ThrowUncheckedException(3);
+            SpenError.ThrowUncheckedException(SpenError.E_OUT_OF_RANGE);
         }
         mStart = start;
         mEnd = end;
