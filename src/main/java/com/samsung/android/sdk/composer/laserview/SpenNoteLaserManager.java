@@ -49,9 +49,8 @@ public class SpenNoteLaserManager {
     }
 
     public void setEnabled(boolean enable) {
-        long j = this.mLaserView;
-        if (j != 0) {
-            Native_setEnabled(j, enable);
+        if (this.mLaserView != 0) {
+            Native_setEnabled(this.mLaserView, enable);
         }
     }
 
@@ -82,13 +81,12 @@ public class SpenNoteLaserManager {
 
     public void setType(int type) {
         // Only POINT (0) and STROKE (1) pass; LASERPEN_TYPE_MAX (2) is the exclusive bound.
-        if (type < 0 || type >= 2) {
+        if (type < 0 || type >= LASERPEN_TYPE_MAX) {
             SpenError.ThrowUncheckedException(SpenError.E_INVALID_ARG, "Laser pen type is invalid");
             return;
         }
-        long j = this.mLaserView;
-        if (j != 0) {
-            Native_setType(j, type);
+        if (this.mLaserView != 0) {
+            Native_setType(this.mLaserView, type);
             // Stored only after the native call, so getType keeps the old value while no handle is
             // attached.
             this.mType = type;
