@@ -16,12 +16,10 @@ public final class ZoomRatioTextRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
-        TextView textView = this.textView;
-        if (i != 0) {
-            BAZoomRatioText.hideZoomRatioText(textView);
+        if (this.mode != 0) {
+            BAZoomRatioText.hideZoomRatioText(this.textView);
         } else {
-            BAZoomRatioText.fadeOutZoomRatioText(textView);
+            BAZoomRatioText.fadeOutZoomRatioText(this.textView);
         }
     }
 }

@@ -14,17 +14,14 @@ public final class FragmentStateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
-        boolean z = this.flag;
-        Object obj = this.target;
-        if (i != 0) {
-            if (i != 1) {
-                ReadyStateCollectExecutor.executeWithFlag((ReadyStateCollectExecutor) obj, z);
+        if (this.mode != 0) {
+            if (this.mode != 1) {
+                ReadyStateCollectExecutor.executeWithFlag((ReadyStateCollectExecutor) this.target, this.flag);
             } else {
-                AbsPasswordView.applyIgnoreInputEvent((AbsPasswordView) obj, z);
+                AbsPasswordView.applyIgnoreInputEvent((AbsPasswordView) this.target, this.flag);
             }
         } else {
-            BaseFragmentView.enableRotationIfActive((BaseFragmentView) obj, z);
+            BaseFragmentView.enableRotationIfActive((BaseFragmentView) this.target, this.flag);
         }
     }
 

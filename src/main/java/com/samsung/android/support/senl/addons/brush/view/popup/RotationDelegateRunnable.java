@@ -16,12 +16,10 @@ public final class RotationDelegateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
-        View view = this.view;
-        if (i != 0) {
-            RotationDelegate.requestWidthLayout(view);
+        if (this.mode != 0) {
+            RotationDelegate.requestWidthLayout(this.view);
         } else {
-            RotationDelegate.requestHeightLayout(view);
+            RotationDelegate.requestHeightLayout(this.view);
         }
     }
 }

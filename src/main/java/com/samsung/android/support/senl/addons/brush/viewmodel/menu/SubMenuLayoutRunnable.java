@@ -21,14 +21,10 @@ public final class SubMenuLayoutRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
-        SubMenuLayoutViewModel subMenuLayoutViewModel = this.model;
-        boolean z = this.visible;
-        View view = this.view;
-        if (i != 0) {
-            SubMenuLayoutViewModel.applyMarginEnd(subMenuLayoutViewModel, view, z);
+        if (this.mode != 0) {
+            SubMenuLayoutViewModel.applyMarginEnd(this.model, this.view, this.visible);
         } else {
-            SubMenuLayoutViewModel.applyMarginStart(subMenuLayoutViewModel, view, z);
+            SubMenuLayoutViewModel.applyMarginStart(this.model, this.view, this.visible);
         }
     }
 }
