@@ -120,11 +120,11 @@ public class GroupNameDialogFragment extends NameDialogFragment {
         setButton(mPositiveCheckErrorType != 6 && !isPreModificationName());
 
         mInputText.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                mTextInputLayout.setContentDescription(EDIT_BOX_TEXT + "," + charSequence + "," + EDITING);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mTextInputLayout.setContentDescription(EDIT_BOX_TEXT + "," + s + "," + EDITING);
                 // An analytics event is logged for every text change, not once per edit session.
                 CommonSamsungAnalytics.insertLog("746", "7461");
             }
