@@ -284,7 +284,7 @@ public class DocumentContractImpl implements DocumentContract {
                     }
                 }
                 return imageFile;
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 LoggerBase.d(TAG, "Can't save image");
                 if (out != null) {
                     try {
@@ -295,15 +295,15 @@ public class DocumentContractImpl implements DocumentContract {
                 }
                 return null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (out != null) {
                 try {
                     out.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     LoggerBase.d(TAG, "IOException");
                 }
             }
-            throw th;
+            throw throwable;
         }
     }
 }

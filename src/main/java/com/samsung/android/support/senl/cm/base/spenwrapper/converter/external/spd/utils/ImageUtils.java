@@ -122,20 +122,20 @@ public class ImageUtils {
                     LoggerBase.i(TAG, "saveBitmapToFileCache, done path: " + LoggerBase.getEncode(path));
                     fout.close();
                     return true;
-                } catch (Throwable th) {
+                } catch (Throwable throwable) {
                     // The stream is always closed on failure; a failing close is attached as
                     // suppressed so the first error is kept.
                     try {
                         fout.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable closeThrowable) {
+                        throwable.addSuppressed(closeThrowable);
                     }
-                    throw th;
+                    throw throwable;
                 }
-            } catch (FileNotFoundException e2) {
-                LoggerBase.e(TAG, "saveBitmapToFileCache FileNotFoundException ", e2);
-            } catch (IOException e3) {
-                LoggerBase.e(TAG, "saveBitmapToFileCache IOException ", e3);
+            } catch (FileNotFoundException e) {
+                LoggerBase.e(TAG, "saveBitmapToFileCache FileNotFoundException ", e);
+            } catch (IOException e) {
+                LoggerBase.e(TAG, "saveBitmapToFileCache IOException ", e);
             }
             return false;
         }
