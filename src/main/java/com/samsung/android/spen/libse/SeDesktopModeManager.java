@@ -13,7 +13,7 @@ Context mContext;
     }
     public boolean isDesktopMode() {
         // Only the value 1 counts as desktop mode; any other value reads as off.
-        if (Build.VERSION.SDK_INT >= 25)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
             return mContext.getResources().getConfiguration().semDesktopModeEnabled == 1;
         else
             return SemDesktopModeManager.isDesktopMode();

@@ -363,7 +363,7 @@ class SpenPaintingViewImpl {
         // 6 is kept as the tool type for the converted pen-button actions. Every other action
         // reads the real tool type of pointer 0.
         int toolType = 6;
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             convertMotionEventPenButtonAction(motionEvent);
         }
         int action = motionEvent.getActionMasked();

@@ -25,7 +25,7 @@ public class SpenMagnifier {
         mMagnifierAnimator = null;
         // Below API 28 the magnifier, handler and animator stay null and each method returns
         // early.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             AiNoticeCallback.ensureLoaded();
             mMagnifier = AiNoticeCallback.createMagnifier(view);
             mHandler = new MagnifierHandler(this);
@@ -81,7 +81,7 @@ public class SpenMagnifier {
             magnifier.update();
             // The third and fourth arguments are the magnifier's center, so its bottom edge sits
             // at magnifierPartY; height 100 and magnifierPartY 500 give a center at 450.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mMagnifier.show(sourceX, sourceY, sourceX, magnifierPartY - (mMagnifier.getHeight() / 2.0f));
             } else {
                 mMagnifier.show(sourceX, sourceY);

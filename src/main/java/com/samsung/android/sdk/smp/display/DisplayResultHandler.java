@@ -168,7 +168,7 @@ public class DisplayResultHandler {
 
     private void setAlarmForCheckNotificationCleared(Context context, String mid) {
         // Runs only when both the target SDK and the device are at API 31 or higher.
-        if (DeviceInfoUtil.getTargetSdkVersion(context) < 31 || Build.VERSION.SDK_INT < 31) {
+        if (DeviceInfoUtil.getTargetSdkVersion(context) < 31 || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
 

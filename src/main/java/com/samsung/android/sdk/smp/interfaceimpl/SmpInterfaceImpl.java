@@ -382,7 +382,7 @@ public class SmpInterfaceImpl {
     public static void setNotifChannel(Context context, Map<SmpConfiguration.ChannelInfo.Type, String> channels) throws SmpException.IllegalStateException {
         // Notification channels exist only from API 26, so older devices keep their stored ids
         // unchanged.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

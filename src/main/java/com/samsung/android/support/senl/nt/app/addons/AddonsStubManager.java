@@ -262,13 +262,13 @@ public class AddonsStubManager implements IStubManager {
 
     private boolean isSupportedAddonsUpdateOs() {
         // Add-on updates are only offered below API 34.
-        return Build.VERSION.SDK_INT < 34;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
     private String getSupportedAddonsVersion() {
         // From API 31 the add-on must be at least 2.1.00.7. Below 31 the target is the installed
         // version itself, so the equals check passes.
-        return (Build.VERSION.SDK_INT >= 31) ? "2.1.00.7" : StubUtil.getVersionName();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? "2.1.00.7" : StubUtil.getVersionName();
     }
 
     private boolean isSupportedAddonsVersion() {
@@ -387,7 +387,7 @@ public class AddonsStubManager implements IStubManager {
     }
 
     private boolean isRequiredMandatoryUpdate() {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return false;
         }
 

@@ -146,7 +146,7 @@ public class LockActivity extends AppCompatActivity {
         // in the backup set. Example: backup {a,b}, current {a} is unchanged; current {a,c} or {}
         // is changed.
         boolean isDeleteFingerprint = false;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             long longArr = LockPrefUtils.getPrefFingerprintUniqueTime(this);
             long longArrBackup = LockBackupUtil.getPrefFingerprintUniqueTimeBackup(this);
             if (longArr != longArrBackup) {
@@ -166,7 +166,7 @@ public class LockActivity extends AppCompatActivity {
         // Below SDK 28 both ids must be non-empty and equal; a missing id on either side counts as
         // changed.
         boolean isDeleteIris = false;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             long longArr = LockPrefUtils.getPrefIrisUniqueTime(this);
             long longArrBackup = LockBackupUtil.getPrefIrisUniqueTimeBackup(this);
             if (longArr != longArrBackup) {

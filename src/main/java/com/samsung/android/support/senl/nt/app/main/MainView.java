@@ -217,7 +217,7 @@ public abstract class MainView implements AppLaunchManager.IMainView {
     }
 
     private boolean isMoveToBackCalledWhenBackPressed() {
-        return Build.VERSION.SDK_INT > 30;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.R;
     }
 
     public void onBackPressed() {

@@ -33,7 +33,7 @@ public class PdfOnlyOpenTriggerActivity extends DocOpenTriggerActivity {
 
         // On API 30+, request code 53 is the all-files settings screen; that result is handled
         // here and every other code goes to the parent.
-        if (Build.VERSION.SDK_INT >= 30 && resultAllFilesAccessPermission(requestCode)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && resultAllFilesAccessPermission(requestCode)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -90,7 +90,7 @@ public class PdfOnlyOpenTriggerActivity extends DocOpenTriggerActivity {
     public boolean checkPermission() {
         String[] permissions = PermissionCompat.getStoragePermissions(5);
         return PermissionHelper.isPermissionGranted(this, () -> {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PermissionUtils.showAllFilesAccessPermission(PdfOnlyOpenTriggerActivity.this, 53);
             } else {
                 PermissionHelper.requestPermissions(PdfOnlyOpenTriggerActivity.this, 102, true, permissions);

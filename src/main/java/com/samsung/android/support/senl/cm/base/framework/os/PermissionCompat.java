@@ -44,13 +44,13 @@ public class PermissionCompat {
     static {
         // API 28 and below uses plain runtime checks, 29 adds media location, 30 to 32 add
         // all-files access, and 33 and later come from PermissionCompatImpl.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             impl = new ImplLessThanQ();
-        } else if (Build.VERSION.SDK_INT == 29) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             impl = new ImplQ();
-        } else if (Build.VERSION.SDK_INT <= 32) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             impl = new ImplR();
-        } else if (Build.VERSION.SDK_INT <= 33) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             impl = PermissionCompatImpl.getImplT();
         } else {
             impl = PermissionCompatImpl.getImplU();

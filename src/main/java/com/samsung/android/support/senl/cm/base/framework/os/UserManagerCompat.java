@@ -42,7 +42,7 @@ public class UserManagerCompat {
     public static boolean isGuestMode(Context context) {
         // API 29 and later delegates to UserManagerCompatImpl; older levels use the reflective
         // path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return isGuestModeQ(context);
         } else {
             return isGuestModeUnderQ(context);

@@ -11,7 +11,7 @@ public class ColorCompat {
      * Chosen once at class load: API levels above 26 delegate to the platform and lower levels use
      * the manual conversion.
      */
-    private static ColorCompatImpl mImple = Build.VERSION.SDK_INT > 26 ? new ColorCompatImplBase(0) : new ColorCompatImplUnderO(0);
+    private static ColorCompatImpl mImple = Build.VERSION.SDK_INT > Build.VERSION_CODES.O ? new ColorCompatImplBase(0) : new ColorCompatImplUnderO(0);
 
     public interface ColorCompatImpl {
         @ColorInt

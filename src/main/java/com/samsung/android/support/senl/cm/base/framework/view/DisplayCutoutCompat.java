@@ -238,7 +238,7 @@ public class DisplayCutoutCompat {
      */
     private DisplayCutoutCompat() {
         this.mListeners = new SparseArray<>();
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             if (DeviceInfo.isSemDevice()) {
                 this.mImpl = new DisplayCutoutDelegateSem(0);
             } else {

@@ -76,7 +76,7 @@ public class FingerprintApi {
         LoggerBase.d(TAG, "startRegisterFingerprint");
         // From API 26 the system registration screen is opened by intent action. Older devices go
         // through the Spass SDK, and a sensor that isn't ready only shows a toast.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setAction(INTENT_ACTION_REGISTER_FINGERPRINT);
             context.startActivity(intent);
@@ -122,7 +122,7 @@ public class FingerprintApi {
         switch (implType) {
             case OS_DEPENDENT: {
                 // SDK 28 is API P, the first level with BiometricPrompt.
-                mImplementation = Build.VERSION.SDK_INT >= 28 ? new BiometricPromptImpl() : new FingerprintManagerImpl();
+                mImplementation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new BiometricPromptImpl() : new FingerprintManagerImpl();
                 break;
             }
             case BIOMETRIC_PROMPT: {
@@ -149,7 +149,7 @@ public class FingerprintApi {
          * Interface fields are static final, so this is evaluated once when the interface is
          * initialized.
          */
-        boolean isOverOrSameWithPOS = Build.VERSION.SDK_INT >= 28;
+        boolean isOverOrSameWithPOS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
         int PROMPT_ERROR_TIMEOUT = 3;
         int PROMPT_ERROR_LOCKOUT = 7;

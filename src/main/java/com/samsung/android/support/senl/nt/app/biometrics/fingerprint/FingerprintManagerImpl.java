@@ -88,7 +88,7 @@ class FingerprintManagerImpl implements IFingerprintApi {
     public boolean hasChangedFingerprint(Context context) {
         // Only API 28 relies on the pref flag. Every other version compares the stored ids against
         // the device.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return hasChangedFingerprint_POS(context);
         } else {
             return !compareFingerprintUniqueID(context);

@@ -25,7 +25,7 @@ public class IrisApi {
     }
 
     public IrisApi(ImplType type) {
-        mImplementation = type == ImplType.IRIS_MANAGER || Build.VERSION.SDK_INT < 29 ? new IrisManagerImpl() : new IrisBiometricPromptImpl();
+        mImplementation = type == ImplType.IRIS_MANAGER || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? new IrisManagerImpl() : new IrisBiometricPromptImpl();
     }
 
     /**

@@ -191,7 +191,7 @@ public class ContinuityServiceManager implements ContinuityService {
         boolean supported;
         // API level 30 and below never qualify, and the feature and setting checks are skipped
         // there.
-        if (Build.VERSION.SDK_INT <= 30/*Build.VERSION_CODES.R*/) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             supported = false;
             InAppLogger.d(TAG, "isSupportedInAppCollaboration# OS condition : " + supported);
             return supported;

@@ -34,7 +34,7 @@ public class CommonUtils {
 
     public static String getAppSecretKey() {
         String secretKey = null;
-        if(Build.VERSION.SDK_INT <=23){
+        if(Build.VERSION.SDK_INT <=Build.VERSION_CODES.M){
             secretKey = "USING_CLIENT_PACKAGE_INFORMATION";
         }
         return secretKey;
@@ -112,7 +112,7 @@ public class CommonUtils {
     }
 
     public static boolean isSupportHideNavigationOption() {
-        return DeviceUtils.isSpenModel() && InputMethodCompat.hasSoftKey() && Build.VERSION.SDK_INT >= 29;
+        return DeviceUtils.isSpenModel() && InputMethodCompat.hasSoftKey() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isMainLcdRatio(Float ratio) {
@@ -206,7 +206,7 @@ public class CommonUtils {
         String serial = Build.SERIAL;
         // Reflection is tried only when the field reads "unknown" and the phone-state permission
         // is held. If the call fails, "unknown" is returned.
-        if ("unknown".equals(serial) && Build.VERSION.SDK_INT > 25 && PermissionHelper.isPermissionGrantedWithoutNotice(context, "android.permission.READ_PHONE_STATE")) {
+        if ("unknown".equals(serial) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && PermissionHelper.isPermissionGrantedWithoutNotice(context, "android.permission.READ_PHONE_STATE")) {
             try {
                 serial = (String) Build.class.getMethod("getSerial", new Class[0]).invoke(null, new Object[0]);
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -231,7 +231,7 @@ public class CommonUtils {
         if (activity == null) {
             Debugger.d(TAG, "hasCloudSetting: false <- context is null");
             return false;
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Debugger.d(TAG, "hasCloudSetting: false <- M os");
             return false;
         } else if (!PackageManagerCompat.getInstance().isPackageEnabled(activity, "com.samsung.android.scloud", true, "1.9")) {

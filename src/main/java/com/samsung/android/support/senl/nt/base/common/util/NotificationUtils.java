@@ -48,7 +48,7 @@ public class NotificationUtils {
     public static boolean checkedNotificationPermissions(Activity activity, int requestCode) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases need no
         // grant.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
 
@@ -73,7 +73,7 @@ public class NotificationUtils {
      * The grant result is therefore delivered to the fragment's callback, not the activity's.
      */
     public static boolean checkedNotificationPermissions(Fragment fragment, int requestCode) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
 
@@ -113,7 +113,7 @@ public class NotificationUtils {
      */
     public static Notification.Builder createNotification(Context context, String notificationChannelId, String className, int importance, boolean addn360) {
         LoggerBase.d(TAG, "createNotification notificationChannelId/className : " + notificationChannelId + "/" + className);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Runs only on API 26+, where the conversion returns importance unchanged.
                 int channelImportance = convertNotificationImportance(importance);
@@ -146,7 +146,7 @@ public class NotificationUtils {
      */
     public static void updateNotificationChannel(Context context, String notificationChannelId, String className) {
         LoggerBase.d(TAG, "updateNotificationChannel notificationChannelId/className : " + notificationChannelId + "/" + className);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationManager notificationManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(notificationChannelId);
@@ -173,7 +173,7 @@ public class NotificationUtils {
      */
     public static void deleteNotificationChannel(Context context, String notificationChannelId) {
         LoggerBase.d(TAG, "deleteNotificationChannel notificationChannelId/className : " + notificationChannelId);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationManager notificationManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
                 if (null != notificationManager) {
@@ -198,7 +198,7 @@ public class NotificationUtils {
         int usedIdSize = usedNotificationChannelIds.size();
         ArrayList<String> deleteChannelIds = new ArrayList<>();
         LoggerBase.d(TAG, "delete not used notificationChannel : used = " + usedIdSize);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationManager notificationManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
                 List<NotificationChannel> notificationChannelList = notificationManager.getNotificationChannels();
@@ -230,7 +230,7 @@ public class NotificationUtils {
      * no priority equivalent and maps to PRIORITY_DEFAULT. Unknown values pass through unchanged.
      */
     private static int convertNotificationImportance(int compateImportance) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return compateImportance;
         }
 

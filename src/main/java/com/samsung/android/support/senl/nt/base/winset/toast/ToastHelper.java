@@ -169,7 +169,7 @@ public class ToastHelper {
                 return;
             }
             last.cancel();
-        } else if (Build.VERSION.SDK_INT > 25) {  // OREO/PIE/Q
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {  // OREO/PIE/Q
             log("show# call showDelay2");
             removeDuplicationMessage(param.message);
             mQueue.add(new ToastItem(toast, param.message));
@@ -245,7 +245,7 @@ public class ToastHelper {
 
     private static void log(String msg) {
         // Logging is on only for SDK above 28.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             LoggerBase.d("QToast", msg);
         }
     }

@@ -51,7 +51,7 @@ public class NotesDocumentDeleteUtils {
      * Below 24 they are only queued, so the call returns before any deletion runs.
      */
     public static void deleteDocumentFile(Context context, List<DocumentData> documentDataList) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             documentDataList.parallelStream().forEach(d -> {
                 NotesDocumentDeleteUtils.deleteDocumentFile(context, d);
             });

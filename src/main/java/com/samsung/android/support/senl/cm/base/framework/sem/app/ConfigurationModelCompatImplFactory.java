@@ -29,8 +29,8 @@ public class ConfigurationModelCompatImplFactory extends AbsConfigurationModelCo
             // unsupported.
             try {
                 // must be supported when SDK version is 34 or above
-                return ((Build.VERSION.SDK_INT >= 34) &&
-                        (Build.VERSION.SEM_FIRST_SDK_INT >= 34)) ? true : false;
+                return ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) &&
+                        (Build.VERSION.SEM_FIRST_SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) ? true : false;
             } catch (Exception e) {
                 LoggerBase.e(TAG, "isAOPAlwaysSupported# " + e.getMessage());
             }

@@ -15,7 +15,7 @@ public class DVFSHelperCompatImplFactory extends AbsDVFSHelperCompatImplFactory 
         // SDK_INT above 30 (API 31 and up) selects the SemSos variant, and anything lower gets the
         // older Sem variant.
         if (apiType == 2) {
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 return new DVFSHelperCompatSemSosImpl(context);
             }
             return new DVFSHelperCompatSemImpl(context);

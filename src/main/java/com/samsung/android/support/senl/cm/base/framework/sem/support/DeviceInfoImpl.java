@@ -58,7 +58,7 @@ public class DeviceInfoImpl {
         if (mIsSdlDevice == -1) {
             // On API 23 the manufacturer string alone decides. On other levels the device counts
             // only if the recorder class can be loaded.
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 mIsSdlDevice = "samsung".equals(Build.MANUFACTURER) ? 1 : 0;
             } else {
                 try {

@@ -62,7 +62,7 @@ public abstract class AbsViewCompatImplFactory {
         public boolean startDragAndDrop(View view, ClipData data, View.DragShadowBuilder shadowBuilder, Object localState, int flags) {
             // View.startDragAndDrop exists from API 24. Older levels use startDrag with the same
             // arguments.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return view.startDragAndDrop(data, shadowBuilder, localState, flags);
             }
             return view.startDrag(data, shadowBuilder, localState, flags);
@@ -72,7 +72,7 @@ public abstract class AbsViewCompatImplFactory {
         public boolean showContextMenu(View view, float x, float y) {
             // Before API 24 the coordinates are dropped, and the menu opens at its default
             // position.
-            return Build.VERSION.SDK_INT >= 24 ? view.showContextMenu(x, y) : view.showContextMenu();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? view.showContextMenu(x, y) : view.showContextMenu();
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class AbsViewCompatImplFactory {
         @Override
         public void setTooltipText(View view, CharSequence tooltip) {
             // View.setTooltipText exists from API 26. TooltipCompat covers older levels.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 view.setTooltipText(tooltip);
             } else {
                 TooltipCompat.setTooltipText(view, tooltip);

@@ -76,7 +76,7 @@ public abstract class AbsWindowManagerCompatImplFactory {
         @Override
         public boolean isMultiWindowMode(Activity activity) {
             // isInMultiWindowMode exists from API 24. Earlier levels always report false.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return activity.isInMultiWindowMode();
             }
             return false;

@@ -44,13 +44,13 @@ public class InputMethodCompatImplFactory extends AbsInputMethodCompatImplFactor
         // the feature is absent, the package defaults to DEFAULT_SAMSUNGKEYBOARD_PKG_NAME. Below
         // API 28 gets the base impl.
         if (sdkVersion == 2) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String defaultSip = FloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_SIP_CONFIG_PACKAGE_NAME", DEFAULT_SAMSUNGKEYBOARD_PKG_NAME);
                 if (!SAMSUNG_HONEYBOARD_PKG_NAME.equals(defaultSip)) {
                     return new InputMethodCompatSemPOSImpl();
                 }
                 return new InputMethodCompatSemHoneyboardImpl();
-            } else if (Build.VERSION.SDK_INT >= 28) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return new InputMethodCompatSemPOSImpl();
             }
 

@@ -42,7 +42,7 @@ public class WindowManagerCompatImplFactory extends AbsWindowManagerCompatImplFa
                 // 110500 always gets the newest subclass whatever its SDK level.
                 if (DeviceInfo.getSemPlatformVersionInt(0) >= 110500) {
                     return new WindowManagerCompatSemFromN20Impl();
-                } else if (Build.VERSION.SDK_INT > 27) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                     return new WindowManagerCompatSemPostOImpl();
                 } else {
                     return new WindowManagerCompatSemImpl();

@@ -46,7 +46,7 @@ public class HandoffUtils {
     /**
      * Fixed at class load. Handoff requires API level 29 or higher.
      */
-    private static final boolean mSupported = Build.VERSION.SDK_INT >= 29;
+    private static final boolean mSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     private static HandoffUtils mInstance;
     private final ExecutorService mHandoffExecutorService = ComposerLogger.newExecutor(TAG);
     /**

@@ -60,7 +60,7 @@ public class PaletteContainerView extends RelativeLayout {
     private void setTooltipText(View view, String text) {
         // Tooltips are set only above API 26, but the content description is always set, so
         // accessibility text exists on every level.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             ViewCompat.getInstance().setTooltipText(view, text);
         }
         view.setContentDescription(text);
@@ -162,7 +162,7 @@ public class PaletteContainerView extends RelativeLayout {
         // At API 26 and lower this stays empty, so deselecting clears the content description.
         // Above that, the tooltip text is restored.
         CharSequence originTTS = "";
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             originTTS = view.getTooltipText();
         }
         // Draws the swatch over its neighbours. This reorders children, so child indexes no longer

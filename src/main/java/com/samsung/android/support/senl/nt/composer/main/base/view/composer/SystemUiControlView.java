@@ -32,7 +32,7 @@ public class SystemUiControlView {
 
     public void updateToShowHideStatusBar(Activity activity, boolean z) {
         // Does nothing below API level 24.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         SystemUi.setHideStatusBarModeEnable(activity, z);

@@ -764,7 +764,7 @@ public class OnDragListenerImpl implements View.OnDragListener {
         }
 
         // checking Apps edge
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             BaseBundle extras = clipDescription.getExtras();
             if (extras != null && extras.getBoolean(DRAG_START_FROM_APPS_EDGE)) {
                 LoggerBase.e(TAG, "isIgnoredLabel# clip data is apps edge. Extras:" + extras);

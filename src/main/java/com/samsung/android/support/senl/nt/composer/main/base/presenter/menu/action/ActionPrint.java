@@ -105,7 +105,7 @@ public class ActionPrint extends AbsAction {
      * it is false under Knox, Android for Work or power manage mode.
      */
     public static boolean isSupported(Activity activity) {
-        return Build.VERSION.SDK_INT >= 30 ||
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
                 (!UserHandleCompat.getInstance().isKnoxMode()
                         && !EnvironmentUtils.isRunningUnderKnox(activity)
                         && !EnvironmentUtils.isRunningUnderAndroidForWork(activity)

@@ -72,7 +72,7 @@ public class OptionMenuReminder {
 
     public void sendReminderIntent(Activity activity, SpenWNote sdoc, TextManager textManager, String sdocUuid, MdeInfo mdeInfo) {
         // The receiver class name depends on whether the SDK level is 29 or higher.
-        String receiver = Build.VERSION.SDK_INT >= 29 ? "com.samsung.android.app.reminder.data.eventreceiver.ShareViaReceiver"
+        String receiver = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "com.samsung.android.app.reminder.data.eventreceiver.ShareViaReceiver"
                 : "com.samsung.android.app.reminder.eventreceiver.ShareViaReceiver";
 
         Intent intent = new Intent("com.samsung.android.app.reminder.action.REGISTER");

@@ -288,7 +288,7 @@ public class ClipboardCacheManager {
             if (DeviceInfo.isSemDevice()) {
                 // SDK 30 or lower with a platform version below 130000 reads clips through
                 // ClipboardManagerCompat. Other such devices query the provider.
-                if (Build.VERSION.SDK_INT <= 30 && DeviceInfo.getSemPlatformVersionInt(0) < 130000) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R && DeviceInfo.getSemPlatformVersionInt(0) < 130000) {
                     mCacheManager = new CacheManagerSemImpl();
                 } else {
                     mCacheManager = new CacheManagerSemSOsImpl();

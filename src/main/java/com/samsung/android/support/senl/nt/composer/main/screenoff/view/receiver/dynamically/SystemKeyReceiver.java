@@ -50,7 +50,7 @@ public class SystemKeyReceiver {
         // From API 34 the platform expects runtime-registered receivers to declare an export flag,
         // so registration goes through the not-exported helper. Older levels use the plain
         // overload.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             AndroidCompatUtils.registerNotExportedReceiver(context, receiver, systemKeyReceiverFilter);
         } else {
             context.registerReceiver(receiver, systemKeyReceiverFilter);

@@ -36,8 +36,8 @@ public class TranslationNotification {
      * SDK 24 is Android N and 28 is P; these two flags choose between the pre-N, pre-P and
      * P-or-later paths below.
      */
-    private static final boolean IS_BUILD_VERSION_UNDER_N = (Build.VERSION.SDK_INT < 24);
-    private static final boolean IS_BUILD_VERSION_MORE_THAN_P = (Build.VERSION.SDK_INT >= 28);
+    private static final boolean IS_BUILD_VERSION_UNDER_N = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N);
+    private static final boolean IS_BUILD_VERSION_MORE_THAN_P = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P);
 
     private static final String CHANNEL_ID_NOTIFICATION_TRANSLATION = "CHANNEL_ID_NOTIFICATION_TRANSLATION";
     private static final String GROUP_KEY_TRANSLATION_NOTIFICATION = "com.samsung.android.app.notes.TRANSLATION_NOTIFICATION";

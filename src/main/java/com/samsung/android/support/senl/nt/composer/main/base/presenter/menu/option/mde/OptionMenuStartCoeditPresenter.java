@@ -279,7 +279,7 @@ public class OptionMenuStartCoeditPresenter {
 
     public boolean checkPermission(@NonNull Activity activity,  @NonNull Fragment fragment, int requestCode) {
         // Above API 28 no phone-state permission is checked and the caller continues.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         }
 

@@ -70,7 +70,7 @@ public class DwKeyboardLanguage {
         InputMethodSubtype subtype = this.mInputMM.getCurrentInputMethodSubtype();
         if (subtype == null) {
             throw new UnsupportedOperationException("InputMethodSubtype is null");
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return subtype.getLanguageTag();
         } else {
             return subtype.getLocale();

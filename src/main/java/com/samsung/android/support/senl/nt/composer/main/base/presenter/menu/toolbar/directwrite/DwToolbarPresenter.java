@@ -286,7 +286,7 @@ public class DwToolbarPresenter {
     public boolean isSupportEmoji() {
         // Non-Sem devices at API 30 or lower never report emoji support. Elsewhere it depends on
         // the default IME id containing the given package name.
-        if (!DeviceInfo.isSemDevice() && Build.VERSION.SDK_INT <= 30) {
+        if (!DeviceInfo.isSemDevice() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             return false;
         }
         if (mComposerViewPresenter.getView() == null) {
