@@ -172,8 +172,8 @@ public class GalaxyAppsConnector implements IMarketConnector {
 
             URL url = new URL(builder.toString());
             versionCode = getVersionCodeFromURL(url);
-        } catch (Throwable th) {
-            MainLogger.e(TAG, "getMarketVersionCode", th);
+        } catch (Throwable throwable) {
+            MainLogger.e(TAG, "getMarketVersionCode", throwable);
         }
         return versionCode;
     }
@@ -219,8 +219,8 @@ public class GalaxyAppsConnector implements IMarketConnector {
                 parserEvent = parser.next();
             }
             MainLogger.i(TAG, builder.toString());
-        } catch (Throwable th) {
-            MainLogger.e(TAG, "getVersionCodeFromURL", th);
+        } catch (Throwable throwable) {
+            MainLogger.e(TAG, "getVersionCodeFromURL", throwable);
         } finally {
             if (inputStream != null) {
                 try {

@@ -66,7 +66,7 @@ public class DeviceInfoImpl {
                     mIsSdlDevice = 1;
                 } catch (Exception e) {
                     mIsSdlDevice = 0;
-                } catch (Error e2) {
+                } catch (Error e) {
                     mIsSdlDevice = 0;
                 }
             }

@@ -211,15 +211,15 @@ public class RecentSearchDatabaseHelper {
                     for (; cursor.moveToNext() && limit > 0; limit--) {
                         searchKeywordList.put(cursor.getString(1), Long.valueOf(cursor.getLong(0)));
                     }
-                } catch (Throwable th) {
+                } catch (Throwable throwable) {
                     // Closes the cursor before rethrowing; a failure while closing is attached as
                     // suppressed.
                     try {
                         cursor.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable closeThrowable) {
+                        throwable.addSuppressed(closeThrowable);
                     }
-                    throw th;
+                    throw throwable;
                 }
             }
             if (cursor != null) {

@@ -488,8 +488,8 @@ class MhtmlExtractor {
                     charset = metaCharset.split(">")[0];
                 }
             }
-        } catch (Exception e2) {
-            LoggerBase.d(TAG, "Fail to get charset: " + e2);
+        } catch (Exception e) {
+            LoggerBase.d(TAG, "Fail to get charset: " + e);
         }
         return charset;
     }
