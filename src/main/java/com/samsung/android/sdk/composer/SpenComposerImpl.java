@@ -456,7 +456,7 @@ public class SpenComposerImpl {
                ViewGroup parent = (ViewGroup)this.mView.getParent();
                if (parent != null) {
                   parent.addView(this.mFbrDrawPad);
-                  this.mFbrDrawPad.setVisibility(4);
+                  this.mFbrDrawPad.setVisibility(View.INVISIBLE);
                   this.mFbrDrawPad.setZOrderOnTop(true);
                }
 
@@ -880,7 +880,7 @@ public class SpenComposerImpl {
       }
 
       if (this.mFbrDrawPad != null && this.mFbrDrawPad.getParent() == null) {
-         this.mFbrDrawPad.setVisibility(4);
+         this.mFbrDrawPad.setVisibility(View.INVISIBLE);
          this.mFbrDrawPad.setZOrderOnTop(true);
          parent.addView(this.mFbrDrawPad);
       }
@@ -950,10 +950,10 @@ public class SpenComposerImpl {
    }
 
    public void onGenericMotionEvent(MotionEvent event) {
-      // ACTION_SCROLL (8). AXIS_VSCROLL (9) and AXIS_HSCROLL (10) carry the wheel amounts.
-      if (event.getAction() == 8 && this.mNativeHandle != 0L) {
+      // AXIS_VSCROLL and AXIS_HSCROLL carry the wheel amounts.
+      if (event.getAction() == MotionEvent.ACTION_SCROLL && this.mNativeHandle != 0L) {
          Log.i("SpenComposerImpl", "[JavaGesture] onGenericMotionEvent event=" + event.getAction());
-         Native_onMouseWheel(this.mNativeHandle, event.getX(), event.getY(), event.getAxisValue(9), event.getAxisValue(10));
+         Native_onMouseWheel(this.mNativeHandle, event.getX(), event.getY(), event.getAxisValue(MotionEvent.AXIS_VSCROLL), event.getAxisValue(MotionEvent.AXIS_HSCROLL));
       }
    }
 
@@ -965,9 +965,9 @@ public class SpenComposerImpl {
             this.mFloatingViewManager.onHoverEvent(event);
          }
 
-         // Only stylus (2) and mouse (3) hovers reach native. Finger hovers go only to the
+         // Only stylus and mouse hovers reach native. Finger hovers go only to the
          // floating views.
-         if (event.getToolType(0) == 2 || event.getToolType(0) == 3) {
+         if (event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS || event.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE) {
             SpenMotionEvent spenMotionEvent = new SpenMotionEvent(event);
             this.Native_onHover(this.mNativeHandle, spenMotionEvent);
          }
@@ -981,9 +981,9 @@ public class SpenComposerImpl {
       if (this.mNativeHandle == 0L) {
          return false;
       } else {
-         // KEYCODE_SHIFT_LEFT (59) or KEYCODE_SHIFT_RIGHT (60). Shift is tracked here because the
+         // KEYCODE_SHIFT_LEFT or KEYCODE_SHIFT_RIGHT. Shift is tracked here because the
          // text manager may consume these keys.
-         if (keyCode == 59 || keyCode == 60) {
+         if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
             this.mIsShiftPressed = true;
          }
 
@@ -1019,8 +1019,8 @@ public class SpenComposerImpl {
       if (this.mNativeHandle == 0L) {
          return false;
       } else {
-         // Only a KEYCODE_BACK (4) down is handled. Every other key returns false.
-         if (keyCode == 4 && event.getAction() == 0) {
+         // Only a KEYCODE_BACK down is handled. Every other key returns false.
+         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // In mode 2, back clears a body-text selection and is consumed. With no selection it
             // returns false and the text manager is not asked. In other modes, or without a
             // context, the text manager decides.
@@ -1048,7 +1048,7 @@ public class SpenComposerImpl {
          return false;
       } else {
          // Releasing either shift key clears the flag, even if the other one is still held.
-         if (keyCode == 59 || keyCode == 60) {
+         if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
             this.mIsShiftPressed = false;
          }
 
@@ -1513,14 +1513,14 @@ public class SpenComposerImpl {
    }
 
    /**
-    * Latched at the down: a gesture that starts with exactly BUTTON_STYLUS_PRIMARY (32) pressed,
+    * Latched at the down: a gesture that starts with exactly BUTTON_STYLUS_PRIMARY pressed,
     * and no other button, reports pen actions until it ends, even if the button is released
     * mid-stroke. Other actions, such as pointer downs or hovers, keep their code.
     */
    private void convertMotionEventPenButtonAction(MotionEvent event) {
       int action = event.getAction();
       if (action == 0) {
-         this.mIsPenButtonEnabledAtActionDown = event.getButtonState() == 32;
+         this.mIsPenButtonEnabledAtActionDown = event.getButtonState() == MotionEvent.BUTTON_STYLUS_PRIMARY;
       }
 
       if (this.mIsPenButtonEnabledAtActionDown) {

@@ -805,10 +805,9 @@ public class SpenEditText extends FrameLayout
     }
 
     public boolean onGenericMotionEvent(MotionEvent event) {
-        // 8 is ACTION_SCROLL; axes 9 and 10 are AXIS_VSCROLL and AXIS_HSCROLL.
-        if(event.getAction() == 8 && this.mNativeHandle != 0L) {
+        if(event.getAction() == MotionEvent.ACTION_SCROLL && this.mNativeHandle != 0L) {
             Log.i("SpenEditText", "[JavaGesture] onGenericMotionEvent event=" + event.getAction());
-            Native_onMouseWheel(this.mNativeHandle, event.getX(), event.getY(), event.getAxisValue(9), event.getAxisValue(10));
+            Native_onMouseWheel(this.mNativeHandle, event.getX(), event.getY(), event.getAxisValue(MotionEvent.AXIS_VSCROLL), event.getAxisValue(MotionEvent.AXIS_HSCROLL));
         }
 
         return super.onGenericMotionEvent(event);
@@ -818,11 +817,11 @@ public class SpenEditText extends FrameLayout
         if(this.mNativeHandle == 0L) {
             return false;
         } else {
-            // Only stylus (2) and mouse (3) hovers reach native code; finger hovers are ignored.
+            // Only stylus and mouse hovers reach native code; finger hovers are ignored.
             // The event is never consumed here.
-            if(event.getToolType(0) == 2) {
+            if(event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
                 Native_onHover(this.mNativeHandle, new SpenMotionEvent(event));
-            } else if(event.getToolType(0) == 3) {
+            } else if(event.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE) {
                 Native_onHover(this.mNativeHandle, new SpenMotionEvent(event));
             }
 
@@ -834,9 +833,8 @@ public class SpenEditText extends FrameLayout
         if(this.mNativeHandle == 0L) {
             return false;
         } else {
-            // 59 and 60 are KEYCODE_SHIFT_LEFT and KEYCODE_SHIFT_RIGHT. Either one sets the flag,
-            // and releasing either one clears it in onKeyUp.
-            if(keyCode == 59 || keyCode == 60) {
+            // Either shift key sets the flag, and releasing either one clears it in onKeyUp.
+            if(keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                 this.mIsShiftPressed = true;
             }
 
@@ -861,10 +859,10 @@ public class SpenEditText extends FrameLayout
         if(this.mNativeHandle == 0L) {
             return false;
         } else {
-            // Back (4) on ACTION_DOWN. In composer mode 2, a non-empty selection is set to (-1,
+            // Back on ACTION_DOWN. In composer mode 2, a non-empty selection is set to (-1,
             // -1) and the key is consumed; an empty selection falls through to false. In other
             // modes the text manager decides.
-            if(keyCode == 4 && event.getAction() == 0) {
+            if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if(this.mSpenComposerContext != null && this.mSpenComposerContext.getMode() == 2) {
                     if(this.mDocument != null && this.mDocument.getBodyText() != null && this.mDocument.getBodyText().getSelectedStart() != this.mDocument.getBodyText().getSelectedEnd()) {
                         this.mDocument.getBodyText().setSelection(-1, -1);
@@ -888,7 +886,7 @@ public class SpenEditText extends FrameLayout
             return false;
         } else {
             // Either shift key being released clears the flag, even if the other is still held.
-            if(keyCode == 59 || keyCode == 60) {
+            if(keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                 this.mIsShiftPressed = false;
             }
 

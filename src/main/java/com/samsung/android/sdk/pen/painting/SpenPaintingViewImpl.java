@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.ActionMode;
 import android.view.ContextMenu;
 import android.view.Display;
+import android.view.InputDevice;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -326,7 +327,7 @@ class SpenPaintingViewImpl {
         if (action == 0) {
             // This is an equality test on the button-state bit mask, so holding any other button
             // together with the stylus button gives false.
-            this.mIsPenButtonEnabledAtActionDown = motionEvent.getButtonState() == 32;
+            this.mIsPenButtonEnabledAtActionDown = motionEvent.getButtonState() == MotionEvent.BUTTON_STYLUS_PRIMARY;
         }
         if (!this.mIsPenButtonEnabledAtActionDown) {
             return;
@@ -357,7 +358,7 @@ class SpenPaintingViewImpl {
         if (handle == 0) {
             return false;
         }
-        if (motionEvent.getAction() == 0 && motionEvent.getButtonState() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && motionEvent.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
             return false;
         }
         // 6 is kept as the tool type for the converted pen-button actions. Every other action
@@ -425,26 +426,25 @@ class SpenPaintingViewImpl {
     }
 
     /**
-     * Only pointer-class sources (SOURCE_CLASS_POINTER bit, 2) with ACTION_SCROLL (8) are acted
-     * on. All other events are still reported as handled. Axis 9 is AXIS_VSCROLL and axis 10 is
-     * AXIS_HSCROLL.
+     * Only pointer-class sources with ACTION_SCROLL are acted on.
+     * All other events are still reported as handled.
      */
     public boolean onGenericMotionEvent(MotionEvent motionEvent) {
-        if ((motionEvent.getSource() & 2) == 0) {
+        if ((motionEvent.getSource() & InputDevice.SOURCE_CLASS_POINTER) == 0) {
             return true;
         }
-        if (motionEvent.getAction() != 8) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_SCROLL) {
             return true;
         }
-        if (motionEvent.getAxisValue(9) < 0.0f) {
-            Log.v(TAG, "ACTION_SCROLL:Zoom Out = " + motionEvent.getAxisValue(9));
+        if (motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
+            Log.v(TAG, "ACTION_SCROLL:Zoom Out = " + motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL));
         } else {
-            Log.v(TAG, "ACTION_SCROLL:Zoom In = " + motionEvent.getAxisValue(9));
+            Log.v(TAG, "ACTION_SCROLL:Zoom In = " + motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL));
         }
         if (this.mMouseWheelZoomEnabled) {
             // Example: at scale 1.0, one wheel notch up (vscroll 1) zooms to 1.05 around the
             // pointer, and one notch down zooms to 0.95.
-            float scrollZoomRatio = ZOOM_RATIO_STEP * motionEvent.getAxisValue(9);
+            float scrollZoomRatio = ZOOM_RATIO_STEP * motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
             float zoomScale = getZoomScale();
             setZoomScale(zoomScale + scrollZoomRatio, motionEvent.getX(), motionEvent.getY());
         } else {
@@ -452,8 +452,8 @@ class SpenPaintingViewImpl {
             // 5, and hscroll 1 lowers pan.x by 5. Nothing happens when no pan is available.
             PointF scrollPositionRatio = getPan();
             if (scrollPositionRatio != null) {
-                scrollPositionRatio.x -= PAN_SCROLL_STEP * motionEvent.getAxisValue(10);
-                scrollPositionRatio.y -= PAN_SCROLL_STEP * motionEvent.getAxisValue(9);
+                scrollPositionRatio.x -= PAN_SCROLL_STEP * motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL);
+                scrollPositionRatio.y -= PAN_SCROLL_STEP * motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL);
                 setPan(scrollPositionRatio);
             }
         }
@@ -515,7 +515,7 @@ class SpenPaintingViewImpl {
 
     /**
      * Native receives the pad handle before the pad is attached to any view. It is inserted at
-     * index 0 of mView's parent so it draws beneath the existing children, starts INVISIBLE (4)
+     * index 0 of mView's parent so it draws beneath the existing children, starts INVISIBLE
      * and uses media-overlay Z order. If mView has no parent yet, it is added later by
      * onAttachedToWindow.
      */
@@ -526,7 +526,7 @@ class SpenPaintingViewImpl {
         ViewGroup parent = (ViewGroup) this.mView.getParent();
         if (parent != null) {
             parent.addView(this.mFbrDrawPad, 0);
-            this.mFbrDrawPad.setVisibility(4);
+            this.mFbrDrawPad.setVisibility(View.INVISIBLE);
             this.mFbrDrawPad.setZOrderMediaOverlay(true);
         }
         this.mSpenLatencyConfiguration.updateHWInfo(this.mFbrDrawPad);
@@ -560,7 +560,7 @@ class SpenPaintingViewImpl {
         ViewGroup parent = (ViewGroup) this.mView.getParent();
         SpenFbrDrawPad spenFbrDrawPad = this.mFbrDrawPad;
         if (spenFbrDrawPad != null && spenFbrDrawPad.getParent() == null) {
-            this.mFbrDrawPad.setVisibility(4);
+            this.mFbrDrawPad.setVisibility(View.INVISIBLE);
             this.mFbrDrawPad.setZOrderMediaOverlay(true);
             parent.addView(this.mFbrDrawPad, 0);
         }

@@ -1033,10 +1033,10 @@ public class SpenInputManager {
     }
 
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Only a BACK key-down (code 4, action 0) is handled. With a range selected it collapses
+        // Only a BACK key-down is handled. With a range selected it collapses
         // the selection to its end and consumes the key; otherwise the key goes on so the IME can
         // close.
-        if (keyCode != 4 || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         int start = getSelectionStart();
@@ -1066,8 +1066,8 @@ public class SpenInputManager {
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Log.i(TAG, "onKeyUp() " + keyCode);
-        // A TAB (61) key-up is consumed without reaching the key listener.
-        if (keyCode == 61) {
+        // A TAB key-up is consumed without reaching the key listener.
+        if (keyCode == KeyEvent.KEYCODE_TAB) {
             return true;
         }
         if (keyCode == CLIP_BOARD_CLOSE_ACTION_CODE) {
@@ -1091,13 +1091,13 @@ public class SpenInputManager {
         }
         int start = Selection.getSelectionStart(this.mEditable);
         int end = Selection.getSelectionEnd(this.mEditable);
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // DPAD_CENTER
             showSoftInput();
-        } else if (keyCode == 61) {
+        } else if (keyCode == KeyEvent.KEYCODE_TAB) {
             // TAB
             return false;
-        } else if (keyCode == 112) {
+        } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
             // FORWARD_DEL at a line end removes the next line's indent or bullet.
             if (start == end && SpenTextUtils.isEnter(this.mEditable, start)) {
                 int start2 = start + 1;
@@ -1108,14 +1108,14 @@ public class SpenInputManager {
                     return true;
                 }
             }
-        } else if (keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // ENTER on an empty line removes its bullet.
             if (start == end && (start == 0 || SpenTextUtils.isEnter(this.mEditable, start - 1))
                     && (start == this.mEditable.length() || SpenTextUtils.isEnter(this.mEditable, start))
                     && removeBullet(start)) {
                 return true;
             }
-        } else if (keyCode == 67) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             // DEL at a line start removes the line's bullet or indent.
             if (start == end && (start == 0 || SpenTextUtils.isEnter(this.mEditable, start - 1))) {
                 if (removeBullet(start)) {
@@ -1146,9 +1146,9 @@ public class SpenInputManager {
         if (this.mKeyListener == null || this.mEditable == null) {
             return false;
         }
-        // DEL (67) and FORWARD_DEL (112) are marked as deletions. The delete marks enclose the
+        // DEL and FORWARD_DEL are marked as deletions. The delete marks enclose the
         // batch edit and close in reverse order.
-        boolean isDelete = keyCode == 67 || keyCode == 112;
+        boolean isDelete = keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_FORWARD_DEL;
         if (isDelete) {
             this.mInputConnection.beginDelete();
         }

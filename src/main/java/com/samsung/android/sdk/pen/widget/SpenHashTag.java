@@ -260,15 +260,14 @@ public class SpenHashTag {
     }
 
     /**
-     * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL: confirmation is suppressed
-     * only while a touch is in progress.
+     * Confirmation is suppressed only while a touch is in progress.
      */
     public void onParentTouchEvent(MotionEvent event) {
         if (this.mIsEnabled && event != null) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 showConfirmView(false);
                 this.mSkipShowConfirm = true;
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.mSkipShowConfirm = false;
             }
         }
@@ -448,7 +447,7 @@ public class SpenHashTag {
      * than immediately.
      */
     public void updateConfirmViewPosition() {
-        if (this.mConfirmView.getVisibility() == 0) {
+        if (this.mConfirmView.getVisibility() == View.VISIBLE) {
             requestToShowConfirm();
         }
     }

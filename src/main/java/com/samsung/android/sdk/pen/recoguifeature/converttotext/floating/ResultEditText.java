@@ -143,9 +143,9 @@ public class ResultEditText extends EditText {
 
     @Override
     public boolean onDragEvent(DragEvent dragEvent) {
-        // Action 1 is ACTION_DRAG_STARTED. Accepting it only for these text types decides whether
-        // this view receives the rest of the drag.
-        if (dragEvent.getAction() != 1) {
+        // Accepting ACTION_DRAG_STARTED only for these text types decides whether this view
+        // receives the rest of the drag.
+        if (dragEvent.getAction() != DragEvent.ACTION_DRAG_STARTED) {
             return super.onDragEvent(dragEvent);
         }
         if (!dragEvent.getClipDescription().hasMimeType("text/plain") && !dragEvent.getClipDescription().hasMimeType("text/vnd.android.intent") && !dragEvent.getClipDescription().hasMimeType("text/html") && !dragEvent.getClipDescription().hasMimeType("text/uri-list")) {

@@ -172,9 +172,9 @@ public class FloatingMathEditor extends RelativeLayout {
         @Override
         public boolean dispatchKeyEventPreIme(KeyEvent event) {
             if (this.mContext != null) {
-                // Key code 4 is KEYCODE_BACK. Back only drops focus from the field and is consumed
-                // before the input method sees it.
-                if (event.getKeyCode() == 4) {
+                // Back only drops focus from the field and is consumed before the input method
+                // sees it.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     FloatingMathEditor.this.mResultEditText.clearFocus();
                     return true;
                 }

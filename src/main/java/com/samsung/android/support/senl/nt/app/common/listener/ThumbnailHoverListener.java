@@ -64,24 +64,24 @@ public class ThumbnailHoverListener implements View.OnHoverListener {
         if (!this.mHolderListener.getItemView().isAttachedToWindow()) {
             return false;
         }
-        // Passes when the "pen_hovering" system setting is 1 or the tool type is 3. The popup
-        // branches below still react only to tool type 2.
+        // Passes when the "pen_hovering" system setting is 1 or the tool is a mouse. The popup
+        // branches below still react only to a stylus.
         if (Settings.System.getInt(list.getContext().getContentResolver(), "pen_hovering", 0) != 1
-                && event.getToolType(0) != 3) {
+                && event.getToolType(0) != MotionEvent.TOOL_TYPE_MOUSE) {
             return false;
         }
 
         // Stored before the action checks so that dismissHoverPopup and the task can reach the
         // hovered view.
         this.mHoverView = list;
-        if ((event.getToolType(0) == 2) && (event.getAction() == 9)) {
+        if ((event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) && (event.getAction() == MotionEvent.ACTION_HOVER_ENTER)) {
             // Any earlier load is cancelled, so only the newest task can show a popup.
             if (this.mAsyncTask != null) {
                 this.mAsyncTask.cancel(true);
                 this.mAsyncTask = null;
             }
             this.mAsyncTask = new ThumbnailHoverListener.HoverAsyncTask(this).execute(new Void[0]);
-        } else if ((event.getToolType(0) == 2) && (event.getAction() == 10)) {
+        } else if ((event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) && (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)) {
             dismissHoverPopup();
         }
 

@@ -167,7 +167,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
         }
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.shared_notebooks);
-        toolbar.setVisibility(0);
+        toolbar.setVisibility(View.VISIBLE);
         setHasOptionsMenu(true);
         this.mGcsGroupAdpaterManager = new GcsGroupAdpaterManager(view, this.mHolderContract);
     }
@@ -188,7 +188,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
         View findViewById = getActivity().findViewById(R.id.main_view_block);
         if (findViewById != null) {
             MainLogger.i(TAG, "blockView - gone");
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 

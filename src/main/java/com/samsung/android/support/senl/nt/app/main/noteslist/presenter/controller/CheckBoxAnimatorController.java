@@ -178,8 +178,8 @@ public class CheckBoxAnimatorController {
             // The ScreenOffMemo folder is never selectable. If its box is showing, it is hidden
             // and unchecked, and it is never matched against the model.
             if (FolderConstants.ScreenOffMemo.UUID.equals(subFolderHolderInfo.getUuid())) {
-                if (checkBox.getVisibility() == 0) {
-                    checkBox.setVisibility(4);
+                if (checkBox.getVisibility() == View.VISIBLE) {
+                    checkBox.setVisibility(View.INVISIBLE);
                     checkBox.setChecked(false);
                     MainLogger.i(TAG, "updateSubFolderHoldersCheckBox# ScreenOffMemo checkbox visible");
                 }

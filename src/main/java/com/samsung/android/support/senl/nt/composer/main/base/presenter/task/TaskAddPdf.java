@@ -189,7 +189,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Reacts only to the release of the back key (KEYCODE_BACK, ACTION_UP). It
                     // returns false, so the event is not consumed.
-                    if (keyCode != 4 || event.getAction() != 1) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
                         return false;
                     }
                     dialog.dismiss();

@@ -81,7 +81,7 @@ public class PinNoteDialogPresenter implements DialogContract.IPinNoteDialogPres
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 LoggerBase.d(TAG, "onKey# " + event.getKeyCode());
-                boolean isDismissKey = event.getKeyCode() == 4 || event.getKeyCode() == 3;
+                boolean isDismissKey = event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_HOME;
                 if (isDismissKey) {
                     mDialog.dismiss();
                     return true;

@@ -74,7 +74,7 @@ public class SelectNoteDialogPresenter implements DialogContract.ISelectNoteDial
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 LoggerBase.d(TAG, "onKey# " + event.getKeyCode());
-                if (event.getKeyCode() == 4 || event.getKeyCode() == 3) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
                     mDialog.dismiss();
                     return true;
                 }

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -216,7 +217,7 @@ public class TemplateEditorView extends Fragment implements IContract.IView {
         if (mIsCtrlPressed
                 && DesktopModeCompat.getInstance().isDexMode(getContext())
                 && mPresenter != null) {
-            if ((ev.getSource() & 2) != 0) {
+            if ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
                 int action = ev.getAction();
                 if (action == MotionEvent.ACTION_SCROLL) {
                     float vScroll = ev.getAxisValue(MotionEvent.AXIS_VSCROLL);
