@@ -153,7 +153,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
                 // toast for it, and the branch below does not finish the activity for it.
                 resultCode = 4352;
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String componentName = intent.getStringExtra("component_name");
                 if (componentName == null) {
                     return;
@@ -220,7 +220,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
                 if (NotesConstants.getMainListRequestCode(requestCode, 32768)) {
                     requestDrawerUpdate();
                 } else if (NotesConstants.getMainListRequestCode(requestCode, 1)) {
-                    if (resultCode != 0 && intent != null) {
+                    if (resultCode != Activity.RESULT_CANCELED && intent != null) {
                         this.mActivityContract.finish();
                     }
                 } else if (NotesConstants.getMainListRequestCode(requestCode, 2)) {
@@ -237,11 +237,11 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
                     // On a supported platform the save/export result is forwarded even when it was
                     // cancelled or carries no intent. Elsewhere only an OK result with data is
                     // forwarded.
-                    if (DeviceUtils.isSupportedPlatform(getContext()) || (intent != null && resultCode == -1)) {
+                    if (DeviceUtils.isSupportedPlatform(getContext()) || (intent != null && resultCode == Activity.RESULT_OK)) {
                         this.mNotesView.onActivityResultForSaveExport(intent);
                     }
                 } else if (NotesConstants.getMainListRequestCode(requestCode, 16)) {
-                    if (intent != null && resultCode == -1) {
+                    if (intent != null && resultCode == Activity.RESULT_OK) {
                         this.mNotesPresenter.openSettingsMicrosoftLogin();
                     }
                 } else if (NotesConstants.getMainListRequestCode(requestCode, 17)) {
@@ -317,7 +317,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
     }
 
     private void onConvertedNoteSelected(int resultCode, Intent intent) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // Only a result that carries the pre-conversion uuid counts as a conversion; anything else
@@ -348,7 +348,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
     }
 
     private void requestNewNote(int resultCode, Intent intent) {
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             this.mNotesView.onActivityResultFromComposer(intent, false);
             this.mNotesPresenter.setLastOpenedSDocXUuid(intent.getStringExtra("sdoc_uuid"));
         }
@@ -357,7 +357,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
     }
 
     private void requestNewNoteAfterFTU(int resultCode, Intent intent) {
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             // Tool type defaults to 1 when the FTU result omits it; an empty category aborts the
             // new note.
             int toolType = intent.getIntExtra("tool_type", 1);
@@ -375,7 +375,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
         if (intent == null) {
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.mNotesView.onActivityResultFromComposer(intent, converted);
             this.mNotesPresenter.setLastOpenedSDocXUuid(intent.getStringExtra("sdoc_uuid"));
         } else if (resultCode != 4352) {
@@ -385,7 +385,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
     }
 
     private void requestSpeechToText(int resultCode, Intent intent) {
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             if (results == null) {
                 return;
@@ -398,7 +398,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
     }
 
     private void requestVerifyForShare(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             MainLogger.i(TAG, "REQUEST_LOCK_CONFIRM_SHARE");
             int saveExportType = this.mNotesPresenter.getSaveExportType();
             // -1 means no saved share type, so the share dialog is shown; otherwise the notes are
@@ -423,7 +423,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
     }
 
     private void requestVerifySaveAs(int resultCode, Intent intent) {
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             MainLogger.i(TAG, "REQUEST_LOCK_CONFIRM_SAVE");
             // Same flow as sharing, but the dialog opens in save mode and there is no saved-type
             // shortcut.
