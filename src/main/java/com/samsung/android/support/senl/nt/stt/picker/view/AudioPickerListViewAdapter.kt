@@ -222,9 +222,9 @@ class AudioPickerListViewAdapter(
         }
     }
 
-    private fun setTitleViewColor(view: TextView, str: String) {
+    private fun setTitleViewColor(view: TextView, title: String) {
         mHighlightText?.takeIf { it.isNotEmpty() }?.let { searchText ->
-            val spannableString = SpannableStringBuilder(str)
+            val spannableString = SpannableStringBuilder(title)
             // Splits on runs of spaces so each word is highlighted on its own; trailing empty
             // pieces are dropped.
             val searchStrArray = searchText.split(" +".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -235,29 +235,29 @@ class AudioPickerListViewAdapter(
                 val paint = view.paint
                 // When a prefix match is returned, its length, not the typed word's length, sets
                 // the span width.
-                val cs: CharArray? = TextUtilsCompat.semGetPrefixCharForSpan(paint, str, it.toCharArray())
+                val cs: CharArray? = TextUtilsCompat.semGetPrefixCharForSpan(paint, title, it.toCharArray())
                 // Cleared for every word, so after the loop it holds only the last word's matches.
                 idxs.clear()
                 if (cs != null) {
                     val prefixStr = String(cs).lowercase(Locale.getDefault())
                     strLength = prefixStr.length
-                    var ix = str.lowercase(Locale.getDefault()).indexOf(prefixStr, 0)
+                    var ix = title.lowercase(Locale.getDefault()).indexOf(prefixStr, 0)
                     // Matching resumes one character past each hit, so overlapping occurrences are
                     // all collected; each one is bounds-checked before a span is set.
-                    while (ix in 0..str.length) {
+                    while (ix in 0..title.length) {
                         idxs.add(ix)
-                        ix = str.lowercase(Locale.getDefault()).indexOf(prefixStr, ix + 1)
+                        ix = title.lowercase(Locale.getDefault()).indexOf(prefixStr, ix + 1)
                     }
                 } else {
-                    var index = str.lowercase(Locale.getDefault()).indexOf(it.lowercase(Locale.getDefault()), 0)
-                    while (index in 0..str.length) {
+                    var index = title.lowercase(Locale.getDefault()).indexOf(it.lowercase(Locale.getDefault()), 0)
+                    while (index in 0..title.length) {
                         idxs.add(index)
-                        index = str.lowercase(Locale.getDefault()).indexOf(it.lowercase(Locale.getDefault()), index + 1)
+                        index = title.lowercase(Locale.getDefault()).indexOf(it.lowercase(Locale.getDefault()), index + 1)
                     }
                 }
 
                 for (i in idxs) {
-                    if (i >= 0 && (i + strLength) <= str.length) {
+                    if (i >= 0 && (i + strLength) <= title.length) {
                         // Each range gets its own wrapped copy, because one span object can be
                         // attached to only one range.
                         val wrapFgColor = CharacterStyle.wrap(fgColor)
@@ -273,9 +273,9 @@ class AudioPickerListViewAdapter(
                     // Korean initial sound search case
                     for (textChar in searchStrArray) {
                         if (InitialKoreanUtil.checkInitialCharacter(textChar)) {
-                            if (InitialKoreanUtil.checkInitialTitle(textChar.toCharArray(), str, idxs)) {
+                            if (InitialKoreanUtil.checkInitialTitle(textChar.toCharArray(), title, idxs)) {
                                 for (idx in idxs) {
-                                    if (idx >= 0 && (idx + 1).let { it <= str.length }) {
+                                    if (idx >= 0 && (idx + 1).let { it <= title.length }) {
                                         val wrapFgColor = CharacterStyle.wrap(fgColor)
                                         spannableString.setSpan(wrapFgColor, idx, idx + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                     }
@@ -287,7 +287,7 @@ class AudioPickerListViewAdapter(
             }
             view.text = spannableString
         } ?: run {
-            view.text = str
+            view.text = title
         }
     }
 
