@@ -258,7 +258,7 @@ public class MediaKeyEventManager {
         }
 
         @Override
-        public void onRecordUpdateTime(SpenVoiceData spenVoiceData, int i) {
+        public void onRecordUpdateTime(SpenVoiceData spenVoiceData, int updatedTime) {
 
         }
 
@@ -283,7 +283,7 @@ public class MediaKeyEventManager {
         }
 
         @Override
-        public void onPlaySeekComplete(SpenObjectVoice spenObjectVoice, SpenVoiceData spenVoiceData, int i) {
+        public void onPlaySeekComplete(SpenObjectVoice spenObjectVoice, SpenVoiceData spenVoiceData, int seekTime) {
 
         }
 
@@ -298,12 +298,12 @@ public class MediaKeyEventManager {
         }
 
         @Override
-        public void onPlayPrepared(SpenObjectVoice spenObjectVoice, SpenVoiceData spenVoiceData, int i) {
+        public void onPlayPrepared(SpenObjectVoice spenObjectVoice, SpenVoiceData spenVoiceData, int duration) {
 
         }
 
         @Override
-        public void onInfo(SpenObjectVoice spenObjectVoice, int i) {
+        public void onInfo(SpenObjectVoice spenObjectVoice, int infoCode) {
 
         }
     };

@@ -110,8 +110,8 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onRecordError(SpenVoiceData spenVoiceData, int i) {
-            LoggerBase.e(getTag(), "onRecordError, spenVoiceData: " + spenVoiceData + ", i: " + i);
+        public void onRecordError(SpenVoiceData spenVoiceData, int errorCode) {
+            LoggerBase.e(getTag(), "onRecordError, spenVoiceData: " + spenVoiceData + ", i: " + errorCode);
             if (getVoiceModel() != null && getVoiceModel().hasCurrentVoiceData(spenVoiceData)) {
                 getVoiceModel().removeErrorVoiceData(spenVoiceData);
                 getVoiceModel().setVoiceState(VoiceState.ERROR);
@@ -136,8 +136,8 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onRecordUpdateTime(SpenVoiceData spenVoiceData, int i) {
-            LoggerBase.d(getTag(), "onRecordUpdateTime, spenVoiceData: " + spenVoiceData + ", i: " + i);
+        public void onRecordUpdateTime(SpenVoiceData spenVoiceData, int updatedTime) {
+            LoggerBase.d(getTag(), "onRecordUpdateTime, spenVoiceData: " + spenVoiceData + ", i: " + updatedTime);
             if (getVoiceModel() == null || !getVoiceModel().hasCurrentVoiceData(spenVoiceData)) {
                 if (getVoiceModel() == null) {
                     LoggerBase.w(getTag(), "onRecordUpdateTime, error. model is null");
@@ -145,9 +145,9 @@ public class VoiceService extends Service {
                 return;
             }
             int index = getVoiceModel().getVoiceDataIndex(spenVoiceData);
-            // Elapsed time within the segment plus the offset of earlier segments. For example, i
-            // = 10 with an offset of 65000 gives 75.
-            int currentRecordingTime = i + (getVoiceModel().getVoiceDataTimeByIndex(index) / 1000);
+            // Elapsed time within the segment plus the offset of earlier segments. For example,
+            // updatedTime = 10 with an offset of 65000 gives 75.
+            int currentRecordingTime = updatedTime + (getVoiceModel().getVoiceDataTimeByIndex(index) / 1000);
             getVoiceModel().setRecordingTimeState(currentRecordingTime);
             // The isWorking check stops ticks that arrive after stop() from touching the
             // notification.
@@ -206,7 +206,7 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onPlayError(SpenObjectVoice spenObjectVoice, int i) {
+        public void onPlayError(SpenObjectVoice spenObjectVoice, int errorCode) {
             LoggerBase.e(getTag(), "onPlayError, spenObjectVoice: " + spenObjectVoice);
             if (getVoiceModel() != null && getVoiceModel().hasCurrentObjectVoice(spenObjectVoice)) {
                 getVoiceModel().setVoiceState(VoiceState.ERROR);
@@ -224,7 +224,7 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onPlayPrepared(SpenObjectVoice spenObjectVoice, int i) {
+        public void onPlayPrepared(SpenObjectVoice spenObjectVoice, int duration) {
         }
 
         @Override
@@ -232,22 +232,22 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onInfo(SpenObjectVoice spenObjectVoice, int i) {
+        public void onInfo(SpenObjectVoice spenObjectVoice, int infoCode) {
         }
 
         @Override
-        public void onPlaySeekComplete(SpenObjectVoice spenObjectVoice, int i) {
+        public void onPlaySeekComplete(SpenObjectVoice spenObjectVoice, int seekTime) {
             if (getVoiceModel() == null || !getVoiceModel().hasCurrentObjectVoice(spenObjectVoice)) {
                 return;
             }
-            getVoiceModel().setAudioProgress(i);
+            getVoiceModel().setAudioProgress(seekTime);
 
             if (getVoiceModel().isPlayingState()) {
                 getVoiceModel().setVoiceState(VoiceState.PLAY_PROGRESS);
             }
 
             if (mNotificationHelper != null && isWorking()) {
-                mNotificationHelper.updatePlayTime(i);
+                mNotificationHelper.updatePlayTime(seekTime);
             }
         }
 
@@ -310,8 +310,8 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onPlayError(SpenVoiceData spenVoiceData, int i) {
-            LoggerBase.e(getTag(), "onPlayError, voiceData: " + spenVoiceData + ", errorCode: " + i);
+        public void onPlayError(SpenVoiceData spenVoiceData, int errorCode) {
+            LoggerBase.e(getTag(), "onPlayError, voiceData: " + spenVoiceData + ", errorCode: " + errorCode);
             if (getVoiceModel() != null && getVoiceModel().hasCurrentVoiceData(spenVoiceData)) {
                 getVoiceModel().setVoiceState(VoiceState.ERROR);
             }
@@ -339,7 +339,7 @@ public class VoiceService extends Service {
         }
 
         @Override
-        public void onPlaySeekComplete(SpenVoiceData spenVoiceData, int i) {
+        public void onPlaySeekComplete(SpenVoiceData spenVoiceData, int seekTime) {
             if (getVoiceModel() == null || !getVoiceModel().hasCurrentVoiceData(spenVoiceData)) {
                 return;
             }
@@ -347,10 +347,10 @@ public class VoiceService extends Service {
             int index = getVoiceModel().getVoiceDataIndex(spenVoiceData);
             // Stores the index and progress that getCurrentProgress reads when the notification is
             // rebuilt.
-            getVoiceModel().setRecordPlayingInfo(index, i);
+            getVoiceModel().setRecordPlayingInfo(index, seekTime);
 
             int currentPlayTime = getVoiceModel().getVoiceDataTimeByIndex(index);
-            int currentRecordTime = i + currentPlayTime;
+            int currentRecordTime = seekTime + currentPlayTime;
 
             if (mNotificationHelper != null && isWorking()) {
                 mNotificationHelper.updatePlayTime(currentRecordTime);

@@ -163,9 +163,9 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
     }
 
     @Override
-    public void onPlayError(SpenObjectVoice spenObjectVoice, int i) {
+    public void onPlayError(SpenObjectVoice spenObjectVoice, int errorCode) {
         LoggerBase.w(TAG, "onPlayError, SpenObjectVoice: " + spenObjectVoice);
-        mVoiceRecordingController.onPlayError(spenObjectVoice, i);
+        mVoiceRecordingController.onPlayError(spenObjectVoice, errorCode);
         clearVoiceContentInfo();
     }
 
@@ -220,9 +220,9 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
     }
 
     @Override
-    public void onPlayError(SpenVoiceData spenVoiceData, int i) {
-        LoggerBase.d(TAG, "onPlayError, SpenVoiceData: " + spenVoiceData + ", errCode: " + i);
-        mVoiceRecordingController.onRecordPlayError(spenVoiceData, i);
+    public void onPlayError(SpenVoiceData spenVoiceData, int errorCode) {
+        LoggerBase.d(TAG, "onPlayError, SpenVoiceData: " + spenVoiceData + ", errCode: " + errorCode);
+        mVoiceRecordingController.onRecordPlayError(spenVoiceData, errorCode);
         clearVoiceContentInfo();
         if (mVoiceModel != null && mVoiceModel.isSyncEnable()) {
             enableScreenOn(false);
@@ -239,8 +239,8 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
     }
 
     @Override
-    public void onPlayPrepared(SpenVoiceData spenVoiceData, int i) {
-        mVoiceRecordingController.onRecordPlayPrepared(spenVoiceData, i);
+    public void onPlayPrepared(SpenVoiceData spenVoiceData, int duration) {
+        mVoiceRecordingController.onRecordPlayPrepared(spenVoiceData, duration);
     }
 
     @Override
@@ -253,8 +253,8 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
     }
 
     @Override
-    public void onPlaySeekComplete(SpenVoiceData spenVoiceData, int i) {
-        mVoiceRecordingController.onUpdateRecordPlayTime(spenVoiceData, i);
+    public void onPlaySeekComplete(SpenVoiceData spenVoiceData, int seekTime) {
+        mVoiceRecordingController.onUpdateRecordPlayTime(spenVoiceData, seekTime);
     }
 
     @Override
@@ -290,11 +290,11 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
     }
 
     @Override
-    public void onRecordError(SpenVoiceData spenVoiceData, int i) {
-        LoggerBase.d(TAG, "onRecordError, SpenVoiceData: " + spenVoiceData + ", i: " + i);
+    public void onRecordError(SpenVoiceData spenVoiceData, int errorCode) {
+        LoggerBase.d(TAG, "onRecordError, SpenVoiceData: " + spenVoiceData + ", i: " + errorCode);
         clearVoiceContentInfo();
         setRingerMute(false);
-        mVoiceRecordingController.onRecordError(spenVoiceData, i);
+        mVoiceRecordingController.onRecordError(spenVoiceData, errorCode);
     }
 
     @Override
@@ -334,9 +334,9 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
     }
 
     @Override
-    public void onRecordUpdateTime(SpenVoiceData spenVoiceData, int i) {
-        LoggerBase.d(TAG, "onRecordUpdateTime, SpenVoiceData: " + spenVoiceData + ", i: " + i);
-        mVoiceRecordingController.onUpdateRecordTime(spenVoiceData, i);
+    public void onRecordUpdateTime(SpenVoiceData spenVoiceData, int updatedTime) {
+        LoggerBase.d(TAG, "onRecordUpdateTime, SpenVoiceData: " + spenVoiceData + ", i: " + updatedTime);
+        mVoiceRecordingController.onUpdateRecordTime(spenVoiceData, updatedTime);
         // Mute is applied again on every time update, so a ring volume raised during recording is
         // muted again at the next update.
         setRingerMute(true);
@@ -346,7 +346,7 @@ public class VoiceOnStateChangedListener implements SpenVoiceListenerManager.OnS
      * Info events for SpenObjectVoice are ignored.
      */
     @Override
-    public void onInfo(SpenObjectVoice spenObjectVoice, int i) {
+    public void onInfo(SpenObjectVoice spenObjectVoice, int infoCode) {
         // do nothing
     }
 }
