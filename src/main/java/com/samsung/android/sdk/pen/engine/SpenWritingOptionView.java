@@ -66,12 +66,12 @@ public class SpenWritingOptionView extends LinearLayout {
         // layout.
         inflateViews(context);
 
-        mFrontBufferRenderingButton = (Button) findViewById(R.id.writingoption_fbr_button);
-        mPredictionButton = (Button) findViewById(R.id.writingoption_prediction_button);
-        mDVFSButton = (Button) findViewById(R.id.writingoption_dvfs_button);
-        mMeasureButton = (Button) findViewById(R.id.writingoption_measure_button);
-        mPalmRejectionButton = (Button) findViewById(R.id.writingoption_palm_rejection_button);
-        mTouchOffsetButton = (Button) findViewById(R.id.writingoption_offset_button);
+        mFrontBufferRenderingButton = findViewById(R.id.writingoption_fbr_button);
+        mPredictionButton = findViewById(R.id.writingoption_prediction_button);
+        mDVFSButton = findViewById(R.id.writingoption_dvfs_button);
+        mMeasureButton = findViewById(R.id.writingoption_measure_button);
+        mPalmRejectionButton = findViewById(R.id.writingoption_palm_rejection_button);
+        mTouchOffsetButton = findViewById(R.id.writingoption_offset_button);
 
         mFrontBufferRenderingState = frontBufferRendingState;
         mPredictionState = prediction;

@@ -75,7 +75,7 @@ public class PopupViewInflater {
             ArrayList<Bundle> leftLinks;
             ArrayList<Bundle> rightLinks;
 
-            LinearLayout bottomButtonLayout = (LinearLayout) popupLayout.findViewById(R.id.ppmt_pop_bottom1);
+            LinearLayout bottomButtonLayout = popupLayout.findViewById(R.id.ppmt_pop_bottom1);
             // Vertical alignment with two buttons puts each button alone in its own row: button 1
             // in ppmt_pop_bottom1, then button 2 in ppmt_pop_bottom2. Vertical with one button
             // falls through to the centered case.
@@ -87,7 +87,7 @@ public class PopupViewInflater {
 
                 initBottomLayout(bottomButtonLayout, data, leftMessage, leftLinks, rightMessage, rightLinks, btnAlign);
 
-                bottomButtonLayout = (LinearLayout) popupLayout.findViewById(R.id.ppmt_pop_bottom2);
+                bottomButtonLayout = popupLayout.findViewById(R.id.ppmt_pop_bottom2);
                 leftMessage = btn2Text;
                 leftLinks = btn2Links;
             } else {
@@ -122,11 +122,11 @@ public class PopupViewInflater {
         LinearLayout leftButtonLayout;
 
         if (DeviceInfoUtil.isArabicStyleLanguage()) {
-            leftButtonTextView = (TextView) bottomButtonLayout.findViewById(R.id.ppmt_pop_button2_text);
-            leftButtonLayout = (LinearLayout) bottomButtonLayout.findViewById(R.id.ppmt_pop_button2);
+            leftButtonTextView = bottomButtonLayout.findViewById(R.id.ppmt_pop_button2_text);
+            leftButtonLayout = bottomButtonLayout.findViewById(R.id.ppmt_pop_button2);
         } else {
-            leftButtonTextView = (TextView) bottomButtonLayout.findViewById(R.id.ppmt_pop_button1_text);
-            leftButtonLayout = (LinearLayout) bottomButtonLayout.findViewById(R.id.ppmt_pop_button1);
+            leftButtonTextView = bottomButtonLayout.findViewById(R.id.ppmt_pop_button1_text);
+            leftButtonLayout = bottomButtonLayout.findViewById(R.id.ppmt_pop_button1);
         }
 
         leftButtonTextView.setText(leftMessage);
@@ -155,11 +155,11 @@ public class PopupViewInflater {
             LinearLayout rightButtonLayout;
 
             if (DeviceInfoUtil.isArabicStyleLanguage()) {
-                rightButtonTextView = (TextView) bottomButtonLayout.findViewById(R.id.ppmt_pop_button1_text);
-                rightButtonLayout = (LinearLayout) bottomButtonLayout.findViewById(R.id.ppmt_pop_button1);
+                rightButtonTextView = bottomButtonLayout.findViewById(R.id.ppmt_pop_button1_text);
+                rightButtonLayout = bottomButtonLayout.findViewById(R.id.ppmt_pop_button1);
             } else {
-                rightButtonTextView = (TextView) bottomButtonLayout.findViewById(R.id.ppmt_pop_button2_text);
-                rightButtonLayout = (LinearLayout) bottomButtonLayout.findViewById(R.id.ppmt_pop_button2);
+                rightButtonTextView = bottomButtonLayout.findViewById(R.id.ppmt_pop_button2_text);
+                rightButtonLayout = bottomButtonLayout.findViewById(R.id.ppmt_pop_button2);
             }
 
             // The text comes from "btn2_text", not rightMessage. The two match here because
@@ -174,7 +174,7 @@ public class PopupViewInflater {
                     mButtonListener.onClickButton(rightLinks);
                 }
             });
-            LinearLayout layout = (LinearLayout) bottomButtonLayout.findViewById(R.id.ppmt_pop_button_layout);
+            LinearLayout layout = bottomButtonLayout.findViewById(R.id.ppmt_pop_button_layout);
             switch (btnAlign) {
                 case RIGHT_ALIGN:
                     layout.setGravity(Gravity.RIGHT);
@@ -259,7 +259,7 @@ public class PopupViewInflater {
 
         // decodeFile can throw ImageDecodingException, which propagates out of inflateView.
         Bitmap bitmap = DisplayManager.decodeFile(imgFileName);
-        ImageView mainImageView = (ImageView) popupLayout.findViewById(R.id.ppmt_pop_main_image);
+        ImageView mainImageView = popupLayout.findViewById(R.id.ppmt_pop_main_image);
         mainImageView.setImageBitmap(bitmap);
     }
 
@@ -347,7 +347,7 @@ public class PopupViewInflater {
         mPopupMarginTop.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, marginHeight));
         mPopupMarginBottom.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, marginHeight));
 
-        ImageButton closeBtn = (ImageButton) popupLayout.findViewById(R.id.ppmt_pop_close_btn);
+        ImageButton closeBtn = popupLayout.findViewById(R.id.ppmt_pop_close_btn);
         if (data.getBoolean("close_visible", false)) {
             if (DeviceInfoUtil.isArabicStyleLanguage()) {
                 FrameLayout.LayoutParams tr = (FrameLayout.LayoutParams) closeBtn.getLayoutParams();

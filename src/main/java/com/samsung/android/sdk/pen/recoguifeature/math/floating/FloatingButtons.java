@@ -70,7 +70,7 @@ public class FloatingButtons extends RelativeLayout {
                 }
             }
         });
-        Button closeButton = (Button) this.mInnerView.findViewById(R.id.preview_close_btn);
+        Button closeButton = this.mInnerView.findViewById(R.id.preview_close_btn);
         // The label is set in code, overriding the layout text. The button still reports onClose.
         closeButton.setText("Clear");
         closeButton.setOnClickListener(new OnClickListener() {

@@ -138,7 +138,7 @@ public class CameraMenu {
 
     private void rotateCameraMenu(int orientation) {
         for (int lst : cameraMenuLst) {
-            final View menu = (View) mCameraLayout.findViewById(lst);
+            final View menu = mCameraLayout.findViewById(lst);
             if (menu != null) {
                 menu.setRotation(orientation);
             }
@@ -207,7 +207,7 @@ public class CameraMenu {
      * Each option reads as its state followed by the flash label.
      */
     private void updateFlashAutoContentDescription() {
-        ImageView flashAutoBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_auto);
+        ImageView flashAutoBtn = mCameraLayout.findViewById(R.id.flash_auto);
         if (flashAutoBtn == null) {
             return;
         }
@@ -216,7 +216,7 @@ public class CameraMenu {
     }
 
     private void updateFlashOnContentDescription() {
-        ImageView flashOnBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_on);
+        ImageView flashOnBtn = mCameraLayout.findViewById(R.id.flash_on);
         if (flashOnBtn == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class CameraMenu {
     }
 
     private void updateFlashOffContentDescription() {
-        ImageView flashOffBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_off);
+        ImageView flashOffBtn = mCameraLayout.findViewById(R.id.flash_off);
         if (flashOffBtn == null) {
             return;
         }
@@ -239,10 +239,10 @@ public class CameraMenu {
      * option descriptions are set. Unlike those methods it does not check for missing views.
      */
     private void updateFlashButtonContentDescription(int mode) {
-        ImageView flashButton = (ImageView) mCameraLayout.findViewById(R.id.flash_mode);
-        ImageView flashAutoBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_auto);
-        ImageView flashOnBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_on);
-        ImageView flashOffBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_off);
+        ImageView flashButton = mCameraLayout.findViewById(R.id.flash_mode);
+        ImageView flashAutoBtn = mCameraLayout.findViewById(R.id.flash_auto);
+        ImageView flashOnBtn = mCameraLayout.findViewById(R.id.flash_on);
+        ImageView flashOffBtn = mCameraLayout.findViewById(R.id.flash_off);
 
         switch (mode) {
             case 1:
@@ -260,16 +260,16 @@ public class CameraMenu {
      * Both layouts must already be in mCameraLayout.
      */
     public void dismissCameraMenu() {
-        View cameraLayout = (View) mCameraLayout.findViewById(R.id.camera_menu_layout);
+        View cameraLayout = mCameraLayout.findViewById(R.id.camera_menu_layout);
         cameraLayout.setVisibility(View.INVISIBLE);
-        View flashLayout = (View) mCameraLayout.findViewById(R.id.flash_layout);
+        View flashLayout = mCameraLayout.findViewById(R.id.flash_layout);
         flashLayout.setVisibility(View.INVISIBLE);
     }
 
     public void showCameraMenu() {
-        View cameraLayout = (View) mCameraLayout.findViewById(R.id.camera_menu_layout);
+        View cameraLayout = mCameraLayout.findViewById(R.id.camera_menu_layout);
         cameraLayout.setVisibility(View.VISIBLE);
-        View flashLayout = (View) mCameraLayout.findViewById(R.id.flash_layout);
+        View flashLayout = mCameraLayout.findViewById(R.id.flash_layout);
         flashLayout.setVisibility(View.VISIBLE);
     }
 
@@ -299,10 +299,10 @@ public class CameraMenu {
                 if (mCameraLayout == null) {
                     return;
                 }
-                ImageView flashAutoBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_auto);
-                ImageView flashOnBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_on);
-                ImageView flashOffBtn = (ImageView) mCameraLayout.findViewById(R.id.flash_off);
-                ImageView flashButton = (ImageView) mCameraLayout.findViewById(R.id.flash_mode);
+                ImageView flashAutoBtn = mCameraLayout.findViewById(R.id.flash_auto);
+                ImageView flashOnBtn = mCameraLayout.findViewById(R.id.flash_on);
+                ImageView flashOffBtn = mCameraLayout.findViewById(R.id.flash_off);
+                ImageView flashButton = mCameraLayout.findViewById(R.id.flash_mode);
                 updateFlashAutoContentDescription();
                 updateFlashOnContentDescription();
                 updateFlashOffContentDescription();
@@ -333,7 +333,7 @@ public class CameraMenu {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                ImageView flashButton = (ImageView) mCameraLayout.findViewById(R.id.flash_mode);
+                ImageView flashButton = mCameraLayout.findViewById(R.id.flash_mode);
                 flashButton.setActivated(bActivated);
             }
         });
@@ -346,12 +346,12 @@ public class CameraMenu {
         if (mCameraLayout == null) {
             return;
         }
-        ImageView thumbnail = (ImageView) mCameraLayout.findViewById(R.id.thumbnail);
+        ImageView thumbnail = mCameraLayout.findViewById(R.id.thumbnail);
         thumbnail.setOnClickListener(mClickListener);
         thumbnail.setClipToOutline(true);
         ViewCompat.getInstance().setTooltipText(thumbnail);
 
-        mTakePictureBtn = (ImageView) mCameraLayout.findViewById(R.id.take_picture);
+        mTakePictureBtn = mCameraLayout.findViewById(R.id.take_picture);
         mTakePictureBtn.setOnClickListener(mClickListener);
         ViewCompat.getInstance().setTooltipText(mTakePictureBtn);
 

@@ -195,7 +195,7 @@ public class PhoneMainView extends MainView {
         MainLogger.d(TAG, "setDrawerFragment");
         removeUnsupportedDrawerFragment();
 
-        mDrawerLayout = (DrawerLayout) mMainActivity.findViewById(R.id.drawer_layout);
+        mDrawerLayout = mMainActivity.findViewById(R.id.drawer_layout);
         // Status bar background uses the notes list background color, resolved with the activity
         // theme.
         mDrawerLayout.setStatusBarBackgroundColor(mMainActivity.getResources().getColor(R.color.noteslist_fragment_bg_color, mMainActivity.getTheme()));

@@ -256,7 +256,7 @@ public class TabletMainView extends MainView {
      * Starts with the app bar collapsed. Does nothing if the layout has no app bar.
      */
     public void initAppBarLayout() {
-        AppBarLayout appBarLayout = (AppBarLayout) mMainActivity.findViewById(R.id.appbar_layout);
+        AppBarLayout appBarLayout = mMainActivity.findViewById(R.id.appbar_layout);
         if (appBarLayout != null) {
             appBarLayout.setExpanded(false);
         }

@@ -49,7 +49,7 @@ public class CoverHoverListener implements View.OnHoverListener {
             }
             ImageUtils.resizeBitmapImage(drawableBitmap, drawableImpl.getIntrinsicWidth());
             View hoverPopupView = LayoutInflater.from(view.getContext()).inflate(R.layout.cover_hover_popup, null);
-            ImageView hoverView = (ImageView) hoverPopupView.findViewById(R.id.cover_hover_view);
+            ImageView hoverView = hoverPopupView.findViewById(R.id.cover_hover_view);
             hoverView.setImageDrawable(drawableImpl);
 
             int width, height;

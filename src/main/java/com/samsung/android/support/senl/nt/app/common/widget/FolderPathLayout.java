@@ -63,7 +63,7 @@ public class FolderPathLayout extends LinearLayout implements View.OnClickListen
             arrowView.setRotation(180);
         }
 
-        TextView textView = (TextView) viewItem.findViewById(R.id.folderpath_text);
+        TextView textView = viewItem.findViewById(R.id.folderpath_text);
         // The My Folders root UUID is shown with its localized label instead of displayName.
         textView.setText((FolderConstants.MyFolders.UUID.equals(folderUuid)) ? mContext.getString(R.string.settings_my_folders) : displayName);
         textView.setTag(folderUuid);
@@ -191,9 +191,9 @@ public class FolderPathLayout extends LinearLayout implements View.OnClickListen
         fHomeView.setContentDescription(mContext.getResources().getString(
                 R.string.go_to_home_folder, mContext.getString(R.string.settings_my_folders)));
 
-        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.folderpath_scrollview);
+        mHorizontalScrollView = findViewById(R.id.folderpath_scrollview);
         mHorizontalScrollView.fullScroll((LocaleUtils.isRTLMode()) ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
-        mFolderPathLayout = (LinearLayout) findViewById(R.id.folderpath_layout);
+        mFolderPathLayout = findViewById(R.id.folderpath_layout);
     }
 
     public void setFolderHomeButtonVisibility(boolean visible) {

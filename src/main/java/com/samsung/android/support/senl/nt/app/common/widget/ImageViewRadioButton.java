@@ -65,7 +65,7 @@ public class ImageViewRadioButton extends LinearLayout {
     }
 
     private void initRadioButton() {
-        mRadioButton = (RadioButton) findViewById(R.id.radio_button);
+        mRadioButton = findViewById(R.id.radio_button);
         // Not clickable, so taps reach this row as a whole.
         mRadioButton.setClickable(false);
         mRadioButton.setBackground(null);
@@ -74,7 +74,7 @@ public class ImageViewRadioButton extends LinearLayout {
     private void setText(int textResourceId) {
         // A resource id of 0 means the text attribute is absent, so no text is set.
         if (0 < textResourceId) {
-            mTextView = (TextView) findViewById(R.id.radio_text_view);
+            mTextView = findViewById(R.id.radio_text_view);
             if (null != mTextView) {
                 mTextView.setText(textResourceId);
             }
@@ -116,7 +116,7 @@ public class ImageViewRadioButton extends LinearLayout {
 
     public void setImageResource(int resId) {
         if (null == mImageView) {
-            mImageView = (ImageView) findViewById(R.id.radio_image_view);
+            mImageView = findViewById(R.id.radio_image_view);
         }
         // A resource id of 0 or less hides the image instead of showing an empty one.
         if (resId > 0) {

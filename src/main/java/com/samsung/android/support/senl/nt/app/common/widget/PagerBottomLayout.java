@@ -91,8 +91,8 @@ public class PagerBottomLayout extends LinearLayout implements View.OnClickListe
         }
 
         mBackButton = findViewById(R.id.pager_back_button);
-        mNextButton = (Button) findViewById(R.id.pager_next_button);
-        mIndicator = (TabLayout) findViewById(R.id.pager_indicator);
+        mNextButton = findViewById(R.id.pager_next_button);
+        mIndicator = findViewById(R.id.pager_indicator);
         mBackButton.setOnClickListener(this);
         mNextButton.setOnClickListener(this);
 

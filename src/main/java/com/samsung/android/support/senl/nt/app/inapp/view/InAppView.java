@@ -51,7 +51,7 @@ public class InAppView {
             mAddOnsToolbarFlowView.setLayoutParams(addOnsLp);
         }
 
-        ViewGroup rootViewGroup = (ViewGroup) activity.findViewById(R.id.fragment_container);
+        ViewGroup rootViewGroup = activity.findViewById(R.id.fragment_container);
         // Inflated with no parent, so its root layout params are not applied until it is attached
         // by the addView call that follows.
         mRootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.in_app_collaboration_view, null);

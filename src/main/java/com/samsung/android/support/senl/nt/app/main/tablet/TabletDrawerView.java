@@ -402,7 +402,7 @@ public class TabletDrawerView extends AbsFragment implements ViewContract {
     }
 
     private void setGapStrategy(boolean usedMaxHeightGap) {
-        NotesPenRecyclerView notesList = (NotesPenRecyclerView) mActivityContract.findViewById(R.id.noteslist_recyclerview);
+        NotesPenRecyclerView notesList = mActivityContract.findViewById(R.id.noteslist_recyclerview);
         if (notesList == null) {
             return;
         }
@@ -1058,7 +1058,7 @@ public class TabletDrawerView extends AbsFragment implements ViewContract {
 
         // Reselecting the current folder only scrolls the notes list to the top.
         if (targetFolderUuid.equals(mPresenter.getFolderUuid())) {
-            NotesPenRecyclerView notesPenRecyclerView = (NotesPenRecyclerView) mActivityContract.findViewById(R.id.noteslist_recyclerview);
+            NotesPenRecyclerView notesPenRecyclerView = mActivityContract.findViewById(R.id.noteslist_recyclerview);
             if (notesPenRecyclerView != null) {
                 notesPenRecyclerView.scrollToTop();
             }

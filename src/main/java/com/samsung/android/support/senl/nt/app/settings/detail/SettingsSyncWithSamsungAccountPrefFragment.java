@@ -398,7 +398,7 @@ public class SettingsSyncWithSamsungAccountPrefFragment extends SettingsBaseFrag
                 mSyncTypeDialog.setCanceledOnTouchOutside(false);
                 // The radio button is preselected from the current Wi-Fi-only setting each time
                 // the dialog opens.
-                RadioButton isWifiOnlyChecked = (RadioButton) (view.findViewById(SyncUtils.isWiFiSyncOnly(getContext()) ? R.id.wifi_only : R.id.both_wifi_mobile));
+                RadioButton isWifiOnlyChecked = (view.findViewById(SyncUtils.isWiFiSyncOnly(getContext()) ? R.id.wifi_only : R.id.both_wifi_mobile));
                 isWifiOnlyChecked.setChecked(true);
                 mSyncTypeDialog.show();
                 break;

@@ -40,7 +40,7 @@ public class InAppToolbarStyle extends HwToolbarStyle {
 
         Window window = mActivity.getWindow();
         View decorView = window.getDecorView();
-        ViewGroup floatingItemLayout = (ViewGroup) decorView.findViewById(R.id.in_app_floating_item_layout);
+        ViewGroup floatingItemLayout = decorView.findViewById(R.id.in_app_floating_item_layout);
         // Nothing floats, so there is nothing to tint. Otherwise the icon must be child 0 of the
         // first child, or the casts throw.
         if (floatingItemLayout.getChildCount() == 0) {

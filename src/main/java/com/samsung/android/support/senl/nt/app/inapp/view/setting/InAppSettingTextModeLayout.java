@@ -111,7 +111,7 @@ public class InAppSettingTextModeLayout implements RtSettingContract.ISettingVie
 
     private void createTextBgPalette(boolean isDarkTheme) {
         mTextBgPalette.create(mBackgroundColor, isDarkTheme);
-        LinearLayout textBgPaletteLayout = (LinearLayout) mSettingLayout.findViewById(R.id.in_app_text_bg_color_palette_layout);
+        LinearLayout textBgPaletteLayout = mSettingLayout.findViewById(R.id.in_app_text_bg_color_palette_layout);
         // The old views are cleared so a rebuild does not stack a second set. Only the first
         // container of the background palette is ever shown.
         textBgPaletteLayout.removeAllViews();
@@ -125,7 +125,7 @@ public class InAppSettingTextModeLayout implements RtSettingContract.ISettingVie
 
     private void createTextPalette(List<Integer> paletteList, boolean isDarkTheme) {
         mTextPalette.create(paletteList, isDarkTheme);
-        LinearLayout textPaletteLayout = (LinearLayout) mSettingLayout.findViewById(R.id.in_app_text_color_palette_layout);
+        LinearLayout textPaletteLayout = mSettingLayout.findViewById(R.id.in_app_text_color_palette_layout);
         textPaletteLayout.removeAllViews();
         int paletteBottomMargin = mSettingLayout.getResources().getDimensionPixelSize(R.dimen.in_app_text_mode_palette_margin_bottom);
         for (RoundedPaletteContainerView container : mTextPalette.getPaletteContainerViewList()) {

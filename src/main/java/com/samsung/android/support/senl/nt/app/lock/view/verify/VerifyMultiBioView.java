@@ -309,7 +309,7 @@ public class VerifyMultiBioView extends AbsBaseBiometricView {
         View view = inflater.inflate(
                 R.layout.lock_fingerprint_iris, container, false);
         mPreview = view.findViewById(R.id.iris_preview);
-        mGuideTextView = (TextView) view.findViewById(R.id.iris_guide_text);
+        mGuideTextView = view.findViewById(R.id.iris_guide_text);
         mGuideTextView.setText(R.string.lock_verify_fingerprint_iris_guide_text);
         view.findViewById(R.id.use_password)
                 .setOnClickListener(v -> {
@@ -321,15 +321,15 @@ public class VerifyMultiBioView extends AbsBaseBiometricView {
 
     private View createDexView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.lock_dex_dialog_view, null);
-        SprImageView fingerprintIcon = (SprImageView) view.findViewById(R.id.fingerprint_icon);
+        SprImageView fingerprintIcon = view.findViewById(R.id.fingerprint_icon);
         fingerprintIcon.setVisibility(View.VISIBLE);
         View iconDivider = view.findViewById(R.id.icon_divider);
         iconDivider.setVisibility(View.VISIBLE);
-        SprImageView irisIcon = (SprImageView) view.findViewById(R.id.iris_icon);
+        SprImageView irisIcon = view.findViewById(R.id.iris_icon);
         irisIcon.setVisibility(View.VISIBLE);
-        mGuideTextView = (TextView) view.findViewById(R.id.dex_guide_text);
+        mGuideTextView = view.findViewById(R.id.dex_guide_text);
         mGuideTextView.setText(R.string.lock_dex_use_fingerprint);
-        Button usePasswordButton = (Button) view.findViewById(R.id.use_password);
+        Button usePasswordButton = view.findViewById(R.id.use_password);
         usePasswordButton.setOnClickListener(v -> {
             cancelAuthenticate();
             CommonSamsungAnalytics.insertLog("324", "3221");

@@ -356,7 +356,7 @@ public class FolderHolder extends FolderCommonHolder implements
     }
 
     public void decorateCount(NotesFolder item) {
-        TextView countView = (TextView) itemView.findViewById(R.id.count);
+        TextView countView = itemView.findViewById(R.id.count);
 
         // the count is hidden in MS sync folder mode
         if (mAdapterContract.getModeIndex() == 4) {
@@ -473,7 +473,7 @@ public class FolderHolder extends FolderCommonHolder implements
         } else {
             title = item.getDisplayName();
         }
-        TextView titleView = (TextView) itemView.findViewById(R.id.title);
+        TextView titleView = itemView.findViewById(R.id.title);
         titleView.setText(title);
     }
 

@@ -245,7 +245,7 @@ public class CoeditHelper {
 
             MainCoeditLogger.d(TAG, "notifyAcceptInviteNotification#");
             CoeditInvitationMenuBadgeUpdater.setInvitationListHasBadgePref(groupId, true);
-            Toolbar toolbar = (Toolbar) mViewParams.getAbsFragment().getActivity().findViewById(R.id.toolbar);
+            Toolbar toolbar = mViewParams.getAbsFragment().getActivity().findViewById(R.id.toolbar);
             BadgeHelper.updateDrawerIconWithBadge(toolbar);
 
             CoeditLaunchNotification mCoeditLaunchNotification = new CoeditLaunchNotification(context);
@@ -269,7 +269,7 @@ public class CoeditHelper {
             // The invitation is removed and its badge cleared, then the drawer icon is redrawn.
             mPresenter.removeCoeditInvitation(groupId);
             CoeditInvitationMenuBadgeUpdater.setInvitationListHasBadgePref(groupId, false);
-            Toolbar toolbar = (Toolbar) mViewParams.getAbsFragment().getActivity().findViewById(R.id.toolbar);
+            Toolbar toolbar = mViewParams.getAbsFragment().getActivity().findViewById(R.id.toolbar);
             BadgeHelper.updateDrawerIconWithBadge(toolbar);
         }
     };

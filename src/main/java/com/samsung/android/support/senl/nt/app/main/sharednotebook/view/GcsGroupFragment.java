@@ -160,12 +160,12 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
      */
     private void initLayout(@NonNull View view) {
         MainLogger.d(TAG, "initLayout");
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = getActivity().findViewById(R.id.collapsing_toolbar);
         if (collapsingToolbarLayout != null) {
             collapsingToolbarLayout.setTitle(getString(R.string.shared_notebooks));
             collapsingToolbarLayout.seslSetSubtitle(null);
         }
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.shared_notebooks);
         toolbar.setVisibility(View.VISIBLE);
         setHasOptionsMenu(true);
@@ -245,7 +245,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
         if (findItem != null && findItem.getActionView() != null) {
             // A custom action view does not route clicks to onOptionsItemSelected by itself. This
             // listener forwards them and logs the same analytics event as the menu path.
-            FrameLayout frameLayout = (FrameLayout) findItem.getActionView().findViewById(R.id.action_invitation_list_menu_layout);
+            FrameLayout frameLayout = findItem.getActionView().findViewById(R.id.action_invitation_list_menu_layout);
             if (frameLayout != null) {
                 ViewCompat.getInstance().setTooltipText(frameLayout, frameLayout.getContext().getString(R.string.gcs_invitations));
                 frameLayout.setOnClickListener(new View.OnClickListener() { // from class: com.samsung.android.support.senl.nt.app.main.sharednotebook.view.GcsGroupFragment.4

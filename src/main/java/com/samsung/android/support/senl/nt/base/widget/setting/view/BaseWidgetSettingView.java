@@ -164,7 +164,7 @@ public abstract class BaseWidgetSettingView implements BaseWidgetSettingContract
     }
 
     private void initRadioButtons() {
-        mBgColorRadioGroup = (RadioGroup) mParent.findViewById(R.id.radio_group);
+        mBgColorRadioGroup = mParent.findViewById(R.id.radio_group);
         mWhiteRadio = mParent.findViewById(R.id.radio_white);
         mBlackRadio = mParent.findViewById(R.id.radio_black);
 

@@ -482,8 +482,8 @@ public class PermissionHelper {
                 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView permissionIcon = (ImageView) view.findViewById(R.id.icon);
-        TextView permissionName = (TextView) view.findViewById(R.id.name);
+        ImageView permissionIcon = view.findViewById(R.id.icon);
+        TextView permissionName = view.findViewById(R.id.name);
 
         Drawable drawable = PermissionCompat.getPermissionIcon(context, permission);
         // The icon is tinted with the theme's colorControlNormal, as applied by applyTint.

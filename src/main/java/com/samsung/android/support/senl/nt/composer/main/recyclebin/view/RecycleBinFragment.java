@@ -61,7 +61,7 @@ public class RecycleBinFragment extends BaseComposerFragment implements RecycleB
     @Override
     public void attachDueDateView(long deletedTime, int bgColor, boolean isFontBold, boolean isBasicComposer) {
         // getView() must be non-null, so call this only after the fragment view exists.
-        ViewGroup container = (ViewGroup) getView().findViewById(R.id.comp_bottom_container);
+        ViewGroup container = getView().findViewById(R.id.comp_bottom_container);
         container.setVisibility(View.VISIBLE);
         // With attachToRoot true, the returned view is the container itself, so the lookup below
         // searches the whole container. Each call adds another bar.

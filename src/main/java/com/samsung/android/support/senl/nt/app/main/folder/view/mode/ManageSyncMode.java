@@ -50,7 +50,7 @@ public class ManageSyncMode extends BaseMode {
             return;
         }
 
-        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView title = rootView.findViewById(R.id.title);
         title.setText(R.string.settings_sync_to_ms_folder_to_sync_description);
         title.setVisibility(View.VISIBLE);
     }
@@ -103,7 +103,7 @@ public class ManageSyncMode extends BaseMode {
         // with the "action_ms_login" action.
         boolean isOneDriveMode = rootView != null && "action_ms_login".equals(mFragment.getActivity().getIntent().getAction());
         if (isOneDriveMode) {
-            Button doneButton = (Button) rootView.findViewById(R.id.done_button);
+            Button doneButton = rootView.findViewById(R.id.done_button);
             doneButton.setText(R.string.action_done);
             doneButton.setVisibility(View.VISIBLE);
             CharUtils.applyTextSizeUntilLargeSize(rootView.getContext(), doneButton, 17.0F);

@@ -85,7 +85,7 @@ public class NotesSearchView extends SearchView {
             }
         });
 
-        mSearchBox = (EditText) findViewById(R.id.search_src_text);
+        mSearchBox = findViewById(R.id.search_src_text);
         mSearchBox.setHintTextColor(mContext.getResources().getColor(R.color.search_hint_text_color, null));
         // Input is limited to 199 characters. The base filter returns null when it accepts the
         // input whole, and otherwise returns the trimmed part. For example, with 195 characters

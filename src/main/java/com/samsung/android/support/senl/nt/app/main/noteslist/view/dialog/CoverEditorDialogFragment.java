@@ -188,7 +188,7 @@ public class CoverEditorDialogFragment extends DialogFragment {
 
     private void setSwitchState(View rootView) {
         boolean enable = mCoverCreator.isCoverEnabled();
-        SwitchCompat switchCompat = (SwitchCompat) rootView.findViewById(R.id.cover_switch);
+        SwitchCompat switchCompat = rootView.findViewById(R.id.cover_switch);
         switchCompat.setChecked(enable);
         // The listener is attached after setChecked, so restoring the initial state does not call
         // updateCoverEnable.

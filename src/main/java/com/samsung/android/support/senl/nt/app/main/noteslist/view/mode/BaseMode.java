@@ -361,8 +361,8 @@ public abstract class BaseMode implements ViewContract.IMode {
      * be null. The no_result view must be a TextView for the cast on its line.
      */
     public void setBaseNoHolderLayout() {
-        TextView textView = (TextView) this.mNoHolderLayout.findViewById(R.id.no_note);
-        TextView subTextView = (TextView) this.mNoHolderLayout.findViewById(R.id.no_note_sub);
+        TextView textView = this.mNoHolderLayout.findViewById(R.id.no_note);
+        TextView subTextView = this.mNoHolderLayout.findViewById(R.id.no_note_sub);
         View noResultView = (TextView) this.mNoHolderLayout.findViewById(R.id.no_result);
         textView.setVisibility(View.VISIBLE);
         textView.setText(R.string.no_notes);

@@ -170,9 +170,9 @@ public class PickEditSearchMode extends PickEditMode implements SearchImpl, Sear
 
     @Override
     public void setNoHolderLayout() {
-        TextView noNoteText = (TextView) mNoHolderLayout.findViewById(R.id.no_note);
-        TextView noNoteTextForSub = (TextView) mNoHolderLayout.findViewById(R.id.no_note_sub);
-        TextView noNoteTextForSearch = (TextView) mNoHolderLayout.findViewById(R.id.no_result);
+        TextView noNoteText = mNoHolderLayout.findViewById(R.id.no_note);
+        TextView noNoteTextForSub = mNoHolderLayout.findViewById(R.id.no_note_sub);
+        TextView noNoteTextForSearch = mNoHolderLayout.findViewById(R.id.no_result);
 
         noNoteText.setVisibility(View.GONE);
         noNoteTextForSub.setVisibility(View.GONE);

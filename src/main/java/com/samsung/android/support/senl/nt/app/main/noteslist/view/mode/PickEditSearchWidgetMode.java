@@ -101,9 +101,9 @@ public class PickEditSearchWidgetMode extends PickEditSearchMode {
 
     @Override
     public void setNoHolderLayout() {
-        TextView noNoteText = (TextView) mNoHolderLayout.findViewById(R.id.no_note);
-        TextView noNoteTextForSub = (TextView) mNoHolderLayout.findViewById(R.id.no_note_sub);
-        TextView noNoteTextForSearch = (TextView) mNoHolderLayout.findViewById(R.id.no_result);
+        TextView noNoteText = mNoHolderLayout.findViewById(R.id.no_note);
+        TextView noNoteTextForSub = mNoHolderLayout.findViewById(R.id.no_note_sub);
+        TextView noNoteTextForSearch = mNoHolderLayout.findViewById(R.id.no_result);
 
         noNoteText.setVisibility(View.GONE);
         noNoteTextForSub.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class OldCategoryHolder extends RecyclerView.ViewHolder {
 
     public void decorateDescriptionView() {
         View categoryGroup = itemView.findViewById(R.id.category_group_container);
-        Button convertAllButton = (Button) itemView.findViewById(R.id.convert_all_button);
+        Button convertAllButton = itemView.findViewById(R.id.convert_all_button);
         // Clears any foreground drawable on the group container for the description row.
         categoryGroup.setForeground(null);
         convertAllButton.setOnClickListener(new View.OnClickListener() {

@@ -52,8 +52,8 @@ public class CandidateToolbarListView extends AbsToolbarListView {
     public CandidateToolbarListView(ToolbarPresenter presenter, View parent) {
         super(presenter, parent, R.id.candidate_list);
 
-        mNotice = (TextView) mParent.findViewById(R.id.candidate_empty_text);
-        mFlow = (Flow) mList.findViewById(R.id.candidate_list_flow);
+        mNotice = mParent.findViewById(R.id.candidate_empty_text);
+        mFlow = mList.findViewById(R.id.candidate_list_flow);
         mFlow.setMaxElementsWrap(COLUMN_NUM);
         mList.setOnDragListener(new View.OnDragListener() {
             @Override
@@ -221,7 +221,7 @@ public class CandidateToolbarListView extends AbsToolbarListView {
 
     @SuppressLint("InflateParams")
     private void initItemDivider() {
-        mItemDivider = (ConstraintLayout) mParent.findViewById(R.id.candidate_list_item_divider_container);
+        mItemDivider = mParent.findViewById(R.id.candidate_list_item_divider_container);
         ConstraintSet set = new ConstraintSet();
         set.clone(mItemDivider);
 

@@ -195,14 +195,14 @@ public class ImportDocumentView extends ImportView implements
         }
 
         MainLogger.i(TAG, "initSpinnerLayout()");
-        mCategoryArea = (RelativeLayout) getActivity().findViewById(R.id.category_area);
-        mCategorySpinnerLayout = (LinearLayout) mCategoryArea.findViewById(R.id.category_spinner_layout);
+        mCategoryArea = getActivity().findViewById(R.id.category_area);
+        mCategorySpinnerLayout = mCategoryArea.findViewById(R.id.category_spinner_layout);
         mCategorySpinnerLayout.setVisibility(View.VISIBLE);
 
         // Category spinner
-        mSpinnerText = (TextView) mCategorySpinnerLayout.findViewById(R.id.category_spinner_name);
+        mSpinnerText = mCategorySpinnerLayout.findViewById(R.id.category_spinner_name);
         CharUtils.applyTextSizeUntilLargeSize(mImport.getContext(), mSpinnerText, 18);
-        ImageView view = (ImageView) mCategorySpinnerLayout.findViewById(R.id.image);
+        ImageView view = mCategorySpinnerLayout.findViewById(R.id.image);
         SprDrawable triangle = (SprDrawable) Spr.getDrawable(mImport.getContext().getResources(), R.drawable.tw_spinner_mtrl_am_alpha, null);
         triangle.setTintList(ColorStateList.valueOf(ContextCompat.getColor(mImport.getContext(), R.color.notes_spinner_triangle_color)));
         view.setImageDrawable(triangle);
@@ -525,7 +525,7 @@ public class ImportDocumentView extends ImportView implements
             return;
         }
 
-        FrameLayout importFrameLayout = (FrameLayout) getActivity().findViewById(R.id.import_list_area);
+        FrameLayout importFrameLayout = getActivity().findViewById(R.id.import_list_area);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) importFrameLayout.getLayoutParams();
         // With no items, the select-all bar and bottom bar are hidden. The bottom margin drops to
         // 0 so the list area gets the full height.

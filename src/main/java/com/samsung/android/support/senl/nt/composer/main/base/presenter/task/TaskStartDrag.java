@@ -61,7 +61,7 @@ public class TaskStartDrag extends SingleThreadTask<TaskStartDrag.InputValues, T
         }
 
         View shadowView = inputValues.mActivity.getLayoutInflater().inflate(R.layout.drag_n_drop_shadow_view, null);
-        TextView shadowViewText = (TextView) shadowView.findViewById(R.id.shadow_view_text);
+        TextView shadowViewText = shadowView.findViewById(R.id.shadow_view_text);
         shadowViewText.setText(dropContent);
         shadowViewText.setVisibility(View.VISIBLE);
         // The view is inflated without a parent, so it must be measured and laid out here before

@@ -142,7 +142,7 @@ class PageIndexView {
      * The parent must contain a TextView with this id; the cast fails for any other view type.
      */
     public PageIndexView(View parent) {
-        this.mView = (TextView) parent.findViewById(R.id.comp_scroll_bar_page_index);
+        this.mView = parent.findViewById(R.id.comp_scroll_bar_page_index);
         this.mPageIndex = new AtomicInteger();
         this.mPageCount = new AtomicInteger();
     }

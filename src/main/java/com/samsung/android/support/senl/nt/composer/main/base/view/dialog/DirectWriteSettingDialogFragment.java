@@ -209,7 +209,7 @@ public class DirectWriteSettingDialogFragment extends DialogFragment {
 
                 mRecognitionLanguageAdapter.applySelectedLanguage();
 
-                RadioGroup radioGroup = (RadioGroup) mView.findViewById(R.id.insert_type);
+                RadioGroup radioGroup = mView.findViewById(R.id.insert_type);
                 // Any state other than body_text being checked, including nothing checked, saves
                 // type 1.
                 mInsertType = radioGroup.getCheckedRadioButtonId() == R.id.body_text ? 0 : 1;
@@ -250,8 +250,8 @@ public class DirectWriteSettingDialogFragment extends DialogFragment {
     }
 
     public void initLayoutButtons() {
-        RadioButton bodyText = (RadioButton) mView.findViewById(R.id.body_text);
-        RadioButton textBox = (RadioButton) mView.findViewById(R.id.text_box);
+        RadioButton bodyText = mView.findViewById(R.id.body_text);
+        RadioButton textBox = mView.findViewById(R.id.text_box);
 
         // 0 checks body text and 1 checks text box. Any other value falls back to body text and is
         // logged.

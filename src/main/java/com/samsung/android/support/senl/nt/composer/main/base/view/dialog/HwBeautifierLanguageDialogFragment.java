@@ -185,7 +185,7 @@ public class HwBeautifierLanguageDialogFragment extends DialogFragment {
         public ViewHolder(View view, AdapterContract contract) {
             super(view);
             mAdapterContract = contract;
-            mLanguageRadioButton = (RadioButton) view.findViewById(R.id.radio_item);
+            mLanguageRadioButton = view.findViewById(R.id.radio_item);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,11 +39,11 @@ public class SelectTranslateLanguageAdapter extends RecyclerView.Adapter<SelectT
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mSelectLanguageLayout = (LinearLayout) itemView.findViewById(R.id.item_select_language_layout);
-            mSelectLanguageCheckBox = (RadioButton) itemView.findViewById(R.id.select_language_check_box);
+            mSelectLanguageLayout = itemView.findViewById(R.id.item_select_language_layout);
+            mSelectLanguageCheckBox = itemView.findViewById(R.id.select_language_check_box);
             mSelectLanguageLayout.setOnClickListener(this);
-            mDivider = (View) itemView.findViewById(R.id.item_divider);
-            mLanguageName = (TextView) itemView.findViewById(R.id.language_name);
+            mDivider = itemView.findViewById(R.id.item_divider);
+            mLanguageName = itemView.findViewById(R.id.language_name);
         }
 
         @Override

@@ -303,14 +303,14 @@ public class SelectTranslateLanguageDialog extends DialogFragment {
         mSelectLanguageView = (FrameLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.select_translate_language_dialog_layout, null);
         View title = getActivity().getLayoutInflater().inflate(R.layout.dialog_title, null);
-        mSelectLanguageRecyclerView = (RecyclerView) mSelectLanguageView.findViewById(R.id.list_language);
+        mSelectLanguageRecyclerView = mSelectLanguageView.findViewById(R.id.list_language);
         mSelectLanguageRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mItemMoreLanguageLayout = (LinearLayout) mSelectLanguageView.findViewById(R.id.item_more_language_layout);
-        mSelectLanguageTranscribeButton = (LinearLayout) mSelectLanguageView.findViewById(R.id.select_language_transcribe_button);
-        mSelectLanguageTranscribeTextView = (TextView) mSelectLanguageView.findViewById(R.id.select_language_transcribe_text);
+        mItemMoreLanguageLayout = mSelectLanguageView.findViewById(R.id.item_more_language_layout);
+        mSelectLanguageTranscribeButton = mSelectLanguageView.findViewById(R.id.select_language_transcribe_button);
+        mSelectLanguageTranscribeTextView = mSelectLanguageView.findViewById(R.id.select_language_transcribe_text);
         mSelectLanguageTranscribeTextView.setSelected(true);
-        mSelectLanguageCancelButton = (LinearLayout) mSelectLanguageView.findViewById(R.id.select_language_cancel_button);
-        mSelectLanguageCancelTextView = (TextView) mSelectLanguageView.findViewById(R.id.select_language_cancel_text);
+        mSelectLanguageCancelButton = mSelectLanguageView.findViewById(R.id.select_language_cancel_button);
+        mSelectLanguageCancelTextView = mSelectLanguageView.findViewById(R.id.select_language_cancel_text);
         mSelectLanguageCancelTextView.setSelected(true);
         if (ButtonBackgroundUtils.isShowButtonShapeEnabled(getActivity())) {
             mSelectLanguageTranscribeTextView.setTextColor(getActivity().getResources().getColor(R.color.main_dialog_bg, null));

@@ -89,7 +89,7 @@ abstract class VoiceRecordControlMenu {
             }
         });
 
-        mPlayTime = (TextView) mVoiceMenu.findViewById(R.id.voice_record_play_time);
+        mPlayTime = mVoiceMenu.findViewById(R.id.voice_record_play_time);
         mPlayTime.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host,
@@ -103,7 +103,7 @@ abstract class VoiceRecordControlMenu {
             }
         });
 
-        mTotalTime = (TextView) mVoiceMenu.findViewById(R.id.voice_record_total_time);
+        mTotalTime = mVoiceMenu.findViewById(R.id.voice_record_total_time);
         mTotalTime.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host,
@@ -115,8 +115,8 @@ abstract class VoiceRecordControlMenu {
             }
         });
 
-        mSpeed = (Button) mVoiceMenu.findViewById(R.id.voice_record_speed);
-        mSeekBar = (SeslSeekBar) mVoiceMenu.findViewById(R.id.voice_record_seek_bar);
+        mSpeed = mVoiceMenu.findViewById(R.id.voice_record_speed);
+        mSeekBar = mVoiceMenu.findViewById(R.id.voice_record_seek_bar);
 
         mSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ abstract class VoiceRecordControlMenu {
                 mPresenter.changeSpeed();
             }
         });
-        mSeekBar = (SeslSeekBar) mVoiceMenu.findViewById(R.id.voice_record_seek_bar);
+        mSeekBar = mVoiceMenu.findViewById(R.id.voice_record_seek_bar);
         mSeekBar.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host,
@@ -165,7 +165,7 @@ abstract class VoiceRecordControlMenu {
         // Binds to the constructing thread's Looper, so the menu must be built on a thread that
         // has one.
         mHandler = new Handler();
-        mForward = (ImageButton) mVoiceMenu.findViewById(R.id.voice_record_forward);
+        mForward = mVoiceMenu.findViewById(R.id.voice_record_forward);
         mForward.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -194,7 +194,7 @@ abstract class VoiceRecordControlMenu {
                 return true;
             }
         });
-        mBackward = (ImageButton) mVoiceMenu.findViewById(R.id.voice_record_backward);
+        mBackward = mVoiceMenu.findViewById(R.id.voice_record_backward);
         mBackward.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -145,18 +145,18 @@ public class VoiceRecordExpandOptionMenu {
             }
         });
         mPlayListContainer = mPopupWindow.getContentView().findViewById(R.id.voice_record_list_container);
-        mRecordLisTitleView = (TextView) mPlayListContainer.findViewById(R.id.voice_record_list_title);
-        mRecordingListDivider = (ImageView) mPlayListContainer.findViewById(R.id.voice_item_list_divider);
+        mRecordLisTitleView = mPlayListContainer.findViewById(R.id.voice_record_list_title);
+        mRecordingListDivider = mPlayListContainer.findViewById(R.id.voice_item_list_divider);
         mRecordingListDivider.setVisibility(View.GONE);
-        mShareButton = (ImageButton) mPlayListContainer.findViewById(R.id.voice_record_share);
-        mTrashButton = (ImageButton) mPlayListContainer.findViewById(R.id.voice_record_trash);
-        mItemMoreButton = (ImageButton) mPlayListContainer.findViewById(R.id.voice_record_more);
-        mEditShareButton = (Button) mPlayListContainer.findViewById(R.id.voice_record_edit_share);
-        mSTTConvertButton = (ImageButton) mPlayListContainer.findViewById(R.id.voice_record_stt_convert);
-        mRenameButton = (ImageButton) mPlayListContainer.findViewById(R.id.voice_record_rename);
-        mSelectAll = (CheckBox) mPlayListContainer.findViewById(R.id.voice_record_list_select_all_checkbox);
+        mShareButton = mPlayListContainer.findViewById(R.id.voice_record_share);
+        mTrashButton = mPlayListContainer.findViewById(R.id.voice_record_trash);
+        mItemMoreButton = mPlayListContainer.findViewById(R.id.voice_record_more);
+        mEditShareButton = mPlayListContainer.findViewById(R.id.voice_record_edit_share);
+        mSTTConvertButton = mPlayListContainer.findViewById(R.id.voice_record_stt_convert);
+        mRenameButton = mPlayListContainer.findViewById(R.id.voice_record_rename);
+        mSelectAll = mPlayListContainer.findViewById(R.id.voice_record_list_select_all_checkbox);
         mSelectAllContainer = mPlayListContainer.findViewById(R.id.voice_record_list_select_all);
-        mSelectAllText = (TextView) mPlayListContainer.findViewById(R.id.voice_record_list_select_all_text);
+        mSelectAllText = mPlayListContainer.findViewById(R.id.voice_record_list_select_all_text);
         ButtonShapeUtil.setButtonShapeEnabled(mEditShareButton);
         updateView();
     }

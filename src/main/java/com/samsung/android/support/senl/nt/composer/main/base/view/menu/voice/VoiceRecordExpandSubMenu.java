@@ -68,7 +68,7 @@ class VoiceRecordExpandSubMenu extends VoiceRecordControlMenu {
     }
 
     private void initListView() {
-        mPlayTimeView = (TextView) mVoiceMenu.findViewById(R.id.voice_record_first_play_time);
+        mPlayTimeView = mVoiceMenu.findViewById(R.id.voice_record_first_play_time);
         mPlayListView = getPopup().getContentView().findViewById(R.id.voice_record_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManagerWrapper(mActivity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -79,7 +79,7 @@ class VoiceRecordMenu {
 
     private void initMenu(View parent) {
         mZoomView = parent.findViewById(R.id.comp_zoom_view);
-        mFullScreen = (View) parent.findViewById(R.id.comp_full_screen_btn);
+        mFullScreen = parent.findViewById(R.id.comp_full_screen_btn);
         mVoiceMenuContainer = parent.findViewById(R.id.voice_menu);
         mVoiceMenu = parent.findViewById(R.id.voice_record_menu_background);
         // Returning true consumes every touch on the menu background so it never reaches the
@@ -244,7 +244,7 @@ class VoiceRecordMenu {
     }
 
     private void initExpandButton() {
-        mExpandButton = (ImageButton) mVoiceMenu.findViewById(R.id.voice_record_menu_open);
+        mExpandButton = mVoiceMenu.findViewById(R.id.voice_record_menu_open);
         if (LocaleUtils.isRTLMode()) {
             // Mirrors the arrow for right-to-left layouts.
             mExpandButton.setRotation(180);

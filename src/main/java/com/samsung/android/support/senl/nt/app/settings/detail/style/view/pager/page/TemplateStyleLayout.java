@@ -79,7 +79,7 @@ public class TemplateStyleLayout extends StyleOfNewNotesPage implements Template
         OffsetUpdateListener offsetUpdateListener = new OffsetUpdateListener(getContext());
         offsetUpdateListener.setVerticalView(findViewById(R.id.comp_template_tab_layout_container), true);
         removeOffsetUpdateListener();
-        mAppBarLayout = (AppBarLayout) mFragment.getActivity().findViewById(R.id.appbar_layout);
+        mAppBarLayout = mFragment.getActivity().findViewById(R.id.appbar_layout);
         mOffsetUpdateListener = offsetUpdateListener;
         mAppBarLayout.addOnOffsetChangedListener(offsetUpdateListener);
     }

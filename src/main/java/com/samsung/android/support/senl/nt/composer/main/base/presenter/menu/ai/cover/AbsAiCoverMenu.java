@@ -70,7 +70,7 @@ public abstract class AbsAiCoverMenu implements AiCoverContract.IView {
      * @param view 뷰
      */
     public void initChildren(View view) {
-        mIconView = (ImageView) view.findViewById(R.id.ai_menu_cover_image_view);
+        mIconView = view.findViewById(R.id.ai_menu_cover_image_view);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ListSearchView {
         mSearchViewContainer = container.findViewById(R.id.comp_list_search_container);
         BackgroundColorUtil.updateAntiGreenishColor(mSearchViewContainer);
 
-        mSearchView = (SearchView) mSearchViewContainer.findViewById(R.id.comp_list_search);
+        mSearchView = mSearchViewContainer.findViewById(R.id.comp_list_search);
 
         final SearchView searchView = mSearchView;
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -81,7 +81,7 @@ public class ListSearchView {
                 return false;
             }
         });
-        mSearchInputField = (EditText) searchView.findViewById(R.id.search_src_text);
+        mSearchInputField = searchView.findViewById(R.id.search_src_text);
         mSearchInputField.setPrivateImeOptions("disableImage=true");
         mSearchInputField.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(199) {

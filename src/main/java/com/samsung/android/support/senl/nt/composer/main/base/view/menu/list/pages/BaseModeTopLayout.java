@@ -185,7 +185,7 @@ class BaseModeTopLayout {
 
     public void initEditButton(View root) {
         final Context context = root.getContext();
-        mEditBtn = (TextView) root.findViewById(R.id.comp_page_list_edit_btn);
+        mEditBtn = root.findViewById(R.id.comp_page_list_edit_btn);
 
         if (mPresenter.isEditable()) {
             mEditBtn.setOnClickListener(new View.OnClickListener() {

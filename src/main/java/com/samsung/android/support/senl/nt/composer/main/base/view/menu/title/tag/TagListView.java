@@ -103,7 +103,7 @@ public class TagListView implements HashTagContract.View {
      * Registers this view with the presenter. alpha is the list's starting opacity.
      */
     public void init(ViewGroup viewGroup, HashTagContract.Presenter presenter, float alpha) {
-        mRecyclerView = (RecyclerView) viewGroup.findViewById(R.id.comp_title_tag_list);
+        mRecyclerView = viewGroup.findViewById(R.id.comp_title_tag_list);
         mRecyclerView.setAlpha(alpha);
         mPresenter = presenter;
         mPresenter.setView(this);

@@ -55,8 +55,8 @@ public class VideoViewer extends FrameLayout implements TextureView.SurfaceTextu
         LayoutInflater.from(context).inflate(R.layout.video_viewer, this, true);
 
         mContainer = findViewById(R.id.video_container);
-        mTextureView = (TextureView) findViewById(R.id.video_view);
-        mPreview = (ImageView) findViewById(R.id.video_preview);
+        mTextureView = findViewById(R.id.video_view);
+        mPreview = findViewById(R.id.video_preview);
 
         mTextureView.setSurfaceTextureListener(this);
         mTextureView.setVisibility(GONE);

@@ -177,7 +177,7 @@ public class AiMenuResultViewTranslation extends AbsAiActionResultView implement
         mLanguageSelectorView.initLanguageLayout(resultContainer);
 
         // Error message
-        mErrorMsgView = (TextView) resultContainer.findViewById(R.id.translation_error_msg_view);
+        mErrorMsgView = resultContainer.findViewById(R.id.translation_error_msg_view);
 
         // Order matters. initLanguage uses the selector and error views found above, and
         // initTabletLayout sets margins on mView, mScrollItem and mErrorMsgView.

@@ -117,13 +117,13 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
         super(view);
         // The thumbnail lookups must come before init(), because initMoreBtn and initCheckBox
         // attach layout listeners to these views.
-        this.mThumbnailContainer = (CheckableRelativeLayout) view.findViewById(R.id.pages_item_thumbnail_container);
-        this.mThumbnailView = (ImageView) mThumbnailContainer.findViewById(R.id.pages_item_thumbnail);
+        this.mThumbnailContainer = view.findViewById(R.id.pages_item_thumbnail_container);
+        this.mThumbnailView = mThumbnailContainer.findViewById(R.id.pages_item_thumbnail);
         this.mPageHolderVariable = variable;
         this.mListener = listener;
         this.mStartMultiSelectionListener = longPressMultiSelectionListener;
         init(view);
-        this.mPageIndexView = (TextView) view.findViewById(R.id.pages_item_number);
+        this.mPageIndexView = view.findViewById(R.id.pages_item_number);
         this.mCheckBoxShowHideAnimator = new CheckBoxShowHideAnimator();
         this.mPageThumbnailHoverListener = new PageThumbnailHoverListener(new PageThumbnailHoverListener.HoverRecyclerViewHolderListener() {
             @Override
@@ -188,7 +188,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
     }
 
     private void initBookmark(View view) {
-        this.mBookmarkBtnImage = (LottieAnimationView) view.findViewById(R.id.pages_item_bookmark_btn_image);
+        this.mBookmarkBtnImage = view.findViewById(R.id.pages_item_bookmark_btn_image);
         this.mBookmarkBtnImage.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class PageHolder extends RecyclerView.ViewHolder implements PageListContr
     }
 
     private void initCheckBox(View view) {
-        this.mCheckbox = (CheckBox) view.findViewById(R.id.checkbox);
+        this.mCheckbox = view.findViewById(R.id.checkbox);
         this.mCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {

@@ -143,7 +143,7 @@ public class PageThumbnailHoverListener implements View.OnHoverListener {
             }
             ImageUtils.resizeBitmapImage(backgroundBlurImage, getImageDrawable.getIntrinsicWidth());
             View hoverview = View.inflate(listener.mHoverView.getContext(), R.layout.noteslist_hover_popup, null);
-            ImageView popupImage = (ImageView) hoverview.findViewById(R.id.noteslist_hover_image);
+            ImageView popupImage = hoverview.findViewById(R.id.noteslist_hover_image);
             popupImage.setImageDrawable(getImageDrawable);
             float maxSize = listener.mHoverView.getContext().getResources()
                     .getDimensionPixelSize(R.dimen.page_hover_image_thumbnail_max);

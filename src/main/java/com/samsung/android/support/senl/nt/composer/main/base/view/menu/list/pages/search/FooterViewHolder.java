@@ -13,7 +13,7 @@ import com.samsung.android.support.senl.nt.composer.R;
 public class FooterViewHolder extends RecyclerView.ViewHolder {
     public FooterViewHolder(@NonNull View itemView) {
         super(itemView);
-        TextView clearHistoryView = (TextView) itemView.findViewById(R.id.clear_search_history);
+        TextView clearHistoryView = itemView.findViewById(R.id.clear_search_history);
         // When the system button-shape option is on, the clear-history link gets a shaped
         // background and a matching text color so it reads as a button.
         if (ButtonBackgroundUtils.isShowButtonShapeEnabled(clearHistoryView.getContext())) {

@@ -11,7 +11,7 @@ import com.samsung.android.support.senl.nt.composer.R;
 public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public HeaderViewHolder(@NonNull View itemView) {
         super(itemView);
-        TextView headerView = (TextView) itemView.findViewById(R.id.header_title);
+        TextView headerView = itemView.findViewById(R.id.header_title);
         // Screen readers hear the title and then the localized header word, joined by a comma, so
         // the row is announced as a heading.
         headerView.setContentDescription(itemView.getContext().getResources().getString(R.string.recent_search) + ", " + itemView.getContext().getResources().getString(R.string.base_string_header));

@@ -111,7 +111,7 @@ public class TEMenuView implements IZoomMenuView {
     }
 
     private void initBottomButtonLayout() {
-        mDoneBtn = (Button) mParentView.getRootView().findViewById(R.id.te_done);
+        mDoneBtn = mParentView.getRootView().findViewById(R.id.te_done);
         if (mDoneBtn != null) {
             mDoneBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,7 +123,7 @@ public class TEMenuView implements IZoomMenuView {
             ButtonShapeUtil.setButtonShapeEnabled(mDoneBtn);
         }
 
-        mCancelBtn = (Button) mParentView.getRootView().findViewById(R.id.te_cancel);
+        mCancelBtn = mParentView.getRootView().findViewById(R.id.te_cancel);
         if (mCancelBtn != null) {
             mCancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,7 +17,7 @@ public class HwToolbarLaserPen extends HwToolbarItem {
 
     public HwToolbarLaserPen(View view, HwToolbarItemContract hwToolbarItemContract) {
         super(view, hwToolbarItemContract);
-        ImageView ivNeon = (ImageView) mView.findViewById(R.id.hw_toolbar_laser_pen_neon);
+        ImageView ivNeon = mView.findViewById(R.id.hw_toolbar_laser_pen_neon);
         // A null tint list removes any tint, so the neon image draws in its own colors.
         ivNeon.setImageTintList(null);
     }

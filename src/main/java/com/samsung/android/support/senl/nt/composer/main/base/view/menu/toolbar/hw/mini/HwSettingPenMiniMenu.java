@@ -58,7 +58,7 @@ public class HwSettingPenMiniMenu implements HwSettingContract.ISettingMiniView,
         // while the container is still null. Most of them check for that or for visibility.
         mHwToolbarPresenter.getSettingInstance().setSettingMiniView(this);
 
-        mFloatingArea = (FloaterContainer) floatingLayoutArea.findViewById(R.id.floating_layout_container);
+        mFloatingArea = floatingLayoutArea.findViewById(R.id.floating_layout_container);
         mTopDocker = floatingLayoutArea.findViewById(R.id.top_docker);
         mBottomDocker = floatingLayoutArea.findViewById(R.id.bottom_docker);
         mStartDocker = floatingLayoutArea.findViewById(R.id.start_docker);
@@ -174,7 +174,7 @@ public class HwSettingPenMiniMenu implements HwSettingContract.ISettingMiniView,
         // With a root given, inflate attaches the layout to the floating area and returns that
         // area, so the lookup below searches inside it.
         View inflate = LayoutInflater.from(mFloatingArea.getContext()).inflate(R.layout.comp_hw_setting_pen_mini, mFloatingArea);
-        mHwSettingPenMiniContainer = (HwSettingPenMiniContainer) inflate.findViewById(R.id.hw_setting_pen_mini_root);
+        mHwSettingPenMiniContainer = inflate.findViewById(R.id.hw_setting_pen_mini_root);
         mFloatingArea.addFloater(mHwSettingPenMiniContainer);
         mFloatingArea.setClipChildren(false);
         mHwSettingPenMiniContainer.setView(mHwSettingPenMiniContainerCallback);

@@ -20,7 +20,7 @@ public class RtMenuAlign extends RtMenuItem {
     }
 
     private void initSpinnerArrow() {
-        ImageView arrowView = (ImageView) mView.findViewById(R.id.richtext_align_spinner_arrow);
+        ImageView arrowView = mView.findViewById(R.id.richtext_align_spinner_arrow);
         SprDrawable drawable = (SprDrawable) Spr.getDrawable(mView.getResources(), R.drawable.tw_spinner_mtrl_am_alpha, null);
         drawable.setTintList(ColorStateList.valueOf(ContextCompat.getColor(mView.getContext(), R.color.rich_text_toolbar_image)));
         arrowView.setImageDrawable(drawable);
