@@ -223,7 +223,7 @@ public class FloatingMathEditor extends RelativeLayout {
         this.mResultEditText.setText("");
         int size = stringList.size();
         for (int i = 0; i < size; i++) {
-            String text = (String) stringList.get(i);
+            String text = stringList.get(i);
             stringBuilder = new StringBuilder();
             stringBuilder.append("setText : ");
             stringBuilder.append(text);

@@ -355,7 +355,7 @@ public class ComposerSpenDocModel {
                 String uuid = entry.getKey();
                 // Each entry has its own try, so a page that cannot be resolved or is already
                 // closed is logged and the remaining entries are still applied.
-                SpenWPage page = (SpenWPage) pageList.get(mDoc.getPageIndexById(uuid));
+                SpenWPage page = pageList.get(mDoc.getPageIndexById(uuid));
 
 
                 if(updatedPageList.contains(uuid)) {
