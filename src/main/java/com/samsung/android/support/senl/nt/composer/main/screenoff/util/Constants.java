@@ -140,42 +140,42 @@ public class Constants {
          * Any value outside 0..9, including NONE, yields "NONE".
          */
         public static String toStringCloseReason(int reason) {
-            String str;
+            String name;
             switch (reason) {
                 case PEN_ATTACH:
-                    str = "PEN_ATTACH";
+                    name = "PEN_ATTACH";
                     break;
                 case KEY_BACK:
-                    str = "KEY_BACK";
+                    name = "KEY_BACK";
                     break;
                 case DIALOG_DISCARD:
-                    str = "DIALOG_DISCARD";
+                    name = "DIALOG_DISCARD";
                     break;
                 case DIALOG_SAVE:
-                    str = "DIALOG_SAVE";
+                    name = "DIALOG_SAVE";
                     break;
                 case BUTTON_SAVE:
-                    str = "BUTTON_SAVE";
+                    name = "BUTTON_SAVE";
                     break;
                 case PIN_APPLY:
-                    str = "PIN_APPLY";
+                    name = "PIN_APPLY";
                     break;
                 case HOME:
-                    str = "HOME";
+                    name = "HOME";
                     break;
                 case INTERRUPT:
-                    str = "INTERRUPT";
+                    name = "INTERRUPT";
                     break;
                 case FOLDED:
-                    str = "FOLDED";
+                    name = "FOLDED";
                     break;
                 case EXCEPTION:
-                    str = "EXCEPTION";
+                    name = "EXCEPTION";
                     break;
                 default:
-                    str = "NONE";
+                    name = "NONE";
             }
-            return str;
+            return name;
         }
     }
 
