@@ -752,7 +752,7 @@ public class SNoteConverter {
 
                             // Only type 3 objects carrying the R crop key are cropped. An image
                             // without the key is skipped and the scan continues.
-                            if (fgImageObj.getType() == 3) {
+                            if (fgImageObj.getType() == SpenObjectBase.TYPE_IMAGE) {
                                 if(!fgImageObj.hasExtraDataInt(CROP_EXTRA_DATA_KEY + "R")) {
                                     fgImageObj = null;
                                     continue;

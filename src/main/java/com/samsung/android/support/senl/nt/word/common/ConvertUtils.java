@@ -41,11 +41,11 @@ public class ConvertUtils {
      */
     public static Rect getCropRect(SpenObjectBase obj) {
         Rect cropRect = null;
-        if (obj.getType() == 3) {
+        if (obj.getType() == SpenObjectBase.TYPE_IMAGE) {
             if (obj instanceof SpenObjectImage) {
                 cropRect = ((SpenObjectImage) obj).getCropRect();
             }
-        } else if (obj.getType() == 14) {
+        } else if (obj.getType() == SpenObjectBase.TYPE_PAINTING) {
             if (obj instanceof SpenObjectPainting) {
                 cropRect = ((SpenObjectPainting) obj).getCropRect();
             }

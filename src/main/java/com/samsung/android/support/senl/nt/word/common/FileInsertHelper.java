@@ -395,7 +395,7 @@ public class FileInsertHelper {
                 } else if (pageIndex == SpenObjectBase.TYPE_IMAGE || pageIndex == 14 ||
                         pageIndex == 7 || pageIndex == 8) {
                     String bitmapPath = "";
-                    if (object.getType() == 14) {
+                    if (object.getType() == SpenObjectBase.TYPE_PAINTING) {
                         bitmapPath = ((SpenObjectPainting) object).getThumbnailPath();
                     } else if (object.getType() == SpenObjectBase.TYPE_IMAGE) {
                         bitmapPath = ((SpenObjectImage) object).getImagePath();
@@ -409,9 +409,9 @@ public class FileInsertHelper {
                                 bitmapPath = null;
                             }
                         }
-                    } else if (object.getType() == 7) {
+                    } else if (object.getType() == SpenObjectBase.TYPE_SHAPE) {
                         bmp = SpenToBitmap.drawShape((SpenObjectShape) object);
-                    } else if (object.getType() == 8) {
+                    } else if (object.getType() == SpenObjectBase.TYPE_LINE) {
                         bmp = SpenToBitmap.drawLine((SpenObjectLine) object);
                     }
                     Rect cutRect = ConvertUtils.getCropRect(object);
@@ -748,7 +748,7 @@ public class FileInsertHelper {
                 }
             }
             // Shape should not be rotated.
-            if (object.getType() != 7) {
+            if (object.getType() != SpenObjectBase.TYPE_SHAPE) {
                 cropRect = cutRect;
                 rotation = object.getRotation();
             }

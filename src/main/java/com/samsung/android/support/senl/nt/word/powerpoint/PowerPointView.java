@@ -119,7 +119,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
             if (objectSpanList != null && !objectSpanList.isEmpty()) {
                 for (SpenObjectSpan spenObjectSpan : objectSpanList) {
                     SpenObjectBase spenObjectBase = spenObjectSpan.getObject();
-                    if (spenObjectBase.getType() == 10) {
+                    if (spenObjectBase.getType() == SpenObjectBase.TYPE_VOICE) {
                         addToVoiceHashMap(spenObjectBase, cnt);
                         cnt++;
                     }
@@ -474,7 +474,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
                     ImagePPTController imagePPTController = new ImagePPTController(context, spenObjectBase, this, page, slide);
                     imagePPTController.processItem();
                     // Type 7 goes through both the image and the text box controllers.
-                    if (spenObjectBase.getType() == 7) {
+                    if (spenObjectBase.getType() == SpenObjectBase.TYPE_SHAPE) {
                         TextBoxPPTController textBoxPPTController = new TextBoxPPTController(context, spenObjectBase, this, page,
                                 slide, textBox);
                         textBoxPPTController.processItem();

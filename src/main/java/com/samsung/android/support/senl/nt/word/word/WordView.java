@@ -134,7 +134,7 @@ public class WordView extends OfficeView<XWPFDocument, XWPFParagraph> {
                 case 3:
                 case 7:
                 case 14:
-                    if (spenObject.getType() == 7) {
+                    if (spenObject.getType() == SpenObjectBase.TYPE_SHAPE) {
                         // type 7 also gets a text box before its image
                         new TextBoxWordController(spenBodyTextContext, spenObject, this, spenWPage,
                                 indexTextbox,
@@ -545,8 +545,8 @@ public class WordView extends OfficeView<XWPFDocument, XWPFParagraph> {
         }
         for (SpenObjectBase spenObject : arrTextBoxObject) {
             // only voice objects when isVoice is set, otherwise everything but voice
-            if ((isVoice && spenObject.getType() == 10)
-                    || (!isVoice && spenObject.getType() != 10)) {
+            if ((isVoice && spenObject.getType() == SpenObjectBase.TYPE_VOICE)
+                    || (!isVoice && spenObject.getType() != SpenObjectBase.TYPE_VOICE)) {
                 processObject(spenBodyTextContext, spenObject, spenPage, linkedHashMap);
             }
 

@@ -269,7 +269,7 @@ public class TextRecognitionExtractor {
         for (int i = 0; i < objectSize; i++) {
             SpenObjectBase object = objectPairList.get(i).first;
             // type 1: stroke object
-            if (object.getType() == 1) {
+            if (object.getType() == SpenObjectBase.TYPE_STROKE) {
                 SpenObjectStroke stroke = (SpenObjectStroke) object;
                 // Magic pen strokes and strokes tagged as shape action links are not sent to the
                 // recognizer.

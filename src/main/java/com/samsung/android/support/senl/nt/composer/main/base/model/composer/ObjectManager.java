@@ -947,7 +947,7 @@ public class ObjectManager {
             newObject = new SpenObjectPainting();
             LoggerBase.d(TAG, "addPainting insert new object painting");
             return new Pair<>(newObject, null);
-        } else if (mClickedObject != null && mClickedObject.getType() == 14) {
+        } else if (mClickedObject != null && mClickedObject.getType() == SpenObjectBase.TYPE_PAINTING) {
             newObject = (SpenObjectPainting) mClickedObject;
             fabricatedRectF = newObject.getRect();
             LoggerBase.d(TAG, "addPainting get selected object painting");
@@ -1115,7 +1115,7 @@ public class ObjectManager {
     }
 
     public void deleteObject(SpenWPage page, SpenObjectBase spenObjectBase, boolean commitHistory) {
-        if (spenObjectBase.getType() == 10 && spenObjectBase instanceof SpenObjectVoice) {
+        if (spenObjectBase.getType() == SpenObjectBase.TYPE_VOICE && spenObjectBase instanceof SpenObjectVoice) {
             stopVoice((SpenObjectVoice) spenObjectBase, true);
         }
         page.removeObject(spenObjectBase);
@@ -1127,7 +1127,7 @@ public class ObjectManager {
     public void deleteObjectList(SpenWPage spenWPage, ArrayList<SpenObjectBase> objectList, boolean commitHistory) {
         LoggerBase.i(TAG, "deleteObjectList# page:" + spenWPage.getId() + ", objList:" + objectList.size());
         for (SpenObjectBase objectBase : objectList) {
-            if (objectBase.getType() == 10 && objectBase instanceof SpenObjectVoice) {
+            if (objectBase.getType() == SpenObjectBase.TYPE_VOICE && objectBase instanceof SpenObjectVoice) {
                 stopVoice((SpenObjectVoice) objectBase, true);
             }
         }
@@ -1159,7 +1159,7 @@ public class ObjectManager {
         for (int i = 0; i < backupObjectList.size(); i++) {
             page = backupPageList.get(i);
             spenObjectBase = backupObjectList.get(i);
-            if (spenObjectBase.getType() == 10 && spenObjectBase instanceof SpenObjectVoice) {
+            if (spenObjectBase.getType() == SpenObjectBase.TYPE_VOICE && spenObjectBase instanceof SpenObjectVoice) {
                 stopVoice((SpenObjectVoice) spenObjectBase, true);
             }
             page.removeObject(spenObjectBase);
@@ -1237,7 +1237,7 @@ public class ObjectManager {
             if (spenObj == null) {
                 continue;
             }
-            if (skipVoiceObj && spenObj.getType() == 10 && spenObj instanceof SpenObjectVoice) {
+            if (skipVoiceObj && spenObj.getType() == SpenObjectBase.TYPE_VOICE && spenObj instanceof SpenObjectVoice) {
                 continue;
             }
             objList.add(spenObj);
@@ -1564,7 +1564,7 @@ public class ObjectManager {
      * needToStopPlaying is true. Returns true only if something was stopped.
      */
     public boolean stopVoice(SpenObjectVoice spenObjectVoice, boolean needToStopPlaying) {
-        if (spenObjectVoice.getType() != 10) return false;
+        if (spenObjectVoice.getType() != SpenObjectBase.TYPE_VOICE) return false;
 
         if (VoiceManager.isRecordingActivated() && spenObjectVoice.equals(VoiceManager.getObjectVoice())) {
             LoggerBase.d(TAG, "stopVoice call stopRecording");

@@ -108,7 +108,7 @@ public class SelectedObjectManager {
             for (int i = 0; i < mSelectedObjectList.size(); i++) {
                 SpenObjectBase object = mSelectedObjectList.get(i);
                 // skip empty text boxes
-                if (object.getType() == 2
+                if (object.getType() == SpenObjectBase.TYPE_TEXT_BOX
                         && TextUtils.isEmpty(((SpenObjectTextBox) object).getText())) {
                     continue;
                 }

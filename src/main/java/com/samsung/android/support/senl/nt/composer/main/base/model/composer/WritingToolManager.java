@@ -148,9 +148,9 @@ public class WritingToolManager {
         for (SpenObjectBase object : selectedObjectList) {
             // Keeps only objects whose getType() is 1, 7 or 8. Every other selected object is
             // dropped.
-            if (object.getType() == 1 ||
-                    object.getType() == 7 ||
-                    object.getType() == 8) {
+            if (object.getType() == SpenObjectBase.TYPE_STROKE ||
+                    object.getType() == SpenObjectBase.TYPE_SHAPE ||
+                    object.getType() == SpenObjectBase.TYPE_LINE) {
                 strokeList.add(object);
             }
         }

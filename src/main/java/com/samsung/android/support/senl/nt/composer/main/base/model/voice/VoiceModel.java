@@ -296,7 +296,7 @@ public class VoiceModel {
         }
         for (SpenObjectSpan spenObjectSpan : spans) {
             SpenObjectBase spenObjectBase = spenObjectSpan.getObject();
-            if (spenObjectBase.getType() == 10
+            if (spenObjectBase.getType() == SpenObjectBase.TYPE_VOICE
                     && spenObjectBase.getRuntimeHandle() == object.getRuntimeHandle()) {
                 return true;
             }

@@ -58,7 +58,7 @@ public class HandleImage {
         Bitmap bitmap = null;
         String path = "";
 
-        if (imageObject.getType() == 3 && imageObject instanceof SpenObjectImage) {
+        if (imageObject.getType() == SpenObjectBase.TYPE_IMAGE && imageObject instanceof SpenObjectImage) {
             SpenObjectImage spenImage = (SpenObjectImage) imageObject;
             path = spenImage.getImagePath();
             bitmap = spenImage.getImage();

@@ -61,7 +61,7 @@ public class TaskSaveToGallery extends SingleThreadTask<TaskSaveToGallery.InputV
         }
         final SpenObjectBase object = inputValues.mSelectedObjectList.get(0);
         // Multiple selections, type 1 objects and SPI images are saved as one rendered bitmap
-        if (inputValues.mSelectedObjectList.size() > 1 || object.getType() == 1 || isSpiImage(object)) {
+        if (inputValues.mSelectedObjectList.size() > 1 || object.getType() == SpenObjectBase.TYPE_STROKE || isSpiImage(object)) {
             // The rendered-bitmap path runs on its own single-thread executor, so its callback
             // arrives off the calling thread. The image-file branch below reports on the calling
             // thread.
@@ -72,7 +72,7 @@ public class TaskSaveToGallery extends SingleThreadTask<TaskSaveToGallery.InputV
                     notifyCallback(handleHWContent(inputValues.mContext, inputValues.mObjectManager), null);
                 }
             });
-        } else if (object.getType() == 3 || object.getType() == 14) {
+        } else if (object.getType() == SpenObjectBase.TYPE_IMAGE || object.getType() == SpenObjectBase.TYPE_PAINTING) {
             notifyCallback(handleImageContent(inputValues.mContext, object), null);
         }
     }
@@ -167,7 +167,7 @@ public class TaskSaveToGallery extends SingleThreadTask<TaskSaveToGallery.InputV
      */
     private boolean isSpiImage(final SpenObjectBase object) {
         boolean result = false;
-        if (object.getType() != 3) {
+        if (object.getType() != SpenObjectBase.TYPE_IMAGE) {
             return result;
         }
         SpenObjectImage image = (SpenObjectImage) object;

@@ -261,7 +261,7 @@ public class PwComposerViewPresenter extends ComposerViewPresenter {
             // happens only from Writing mode.
             boolean result = super.onSelectedItemClicked(spenObjectBase);
             // object type 7: text box
-            if (spenObjectBase.getType() == 7 && mPresenter.getComposerModel().getModeManager().isMode(Mode.Writing)) {
+            if (spenObjectBase.getType() == SpenObjectBase.TYPE_SHAPE && mPresenter.getComposerModel().getModeManager().isMode(Mode.Writing)) {
                 mPresenter.getComposerModel().getModeManager().setMode(Mode.Text, TAG + " onSelectedItemClicked#", true);
             }
             return result;

@@ -291,7 +291,7 @@ public class SPDToSDocXConverter {
      * Only type-1 objects are cast to SpenObjectStroke, and the pen name must match exactly.
      */
     private boolean isMagicPenStroke(@NonNull SpenObjectBase spenObjectBase) {
-        if (spenObjectBase.getType() != 1) {
+        if (spenObjectBase.getType() != SpenObjectBase.TYPE_STROKE) {
             return false;
         }
 
@@ -303,7 +303,7 @@ public class SPDToSDocXConverter {
      * converted.
      */
     private boolean isImageCard(@NonNull SpenObjectBase spenObjectBase) {
-        if (spenObjectBase.getType() != 3) {
+        if (spenObjectBase.getType() != SpenObjectBase.TYPE_IMAGE) {
             return false;
         }
         return spenObjectBase.getExtraDataInt("Type") == TYPE_IMAGE_CARD;

@@ -382,7 +382,7 @@ public class HandWritingConverter extends AbsContentConverter<SpenContentHandWri
         }
 
         for (SpenObjectBase spenObject : objectList) {
-            if (spenObject.getType() != 1) {
+            if (spenObject.getType() != SpenObjectBase.TYPE_STROKE) {
                 continue;
             }
             SpenObjectStroke stroke = (SpenObjectStroke) spenObject;

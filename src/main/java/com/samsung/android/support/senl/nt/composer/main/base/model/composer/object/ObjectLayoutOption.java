@@ -22,7 +22,7 @@ public class ObjectLayoutOption {
      * Fit width applies only to objects of type 3, and only while the stored preference is on.
      */
     public boolean isFitWidthEnabled(SpenObjectBase object) {
-        return object.getType() == 3 && isFitWidthEnabled();
+        return object.getType() == SpenObjectBase.TYPE_IMAGE && isFitWidthEnabled();
     }
 
     public int getLayoutType() {

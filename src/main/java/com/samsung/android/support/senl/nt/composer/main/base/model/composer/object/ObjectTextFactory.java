@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.composer.main.base.model.composer.object;
 
 import android.text.TextUtils;
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
 
 import com.samsung.android.sdk.pen.document.SpenObjectShape;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
@@ -99,7 +100,7 @@ public class ObjectTextFactory {
      * Type 2 sources yield a SpenObjectTextBox; every other type yields a plain SpenObjectShape.
      */
     private static SpenObjectShape newTextObject(SpenObjectShape spenTextObject) {
-        return (spenTextObject.getType() == 2) ?
+        return (spenTextObject.getType() == SpenObjectBase.TYPE_TEXT_BOX) ?
                 newTextBox(spenTextObject) : newShape(spenTextObject);
     }
 

@@ -293,7 +293,7 @@ public class DragAndDropController {
         Rect cropRect;
         // A type-3 image uses its in-memory bitmap. Anything else is treated as a painting, and
         // its thumbnail is decoded from the file path.
-        if (spenObject.getType() == 3 && spenObject instanceof SpenObjectImage) {
+        if (spenObject.getType() == SpenObjectBase.TYPE_IMAGE && spenObject instanceof SpenObjectImage) {
             SpenObjectImage spenObjectImage = (SpenObjectImage) spenObject;
             path = spenObjectImage.getImagePath();
             bitmap = spenObjectImage.getImage();

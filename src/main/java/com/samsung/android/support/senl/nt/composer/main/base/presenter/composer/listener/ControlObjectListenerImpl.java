@@ -160,7 +160,7 @@ public class ControlObjectListenerImpl extends SpenControlObjectListener {
     private boolean selectTextBox(SpenObjectBase object) {
         // Type 2 objects are cast to SpenObjectTextBox below. The text box is selected and focused
         // only in edit mode, and other cases fall back to plain selection.
-        if (object.getType() != 2) {
+        if (object.getType() != SpenObjectBase.TYPE_TEXT_BOX) {
             return false;
         }
 
@@ -268,12 +268,12 @@ public class ControlObjectListenerImpl extends SpenControlObjectListener {
             return false;
         }
 
-        if (object.getType() == 14) {
+        if (object.getType() == SpenObjectBase.TYPE_PAINTING) {
             return executeBrush(object, "onItemButtonClicked");
-        } else if (object.getType() == 13 && object instanceof SpenObjectWeb) {
+        } else if (object.getType() == SpenObjectBase.TYPE_WEB && object instanceof SpenObjectWeb) {
             onClickedWebCard((SpenObjectWeb) object);
             return true;
-        } else if (object.getType() == 17 && object instanceof SpenObjectLink) {
+        } else if (object.getType() == SpenObjectBase.TYPE_LINK && object instanceof SpenObjectLink) {
             onClickedLinkCard((SpenObjectLink) object);
             return true;
         }

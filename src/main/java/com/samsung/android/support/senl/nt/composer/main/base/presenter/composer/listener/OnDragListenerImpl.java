@@ -664,7 +664,7 @@ public class OnDragListenerImpl implements View.OnDragListener {
                 // body text. Any other object is removed from its page whole.
                 if (removeObj != null && isTextSelected(removeObj.getType(), cursor)) {
                     ((SpenObjectShape) removeObj).removeText(cursor[0], cursor[1] - cursor[0]);
-                    if (((SpenObjectShape) removeObj).getText().length() == 0 && removeObj.getType() == 2) {
+                    if (((SpenObjectShape) removeObj).getText().length() == 0 && removeObj.getType() == SpenObjectBase.TYPE_TEXT_BOX) {
                         removeObjectFromBackupPageList(i, removeObj);
                     }
                 } else if (mDropContentType == 3) {

@@ -202,7 +202,7 @@ public class ContextMenuCopy extends ContextMenuItem {
             if (objects.size() == 1) {
                 SpenObjectBase object = objects.get(0);
                 // The cast assumes every type 2 object is a SpenObjectShape.
-                return !(object.getType() == 2 && TextUtils.isEmpty(((SpenObjectShape) object).getText()));
+                return !(object.getType() == SpenObjectBase.TYPE_TEXT_BOX && TextUtils.isEmpty(((SpenObjectShape) object).getText()));
             }
 
             return true;

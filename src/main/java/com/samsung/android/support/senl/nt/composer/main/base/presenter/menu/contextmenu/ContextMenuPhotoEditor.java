@@ -96,7 +96,7 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
 
         SpenObjectBase object = list.get(0);
         // 3 : image object
-        if (object.getType() != 3) {
+        if (object.getType() != SpenObjectBase.TYPE_IMAGE) {
             return false;
         }
 
@@ -223,7 +223,7 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
 
         SpenObjectBase object = list.get(0);
         // 3 : image object
-        if (object.getType() != 3) {
+        if (object.getType() != SpenObjectBase.TYPE_IMAGE) {
             return false;
         }
 
@@ -265,7 +265,7 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
         String objectTag = data.getStringExtra("notes_objectId");
         SpenObjectBase object = getFindSourceImageObject(objectTag);
         // The type and instanceof checks both guard the cast below.
-        if (object == null || object.getType() != 3 ||!(object instanceof SpenObjectImage)) {
+        if (object == null || object.getType() != SpenObjectBase.TYPE_IMAGE ||!(object instanceof SpenObjectImage)) {
             clearImageStorageDir();
             LoggerBase.e(TAG, "onActivityResult# imageObject is null");
             return;

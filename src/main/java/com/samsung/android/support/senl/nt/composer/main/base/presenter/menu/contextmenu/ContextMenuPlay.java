@@ -214,7 +214,7 @@ public class ContextMenuPlay extends ContextMenuItem {
         // 4.
         if (voice == null) {
             // sound object type
-            return (spenObjectBase.getType() == 4
+            return (spenObjectBase.getType() == SpenObjectBase.TYPE_CONTAINER
                     && spenObjectBase.getExtraDataInt(EXTRA_DATA_KEY_TYPE) == EXTRA_DATA_INFO_VOICE);
         }
         return result;
@@ -330,7 +330,7 @@ public class ContextMenuPlay extends ContextMenuItem {
             LoggerBase.i(TAG, "playVoice# play start");
             mVoiceRecordingController.setVoicePlayPreparedListener(mVoicePlayPreparedListener);
             VoiceManager.play((SpenObjectVoice) spenObjectVoice);
-        } else if (spenObjectBase.getType() == 4
+        } else if (spenObjectBase.getType() == SpenObjectBase.TYPE_CONTAINER
                 && spenObjectBase.getExtraDataInt(EXTRA_DATA_KEY_TYPE) == EXTRA_DATA_INFO_VOICE) { // Play the single voice object.
             // No matching voice in the note, so a temporary voice object is built around the
             // selected sound object's attached file.

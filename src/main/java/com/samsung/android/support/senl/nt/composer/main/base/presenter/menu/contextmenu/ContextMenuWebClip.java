@@ -122,13 +122,13 @@ public class ContextMenuWebClip extends ContextMenuItem {
 
         SpenObjectBase obj = list.get(0);
         // 13: web object, 17: link object
-        if (obj.getType() == 13) {
+        if (obj.getType() == SpenObjectBase.TYPE_WEB) {
             SpenObjectWeb spenWeb = (SpenObjectWeb) obj;
             String url = spenWeb.getUri();
             // Web objects need only a non-empty, non-map URI. Unlike link objects, there is no
             // "http" prefix check.
             return !TextUtils.isEmpty(url) && !isMapUri(url);
-        } else if (obj.getType() == 17) {
+        } else if (obj.getType() == SpenObjectBase.TYPE_LINK) {
             SpenObjectLink spenLink = (SpenObjectLink) obj;
             String url = spenLink.getOption();
             return !TextUtils.isEmpty(url) && url.startsWith("http") && !isMapUri(url);

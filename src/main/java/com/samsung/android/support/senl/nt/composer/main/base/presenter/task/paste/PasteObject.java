@@ -67,7 +67,7 @@ public class PasteObject extends AbsPasteLogic {
         Iterator<SpenObjectBase> it = mObjectList.iterator();
         while (it.hasNext()) {
             SpenObjectBase objectBase = it.next();
-            if (objectBase.getType() == 2) {
+            if (objectBase.getType() == SpenObjectBase.TYPE_TEXT_BOX) {
                 SpenObjectTextBox objectTextBox = (SpenObjectTextBox) objectBase;
                 List<SpenObjectSpan> objectSpans = objectTextBox.getObjectSpan();
                 if (objectSpans != null && !objectSpans.isEmpty()) {
@@ -77,7 +77,7 @@ public class PasteObject extends AbsPasteLogic {
                         objectTextBox.removeObjectSpan(objectSpans.get(spancount - i));
                     }
                 }
-            } else if (!((objectBase.getType() == 7
+            } else if (!((objectBase.getType() == SpenObjectBase.TYPE_SHAPE
                     && !TextUtils.isEmpty(((SpenObjectShape) objectBase).getText())))) {
                 it.remove();
             }
