@@ -770,10 +770,10 @@ public class Converter {
      * Returns 1 if the unchecked glyph appears anywhere, 2 if only the checked glyph does, and 0
      * otherwise. A string with both glyphs counts as unchecked.
      */
-    private static int isTodo(String str) {
-        if (str.contains(CHECK_NO)) {
+    private static int isTodo(String text) {
+        if (text.contains(CHECK_NO)) {
             return 1;
-        } else if (str.contains(CHECK_YES)) {
+        } else if (text.contains(CHECK_YES)) {
             return 2;
         } else {
             return 0;

@@ -108,21 +108,21 @@ public class VPathDataClockWiseArcTo extends VPathDataBase {
      * give a box of left 1, top 2, right 3 and bottom 4, a start of (5,6) and an end of (7,8). The
      * value count must be a multiple of eight, or iterator.next() throws NoSuchElementException.
      */
-    public boolean setList(String str) {
-        if (str == null || str.length() == 0) {
+    public boolean setList(String dataString) {
+        if (dataString == null || dataString.length() == 0) {
             return false;
         }
 
         boolean r = false;
         ArrayList<Float> floatList;
         // Commands containing '@' reference variables and are resolved later
-        if (str.matches(".*@.*")) {
-            setFullCmd(str);
+        if (dataString.matches(".*@.*")) {
+            setFullCmd(dataString);
             // The list stays empty here and is built by makeListFromFullCmd once the variables can
             // be evaluated.
             r = true;
         } else {
-            VPathDataParserHelper helper = new VPathDataParserHelper(str, -1);
+            VPathDataParserHelper helper = new VPathDataParserHelper(dataString, -1);
             floatList = helper.getIntegerList();
             Iterator<Float> iterator = floatList.iterator();
             while (iterator.hasNext()) {

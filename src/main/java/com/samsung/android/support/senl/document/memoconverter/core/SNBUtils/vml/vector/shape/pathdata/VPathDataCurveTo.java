@@ -75,20 +75,20 @@ public class VPathDataCurveTo extends VPathDataBase {
      * (3,4) and end (5,6). The value count must be a multiple of six, or iterator.next() throws
      * NoSuchElementException. Values are appended to mList, so repeated calls accumulate.
      */
-    public boolean setList(String str) {
-        if (str == null || str.length() == 0) {
+    public boolean setList(String dataString) {
+        if (dataString == null || dataString.length() == 0) {
             return false;
         }
         boolean r = false;
         ArrayList<Float> floatList;
 
         // Commands containing '@' reference variables and are resolved later
-        if (str.matches(".*@.*")) {
+        if (dataString.matches(".*@.*")) {
             // The command is stored raw here, and mList is filled later by makeListFromFullCmd.
-            setFullCmd(str);
+            setFullCmd(dataString);
             r = true;
         } else {
-            VPathDataParserHelper helper = new VPathDataParserHelper(str, -1);
+            VPathDataParserHelper helper = new VPathDataParserHelper(dataString, -1);
             floatList = helper.getIntegerList();
             Iterator<Float> iterator = floatList.iterator();
             while (iterator.hasNext()) {

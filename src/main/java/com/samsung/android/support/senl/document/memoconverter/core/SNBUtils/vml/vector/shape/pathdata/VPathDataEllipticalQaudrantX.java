@@ -23,19 +23,19 @@ public class VPathDataEllipticalQaudrantX extends VPathDataBase {
      * Returns true when anything was stored. Values pair up as x,y: 10,20,30,40 give the points
      * (10,20) and (30,40). An odd count makes iterator.next() throw NoSuchElementException.
      */
-    public boolean setList(String str) {
-        if (str == null || str.length() == 0) {
+    public boolean setList(String dataString) {
+        if (dataString == null || dataString.length() == 0) {
             return false;
         }
         boolean r = false;
 
         ArrayList<Float> floatList;
         // Commands containing '@' reference variables and are resolved later
-        if (str.matches(".*@.*")) {
-            setFullCmd(str);
+        if (dataString.matches(".*@.*")) {
+            setFullCmd(dataString);
             r = true;
         } else {
-            VPathDataParserHelper helper = new VPathDataParserHelper(str, -1);
+            VPathDataParserHelper helper = new VPathDataParserHelper(dataString, -1);
             floatList = helper.getIntegerList();
             Iterator<Float> iterator = floatList.iterator();
             while (iterator.hasNext()) {
