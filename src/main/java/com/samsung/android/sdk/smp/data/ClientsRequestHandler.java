@@ -90,8 +90,8 @@ abstract class ClientsRequestHandler {
         mSmpid = smpid;
     }
 
-    private String convertNullToEmpty(String str) {
-        return str == null ? "" : str;
+    private String convertNullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
