@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.cm.base.framework.view;
 
 import android.content.Context;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import androidx.constraintlayout.core.parser.a_2;
@@ -65,7 +66,7 @@ public class FoldStateCompat {
         if (this.mIsFoldable == null) {
             // Cached after the first call. The cache is not synchronized, but every caller
             // computes the same value.
-            this.mIsFoldable = Boolean.valueOf(getFoldType() != 0);
+            this.mIsFoldable = Boolean.valueOf(getFoldType() != NOT_FOLD);
         }
         return this.mIsFoldable.booleanValue();
     }
@@ -75,28 +76,27 @@ public class FoldStateCompat {
      */
     public int getFoldType() {
         if (this.mFoldDirection == null) {
-            int i = FloatingFeature.getInstance().getInt("SEC_FLOATING_FEATURE_SIP_CONFIG_FOLD_UX_VERSION");
-            if (i < 0) {
-                i = 0;
+            int foldUxVersion = FloatingFeature.getInstance().getInt("SEC_FLOATING_FEATURE_SIP_CONFIG_FOLD_UX_VERSION");
+            if (foldUxVersion < 0) {
+                foldUxVersion = 0;
             }
-            this.mFoldDirection = Integer.valueOf(i & 15);
+            this.mFoldDirection = Integer.valueOf(foldUxVersion & 15);
         }
         return this.mFoldDirection.intValue();
     }
 
     public int getFoldDirection(Context context) {
         if (!isFoldableDevice()) {
-            return 0;
+            return NOT_FOLD;
         }
         int foldType = getFoldType();
-        int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
-        // Rotation 1 and 3 are the 90 and 270 degree rotations.
-        boolean z = rotation == 1 || rotation == 3;
-        // Type 1 gives vertical (4) at rotation 0 or 180 and horizontal (8) when rotated. Type 2
-        // is the reverse, and any other type gives 0.
-        int i = foldType == 1 ? z ? 8 : 4 : foldType == 2 ? z ? 4 : 8 : 0;
-        ComposerLogger.appendAndLog(a_2.q("type : ", foldType, "/", rotation, "="), i, TAG);
-        return i;
+        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        boolean isRotated = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+        // FOLD_Q_TYPE gives vertical at rotation 0 or 180 and horizontal when rotated.
+        // FOLD_B_TYPE is the reverse, and any other type gives NOT_FOLD.
+        int foldDirection = foldType == FOLD_Q_TYPE ? isRotated ? FOLD_HORIZONTAL : FOLD_VERTICAL : foldType == FOLD_B_TYPE ? isRotated ? FOLD_VERTICAL : FOLD_HORIZONTAL : NOT_FOLD;
+        ComposerLogger.appendAndLog(a_2.q("type : ", foldType, "/", rotation, "="), foldDirection, TAG);
+        return foldDirection;
     }
 
     /**
