@@ -238,7 +238,7 @@ public class AudioFocus {
         if (mContext == null) {
             return false;
         } else {
-            AudioManager am = (AudioManager)mContext.getSystemService("audio");
+            AudioManager am = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
             // Mode 1 is AudioManager.MODE_RINGTONE.
             if (am.getMode() == 1) {
                 Log.d("AudioFocus", "isRinging");
@@ -253,7 +253,7 @@ public class AudioFocus {
         if (mContext == null) {
             return false;
         } else {
-            AudioManager am = (AudioManager)mContext.getSystemService("audio");
+            AudioManager am = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
             int audioMode = am.getMode();
             // Any mode other than MODE_NORMAL (0) counts, so ringing and in-communication modes
             // also return true.
@@ -369,7 +369,7 @@ public class AudioFocus {
                 SystemClock.sleep(100L);
             }
 
-            mAudioManager = (AudioManager)mContext.getSystemService("audio");
+            mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
             // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; a result of 1 is
             // AUDIOFOCUS_REQUEST_GRANTED.
             int reqResult = mAudioManager.requestAudioFocus(mOnAudioFocusChangeListener, 3, 1);
@@ -401,7 +401,7 @@ public class AudioFocus {
     private static void enableSystemSound(boolean enable) {
         Log.d("AudioFocus", "enableSystemSound() mute? " + String.valueOf(enable));
         if (mContext != null) {
-            AudioManager audioManager = (AudioManager)mContext.getSystemService("audio");
+            AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
             if (enable) {
                 audioManager.adjustStreamVolume(1, -100, 0);
                 if (!SpenComposerUtil.isWifiOnlyModel(mContext) || !isZenModeEnable(audioManager, getRingerModeInternal(audioManager))) {
@@ -468,7 +468,7 @@ public class AudioFocus {
      */
     private static int getSystemSoundVolume(int stream, int skip) {
         if (mContext != null) {
-            AudioManager audioManager = (AudioManager)mContext.getSystemService("audio");
+            AudioManager audioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
             int currentVolume = audioManager.getStreamVolume(stream);
             return currentVolume > 0 && currentVolume != skip ? currentVolume : skip;
         } else {

@@ -596,7 +596,7 @@ class SpenPaintingViewImpl {
             }
             this.mDisplay.updateScreenOrientation(this.mContext);
             Log.i(TAG, "onOrientationChanged, orientation = " + orientation);
-            WindowManager wm = (WindowManager) this.mContext.getSystemService("window");
+            WindowManager wm = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             int rotation = display.getRotation();
             Native_setScreenOrientation(this.nativePainting, rotation);

@@ -986,7 +986,7 @@ public class SpenInputManager {
      */
     public void viewClicked() {
         Log.i(TAG, "viewClicked()");
-        ((InputMethodManager) this.mView.getContext().getSystemService("input_method")).viewClicked(this.mView);
+        ((InputMethodManager) this.mView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).viewClicked(this.mView);
     }
 
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
@@ -1362,7 +1362,7 @@ public class SpenInputManager {
         if (context == null) {
             return false;
         }
-        InputMethodManager manager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         try {
             return InputMethodManagerWrapper.create(context, manager).isInputMethodShown();
         } catch (PlatformException e) {

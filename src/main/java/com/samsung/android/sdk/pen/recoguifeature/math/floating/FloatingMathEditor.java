@@ -275,7 +275,7 @@ public class FloatingMathEditor extends RelativeLayout {
     }
 
     private void showKeyboard(boolean show) {
-        InputMethodManager imm = (InputMethodManager) this.mContext.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
             imm.showSoftInput(this.mResultEditText, 1);
         } else if (!show && imm.isActive()) {

@@ -234,7 +234,7 @@ public class ServiceManager {
         try {
             // semSetProcessImportant is found by reflection. If it is absent or fails, the error
             // is logged and the service keeps running without it.
-            Object obj = serviceInfo.getService().getSystemService("activity");
+            Object obj = serviceInfo.getService().getSystemService(Context.ACTIVITY_SERVICE);
             Method setMethod = obj.getClass().getDeclaredMethod("semSetProcessImportant", IBinder.class, int.class, boolean.class);
             setMethod.invoke(obj, mForegroundToken, android.os.Process.myPid(), set);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {

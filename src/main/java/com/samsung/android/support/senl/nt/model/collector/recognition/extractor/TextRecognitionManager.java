@@ -120,7 +120,7 @@ class TextRecognitionManager {
     }
 
     private void initSpenRecognizer() {
-        Display display = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Rect rect = new Rect();
         display.getRectSize(rect);
 

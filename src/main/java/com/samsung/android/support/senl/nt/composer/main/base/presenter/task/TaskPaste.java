@@ -206,7 +206,7 @@ public class TaskPaste extends Task<TaskPaste.InputValues, TaskPaste.ResultValue
             DoPControlClipData.sendResponseBroadcast(context, dragClipData);
             this.runBroadcastReceiver(context, dragClipData);
         } else {
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard == null) {
                 LoggerBase.e(TAG, "startFileTransmission# clipboard is null");
                 this.callDownloadFailCallback(context);

@@ -32,7 +32,7 @@ public class DwKeyboardLanguage {
         this.mWritingToolManager = writingToolManager;
         this.mDirectWriteManager = directWriteManager;
         this.mDialogManager = dialogManager;
-        this.mInputMM = (InputMethodManager) context.getSystemService("input_method");
+        this.mInputMM = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         this.mTextRecognitionLanguage = new TextRecognitionLanguage(context);
     }
 
