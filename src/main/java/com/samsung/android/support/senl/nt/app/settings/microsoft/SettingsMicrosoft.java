@@ -60,7 +60,7 @@ public class SettingsMicrosoft {
      * or error message. onEnable(true) follows only a successful user lookup.
      */
     public interface MicrosoftCallback {
-        void onUpdate(boolean isSignedIn, String str);
+        void onUpdate(boolean isSignedIn, String info);
 
         void onEnable(boolean isEnable);
     }
@@ -332,8 +332,8 @@ public class SettingsMicrosoft {
                     }
 
                     @Override
-                    public void onFailure(String str) {
-                        setSignedInState(false, str);
+                    public void onFailure(String message) {
+                        setSignedInState(false, message);
                     }
                 };
                 /* Call API */

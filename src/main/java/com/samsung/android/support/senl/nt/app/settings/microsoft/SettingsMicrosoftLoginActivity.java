@@ -46,7 +46,7 @@ public class SettingsMicrosoftLoginActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUpdate(boolean isSignedIn, String str) {
+        public void onUpdate(boolean isSignedIn, String info) {
             SettingsMicrosoftLoginActivity activity = mActivity.get();
             if (activity == null) {
                 return;
