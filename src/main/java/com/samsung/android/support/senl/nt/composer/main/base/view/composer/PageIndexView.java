@@ -86,7 +86,7 @@ class PageIndexView {
         float mRangeStart;
         boolean mInitialized = false;
 
-        public abstract void setUpdatePosition(View anchor, int i, int i2);
+        public abstract void setUpdatePosition(View anchor, int startPosition, int endPosition);
 
         public abstract void updateVariablePosition(View view);
 

@@ -9,7 +9,7 @@ import com.samsung.android.sdk.pen.worddoc.SpenWNote;
  */
 public class HistoryEventListenerAdapter implements  SpenWNote.HistoryEventListener {
     @Override
-    public void onPreSubmit(SpenWNote spenWNote, SpenObjectBase spenObjectBase, int i, int i1, int i2) {
+    public void onPreSubmit(SpenWNote spenWNote, SpenObjectBase spenObjectBase, int textLength, int start, int end) {
 
     }
 
