@@ -30,11 +30,11 @@ public class SystemUiControlView {
         return null;
     }
 
-    public void updateToShowHideStatusBar(Activity activity, boolean z) {
+    public void updateToShowHideStatusBar(Activity activity, boolean hideStatusBar) {
         // Does nothing below API level 24.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
-        SystemUi.setHideStatusBarModeEnable(activity, z);
+        SystemUi.setHideStatusBarModeEnable(activity, hideStatusBar);
     }
 }

@@ -21,6 +21,6 @@ public interface DwToolbarContract {
 
         void restore(Bundle bundle);
 
-        void setKeyboardFunctionKeyEnable(boolean z);
+        void setKeyboardFunctionKeyEnable(boolean enable);
     }
 }
