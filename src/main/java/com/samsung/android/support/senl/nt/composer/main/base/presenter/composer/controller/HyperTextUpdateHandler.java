@@ -383,11 +383,11 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
         return calcSpanList;
     }
 
-    private boolean canRegExFindHypertext(String str) {
+    private boolean canRegExFindHypertext(String text) {
         if (mExcludedTexts == null) {
             return true;
         }
-        return !mExcludedTexts.contains(str);
+        return !mExcludedTexts.contains(text);
     }
 
     /**

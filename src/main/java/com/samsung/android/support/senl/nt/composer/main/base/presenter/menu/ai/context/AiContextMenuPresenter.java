@@ -1591,8 +1591,8 @@ public class AiContextMenuPresenter {
         }
     }
 
-    private void showToastCouldNotRun(String str) {
-        String toastMessage = mComposerViewPresenter.getActivity().getString(R.string.could_not_run_something, str);
+    private void showToastCouldNotRun(String featureName) {
+        String toastMessage = mComposerViewPresenter.getActivity().getString(R.string.could_not_run_something, featureName);
         ToastHandler.show(mComposerViewPresenter.getActivity(), toastMessage, Toast.LENGTH_SHORT);
     }
 

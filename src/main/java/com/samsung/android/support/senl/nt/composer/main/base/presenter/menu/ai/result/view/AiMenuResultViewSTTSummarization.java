@@ -153,9 +153,9 @@ public class AiMenuResultViewSTTSummarization extends AbsAiActionResultView impl
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String errorMessage) {
         hideProgress();
-        mCommonViews.mErrMsgView.setText(str);
+        mCommonViews.mErrMsgView.setText(errorMessage);
         mCommonViews.showErrorMessage();
         mCommonViews.setContinuesProgress(false);
     }
