@@ -72,17 +72,17 @@ public class NotesDocumentHandler extends Handler {
     }
 
     @UiThread
-    public void close(@NonNull DocumentSubscriptionId owner, @NonNull String uuid, String str,
+    public void close(@NonNull DocumentSubscriptionId owner, @NonNull String uuid, String caller,
                       @Nullable DocumentCompletionListener<? extends ISpenDocument> documentCompletionListener) {
         LoggerBase.i(TAG, "close" +
                 ", uuid : " + uuid +
-                ", caller : " + str +
+                ", caller : " + caller +
                 ", listener : " + documentCompletionListener);
 
         // Recorded before the close is queued, so state listeners hear about it before the
         // executor reports anything.
         setState(uuid, SchedulerDataSource.WorkingState.CLOSING, owner);
-        getDocumentUsecaseExecutor().close(owner, uuid, str, documentCompletionListener);
+        getDocumentUsecaseExecutor().close(owner, uuid, caller, documentCompletionListener);
     }
 
     @UiThread
