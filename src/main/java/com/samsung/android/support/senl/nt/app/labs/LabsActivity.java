@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -183,23 +184,23 @@ public class LabsActivity extends AppCompatActivity implements View.OnClickListe
             case COMMAND_STG_PROD_TOGGLE_COEDIT:
                 CoeditConstants.toogleStgServer();
                 // Each toggle shows the state after the change, read back right after toggling.
-                ToastHandler.show(this, "IS_STG_SERVER " + CoeditConstants.IS_STG_SERVER, 0);
+                ToastHandler.show(this, "IS_STG_SERVER " + CoeditConstants.IS_STG_SERVER, Toast.LENGTH_SHORT);
                 break;
             case COMMAND_VALIDATION_TOGGLE_COEDIT:
                 CoeditConstants.toogleValidation();
-                ToastHandler.show(this, "IS_VALIDATION " + CoeditConstants.IS_VALIDATION, 0);
+                ToastHandler.show(this, "IS_VALIDATION " + CoeditConstants.IS_VALIDATION, Toast.LENGTH_SHORT);
                 break;
             case COMMAND_TOGGLE_RECOGNITION_SLEEP:
                 boolean isRecognitionDisabled = RecognitionUtil.togglesRecognitionSleep();
-                ToastHandler.show(this, "recognition sleep disabled: " + isRecognitionDisabled, 0);
+                ToastHandler.show(this, "recognition sleep disabled: " + isRecognitionDisabled, Toast.LENGTH_SHORT);
                 break;
             case COMMAND_TOGGLE_AI_FOR_SETTING_PAGE:
                 boolean isSupport = Features.toggleSupportGlobalSettingPermission();
-                ToastHandler.show(this, "Enabled: " + isSupport, 0);
+                ToastHandler.show(this, "Enabled: " + isSupport, Toast.LENGTH_SHORT);
                 break;
             case COMMAND_TOGGLE_ON_DEVICE_SETUP:
                 String nextRequestType = SCSTools.changeRequestType();
-                ToastHandler.show(this, "requestType: " + nextRequestType, 0);
+                ToastHandler.show(this, "requestType: " + nextRequestType, Toast.LENGTH_SHORT);
                 break;
             case COMMAND_CHECK_RECOGNITION_STATUS:
                 CollectStatus.checkCollectStatus(getApplicationContext());

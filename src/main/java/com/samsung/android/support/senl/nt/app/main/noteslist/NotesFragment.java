@@ -16,6 +16,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -379,7 +380,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
             this.mNotesView.onActivityResultFromComposer(intent, converted);
             this.mNotesPresenter.setLastOpenedSDocXUuid(intent.getStringExtra("sdoc_uuid"));
         } else if (resultCode != 4352) {
-            ToastHandler.show(this.mActivityContract, R.string.unable_to_open_note, 0);
+            ToastHandler.show(this.mActivityContract, R.string.unable_to_open_note, Toast.LENGTH_SHORT);
         }
         this.mNotesPresenter.requestInAppReview();
     }

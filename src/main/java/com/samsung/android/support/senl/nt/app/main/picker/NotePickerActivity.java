@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -448,7 +449,7 @@ public class NotePickerActivity extends AbsAppCompatActivity {
                     }
                 } catch (ActivityNotFoundException | SecurityException e) {
                     MainLogger.e(TAG, "onNewNote : ", e);
-                    ToastHandler.show(this, R.string.base_string_failed_to_load_image, 1);
+                    ToastHandler.show(this, R.string.base_string_failed_to_load_image, Toast.LENGTH_LONG);
                 }
                 // The picker closes even if the start failed, since the share cannot continue from
                 // here.
@@ -576,7 +577,7 @@ public class NotePickerActivity extends AbsAppCompatActivity {
             }
         } catch (ActivityNotFoundException | SecurityException e) {
             MainLogger.e(TAG, "onNewNote : ", e);
-            ToastHandler.show(this, R.string.base_string_failed_to_load_image, 1);
+            ToastHandler.show(this, R.string.base_string_failed_to_load_image, Toast.LENGTH_LONG);
         }
     }
 
@@ -635,7 +636,7 @@ public class NotePickerActivity extends AbsAppCompatActivity {
                 startActivity(intent);
                 finish();
             } catch (SecurityException e) {
-                ToastHandler.show(this, R.string.base_string_failed_to_load_image, 1);
+                ToastHandler.show(this, R.string.base_string_failed_to_load_image, Toast.LENGTH_LONG);
                 MainLogger.e(TAG, "onNoteSelectedFromShare# e : " + e.getMessage());
                 finish();
             }

@@ -3,6 +3,7 @@ package com.samsung.android.support.senl.nt.app.main.folder.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -341,7 +342,7 @@ public class FolderPresenter extends DataMapper implements AdapterContract {
                     DataTask.PostRunnable nextRunnable = () -> {
                         ViewModeUtils.runOnUiThread(mFragment.getActivity(), () -> {
                             if (result[0] == 2) {
-                                ToastHandler.show(mFragment.getContext(), mFragment.getContext().getResources().getString(R.string.add_subfolder_max_toast), 0);
+                                ToastHandler.show(mFragment.getContext(), mFragment.getContext().getResources().getString(R.string.add_subfolder_max_toast), Toast.LENGTH_SHORT);
                             }
                         });
                     };
@@ -398,7 +399,7 @@ public class FolderPresenter extends DataMapper implements AdapterContract {
                     DataTask.PostRunnable nextRunnable = () -> {
                         ViewModeUtils.runOnUiThread(mFragment.getActivity(), () -> {
                             if (!result[0]) {
-                                ToastHandler.show(mFragment.getContext(), R.string.folder_already_in_use, 0);
+                                ToastHandler.show(mFragment.getContext(), R.string.folder_already_in_use, Toast.LENGTH_SHORT);
                             }
                             mFragmentContract.getMode().onBackKeyDown();
                         });

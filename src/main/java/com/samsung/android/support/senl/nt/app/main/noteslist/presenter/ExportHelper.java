@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -316,7 +317,7 @@ public class ExportHelper {
                         if (targetCount == 1 && exportedCount == 1) {
                             message = resources.getString(R.string.save_as_file_saved, result.getExportedFileName());
                             MainLogger.i(TAG, result.getType() + " message: " + MainLogger.getEncode(message));
-                            ToastHandler.showEncodingLog(mViewParams.getContext(), message, 0);
+                            ToastHandler.showEncodingLog(mViewParams.getContext(), message, Toast.LENGTH_SHORT);
                             return;
                         } else {
                             message = resources.getQuantityString(DeviceUtils.isTabletModel()
@@ -327,7 +328,7 @@ public class ExportHelper {
                 }
                 MainLogger.i(TAG, result.getType() + " message: " + message);
                 if (!message.isEmpty()) {
-                    ToastHandler.show(mViewParams.getContext(), message, 0);
+                    ToastHandler.show(mViewParams.getContext(), message, Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1445,7 +1446,7 @@ public class NotesPresenter extends DataMapper {
         if (movingFolder.duplCount > 0) {
             String duplToastMessage = mFragment.getResources().getQuantityString(
                     R.plurals.plurals_note_not_moved, movingFolder.duplCount, movingFolder.duplCount);
-            ToastHandler.show(context, duplToastMessage, 1);
+            ToastHandler.show(context, duplToastMessage, Toast.LENGTH_LONG);
         }
 
         return movingFolder.sdocUuidList;

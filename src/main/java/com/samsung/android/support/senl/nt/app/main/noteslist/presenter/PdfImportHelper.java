@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -109,7 +110,7 @@ public class PdfImportHelper implements ImportMultiplePdfDialogFragment.Contract
         // On cancel, the toast reports how many PDFs were already imported, with successCount
         // choosing the plural form; otherwise an error toast is shown for the error code.
         if (isCanceled) {
-            ToastHandler.show(activity, activity.getResources().getQuantityString(R.plurals.plurals_import_canceled_pd_pdfs_already_imported_toast_msg, successCount, successCount), 0);
+            ToastHandler.show(activity, activity.getResources().getQuantityString(R.plurals.plurals_import_canceled_pd_pdfs_already_imported_toast_msg, successCount, successCount), Toast.LENGTH_SHORT);
         } else {
             AddPdfUtil.showErrorToast(activity, result.getErrorCode(), true);
         }

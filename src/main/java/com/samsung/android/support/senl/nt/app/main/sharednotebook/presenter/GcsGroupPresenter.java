@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -444,7 +445,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastHandler.show(getContext(), displayMessage, 1);
+                    ToastHandler.show(getContext(), displayMessage, Toast.LENGTH_LONG);
                 }
             });
         }

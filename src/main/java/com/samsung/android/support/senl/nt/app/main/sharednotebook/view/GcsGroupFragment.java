@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -129,7 +130,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
             // Only groups owned by the user, or local groups, can be edited. Other groups get a
             // toast, but the press still returns true so it counts as handled.
             if (!gcsGroupHolder.isOwnedByMe() && !SesGroupReadResolver.getInstance().isLocalGroupType(gcsGroupHolder.getGroupID())) {
-                ToastHandler.show(GcsGroupFragment.this.getContext(), R.string.gcs_group_edit_menu_block_toast_message, 1);
+                ToastHandler.show(GcsGroupFragment.this.getContext(), R.string.gcs_group_edit_menu_block_toast_message, Toast.LENGTH_LONG);
                 return true;
             }
             GcsGroupFragment.this.mGcsGroupPresenter.setSelectedInfo(gcsGroupHolder.getSpaceId(), gcsGroupHolder.getTitle());

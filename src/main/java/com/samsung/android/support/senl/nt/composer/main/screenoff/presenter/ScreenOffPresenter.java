@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -788,7 +789,7 @@ public class ScreenOffPresenter implements SOMBasePresenter.Contract, IStateSett
     @Override
     public void onPin() {
         if (getComposerModel().isEmpty()) {
-            ToastHandler.show(BaseUtils.getApplicationContext(), R.string.screenoff_nothing_to_pin_to_always_on_display, 1);
+            ToastHandler.show(BaseUtils.getApplicationContext(), R.string.screenoff_nothing_to_pin_to_always_on_display, Toast.LENGTH_LONG);
         } else {
             if (ConfigurationModel.getAODPinnedPreviewVersion() >= ConfigurationModel.getAodPinnedPreviewFirstVersion()) {
                 String pinnedContent = mControllerManager.getPinController().getAODPinnedContent(getActivity().getContentResolver());

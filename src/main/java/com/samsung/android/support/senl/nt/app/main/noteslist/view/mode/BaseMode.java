@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -629,10 +630,10 @@ public abstract class BaseMode implements ViewContract.IMode {
             } else {
                 MainLogger.i(getTag(), "onNoteSelected, file error - uuid: " + uuid);
             }
-            ToastHandler.show(context, i, 0);
+            ToastHandler.show(context, i, Toast.LENGTH_SHORT);
         } else if (RestoreCacheManager.isRestoring(uuid)) {
             MainLogger.i(getTag(), "onNoteSelected isRestoring - uuid: " + uuid);
-            ToastHandler.show(this.mContext, R.string.updating_note_try_again_later, 0);
+            ToastHandler.show(this.mContext, R.string.updating_note_try_again_later, Toast.LENGTH_SHORT);
         } else {
             this.mFragmentContract.onNoteSelected(mainEntryParam);
         }
@@ -710,7 +711,7 @@ public abstract class BaseMode implements ViewContract.IMode {
                     BaseMode.this.mPresenter.duplicateToDevice();
                 } else if (itemId == R.id.secure_folder) {
                     if (NotesUtils.isWarning(noteData.getCorrupted())) {
-                        ToastHandler.show(BaseMode.this.mContext, R.string.base_string_failed_to_load_image, 0);
+                        ToastHandler.show(BaseMode.this.mContext, R.string.base_string_failed_to_load_image, Toast.LENGTH_SHORT);
                         return true;
                     }
                     BaseMode.this.mPresenter.moveToSecureFolder(BaseMode.this.mPresenter.getCheckNotesCountInfo().getLockedNotesCount());

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.room.util.a_2;
@@ -328,7 +329,7 @@ public class PickEditMode extends BaseMode implements EditModeView.Contract {
             a_2.v("maxListWidget# checkedNoteCount : ", checkedNoteCount, getTag());
             String message = mFragment.getResources()
                     .getQuantityString(R.plurals.plurals_max_select_note_for_widget, 10, 10);
-            ToastHandler.show(mFragment.getContext(), message, 0);
+            ToastHandler.show(mFragment.getContext(), message, Toast.LENGTH_SHORT);
             return true;
         }
         return false;
@@ -365,7 +366,7 @@ public class PickEditMode extends BaseMode implements EditModeView.Contract {
             MainLogger.d(TAG, "onSelectAllForListWidget# checkedNoteCount : " + mPresenter.getCheckedNotesCount());
             String message = mFragment.getResources()
                     .getQuantityString(R.plurals.plurals_max_select_note_for_widget, 10, 10);
-            ToastHandler.show(mFragment.getContext(), message, 0);
+            ToastHandler.show(mFragment.getContext(), message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -332,7 +333,7 @@ public class ComposerViewPresenter implements ComposerViewContract.IPresenter, P
         }
 
         if (messageResId > 0) {
-            ToastHandler.show(mActivity, messageResId, 0);
+            ToastHandler.show(mActivity, messageResId, Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -767,7 +768,7 @@ public class MenuPresenterManager implements MenuPresenterContract.IMenuManager 
         if (e instanceof SpenBoundFileNotFoundException) {
             ComposerLogger.log("onSaveFailed# + SpenBoundFileNotFoundException uuid = ", uuid, TAG);
         } else {
-            ToastHandler.show(mActivity, R.string.composer_save_failed, 0);
+            ToastHandler.show(mActivity, R.string.composer_save_failed, Toast.LENGTH_SHORT);
         }
         finish("onSaveFailed");
     }

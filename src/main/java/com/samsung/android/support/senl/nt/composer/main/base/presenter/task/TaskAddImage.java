@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -310,13 +311,13 @@ public class TaskAddImage extends SingleThreadTask<TaskAddImage.InputValues, Tas
         public void showErrorToast() {
             LoggerBase.v(TAG, "showErrorToast#" + mErrorCode);
             if ((mErrorCode & ERROR_UNSUPPORTED_FILE) != 0) {
-                ToastHandler.show(mContext, R.string.composer_failed_to_load_image, 0);
+                ToastHandler.show(mContext, R.string.composer_failed_to_load_image, Toast.LENGTH_SHORT);
             } else if ((mErrorCode & ERROR_VIDEO) != 0) {
-                ToastHandler.show(mContext, R.string.composer_video_format_not_supported, 0);
+                ToastHandler.show(mContext, R.string.composer_video_format_not_supported, Toast.LENGTH_SHORT);
             } else if ((mErrorCode & ERROR_OVER_SIZE_NOTE) != 0) {
                 StorageChecker.showErrorDialog(mContext, 2);
             } else if ((mErrorCode & ERROR_EXCEED_ATTACH_COUNT) != 0){
-                ToastHandler.show(mContext, mContext.getResources().getString(R.string.composer_unable_to_insert_more_than, 100), 0);
+                ToastHandler.show(mContext, mContext.getResources().getString(R.string.composer_unable_to_insert_more_than, 100), Toast.LENGTH_SHORT);
             } else if ((mErrorCode & ERROR_COEDIT_OVER_MAX_COUNT_LARGE_ITEMS) != 0) {
                 Restriction.showToastCoeditErrorOverLargeMaxCount(mContext);
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -500,23 +501,23 @@ public class TaskPaste extends Task<TaskPaste.InputValues, TaskPaste.ResultValue
                 if ((this.mErrorCode & 32) != 0) {
                     // The same number 100 selects the plural form and fills the message.
                     errorMsg = this.mContext.getResources().getQuantityString(R.plurals.can_not_paste_item_at_one_time, 100, 100);
-                    ToastHandler.show(this.mContext, errorMsg, 0);
+                    ToastHandler.show(this.mContext, errorMsg, Toast.LENGTH_SHORT);
                 } else if ((this.mErrorCode & 2) != 0) {
                     errorMsg = this.mContext.getResources().getQuantityString(R.plurals.drag_and_drop_only_one_audio, 1, 1);
-                    ToastHandler.show(this.mContext, errorMsg, 1);
+                    ToastHandler.show(this.mContext, errorMsg, Toast.LENGTH_LONG);
                 } else if ((this.mErrorCode & 1) != 0) {
-                    ToastHandler.show(this.mContext, R.string.composer_paste_error_page_data_can_not_be_pasted_on_inifinity_page, 0);
+                    ToastHandler.show(this.mContext, R.string.composer_paste_error_page_data_can_not_be_pasted_on_inifinity_page, Toast.LENGTH_SHORT);
                 } else if ((this.mErrorCode & 8) == 0 && (this.mErrorCode & 64) == 0) {
                     if ((this.mErrorCode & 16) != 0) {
                         errorMsg = this.mContext.getResources().getString(R.string.ss_maximum_number_of_characters_exceeded, 350000);
-                        ToastHandler.show(this.mContext, errorMsg, 0);
+                        ToastHandler.show(this.mContext, errorMsg, Toast.LENGTH_SHORT);
                     } else if ((this.mErrorCode & 128) != 0) {
                         Restriction.showToastCoeditErrorOverLargeMaxCount(this.mContext);
                     } else if ((this.mErrorCode & 4096) != 0) {
-                        ToastHandler.show(this.mContext, R.string.composer_fail_to_paste_hear, 0);
+                        ToastHandler.show(this.mContext, R.string.composer_fail_to_paste_hear, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastHandler.show(this.mContext, R.string.composer_content_not_supported, 0);
+                    ToastHandler.show(this.mContext, R.string.composer_content_not_supported, Toast.LENGTH_SHORT);
                 }
 
                 // Dropping the context makes a second call only log, so the toast shows at most

@@ -2,6 +2,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.task;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.pen.worddoc.SpenVoiceData;
@@ -61,11 +62,11 @@ public class TaskSaveVoiceForRecordApp extends SingleThreadTask<TaskSaveVoiceFor
         public void showErrorToast() {
             ComposerLogger.logErrorCode(new StringBuilder("showErrorToast#"), this.mErrorCode, TaskSaveVoiceForRecordApp.TAG);
             if ((this.mErrorCode & 2) != 0) {
-                ToastHandler.show(this.mContext, "It didn't save files because of a duplicate name.", 0);
+                ToastHandler.show(this.mContext, "It didn't save files because of a duplicate name.", Toast.LENGTH_SHORT);
             } else if ((this.mErrorCode & 1) != 0) {
-                ToastHandler.show(this.mContext, "It didn't save files because of a file error.", 0);
+                ToastHandler.show(this.mContext, "It didn't save files because of a file error.", Toast.LENGTH_SHORT);
             } else {
-                ToastHandler.show(this.mContext, "It saved files to Recordings folder ", 0);
+                ToastHandler.show(this.mContext, "It saved files to Recordings folder ", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.task;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.util.FileUtils;
@@ -73,7 +74,7 @@ public abstract class TaskShareCommon<Input extends Task.InputValues, Result ext
                         name = FileUtils.getFileNameFromUri(resultValues.getContext(), resultValues.getUri());
                     }
                     if (!TextUtils.isEmpty(name)) {
-                        ToastHandler.showEncodingLog(resultValues.getContext(), resultValues.getContext().getString(R.string.save_as_file_saved, name), 0);
+                        ToastHandler.showEncodingLog(resultValues.getContext(), resultValues.getContext().getString(R.string.save_as_file_saved, name), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -85,7 +86,7 @@ public abstract class TaskShareCommon<Input extends Task.InputValues, Result ext
                     LoggerBase.e(TaskShareCommon.TAG, "TaskShareCommon# onError result is null.");
                     return;
                 }
-                ToastHandler.show(result.getContext(), R.string.save_as_file_failed, 0);
+                ToastHandler.show(result.getContext(), R.string.save_as_file_failed, Toast.LENGTH_SHORT);
             }
         };
     }

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -70,7 +71,7 @@ public class Utils {
                 int maxLen = super.getMax();
                 String message = res.getQuantityString(R.plurals.input_max_length_toast, maxLen
                         , maxLen);
-                ToastHandler.show(mContext, message, 0);
+                ToastHandler.show(mContext, message, Toast.LENGTH_SHORT);
             }
             if (charSequence == null && !trimmedSource.contentEquals(source)) {
                 return trimmedSource;

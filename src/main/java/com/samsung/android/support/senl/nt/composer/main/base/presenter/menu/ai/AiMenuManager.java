@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
@@ -184,7 +185,7 @@ public class AiMenuManager {
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(result)) {
-                            ToastHandler.show(mComposerViewPresenter.getActivity(), R.string.ai_cover_not_enough_contents_msg, 0);
+                            ToastHandler.show(mComposerViewPresenter.getActivity(), R.string.ai_cover_not_enough_contents_msg, Toast.LENGTH_SHORT);
                             mControllerManager.getProgressController().hideProgress(1, true);
                             mControllerManager.getProgressController().setProgressStar(false);
                         } else {

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.contextmenu;
 
 import android.view.Menu;
+import android.widget.Toast;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.common.samsunganalytices.NotesSamsungAnalytics;
@@ -52,7 +53,7 @@ public class ContextMenuAlignment extends ContextMenuRecognitionBase {
         // A false result shows a toast; the easy writing pad is switched off only after a
         // successful run.
         if (!result) {
-            ToastHandler.show(mActivity, R.string.composer_could_not_find_any_handwriting, 1);
+            ToastHandler.show(mActivity, R.string.composer_could_not_find_any_handwriting, Toast.LENGTH_LONG);
         } else {
             Logger.addFileLog(TAG, "CTXAlign", 0);
             mHwToolbarPresenter.offEasyWritingPad();

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.contextmenu;
 
 import android.view.Menu;
+import android.widget.Toast;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectFormula;
@@ -75,7 +76,7 @@ public class ContextMenuFormula extends ContextMenuItem {
             if (spenObjectBase.getType() == 11) {
                 SpenObjectFormula objectFormula = (SpenObjectFormula) spenObjectBase;
                 if (!mWritingToolManager.executeMath(objectFormula)) {
-                    ToastHandler.show(mActivity, R.string.composer_could_not_find_any_handwriting, 1);
+                    ToastHandler.show(mActivity, R.string.composer_could_not_find_any_handwriting, Toast.LENGTH_LONG);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.contextmenu;
 
 import android.view.Menu;
+import android.widget.Toast;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.base.winset.toast.ToastHandler;
@@ -60,7 +61,7 @@ public class ContextMenuFormulaCalculation extends ContextMenuRecognitionBase {
         // On failure a toast appears and the easy writing pad stays open; it is closed only after
         // a successful extraction.
         if (!mWritingToolManager.extractMath()) {
-            ToastHandler.show(mActivity, R.string.composer_could_not_find_any_handwriting, 1);
+            ToastHandler.show(mActivity, R.string.composer_could_not_find_any_handwriting, Toast.LENGTH_LONG);
         } else {
             mHwToolbarPresenter.offEasyWritingPad();
         }

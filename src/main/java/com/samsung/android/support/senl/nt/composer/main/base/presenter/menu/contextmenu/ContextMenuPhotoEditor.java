@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Menu;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -157,7 +158,7 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
             public void onError(TaskPhotoEditor.ResultValues result) {
                 // A failed copy still clears the storage dir, so partial copies are not left
                 // behind.
-                ToastHandler.show(mActivity, R.string.composer_failed_to_copy, 1);
+                ToastHandler.show(mActivity, R.string.composer_failed_to_copy, Toast.LENGTH_LONG);
                 if (result != null) {
                     result.clearImageStorageDir();
                 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -830,7 +831,7 @@ public class SpellingCorrection implements AiMenuContract.IAiAction {
      */
     public void showNoRevisedToast(Context context) {
         if (this.mNoRevisedFlag) {
-            ToastHandler.show(context, R.string.ai_speling_correciton_no_revised, 0);
+            ToastHandler.show(context, R.string.ai_speling_correciton_no_revised, Toast.LENGTH_SHORT);
             this.mNoRevisedFlag = false;
         }
     }

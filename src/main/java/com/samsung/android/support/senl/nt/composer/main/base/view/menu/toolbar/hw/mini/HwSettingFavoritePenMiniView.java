@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
 import androidx.room.util.a_2;
 
@@ -231,7 +232,7 @@ class HwSettingFavoritePenMiniView extends SpenSettingFavoritePenMiniLayout {
         if (mIContract.getSettingInstance().getSettingInfoManager().getFavoritePenData().canAddFavoriteInfo()) {
             mIContract.getSettingInstance().showSettingView(0, 2, mContainer);
         } else {
-            ToastHandler.show(mContainer.getContext(), R.string.hw_toolbar_list_full_favorite_pen, 0);
+            ToastHandler.show(mContainer.getContext(), R.string.hw_toolbar_list_full_favorite_pen, Toast.LENGTH_SHORT);
         }
     }
 
