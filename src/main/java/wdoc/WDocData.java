@@ -333,7 +333,7 @@ public final class WDocData implements Equatable {
             // constructed values.
             settings.formatVersion = SyncUtils.readInt(endTagRaf);
             settings.appName = SyncUtils.readUtf16String(endTagRaf, -1);
-            int offset = androidx.room.util.a_2.z(settings.appName.length(), 2, 2, 4);
+            int offset = androidx.room.util.ValueLogUtils.offsetAfterString(settings.appName.length(), 2, 2, 4);
             settings.appVersion = SyncUtils.readLong(endTagRaf);
             settings.flags = SyncUtils.readInt(endTagRaf);
             offset = offset + 8 + 4;
@@ -341,15 +341,15 @@ public final class WDocData implements Equatable {
                 settings.flagBit = 1;
             }
             settings.appDetail = SyncUtils.readUtf16String(endTagRaf, -1);
-            offset = androidx.room.util.a_2.z(settings.appDetail.length(), 2, 2, offset);
+            offset = androidx.room.util.ValueLogUtils.offsetAfterString(settings.appDetail.length(), 2, 2, offset);
             settings.appCode = SyncUtils.readInt(endTagRaf);
             settings.scale = Float.intBitsToFloat(SyncUtils.readInt(endTagRaf));
             settings.modelName = SyncUtils.readUtf16String(endTagRaf, -1);
-            offset = androidx.room.util.a_2.z(settings.modelName.length(), 2, 2, offset + 4 + 4);
+            offset = androidx.room.util.ValueLogUtils.offsetAfterString(settings.modelName.length(), 2, 2, offset + 4 + 4);
             settings.modelCode = SyncUtils.readInt(endTagRaf);
             settings.modelFlags = SyncUtils.readInt(endTagRaf);
             settings.editorName = SyncUtils.readUtf16String(endTagRaf, -1);
-            offset = androidx.room.util.a_2.z(settings.editorName.length(), 2, 2, offset + 4 + 4);
+            offset = androidx.room.util.ValueLogUtils.offsetAfterString(settings.editorName.length(), 2, 2, offset + 4 + 4);
             settings.compatibleVersion = SyncUtils.readInt(endTagRaf);
             settings.savedTime = SyncUtils.readLong(endTagRaf);
             settings.savedState = SyncUtils.readInt(endTagRaf);
@@ -361,7 +361,7 @@ public final class WDocData implements Equatable {
             }
             if (offset < dataSize) {
                 settings.ownerId = SyncUtils.readUtf16String(endTagRaf, -1);
-                offset = androidx.room.util.a_2.z(settings.ownerId.length(), 2, 2, offset);
+                offset = androidx.room.util.ValueLogUtils.offsetAfterString(settings.ownerId.length(), 2, 2, offset);
             }
             // Two length-prefixed blocks are skipped without being kept. A size of zero or below
             // skips nothing but still counts its 4-byte length.
@@ -956,7 +956,7 @@ public final class WDocData implements Equatable {
             }
             pageIndex++;
         }
-        String pageIdInfoPath = androidx.activity.result.b_2.l(outCachePath, "/pageIdInfo.dat");
+        String pageIdInfoPath = androidx.activity.result.MessageLogUtils.withSuffix(outCachePath, "/pageIdInfo.dat");
         StringBuilder pageIdInfoMessage = new StringBuilder();
         pageIdInfoMessage.append("writePageIdInfo() - filePath[");
         pageIdInfoMessage.append(LoggerBase.getEncode(pageIdInfoPath));

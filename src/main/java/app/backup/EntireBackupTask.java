@@ -74,7 +74,7 @@ public final class EntireBackupTask extends BackupTask {
             // logged.
             FileUtils.deleteFile(new File(params.bnrPath));
         } catch (IOException e) {
-            androidx.room.util.a_2.t(e, new StringBuilder("EntireBackupTask failed to delete files in BnR path "), TAG);
+            androidx.room.util.ValueLogUtils.logIoException(e, new StringBuilder("EntireBackupTask failed to delete files in BnR path "), TAG);
         }
         File docPath = new File(params.bnrPath);
         if (!docPath.exists() && !docPath.mkdirs()) {
@@ -88,7 +88,7 @@ public final class EntireBackupTask extends BackupTask {
         // trailing "/".
         if (!params.backupPath.endsWith("/")) {
             StringBuilder sb2 = new StringBuilder();
-            params.backupPath = androidx.activity.result.b_2.q(sb2, params.backupPath, "/");
+            params.backupPath = androidx.activity.result.MessageLogUtils.appendToString(sb2, params.backupPath, "/");
         }
         try {
             if (!needToStop) {
@@ -257,7 +257,7 @@ public final class EntireBackupTask extends BackupTask {
         try {
             FileUtils.deleteFile(new File(params.bnrPath));
         } catch (IOException e2) {
-            androidx.room.util.a_2.t(e2, new StringBuilder("encryptZipFile failed to deleteFile BnR path "), TAG);
+            androidx.room.util.ValueLogUtils.logIoException(e2, new StringBuilder("encryptZipFile failed to deleteFile BnR path "), TAG);
         }
         ComposerLogger.logResult("encryptZipFile finish encryptZipFile result : ", result, TAG);
         return result;
@@ -295,7 +295,7 @@ public final class EntireBackupTask extends BackupTask {
                 ComposerLogger.logException(e, new StringBuilder("zipContentData _DATA no Data or void data "), TAG);
             }
             curCount++;
-            currentProgressNum = androidx.room.util.a_2.b(curCount, 4, maxCount, 56);
+            currentProgressNum = androidx.room.util.ValueLogUtils.scaledProgress(curCount, 4, maxCount, 56);
             BackupProgressNotifier.updateProgress(currentProgressNum);
         }
         BackupProgressNotifier.updateProgress(60);
@@ -431,14 +431,14 @@ public final class EntireBackupTask extends BackupTask {
         try {
             FileUtils.deleteFile(new File(params.widgetIdFolderPath));
         } catch (IOException e4) {
-            androidx.room.util.a_2.t(e4,
+            androidx.room.util.ValueLogUtils.logIoException(e4,
                     new StringBuilder("deleteTempBackupFiles zipFiles Failed to deleteFile widgetIdFolder path "), TAG);
         }
 
         try {
             FileUtils.deleteFile(new File(params.databaseRestorePath));
         } catch (IOException e5) {
-            androidx.room.util.a_2.t(e5,
+            androidx.room.util.ValueLogUtils.logIoException(e5,
                     new StringBuilder("deleteTempBackupFiles zipFiles Failed to deleteFile Databases_Restore_PATH path "),
                     TAG);
         }

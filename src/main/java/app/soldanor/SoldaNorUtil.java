@@ -413,7 +413,7 @@ public abstract class SoldaNorUtil {
                 // The delete request covers every requested item id, not only the saved ones.
                 // Receivers must hold the WRITE permission.
                 if (!mdeItemIds.isEmpty()) {
-                    Intent intent = androidx.room.util.a_2.e("com.samsung.android.mobileservice.ACTION_DELETE_ORIGINAL_ITEM", "com.samsung.android.mobileservice");
+                    Intent intent = androidx.room.util.ValueLogUtils.packageIntent("com.samsung.android.mobileservice.ACTION_DELETE_ORIGINAL_ITEM", "com.samsung.android.mobileservice");
                     intent.putStringArrayListExtra("item_ids", new ArrayList<>(mdeItemIds));
                     try {
                         context.sendBroadcast(intent, "com.samsung.android.mobileservice.social.share.item.provider.permission.WRITE");

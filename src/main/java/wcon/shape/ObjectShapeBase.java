@@ -108,7 +108,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
     public int applyBinary(MultiTypeHolder holder, int offset, int dataSize) throws SyncException, IOException {
         int baseSize = super.applyBinary(holder, offset, dataSize);
         if (baseSize < 0) {
-            androidx.activity.result.b_2.D("ObjectBase newApplyBinary() fail. err = ", baseSize, "WCon_ObjectShapeBase");
+            androidx.activity.result.MessageLogUtils.logValue("ObjectBase newApplyBinary() fail. err = ", baseSize, "WCon_ObjectShapeBase");
             return baseSize;
         }
         int start = offset + baseSize;
@@ -116,7 +116,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
         // must fit in what the base block left of dataSize.
         int ownSize = holder.readInt(start);
         if (ownSize < 0 || ownSize > dataSize - baseSize) {
-            androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid own size = ", ownSize, "WCon_ObjectShapeBase");
+            androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid own size = ", ownSize, "WCon_ObjectShapeBase");
             return -1;
         }
         // Every later read in the own block is checked against this end, not against dataSize.
@@ -136,7 +136,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
             holder.readByte(next);
             // This check keeps the second skip byte and the flag byte inside the block.
             if (headerSkip < 0 || headerSkip + next + 2 > limit) {
-                androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid header = ", headerSkip, "WCon_ObjectShapeBase");
+                androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid header = ", headerSkip, "WCon_ObjectShapeBase");
                 return -1;
             }
             // With the written value 1, this skips the discarded byte and lands on the second skip
@@ -149,7 +149,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
             byte handleByte = holder.readByte(flagsPos);
             // The extra 4 bytes leave room for the point count int.
             if (extraSkip < 0 || flagsPos + extraSkip + 4 > limit) {
-                androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid header = ", extraSkip, "WCon_ObjectShapeBase");
+                androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid header = ", extraSkip, "WCon_ObjectShapeBase");
                 return -1;
             }
             pos = flagsPos + extraSkip;
@@ -157,7 +157,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
             pos += 4;
             // Each point is two doubles, 16 bytes.
             if (!isCountInRange(pointCount, limit - pos, 16)) {
-                androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid point count = ", pointCount, "WCon_ObjectShapeBase");
+                androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid point count = ", pointCount, "WCon_ObjectShapeBase");
                 return -1;
             }
             ArrayList points = new ArrayList();
@@ -205,20 +205,20 @@ public abstract class ObjectShapeBase extends ObjectBase {
             // empty.
             this.connectedInfoList.clear();
             if (pos + 4 > limit) {
-                androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid position = ", pos, "WCon_ObjectShapeBase");
+                androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid position = ", pos, "WCon_ObjectShapeBase");
                 return -1;
             }
             int infoCount = holder.readInt(pos);
             pos += 4;
             // Each entry needs at least 20 bytes: a 16-byte point plus a 4-byte uuid count.
             if (!isCountInRange(infoCount, limit - pos, 20)) {
-                androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid info count = ", infoCount, "WCon_ObjectShapeBase");
+                androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid info count = ", infoCount, "WCon_ObjectShapeBase");
                 return -1;
             }
             for (int infoIndex = 0; infoIndex < infoCount; infoIndex++) {
                 ConnectedInfo connectedInfo = new ConnectedInfo();
                 if (pos + 20 > limit) {
-                    androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid position = ", pos, "WCon_ObjectShapeBase");
+                    androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid position = ", pos, "WCon_ObjectShapeBase");
                     return -1;
                 }
                 SpenPointD pointD = holder.readPointD(pos);
@@ -231,7 +231,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                 // The item size of 1 bounds the uuid count only by the remaining bytes. Each
                 // UuidItem reports how many bytes it actually consumed.
                 if (!isCountInRange(uuidCount, limit - pos, 1)) {
-                    androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid uuid count = ", uuidCount, "WCon_ObjectShapeBase");
+                    androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid uuid count = ", uuidCount, "WCon_ObjectShapeBase");
                     return -1;
                 }
                 for (int uuidIndex = 0; uuidIndex < uuidCount; uuidIndex++) {
@@ -246,7 +246,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
             if (effectOffset != 0) {
                 // The offset is relative to start, the first byte of the own block.
                 if (effectOffset < 0 || effectOffset > ownSize) {
-                    androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid effect offset = ", effectOffset, "WCon_ObjectShapeBase");
+                    androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid effect offset = ", effectOffset, "WCon_ObjectShapeBase");
                     return -1;
                 }
                 int effectPos = start + effectOffset;
@@ -258,7 +258,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                     // 19 is the fixed part of the color block. The gradient stops follow at 8
                     // bytes each.
                     if (blockSize < 19 || blockSize > limit - effectPos) {
-                        androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid block size = ", blockSize, "WCon_ObjectShapeBase");
+                        androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid block size = ", blockSize, "WCon_ObjectShapeBase");
                         return -1;
                     }
                     LineColorEffect lineColorEffect = new LineColorEffect();
@@ -282,7 +282,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                     // This allows only as many stops as fit in the rest of the declared block, 8
                     // bytes each.
                     if (gradientCount > (effectPos + blockSize - p) / 8) {
-                        androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid gradient count = ", gradientCount, "WCon_ObjectShapeBase");
+                        androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid gradient count = ", gradientCount, "WCon_ObjectShapeBase");
                         return -1;
                     }
                     ArrayList gradientColorInfoList = lineColorEffect.gradientColorInfoList;
@@ -305,7 +305,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                     // The style block is a 4-byte width plus eight single bytes, 12 in total.
                     // Larger sizes are accepted and their extra bytes skipped.
                     if (blockSize < 12 || blockSize > limit - effectPos) {
-                        androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid block size = ", blockSize, "WCon_ObjectShapeBase");
+                        androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid block size = ", blockSize, "WCon_ObjectShapeBase");
                         return -1;
                     }
                     LineStyleEffect lineStyleEffect = new LineStyleEffect();
@@ -334,7 +334,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                     short slaveCount = holder.readShort(effectPos);
                     effectPos += 2;
                     if (!isCountInRange(slaveCount, limit - effectPos, 1)) {
-                        androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() invalid slave count = ", slaveCount, "WCon_ObjectShapeBase");
+                        androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() invalid slave count = ", slaveCount, "WCon_ObjectShapeBase");
                         return -1;
                     }
                     this.slaveUuidList.clear();
@@ -347,12 +347,12 @@ public abstract class ObjectShapeBase extends ObjectBase {
                 }
             }
         } else {
-            androidx.constraintlayout.core.parser.a_2.x("applyOwnBinary() - Invalid data type [", dataType, "]", "WCon_ObjectShapeBase");
+            androidx.constraintlayout.core.parser.MessageFormatUtils.logValue("applyOwnBinary() - Invalid data type [", dataType, "]", "WCon_ObjectShapeBase");
             // An unknown data type is reported through the same negative-size path below.
             ownSize = -1;
         }
         if (ownSize < 0) {
-            androidx.activity.result.b_2.D("ObjectShapeBase newApplyBinary() fail to apply own binary. err = ", ownSize, "WCon_ObjectShapeBase");
+            androidx.activity.result.MessageLogUtils.logValue("ObjectShapeBase newApplyBinary() fail to apply own binary. err = ", ownSize, "WCon_ObjectShapeBase");
             return ownSize;
         }
         return ownSize + baseSize;
@@ -370,7 +370,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
     public int getBinary(MultiTypeHolder holder, int offset) throws SyncException {
         int binary = super.getBinary(holder, offset);
         if (binary < 0) {
-            androidx.activity.result.b_2.D("ObjectBase newGetBinary() fail. err = ", binary, "WCon_ObjectShapeBase");
+            androidx.activity.result.MessageLogUtils.logValue("ObjectBase newGetBinary() fail. err = ", binary, "WCon_ObjectShapeBase");
             return binary;
         }
         int start = offset + super.getBinarySize();
@@ -578,7 +578,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                     while (infoEventType != 3 || !xmlPullParser.getName().equals("connectedInfo")) {
                         if (infoEventType != 2) {
                             if (infoEventType != 3 && infoEventType != 4) {
-                                androidx.constraintlayout.core.parser.a_2.x("parseXml - invalid eventType = [", infoEventType, "]", "WCon_ObjectShapeBase");
+                                androidx.constraintlayout.core.parser.MessageFormatUtils.logValue("parseXml - invalid eventType = [", infoEventType, "]", "WCon_ObjectShapeBase");
                             }
                         } else {
                             String childName = xmlPullParser.getName();
@@ -630,7 +630,7 @@ public abstract class ObjectShapeBase extends ObjectBase {
                     }
                     if (nextTagEvents != 2) {
                         if (nextTagEvents != 3 && nextTagEvents != 4) {
-                            androidx.constraintlayout.core.parser.a_2.x("parseXml - invalid eventType = [", nextTagEvents, "]", "WCon_LineColorEffect");
+                            androidx.constraintlayout.core.parser.MessageFormatUtils.logValue("parseXml - invalid eventType = [", nextTagEvents, "]", "WCon_LineColorEffect");
                         }
                     } else {
                         int gradientEventType = xmlPullParser.getEventType();

@@ -444,7 +444,7 @@ public final class ServerNoteInfoTask implements Runnable {
                                     String categoryUuid = docSyncEntry.getCategoryUuid();
                                     String noteUuid = docSyncEntry.getUuid();
                                     Debugger.d("SyncFolder",
-                                            androidx.constraintlayout.core.parser.a_2.k("handleEachNoteDuringDownSync() : The parent folder ",
+                                            androidx.constraintlayout.core.parser.MessageFormatUtils.concat("handleEachNoteDuringDownSync() : The parent folder ",
                                             categoryUuid, " of the local note ", noteUuid, " is latest"));
                                     // A local note with isDeleted 2 is moved to the recycle bin
                                     // through DocumentWriteResolver. This happens only if its
@@ -467,7 +467,7 @@ public final class ServerNoteInfoTask implements Runnable {
                                                 ArrayList<String> noteUuids = new ArrayList<>();
                                                 noteUuids.add(noteUuid);
                                                 Debugger.ef("SyncProcessTask$SyncOperationSDocx",
-                                                        androidx.constraintlayout.core.parser.a_2.k("checkRepairNoteFolder() : repair recycleBin state note ",
+                                                        androidx.constraintlayout.core.parser.MessageFormatUtils.concat("checkRepairNoteFolder() : repair recycleBin state note ",
                                                         noteUuid, " of folder ", categoryUuid, " to recycleBin"));
                                                 DocumentWriteResolver.delete(operation.context, noteUuids, 2,
                                                         "SyncProcessTask$SyncOperationSDocx");
@@ -545,7 +545,7 @@ public final class ServerNoteInfoTask implements Runnable {
                                                 if (parentServerTimestamp < noteCategoryTimestamp) {
                                                     continue;
                                                 }
-                                                logBuilder = kotlin.collections.unsigned.a_2.m("handleNoteIsTrashedAndFolderExists, trashed -> normal, isServerOnly = ",
+                                                logBuilder = kotlin.collections.unsigned.JavaLoggingUtils.builder("handleNoteIsTrashedAndFolderExists, trashed -> normal, isServerOnly = ",
                                                         isServerOnly, ", uuid : ");
                                             }
                                             Debugger.f("SyncFolder", logBuilder.append(docSyncEntry.getUuid()).toString());

@@ -451,11 +451,11 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             ObjectCounter objectCounter = attachmentCache.objectCounter;
             int n10 = objectCounter.count;
             int n11 = objectCounter.strokeCount;
-            int calculateWeightedCount = androidx.constraintlayout.core.parser.a_2.a(n10, n11, 4, n11);
+            int calculateWeightedCount = androidx.constraintlayout.core.parser.MessageFormatUtils.weightedCount(n10, n11, 4, n11);
             // Going over 100000 aborts the read with WDocExceedObjectException. This layer is not
             // added, and layers read before it stay in this.layers.
             if (calculateWeightedCount > 100000) {
-                throw new WDocExceedObjectException(androidx.constraintlayout.core.parser.a_2.e("Too many [", calculateWeightedCount,
+                throw new WDocExceedObjectException(androidx.constraintlayout.core.parser.MessageFormatUtils.concat("Too many [", calculateWeightedCount,
                         "] objects are included. Fail to add [", objectCount, "] objects."));
             }
             // These 32 bytes are the SHA-256 layer hash that writeWDoc puts after each layer's
@@ -557,7 +557,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                     continue;
                 }
                 default: {
-                    androidx.constraintlayout.core.parser.a_2.x("parseXml - invalid eventType = [", n, "]", "WCon_Page");
+                    androidx.constraintlayout.core.parser.MessageFormatUtils.logValue("parseXml - invalid eventType = [", n, "]", "WCon_Page");
                     continue;
                 }
                 case 2: {
@@ -639,7 +639,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                                     break;
                                 }
                                 default: {
-                                    androidx.constraintlayout.core.parser.a_2.x("parseXml - invalid eventType = [", n4, "]", "WCon_Page");
+                                    androidx.constraintlayout.core.parser.MessageFormatUtils.logValue("parseXml - invalid eventType = [", n4, "]", "WCon_Page");
                                     break;
                                 }
                                 case 2: {
@@ -736,7 +736,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
                                 break;
                             }
                             default: {
-                                androidx.constraintlayout.core.parser.a_2.x("parseXml - invalid eventType = [", n5, "]", "WCon_Layer");
+                                androidx.constraintlayout.core.parser.MessageFormatUtils.logValue("parseXml - invalid eventType = [", n5, "]", "WCon_Layer");
                                 break;
                             }
                             case 2: {
@@ -1001,7 +1001,7 @@ public final class WDocPage implements XmlWritable, Copyable, Equatable, Variabl
             for (int j = 0; j < objectSize; ++j) {
                 ObjectBase objectBase = (ObjectBase)layer.objects.get(j);
                 int type = objectBase.getType();
-                Log.d("WCon_Layer", androidx.constraintlayout.core.parser.a_2.e("writeWDoc    >>>    object - index = [", j, "], type = [", type, "]"));
+                Log.d("WCon_Layer", androidx.constraintlayout.core.parser.MessageFormatUtils.concat("writeWDoc    >>>    object - index = [", j, "], type = [", type, "]"));
                 page.write((byte)(type & 0xFF));
                 Log.d("WCon_Layer", "writeWDoc    >>>    object - raf = [" + page.getFilePointer() + "]");
                 if (type == 4) {

@@ -8,6 +8,6 @@ public final class AiNoticeCallback {
     }
 
     public static void logError(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 }

@@ -8,6 +8,6 @@ public final class ErrorLogHelper {
     }
 
     public static void logException(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 }

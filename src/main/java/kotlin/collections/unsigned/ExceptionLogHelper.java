@@ -8,10 +8,10 @@ public final class ExceptionLogHelper {
     }
 
     public static void appendExceptionAndLog(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 
     public static void logException(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 }

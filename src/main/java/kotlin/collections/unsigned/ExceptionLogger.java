@@ -8,10 +8,10 @@ public final class ExceptionLogger {
     }
 
     public static void log(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.INFO, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
     public static void logException(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 }

@@ -8,6 +8,6 @@ public final class ExceptionMessageLogger {
     }
 
     public static void appendAndLog(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.INFO, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 }

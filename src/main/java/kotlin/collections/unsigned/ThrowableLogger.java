@@ -8,10 +8,10 @@ public final class ThrowableLogger {
     }
 
     public static void logError(java.io.IOException e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 
     public static void logError(Exception e, StringBuilder builder, String tag) {
-        a_2.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
+        JavaLoggingUtils.log(Level.SEVERE, tag, builder.append(e.getMessage()).toString());
     }
 }

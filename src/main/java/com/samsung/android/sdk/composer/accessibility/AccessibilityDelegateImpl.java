@@ -18,7 +18,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
@@ -148,7 +148,7 @@ public class AccessibilityDelegateImpl {
             }
         }
 
-        b_2.D("getNodeInfo null = id:", id, TAG);
+        MessageLogUtils.logValue("getNodeInfo null = id:", id, TAG);
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.composer.writing;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 public class SpenEasyWritingPadManager {
     private static final int GUIDE_TYPE_EASY_WRITING_PAD = 0;
@@ -17,7 +17,7 @@ public class SpenEasyWritingPadManager {
      * isVisible says; isVisible and significance are only logged.
      */
     public void onChangeGuideVisible(int type, boolean isVisible, int significance) {
-        b_2.y(new StringBuilder("onChangeGuideTextVisible type:").append(type).append(", visible:").append(isVisible)
+        MessageLogUtils.logAppended(new StringBuilder("onChangeGuideTextVisible type:").append(type).append(", visible:").append(isVisible)
                 .append(", count:"), significance, TAG);
         SharedPreferences sharedPreferences = this.mSharedPreferences;
         if (sharedPreferences != null) {

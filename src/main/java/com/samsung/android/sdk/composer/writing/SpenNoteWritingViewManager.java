@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.pen.SpenSettingChangeStyleInfo;
@@ -142,7 +142,7 @@ public class SpenNoteWritingViewManager {
      * A toast is shown only for a positive count and only when a toast listener is set.
      */
     private void onMaxStrokeCountIsOverflowed(int strokeCount) {
-        b_2.x("onMaxStrokeCountIsOverflowed maxStrokeCount = ", strokeCount, TAG);
+        MessageLogUtils.logInt("onMaxStrokeCountIsOverflowed maxStrokeCount = ", strokeCount, TAG);
         if (strokeCount > 0 && this.mToastActionListener != null) {
             this.mToastActionListener.show(this.mContext.getResources().getString(R.string.pen_string_unable_to_erase_heavy_lines), 0);
         }
@@ -157,14 +157,14 @@ public class SpenNoteWritingViewManager {
     }
 
     private void onStrokeAdded(int strokeCount) {
-        b_2.x("onStrokeAdded color = ", strokeCount, TAG);
+        MessageLogUtils.logInt("onStrokeAdded color = ", strokeCount, TAG);
         if (this.mRecentColorListener != null) {
             this.mRecentColorListener.onAddStroke(strokeCount);
         }
     }
 
     private void onStrokeStyleChanged(int strokeCount) {
-        b_2.x("onStrokeStyleChanged color = ", strokeCount, TAG);
+        MessageLogUtils.logInt("onStrokeStyleChanged color = ", strokeCount, TAG);
         if (this.mRecentColorListener != null) {
             this.mRecentColorListener.onChangeStyle(strokeCount);
         }
@@ -409,7 +409,7 @@ public class SpenNoteWritingViewManager {
             Log.i(TAG, "setPenSettingInfo name=" + penInfo.name);
             Log.i(TAG, "setPenSettingInfo size=" + penInfo.size);
             Log.i(TAG, "setPenSettingInfo sizeLevel=" + penInfo.sizeLevel);
-            b_2.y(new StringBuilder("setPenSettingInfo color="), penInfo.color, TAG);
+            MessageLogUtils.logAppended(new StringBuilder("setPenSettingInfo color="), penInfo.color, TAG);
             // With sizeLevel 0 or no document, size is used as given. Otherwise size is recomputed
             // from the level: in dp when isDpSize is set, else in px relative to the document's
             // width and height. The caller's penInfo.size is overwritten.
@@ -419,7 +419,7 @@ public class SpenNoteWritingViewManager {
                 } else {
                     penInfo.size = SpenPenUtil.convertSizeLevelToPxSize(penInfo.name, penInfo.sizeLevel, this.mDocument.getWidth(), this.mDocument.getHeight());
                 }
-                androidx.constraintlayout.core.parser.a_2.z(new StringBuilder("setPenSettingInfo size2="), penInfo.size, TAG);
+                androidx.constraintlayout.core.parser.MessageFormatUtils.logAppended(new StringBuilder("setPenSettingInfo size2="), penInfo.size, TAG);
             }
             Log.i(TAG, "===== setPenSettingInfo ===>>");
             this.mPenInfo.name = penInfo.name;

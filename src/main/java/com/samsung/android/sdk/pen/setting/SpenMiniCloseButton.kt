@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimatedVectorDrawable
 import android.util.AttributeSet
 import android.util.LayoutDirection
 import android.widget.ImageView
-import androidx.activity.result.b_2
+import androidx.activity.result.MessageLogUtils
 import com.samsung.android.sdk.pen.setting.util.SpenSettingUtilHover
 import com.samsung.android.spen.R
 import com.samsung.android.support.senl.nt.coedit.common.ExceptionLogger
@@ -43,7 +43,7 @@ class SpenMiniCloseButton : ImageView {
         get() = mButtonType
 
     fun setButtonType(buttonType: Type, needAnimation: Boolean) {
-        b_2.A(
+        MessageLogUtils.logAppended(
             StringBuilder("setButtonType() from:").append(mButtonType)
                 .append(" to:").append(buttonType).append(" animation="),
             needAnimation,

@@ -13,11 +13,11 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.pen.control.SpenControlObjectListener;
@@ -348,7 +348,7 @@ public class SpenTextManager {
             // With auto blink-off disabled, the event is logged and mHasWindowFocus is left
             // untouched, so the next transition is judged against the old value.
             if (!mIsAutoBlinkOffOnWindowFocusChanged) {
-                b_2.A(kotlin.collections.unsigned.a_2.m("onWindowFocusChanged : ", hasWindowFocus,
+                MessageLogUtils.logAppended(kotlin.collections.unsigned.JavaLoggingUtils.builder("onWindowFocusChanged : ", hasWindowFocus,
                         ", isAutoBlinkOff :"), mIsAutoBlinkOffOnWindowFocusChanged, TAG);
                 return;
             }
@@ -388,7 +388,7 @@ public class SpenTextManager {
     }
 
     private void setCursorBlinkImpl(boolean blink) {
-        a_2.w("setCursorBlinkImpl :", blink, TAG);
+        ValueLogUtils.logBoolean("setCursorBlinkImpl :", blink, TAG);
         Native_setCursorBlink(mNativeTextManager, blink);
     }
 
@@ -401,7 +401,7 @@ public class SpenTextManager {
     }
 
     public void setAutoBlinkOffOnWindowFocusChanged(boolean isAuto) {
-        a_2.w("setAutoBlinkOffOnWindowFocusChanged : ", isAuto, TAG);
+        ValueLogUtils.logBoolean("setAutoBlinkOffOnWindowFocusChanged : ", isAuto, TAG);
         mIsAutoBlinkOffOnWindowFocusChanged = isAuto;
     }
 
@@ -414,7 +414,7 @@ public class SpenTextManager {
      * turned off.
      */
     public void setCursorBlink(boolean blink) {
-        a_2.w("setCursorBlink :", blink, TAG);
+        ValueLogUtils.logBoolean("setCursorBlink :", blink, TAG);
 
         if (!blink) {
             onShowSoftInput(false);
@@ -423,7 +423,7 @@ public class SpenTextManager {
     }
 
     public void setAutoFocusEnabled(boolean enable) {
-        a_2.w("setAutoFocusEnabled : ", enable, TAG);
+        ValueLogUtils.logBoolean("setAutoFocusEnabled : ", enable, TAG);
         Native_setAutoScrollEnabled(mNativeTextManager, enable);
     }
 

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 import lombok.SneakyThrows;
 
@@ -88,19 +88,19 @@ public class SpenWNote {
             // map to the exceptions below. Any other value is handed to
             // SpenError.ThrowUncheckedException.
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("SpenWNote : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote : errno(").append(errno).append(") ")));
             } else if (errno == 13) {
-                throw new SpenUnsupportedTypeException(a_2.k(new StringBuilder("E_UNSUPPORTED_TYPE" + " : It does not correspond to the WNote file format. : ")));
+                throw new SpenUnsupportedTypeException(JavaLoggingUtils.toMessage(new StringBuilder("E_UNSUPPORTED_TYPE" + " : It does not correspond to the WNote file format. : ")));
             } else if (errno == 12) {
-                throw new SpenUnsupportedVersionException(a_2.k(new StringBuilder("E_UNSUPPORTED_VERSION" + " : Unsupported version of WNote file format. : ")));
+                throw new SpenUnsupportedVersionException(JavaLoggingUtils.toMessage(new StringBuilder("E_UNSUPPORTED_VERSION" + " : Unsupported version of WNote file format. : ")));
             } else if (errno == 17) {
-                throw new SpenInvalidPasswordException(a_2.k(new StringBuilder("E_INVALID_PASSWORD" + " : the password is wrong. : ")));
+                throw new SpenInvalidPasswordException(JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_PASSWORD" + " : the password is wrong. : ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND" + " : Can not find bound file.: ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND" + " : Can not find bound file.: ")));
             } else if (errno == 25) {
-                throw new SpenInvalidCacheException(a_2.k(new StringBuilder("E_INVALID_CACHE" + " : Cache is invalid.: ")));
+                throw new SpenInvalidCacheException(JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_CACHE" + " : Cache is invalid.: ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                     .append(") is already closed.: ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
@@ -124,19 +124,19 @@ public class SpenWNote {
         if (handleResult == 0) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11 ) {
-                throw new IOException(a_2.k(new StringBuilder("SpenWNote : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote : errno(").append(errno).append(") ")));
             } else if (errno == 13) {
-                throw new SpenUnsupportedTypeException(a_2.k(new StringBuilder("E_UNSUPPORTED_TYPE" + " : It does not correspond to the WNote file format. : ")));
+                throw new SpenUnsupportedTypeException(JavaLoggingUtils.toMessage(new StringBuilder("E_UNSUPPORTED_TYPE" + " : It does not correspond to the WNote file format. : ")));
             } else if (errno == 12) {
-                throw new SpenUnsupportedVersionException(a_2.k(new StringBuilder("E_UNSUPPORTED_VERSION" + " : Unsupported version of WNote file format. : ")));
+                throw new SpenUnsupportedVersionException(JavaLoggingUtils.toMessage(new StringBuilder("E_UNSUPPORTED_VERSION" + " : Unsupported version of WNote file format. : ")));
             } else if (errno == 17) {
-                throw new SpenInvalidPasswordException(a_2.k(new StringBuilder("E_INVALID_PASSWORD" + " : the password is wrong. : ")));
+                throw new SpenInvalidPasswordException(JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_PASSWORD" + " : the password is wrong. : ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND" + " : Can not find bound file.: ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND" + " : Can not find bound file.: ")));
             } else if (errno == 25) {
-                throw new SpenInvalidCacheException(a_2.k(new StringBuilder("E_INVALID_CACHE" + " : Cache is invalid.: ")));
+                throw new SpenInvalidCacheException(JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_CACHE" + " : Cache is invalid.: ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                     .append(") is already closed.: ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
@@ -160,19 +160,19 @@ public class SpenWNote {
         if (handleResult == 0) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11 ) {
-                throw new IOException(a_2.k(new StringBuilder("SpenWNote : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote : errno(").append(errno).append(") ")));
             } else if (errno == 13) {
-                throw new SpenUnsupportedTypeException(a_2.k(new StringBuilder("E_UNSUPPORTED_TYPE" + " : It does not correspond to the WNote file format. : ")));
+                throw new SpenUnsupportedTypeException(JavaLoggingUtils.toMessage(new StringBuilder("E_UNSUPPORTED_TYPE" + " : It does not correspond to the WNote file format. : ")));
             } else if (errno == 12) {
-                throw new SpenUnsupportedVersionException(a_2.k(new StringBuilder("E_UNSUPPORTED_VERSION" + " : Unsupported version of WNote file format. : ")));
+                throw new SpenUnsupportedVersionException(JavaLoggingUtils.toMessage(new StringBuilder("E_UNSUPPORTED_VERSION" + " : Unsupported version of WNote file format. : ")));
             } else if (errno == 17) {
-                throw new SpenInvalidPasswordException(a_2.k(new StringBuilder("E_INVALID_PASSWORD" + " : the password is wrong. : ")));
+                throw new SpenInvalidPasswordException(JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_PASSWORD" + " : the password is wrong. : ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND" + " : Can not find bound file.: ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND" + " : Can not find bound file.: ")));
             } else if (errno == 25) {
-                throw new SpenInvalidCacheException(a_2.k(new StringBuilder("E_INVALID_CACHE" + " : Cache is invalid.: ")));
+                throw new SpenInvalidCacheException(JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_CACHE" + " : Cache is invalid.: ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed.: ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
@@ -194,7 +194,7 @@ public class SpenWNote {
         if ( !result ) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11 ) {
-                throw new IOException(a_2.k(new StringBuilder("makeFile : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("makeFile : errno(").append(errno).append(") ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -375,7 +375,7 @@ public class SpenWNote {
             int errno = SpenError.getError();
 
             if ( errno == 10 ) {
-                throw new IOException(a_2.k(new StringBuilder("SpenWNote : E_FILE_NOT_FOUND : ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote : E_FILE_NOT_FOUND : ")));
             }
             else if ( errno == 11 ) {
                 // For errno 11, logs whether the files directory and its SPenSDK30 subdirectory
@@ -391,7 +391,7 @@ public class SpenWNote {
                     Log.i("Model_SpenWNote", '['+szFullPath+"] is not exist");
                 }
 
-                throw new IOException(a_2.k(new StringBuilder("SpenWNote : E_FILE_CAN_NOT_OPEN : ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote : E_FILE_CAN_NOT_OPEN : ")));
             }
             else if (errno == 19) {
                 throw new SpenAlreadyClosedException("SpenWNote(" + this
@@ -973,9 +973,9 @@ public class SpenWNote {
         if (!WNote_close(mHandle, waitingSave)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("close : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("close : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
@@ -997,9 +997,9 @@ public class SpenWNote {
         if (!WNote_discard(mHandle)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("discard : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("discard : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
@@ -1072,12 +1072,12 @@ public class SpenWNote {
         if (!WNote_quickSave(mHandle, filePath)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("quickSave : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("quickSave : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed.: ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1088,12 +1088,12 @@ public class SpenWNote {
         if (!WNote_quickSave2(mHandle, filePath, async)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("quickSave : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("quickSave : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed.: ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1104,7 +1104,7 @@ public class SpenWNote {
         if (!WNote_reload(mHandle)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("reload : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("reload : errno(").append(errno).append(") ")));
             }
             throwUncheckedException(errno);
         }
@@ -1129,12 +1129,12 @@ public class SpenWNote {
             if (!WNote_saveAsFile(mHandle, tempFilePath)) {
                 int errno = SpenError.getError();
                 if (errno == 10 || errno == 11) {
-                    throw new IOException(a_2.k(new StringBuilder("save : errno(").append(errno).append(") ")));
+                    throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("save : errno(").append(errno).append(") ")));
                 } else if (errno == 19) {
-                    throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                    throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                             .append(") is already closed. : ")));
                 } else if (errno == 24) {
-                    throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
+                    throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
                 } else {
                     SpenError.ThrowUncheckedException(errno);
                 }
@@ -1156,12 +1156,12 @@ public class SpenWNote {
         } else if (!WNote_saveAsDirectory(mHandle, filePath)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("save : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("save : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed. : ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1172,12 +1172,12 @@ public class SpenWNote {
         if (!WNote_saveAsDirectory(mHandle, dirPath)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("saveAsDirectory : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("saveAsDirectory : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed. : ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1188,12 +1188,12 @@ public class SpenWNote {
         if (!WNote_saveAsDirectory2(mHandle, dirPath, next)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("saveAsDirectory : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("saveAsDirectory : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed.: ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1204,12 +1204,12 @@ public class SpenWNote {
         if (!WNote_saveAsFile(mHandle, filePath)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("saveAsFile : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("saveAsFile : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed. : ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file.: ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1220,12 +1220,12 @@ public class SpenWNote {
         if (!WNote_saveAsFile2(mHandle, filePath, next)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("saveAsFile : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("saveAsFile : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed.: ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }
@@ -1236,12 +1236,12 @@ public class SpenWNote {
         if (!WNote_snapSave(mHandle, synchronous)) {
             int errno = SpenError.getError();
             if (errno == 10 || errno == 11) {
-                throw new IOException(a_2.k(new StringBuilder("snapSave : errno(").append(errno).append(") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(new StringBuilder("snapSave : errno(").append(errno).append(") ")));
             } else if (errno == 19) {
-                throw new SpenAlreadyClosedException(a_2.k(new StringBuilder("SpenWNote(").append(this)
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(new StringBuilder("SpenWNote(").append(this)
                         .append(") is already closed.: ")));
             } else if (errno == 24) {
-                throw new SpenBoundFileNotFoundException(a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND : Can not find bound file. : ")));
             } else {
                 SpenError.ThrowUncheckedException(errno);
             }

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.pen.worddocsync;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.sdk.pen.SpenError;
 import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
@@ -15,7 +15,7 @@ import com.samsung.android.sdk.pen.document.SpenUnsupportedVersionException;
 
 import java.io.IOException;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Wraps a native note-tree object reached through mNativeHandle. A handle of 0 means no native
@@ -113,7 +113,7 @@ public class SpenWDocSyncNoteTree {
                 }
             }
         }
-        b_2.x("Size = ", iSize, LOG_TAG);
+        MessageLogUtils.logInt("Size = ", iSize, LOG_TAG);
     }
 
     /**
@@ -160,15 +160,15 @@ public class SpenWDocSyncNoteTree {
         switch (errno) {
             case 10:
             case 11:
-                throw new IOException(a_2.k(b_2.t("errno(", errno, ") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(MessageLogUtils.builder("errno(", errno, ") ")));
             case 19:
-                throw new SpenAlreadyClosedException(a_2.k(
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(
                         new StringBuilder("SpenWDocSyncNoteTree(").append(this).append(") is already closed.: ")));
             case 24:
-                throw new SpenBoundFileNotFoundException(a_2.k(
+                throw new SpenBoundFileNotFoundException(JavaLoggingUtils.toMessage(
                         new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ")));
             case 25:
-                throw new SpenInvalidCacheException(a_2.k(
+                throw new SpenInvalidCacheException(JavaLoggingUtils.toMessage(
                         new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ")));
         }
 
@@ -182,26 +182,26 @@ public class SpenWDocSyncNoteTree {
         // Maps load errnos to typed exceptions. Unlisted codes fall through to SpenError.
         switch (errno) {
             case 19:
-                throw new SpenAlreadyClosedException(a_2.k(
+                throw new SpenAlreadyClosedException(JavaLoggingUtils.toMessage(
                         new StringBuilder("SpenWDocSyncNoteTree(").append(this).append(") is already closed.: ")));
             case 12:
-                throw new SpenUnsupportedVersionException(a_2.k(
+                throw new SpenUnsupportedVersionException(JavaLoggingUtils.toMessage(
                         new StringBuilder("E_UNSUPPORTED_VERSION - Unsupported version of WNote file format. : ")));
             case 13:
-                throw new SpenUnsupportedTypeException(a_2.k(
+                throw new SpenUnsupportedTypeException(JavaLoggingUtils.toMessage(
                         new StringBuilder("E_UNSUPPORTED_TYPE - It does not correspond to the WNote file format. : ")));
             case 10:
             case 11:
-                throw new IOException(a_2.k(b_2.t("errno(", errno, ") ")));
+                throw new IOException(JavaLoggingUtils.toMessage(MessageLogUtils.builder("errno(", errno, ") ")));
             case 17:
                 throw new SpenInvalidPasswordException(
-                        a_2.k(new StringBuilder("E_INVALID_PASSWORD : the password is wrong. : ")));
+                        JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_PASSWORD : the password is wrong. : ")));
             case 24:
                 throw new SpenBoundFileNotFoundException(
-                        a_2.k(new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ")));
+                        JavaLoggingUtils.toMessage(new StringBuilder("E_BOUND_FILE_NOT_FOUND - Can not find bound file.: ")));
             case 25:
                 throw new SpenInvalidCacheException(
-                        a_2.k(new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ")));
+                        JavaLoggingUtils.toMessage(new StringBuilder("E_INVALID_CACHE - Cache is invalid.: ")));
         }
 
         SpenError.ThrowUncheckedException(errno);

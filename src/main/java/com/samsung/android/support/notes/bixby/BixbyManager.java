@@ -3,7 +3,7 @@ package com.samsung.android.support.notes.bixby;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 
 /**
@@ -58,7 +58,7 @@ public class BixbyManager {
     public String getBixbyAction(){ return mBixbyManagerObject.getBixbyAction(); }
     public String getShareType(){ return mBixbyManagerObject.getShareType(); }
     public int handleAppLink(int bixbyActionId, Intent bixbyIntent){
-        a_2.B("handleAppLink id : ", bixbyActionId, TAG);
+        ValueLogUtils.logValue("handleAppLink id : ", bixbyActionId, TAG);
         return mBixbyManagerObject.handleAppLink(bixbyActionId, bixbyIntent); }
     public void  registerBixby2Action(BixbyManagerContract.IBixby2Action bixbyAction){
         mBixbyManagerObject.registerBixby2Action(bixbyAction); }

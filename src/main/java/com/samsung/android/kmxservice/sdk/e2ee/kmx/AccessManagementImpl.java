@@ -102,7 +102,7 @@ class AccessManagementImpl implements AccessManagement {
         }
 
         JSONObject jsonMap = new JSONObject(map);
-        Bundle b = androidx.room.util.a_2.f("V_KMX_ALLOW_PACKAGE_LIST", String.valueOf(jsonMap));
+        Bundle b = androidx.room.util.ValueLogUtils.bundleOf("V_KMX_ALLOW_PACKAGE_LIST", String.valueOf(jsonMap));
         KmxSdk.getContext().getContentResolver().call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), "KMX_UPDATE_ALLOW_LIST", null, b);
     }
 

@@ -44,7 +44,7 @@ class KmxFabricIdHandlerImpl implements KmxFabricIdHandler {
 
         }
 
-        Bundle bundle = androidx.room.util.a_2.f("V_KMX_FABRIC_ID", guid);
+        Bundle bundle = androidx.room.util.ValueLogUtils.bundleOf("V_KMX_FABRIC_ID", guid);
         KmxSdk.getContext().getContentResolver().call(Uri.parse("content://com.samsung.android.kmxservice/E2EE_Call"), "KMX_SET_FID", null, bundle);
         return 0;
     }

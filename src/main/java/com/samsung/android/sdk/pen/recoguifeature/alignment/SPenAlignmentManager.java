@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.util.Log;
 
-import androidx.activity.result.b_2;
-import androidx.room.util.a_2;
+import androidx.activity.result.MessageLogUtils;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.pen.recoguifeature.SPenRecognitionWorker;
 
@@ -73,7 +73,7 @@ public class SPenAlignmentManager {
      * This overload always turns straighten (32) on, whatever it held before.
      */
     public void setBeautificationOptions(boolean isEnabledLetter, boolean isEnabledBaseOfLetters, boolean isEnabledWord) {
-        b_2.A(a_2.r("setBeautificationOptions letter: ", isEnabledLetter, ", line: ", isEnabledBaseOfLetters, ", word: "), isEnabledWord, TAG);
+        MessageLogUtils.logAppended(ValueLogUtils.builder("setBeautificationOptions letter: ", isEnabledLetter, ", line: ", isEnabledBaseOfLetters, ", word: "), isEnabledWord, TAG);
         // With no native handle the mask is left untouched, so the getters keep reporting the
         // previous options.
         if (this.mAlignmentView != 0) {
@@ -176,7 +176,7 @@ public class SPenAlignmentManager {
     }
 
     public void setEnabled(boolean isEnabled) {
-        a_2.w("setEnabled", isEnabled, TAG);
+        ValueLogUtils.logBoolean("setEnabled", isEnabled, TAG);
         if (this.mAlignmentView != 0) {
             Native_setEnabled(this.mAlignmentView, isEnabled);
         }
@@ -190,7 +190,7 @@ public class SPenAlignmentManager {
 
     // Called from native code.
     private void onRunning(boolean isRunning) {
-        a_2.w("SPenAlignmentManager::onRunning : ", isRunning, TAG);
+        ValueLogUtils.logBoolean("SPenAlignmentManager::onRunning : ", isRunning, TAG);
         // The listener is copied into a local so the null check and the call use the same
         // reference.
         SPenAlignmentListener sPenAlignmentListener = this.mSPenAlignmentListener;
@@ -233,7 +233,7 @@ public class SPenAlignmentManager {
 
     // Called from native code.
     private void onProgressStartEnd(boolean isStart) {
-        a_2.w("SPenAlignmentManager::onProgressStartEnd : ", isStart, TAG);
+        ValueLogUtils.logBoolean("SPenAlignmentManager::onProgressStartEnd : ", isStart, TAG);
         if (this.mSPenAlignmentListener != null) {
             if (isStart) {
                 this.mSPenAlignmentListener.onProgressStart();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.google.gson.Gson;
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
@@ -443,7 +443,7 @@ public class Bixby2 {
             return;
         }
         int taskId = bundle.getInt("bixbyClient_taskId");
-        a_2.B("setLaunchOverTargetTask - Bixby Client taskId : ", taskId, TAG);
+        ValueLogUtils.logValue("setLaunchOverTargetTask - Bixby Client taskId : ", taskId, TAG);
         // A reflection failure is only logged, and the caller goes on with the action anyway.
         try {
             // Framework API that is only reachable through reflection

@@ -28,10 +28,10 @@ public class AddonsCopyController {
         File addonTempDir = new File(ShareFileProvider.getExternalDir(mAppContext).getPath() + AddonsConstants.ADDONS_TEMP_DIR_NAME);
         if (!addonTempDir.exists()) {
             boolean isSuccess = addonTempDir.mkdir();
-            androidx.room.util.a_2.C("createDstPath, mkdir : ", isSuccess, TAG);
+            androidx.room.util.ValueLogUtils.logFlag("createDstPath, mkdir : ", isSuccess, TAG);
         }
         addonTempDirPath = addonTempDir.getPath();
-        return androidx.constraintlayout.core.parser.a_2.m(
+        return androidx.constraintlayout.core.parser.MessageFormatUtils.appendToString(
                 new StringBuilder().append(addonTempDirPath),
                 File.separator,
                 name,

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.deviceidservice.IDeviceIdService;
 import com.samsung.android.support.senl.cm.base.framework.provider.SettingsCompat;
@@ -37,7 +37,7 @@ public class DeviceIdHelper {
             context.bindService(intent, sServiceConnection, Context.BIND_AUTO_CREATE | Context.BIND_NOT_FOREGROUND | Context.BIND_WAIVE_PRIORITY);
             mIsServiceConnected = true;
         } catch (Exception e) {
-            a_2.u(e, new StringBuilder("bindDeviceIdService error: "), TAG);
+            ValueLogUtils.logException(e, new StringBuilder("bindDeviceIdService error: "), TAG);
             mIsServiceConnected = false;
         }
     }
@@ -50,7 +50,7 @@ public class DeviceIdHelper {
             try {
                 ApplicationManager.getInstance().getAppContext().unbindService(sServiceConnection);
             } catch (Exception e) {
-                a_2.u(e, new StringBuilder("unBindDeviceIdService error: "), TAG);
+                ValueLogUtils.logException(e, new StringBuilder("unBindDeviceIdService error: "), TAG);
             }
         }
     }

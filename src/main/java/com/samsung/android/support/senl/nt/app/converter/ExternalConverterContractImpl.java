@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.app.converter;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.parser.a_2;
+import androidx.constraintlayout.core.parser.MessageFormatUtils;
 
 import converter.Layer;
 import converter.ParcelMapReader;
@@ -305,7 +305,7 @@ public class ExternalConverterContractImpl implements ParcelMapReader {
                 int subCatPosEnd = path.lastIndexOf('/');
                 int subCatPosStart = path.lastIndexOf('/', subCatPosEnd - 1) + 1;
                 folderName = path.substring(subCatPosStart, subCatPosEnd);
-                SepVersionLogger.appendAndLog(a_2.q("getFolderNameByPath() : subCatPosStart[", subCatPosStart,
+                SepVersionLogger.appendAndLog(MessageFormatUtils.builder("getFolderNameByPath() : subCatPosStart[", subCatPosStart,
                         "] subCatPosEnd[", subCatPosEnd, "], folderName : "), folderName, TAG);
 
                 // When the parent is the category folder itself, walk up the path. For

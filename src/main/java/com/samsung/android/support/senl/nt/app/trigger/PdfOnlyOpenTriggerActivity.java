@@ -41,7 +41,7 @@ public class PdfOnlyOpenTriggerActivity extends DocOpenTriggerActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        androidx.room.util.a_2.B("onRequestPermissionsResult, requestCode: ", requestCode, TAG);
+        androidx.room.util.ValueLogUtils.logValue("onRequestPermissionsResult, requestCode: ", requestCode, TAG);
         // Code 102 is the runtime dialog used below API 30; other codes are left to the parent.
         if (requestCode == 102) {
             handlePermissionResult(permissions);

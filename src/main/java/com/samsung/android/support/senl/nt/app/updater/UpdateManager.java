@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.bumptech.glide.Glide;
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
@@ -408,7 +408,7 @@ public class UpdateManager {
 
     private void updateViewModeIfNeeded() {
         int viewMode = ContentUtils.getViewMode();
-        androidx.room.util.a_2.B("updateViewModeIfNeeded# viewMode : ", viewMode, TAG);
+        androidx.room.util.ValueLogUtils.logValue("updateViewModeIfNeeded# viewMode : ", viewMode, TAG);
         // Update ViewMode
         switch (viewMode) {
             case 3:
@@ -436,7 +436,7 @@ public class UpdateManager {
                 if (lastVersion < 4302) {
                     viewMode = 5;
                 } else {
-                    LoggerBase.e(TAG, b_2.i("updateViewModeIfNeeded# lastVersion : ", lastVersion));
+                    LoggerBase.e(TAG, MessageLogUtils.concat("updateViewModeIfNeeded# lastVersion : ", lastVersion));
                     return;
                 }
                 break;

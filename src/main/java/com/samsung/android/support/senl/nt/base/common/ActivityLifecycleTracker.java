@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -212,7 +212,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * call.
      */
     public void onTrimMemory(int level) {
-        a_2.B("onTrimMemory, level : ", level, TAG);
+        ValueLogUtils.logValue("onTrimMemory, level : ", level, TAG);
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             if (mApplicationInForeground) {
                 mApplicationInForeground = false;

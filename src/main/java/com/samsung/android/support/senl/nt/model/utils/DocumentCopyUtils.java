@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 public class DocumentCopyUtils {
     private static final String TAG = ModelLogger.createTag("DocumentCopyUtils");
@@ -168,7 +168,7 @@ public class DocumentCopyUtils {
         try {
             wNote = DocumentConstructor.makeSpenWNote(context, dirPath, 2160, 8500, true, true);
         } catch (SpenUnsupportedVersionException | SpenUnsupportedTypeException | IOException | IllegalArgumentException e) {
-            a_2.s(e, new StringBuilder("isAllowedCopyCoeditNote, e: "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("isAllowedCopyCoeditNote, e: "), TAG);
             // Any load failure maps to 110, the same code canAllowToChangeCoedit returns for a
             // null note.
             return 110;
@@ -336,7 +336,7 @@ public class DocumentCopyUtils {
             newEntity.setLockAccountGuid("");
 
             newEntity.setMdeItemId("");
-            SepVersionLogger.logDetail(androidx.constraintlayout.core.parser.a_2.u("createNewEntity, space/group/owner: ", spaceId, "/", groupId, "/"), ownerId, TAG);
+            SepVersionLogger.logDetail(androidx.constraintlayout.core.parser.MessageFormatUtils.builder("createNewEntity, space/group/owner: ", spaceId, "/", groupId, "/"), ownerId, TAG);
             return newEntity;
         }
 
@@ -382,7 +382,7 @@ public class DocumentCopyUtils {
             try {
                 wNote = DocumentConstructor.makeSpenWNote(mAppContext, document.getFilePath(), 2160, 8500, true, true);
             } catch (SpenUnsupportedVersionException | SpenUnsupportedTypeException | IOException | IllegalArgumentException e) {
-                a_2.s(e, new StringBuilder("updateCopiedDocument, e: "), TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("updateCopiedDocument, e: "), TAG);
                 return 110;
             }
 

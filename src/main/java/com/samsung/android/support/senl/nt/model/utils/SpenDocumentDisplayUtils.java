@@ -49,7 +49,7 @@ public class SpenDocumentDisplayUtils {
     }
 
     public static void convertColors(int type, @NonNull SpenWPage page, int uiBackgroundColor, @NonNull Map<Integer, Integer> penInput) {
-        androidx.room.util.a_2.B("convertColors, type : ", type, TAG);
+        androidx.room.util.ValueLogUtils.logValue("convertColors, type : ", type, TAG);
         // Type 1 maps stroke colors through penInput, type 2 forces every stroke to black, and any
         // other type leaves the page unchanged.
         if (type != 1) {
@@ -63,7 +63,7 @@ public class SpenDocumentDisplayUtils {
     }
 
     public static void convertLastPenInfo(@NonNull SpenWNote spenWNote, int type, @NonNull Map<Integer, Integer> penInput) {
-        androidx.room.util.a_2.B("convertLastPenInfo, type ", type, TAG);
+        androidx.room.util.ValueLogUtils.logValue("convertLastPenInfo, type ", type, TAG);
         if (type == 0) {
             return;
         }

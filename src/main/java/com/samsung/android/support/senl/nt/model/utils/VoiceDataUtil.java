@@ -92,7 +92,7 @@ public class VoiceDataUtil {
                     // from the document instead of leaving it empty.
                     if (FileUtils.exists(vInfo.getFilePath())) {
                         int playTime = VoiceTimeDataUtils.getPlayTime(filePath);
-                        androidx.room.util.a_2.B("setCachedVoiceRecordingPath, playTime: ", playTime, TAG);
+                        androidx.room.util.ValueLogUtils.logValue("setCachedVoiceRecordingPath, playTime: ", playTime, TAG);
                         if (playTime > RECORDING_MIN_TIME) {
                             int playTime2 = playTime / 1000;
                             removeVoiceData = false;

@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.ntnl.coedit.base;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.support.senl.ntnl.base.NtnlLogger;
 
@@ -11,6 +11,6 @@ public final class CoeditLogger extends NtnlLogger {
      * Passes BASE_TAG ahead of the caller's tag, so all coedit tags share one base.
      */
     public static String createTag(String tag) {
-        return b_2.B(BASE_TAG, tag);
+        return MessageLogUtils.concat(BASE_TAG, tag);
     }
 }

@@ -279,7 +279,7 @@ public class PackageManagerCompat {
                 }
             }
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("Exception isSepLightModel: "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("Exception isSepLightModel: "), TAG);
         }
         return false;
     }
@@ -501,7 +501,7 @@ public class PackageManagerCompat {
             return packageEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
                     || packageEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("checkPackageEnabledSetting: Exception] "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("checkPackageEnabledSetting: Exception] "), TAG);
         }
         return false;
     }
@@ -517,7 +517,7 @@ public class PackageManagerCompat {
             // package's metadata exists but lacks the key.
             return info.metaData.getBoolean(key, defaultValue);
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("getMetaData# "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("getMetaData# "), TAG);
         }
         return false;
     }

@@ -107,7 +107,7 @@ public class DesktopModeCompat {
             result = (state
                     == DOPConnectionState.SETTING_SOURCE_CONNECT_DEXONPC);
         } catch (NoSuchMethodError e) {
-            kotlin.collections.unsigned.a_2.t(e, new StringBuilder("isConnectedDop: NoSuchMethodError] "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logError(e, new StringBuilder("isConnectedDop: NoSuchMethodError] "), TAG);
         }
         return result;
     }

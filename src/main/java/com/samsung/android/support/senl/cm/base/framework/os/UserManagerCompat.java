@@ -9,7 +9,7 @@ import com.samsung.android.support.senl.cm.base.framework.sem.os.UserManagerComp
 
 import java.lang.reflect.Method;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 public class UserManagerCompat {
 
@@ -29,7 +29,7 @@ public class UserManagerCompat {
             Method method = um.getClass().getDeclaredMethod("isGuestUser");
             isGuestMode = (Boolean) method.invoke(um);
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("isGuestMode : Exception - "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("isGuestMode : Exception - "), TAG);
         }
         NativeComposerLogUtils.logWithFlag("isGuestMode : result - ", isGuestMode, TAG);
         return isGuestMode;

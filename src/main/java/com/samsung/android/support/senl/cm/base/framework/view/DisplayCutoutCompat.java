@@ -20,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Picks a cutout delegate by API level and device type. Per-view cutout listeners are kept by view
@@ -127,7 +127,7 @@ public class DisplayCutoutCompat {
                 field.setInt(layoutParams, mode);
                 LoggerBase.d(DisplayCutoutCompat.TAG, "layoutInDisplayCutoutMode. " + mode);
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("setDisplayCutoutMode: "), DisplayCutoutCompat.TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("setDisplayCutoutMode: "), DisplayCutoutCompat.TAG);
             }
             return layoutParams;
         }
@@ -148,7 +148,7 @@ public class DisplayCutoutCompat {
                 window.setAttributes(attributes);
                 LoggerBase.d(DisplayCutoutCompat.TAG, "layoutInDisplayCutoutMode. " + mode);
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("setDisplayCutoutMode: "), DisplayCutoutCompat.TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("setDisplayCutoutMode: "), DisplayCutoutCompat.TAG);
             }
         }
     }
@@ -175,7 +175,7 @@ public class DisplayCutoutCompat {
                 // logged and no color is set.
                 Class.forName(View.class.getName()).getMethod("semSetDisplayCutoutBackgroundColor", Integer.TYPE).invoke(decorView, Integer.valueOf(color));
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("setDisplayCutoutBGColor: "), DisplayCutoutCompat.TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("setDisplayCutoutBGColor: "), DisplayCutoutCompat.TAG);
             }
         }
 

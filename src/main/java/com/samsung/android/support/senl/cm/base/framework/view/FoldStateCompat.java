@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import androidx.constraintlayout.core.parser.a_2;
+import androidx.constraintlayout.core.parser.MessageFormatUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeature;
@@ -95,7 +95,7 @@ public class FoldStateCompat {
         // FOLD_Q_TYPE gives vertical at rotation 0 or 180 and horizontal when rotated.
         // FOLD_B_TYPE is the reverse, and any other type gives NOT_FOLD.
         int foldDirection = foldType == FOLD_Q_TYPE ? isRotated ? FOLD_HORIZONTAL : FOLD_VERTICAL : foldType == FOLD_B_TYPE ? isRotated ? FOLD_VERTICAL : FOLD_HORIZONTAL : NOT_FOLD;
-        ComposerLogger.appendAndLog(a_2.q("type : ", foldType, "/", rotation, "="), foldDirection, TAG);
+        ComposerLogger.appendAndLog(MessageFormatUtils.builder("type : ", foldType, "/", rotation, "="), foldDirection, TAG);
         return foldDirection;
     }
 

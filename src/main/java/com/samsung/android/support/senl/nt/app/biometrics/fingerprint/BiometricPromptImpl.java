@@ -102,7 +102,7 @@ class BiometricPromptImpl implements IFingerprintApi {
 
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
-            androidx.room.util.a_2.B("onAuthenticationError : ", errMsgId, TAG);
+            androidx.room.util.ValueLogUtils.logValue("onAuthenticationError : ", errMsgId, TAG);
             if (mListener != null) {
                 mListener.onAuthenticationError(errMsgId, errString);
             }
@@ -110,7 +110,7 @@ class BiometricPromptImpl implements IFingerprintApi {
 
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-            androidx.room.util.a_2.B("onAuthenticationHelp : ", helpMsgId, TAG);
+            androidx.room.util.ValueLogUtils.logValue("onAuthenticationHelp : ", helpMsgId, TAG);
             if (mListener != null) {
                 mListener.onAuthenticationHelp(helpString);
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.samsung.android.sdk.SsdkUnsupportedException;
-import com.samsung.android.sdk.composer.pdf.a_2;
+import com.samsung.android.sdk.composer.pdf.DebugLogUtils;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -41,13 +41,13 @@ class FingerprintManagerImpl implements IFingerprintApi {
 
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                    androidx.room.util.a_2.B("onAuthenticationError : ", errMsgId, TAG);
+                    androidx.room.util.ValueLogUtils.logValue("onAuthenticationError : ", errMsgId, TAG);
                     listener.onAuthenticationError(errMsgId, errString);
                 }
 
                 @Override
                 public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-                    androidx.room.util.a_2.B("onAuthenticationHelp : ", helpMsgId, TAG);
+                    androidx.room.util.ValueLogUtils.logValue("onAuthenticationHelp : ", helpMsgId, TAG);
                     listener.onAuthenticationHelp(helpString);
                 }
 
@@ -194,13 +194,13 @@ class FingerprintManagerImpl implements IFingerprintApi {
             mSpass.initialize(mContext);
             LoggerBase.d(TAG, "getFingerPrintUniqueID() 3");
         } catch (SsdkUnsupportedException e) {
-            a_2.o("getFingerPrintUniqueID() : ", e, TAG);
+            DebugLogUtils.logException("getFingerPrintUniqueID() : ", e, TAG);
             return null;
         } catch (UnsupportedOperationException e) {
-            a_2.o("getFingerPrintUniqueID() : ", e, TAG);
+            DebugLogUtils.logException("getFingerPrintUniqueID() : ", e, TAG);
             return null;
         } catch (SecurityException e) {
-            a_2.o("getFingerPrintUniqueID() : ", e, TAG);
+            DebugLogUtils.logException("getFingerPrintUniqueID() : ", e, TAG);
             return null;
         }
 

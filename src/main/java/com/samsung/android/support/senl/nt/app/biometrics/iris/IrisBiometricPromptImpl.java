@@ -50,13 +50,13 @@ public class IrisBiometricPromptImpl implements IIrisApiImpl {
         BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                androidx.room.util.a_2.B("onAuthenticationError : ", errorCode, TAG);
+                androidx.room.util.ValueLogUtils.logValue("onAuthenticationError : ", errorCode, TAG);
                 listener.onAuthenticationError(errorCode, errString);
             }
 
             @Override
             public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
-                androidx.room.util.a_2.B("onAuthenticationHelp : ", helpCode, TAG);
+                androidx.room.util.ValueLogUtils.logValue("onAuthenticationHelp : ", helpCode, TAG);
                 listener.onAuthenticationHelp(helpString);
             }
 

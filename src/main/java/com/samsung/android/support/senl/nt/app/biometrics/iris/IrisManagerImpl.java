@@ -95,12 +95,12 @@ public class IrisManagerImpl implements IIrisApiImpl {
         SIrisManager.AuthenticationCallback callback = new SIrisManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                androidx.room.util.a_2.B("onAuthenticationError : ", errorCode, TAG);
+                androidx.room.util.ValueLogUtils.logValue("onAuthenticationError : ", errorCode, TAG);
                 listener.onAuthenticationError(errorCode, errString);
             }
 
             public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
-                androidx.room.util.a_2.B("onAuthenticationHelp : ", helpCode, TAG);
+                androidx.room.util.ValueLogUtils.logValue("onAuthenticationHelp : ", helpCode, TAG);
                 listener.onAuthenticationHelp(helpString);
             }
 

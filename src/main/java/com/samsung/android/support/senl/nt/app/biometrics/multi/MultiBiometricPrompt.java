@@ -7,7 +7,7 @@ import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.spen.libsdl.SeCompatUtils;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -46,7 +46,7 @@ public class MultiBiometricPrompt {
 
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
-            a_2.B("onAuthenticationError : ", errorCode, TAG);
+            ValueLogUtils.logValue("onAuthenticationError : ", errorCode, TAG);
             // A user cancel goes to onAuthenticationCanceled. Every other code, including timeout
             // and lockout, goes to onAuthenticationError.
             if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED) {
@@ -59,7 +59,7 @@ public class MultiBiometricPrompt {
         @Override
         public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
             // Help messages are only logged, because the listener has no help callback.
-            a_2.B("onAuthenticationHelp : ", helpCode, TAG);
+            ValueLogUtils.logValue("onAuthenticationHelp : ", helpCode, TAG);
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.common.thread.SenlThreadFactory;
 import com.samsung.android.support.senl.nt.app.R;
@@ -73,7 +73,7 @@ public class BitmapManager {
                 inSize *= 2;
             }
         }
-        a_2.v("calculateInImageSize# inSampleSize : ", inSize, TAG);
+        ValueLogUtils.logInt("calculateInImageSize# inSampleSize : ", inSize, TAG);
         return inSize;
     }
 
@@ -135,7 +135,7 @@ public class BitmapManager {
                 MainLogger.d(TAG, "getBitmap# bitmapWidth : "+bitmap.getWidth()+", bitmapHeight : "+bitmap.getHeight());
             }
         }catch (Exception e) {
-            a_2.u(e, new StringBuilder("getBitmap# e : "), TAG);
+            ValueLogUtils.logException(e, new StringBuilder("getBitmap# e : "), TAG);
         }
 
         return bitmap;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import account.AccountManager;
 
@@ -77,7 +77,7 @@ public class AppUpdateUtil {
             MainLogger.e(TAG, "isDataNetworkConnected # " + e.getMessage());
         }
 
-        a_2.C("isDataNetworkConnected() isConnected : ", networkConnected, TAG);
+        ValueLogUtils.logFlag("isDataNetworkConnected() isConnected : ", networkConnected, TAG);
         return networkConnected;
     }
 
@@ -89,7 +89,7 @@ public class AppUpdateUtil {
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().getPath());
         String FS = File.separator;
-        androidx.constraintlayout.core.parser.a_2.A(sb, FS, "android", FS, "obb");
+        androidx.constraintlayout.core.parser.MessageFormatUtils.logAppended(sb, FS, "android", FS, "obb");
         sb.append(FS).append("go_to_andromeda.test");
         String goToPreLiveTestFilePath = sb.toString();
         return FileUtils.exists(goToPreLiveTestFilePath);
@@ -109,7 +109,7 @@ public class AppUpdateUtil {
             MainLogger.e(TAG, "isWifiNetworkConnected # " + e.getMessage());
         }
 
-        a_2.C("isWifiNetworkConnected() isConnected : ", networkConnected, TAG);
+        ValueLogUtils.logFlag("isWifiNetworkConnected() isConnected : ", networkConnected, TAG);
         return networkConnected;
     }
 

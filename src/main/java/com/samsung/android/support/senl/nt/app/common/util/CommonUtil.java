@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.framework.content.PackageManagerCompat;
 
@@ -24,7 +24,7 @@ public class CommonUtil {
     private static boolean needPermissionAccordingToSSMVersion(Context context) {
         PackageManagerCompat packageManagerCompat = PackageManagerCompat.getInstance();
         int versionCode = packageManagerCompat.getVersionCode(context, SSM_PACKAGE_NAME);
-        a_2.v("needPermissionAccordingToSSMVersion# versionCode : ", versionCode, TAG);
+        ValueLogUtils.logInt("needPermissionAccordingToSSMVersion# versionCode : ", versionCode, TAG);
 
         return (versionCode < SSM_STANDARD_VERSION);
     }

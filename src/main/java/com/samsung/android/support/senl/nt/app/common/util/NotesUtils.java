@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.DragEvent;
 import android.view.View;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import autosync.AutoSyncManager;
 
@@ -66,7 +66,7 @@ public class NotesUtils {
         boolean enabled =
             SharedPreferencesCompat.getInstance("APP_LAUNCH").getBoolean(
                 "mde_feature_enabled", true);
-        a_2.C("getPreferenceMDESupported result : ", enabled, TAG);
+        ValueLogUtils.logFlag("getPreferenceMDESupported result : ", enabled, TAG);
         return enabled;
     }
 

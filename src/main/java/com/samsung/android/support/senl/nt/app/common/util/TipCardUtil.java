@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.app.common.util;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import account.AccountManager;
 
@@ -59,7 +59,7 @@ public class TipCardUtil {
         } else if (noteCount > 0) {
             message = "isAccountImportTipCardNeeds# note data exist";
         } else if (!isAvailableTipCard(modeIndex, folderName)) {
-            message = b_2.i("isAccountImportTipCardNeeds# not available TipCard on modeIndex: ", modeIndex);
+            message = MessageLogUtils.concat("isAccountImportTipCardNeeds# not available TipCard on modeIndex: ", modeIndex);
         } else if (DeviceUtils.isDemoDevice(BaseUtils.getApplicationContext())) {
             message = "isAccountImportTipCardNeeds# demo device";
         } else if (DeviceInfo.isOtherCorpDevice()) {

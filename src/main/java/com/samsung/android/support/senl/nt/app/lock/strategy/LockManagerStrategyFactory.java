@@ -20,7 +20,7 @@ public class LockManagerStrategyFactory {
      * Each call creates a new instance, which needs its own listener before use.
      */
     public static LockManagerStrategy getOperator(int operator) {
-        androidx.room.util.a_2.B("getOperator : ", operator, TAG);
+        androidx.room.util.ValueLogUtils.logValue("getOperator : ", operator, TAG);
 
         switch (operator) {
             case LOCK:

@@ -147,7 +147,7 @@ public class NotesFragment extends AbsFragment implements ModeContract.IFragment
             }
             int modeIndex = intent.getIntExtra("mode", 0);
             int isDeleted = this.mNotesPresenter.getDocumentMap().getMainListRepository().get(uuid).getIsDeleted();
-            MainLogger.d(TAG, androidx.constraintlayout.core.parser.a_2.r("requestVerifyLock# modeIndex : ", modeIndex, ", uuid : ", uuid, ", deleteType : ").append(isDeleted).toString());
+            MainLogger.d(TAG, androidx.constraintlayout.core.parser.MessageFormatUtils.builder("requestVerifyLock# modeIndex : ", modeIndex, ", uuid : ", uuid, ", deleteType : ").append(isDeleted).toString());
             // A note in the recycle bin is not opened outside of recycle bin mode
             if (isDeleted == 2 && !FeatureUtils.isRecyclebinMode(modeIndex)) {
                 // 4352 marks "blocked, not failed". requestNoteSelected skips the unable-to-open

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.DropDownPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import account.AccountManager;
 
@@ -494,7 +494,7 @@ public class SettingsMainFragment extends SettingsBaseFragment {
         }
 
         boolean hasBadge = UpdateManager.getInstance().hasBadge();
-        a_2.C("updateAppUpdateBadge# hasBadge: ", hasBadge, TAG);
+        ValueLogUtils.logFlag("updateAppUpdateBadge# hasBadge: ", hasBadge, TAG);
         preference.setDotContentDescription(getString(R.string.badge_new_notification));
         preference.setDotVisibility(hasBadge);
     }
@@ -510,7 +510,7 @@ public class SettingsMainFragment extends SettingsBaseFragment {
         }
 
         boolean hasBadge = BadgeHelper.hasNoteAssistNewBadge();
-        a_2.C("updateNoteAssistBadge# hasBadge: ", hasBadge, TAG);
+        ValueLogUtils.logFlag("updateNoteAssistBadge# hasBadge: ", hasBadge, TAG);
         preference.setDotContentDescription(getString(R.string.badge_new_notification));
         preference.setDotVisibility(hasBadge);
     }
@@ -535,7 +535,7 @@ public class SettingsMainFragment extends SettingsBaseFragment {
                 }
             }).get(5000, TimeUnit.MILLISECONDS);
         } catch (ExecutionException | InterruptedException e) {
-            message = a_2.n(e, new StringBuilder("getSCloudSupportState, exception: "));
+            message = ValueLogUtils.appendMessage(e, new StringBuilder("getSCloudSupportState, exception: "));
         } catch (TimeoutException e) {
             // the default message already reports the timeout
         }
@@ -1585,7 +1585,7 @@ public class SettingsMainFragment extends SettingsBaseFragment {
         Preference dummy = findPreference("settings_update_tipcard_dummy_category");
         UpdateTipCardPreference tipCard = (UpdateTipCardPreference) findPreference("settings_update_tipcard");
         boolean hasTipCard = UpdateManager.getInstance().hasTipCard();
-        a_2.C("updateTipCard# hasTipCard: ", hasTipCard, TAG);
+        ValueLogUtils.logFlag("updateTipCard# hasTipCard: ", hasTipCard, TAG);
         if (dummy != null) {
             dummy.setVisible(hasTipCard);
         }

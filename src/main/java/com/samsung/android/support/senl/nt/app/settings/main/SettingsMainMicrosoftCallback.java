@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.app.settings.main;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
 import com.samsung.android.support.senl.nt.app.settings.common.component.SyncSwitchPreferenceScreen;
@@ -19,7 +19,7 @@ class SettingsMainMicrosoftCallback implements SettingsMicrosoft.MicrosoftCallba
 
     @Override
     public void onEnable(boolean enable) {
-        a_2.C("SettingsMicrosoft onEnable : ", enable, SettingsMainFragment.TAG);
+        ValueLogUtils.logFlag("SettingsMicrosoft onEnable : ", enable, SettingsMainFragment.TAG);
         SyncSwitchPreferenceScreen preference = (SyncSwitchPreferenceScreen) settingsMainFragment.findPreference("settings_sync_to_microsoft");
         if (null == preference) {
             return;
@@ -32,7 +32,7 @@ class SettingsMainMicrosoftCallback implements SettingsMicrosoft.MicrosoftCallba
     public void onUpdate(boolean signIn, String email) {
         // The email is passed through MainLogger.getEncode before logging.
         MainLogger.i(SettingsMainFragment.TAG,
-                kotlin.collections.unsigned.a_2.m("SettingsMicrosoft onUpdate. signIn : ", signIn, ", ")
+                kotlin.collections.unsigned.JavaLoggingUtils.builder("SettingsMicrosoft onUpdate. signIn : ", signIn, ", ")
                         .append(MainLogger.getEncode(email)).toString());
         settingsMainFragment.updateMicrosoftSyncSummary(signIn, email);
     }

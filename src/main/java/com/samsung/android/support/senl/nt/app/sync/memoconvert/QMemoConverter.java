@@ -153,7 +153,7 @@ public class QMemoConverter {
                 try {
                     spenWNote.close(true);
                 } catch (IOException e) {
-                    androidx.room.util.a_2.t(e, new StringBuilder("importPdfWithoutOpenComposer# finally: "), TAG);
+                    androidx.room.util.ValueLogUtils.logIoException(e, new StringBuilder("importPdfWithoutOpenComposer# finally: "), TAG);
                 }
             }
         }

@@ -102,7 +102,7 @@ public class SCSOperator {
                                 SCSOperator.this.mCallback.onFailed(task.getResult());
                             }
                         } catch (Exception e) {
-                            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("initTranslateConfig# "), SCSOperator.TAG);
+                            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("initTranslateConfig# "), SCSOperator.TAG);
                             if (SCSOperator.this.mCallback != null) {
                                 SCSOperator.this.mCallback.onFailed("initTranslateConfig");
                             }

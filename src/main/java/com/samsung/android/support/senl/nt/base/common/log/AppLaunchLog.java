@@ -1,7 +1,7 @@
 package com.samsung.android.support.senl.nt.base.common.log;
 
-import androidx.activity.result.b_2;
-import androidx.constraintlayout.core.parser.a_2;
+import androidx.activity.result.MessageLogUtils;
+import androidx.constraintlayout.core.parser.MessageFormatUtils;
 
 public class AppLaunchLog {
     private static final String APP_TAG = "SENL$";
@@ -38,7 +38,7 @@ public class AppLaunchLog {
 
     private static void printLog(String tag, String msg) {
         // The tag gets the "SENL$" prefix.
-        a_2.y(mPrefix, msg, APP_TAG.concat(tag));
+        MessageFormatUtils.logInfo(mPrefix, msg, APP_TAG.concat(tag));
     }
 
     /**
@@ -52,7 +52,7 @@ public class AppLaunchLog {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        printLog(tag, b_2.v(msg, ", snapshot time : ").append(String.valueOf(currentTimeMillis - startTime)).append(" / ").append(String.valueOf(currentTimeMillis - snapshotTime)).toString());
+        printLog(tag, MessageLogUtils.builder(msg, ", snapshot time : ").append(String.valueOf(currentTimeMillis - startTime)).append(" / ").append(String.valueOf(currentTimeMillis - snapshotTime)).toString());
         snapshotTime = currentTimeMillis;
         startTime = currentTimeMillis;
     }
@@ -63,7 +63,7 @@ public class AppLaunchLog {
      */
     public static void d(String tag, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        printLog(tag, b_2.v(msg, ", time : ").append(String.valueOf(currentTimeMillis - startTime)).toString());
+        printLog(tag, MessageLogUtils.builder(msg, ", time : ").append(String.valueOf(currentTimeMillis - startTime)).toString());
         startTime = currentTimeMillis;
     }
 }

@@ -71,7 +71,7 @@ public class HashTagData implements Parcelable {
      * HashTagData().setName(name).setColor(color).
      */
     public HashTagData setColor(@ColorInt int color) {
-        androidx.room.util.a_2.B("setColor : ", color, TAG);
+        androidx.room.util.ValueLogUtils.logValue("setColor : ", color, TAG);
         this.mTagColor = color;
         return this;
     }
@@ -83,7 +83,7 @@ public class HashTagData implements Parcelable {
     }
 
     public HashTagData setSDocCount(int sDocCount) {
-        androidx.room.util.a_2.B("setSDocCount : ", sDocCount, TAG);
+        androidx.room.util.ValueLogUtils.logValue("setSDocCount : ", sDocCount, TAG);
         this.mSDocCount = sDocCount;
         return this;
     }

@@ -25,7 +25,7 @@ public class ContextUtils {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             packageName = (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (final Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("getAppLabel# "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("getAppLabel# "), TAG);
             packageName = "unknown";
         }
         return packageName;

@@ -75,7 +75,7 @@ public class PollingHandler {
     };
 
     private void requestUpdateTitleAndDate(final String spaceId) {
-        com.samsung.android.sdk.composer.pdf.a_2.D("[CS6] requestUpdateTitleAndDate : spaceId = ", spaceId, TAG);
+        com.samsung.android.sdk.composer.pdf.DebugLogUtils.logValue("[CS6] requestUpdateTitleAndDate : spaceId = ", spaceId, TAG);
         // Skips this tick while an earlier update is still running. The next tick is still
         // scheduled by the handler.
         if (mIsRunningUpdate.get()) {

@@ -41,7 +41,7 @@ public class ServiceConnectHandler {
     public void downloadSpenWNote(final Context context, final String tempFilePath,  final String uuid,
                                   final String groupId, final String resourceId, final DownloadNoteCallback downloadNoteCallback) {
 
-        com.samsung.android.sdk.composer.pdf.a_2.D("[CS7] downloadSpenWNote() : uuid = ", uuid, TAG);
+        com.samsung.android.sdk.composer.pdf.DebugLogUtils.logValue("[CS7] downloadSpenWNote() : uuid = ", uuid, TAG);
 
         mServiceConnectExecutor.execute(new Runnable() {
             @Override

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Every write method here calls notifyTagBoard after its DAO call, so observers of
@@ -233,7 +233,7 @@ public class NotesTagRepository extends NotesDataRepository<NotesTagEntity> {
                         ExternalDataConstants.BASE_URI_NOTE_TAG, null, false);
             }
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("notifyTagBoardByUuid, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("notifyTagBoardByUuid, e : "), TAG);
         }
     }
 
@@ -254,7 +254,7 @@ public class NotesTagRepository extends NotesDataRepository<NotesTagEntity> {
                         ExternalDataConstants.BASE_URI_NOTE_TAG, null, false);
             }
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("notifyTagBoardByUuid, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("notifyTagBoardByUuid, e : "), TAG);
         }
     }
 
@@ -272,7 +272,7 @@ public class NotesTagRepository extends NotesDataRepository<NotesTagEntity> {
                         ExternalDataConstants.BASE_URI_NOTE_TAG, null, false);
             }
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("notifyTagBoard, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("notifyTagBoard, e : "), TAG);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 public class NotesTemplateRepository {
     private static final String TAG = DataLogger.createTag("NotesTemplateRepository");
@@ -67,7 +67,7 @@ public class NotesTemplateRepository {
             insert(entity);
             return entity;
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("insert, exception "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("insert, exception "), TAG);
         }
         return null;
     }

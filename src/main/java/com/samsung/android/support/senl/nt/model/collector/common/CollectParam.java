@@ -1,7 +1,7 @@
 package com.samsung.android.support.senl.nt.model.collector.common;
 
 import androidx.annotation.NonNull;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.nt.base.common.jobscheduler.INoteJob;
 import com.samsung.android.support.senl.nt.model.common.log.CollectLogger;
@@ -194,7 +194,7 @@ public class CollectParam implements Serializable {
             int itemSize = item.getBytes(StandardCharsets.UTF_8).length;
             int listSize = list.size() * itemSize;
             if (listSize > TRANSACTION_MAX_BYTE_SIZE) {
-                a_2.B("adjustTransactionSize# ", listSize, CollectParam.getTag());
+                ValueLogUtils.logValue("adjustTransactionSize# ", listSize, CollectParam.getTag());
                 mCollectParam.setChangedPageIdList(null);
                 mCollectParam.setSourceType(ICollectParam.SourceType.OTHERS.getValue());
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.common.util.LockFileUtils;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -78,7 +78,7 @@ public class ConvertTaskFactory {
         int srcType = ConvertUtils.getConverterType(info.getSrcPath());
         ConvertTask task = new ConvertTask(info, callback);
 
-        a_2.B("createTaskWithoutValidCheck : srcType: ", srcType, TAG);
+        ValueLogUtils.logValue("createTaskWithoutValidCheck : srcType: ", srcType, TAG);
 
         // Single step from the source path; a locked sdoc lock type is stored as 5, any other is
         // kept as read.
@@ -94,7 +94,7 @@ public class ConvertTaskFactory {
                     .createDocumentConverter(srcType);
             int dstType = converter.getResultType();
 
-            a_2.B("createTaskWithoutValidCheck: convertType: ", dstType, TAG);
+            ValueLogUtils.logValue("createTaskWithoutValidCheck: convertType: ", dstType, TAG);
 
             // Two steps: SDocConvertTask writes under the note file path, then SDocXConvertTask,
             // built without a path, takes that step's output paths via onPostConvert.

@@ -146,7 +146,7 @@ public class DeleteCoeditNoteUseCase {
                     true, false);
         } catch (SpenUnsupportedVersionException | SpenUnsupportedTypeException
                 | IOException | IllegalArgumentException e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("updateDocument, e: "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("updateDocument, e: "), TAG);
             return false;
         }
 

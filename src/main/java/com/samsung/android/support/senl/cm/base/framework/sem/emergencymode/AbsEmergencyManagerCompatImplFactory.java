@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Chooses the emergency-mode checker by platform type; subclasses override create to claim more
@@ -36,7 +36,7 @@ public abstract class AbsEmergencyManagerCompatImplFactory {
                 Method emethod = emClass.getMethod("isEmergencyMode", Context.class);
                 isEmergency = (boolean) emethod.invoke(emClass, context);
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("Exception occur :"), "EmergencyManagerCompat");
+                JavaLoggingUtils.logException(e, new StringBuilder("Exception occur :"), "EmergencyManagerCompat");
             }
             return isEmergency;
         }

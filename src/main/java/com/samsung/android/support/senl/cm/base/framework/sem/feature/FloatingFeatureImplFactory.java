@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.cm.base.framework.sem.feature;
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * create(2) uses the SEM class directly. Type 3 and all others fall back to the parent's
@@ -36,7 +36,7 @@ public class FloatingFeatureImplFactory extends AbsFloatingFeatureImplFactory {
                 try {
                     value = mSemFloatingFeature.getBoolean(param);
                 } catch (NoSuchMethodError err) {
-                    a_2.t(err, new StringBuilder("getBoolean: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(err, new StringBuilder("getBoolean: NoSuchMethodError] "), TAG);
                 }
             }
             return value;
@@ -49,7 +49,7 @@ public class FloatingFeatureImplFactory extends AbsFloatingFeatureImplFactory {
                 try {
                     value = mSemFloatingFeature.getInt(param);
                 } catch (NoSuchMethodError err) {
-                    a_2.t(err, new StringBuilder("getInt: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(err, new StringBuilder("getInt: NoSuchMethodError] "), TAG);
                 }
             }
             return value;
@@ -62,7 +62,7 @@ public class FloatingFeatureImplFactory extends AbsFloatingFeatureImplFactory {
                 try {
                     value = mSemFloatingFeature.getString(param);
                 } catch (NoSuchMethodError err) {
-                    a_2.t(err, new StringBuilder("getString: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(err, new StringBuilder("getString: NoSuchMethodError] "), TAG);
                 }
             }
             return value;
@@ -77,7 +77,7 @@ public class FloatingFeatureImplFactory extends AbsFloatingFeatureImplFactory {
                 try {
                     value = mSemFloatingFeature.getBoolean(param, def);
                 } catch (NoSuchMethodError err) {
-                    a_2.t(err, new StringBuilder("getBoolean: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(err, new StringBuilder("getBoolean: NoSuchMethodError] "), TAG);
                 }
             }
             return value;
@@ -90,7 +90,7 @@ public class FloatingFeatureImplFactory extends AbsFloatingFeatureImplFactory {
                 try {
                     value = mSemFloatingFeature.getInt(param, def);
                 } catch (NoSuchMethodError err) {
-                    a_2.t(err, new StringBuilder("getInt: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(err, new StringBuilder("getInt: NoSuchMethodError] "), TAG);
                 }
             }
             return value;
@@ -103,7 +103,7 @@ public class FloatingFeatureImplFactory extends AbsFloatingFeatureImplFactory {
                 try {
                     value = mSemFloatingFeature.getString(param, def);
                 } catch (NoSuchMethodError err) {
-                    a_2.t(err, new StringBuilder("getString: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(err, new StringBuilder("getString: NoSuchMethodError] "), TAG);
                 }
             }
             return value;

@@ -8,7 +8,7 @@ import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 public abstract class AbsPowerManagerCompatImplFactory {
     private static final String TAG = "PowerManagerCompatImpl";
@@ -116,7 +116,7 @@ public abstract class AbsPowerManagerCompatImplFactory {
                     mWakeLock.acquire(timeout);
                 }
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("acquireWakeLock: "), TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("acquireWakeLock: "), TAG);
             }
         }
 
@@ -131,7 +131,7 @@ public abstract class AbsPowerManagerCompatImplFactory {
                     mWakeLock = null;
                 }
             } catch (NoSuchMethodError e) {
-                a_2.t(e, new StringBuilder("releaseWakeLock: "), TAG);
+                JavaLoggingUtils.logError(e, new StringBuilder("releaseWakeLock: "), TAG);
             }
         }
 
@@ -141,7 +141,7 @@ public abstract class AbsPowerManagerCompatImplFactory {
                 // If the method is missing, the error is logged and false is returned.
                 return mPowerManager.isInteractive();
             } catch (NoSuchMethodError e) {
-                a_2.t(e, new StringBuilder("isInteractive: NoSuchMethodError] "), TAG);
+                JavaLoggingUtils.logError(e, new StringBuilder("isInteractive: NoSuchMethodError] "), TAG);
             }
             return false;
         }

@@ -5,7 +5,7 @@ import android.os.UserHandle;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 public abstract class AbsUserHandleCompatImplFactory {
 
@@ -66,7 +66,7 @@ public abstract class AbsUserHandleCompatImplFactory {
                     return true;
                 }
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("isKnoxMode: Exception] "), "UserHandleCompat");
+                JavaLoggingUtils.logException(e, new StringBuilder("isKnoxMode: Exception] "), "UserHandleCompat");
             }
             return false;
         }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -141,7 +141,7 @@ public class FoldStateCompatImplFactory extends AbsFoldStateCompatImplFactory {
 
                 // 1: folded, 2: tablet mode, 3: neither
                 int devicePostureType = mFolded ? 1 : (mTabletMode ? 2 : 3);
-                SepVersionLogger.logFoldState(b_2.t("fold state : ", devicePostureType, " / ").append(mFolded).append(" & "), mTabletMode, TAG);
+                SepVersionLogger.logFoldState(MessageLogUtils.builder("fold state : ", devicePostureType, " / ").append(mFolded).append(" & "), mTabletMode, TAG);
                 mCallback.onSuccess(devicePostureType);
                 // finish removes the timeout and clears the callback, so a second result can never
                 // be reported.

@@ -79,7 +79,7 @@ public class HoverCompatImplFactory extends AbsHoverCompatImplFactory {
                 // method is missing.
                 result = v.semGetHoverPopup(true);
             } catch (NoSuchMethodError e) {
-                kotlin.collections.unsigned.a_2.t(e, new StringBuilder("dismiss: NoSuchMethodError] "), tag);
+                kotlin.collections.unsigned.JavaLoggingUtils.logError(e, new StringBuilder("dismiss: NoSuchMethodError] "), tag);
             }
             return result;
         }
@@ -140,7 +140,7 @@ public class HoverCompatImplFactory extends AbsHoverCompatImplFactory {
             try {
                 v.semSetHoverPopupType(tempType);
             } catch (NoSuchMethodError e) {
-                kotlin.collections.unsigned.a_2.t(e, new StringBuilder("dismiss: NoSuchMethodError] "), "HoverDelegateSemImpl");
+                kotlin.collections.unsigned.JavaLoggingUtils.logError(e, new StringBuilder("dismiss: NoSuchMethodError] "), "HoverDelegateSemImpl");
             }
         }
 
@@ -149,7 +149,7 @@ public class HoverCompatImplFactory extends AbsHoverCompatImplFactory {
             try {
                 listView.semSetHoverScrollEnabled(status);
             } catch (NoSuchMethodError e) {
-                kotlin.collections.unsigned.a_2.t(e, new StringBuilder("disableHoverScroll: NoSuchMethodError] "), "ViewCompat");
+                kotlin.collections.unsigned.JavaLoggingUtils.logError(e, new StringBuilder("disableHoverScroll: NoSuchMethodError] "), "ViewCompat");
             }
         }
 

@@ -22,7 +22,7 @@ import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeatur
 import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Chooses the platform input method helper only when sdkVersion is 2. Every other value goes to
@@ -86,7 +86,7 @@ public class InputMethodCompatImplFactory extends AbsInputMethodCompatImplFactor
                 try {
                     imm.semForceHideSoftInput();
                 } catch (NoSuchMethodError e) {
-                    a_2.t(e, new StringBuilder("forceHideSoftInput: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(e, new StringBuilder("forceHideSoftInput: NoSuchMethodError] "), TAG);
                 }
             }
         }
@@ -137,7 +137,7 @@ public class InputMethodCompatImplFactory extends AbsInputMethodCompatImplFactor
             try {
                 window.getInsetsController().hide(WindowInsets.Type.navigationBars());
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("hideNavigationBarForcibly: error "), TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("hideNavigationBarForcibly: error "), TAG);
             }
         }
 
@@ -185,7 +185,7 @@ public class InputMethodCompatImplFactory extends AbsInputMethodCompatImplFactor
                     result = imm.semIsAccessoryKeyboard();
                     LoggerBase.d(TAG, "semIsAccessoryKeyboard " + result);
                 } catch (NoSuchMethodError e) {
-                    a_2.t(e, new StringBuilder("isKeyboardConnected: NoSuchMethodError] "), TAG);
+                    JavaLoggingUtils.logError(e, new StringBuilder("isKeyboardConnected: NoSuchMethodError] "), TAG);
                 }
             }
             return result;

@@ -17,7 +17,7 @@ import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeatur
 import com.samsung.android.support.senl.cm.base.framework.support.DeviceInfo;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Returns the platform view helper only for sdkVersion 2. Other values go to the parent factory.
@@ -49,7 +49,7 @@ public class ViewCompatImplFactory extends AbsViewCompatImplFactory {
             try {
                 view.semRequestAccessibilityFocus();
             } catch (NoSuchMethodError e) {
-                a_2.t(e, new StringBuilder("requestAccessibilityFocus: NoSuchMethodError] "), "ViewCompat");
+                JavaLoggingUtils.logError(e, new StringBuilder("requestAccessibilityFocus: NoSuchMethodError] "), "ViewCompat");
             }
         }
 
@@ -61,7 +61,7 @@ public class ViewCompatImplFactory extends AbsViewCompatImplFactory {
                     view.semSetActionModeMenuItemEnabled(itemId, enabled);
                     return true;
                 } catch (NoSuchMethodError e) {
-                    a_2.t(e, new StringBuilder("setSemSetActionModeMenuItemEnabled: NoSuchMethodError] "), "ViewCompat");
+                    JavaLoggingUtils.logError(e, new StringBuilder("setSemSetActionModeMenuItemEnabled: NoSuchMethodError] "), "ViewCompat");
                 }
             }
             return false;
@@ -73,7 +73,7 @@ public class ViewCompatImplFactory extends AbsViewCompatImplFactory {
                 view.semSetPointerIcon(type, iconType);
                 return true;
             } catch (NoSuchMethodError e) {
-                a_2.t(e, new StringBuilder("setPointerIcon: NoSuchMethodError] "), "ViewCompat");
+                JavaLoggingUtils.logError(e, new StringBuilder("setPointerIcon: NoSuchMethodError] "), "ViewCompat");
             }
             return false;
         }
@@ -83,7 +83,7 @@ public class ViewCompatImplFactory extends AbsViewCompatImplFactory {
             try {
                 view.semSetRoundedCornerColor(15, color);
             } catch (NoSuchMethodError e) {
-                a_2.t(e, new StringBuilder("setRoundedCornerColor: NoSuchMethodError] "), "ViewCompat");
+                JavaLoggingUtils.logError(e, new StringBuilder("setRoundedCornerColor: NoSuchMethodError] "), "ViewCompat");
             }
         }
 

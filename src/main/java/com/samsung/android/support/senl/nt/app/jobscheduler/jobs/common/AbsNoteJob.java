@@ -10,7 +10,7 @@ import com.samsung.android.support.senl.cm.base.framework.constructor.SystemCons
 import com.samsung.android.support.senl.nt.base.common.jobscheduler.INoteJob;
 import com.samsung.android.support.senl.nt.base.common.jobscheduler.JobTestLogger;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Abstract class for note jobs.
@@ -32,7 +32,7 @@ public abstract class AbsNoteJob implements INoteJob {
 
             scheduler.schedule(builder.build());
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("schedule "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("schedule "), TAG);
         }
     }
 

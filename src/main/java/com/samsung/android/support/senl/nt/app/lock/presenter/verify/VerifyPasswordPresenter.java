@@ -54,7 +54,7 @@ public class VerifyPasswordPresenter extends AbsPasswordPresenter implements IVe
             // the result is false and the fail count is left unchanged.
             result = mExecutor.submit(new VerifyPasswordCallable(context, otpw)).get();
         } catch (ExecutionException | InterruptedException e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("verifyPassword# "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("verifyPassword# "), TAG);
             result = false;
         }
         return result;

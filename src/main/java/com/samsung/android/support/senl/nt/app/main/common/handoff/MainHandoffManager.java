@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
@@ -270,7 +270,7 @@ public class MainHandoffManager {
                     this.mBackStackDataMap.put(Integer.valueOf(taskId), lastData);
                     MainLogger.i(TAG, "savePrevHandoffAction# save mBackStackData: " + (lastData != null ? lastData.toString() : "[]"));
                 }
-                MainLogger.i(TAG, b_2.t("sendHandoffAction# taskId: [", taskId, "]  ").append(mainHandoffData.toString()).toString());
+                MainLogger.i(TAG, MessageLogUtils.builder("sendHandoffAction# taskId: [", taskId, "]  ").append(mainHandoffData.toString()).toString());
                 this.mLastDataMap.put(Integer.valueOf(taskId), mainHandoffData);
             }
             enableMainListHandoff(mainHandoffData);

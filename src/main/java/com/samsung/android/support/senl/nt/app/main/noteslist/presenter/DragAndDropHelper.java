@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.framework.media.AudioManagerCompat;
 import com.samsung.android.support.senl.cm.base.framework.view.ViewCompat;
@@ -556,7 +556,7 @@ public class DragAndDropHelper {
         if (mNumberedBadgeShadowBuilder == null) {
             return;
         }
-        a_2.v("updateDragShadow# count : ", count, TAG);
+        ValueLogUtils.logInt("updateDragShadow# count : ", count, TAG);
         // Updating a running drag shadow needs API 24 (N). On older versions the badge keeps the
         // count it was built with.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.app.common.log.MainLogger;
@@ -25,7 +25,7 @@ public class OldCategoryAdapter extends RecyclerView.Adapter<OldCategoryHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull OldCategoryHolder holder, int position) {
-        a_2.v("onBindViewHolder# ", position, TAG);
+        ValueLogUtils.logInt("onBindViewHolder# ", position, TAG);
         // The position may run past the contract's list. A null row leaves the holder as it was.
         final OldCategoryData oldCategoryData = getOldCategoryDataByPosition(position);
         if (oldCategoryData == null) {

@@ -203,7 +203,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
         } catch (Exception e) {
             // Only exceptions thrown while sending the request are caught here. Callback failures
             // arrive later through onResult.
-            androidx.room.util.a_2.u(e, new StringBuilder("[CS1-2] requestSpaceDelete(). Exception "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("[CS1-2] requestSpaceDelete(). Exception "), TAG);
         }
     }
 
@@ -241,7 +241,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 GroupApiHolder.getInstance().requestLeave(groupId, callback);
             }
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("requestSpaceLeave(). Exception "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("requestSpaceLeave(). Exception "), TAG);
         }
     }
 
@@ -291,13 +291,13 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 GroupApiHolder.getInstance().requestGroupCreation(groupRequest, invitationRequest, callback);
             }
         } catch (NotConnectedException e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("requestGroupCreation(). NotConnectedException : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("requestGroupCreation(). NotConnectedException : "), TAG);
         } catch (NotSupportedApiException e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("requestGroupCreation(). NotSupportedApiException : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("requestGroupCreation(). NotSupportedApiException : "), TAG);
         } catch (NotAuthorizedException e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("requestGroupCreation(). NotAuthorizedException : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("requestGroupCreation(). NotAuthorizedException : "), TAG);
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("requestGroupCreation(). Exception : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("requestGroupCreation(). Exception : "), TAG);
         }
     }
 
@@ -326,7 +326,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                     @Override
                     public void onResult(SpaceResult result) {
                         boolean isSuccess = (result.getStatus().getCode() == 1);
-                        androidx.room.util.a_2.C("createSharedNotebooks(). onResult() ", isSuccess, TAG);
+                        androidx.room.util.ValueLogUtils.logFlag("createSharedNotebooks(). onResult() ", isSuccess, TAG);
                         if (isSuccess) {
                             updateGroupMemberList(groupId);
                             updateSpaceList();
@@ -342,7 +342,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 SesShareApi.getInstance().requestSpaceCreation(groupId, request, callback);
             }
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("[CS1-2] createSharedNotebooks() Exception : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("[CS1-2] createSharedNotebooks() Exception : "), TAG);
         }
     }
 
@@ -371,7 +371,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                     @Override
                     public void onResult(SpaceResult result) {
                         boolean isSuccess = (result.getStatus().getCode() == 1);
-                        androidx.room.util.a_2.C("updateSharedNotebooks(). onResult() ", isSuccess, TAG);
+                        androidx.room.util.ValueLogUtils.logFlag("updateSharedNotebooks(). onResult() ", isSuccess, TAG);
                         if (isSuccess) {
                             updateSpaceList();
                         } else {
@@ -382,7 +382,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 SesShareApi.getInstance().requestSpaceUpdate(spaceID, spaceName, "", callback);
             }
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("[CS1-2] updateSharedNotebooks(). Exception "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("[CS1-2] updateSharedNotebooks(). Exception "), TAG);
         }
     }
 
@@ -395,7 +395,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 GroupApiHolder.updateMembers(groupId);
             }
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("updateSpaceList() Exception : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("updateSpaceList() Exception : "), TAG);
         }
     }
 
@@ -433,7 +433,7 @@ public class GcsGroupPresenter implements GcsGroupDialogPresenter.IGroupDialogCo
                 SesShareApi.getInstance().requestSpaceList(callback);
             }
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("[CS1-2] updateSpaceList() Exception : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("[CS1-2] updateSpaceList() Exception : "), TAG);
         }
     }
 

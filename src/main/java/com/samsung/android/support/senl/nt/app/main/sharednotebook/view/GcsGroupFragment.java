@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.loader.app.LoaderManager;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import account.AccountManager;
 
@@ -80,7 +80,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
     private final ShareContentObserver mShareContentObserver = new ShareContentObserver() { // from class: com.samsung.android.support.senl.nt.app.main.sharednotebook.view.GcsGroupFragment.2
         @Override // com.samsung.android.app.notes.sync.contentsharing.sesdb.ShareContentObserver
         public void onChange(boolean selfChange) {
-            a_2.C("SesShareReadResolver. onChange() : ", selfChange, TAG);
+            ValueLogUtils.logFlag("SesShareReadResolver. onChange() : ", selfChange, TAG);
             GcsGroupFragment.this.restartLoader();
         }
     };
@@ -104,7 +104,7 @@ public class GcsGroupFragment extends AbsFragment implements GcsGroupPresenter.I
             if (findViewById == null) {
                 return;
             }
-            a_2.C("setNoNoteInVisible : ", invisible, TAG);
+            ValueLogUtils.logFlag("setNoNoteInVisible : ", invisible, TAG);
             // 8 is View.GONE and 0 is View.VISIBLE. The host gets to set up the empty view before
             // it is shown.
             if (invisible) {

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 public class AiLanguageHelper {
     private static final String TAG = "Ai#LanguageHelper";
@@ -908,7 +908,7 @@ public class AiLanguageHelper {
                 SharedPreferencesCompat.getInstance("APP_LAUNCH").putString(LAST_READ_JSON_STRING, this.jsonString);
                 LoggerBase.i(TAG, "setTranslateConfig end");
             } catch (Exception e) {
-                a_2.s(e, new StringBuilder("setTranslateConfig# "), TAG);
+                JavaLoggingUtils.logException(e, new StringBuilder("setTranslateConfig# "), TAG);
             }
         }
 

@@ -142,7 +142,7 @@ public class FloaterDelegate {
                 LoggerBase.d(TAG, "enable margin : translationX" + newTransX);
                 floatView.setTranslationX(newTransX);
             }
-            androidx.room.util.a_2.B("update margin : ", newStartMargin, TAG);
+            androidx.room.util.ValueLogUtils.logValue("update margin : ", newStartMargin, TAG);
         }
     }
 

@@ -25,7 +25,7 @@ import com.samsung.android.support.senl.nt.model.folder.FolderManager;
 
 import java.util.ArrayList;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Singleton that builds the Bixby app-context result for the composer. The activity given to
@@ -129,7 +129,7 @@ public class ComposerFragmentBixby2 implements IComposerFragmentBixby2 {
                     try {
                         content = DisplayDataHelper.unmarshall(displayContent, DisplayData.CREATOR).getContent();
                     } catch (Exception e) {
-                        a_2.s(e, new StringBuilder("getAppContextResult# DisplayData e : "), TAG);
+                        JavaLoggingUtils.logException(e, new StringBuilder("getAppContextResult# DisplayData e : "), TAG);
                         content = "";
                     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -323,7 +323,7 @@ public class ComposerState implements Parcelable {
 
     public void setLastRequestCode(int lastRequestCode) {
         // The request code is logged before it is stored.
-        a_2.B("setLastRequestCode# ", lastRequestCode, TAG);
+        ValueLogUtils.logValue("setLastRequestCode# ", lastRequestCode, TAG);
         this.mLastRequestCode = lastRequestCode;
     }
 

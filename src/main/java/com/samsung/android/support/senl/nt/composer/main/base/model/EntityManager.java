@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
@@ -80,7 +80,7 @@ public class EntityManager {
         }
 
         if ((newCorrupted & 2) == 2) {
-            corruptedState = b_2.l(corruptedState, " CORRUPTED_MAX_OBJECT_LIMIT ");
+            corruptedState = MessageLogUtils.withSuffix(corruptedState, " CORRUPTED_MAX_OBJECT_LIMIT ");
             isFileCorrupted = true;
         }
 

@@ -89,7 +89,7 @@ public class CoverEditorUtils {
         // The bound 14 must equal colorList.length. A larger bound would index past the array, and
         // a smaller one would leave the last colors unreachable.
         int index = (JavaInstanceConstructor.getSecureRandom().nextInt(14));
-        androidx.room.util.a_2.B("getRandomColor# index : ", index, TAG);
+        androidx.room.util.ValueLogUtils.logValue("getRandomColor# index : ", index, TAG);
         return colorList[index];
     }
 
@@ -105,7 +105,7 @@ public class CoverEditorUtils {
         // 2.3, which truncates to 2. Because 10 is a multiple of 5, each index is hit equally
         // often.
         int index = (int) ((Math.random() * 10) % templateList.length);
-        androidx.room.util.a_2.B("getRandomTemplate# index : ", index, TAG);
+        androidx.room.util.ValueLogUtils.logValue("getRandomTemplate# index : ", index, TAG);
         return templateList[index];
     }
 

@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.composer.main.simple.presenter;
 
 import android.graphics.PointF;
 
-import com.samsung.android.sdk.composer.pdf.a_2;
+import com.samsung.android.sdk.composer.pdf.DebugLogUtils;
 import com.samsung.android.sdk.composer.util.SpenPagePan;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -76,7 +76,7 @@ public class SCVScrollZoomController implements SimpleComposerViewContract.ZoomS
             LoggerBase.i(TAG, "restoreLastPosition first setContentPan : " + (zoomRatio + "/"
                     + pagePoint.x + "/" + pagePoint.y + "/" + pagePan.pageIndex));
         } catch (Exception e) {
-            a_2.o("restoreLastPosition ", e, TAG);
+            DebugLogUtils.logException("restoreLastPosition ", e, TAG);
         }
     }
 
@@ -102,7 +102,7 @@ public class SCVScrollZoomController implements SimpleComposerViewContract.ZoomS
             try {
                 mView.setContentPan(scale, x, y, pageIndex);
             } catch (Exception e) {
-                a_2.o("setContentPan# ", e, TAG);
+                DebugLogUtils.logException("setContentPan# ", e, TAG);
             }
         }
     }

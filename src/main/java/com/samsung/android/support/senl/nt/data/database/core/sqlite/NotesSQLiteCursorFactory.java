@@ -11,7 +11,7 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import androidx.constraintlayout.core.parser.a_2;
+import androidx.constraintlayout.core.parser.MessageFormatUtils;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.samsung.android.sdk.pen.setting.util.CursorWindowUtils;
@@ -93,7 +93,7 @@ public class NotesSQLiteCursorFactory implements SQLiteDatabase.CursorFactory {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (sCursorSize > 0) {
                 LoggerBase.i(TAG, "PREF_KEY_CHANGE_CURSOR_SIZE : " + sCursorSize);
-                a_2.C();
+                MessageFormatUtils.logCursorWindowSet();
                 // MB is a long, so the product is a long: 20 gives 20,971,520 bytes with no int
                 // overflow.
                 sqLiteCursor.setWindow(CursorWindowUtils.createCursorWindow(sCursorSize * MB));
@@ -105,19 +105,19 @@ public class NotesSQLiteCursorFactory implements SQLiteDatabase.CursorFactory {
                 // Each bound is exclusive: a 157 MB file takes the under-200 branch, and exactly
                 // 200 MB takes the last one.
                 if (dbSizeMB < 50) {
-                    a_2.C();
+                    MessageFormatUtils.logCursorWindowSet();
                     cursorWindow = CursorWindowUtils.createCursorWindowUnder50MB();
                 } else if (dbSizeMB < 100) {
-                    a_2.C();
+                    MessageFormatUtils.logCursorWindowSet();
                     cursorWindow = CursorWindowUtils.createCursorWindowUnder100MB();
                 } else if (dbSizeMB < 150) {
-                    a_2.C();
+                    MessageFormatUtils.logCursorWindowSet();
                     cursorWindow = CursorWindowUtils.createCursorWindowUnder150MB();
                 } else if (dbSizeMB < 200) {
-                    a_2.C();
+                    MessageFormatUtils.logCursorWindowSet();
                     cursorWindow = CursorWindowUtils.createCursorWindowUnder200MB();
                 } else {
-                    a_2.C();
+                    MessageFormatUtils.logCursorWindowSet();
                     cursorWindow = CursorWindowUtils.createCursorWindowFrom200MB();
                 }
                 sqLiteCursor.setWindow(cursorWindow);

@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.VisibleForTesting;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -97,9 +97,9 @@ public class NotesSQLiteOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         private static void renameFile(String databaseParentPath, String databaseNewParentPath, String suffix) {
-            File databaseFile = new File(b_2.l(databaseParentPath, suffix));
+            File databaseFile = new File(MessageLogUtils.withSuffix(databaseParentPath, suffix));
             if (databaseFile.exists()) {
-                boolean ret = databaseFile.renameTo(new File(b_2.l(databaseNewParentPath, suffix)));
+                boolean ret = databaseFile.renameTo(new File(MessageLogUtils.withSuffix(databaseNewParentPath, suffix)));
                 LoggerBase.i(TAG, "renameFile - postfix : " + suffix + ", ret : " + ret);
             }
         }

@@ -54,7 +54,7 @@ public class SdocDocumentLocker extends AbsDocumentLocker {
         } catch (IOException |
                  SpenSDocUnsupportedFileException |
                  SpenSDocUnsupportedVersionException e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("lockFile, e : "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("lockFile, e : "), TAG);
         }
         return false;
     }
@@ -83,7 +83,7 @@ public class SdocDocumentLocker extends AbsDocumentLocker {
                  SpenSDocUnsupportedFileException |
                  SpenSDocUnsupportedVersionException |
                  SpenSDocInvalidPasswordException e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("unlockFile, e : "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("unlockFile, e : "), TAG);
         }
         return false;
     }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -155,7 +155,7 @@ class TextRecognitionManager {
 
         // appends the note id to the built message and logs it with the tag
         ComposerLogger.logAppended(noteId,
-                b_2.t("requestRecognition, try recognize, recognizeSleepTime/message: ", recognizeSleepTime, "/"), TAG);
+                MessageLogUtils.builder("requestRecognition, try recognize, recognizeSleepTime/message: ", recognizeSleepTime, "/"), TAG);
         try {
             mRecognizer.clearStrokes();
             for (SpenObjectStroke data : strokeList) {

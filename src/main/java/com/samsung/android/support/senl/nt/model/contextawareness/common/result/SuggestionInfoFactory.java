@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Picks the SuggestionInfo subclass from the donation type. An Intent carries the type in its
@@ -145,7 +145,7 @@ public class SuggestionInfoFactory {
             }
 
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("makeSuggestionInfo# "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("makeSuggestionInfo# "), TAG);
         }
         return suggestionInfoList;
     }

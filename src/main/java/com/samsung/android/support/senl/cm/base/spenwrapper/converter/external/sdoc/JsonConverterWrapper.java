@@ -14,7 +14,7 @@ import com.samsung.android.support.senl.document.memoconverter.JSONConverter;
 
 import java.io.IOException;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 import org.json.JSONException;
 
@@ -66,7 +66,7 @@ public class JsonConverterWrapper extends AbsConverterWrapper<IJsonConverter.Con
         try {
             return JSONConverter.getMemoMetaData(param.getDirPath(), param.getExtDirPath(), param.getCategoryName());
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("failed converting "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("failed converting "), TAG);
         }
         return null;
     }

@@ -18,7 +18,7 @@ import com.samsung.android.support.senl.document.memoconverter.ProgressListener;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 import org.json.JSONException;
 
@@ -59,7 +59,7 @@ public class LMemoConverterWrapper extends AbsConverterWrapper<ILMemoConverter.C
                 return new ConverterResult(null, uuidList);
             }
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("failed converting "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("failed converting "), TAG);
         }
 
         return null;

@@ -14,7 +14,7 @@ import com.samsung.android.support.senl.document.memoconverter.NMemoConverter;
 
 import java.util.List;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Holds an NMemoConverter built for the given directories, but conversion goes through the static
@@ -40,7 +40,7 @@ public class NMemoConverterWrapper extends AbsConverterWrapper<INMemoConverter.C
         try {
             return new ConverterResult(NMemoConverter.convertToSDocFile(mContext, param.getFilePath()));
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("failed converting "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("failed converting "), TAG);
         }
         return null;
     }

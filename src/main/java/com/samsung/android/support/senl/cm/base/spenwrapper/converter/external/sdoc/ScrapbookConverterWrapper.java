@@ -13,7 +13,7 @@ import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.m
 import com.samsung.android.support.senl.document.data.MemoMetaDataItem;
 import com.samsung.android.support.senl.document.memoconverter.ScrapBookConverter;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Converts scrapbook files into SDoc with a converter built from
@@ -37,7 +37,7 @@ public class ScrapbookConverterWrapper extends AbsConverterWrapper<IScrapbookCon
         try {
             return new ConverterResult(mConverter.convertToSDocFile(param.getFilePath()), null);
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("failed converting "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("failed converting "), TAG);
         }
 
         return null;

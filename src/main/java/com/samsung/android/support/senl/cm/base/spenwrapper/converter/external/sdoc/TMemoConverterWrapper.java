@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Converts TMemo1 items into SDoc with the static TMemo1Converter, using the Context stored at
@@ -63,7 +63,7 @@ public class TMemoConverterWrapper extends AbsConverterWrapper<ITMemoConverter.C
                 return new ConverterResult(null, uuidList);
             }
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("failed converting "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("failed converting "), TAG);
         }
 
         return null;

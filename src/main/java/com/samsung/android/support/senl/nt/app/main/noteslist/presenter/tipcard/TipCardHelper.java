@@ -927,7 +927,7 @@ public class TipCardHelper {
     }
 
     private void createMeeting(boolean isHost) {
-        androidx.room.util.a_2.C("createMeeting, isHost : ", isHost, TAG);
+        androidx.room.util.ValueLogUtils.logFlag("createMeeting, isHost : ", isHost, TAG);
         LiveSharingUtils.checkLiveSharingStatus(mViewParams.getAbsFragment().getActivity(),
                 LiveSharingManager.Caller.TIP_CARD_NEW, new LiveSharingManager.TipCardCallback() {
                     @Override
@@ -948,7 +948,7 @@ public class TipCardHelper {
      * back to setMeetTipCard or removeMeetTipCard.
      */
     private void enterMeeting(boolean isHost) {
-        androidx.room.util.a_2.C("enterMeeting, isHost : ", isHost, TAG);
+        androidx.room.util.ValueLogUtils.logFlag("enterMeeting, isHost : ", isHost, TAG);
         LiveSharingUtils.checkLiveSharingStatus(mViewParams.getAbsFragment().getActivity(),
                 isHost ? LiveSharingManager.Caller.TIP_CARD_EXIST : LiveSharingManager.Caller.TIP_CARD_JOIN, new LiveSharingManager.TipCardCallback() {
                     @Override
@@ -1420,7 +1420,7 @@ public class TipCardHelper {
         // Called with null only to learn whether a task exists; a real listener is registered
         // after.
         boolean isImportSamsungNoteTaskExist = ImportProcessor.registerListener(null);
-        androidx.room.util.a_2.C("loadImportSamsungNoteProgressingTipCard# isImportSamsungNoteTaskExist: ",
+        androidx.room.util.ValueLogUtils.logFlag("loadImportSamsungNoteProgressingTipCard# isImportSamsungNoteTaskExist: ",
                 isImportSamsungNoteTaskExist, TAG);
         if (isImportSamsungNoteTaskExist) {
             ImportProcessor.registerListener(getImportSDocTaskListener());
@@ -1441,7 +1441,7 @@ public class TipCardHelper {
         // gets this activity's listener.
         PdfImportTask task = ApplicationManager.getInstance().getAsyncTaskManager().getRunningTask(PdfImportTask.class);
         boolean isImportPDFTaskExist = task != null;
-        androidx.room.util.a_2.C("loadImportPDFProgressingTipCard# isImportPDFTaskExist: ", isImportPDFTaskExist, TAG);
+        androidx.room.util.ValueLogUtils.logFlag("loadImportPDFProgressingTipCard# isImportPDFTaskExist: ", isImportPDFTaskExist, TAG);
         if (isImportPDFTaskExist) {
             task.registerContract(activity.hashCode(), getImportPDFTaskListener());
         } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.samsung.android.app.notes.widget.broadcast.WidgetBroadcast;
@@ -326,7 +326,7 @@ public class PickEditMode extends BaseMode implements EditModeView.Contract {
         // The limit is counted on the widget UUID list, not on getCheckedNotesCount.
         int checkedNoteCount = mPresenter.getCheckedNotesUUIDForWidgetList().size();
         if (checkedNoteCount >= 10) {
-            a_2.v("maxListWidget# checkedNoteCount : ", checkedNoteCount, getTag());
+            ValueLogUtils.logInt("maxListWidget# checkedNoteCount : ", checkedNoteCount, getTag());
             String message = mFragment.getResources()
                     .getQuantityString(R.plurals.plurals_max_select_note_for_widget, 10, 10);
             ToastHandler.show(mFragment.getContext(), message, Toast.LENGTH_SHORT);
@@ -352,7 +352,7 @@ public class PickEditMode extends BaseMode implements EditModeView.Contract {
     }
 
     public void onSelectAllForListWidget(boolean checked) {
-        a_2.C("onSelectAllForListWidget# ", checked, TAG);
+        ValueLogUtils.logFlag("onSelectAllForListWidget# ", checked, TAG);
         if (mPresenter.getLongPressFlag()) {
             CommonSamsungAnalytics.insertStatusLog("9901", "1");
         }

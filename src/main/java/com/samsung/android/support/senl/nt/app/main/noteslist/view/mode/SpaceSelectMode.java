@@ -157,7 +157,7 @@ public class SpaceSelectMode extends GcsBaseMode {
         mGcsSpaceDeleteProgressListener = new GcsSpaceProgressListener() {
             @Override
             public void onStarted(String groupId) {
-                com.samsung.android.sdk.composer.pdf.a_2.z("setGcsSpaceDeleteProgressListener# onStarted ", groupId, TAG);
+                com.samsung.android.sdk.composer.pdf.DebugLogUtils.logText("setGcsSpaceDeleteProgressListener# onStarted ", groupId, TAG);
                 replaceDeleteBtnToProgress();
             }
 
@@ -182,7 +182,7 @@ public class SpaceSelectMode extends GcsBaseMode {
         mGcsSpaceImportProgressListener = new GcsSpaceProgressListener() {
             @Override
             public void onStarted(String groupId) {
-                com.samsung.android.sdk.composer.pdf.a_2.z("onStarted ", groupId, TAG);
+                com.samsung.android.sdk.composer.pdf.DebugLogUtils.logText("onStarted ", groupId, TAG);
                 showProgress();
             }
 
@@ -493,7 +493,7 @@ public class SpaceSelectMode extends GcsBaseMode {
             }
             SesShareApi.requestShareSync(mShareSyncResultCallback);
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("[CS1-2] Exception : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("[CS1-2] Exception : "), TAG);
         }
     }
 
@@ -533,7 +533,7 @@ public class SpaceSelectMode extends GcsBaseMode {
             }
             SesShareApi.getInstance().requestSpace(spaceId, mSpaceResultCallback);
         } catch (Exception e) {
-            androidx.room.util.a_2.u(e, new StringBuilder("[CS1-2] onSesSessionConnected# requestSpace e : "), TAG);
+            androidx.room.util.ValueLogUtils.logException(e, new StringBuilder("[CS1-2] onSesSessionConnected# requestSpace e : "), TAG);
         }
         // The sync request runs even when requestSpace failed. The method returns the base result
         // either way.
@@ -558,7 +558,7 @@ public class SpaceSelectMode extends GcsBaseMode {
     }
 
     private void setTipCard(int caller) {
-        com.samsung.android.sdk.composer.pdf.a_2.y("setTipCard# caller : ", caller, getTag());
+        com.samsung.android.sdk.composer.pdf.DebugLogUtils.logInt("setTipCard# caller : ", caller, getTag());
         final TipCardHelper tipCardHelper = mPresenter.getTipCardHelper();
         // Caller 0 comes from onPostResume(), 1 from onLayout() and 2 from onDataChanged(). Other
         // values do nothing.

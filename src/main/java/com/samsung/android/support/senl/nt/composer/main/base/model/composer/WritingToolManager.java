@@ -374,7 +374,7 @@ public class WritingToolManager {
             mLastAction = action;
         }
 
-        SepVersionLogger.logBuilderBoolean(androidx.constraintlayout.core.parser.a_2.q("setToolTypeAction# type = ",
+        SepVersionLogger.logBuilderBoolean(androidx.constraintlayout.core.parser.MessageFormatUtils.builder("setToolTypeAction# type = ",
                 toolType, " / action = ", action, " / mIsOnAutoCleanUp = "), mIsOnAutoCleanUp, TAG);
 
         // While auto clean-up is on, a plain stroke request becomes ACTION_AUTO_CLEAN_UP. Other

@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.model.link;
 
 import android.content.Context;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.nt.composer.R;
 
@@ -90,11 +90,11 @@ class DateTimeString {
                 day = content[Math.abs(i - 1)];
 
                 // Day strings of one or two characters are kept as they are. Longer ones, such as
-                // "5th", go through a_2.o.
+                // "5th", go through ValueLogUtils.withoutLast.
                 if (day.length() < 3) {
                     results[2] = day;
                 } else {
-                    results[2] = a_2.o(day, 2, 0);
+                    results[2] = ValueLogUtils.withoutLast(day, 2, 0);
                 }
                 break;
             }

@@ -334,7 +334,7 @@ public class TaskController {
             // Check the storage/edit limit
             int errorCode = mStorageChecker.checkAvailableStateToEdit(task.isNeedToCheckStorage(), task.isNeedToCheckNoteSize(), true);
             if (errorCode != 0) {
-                androidx.room.util.a_2.B("execute# err: ", errorCode, TAG);
+                androidx.room.util.ValueLogUtils.logValue("execute# err: ", errorCode, TAG);
                 return false;
             }
 

@@ -159,7 +159,7 @@ public class CreateIntentForPicker {
                 uuidIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("createIntentUUIDPicker# "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("createIntentUUIDPicker# "), TAG);
         }
         // The bitmap is recycled whether or not a uri was made, so getContextShareUri must be done
         // with it before it returns.

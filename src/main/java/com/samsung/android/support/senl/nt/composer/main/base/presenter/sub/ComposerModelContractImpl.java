@@ -79,7 +79,7 @@ public class ComposerModelContractImpl implements DocContract {
                 new ImportDocumentManagerContract.ImportTaskListener() {
                     @Override
                     public void onFinish(int i, int i1, @NonNull Map<String, Integer> map, int i2) {
-                        ComposerLogger.logAppended(androidx.constraintlayout.core.parser.a_2.q("requestSaveToDevice# onFinish t = ",
+                        ComposerLogger.logAppended(androidx.constraintlayout.core.parser.MessageFormatUtils.builder("requestSaveToDevice# onFinish t = ",
                                 i, " / errCnt = ", i1, " / successCnt = "), i2, TAG);
                         // With no listener the result is only logged.
                         if (listener == null) {

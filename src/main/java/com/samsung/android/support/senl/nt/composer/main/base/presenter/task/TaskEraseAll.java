@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
@@ -153,7 +153,7 @@ public class TaskEraseAll extends Task<TaskEraseAll.InputValues, TaskEraseAll.Re
 
                 case MESSAGE_ERASEALL_NEXT:
                     index = (int) msg.obj;
-                    SepVersionLogger.logWithFlag(b_2.t("MESSAGE_ERASEALL_NEXT# index - ", index,
+                    SepVersionLogger.logWithFlag(MessageLogUtils.builder("MESSAGE_ERASEALL_NEXT# index - ", index,
                             ", mIsCanceled - "), mIsCanceled, TAG);
                     // Reaching the page count also ends the run. In SPECIFIC mode this means an
                     // index at or past the last page stops the remaining entries too. For example,

@@ -14,7 +14,7 @@ import com.samsung.android.support.senl.nt.data.resolver.lock.DocumentLockResolv
 
 import java.util.concurrent.Executors;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Locks or unlocks a note on a background thread. It updates the note and its entity first, then
@@ -84,7 +84,7 @@ public class TaskLock extends SingleThreadTask<TaskLock.InputValues, TaskLock.Re
         } catch (Exception e) {
             // A failure here is only logged. The changed-flag reset and the entity update below
             // still run.
-            a_2.s(e, new StringBuilder("updateSpenWNote e = "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("updateSpenWNote e = "), TAG);
         }
 
         if (!isChanged) {

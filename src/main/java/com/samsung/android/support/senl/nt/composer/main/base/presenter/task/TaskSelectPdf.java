@@ -163,7 +163,7 @@ public class TaskSelectPdf extends SingleThreadTask<TaskSelectPdf.InputValues, T
                         pageIndex++;
                     }
                 }
-                ComposerLogger.logDebug(androidx.constraintlayout.core.parser.a_2.q("selectNextPageForText# pdf page ",
+                ComposerLogger.logDebug(androidx.constraintlayout.core.parser.MessageFormatUtils.builder("selectNextPageForText# pdf page ",
                         endPageIndex, ": 10000 (", pageCount, "-"), textCount, TaskSelectPdf.TAG);
                 // After a cancel, the untouched start and end positions go back with a failure
                 // callback.
@@ -237,7 +237,7 @@ public class TaskSelectPdf extends SingleThreadTask<TaskSelectPdf.InputValues, T
                         pageIndex++;
                     }
                 }
-                ComposerLogger.logDebug(androidx.constraintlayout.core.parser.a_2.q("selectMaximumForText# pdf page ",
+                ComposerLogger.logDebug(androidx.constraintlayout.core.parser.MessageFormatUtils.builder("selectMaximumForText# pdf page ",
                         noteTextPageIndex, ": 10000 (", pageCount, "-"), textCount, TaskSelectPdf.TAG);
                 // After a cancel, the untouched start and end positions go back with a failure
                 // callback.

@@ -190,7 +190,7 @@ public class VoiceNotificationHelper {
     public void executeWithAction(Context applicationContext, Intent intent) {
         // A missing extra yields -1, which matches no case, so the broadcast is ignored.
         int notificationType = intent.getIntExtra(NOTIFICATION_INTENT_KEY, -1);
-        androidx.room.util.a_2.B("NotificationReceiver onReceive, type : ", notificationType, TAG);
+        androidx.room.util.ValueLogUtils.logValue("NotificationReceiver onReceive, type : ", notificationType, TAG);
         switch (notificationType) {
             case NOTIFICATION_ACTION_START_RECORDING:
                 NotesSamsungAnalytics.insertLog("403", "4084");

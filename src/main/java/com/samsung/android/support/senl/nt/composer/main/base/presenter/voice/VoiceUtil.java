@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
-import androidx.constraintlayout.core.parser.a_2;
+import androidx.activity.result.MessageLogUtils;
+import androidx.constraintlayout.core.parser.MessageFormatUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.cm.base.framework.feature.FloatingFeature;
@@ -52,7 +52,7 @@ public class VoiceUtil {
         String description = "";
         // Zero hours and zero minutes are left out, but seconds always appear, even when 0.
         if (hour > 0) {
-            description = a_2.B(hour, " ")
+            description = MessageFormatUtils.builder(hour, " ")
                     .append(resources.getString(R.string.hour)).append(" ").toString();
         }
         if (minute > 0) {
@@ -60,7 +60,7 @@ public class VoiceUtil {
                     + resources.getString(R.string.minute) + " ";
         }
         StringBuilder builder = new StringBuilder().append(description).append(second).append(" ");
-        return b_2.h(resources, R.string.second, builder);
+        return MessageLogUtils.appendResourceString(resources, R.string.second, builder);
     }
 
     public static String createTimeString(int time) {
@@ -106,7 +106,7 @@ public class VoiceUtil {
             TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int state = phoneMgr.getCallState();
             if (state != TelephonyManager.CALL_STATE_IDLE) {
-                androidx.room.util.a_2.B("isCalling] CallState: ", state, TAG);
+                androidx.room.util.ValueLogUtils.logValue("isCalling] CallState: ", state, TAG);
                 return true;
             }
         }
@@ -115,7 +115,7 @@ public class VoiceUtil {
         int mode = audioMgr.getMode();
         // Any audio mode other than normal, such as ringtone or in-call, counts as a call.
         if (mode != AudioManager.MODE_NORMAL) {
-            androidx.room.util.a_2.B("isCalling] AudioMode: ", mode, TAG);
+            androidx.room.util.ValueLogUtils.logValue("isCalling] AudioMode: ", mode, TAG);
             return true;
         }
         return false;

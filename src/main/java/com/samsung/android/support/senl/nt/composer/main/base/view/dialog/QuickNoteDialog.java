@@ -255,7 +255,7 @@ public class QuickNoteDialog implements DialogContract.IQuickNoteDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                androidx.room.util.a_2.B("onItemClick# ", position, TAG);
+                androidx.room.util.ValueLogUtils.logValue("onItemClick# ", position, TAG);
                 mPresenter.onItemSelected(position);
                 mPopupWindow.dismiss();
             }
@@ -539,7 +539,7 @@ public class QuickNoteDialog implements DialogContract.IQuickNoteDialog {
             thumbnail.setImageDrawable(mItemList.get(position));
             // Clips the thumbnail to its view outline.
             thumbnail.setClipToOutline(true);
-            androidx.room.util.a_2.B("position# ", position, TAG);
+            androidx.room.util.ValueLogUtils.logValue("position# ", position, TAG);
             return menuItem;
         }
 

@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Exports each cached note as a PDF into Documents/SamsungNotes and deletes each cache once it has
@@ -105,7 +105,7 @@ public class PwTaskSaveBackup extends TaskShareCommon<PwTaskSaveBackup.InputValu
         try {
             return new SpenWNote(inputValues.mActivity, cacheInfo.getCacheFile().getPath(), inputValues.mPageWidth, 1000, true, false, false);
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("createNote# "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("createNote# "), TAG);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.screenoff.model.save;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.pen.SpenSettingUIPenInfo;
@@ -29,7 +29,7 @@ import com.samsung.android.support.senl.nt.model.utils.SpenDocumentDisplayUtils;
 import java.io.File;
 import java.io.IOException;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Persists the screen-off memo being composed. When the session starts from
@@ -117,7 +117,7 @@ public class SaveModel {
     public void saveCacheEditedPinDocument(String uuid, String path) {
         if(!isValidDocState()) return;
 
-        ComposerLogger.logBuilder(path, b_2.w("saveCacheEditedPinDocument# uuid/path ", uuid, "/"), TAG);
+        ComposerLogger.logBuilder(path, MessageLogUtils.builder("saveCacheEditedPinDocument# uuid/path ", uuid, "/"), TAG);
         // The preferences are written before the document is built, so they hold uuid and path
         // even if the build below fails.
         saveCachedNoteUuid(uuid);
@@ -292,7 +292,7 @@ public class SaveModel {
             File dataFile = DocumentCacheUtils.saveDocumentDat(BaseUtils.getApplicationContext(), primitiveDocument.getUuid(), primitiveDocument);
             LoggerBase.d(TAG, "createServiceCache# : " + LoggerBase.getEncode(dataFile.getCanonicalPath()));
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("createServiceCache# : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("createServiceCache# : "), TAG);
         }
     }
 

@@ -268,7 +268,7 @@ public class ConfigurationModel {
                 mSupportAOP = false;
             }
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("initSupportAOP# "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("initSupportAOP# "), TAG);
             mSupportAOP = false;
         }
         SepVersionLogger.logBoolean(new StringBuilder("initSupportAOP# "), mSupportAOP, TAG);
@@ -351,7 +351,7 @@ public class ConfigurationModel {
                 penConnected = true;
             }
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("isPenAttached# "), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("isPenAttached# "), TAG);
         }
         ComposerLogger.logBoolean("isPenAttached# ", penConnected, TAG);
         return penConnected;

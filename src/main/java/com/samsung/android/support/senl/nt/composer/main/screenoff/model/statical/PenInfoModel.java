@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Static holder for the screen-off memo pen settings. init() must run after
@@ -92,7 +92,7 @@ public class PenInfoModel {
             // color code with no entry. The catch then retries with "DEF".
             mCurrentPairedColor = PenPairedColorModel.getPairedColorSet().get(mCurrentPairedColorCode);
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder().append("initCurrentPairedColor# error "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder().append("initCurrentPairedColor# error "), TAG);
             mCurrentPairedColorCode = "DEF";
             // This lookup is outside the try, so if "DEF" is also missing, the exception reaches
             // the caller.
@@ -186,7 +186,7 @@ public class PenInfoModel {
                 }
             }
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder().append("isRightPenPositionType# "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder().append("isRightPenPositionType# "), TAG);
         }
         return false;
     }

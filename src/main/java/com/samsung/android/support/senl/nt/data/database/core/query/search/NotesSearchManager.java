@@ -7,7 +7,7 @@ import com.samsung.android.support.senl.nt.data.common.log.DataLogger;
 
 import java.lang.reflect.Field;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Resolves SearchManager suggestion column names by reflection and falls back to fixed strings
@@ -24,7 +24,7 @@ public class NotesSearchManager {
         try {
             return sSearchManagerHelper.getField("SUGGEST_COLUMN_EXTRA").toString();
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("get_SUGGEST_COLUMN_EXTRA, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("get_SUGGEST_COLUMN_EXTRA, e : "), TAG);
         }
         return "suggest_extra_flags";
     }
@@ -33,7 +33,7 @@ public class NotesSearchManager {
         try {
             return sSearchManagerHelper.getField("SUGGEST_COLUMN_MIME_TYPE").toString();
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("get_SUGGEST_COLUMN_MIME_TYPE, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("get_SUGGEST_COLUMN_MIME_TYPE, e : "), TAG);
         }
         return "suggest_mime_type";
     }
@@ -42,7 +42,7 @@ public class NotesSearchManager {
         try {
             return sSearchManagerHelper.getField("SUGGEST_COLUMN_TEXT_3").toString();
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("get_SUGGEST_COLUMN_TEXT_3, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("get_SUGGEST_COLUMN_TEXT_3, e : "), TAG);
         }
         return "suggest_text_3";
     }
@@ -51,7 +51,7 @@ public class NotesSearchManager {
         try {
             return sSearchManagerHelper.getField("SUGGEST_COLUMN_URI").toString();
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("get_SUGGEST_COLUMN_URI, e : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("get_SUGGEST_COLUMN_URI, e : "), TAG);
         }
         return "suggest_uri";
     }

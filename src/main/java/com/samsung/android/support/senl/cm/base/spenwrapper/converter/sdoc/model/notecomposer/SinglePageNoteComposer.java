@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.composer.text.SpenBodyTextContext;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
@@ -240,7 +240,7 @@ public class SinglePageNoteComposer extends AbsSDocXComposer {
         } else {
             pages += 2; // for blank
         }
-        a_2.B("finish# pages : ", pages, TAG);
+        ValueLogUtils.logValue("finish# pages : ", pages, TAG);
 
         mFirstPage.setSize(mPageWidth, pages * defaultHeight);
         mFirstPage.setBackgroundColor(mPageColor);

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import autosync.AutoSyncManager;
 import app.soldanor.CoeditNoteHelper;
@@ -946,7 +946,7 @@ EditModeView {
     }
 
     public void onSelectAll(boolean selected) {
-        a_2.C("onSelectAll# ", selected, TAG);
+        ValueLogUtils.logFlag("onSelectAll# ", selected, TAG);
 
         if (mPresenter.getLongPressFlag()) {
             CommonSamsungAnalytics.insertStatusLog("9901", "1");

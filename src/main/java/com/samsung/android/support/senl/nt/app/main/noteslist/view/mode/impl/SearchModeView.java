@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.composer.pdf.LogHelper;
 import com.samsung.android.support.senl.cm.base.framework.os.AppTaskCompat;
@@ -51,7 +51,7 @@ public class SearchModeView {
      */
     private boolean needToLaunchActivity() {
         int caller = mPresenter.getStateInfo().getCaller();
-        a_2.v("needToLaunchActivity# caller : ", caller, TAG);
+        ValueLogUtils.logInt("needToLaunchActivity# caller : ", caller, TAG);
         return caller == 1
                 || caller == 2
                 || caller == 3
@@ -63,7 +63,7 @@ public class SearchModeView {
         if (mContract.isNotSupportedRecentSearch()) {
             return;
         }
-        a_2.C("showRecentSearch show : ", show, TAG);
+        ValueLogUtils.logFlag("showRecentSearch show : ", show, TAG);
 
         // Later steps dereference getActivity(), so an unavailable activity ends the call here.
         if (CommonUtil.isNotAvailableActivity(mFragment.getActivity())) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Pair;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.support.senl.nt.base.common.util.FileExtensions;
 import com.samsung.android.support.senl.nt.composer.main.base.model.composer.Content;
@@ -37,7 +37,7 @@ public class LinkCardFactory {
         }
 
         Content.LinkCard linkCard = new Content.LinkCard(info.getQueriedTitle(), "", info.getPackageName(), jsonObject.toString());
-        String path = b_2.s(dstPath)
+        String path = MessageLogUtils.builder(dstPath)
                 .append(FileExtensions.getFileNameByTime(FILE_PREFIX, "png"))
                 .toString();
         ImageUtil.saveBitmapToFileCache(ImageUtil.convertDrawableToBitmap(info.getAppIcon()), path, Bitmap.CompressFormat.PNG, 95);

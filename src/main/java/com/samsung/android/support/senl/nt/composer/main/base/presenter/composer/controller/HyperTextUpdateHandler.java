@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -243,7 +243,7 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
                 // with no spans, so it is not picked again.
                 if (paragraph.getStart() < mParagraphs.length) {
                     int len = mParagraphs[paragraph.getStart()].length();
-                    a_2.B("handleMessage# len: ", len, TAG);
+                    ValueLogUtils.logValue("handleMessage# len: ", len, TAG);
                     if (!isInvalidLength(len)) {
                         setHyperTextSpan(mContext, mTextBox,
                                 mParagraphs[paragraph.getStart()], mParagraphIndex[paragraph.getStart()][0], paragraph);
@@ -301,7 +301,7 @@ public class HyperTextUpdateHandler extends Handler implements DocPageInfo.PageI
     }
 
     private void addHighPriorityParagraphQueue(int pageIndex) {
-        a_2.B("addHighPriorityParagraphQueue# ", pageIndex, TAG);
+        ValueLogUtils.logValue("addHighPriorityParagraphQueue# ", pageIndex, TAG);
         // The section is given as start and length. index[0] is treated as inclusive and index[1]
         // as exclusive.
         int[] pageSection = {mTextBox.getTextSectionStart(pageIndex), mTextBox.getTextSectionLength(pageIndex)};

@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.compose
 import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.sdk.composer.util.SpenPagePan;
@@ -38,7 +38,7 @@ public class ScrollController implements DocPageInfo.IViewUpdater {
     public void goToPage(int pageIndex) {
         // The view is not null-checked here, so setView must come first. The view moves before the
         // page index is recorded.
-        a_2.B("goToPage# ", pageIndex, TAG);
+        ValueLogUtils.logValue("goToPage# ", pageIndex, TAG);
         mView.goToPage(pageIndex);
         mPageManager.getDocPageInfo().setCurrentPageIndex(pageIndex);
     }

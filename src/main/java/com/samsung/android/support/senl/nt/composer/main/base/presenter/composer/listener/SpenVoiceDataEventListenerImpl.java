@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.listener;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.pen.worddoc.SpenVoiceData;
 import com.samsung.android.sdk.pen.worddoc.SpenWNote;
@@ -21,7 +21,7 @@ public class SpenVoiceDataEventListenerImpl implements SpenWNote.VoiceDataEventL
 
     @Override
     public void onVoiceDataChanged(SpenWNote note, SpenVoiceData voiceData, int type) {
-        a_2.B("onVoiceDataChanged. ", type, TAG);
+        ValueLogUtils.logValue("onVoiceDataChanged. ", type, TAG);
         // With no listeners registered, the event is only logged.
         if (!mListenerList.isEmpty()) {
             for (SpenWNote.VoiceDataEventListener listener : mListenerList) {

@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.composer.listener;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.composer.listener.SpenThumbnailChangeListener;
 import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
@@ -19,7 +19,7 @@ public class ThumbnailChangeListenerImpl implements SpenThumbnailChangeListener 
 
     @Override
     public void onThumbnailChanged(int itemId) {
-        a_2.B("onThumbnailChanged# ", itemId, TAG);
+        ValueLogUtils.logValue("onThumbnailChanged# ", itemId, TAG);
         // The update handler is looked up on every call, not cached in this listener.
         mPresenter.getThumbnailUpdateHandler().updateThumbnail(itemId);
     }

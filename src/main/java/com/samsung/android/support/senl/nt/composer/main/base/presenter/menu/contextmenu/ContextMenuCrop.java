@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.co
 import android.text.TextUtils;
 import android.view.Menu;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
@@ -57,7 +57,7 @@ public class ContextMenuCrop extends ContextMenuItem {
             selectedObjectSize = lists.size();
         }
 
-        a_2.B("executeMenu#", selectedObjectSize, getLogTag());
+        ValueLogUtils.logValue("executeMenu#", selectedObjectSize, getLogTag());
         if (selectedObjectSize != 1) {
             return;
         }

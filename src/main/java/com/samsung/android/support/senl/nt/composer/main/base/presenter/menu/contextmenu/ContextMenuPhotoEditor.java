@@ -326,7 +326,7 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
         } catch (ActivityNotFoundException e) {
             LoggerBase.e(TAG, "startImageEditor not founded " + intent.getPackage() + ", e=" + e.getMessage());
         } catch (Exception e) {
-            kotlin.collections.unsigned.a_2.s(e, new StringBuilder("startImageEditor failed e="), TAG);
+            kotlin.collections.unsigned.JavaLoggingUtils.logException(e, new StringBuilder("startImageEditor failed e="), TAG);
         }
 
         return isSupported;

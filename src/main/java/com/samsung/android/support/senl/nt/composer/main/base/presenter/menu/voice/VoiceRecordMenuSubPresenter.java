@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.vo
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -123,7 +123,7 @@ public class VoiceRecordMenuSubPresenter implements NoteManager.ObserverBackgrou
         }
 
         List<SpenVoiceData> voiceDataList = mVoiceModel.getVoiceDataList();
-        SepVersionLogger.logList(voiceDataList, b_2.t("voiceItemClick. position=", index, " / "), TAG);
+        SepVersionLogger.logList(voiceDataList, MessageLogUtils.builder("voiceItemClick. position=", index, " / "), TAG);
         if (index >= 0 && index < voiceDataList.size()) {
             mVoiceModel.setRecordPlayingInfo(index, 0);
             if (FeatureInfo.STT_ENABLED) {

@@ -1,6 +1,6 @@
 package com.samsung.android.support.senl.nt.composer.main.base.presenter.task.coedit;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.nt.composer.main.base.model.mde.CoeditAdapter;
 
@@ -48,7 +48,7 @@ public class CoeditPauseController {
             }
             pauseResult = mCoeditAdapter.pauseCoedit(mTarget.getTag(), mSynchronizedCancelAction);
         }
-        a_2.B("pauseCoedit# ", pauseResult, mTarget.getTag());
+        ValueLogUtils.logValue("pauseCoedit# ", pauseResult, mTarget.getTag());
     }
 
     public void resumeCoedit() {
@@ -59,7 +59,7 @@ public class CoeditPauseController {
         int resumeResult = mTarget.isCoeditNoTimeoutPause() ?
                 mCoeditAdapter.resumeCoeditNoTimeout(mTarget.getTag())
                 : mCoeditAdapter.resumeCoedit(mTarget.getTag());
-        a_2.B("resumeCoedit# ", resumeResult, mTarget.getTag());
+        ValueLogUtils.logValue("resumeCoedit# ", resumeResult, mTarget.getTag());
         // Cleared after every resume, including the no-timeout path where it was never set.
         mSynchronizedCancelAction = null;
     }

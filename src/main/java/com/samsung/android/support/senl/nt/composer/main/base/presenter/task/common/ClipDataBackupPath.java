@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.task.co
 import android.content.ClipData;
 import android.text.TextUtils;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -20,7 +20,7 @@ public class ClipDataBackupPath {
 
     @NonNull
     public static String getClipDataBackupPath(String backupPath) {
-        return b_2.C(CLIPDATA_BACKUP_PATH_PREFIX, backupPath, CLIPDATA_BACKUP_PATH_POSTFIX);
+        return MessageLogUtils.concat(CLIPDATA_BACKUP_PATH_PREFIX, backupPath, CLIPDATA_BACKUP_PATH_POSTFIX);
     }
 
     public static boolean isNoteClip(ClipData data) {

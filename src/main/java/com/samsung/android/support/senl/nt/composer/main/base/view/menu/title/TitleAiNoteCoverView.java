@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -172,7 +172,7 @@ public class TitleAiNoteCoverView implements View.OnClickListener {
             return;
         }
 
-        a_2.B("setLoadingView# visibility : ", visibility, TAG);
+        ValueLogUtils.logValue("setLoadingView# visibility : ", visibility, TAG);
         // Showing progress also reveals the container. Hiding progress leaves the container's
         // visibility as it is.
         if (visibility == View.VISIBLE) {

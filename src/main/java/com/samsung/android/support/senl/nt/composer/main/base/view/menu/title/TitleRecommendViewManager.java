@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ListPopupWindow;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.cm.base.framework.view.ViewCompat;
@@ -237,7 +237,7 @@ class TitleRecommendViewManager {
     }
 
     public void setCueVisibility(int visibility) {
-        a_2.B("setCueVisibility# ", visibility, TAG);
+        ValueLogUtils.logValue("setCueVisibility# ", visibility, TAG);
         mCueView.setVisibility(visibility);
     }
 

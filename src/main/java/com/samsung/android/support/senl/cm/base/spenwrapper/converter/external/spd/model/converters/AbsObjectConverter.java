@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 
-import kotlin.collections.unsigned.a_2;
+import kotlin.collections.unsigned.JavaLoggingUtils;
 
 /**
  * Base for per-type converters. Because of the unchecked cast, a wrong object subtype fails inside
@@ -21,7 +21,7 @@ public abstract class AbsObjectConverter<T extends SpenObjectBase> {
             convertObject((T) spenObjectBase, convertParams);
             return true;
         } catch (Exception e) {
-            a_2.s(e, new StringBuilder("conversion type error : "), TAG);
+            JavaLoggingUtils.logException(e, new StringBuilder("conversion type error : "), TAG);
         }
         return false;
     }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.composer.pdf.LogHelper;
 import com.samsung.android.support.senl.cm.base.framework.app.AiActionStatusCompat;
@@ -336,7 +336,7 @@ public class AiActionStatus {
         // Set first so that a later pass, with mValidationCheck already true, does not start the
         // progress screen again.
         mIsServerChecked = true;
-        a_2.B("onActivityServerResult# ", resultCode, TAG);
+        ValueLogUtils.logValue("onActivityServerResult# ", resultCode, TAG);
         // A failed progress result still continues when the login is invalid. The next pass then
         // reaches the token request, which requestAiActionStatusEnabled checks before the server
         // check.

@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.nt.composer.R;
@@ -42,7 +42,7 @@ public abstract class AbsAiCoverMenu implements AiCoverContract.IView {
             return;
         }
 
-        a_2.B("setVisibility# " + "visibility : ", visibility, getTag());
+        ValueLogUtils.logValue("setVisibility# " + "visibility : ", visibility, getTag());
         mView.setVisibility(visibility);
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -122,7 +122,7 @@ class PageAdapterScheduler implements IPageAdapter {
 
     @Override
     public void notifyItemChanged(int position) {
-        a_2.B("notifyItemChanged# ", position, TAG);
+        ValueLogUtils.logValue("notifyItemChanged# ", position, TAG);
         // A pending full refresh supersedes single-item changes, so queued positions are discarded
         // rather than replayed.
         if (mIsPendingDataSetChanged) {
@@ -138,7 +138,7 @@ class PageAdapterScheduler implements IPageAdapter {
     }
 
     private void callNotifyItemChanged(int position) {
-        a_2.B("callNotifyItemChanged# ", position, TAG);
+        ValueLogUtils.logValue("callNotifyItemChanged# ", position, TAG);
         mPageAdapter.notifyItemChanged(position);
     }
 

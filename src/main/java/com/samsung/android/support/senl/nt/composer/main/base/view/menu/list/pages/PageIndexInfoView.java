@@ -17,7 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
@@ -198,7 +198,7 @@ class PageIndexInfoView {
 
     public void updatePageCountView(int totalPageCount, boolean forceUpdate) {
         String totalCount = LocaleUtils.convertToArabicNumber(totalPageCount);
-        SpannableString spannableString = new SpannableString(b_2.B("/", totalCount));
+        SpannableString spannableString = new SpannableString(MessageLogUtils.concat("/", totalCount));
         ForegroundColorSpan color = new ForegroundColorSpan(mPageIndexView.getCurrentTextColor());
         // Only the "/" takes the index view's text color.
         spannableString.setSpan(color, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -269,19 +269,19 @@ public class PageListEditModeLayout implements PageListEditModeMenuPresenter.IVi
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_selected, builder, ", ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_double_tap_to_deselect_all, builder, ", ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_tick_box, builder, ", ");
-            return b_2.h(resources, R.string.selectall_voice_ass_selected, builder);
+            return MessageLogUtils.appendResourceString(resources, R.string.selectall_voice_ass_selected, builder);
         } else if (selectedItemCount == 0) {
             builder = new StringBuilder();
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_nothing_selected, builder, ", ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_double_tap_to_select_all, builder, ", ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_tick_box, builder, ", ");
-            return b_2.h(resources, R.string.selectall_voice_ass_not_selected, builder);
+            return MessageLogUtils.appendResourceString(resources, R.string.selectall_voice_ass_not_selected, builder);
         } else {
-            builder = androidx.constraintlayout.core.parser.a_2.B(selectedItemCount, " ");
+            builder = androidx.constraintlayout.core.parser.MessageFormatUtils.builder(selectedItemCount, " ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_selected, builder, ", ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_double_tap_to_select_all, builder, ", ");
             SepVersionLogger.appendResourceString(resources, R.string.selectall_voice_ass_tick_box, builder, ", ");
-            return b_2.h(resources, R.string.selectall_voice_ass_not_selected, builder);
+            return MessageLogUtils.appendResourceString(resources, R.string.selectall_voice_ass_not_selected, builder);
         }
     }
 

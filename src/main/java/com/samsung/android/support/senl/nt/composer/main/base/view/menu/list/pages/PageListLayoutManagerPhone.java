@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.nt.composer.R;
 import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
@@ -56,7 +56,7 @@ public class PageListLayoutManagerPhone extends PageListLayoutManager {
         // The result is clamped to 1–3 in portrait and 1–6 otherwise.
         spanCount = Math.max(spanCount, 1);
         spanCount = Math.min(spanCount, orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 6);
-        a_2.B("getSpanCountOnPhone# ", spanCount, TAG);
+        ValueLogUtils.logValue("getSpanCountOnPhone# ", spanCount, TAG);
 
         return spanCount;
     }

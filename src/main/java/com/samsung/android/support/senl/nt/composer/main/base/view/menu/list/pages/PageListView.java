@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.support.senl.addons.base.view.inputblockcontainers.InputIntercepterConstraintLayout;
@@ -62,7 +62,7 @@ public class PageListView implements PageListContract.IView {
     private final ToolbarAnimator mToolbarAnimator = new ToolbarAnimator(new ToolbarAnimator.IListener() {
         @Override
         public void onShowingAnimationEnd(int targetPosition) {
-            a_2.B("onShowingAnimationEnd# ", targetPosition, TAG);
+            ValueLogUtils.logValue("onShowingAnimationEnd# ", targetPosition, TAG);
             if (targetPosition == 2) {
                 showSearchMode(false);
             } else if (targetPosition == 0) {
@@ -114,7 +114,7 @@ public class PageListView implements PageListContract.IView {
 
     @Override
     public void onModeChanged(int beforeMode, int afterMode) {
-        a_2.B("onModeChanged# ", afterMode, TAG);
+        ValueLogUtils.logValue("onModeChanged# ", afterMode, TAG);
         mPageListLayoutManager.updateMode(afterMode);
         if (mPageAdapter != null) {
             mPageAdapter.setMode(afterMode, mActivity.getResources());

@@ -2,7 +2,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.view.menu.templat
 
 import android.content.res.TypedArray;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.support.senl.cm.base.framework.content.TypedArrayCompat;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -31,7 +31,7 @@ public class TemplateIndexConverter {
         } catch (Exception e) {
             LoggerBase.e(TAG, "convertTemplateNameToWPageIndex# exception");
         }
-        a_2.B("convertTemplateNameToWPageIndex# ", index, TAG);
+        ValueLogUtils.logValue("convertTemplateNameToWPageIndex# ", index, TAG);
         return index;
     }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -317,7 +317,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
     private void executeDirectResultAction() {
         AiBixbyParam aiBixbyParam = mPresenter.getSrcContentInfo().getAiBixbyParam();
         int resultIndex = aiBixbyParam.getResultAction();
-        a_2.B("executeDirectResultAction# ", resultIndex, TAG);
+        ValueLogUtils.logValue("executeDirectResultAction# ", resultIndex, TAG);
         switch (resultIndex) {
             case 1:
                 mCommonViews.getBottomView().getCopyBtn().callOnClick();
@@ -357,7 +357,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
      * after a short delay. It is ignored while an error message is shown.
      */
     public void requestResultAction(int resultAction) {
-        a_2.B("requestResultAction# ", resultAction, TAG);
+        ValueLogUtils.logValue("requestResultAction# ", resultAction, TAG);
         if (mCommonViews.isShowingErrorMessage()) {
             LoggerBase.w(TAG, "requestResultAction#error message is showing");
             return;
@@ -1702,7 +1702,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            a_2.B("onCreateViewHolder# ", viewType, getTag());
+            ValueLogUtils.logValue("onCreateViewHolder# ", viewType, getTag());
             // viewType is a position, so this reads the page at that index.
             AiMenuContract.IAiActionResultView item = mItemList.get(viewType);
             return new ResultViewHolder(item.inflateView(parent), item);
@@ -1749,7 +1749,7 @@ public class AiMenuResultView implements AiMenuContract.IView {
     public class OnPageChangeCallbackImpl extends ViewPager2.OnPageChangeCallback {
         @Override
         public void onPageSelected(int pageIndex) {
-            a_2.B("onPageSelected# ", pageIndex, TAG);
+            ValueLogUtils.logValue("onPageSelected# ", pageIndex, TAG);
             // After pages are removed without notifying the adapter, the pager can report a
             // position past the list end.
             if (mPageTypeList.size() <= pageIndex) {

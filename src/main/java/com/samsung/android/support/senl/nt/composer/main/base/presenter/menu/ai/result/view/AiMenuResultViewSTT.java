@@ -1734,9 +1734,9 @@ public class AiMenuResultViewSTT extends AbsAiActionResultView implements AiMenu
                 // topPadding 0 the margin stays as it is.
                 doUpdateTranslatorLayoutPositionOnScroll(-topPadding);
 
-                StringBuilder builder = androidx.activity.result.b_2.t("toggleTranslateMode topPadding ", topPadding,
+                StringBuilder builder = androidx.activity.result.MessageLogUtils.builder("toggleTranslateMode topPadding ", topPadding,
                         " beforeTopPadding ");
-                androidx.room.util.a_2.x(builder, beforeTopPadding, " beforeScrollPosition ", beforeScrollPosition,
+                androidx.room.util.ValueLogUtils.logAppended(builder, beforeTopPadding, " beforeScrollPosition ", beforeScrollPosition,
                         " afterScrollPosition ");
                 ComposerLogger.logBuilderValue(builder, afterScrollPosition, TAG);
             }

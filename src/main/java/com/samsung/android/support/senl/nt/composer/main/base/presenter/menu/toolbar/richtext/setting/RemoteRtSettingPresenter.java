@@ -212,7 +212,7 @@ public class RemoteRtSettingPresenter extends RtSettingPresenter
     @RemoteConstant.RemoteFunctionName(value = "updateViewTheme")
     @RemoteConstant.RemoteSenderType(value = 4)
     public void updateViewTheme(boolean isDarkTheme) {
-        SepVersionLogger.log(kotlin.collections.unsigned.a_2.m("updateViewTheme ", isDarkTheme, " / "),
+        SepVersionLogger.log(kotlin.collections.unsigned.JavaLoggingUtils.builder("updateViewTheme ", isDarkTheme, " / "),
                 mColor.isDarkTheme, TAG);
         mSettingView.updateViewTheme(isDarkTheme);
 

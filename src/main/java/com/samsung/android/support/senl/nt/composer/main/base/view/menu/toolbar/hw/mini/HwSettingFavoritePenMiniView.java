@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.pen.SpenSettingUIPenInfo;
@@ -180,7 +180,7 @@ class HwSettingFavoritePenMiniView extends SpenSettingFavoritePenMiniLayout {
         setOnButtonClickListener(new SpenFavoriteButtonClickListener() {
             @Override
             public void onButtonClick(int buttonType) {
-                a_2.B("onButtonClick : ", buttonType, getLogTag());
+                ValueLogUtils.logValue("onButtonClick : ", buttonType, getLogTag());
                 // Button types not listed here are ignored.
                 if (2 == buttonType) {
                     showAddFavoritePen();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.samsung.android.sdk.composer.pdf.a_2;
+import com.samsung.android.sdk.composer.pdf.DebugLogUtils;
 import com.samsung.android.sdk.pen.SpenSettingUIChangeStyleInfo;
 import com.samsung.android.sdk.pen.setting.SpenPopupLayout;
 import com.samsung.android.sdk.pen.setting.SpenSettingChangeStyleLayout;
@@ -83,7 +83,7 @@ public class HwSettingChangeStyleSelectedLayout extends HwSettingChangeStyleLayo
         restoreBlankShape(isOnSelected);
         mSpenSettingChangeStyleLayout.setViewMode(viewMode);
         mSettingViewManager.getHWToolbarState().setSelectionChangeStyleViewMode(viewMode);
-        a_2.u(new StringBuilder("setViewMode# type : ").append(mChangeStyleInfo.type).append("  isBlankShape : "),
+        DebugLogUtils.logAppended(new StringBuilder("setViewMode# type : ").append(mChangeStyleInfo.type).append("  isBlankShape : "),
                 mChangeStyleInfo.isBlankShape, TAG);
         // Pushed last so the layout gets type and blank shape only after both are updated.
         mSpenSettingChangeStyleLayout.setInfo(mChangeStyleInfo);

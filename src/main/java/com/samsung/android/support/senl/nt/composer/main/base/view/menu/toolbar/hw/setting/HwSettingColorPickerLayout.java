@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.view.menu.toolbar
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.sdk.pen.setting.colorpicker.SpenColorPickerLayoutV2;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -126,7 +126,7 @@ public class HwSettingColorPickerLayout extends HwSettingLayout {
             @Override
             public void onColorChanged(int inputDeviceType, float[] hsv) {
                 int toolbarType = HwToolbarConstants.QUICK_COLOR.getOrdinal(getCallerType());
-                LoggerBase.i(TAG, b_2.t("onColorChanged ", toolbarType, " ").append(hsv[0]).append(" / ").append(hsv[1])
+                LoggerBase.i(TAG, MessageLogUtils.builder("onColorChanged ", toolbarType, " ").append(hsv[0]).append(" / ").append(hsv[1])
                         .append(" / ").append(hsv[2]).toString());
                 mSettingViewManager.getSettingInstance().onPickerColorChanged(getCallerType(), inputDeviceType, hsv);
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.parser.a_2;
+import androidx.constraintlayout.core.parser.MessageFormatUtils;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -323,7 +323,7 @@ public abstract class RtMenuColor extends RtMenuItem {
 
         @Override
         public void onButtonClick(int paletteId, int index, boolean isLongPressed) {
-            SepVersionLogger.appendAndLog(a_2.q("PaletteView. onButtonClick index=", paletteId, " childAt=", index,
+            SepVersionLogger.appendAndLog(MessageFormatUtils.builder("PaletteView. onButtonClick index=", paletteId, " childAt=", index,
                     " selected="), isLongPressed, TAG);
             // Index 8 opens the color picker with the current color, and index 9 opens color
             // setting. Every other index selects a palette color.

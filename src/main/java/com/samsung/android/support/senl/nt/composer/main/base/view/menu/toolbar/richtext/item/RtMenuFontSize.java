@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.room.util.a_2;
+import androidx.room.util.ValueLogUtils;
 
 import com.samsung.android.sdk.pen.view.SpenConfiguration;
 import com.samsung.android.support.senl.cm.base.common.util.LocaleUtils;
@@ -123,7 +123,7 @@ public class RtMenuFontSize extends AbsRtMenuListPopupWindow<String> {
         // logged.
         String numberString = String.valueOf(((TextView) view.findViewById(R.id.item_text)).getText());
         int number = Integer.valueOf(numberString);
-        a_2.B("FontSize# ", number, TAG);
+        ValueLogUtils.logValue("FontSize# ", number, TAG);
 
         // The size is applied, then the label is updated, then the list is closed.
         mPresenter.setFontSize(number);

@@ -3,7 +3,7 @@ package com.samsung.android.support.senl.nt.composer.main.base.presenter.menu.ai
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.MessageLogUtils;
 
 import com.samsung.android.sdk.pen.document.SpenObjectShape;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
@@ -446,7 +446,7 @@ public class ServerResultParser {
                 }
 
                 replacedPrefix = replacedPrefix.substring(startIndex, replacedPrefix.length());
-                return b_2.s(replacedPrefix).append(trim.substring(count)).toString();
+                return MessageLogUtils.builder(replacedPrefix).append(trim.substring(count)).toString();
             }
             return trim;
         }
@@ -584,7 +584,7 @@ public class ServerResultParser {
         @Override
         public void applySubHeading(String text, int fontSize, TextStyleHelper helper) {
             SpenObjectShape textBox = helper.getObjectTextBox();
-            String headingText = b_2.B("___\n", text);
+            String headingText = MessageLogUtils.concat("___\n", text);
 
             int bodyLastCursor = textBox.getText().length();
             // The range covers the whole built heading string, not only text.
@@ -744,7 +744,7 @@ public class ServerResultParser {
         @Override
         public void applySubHeading(String text, int fontSize, TextStyleHelper helper) {
             SpenObjectShape textBox = helper.getObjectTextBox();
-            String headingText = b_2.l(text, "\n___________________");
+            String headingText = MessageLogUtils.withSuffix(text, "\n___________________");
             int bodyLastCursor = textBox.getText().length();
 
             // Alignment 2 is set on the empty box before the first heading is inserted.

@@ -3,24 +3,24 @@ package kotlin.collections.unsigned;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class a_2 {
+public final class JavaLoggingUtils {
 
-    private a_2() {
+    private JavaLoggingUtils() {
     }
 
-    public static String k(StringBuilder builder) {
+    public static String toMessage(StringBuilder builder) {
         return builder.toString();
     }
 
-    public static StringBuilder m(String text1, boolean flag, String text2) {
+    public static StringBuilder builder(String text1, boolean flag, String text2) {
         return new StringBuilder(text1).append(flag).append(text2);
     }
 
-    public static void s(Exception e, StringBuilder builder, String tag) {
+    public static void logException(Exception e, StringBuilder builder, String tag) {
         log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void t(NoSuchMethodError e, StringBuilder builder, String tag) {
+    public static void logError(NoSuchMethodError e, StringBuilder builder, String tag) {
         log(Level.INFO, tag, builder.append(e.getMessage()).toString());
     }
 
