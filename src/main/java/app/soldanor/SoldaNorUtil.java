@@ -440,8 +440,8 @@ public abstract class SoldaNorUtil {
         SesUploadResult sesUploadResult = new SesUploadResult();
 
         Object lock = ShareRequestHelper.LOCK;
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        CompletableFuture future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        CompletableFuture future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         ShareFutureCallback listener = new ShareFutureCallback(future);
 
         ShareRequestHelper.getApi().requestShare(destinationSpaceId, newItem, listener, null, null).setShareStatusListener(new ShareStatusListener());
@@ -704,8 +704,8 @@ public abstract class SoldaNorUtil {
         try {
             if (SesSession.getInstance().isAvailable()) {
                 Object lock = SoldaNorApi.LOCK;
-                org.checkerframework.checker.i18nformatter.qual.a_2.q();
-                CompletableFuture future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+                org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+                CompletableFuture future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
                 SharedItemListResult itemResult = null;
                 UploadFutureCallback listener = new UploadFutureCallback(future);
 

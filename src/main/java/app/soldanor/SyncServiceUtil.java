@@ -709,8 +709,8 @@ public abstract class SyncServiceUtil {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         ArrayList requiredFeatures = new ArrayList(Arrays.asList("note_coedit", "invitation_link"));
         Debugger.d("Mde$SesInfoUtil", "isCoeditSesFeatureAvailable() : SeMobileService.getSupportedSocialFeatureList()");
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        CompletableFuture supportedFeatureFuture = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        CompletableFuture supportedFeatureFuture = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         new SenlThreadFactory("Mde$SesInfoUtil").newThread(new SesFeatureCheckTask(context, elapsedRealtime, supportedFeatureFuture, 1)).start();
         Set set = null;
         try {
@@ -810,8 +810,8 @@ public abstract class SyncServiceUtil {
         // false.
         ArrayList requiredFeatures = new ArrayList(Arrays.asList("family_group_sharing", "global_group_sharing", "local_group_sharing"));
         Debugger.d("Mde$SesInfoUtil", "isSesFeatureAvailable() : SeMobileService.getSupportedSocialFeatureList()");
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        CompletableFuture supportedFeatureFuture = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        CompletableFuture supportedFeatureFuture = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         new SenlThreadFactory("Mde$SesInfoUtil").newThread(new SesFeatureCheckTask(context, elapsedRealtime, supportedFeatureFuture, 0)).start();
         Set set = null;
         try {

@@ -498,7 +498,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 8: {
                 final CoeditController2 coeditController2 = (CoeditController2) ((CoeditTask) this.target).controller;
-                com.samsung.scsp.framework.core.identity.a_2.c(coeditController2);
+                com.samsung.scsp.framework.core.identity.CoeditControllerCalls.execute(coeditController2);
                 return;
             }
             case 9:

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.RequiresApi
-import androidx.core.text.util.b_2
+import androidx.core.text.util.BundleAndEffectCalls
 import com.samsung.android.app.sdk.deepsky.common.ViewUtils
 import com.samsung.android.sesl.visualeffect.surfaceeffects.circularreveal.CircularRevealShader
 import com.samsung.android.sesl.visualeffect.surfaceeffects.roundedrectreveal.RoundedRectRevealShader
@@ -119,7 +119,7 @@ class RevealImageEffectView(context: Context?, attrs: AttributeSet?) : EffectVie
             // half-diagonal of about 1101.
             view.revealShader.setRadius(view.width.coerceAtLeast(view.height) * animatedValue)
             /*show main image*/
-            view.mainImage.setRenderEffect(b_2.d(view.revealShader))
+            view.mainImage.setRenderEffect(BundleAndEffectCalls.runtimeShaderEffect(view.revealShader))
         }
 
         private fun onRoundRectAnimationUpdate(view: RevealImageEffectView, animation: ValueAnimator) {
@@ -129,7 +129,7 @@ class RevealImageEffectView(context: Context?, attrs: AttributeSet?) : EffectVie
             // 672 at 1920.
             view.revealShaderRoundedRect.setCornerRadius(view.width.coerceAtLeast(view.height) * .35f * animatedValue)
             /*show main image*/
-            view.mainImage.setRenderEffect(b_2.d(view.revealShaderRoundedRect))
+            view.mainImage.setRenderEffect(BundleAndEffectCalls.runtimeShaderEffect(view.revealShaderRoundedRect))
         }
     }
 }

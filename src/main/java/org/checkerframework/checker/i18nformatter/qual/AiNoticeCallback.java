@@ -9,11 +9,11 @@ public final class AiNoticeCallback {
 
     /** Notes that a request waits for a callback. */
     public static void prepareFuture() {
-        a_2.q();
+        FutureAndTileCalls.logWaitForCallback();
     }
 
     /** A new future that a callback completes. */
     public static <T> CompletableFuture<T> newFuture() {
-        return a_2.k();
+        return FutureAndTileCalls.newFuture();
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.WorkerThread;
 
-import com.google.android.material.textfield.h;
+import com.google.android.material.textfield.SksAttestationSupplier;
 import com.samsung.android.kmxservice.sdk.e2ee.common.DeviceInfoManagementImpl;
 import com.samsung.android.kmxservice.sdk.e2ee.common.KmxCipherImpl;
 import com.samsung.android.kmxservice.sdk.e2ee.common.KmxSdk;
@@ -53,7 +53,7 @@ public class KmxE2EEManager {
 
   private KmxE2EEManager() {
     // The same attestation instance is shared by device info and whichever backend is built.
-    SksAttestation sksAttestation = KmxFaultBarrier.get(new h(9), null);
+    SksAttestation sksAttestation = KmxFaultBarrier.get(new SksAttestationSupplier(9), null);
     deviceInfoManagement = new DeviceInfoManagementImpl(sksAttestation);
     kmxCipher = new KmxCipherImpl();
     if (deviceInfoManagement.getE2EEDeviceType() == KMX_E2EE_TYPE_KMX) {

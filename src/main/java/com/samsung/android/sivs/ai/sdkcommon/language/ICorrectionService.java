@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,19 +93,19 @@ public interface ICorrectionService extends IInterface {
                 Map<String, String> headers2 = headerCount < 0 ? null : new HashMap<>();
                 // Each entry is read as a key and then its value, the same order Proxy writes
                 // them.
-                e.k(headerCount).forEach(i -> headers2.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(headerCount).forEach(i -> headers2.put(data.readString(), data.readString()));
                 correctWithHeader(headers2, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
             } else if (code == TRANSACTION_correctWithHeader2) {
                 int headerCount = data.readInt();
                 Map<String, String> headers3 = headerCount < 0 ? null : new HashMap<>();
-                e.k(headerCount).forEach(i -> headers3.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(headerCount).forEach(i -> headers3.put(data.readString(), data.readString()));
                 correctWithHeader2(headers3, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
             } else if (code != TRANSACTION_correctWithHeader3) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 int headerCount = data.readInt();
                 Map<String, String> headers4 = headerCount < 0 ? null : new HashMap<>();
-                e.k(headerCount).forEach(i -> headers4.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(headerCount).forEach(i -> headers4.put(data.readString(), data.readString()));
                 // Here both strings come before the observer, and the activated-LoRA map comes
                 // after it. Proxy writes the same order, so the two must change together.
                 String requestId = data.readString();
@@ -113,7 +113,7 @@ public interface ICorrectionService extends IInterface {
                 ILlmServiceObserver2 observer = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 int loraCount = data.readInt();
                 Map<String, String> activatedLora = loraCount < 0 ? null : new HashMap<>();
-                e.k(loraCount).forEach(i -> activatedLora.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(loraCount).forEach(i -> activatedLora.put(data.readString(), data.readString()));
                 correctWithHeader3(headers4, requestId, systemMsg, observer, activatedLora);
             }
             // This is reached only when the method returned without throwing. The caller's

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,28 +71,28 @@ public interface IEmojiAugmentationService extends IInterface {
                 // later value replaces the earlier one.
                 Map<String, String> headers = headerCount < 0 ? null : new HashMap<>();
                 // Entries arrive as key, then value, as Proxy writes them.
-                e.k(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
                 // This call carries only one string after the map, unlike the correction service's
                 // two.
                 augmentWithHeader(headers, data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
             } else if (code == TRANSACTION_augmentWithHeader2) {
                 int headerCount = data.readInt();
                 Map<String, String> headers = headerCount < 0 ? null : new HashMap<>();
-                e.k(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
                 augmentWithHeader2(headers, data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
             } else if (code != TRANSACTION_augmentWithHeader3) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 int headerCount = data.readInt();
                 Map<String, String> headers = headerCount < 0 ? null : new HashMap<>();
-                e.k(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(headerCount).forEach(i -> headers.put(data.readString(), data.readString()));
                 // The single string precedes the observer, and the LoRA map follows it. The proxy
                 // writes in this same order.
                 String systemMsg = data.readString();
                 ILlmServiceObserver2 observer = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 int loraCount = data.readInt();
                 Map<String, String> activatedLora = loraCount < 0 ? null : new HashMap<>();
-                e.k(loraCount).forEach(i -> activatedLora.put(data.readString(), data.readString()));
+                IntStreamCalls.indexes(loraCount).forEach(i -> activatedLora.put(data.readString(), data.readString()));
                 augmentWithHeader3(headers, systemMsg, observer, activatedLora);
             }
             // Only a method that returned normally gets here. The caller's readException then

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public interface IExtractionService extends IInterface {
                     }
                     // Each entry is read as a key, then a value. A repeated key keeps its last
                     // value, so the map can hold fewer entries than the size sent.
-                    e.k(_narg_0).forEach(new MapEntryReader(data, _arg02, 16));
+                    IntStreamCalls.indexes(_narg_0).forEach(new MapEntryReader(data, _arg02, 16));
                     // Arguments are evaluated left to right. That matches the order
                     // Proxy.extractor writes them: map, system message, user message, observer.
                     extractor(_arg02, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
@@ -128,7 +128,7 @@ public interface IExtractionService extends IInterface {
                     } else {
                         _arg03 = new HashMap();
                     }
-                    e.k(_narg_02).forEach(new MapEntryReader(data, _arg03, 17));
+                    IntStreamCalls.indexes(_narg_02).forEach(new MapEntryReader(data, _arg03, 17));
                     extractor2(_arg03, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
@@ -141,14 +141,14 @@ public interface IExtractionService extends IInterface {
                     }
                     // Keep this read order: first map, two strings, observer, then the second map.
                     // It is exactly the order Proxy.extractor3 writes.
-                    e.k(_narg_03).forEach(new MapEntryReader(data, _arg0, 18));
+                    IntStreamCalls.indexes(_narg_03).forEach(new MapEntryReader(data, _arg0, 18));
                     String _arg1 = data.readString();
                     String _arg2 = data.readString();
                     ILlmServiceObserver2 _arg3 = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                     // The second map has its own size prefix, and -1 again gives null.
                     int _narg_04 = data.readInt();
                     HashMap _arg4 = _narg_04 < 0 ? null : new HashMap();
-                    e.k(_narg_04).forEach(new MapEntryReader(data, _arg4, 15));
+                    IntStreamCalls.indexes(_narg_04).forEach(new MapEntryReader(data, _arg4, 15));
                     extractor3(_arg0, _arg1, _arg2, _arg3, _arg4);
                     reply.writeNoException();
                     return true;

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +126,7 @@ public interface IGenericService extends IInterface {
                     }
                     // Entries arrive as key, value pairs. A duplicated key keeps only its last
                     // value.
-                    e.k(_narg_0).forEach(new MapEntryReader(data, _arg03, 20));
+                    IntStreamCalls.indexes(_narg_0).forEach(new MapEntryReader(data, _arg03, 20));
                     // The map must be read before the other arguments, because the Proxy writes it
                     // first.
                     genericWithHeader(_arg03, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
@@ -139,7 +139,7 @@ public interface IGenericService extends IInterface {
                     } else {
                         _arg05 = new HashMap();
                     }
-                    e.k(_narg_02).forEach(new MapEntryReader(data, _arg05, 21));
+                    IntStreamCalls.indexes(_narg_02).forEach(new MapEntryReader(data, _arg05, 21));
                     genericWithHeader2(_arg05, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
@@ -153,7 +153,7 @@ public interface IGenericService extends IInterface {
                     // The first map is read before the strings and the second after the observer.
                     // This mirrors Proxy.genericWithHeader3 regardless of what either map is
                     // called.
-                    e.k(_narg_03).forEach(new MapEntryReader(data, _arg0, 22));
+                    IntStreamCalls.indexes(_narg_03).forEach(new MapEntryReader(data, _arg0, 22));
                     String _arg12 = data.readString();
                     String _arg2 = data.readString();
                     ILlmServiceObserver2 _arg3 = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
@@ -164,7 +164,7 @@ public interface IGenericService extends IInterface {
                     } else {
                         _arg02 = new HashMap();
                     }
-                    e.k(_narg_04).forEach(new MapEntryReader(data, _arg02, 19));
+                    IntStreamCalls.indexes(_narg_04).forEach(new MapEntryReader(data, _arg02, 19));
                     genericWithHeader3(_arg0, _arg12, _arg2, _arg3, _arg02);
                     // A normal return is flagged here, and Proxy.readException reads this flag
                     // back.

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -323,21 +323,21 @@ public interface INotesOrganizationService extends IInterface {
                 int size = data.readInt();
                 // A negative size yields a null map, mirroring the proxy's null marker.
                 Map configuration = size < 0 ? null : new HashMap();
-                e.k(size).forEach(new MapEntryReader(data, configuration, 25));
+                IntStreamCalls.indexes(size).forEach(new MapEntryReader(data, configuration, 25));
                 organizeWithHeader(configuration, data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             } else if (code == TRANSACTION_organizeWithType) {
                 int size = data.readInt();
                 Map configuration = size < 0 ? null : new HashMap();
-                e.k(size).forEach(new MapEntryReader(data, configuration, 26));
+                IntStreamCalls.indexes(size).forEach(new MapEntryReader(data, configuration, 26));
                 organizeWithType(configuration, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             } else if (code == TRANSACTION_organizeWithType2) {
                 int size = data.readInt();
                 Map configuration = size < 0 ? null : new HashMap();
-                e.k(size).forEach(new MapEntryReader(data, configuration, 27));
+                IntStreamCalls.indexes(size).forEach(new MapEntryReader(data, configuration, 27));
                 organizeWithType2(configuration, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
@@ -349,13 +349,13 @@ public interface INotesOrganizationService extends IInterface {
                 // same order the proxy writes for organizeWithType3.
                 int size = data.readInt();
                 Map<String, String> configuration = size < 0 ? null : new HashMap<>();
-                e.k(size).forEach(new MapEntryReader(data, configuration, 23));
+                IntStreamCalls.indexes(size).forEach(new MapEntryReader(data, configuration, 23));
                 String transcriptionData = data.readString();
                 String organizationType = data.readString();
                 ILlmServiceObserver2 observer = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 int extraSize = data.readInt();
                 Map<String, String> exportHeaderConfiguration = extraSize < 0 ? null : new HashMap<>();
-                e.k(extraSize).forEach(new MapEntryReader(data, exportHeaderConfiguration, 24));
+                IntStreamCalls.indexes(extraSize).forEach(new MapEntryReader(data, exportHeaderConfiguration, 24));
                 organizeWithType3(configuration, transcriptionData, organizationType, observer, exportHeaderConfiguration);
                 reply.writeNoException();
                 return true;

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +153,7 @@ public interface ISmartCaptureService extends IInterface {
                 // A negative size produces a null map, mirroring the proxy's encoding of a null
                 // configuration.
                 Map mapInstance = size < 0 ? null : new HashMap();
-                e.k(size).forEach(new MapEntryReader(data, mapInstance, 28));
+                IntStreamCalls.indexes(size).forEach(new MapEntryReader(data, mapInstance, 28));
                 captureWithHeader(mapInstance, data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;

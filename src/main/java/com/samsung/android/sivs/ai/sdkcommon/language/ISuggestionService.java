@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,13 +113,13 @@ public interface ISuggestionService extends IInterface {
                 // A negative size, which the proxy writes for a null map, yields null. Zero yields
                 // an empty map.
                 Map<String, String> _arg0 = _arg0_size < 0 ? null : new HashMap<>();
-                e.k(_arg0_size).forEach(new ReadEntryConsumer(data, _arg0, 8));
+                IntStreamCalls.indexes(_arg0_size).forEach(new ReadEntryConsumer(data, _arg0, 8));
                 String _arg1 = data.readString();
                 // If the caller sent a null observer, this yields null.
                 ILlmServiceObserver2 _arg2 = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 int _arg3_size = data.readInt();
                 Map<String, String> _arg3 = _arg3_size < 0 ? null : new HashMap<>();
-                e.k(_arg3_size).forEach(new ReadEntryConsumer(data, _arg3, 9));
+                IntStreamCalls.indexes(_arg3_size).forEach(new ReadEntryConsumer(data, _arg3, 9));
                 suggestionWithHeader(_arg0, _arg1, _arg2, _arg3);
                 // The proxy's readException expects this header, so it must be written before
                 // returning true.
@@ -127,7 +127,7 @@ public interface ISuggestionService extends IInterface {
             } else {
                 int cl_size = data.readInt();
                 Map<String, String> cl = cl_size < 0 ? null : new HashMap<>();
-                e.k(cl_size).forEach(new ReadEntryConsumer(data, cl, 7));
+                IntStreamCalls.indexes(cl_size).forEach(new ReadEntryConsumer(data, cl, 7));
                 String jsonFormattedNlgRequest = data.readString();
                 ILlmServiceObserver2 observer2 = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 suggestion(cl, jsonFormattedNlgRequest, observer2);

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,20 +112,20 @@ public interface ISuggestionServiceForExternal extends IInterface {
                 // A size below zero restores a null map. A size of zero gives an empty one, so
                 // callers can tell the two apart.
                 Map<String, String> _arg0 = _arg0_size < 0 ? null : new HashMap<>();
-                e.k(_arg0_size).forEach(new ReadEntryConsumer(data, _arg0, 11));
+                IntStreamCalls.indexes(_arg0_size).forEach(new ReadEntryConsumer(data, _arg0, 11));
                 String _arg1 = data.readString();
                 // A null binder written by the caller becomes a null observer.
                 ILlmServiceObserver2 _arg2 = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 int _arg3_size = data.readInt();
                 Map<String, String> _arg3 = _arg3_size < 0 ? null : new HashMap<>();
-                e.k(_arg3_size).forEach(new ReadEntryConsumer(data, _arg3, 12));
+                IntStreamCalls.indexes(_arg3_size).forEach(new ReadEntryConsumer(data, _arg3, 12));
                 suggestionWithHeaderForExternal(_arg0, _arg1, _arg2, _arg3);
                 // This must precede the return, since the proxy calls readException on the reply.
                 reply.writeNoException();
             } else {
                 int cl_size = data.readInt();
                 Map<String, String> cl = cl_size < 0 ? null : new HashMap<>();
-                e.k(cl_size).forEach(new ReadEntryConsumer(data, cl, 10));
+                IntStreamCalls.indexes(cl_size).forEach(new ReadEntryConsumer(data, cl, 10));
                 String jsonFormattedNlgRequest = data.readString();
                 ILlmServiceObserver2 observer2 = ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder());
                 suggestionForExternal(cl, jsonFormattedNlgRequest, observer2);

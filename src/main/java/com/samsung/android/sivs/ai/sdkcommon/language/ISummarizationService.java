@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +140,7 @@ public interface ISummarizationService extends IInterface {
                 if (promptCount >= 0) {
                     prompt = new HashMap();
                 }
-                e.k(promptCount).forEach(new ReadEntryConsumer(data, prompt, 14));
+                IntStreamCalls.indexes(promptCount).forEach(new ReadEntryConsumer(data, prompt, 14));
                 summarizeWithHeader(prompt, data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
             } else if (code == TRANSACTION_summarizeWithHeader2) {
                 Map prompt = null;
@@ -148,7 +148,7 @@ public interface ISummarizationService extends IInterface {
                 if (promptCount >= 0) {
                     prompt = new HashMap();
                 }
-                e.k(promptCount).forEach(new ReadEntryConsumer(data, prompt, 15));
+                IntStreamCalls.indexes(promptCount).forEach(new ReadEntryConsumer(data, prompt, 15));
                 summarizeWithHeader2(prompt, data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
             } else if (code == TRANSACTION_summarizeWithHeader3) {
                 Map prompt = null;
@@ -156,7 +156,7 @@ public interface ISummarizationService extends IInterface {
                 if (promptCount >= 0) {
                     prompt = new HashMap();
                 }
-                e.k(promptCount).forEach(new ReadEntryConsumer(data, prompt, 16));
+                IntStreamCalls.indexes(promptCount).forEach(new ReadEntryConsumer(data, prompt, 16));
                 // The strings and observer go into locals because the second map follows the
                 // observer on the wire and must be read after it.
                 String text = data.readString();
@@ -171,7 +171,7 @@ public interface ISummarizationService extends IInterface {
                 if (map2Count >= 0) {
                     map2 = new HashMap();
                 }
-                e.k(map2Count).forEach(new ReadEntryConsumer(data, map2, 13));
+                IntStreamCalls.indexes(map2Count).forEach(new ReadEntryConsumer(data, map2, 13));
                 summarizeWithHeader3(prompt, text, level, subTask, requestType, appId, observer, map2);
             } else {
                 // Codes other than 1 to 4 are left to the base Binder handling.

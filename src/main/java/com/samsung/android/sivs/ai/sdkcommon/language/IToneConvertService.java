@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.IntStreamCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,7 +138,7 @@ public interface IToneConvertService extends IInterface {
                 if (headerCount >= 0) {
                     headers = new HashMap();
                 }
-                e.k(headerCount).forEach(new ReadEntryConsumer(data, headers, 18));
+                IntStreamCalls.indexes(headerCount).forEach(new ReadEntryConsumer(data, headers, 18));
                 toneConverterWithHeader(headers, data.readString(), data.readString(), ILlmServiceObserver.Stub.asInterface(data.readStrongBinder()));
             } else if (code == TRANSACTION_toneConverterWithHeader2) {
                 Map headers = null;
@@ -146,7 +146,7 @@ public interface IToneConvertService extends IInterface {
                 if (headerCount >= 0) {
                     headers = new HashMap();
                 }
-                e.k(headerCount).forEach(new ReadEntryConsumer(data, headers, 19));
+                IntStreamCalls.indexes(headerCount).forEach(new ReadEntryConsumer(data, headers, 19));
                 toneConverterWithHeader2(headers, data.readString(), data.readString(), ILlmServiceObserver2.Stub.asInterface(data.readStrongBinder()));
             } else if (code == TRANSACTION_toneConverterWithHeader3) {
                 Map headers = null;
@@ -154,7 +154,7 @@ public interface IToneConvertService extends IInterface {
                 if (headerCount >= 0) {
                     headers = new HashMap();
                 }
-                e.k(headerCount).forEach(new ReadEntryConsumer(data, headers, 20));
+                IntStreamCalls.indexes(headerCount).forEach(new ReadEntryConsumer(data, headers, 20));
                 // Held in locals because the second map comes after the observer on the wire and
                 // has to be read last.
                 String readString = data.readString();
@@ -165,7 +165,7 @@ public interface IToneConvertService extends IInterface {
                 if (map2Count >= 0) {
                     map2 = new HashMap();
                 }
-                e.k(map2Count).forEach(new ReadEntryConsumer(data, map2, 17));
+                IntStreamCalls.indexes(map2Count).forEach(new ReadEntryConsumer(data, map2, 17));
                 toneConverterWithHeader3(headers, readString, readString2, observer, map2);
             } else {
                 // Unknown codes, and standard Binder codes other than the interface query, go to

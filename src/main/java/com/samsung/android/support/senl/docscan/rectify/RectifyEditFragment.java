@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.text.util.b_2;
+import androidx.core.text.util.BundleAndEffectCalls;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -109,7 +109,7 @@ public class RectifyEditFragment extends Fragment implements View.OnClickListene
             DocScanData scanData = bundle.getParcelable("key_doc_scan_data");
             mPresenter.setDocScanData(scanData);
             mCaller = bundle.getString("key_caller");
-            mPresenter.getDocScanData().setVertexList((PointF[]) b_2.z(bundle));
+            mPresenter.getDocScanData().setVertexList((PointF[]) BundleAndEffectCalls.savedVertexList(bundle));
         }
         // Initialize the native scan library
         mPresenter.initScanLibrary();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.google.android.gms.internal.meet_coactivities.a_2;
+import com.google.android.gms.internal.meet_coactivities.OptionalCalls;
 import com.google.android.livesharing.CoDoingSession;
 import com.google.android.livesharing.CoDoingSessionDelegate;
 import com.google.android.livesharing.CoDoingState;
@@ -186,7 +186,7 @@ class LiveSharingGoogleClientDelegate implements LiveSharingClientDelegate {
     @Override
     @Nullable
     public LiveSharingMeetingInfo getMeetingInfo() {
-        return (LiveSharingMeetingInfo) a_2.e(mLiveSharingMeetingInfo);
+        return (LiveSharingMeetingInfo) OptionalCalls.orNull(mLiveSharingMeetingInfo);
     }
 
     @Override

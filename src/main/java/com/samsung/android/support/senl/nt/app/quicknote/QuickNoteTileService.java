@@ -16,7 +16,7 @@ import com.samsung.android.support.senl.nt.app.R;
 import com.samsung.android.support.senl.nt.base.common.access.composer.ComposerAccessHandler;
 import com.samsung.android.support.senl.nt.base.common.service.ServiceManager;
 
-import org.checkerframework.checker.i18nformatter.qual.a_2;
+import org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls;
 
 @RequiresApi(api = Build.VERSION_CODES.N)
 public class QuickNoteTileService extends TileService {
@@ -60,7 +60,7 @@ public class QuickNoteTileService extends TileService {
             return;
         }
 
-        a_2.r(tile);
+        FutureAndTileCalls.setActive(tile);
         tile.setLabel(getResources().getString(R.string.aircommand_create_note));
         tile.setIcon(Icon.createWithResource(this, R.drawable.ic_quickpanel_create_note_white));
         tile.updateTile();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 
 import androidx.annotation.RequiresApi;
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.Api28Calls;
 
 import com.samsung.android.support.senl.cm.base.framework.lock.BiometricPromptHelper;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
@@ -35,13 +35,13 @@ class BiometricPromptImpl implements IFingerprintApi {
         LoggerBase.d(TAG, "authenticate");
         // A new callback is created per call. Only cancelAuthenticate detaches a listener from it.
         mCallback = new AuthenticationCallback(listener);
-        a_2.D();
+        Api28Calls.logBiometricPromptBuild();
         final CharSequence title = context.getString(R.string.base_string_verify_identity);
         // The negative button routes clicks to mCallback.onClick, which reports
         // onUsePasswordClicked. The cancellation signal is kept so cancelAuthenticate can abort
         // this prompt.
         BiometricPromptHelper.setBiometricType(
-            a_2.f(context.getApplicationContext())
+            Api28Calls.newBiometricPromptBuilder(context.getApplicationContext())
                 .setTitle(title)
                 .setNegativeButton(context.getString(R.string.lock_fingerprint_dialog_use_password)
                     , context.getMainExecutor(), mCallback),

@@ -37,10 +37,10 @@ public class IrisBiometricPromptImpl implements IIrisApiImpl {
     @Override
     public void authenticate(Context context, View irisView, @NonNull IrisApi.OnAuthenticationListener listener) {
         LoggerBase.d(TAG, "authenticate");
-        androidx.appcompat.widget.a_2.D();
+        androidx.appcompat.widget.Api28Calls.logBiometricPromptBuild();
         // The negative button uses DialogClickListener type 0, which ends in handleUsePassword and
         // then the listener's onUsePasswordClicked.
-        BiometricPrompt.Builder builder = androidx.appcompat.widget.a_2.f(context)
+        BiometricPrompt.Builder builder = androidx.appcompat.widget.Api28Calls.newBiometricPromptBuilder(context)
                 .setTitle(context.getString(R.string.base_string_verify_identity))
                 .setNegativeButton(context.getString(R.string.lock_fingerprint_dialog_use_password),
                         context.getMainExecutor(), new DialogClickListener(listener, 0));

@@ -81,8 +81,8 @@ public class MultiBiometricPrompt {
         // mListener is set before the prompt is built. mCallback and handleUsePassword both read
         // it, and a later authenticate call replaces it for both.
         mListener = listener;
-        androidx.appcompat.widget.a_2.D();
-        BiometricPrompt.Builder builder = androidx.appcompat.widget.a_2.f(context)
+        androidx.appcompat.widget.Api28Calls.logBiometricPromptBuild();
+        BiometricPrompt.Builder builder = androidx.appcompat.widget.Api28Calls.newBiometricPromptBuilder(context)
                 .setTitle(context.getString(R.string.base_string_verify_identity))
                 .setNegativeButton(context.getString(R.string.lock_fingerprint_dialog_use_password),
                         context.getMainExecutor(), new DialogClickListener(this, 1));

@@ -9,7 +9,7 @@ import android.text.style.MetricAffectingSpan;
 import android.text.style.StyleSpan;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.Api28Calls;
 
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
 import com.samsung.android.sdk.pen.setting.util.TypefaceSpanHelper;
@@ -36,7 +36,7 @@ public class ExternalLinkUtil {
         // The newest level is checked first, because a device on API 34 also passes the P check
         // below and would get the older font if the order were swapped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            linkFont = a_2.c(Typeface.create("sec", Typeface.NORMAL));
+            linkFont = Api28Calls.regularWeight(Typeface.create("sec", Typeface.NORMAL));
             SepVersionLogger.logVersion();
             return TypefaceSpanHelper.createTypefaceSpan(linkFont);
         }

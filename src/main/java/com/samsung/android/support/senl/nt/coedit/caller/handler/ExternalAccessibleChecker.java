@@ -35,8 +35,8 @@ public class ExternalAccessibleChecker {
         if (notesUuids.isEmpty()) {
             return false;
         }
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        final CompletableFuture<Boolean> future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        final CompletableFuture<Boolean> future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         // The same id is subscribed on connect and unsubscribed in the finally block, so both must
         // use this one string.
         final String userId = CoeditConstants.User.UpDownloader.name() + "_Access";

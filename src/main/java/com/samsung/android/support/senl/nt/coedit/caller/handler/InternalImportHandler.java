@@ -451,8 +451,8 @@ public class InternalImportHandler {
     @SuppressLint("NewApi")
     public int connectServiceToUploadNote(Context appContext, ExternalCoeditUploadItem item) throws InterruptedException, ExecutionException {
         CoeditLogger.d(TAG, "connectServiceToUploadNote, CoeditService");
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        final CompletableFuture<Integer> future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        final CompletableFuture<Integer> future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         final String uuid = item.getEntry().getUuid();
         // The subscriber name is unique per document, for example "<UpDownloader name>_up_<uuid>".
         // The same name is used for subscribe and unsubscribe.

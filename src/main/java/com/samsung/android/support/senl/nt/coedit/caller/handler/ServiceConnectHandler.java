@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.samsung.android.sdk.scs.ai.asr_6_0.c_2;
+import com.samsung.android.sdk.scs.ai.asr_6_0.DragAndFutureCalls;
 import com.samsung.android.support.senl.cm.base.common.thread.SenlThreadFactory;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.CoeditServiceConnection;
 import com.samsung.android.support.senl.nt.coedit.caller.updownloader.DownloadNoteCallback;
@@ -102,8 +102,8 @@ public class ServiceConnectHandler {
     public boolean externalSnapStart(final Context context, final String originFilePath, final String tempFilePath, final String uuid,
                                      final String groupId, final String resourceId) throws InterruptedException, ExecutionException {
         CoeditLogger.d(TAG,  "externalSnapStart, CoeditService");
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        final CompletableFuture<Boolean> future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        final CompletableFuture<Boolean> future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         final CoeditServiceConnection serviceConnection;
 
         // The "_sync_" suffix keeps this subscriber id apart from the download's "_down_" id for
@@ -124,7 +124,7 @@ public class ServiceConnectHandler {
                     externalSnapStartToService();
                 } else {
                     CoeditLogger.d(TAG, "externalSnapStart, ServiceConnection, onServiceConnected() CoeditService is unavailable");
-                    c_2.y(future, false);
+                    DragAndFutureCalls.complete(future, false);
                 }
             }
 
@@ -138,7 +138,7 @@ public class ServiceConnectHandler {
 
             @Override
             public void onNullBinding(ComponentName name) {
-                c_2.y(future, false);
+                DragAndFutureCalls.complete(future, false);
             }
 
             private void externalSnapStartToService() {
@@ -148,7 +148,7 @@ public class ServiceConnectHandler {
                     @Override
                     public void onCompleted() {
                         CoeditLogger.i(TAG,  "[CS7-1] externalSnapStartToService" + " uuid : " + uuid);
-                        c_2.y(future, true);
+                        DragAndFutureCalls.complete(future, true);
                     }
 
                     @SuppressLint("NewApi")
@@ -156,7 +156,7 @@ public class ServiceConnectHandler {
                     public void onError(int errorCode) {
                         CoeditLogger.e(TAG,  "[CS7-2] externalSnapStartToService() fail to download, errorCode: " + errorCode +
                                 ", uuid : " + uuid);
-                        c_2.y(future, false);
+                        DragAndFutureCalls.complete(future, false);
                     }
                 }));
             }
@@ -165,7 +165,7 @@ public class ServiceConnectHandler {
         // bindService returns false when the service cannot be bound. No connection callback
         // follows in that case.
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-            c_2.y(future, false);
+            DragAndFutureCalls.complete(future, false);
         }
 
         boolean result = false;
@@ -187,8 +187,8 @@ public class ServiceConnectHandler {
     public boolean connectServiceToDownloadNote(final Context context, final String tempFilePath, final String uuid,
             final String groupId, final String workspaceId) throws InterruptedException, ExecutionException {
         CoeditLogger.d(TAG,  "[CS7] connectServiceToDownloadNote()");
-        org.checkerframework.checker.i18nformatter.qual.a_2.q();
-        final CompletableFuture<Boolean> future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+        org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+        final CompletableFuture<Boolean> future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
         final CoeditServiceConnection serviceConnection;
 
         final String clientId = CoeditConstants.User.UpDownloader.name() + "_down_" + uuid;
@@ -206,7 +206,7 @@ public class ServiceConnectHandler {
                     downloadCoEditNoteSync();
                 } else {
                     CoeditLogger.e(TAG,  "[CS7-2] " + "connectServiceToDownloadNote, onServiceConnected() : CoeditService is null!");
-                    c_2.y(future, false);
+                    DragAndFutureCalls.complete(future, false);
                 }
             }
 
@@ -217,7 +217,7 @@ public class ServiceConnectHandler {
                     @Override
                     public void onCompleted() {
                         CoeditLogger.i(TAG,  "[CS7-1] downloadCoEditNoteSync()" + " : uuid = " + uuid);
-                        c_2.y(future, true);
+                        DragAndFutureCalls.complete(future, true);
                     }
 
                     @SuppressLint("NewApi")
@@ -225,7 +225,7 @@ public class ServiceConnectHandler {
                     public void onError(int errorCode) {
                         CoeditLogger.e(TAG,  "[CS7-2] downloadCoEditNoteSync()" + " : fail to download, errorCode: " + errorCode +
                                 ". uuid: " + uuid);
-                        c_2.y(future, false);
+                        DragAndFutureCalls.complete(future, false);
                     }
                 }));
             }
@@ -238,12 +238,12 @@ public class ServiceConnectHandler {
 
             @Override
             public void onNullBinding(ComponentName name) {
-                c_2.y(future, false);
+                DragAndFutureCalls.complete(future, false);
             }
         };
 
         if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-            c_2.y(future, false);
+            DragAndFutureCalls.complete(future, false);
         }
 
         boolean result = false;

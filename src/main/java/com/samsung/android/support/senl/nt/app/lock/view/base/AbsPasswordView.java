@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.motion.widget.a_2;
+import androidx.constraintlayout.motion.widget.ShowSoftInputRunnable;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarItemView;
@@ -527,7 +527,7 @@ public abstract class AbsPasswordView extends AbsBaseView implements IBasePasswo
                 imm.showSoftInput(mPasswordInputView, InputMethodManager.SHOW_IMPLICIT);
                 LoggerBase.d(TAG, "show SIP");
 
-                new Handler().postDelayed(new a_2(this, imm, 27), 500L);
+                new Handler().postDelayed(new ShowSoftInputRunnable(this, imm, 27), 500L);
             } else {
                 SepVersionLogger.appendAndLog(new StringBuilder("shown SIP ? "), mPasswordInputView != null, TAG);
             }

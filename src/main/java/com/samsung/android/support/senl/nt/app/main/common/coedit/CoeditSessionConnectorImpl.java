@@ -976,12 +976,12 @@ public class CoeditSessionConnectorImpl implements CoeditSessionConnector {
                 if (isStandalone) {
                     // Moves the space to standalone and waits for the result
                     Object lock = ShareRequestHelper.LOCK;
-                    org.checkerframework.checker.i18nformatter.qual.a_2.q();
-                    CompletableFuture future = org.checkerframework.checker.i18nformatter.qual.a_2.k();
+                    org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.logWaitForCallback();
+                    CompletableFuture future = org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.newFuture();
                     // A return value other than 1 counts as failure without waiting for the
                     // future.
                     if (ShareRequestHelper.getShareApi().requestSpaceUpdate(spaceId, true, new FutureSpaceCallback(future)) == 1) {
-                        spaceResult = (SpaceResult) org.checkerframework.checker.i18nformatter.qual.a_2.C(future,
+                        spaceResult = (SpaceResult) org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls.awaitResult(future,
                                 TimeUnit.MILLISECONDS);
                     } else {
                         Debugger.e("SoldaNorApi", "Fail to requestSpaceUpdate");

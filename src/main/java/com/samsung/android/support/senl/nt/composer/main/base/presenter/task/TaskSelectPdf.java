@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.checkerframework.checker.i18nformatter.qual.a_2;
+import org.checkerframework.checker.i18nformatter.qual.FutureAndTileCalls;
 
 /**
  * This task is checking and selecting pdf text. if pdf text is more than 9,999 text, then cut the remaining text
@@ -39,8 +39,8 @@ public class TaskSelectPdf extends SingleThreadTask<TaskSelectPdf.InputValues, T
             return true;
         }
         LoggerBase.i(TAG, "waitToCompleteForTranslation# pageIndex start" + pageIndex);
-        a_2.q();
-        CompletableFuture future = a_2.k();
+        FutureAndTileCalls.logWaitForCallback();
+        CompletableFuture future = FutureAndTileCalls.newFuture();
         // Failure completes the future with false instead of completing it exceptionally, so the
         // wait below still ends. Progress updates are ignored.
         inputValues.mTranslationOverlayManager.requestTranslate(pageIndex, new TranslationOverlayManager.TaskListener() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
-import com.samsung.android.sdk.scs.ai.asr_6_0.c_2;
+import com.samsung.android.sdk.scs.ai.asr_6_0.DragAndFutureCalls;
 import com.samsung.android.support.senl.cm.base.common.thread.SenlThreadFactory;
 import com.samsung.android.support.senl.cm.base.framework.support.LoggerBase;
 import com.samsung.android.support.senl.cm.base.framework.view.ViewCompat;
@@ -81,7 +81,7 @@ public class TaskStartDrag extends SingleThreadTask<TaskStartDrag.InputValues, T
             dragInfo.setShadowViewHeight(shadowView.getHeight());
         }
         View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(shadowView);
-        c_2.r(inputValues.mView, clipData, dragShadowBuilder);
+        DragAndFutureCalls.startGlobalDrag(inputValues.mView, clipData, dragShadowBuilder);
         ViewCompat.getInstance().performHapticFeedback(inputValues.mView, 108);
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.app.f;
+import androidx.core.app.NotificationApi24Calls;
 
 import com.samsung.android.app.notes.nativecomposer.ComposerLogger;
 import com.samsung.android.sdk.composer.pdf.SepVersionLogger;
@@ -304,9 +304,9 @@ class VoiceNotification {
         // Only from N on are mRemoteViewsExpand passed to the builder and the vibration pattern
         // set.
         if (!IS_BUILD_VERSION_UNDER_N) {
-            f.l();
-            notificationBuilder.setStyle(f.e());
-            f.n(notificationBuilder, mRemoteViewsExpand);
+            NotificationApi24Calls.loadDecoratedCustomViewStyle();
+            notificationBuilder.setStyle(NotificationApi24Calls.decoratedCustomViewStyle());
+            NotificationApi24Calls.setCustomBigContentView(notificationBuilder, mRemoteViewsExpand);
             if (isVibrating) {
                 // This pattern has a single zero entry. It is only applied on the LED branch,
                 // because the other branch always passes false.

@@ -49,7 +49,7 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieFrameInfo;
 import com.airbnb.lottie.value.SimpleLottieValueCallback;
-import com.bumptech.glide.load.resource.bitmap.b_2;
+import com.bumptech.glide.load.resource.bitmap.WallpaperColorsCalls;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
@@ -416,7 +416,7 @@ public class TagEditorUI implements StateChangeListener {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(mContext);
             if (wallpaperManager != null) {
                 try {
-                    WallpaperColors wallpaperColors = b_2.a(wallpaperManager);
+                    WallpaperColors wallpaperColors = WallpaperColorsCalls.systemWallpaperColors(wallpaperManager);
                     // A null result or any exception falls back to black.
                     viewColor = wallpaperColors != null ? wallpaperColors.getPrimaryColor().toArgb() : Color.BLACK;
                 } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.app.f;
+import androidx.core.app.NotificationApi24Calls;
 
 import com.samsung.android.spr.drawable.Spr;
 import com.samsung.android.spr.drawable.SprDrawable;
@@ -142,8 +142,8 @@ public class TranslationNotification {
         builder.setOnlyAlertOnce(true);
         builder.setContent(remoteViews);
         if (!IS_BUILD_VERSION_UNDER_N) {
-            f.l();
-            builder.setStyle(f.e());
+            NotificationApi24Calls.loadDecoratedCustomViewStyle();
+            builder.setStyle(NotificationApi24Calls.decoratedCustomViewStyle());
         }
         if (mPendingIntentForStartActivity == null) {
             mPendingIntentForStartActivity = getActionPendingIntentForStartActivity();

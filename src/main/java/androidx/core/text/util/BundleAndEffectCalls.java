@@ -5,18 +5,18 @@ import android.graphics.RuntimeShader;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-public final class b_2 {
+public final class BundleAndEffectCalls {
 
-    private b_2() {
+    private BundleAndEffectCalls() {
     }
 
     /** The vertex list that onSaveInstanceState kept. */
-    public static Parcelable[] z(Bundle bundle) {
+    public static Parcelable[] savedVertexList(Bundle bundle) {
         return bundle.getParcelableArray("key_current_vertex_list");
     }
 
     /** A render effect that draws the view's content through the reveal shader's "content" input. */
-    public static RenderEffect d(RuntimeShader shader) {
+    public static RenderEffect runtimeShaderEffect(RuntimeShader shader) {
         return RenderEffect.createRuntimeShaderEffect(shader, "content");
     }
 }

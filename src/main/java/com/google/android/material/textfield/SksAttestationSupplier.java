@@ -4,11 +4,11 @@ import com.samsung.android.kmxservice.sdk.util.SksAttestation;
 
 import java.util.function.Supplier;
 
-/** Outlined supplier that the minified caller names by this short name; the int chooses what it builds. */
-public final class h implements Supplier<SksAttestation> {
+/** Outlined supplier; the int chooses what it builds. */
+public final class SksAttestationSupplier implements Supplier<SksAttestation> {
     private final int mKind;
 
-    public h(int kind) {
+    public SksAttestationSupplier(int kind) {
         mKind = kind;
     }
 

@@ -5,22 +5,22 @@ import android.graphics.Typeface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.util.Log;
 
-public final class a_2 {
+public final class Api28Calls {
 
-    private a_2() {
+    private Api28Calls() {
     }
 
     /** The same family in its regular weight. */
-    public static Typeface c(Typeface typeface) {
+    public static Typeface regularWeight(Typeface typeface) {
         return Typeface.create(typeface, 400, false);
     }
 
     /** Marks the start of building a biometric prompt. */
-    public static void D() {
+    public static void logBiometricPromptBuild() {
         Log.d("BiometricPrompt", "build");
     }
 
-    public static BiometricPrompt.Builder f(Context context) {
+    public static BiometricPrompt.Builder newBiometricPromptBuilder(Context context) {
         return new BiometricPrompt.Builder(context);
     }
 }

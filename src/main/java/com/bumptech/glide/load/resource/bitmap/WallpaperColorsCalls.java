@@ -3,12 +3,12 @@ package com.bumptech.glide.load.resource.bitmap;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 
-public final class b_2 {
+public final class WallpaperColorsCalls {
 
-    private b_2() {
+    private WallpaperColorsCalls() {
     }
 
-    public static WallpaperColors a(WallpaperManager wallpaperManager) {
+    public static WallpaperColors systemWallpaperColors(WallpaperManager wallpaperManager) {
         return wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
     }
 }

@@ -4,17 +4,17 @@ import android.content.ClipData;
 import android.view.View;
 import java.util.concurrent.CompletableFuture;
 
-public final class c_2 {
+public final class DragAndFutureCalls {
 
-    private c_2() {
+    private DragAndFutureCalls() {
     }
 
     /** Starts dragging clipData out of view, readable by other apps. */
-    public static void r(View view, ClipData clipData, View.DragShadowBuilder shadowBuilder) {
+    public static void startGlobalDrag(View view, ClipData clipData, View.DragShadowBuilder shadowBuilder) {
         view.startDragAndDrop(clipData, shadowBuilder, null, View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
     }
 
-    public static void y(CompletableFuture<Boolean> future, boolean result) {
+    public static void complete(CompletableFuture<Boolean> future, boolean result) {
         future.complete(result);
     }
 }

@@ -6,12 +6,12 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 
 /** Shows the soft keyboard again for the focused view of a fragment, if it isn't shown by the time this runs. */
-public final class a_2 implements Runnable {
+public final class ShowSoftInputRunnable implements Runnable {
     private final Fragment mFragment;
     private final InputMethodManager mInputMethodManager;
 
     /** id tells the delayed jobs of the caller apart; this class has one job. */
-    public a_2(Fragment fragment, InputMethodManager inputMethodManager, int id) {
+    public ShowSoftInputRunnable(Fragment fragment, InputMethodManager inputMethodManager, int id) {
         mFragment = fragment;
         mInputMethodManager = inputMethodManager;
     }

@@ -2,13 +2,13 @@ package com.google.android.material.datepicker;
 
 import java.util.stream.IntStream;
 
-/** Outlined stream helper that the minified callers name by this short name. */
-public final class e {
-    private e() {
+/** Outlined stream helper. */
+public final class IntStreamCalls {
+    private IntStreamCalls() {
     }
 
     /** The indexes 0 (inclusive) to n (exclusive). */
-    public static IntStream k(int n) {
+    public static IntStream indexes(int n) {
         return IntStream.range(0, n);
     }
 }
