@@ -193,7 +193,7 @@ public final class ImportDocumentManager implements ImportDocumentManagerContrac
 
         // Each widget entry holds the widget id at index 0; its second value goes into the
         // broadcast.
-        ArrayList<Integer[]> widgetList = (ArrayList<Integer[]>) WidgetRegistry.instance.widgetList;
+        ArrayList<Integer[]> widgetList = WidgetRegistry.instance.widgetList;
         if (widgetList != null && !widgetList.isEmpty()) {
             sb = new StringBuilder();
             sb.append("importWidget. WidgetList.size ");

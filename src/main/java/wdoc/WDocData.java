@@ -779,7 +779,7 @@ public final class WDocData implements Equatable {
         }
         // The object cache is rebuilt keyed by header.id, holding only changed entries.
         HashMap keptCachedObjects = new HashMap();
-        Iterator cachedIterator = ((Map) this.attachmentCache.objectCache.objects).values().iterator();
+        Iterator cachedIterator = this.attachmentCache.objectCache.objects.values().iterator();
         while (cachedIterator.hasNext()) {
             ObjectBase cachedObject = (ObjectEntry) cachedIterator.next();
             if (changedIds.containsKey(cachedObject.header.id)) {
@@ -979,7 +979,7 @@ public final class WDocData implements Equatable {
             SyncUtils.writeShort(pageIdInfoRaf, size);
             for (int i = 0; i < size; i++) {
                 SyncUtils.writeString(pageIdInfoRaf, this.pageIdList.get(i));
-                byte[] pageHash = ((WDocPage) this.pageList.get(i)).hash;
+                byte[] pageHash = this.pageList.get(i).hash;
                 if (pageHash != null) {
                     pageIdInfoRaf.write(pageHash);
                 } else {

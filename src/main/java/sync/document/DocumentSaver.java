@@ -367,7 +367,7 @@ public final class DocumentSaver {
                     NotesDocumentCoverRepository coverRepository = (NotesDocumentCoverRepository) documentInfo.coverRepository;
                     NotesDocumentCoverEntity coverStateTuple;
                     if (coverRepository != null) {
-                        coverStateTuple = coverRepository.getCoverStateTuple((String) documentInfo.uuid);
+                        coverStateTuple = coverRepository.getCoverStateTuple(documentInfo.uuid);
                     } else {
                         coverStateTuple = null;
                     }
@@ -399,7 +399,7 @@ public final class DocumentSaver {
                     }
                 } else if (!otherVersion) {
                     NotesDocumentCoverRepository coverRepository = (NotesDocumentCoverRepository) documentInfo.coverRepository;
-                    if ((coverRepository != null ? coverRepository.getCoverStateTuple((String) documentInfo.uuid) : null) != null) {
+                    if ((coverRepository != null ? coverRepository.getCoverStateTuple(documentInfo.uuid) : null) != null) {
                         Debugger.i("DocumentOperation", "[AiCover] handleAiCover() : aiCover is removed!");
                         ArrayList<String> uuidList = new ArrayList<>();
                         uuidList.add(remotePath);

@@ -461,17 +461,17 @@ public final class MultiTaskRunnable implements Runnable {
                     // Blocks for at most timeoutSeconds. A timeout, an interruption or a failed
                     // future leaves resultConsentData null, which is reported below as error
                     // "402".
-                    resultConsentData = (ResultConsentData) requestTask.waitForConsentData.get(requestTask.timeoutSeconds, TimeUnit.SECONDS);
+                    resultConsentData = requestTask.waitForConsentData.get(requestTask.timeoutSeconds, TimeUnit.SECONDS);
                 }
                 catch (Exception ex) {
                     ComposerLogger.logExceptionMessage("[SA] run() : fail to waitForConsentData.get(), ", ex, "TaskRequestRequiredConsent");
                 }
                 final RequiredConsentTask resultTask = (RequiredConsentTask) this.target;
                 // With no listener the result is dropped and nothing is reported.
-                if ((ConsentDataListener) resultTask.listener != null) {
+                if (resultTask.listener != null) {
                     if (resultConsentData == null) {
                         Debugger.e("TaskRequestRequiredConsent", "[SAE-6] run() : FAIL_CONSENT_INFO_TIMED_OUT");
-                        ((ConsentDataListener) resultTask.listener).onError("402", "402");
+                        resultTask.listener.onError("402", "402");
                     }
                     else if (resultConsentData.isError()) {
                         Debugger.e("TaskRequestRequiredConsent", "[SAE-7] run() : fail to get consentData, errorCode = " + resultConsentData.getErrorCode());
@@ -488,10 +488,10 @@ public final class MultiTaskRunnable implements Runnable {
                             accountInfoProvider.isTokenExpired = Boolean.TRUE;
                             accountInfoProvider.saveState();
                         }
-                        ((ConsentDataListener) resultTask.listener).onError(resultConsentData.getErrorCode(), resultConsentData.getErrorCode());
+                        resultTask.listener.onError(resultConsentData.getErrorCode(), resultConsentData.getErrorCode());
                     }
                     else {
-                        ((ConsentDataListener) resultTask.listener).onReceived(resultConsentData);
+                        resultTask.listener.onReceived(resultConsentData);
                     }
                 }
                 return;

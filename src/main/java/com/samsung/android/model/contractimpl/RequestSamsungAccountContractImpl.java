@@ -88,7 +88,7 @@ public class RequestSamsungAccountContractImpl implements RequestSamsungAccountC
         // The list object itself is the lock. Checking, adding, sizing and sending happen under
         // it, so two callers cannot both see size 1.
         synchronized ((ArrayList) policyManager.listeners) {
-            for (CountryPolicyListener registered : (ArrayList<CountryPolicyListener>) policyManager.listeners) {
+            for (CountryPolicyListener registered : policyManager.listeners) {
                 if (registered == listener) {
                     Debugger.i("CountryPolicyController", "[SA] request() : Listener exists!");
                     return;
@@ -99,7 +99,7 @@ public class RequestSamsungAccountContractImpl implements RequestSamsungAccountC
             if (size == 1) {
                 Debugger.i("CountryPolicyController", "[SA] request() : requestCountryPolicy!");
                 CountryPolicyRequestTask task = new CountryPolicyRequestTask(policyManager, 0);
-                ((CountryPolicyClient) policyManager.policyClient).requestCountryPolicy(task);
+                policyManager.policyClient.requestCountryPolicy(task);
             } else {
                 Debugger.i("CountryPolicyController",
                         "[SA] request() : pass to requestCountryPolicy, # of listeners = " + size);
@@ -132,7 +132,7 @@ public class RequestSamsungAccountContractImpl implements RequestSamsungAccountC
         Debugger.i("SAccountManager", "[SA] requestConsentInfo() : user = 104");
         ConsentListenerManager consentManager = accountManager.consentListenerManager;
         synchronized (consentManager.listeners) {
-            for (ConsentDataListener registered : (ArrayList<ConsentDataListener>) consentManager.listeners) {
+            for (ConsentDataListener registered : consentManager.listeners) {
                 if (registered == listener) {
                     Debugger.i("RequestRequiredConsentController", "[SA] request() : Listener exists!");
                     return;

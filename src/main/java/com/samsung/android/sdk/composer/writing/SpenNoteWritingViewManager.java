@@ -272,8 +272,8 @@ public class SpenNoteWritingViewManager {
      */
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Pair<Rect, Rect> visibleRects = this.mLatencyConfiguration.getVisibleRects(this.mView, this.mDisplay);
-        Native_setVisibleViewRect(this.nativeNoteWritingView, ((Rect) visibleRects.first).left, ((Rect) visibleRects.first).top, ((Rect) visibleRects.first).right, ((Rect) visibleRects.first).bottom);
-        Native_setVisibleScreenRect(this.nativeNoteWritingView, ((Rect) visibleRects.second).left, ((Rect) visibleRects.second).top, ((Rect) visibleRects.second).right, ((Rect) visibleRects.second).bottom);
+        Native_setVisibleViewRect(this.nativeNoteWritingView, visibleRects.first.left, visibleRects.first.top, visibleRects.first.right, visibleRects.first.bottom);
+        Native_setVisibleScreenRect(this.nativeNoteWritingView, visibleRects.second.left, visibleRects.second.top, visibleRects.second.right, visibleRects.second.bottom);
     }
 
     public void pauseVectorCacheUpdate() {

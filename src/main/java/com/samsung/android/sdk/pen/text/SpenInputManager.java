@@ -391,7 +391,7 @@ public class SpenInputManager {
                     if (spanReference.getSuggestionType() == 1) {
                         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span
                         // edges does not extend the re-applied span.
-                        SpenInputManager.this.mEditable.setSpan(new SuggestionSpan(SpenInputManager.this.mView.getContext(), (String[]) spanReference.getSuggestions().toArray(new String[0]), spanReference.getSuggestionType()), spanReference.getStart(), spanReference.getEnd(), 33);
+                        SpenInputManager.this.mEditable.setSpan(new SuggestionSpan(SpenInputManager.this.mView.getContext(), spanReference.getSuggestions().toArray(new String[0]), spanReference.getSuggestionType()), spanReference.getStart(), spanReference.getEnd(), 33);
                     }
                 }
             }
@@ -797,7 +797,7 @@ public class SpenInputManager {
 
     private void removeChangeWatcher() {
         if (this.mEditable != null) {
-            for (ChangeWatcher changeWatcher : (ChangeWatcher[]) this.mEditable.getSpans(0, this.mEditable.length(), ChangeWatcher.class)) {
+            for (ChangeWatcher changeWatcher : this.mEditable.getSpans(0, this.mEditable.length(), ChangeWatcher.class)) {
                 this.mEditable.removeSpan(changeWatcher);
             }
         }

@@ -25,7 +25,7 @@ public class MarketingButton {
         Bundle bundle = new Bundle();
         bundle.putString("title", this.mTitle);
         for (int i = 0; i < 5 && i < getMarketingLinks().size(); i++) {
-            MarketingLink marketingLink = (MarketingLink) getMarketingLinks().get(i);
+            MarketingLink marketingLink = getMarketingLinks().get(i);
             bundle.putBundle("click_link" + i, marketingLink.toBundle());
         }
         return bundle;

@@ -1294,7 +1294,7 @@ public class CameraFragment extends Fragment implements ViewContract.Fragment, M
         } else if ((DesktopModeCompat.getInstance().isDexDualModeOnScreen(getContext()))
                 && DesktopModeCompat.getInstance().isDexDualModeConnected(getContext())) {
             // Scale the TextureView(preview)/DetectOverlayView(detect)
-            float scaleX = (float) Math.max(mPreviewSize.getHeight() / (float) viewHeight,
+            float scaleX = Math.max(mPreviewSize.getHeight() / (float) viewHeight,
                     mPreviewSize.getWidth()) / (float) viewWidth;
             float scaleY = 1.0f;
             matrix.postScale(scaleX, scaleY, centerX, centerY);

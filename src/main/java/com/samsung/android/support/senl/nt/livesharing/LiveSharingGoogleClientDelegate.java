@@ -186,7 +186,7 @@ class LiveSharingGoogleClientDelegate implements LiveSharingClientDelegate {
     @Override
     @Nullable
     public LiveSharingMeetingInfo getMeetingInfo() {
-        return (LiveSharingMeetingInfo) OptionalCalls.orNull(mLiveSharingMeetingInfo);
+        return OptionalCalls.orNull(mLiveSharingMeetingInfo);
     }
 
     @Override

@@ -149,10 +149,10 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
     public void addBackground(SpenWPage spenWPage, int type, int color)
     {
         if (mOfficeElement == null) {
-            mOfficeElement = (XSLFSlide) mOffice.createSlide();
+            mOfficeElement = mOffice.createSlide();
         }
 
-        new BackgroundPPTController(this, (XSLFSlide) mOfficeElement).addBackground(spenWPage, type, color);
+        new BackgroundPPTController(this, mOfficeElement).addBackground(spenWPage, type, color);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
             start += line > 0 ? line - 1 : line;
 
             if (mOfficeElement == null) {
-                mOfficeElement = (XSLFSlide) mOffice.createSlide();
+                mOfficeElement = mOffice.createSlide();
             }
 
             float coordY = spenBodyTextContext.getMeasuredFitRect(pageIndex).top;
@@ -208,7 +208,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
             float ratio = coordY / spenWPage.getHeight();
 
             //create a box where to insert the text
-            XSLFTextBox bodyTextBox = createBodyText((XSLFSlide) mOfficeElement, ratio, spenWPage.hasPDF());
+            XSLFTextBox bodyTextBox = createBodyText(mOfficeElement, ratio, spenWPage.hasPDF());
 
             increaseElementId();
 
@@ -224,7 +224,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
                 int end = start + lines[k].length();
 
                 BodyTextPPTController bodyTextPPTController = new BodyTextPPTController(spenBodyTextContext, spenObjectTextBox,
-                        this, spenWPage, (XSLFSlide) mOfficeElement, bodyTextBox, start, end, lineCount, spenEquation, pageIndex == 0 || k > 0);
+                        this, spenWPage, mOfficeElement, bodyTextBox, start, end, lineCount, spenEquation, pageIndex == 0 || k > 0);
                 bodyTextPPTController.processItem();
 
                 start += lines[k].length();
@@ -274,7 +274,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
             }
 
             if (mOfficeElement == null) {
-                mOfficeElement = (XSLFSlide) mOffice.createSlide();
+                mOfficeElement = mOffice.createSlide();
             }
 
             float absoluteHeight = thisPageHeight - prevHeight;
@@ -283,7 +283,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
             float ratio = absoluteHeight / cropHeight;
 
             //create a box where to insert the text
-            XSLFTextBox bodyTextBox = createBodyText((XSLFSlide) mOfficeElement, ratio, false);
+            XSLFTextBox bodyTextBox = createBodyText(mOfficeElement, ratio, false);
             int start = startIndex;
             increaseElementId();
 
@@ -298,7 +298,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
                 int end = start + lines[k].length();
 
                 BodyTextPPTController bodyTextPPTController = new BodyTextPPTController(spenBodyTextContext, spenObjectTextBox,
-                        this, wNoteData.getPage(0), (XSLFSlide) mOfficeElement, bodyTextBox, start, end, lineCount, spenEquation, true);
+                        this, wNoteData.getPage(0), mOfficeElement, bodyTextBox, start, end, lineCount, spenEquation, true);
                 bodyTextPPTController.processItem();
 
                 start += lines[k].length();
@@ -311,10 +311,10 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
     public void addHandwriting(SpenWPage spenWPage, int type, int color) {
 
         if (modeExport == 2 || mOfficeElement == null) {
-            mOfficeElement = (XSLFSlide) mOffice.createSlide();
+            mOfficeElement = mOffice.createSlide();
         }
 
-        new HandwritingPPTController(this, (XSLFSlide) mOfficeElement).addHandwriting(spenWPage, type, color);
+        new HandwritingPPTController(this, mOfficeElement).addHandwriting(spenWPage, type, color);
     }
 
     @Override
@@ -326,14 +326,14 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
         if (objectListForOfficeCharacterSpan != null && !objectListForOfficeCharacterSpan.isEmpty()) {
 
             if (mOfficeElement == null) {
-                mOfficeElement = (XSLFSlide) mOffice.createSlide();
+                mOfficeElement = mOffice.createSlide();
             }
 
             for (SpenObjectBase obj : objectListForOfficeCharacterSpan) {
                 // Objects of type 10 are processed only when isVoiceData is set, all other types
                 // only when it is not.
                 if ((isVoiceData && obj.getType() == 10) || (!isVoiceData && obj.getType() != 10)) {
-                    processItem(context, (XSLFSlide) mOfficeElement, null, obj, page);
+                    processItem(context, mOfficeElement, null, obj, page);
                 }
             }
         }
@@ -350,10 +350,10 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
         LoggerBase.d(TAG, "addVoiceDataToView()");
 
         if (mOfficeElement == null) {
-            mOfficeElement = (XSLFSlide) mOffice.createSlide();
+            mOfficeElement = mOffice.createSlide();
         }
 
-        VoiceDataPPTController voiceDataPPTController = new VoiceDataPPTController(null, null, this, spenWPage, (XSLFSlide) mOfficeElement);
+        VoiceDataPPTController voiceDataPPTController = new VoiceDataPPTController(null, null, this, spenWPage, mOfficeElement);
         voiceDataPPTController.processItem();
     }
 
@@ -457,12 +457,12 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
                     return;
                 }
                 case 13: {
-                    WebPPTController webPPTController = new WebPPTController(context, spenObjectBase, this, page, (XSLFSlide) mOfficeElement);
+                    WebPPTController webPPTController = new WebPPTController(context, spenObjectBase, this, page, mOfficeElement);
                     webPPTController.processItem();
                     return;
                 }
                 case 10: {
-                    VoicePPTController voicePPTController = new VoicePPTController(context, spenObjectBase, this, page, (XSLFSlide) mOfficeElement);
+                    VoicePPTController voicePPTController = new VoicePPTController(context, spenObjectBase, this, page, mOfficeElement);
                     voicePPTController.processItem();
                     return;
                 }
@@ -482,7 +482,7 @@ public class PowerPointView extends OfficeView<XMLSlideShow, XSLFSlide> {
                     return;
                 }
                 case 17: {
-                    LinkPPTController linkPPTController = new LinkPPTController(context, spenObjectBase, this, page, (XSLFSlide) mOfficeElement);
+                    LinkPPTController linkPPTController = new LinkPPTController(context, spenObjectBase, this, page, mOfficeElement);
                     linkPPTController.processItem();
                     return;
                 }

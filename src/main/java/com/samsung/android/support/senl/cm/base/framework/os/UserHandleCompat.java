@@ -52,7 +52,7 @@ public class UserHandleCompat {
                 mALLUser = new ObjectWrapper<>(null);
             }
         }
-        return (UserHandle) mALLUser.getObject();
+        return mALLUser.getObject();
     }
 
     public Uri getUriWithUserId(Uri source, int userId) {

@@ -186,7 +186,7 @@ public class STTDataHelper {
             long endAt = su.getEndTime();
             if (time >= startAt && time <= endAt) {
                 mLastSpeakerId = (int) (su.getSpeaker() + 1);
-                return (int)mLastSpeakerId;
+                return mLastSpeakerId;
             }
         }
         return mLastSpeakerId;

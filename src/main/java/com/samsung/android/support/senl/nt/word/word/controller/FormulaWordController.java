@@ -74,7 +74,7 @@ public class FormulaWordController extends ItemController<XWPFParagraph> {
             }
             // The last run of the paragraph hosts the text box. This throws if the paragraph has
             // no runs.
-            XWPFRun r = ((XWPFParagraph) mElement).getRuns().get(((XWPFParagraph) mElement).getRuns().size() - 1);
+            XWPFRun r = mElement.getRuns().get(mElement.getRuns().size() - 1);
 
             CTGroup group = CTGroup.Factory.newInstance();
             CTTxbxContent content = WordUtils.createCTTxbxContent(group, ConvertUtils.dpToPt(rect.left),

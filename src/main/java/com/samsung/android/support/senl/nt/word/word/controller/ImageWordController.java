@@ -41,7 +41,7 @@ public class ImageWordController extends ItemController<XWPFParagraph> {
             }
             if (runImage == null) {
                 // This throws if the paragraph has no runs; the catch below logs it.
-                runImage = ((XWPFParagraph) mElement).getRuns().get(0);
+                runImage = mElement.getRuns().get(0);
             }
             calculateSize();
             // Layout type 1 places the drawing behind the text.

@@ -48,7 +48,7 @@ public class LinkWordController extends ItemController<XWPFParagraph> {
             }
 
             if (runImage == null) {
-                runImage = (XWPFRun) ((XWPFParagraph) mElement).getRuns().get(0);
+                runImage = mElement.getRuns().get(0);
             }
             OfficeView.increaseElementId();
             // Links are always placed behind the text.

@@ -76,7 +76,7 @@ public class TextBoxWordController extends ItemController<XWPFParagraph> {
             }
 
             // This throws if the paragraph has no runs; nothing here catches it.
-            XWPFRun r = ((XWPFParagraph) mElement).getRuns().get(0);
+            XWPFRun r = mElement.getRuns().get(0);
             CTGroup group = CTGroup.Factory.newInstance();
             // The -42 and -18 dp shifts are applied before converting to points.
             CTTxbxContent content = WordUtils.createCTTxbxContent(group, ConvertUtils.dpToPt(left + -42.0),

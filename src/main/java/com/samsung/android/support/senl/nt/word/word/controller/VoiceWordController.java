@@ -45,7 +45,7 @@ public class VoiceWordController extends ItemController<XWPFParagraph> {
             // Falls back to the paragraph's first run. A paragraph with no runs throws here, and
             // the catch below logs it.
             if (audRun == null) {
-                audRun = ((XWPFParagraph) mElement).getRuns().get(0);
+                audRun = mElement.getRuns().get(0);
             }
             double offsetX = rectF.left + WordParams.LEFT_INDENTATION;
 

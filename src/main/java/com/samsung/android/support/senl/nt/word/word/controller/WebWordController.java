@@ -45,7 +45,7 @@ public class WebWordController extends ItemController<XWPFParagraph> {
                 audRun = WordView.getInlineImageRun(index);
             }
             if (audRun == null) {
-                audRun = ((XWPFParagraph) mElement).getRuns().get(0);
+                audRun = mElement.getRuns().get(0);
             }
             double offsetX = spenRectF.left + WordParams.LEFT_INDENTATION;
 

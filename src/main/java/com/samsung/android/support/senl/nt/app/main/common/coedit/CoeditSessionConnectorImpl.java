@@ -1103,7 +1103,7 @@ public class CoeditSessionConnectorImpl implements CoeditSessionConnector {
                         boolean isPending = false;
                         // An entry newer than 30000 ms hides the invitation. An older entry is
                         // removed here, so the invitation shows again from this list on.
-                        Long requestTime = (Long) CoeditNoteHelper.sPendingInvitations.get(groupId);
+                        Long requestTime = CoeditNoteHelper.sPendingInvitations.get(groupId);
                         if (requestTime != null) {
                             long passedTime = System.currentTimeMillis() - requestTime;
                             if (passedTime < 30000) {

@@ -40,7 +40,7 @@ public class CustomNumberingSpan implements LeadingMarginSpan {
             // Width is measured with a trailing space, not the dot. Example: lead 40, x 0, width
             // 20, dir 1 draws at 0 + (40 - 10) * 1 = 30.
             float textWidth = p.measureText(mIndex + " ");
-            c.drawText(mIndex + ".", (float) (x + (mLeadWidth - textWidth / 2.0f) * dir), baseline, p);
+            c.drawText(mIndex + ".", x + (mLeadWidth - textWidth / 2.0f) * dir, baseline, p);
             p.setStyle(style);
         }
     }

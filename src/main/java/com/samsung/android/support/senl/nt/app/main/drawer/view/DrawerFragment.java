@@ -114,7 +114,7 @@ public class DrawerFragment extends AbsFragment implements ViewContract {
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // screen width in pixels
-        int screenWidth = (int) (metrics.widthPixels);
+        int screenWidth = metrics.widthPixels;
         // ratio standard > width / dp convert
         float wRatio;
         // Screen width in dp picks the drawer ratio. For example, 1080 px at density 3 is 360 dp,

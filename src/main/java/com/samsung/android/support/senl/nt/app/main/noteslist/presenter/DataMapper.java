@@ -1444,7 +1444,7 @@ public abstract class DataMapper {
         }
 
         AsyncTaskManager asyncTaskManager = ApplicationManager.getInstance().getAsyncTaskManager();
-        return (AsyncTaskWithActivity) asyncTaskManager.getRunningTask(activity.hashCode(), clazz);
+        return asyncTaskManager.getRunningTask(activity.hashCode(), clazz);
     }
 
     /**

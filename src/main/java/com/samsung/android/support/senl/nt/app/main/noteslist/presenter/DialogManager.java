@@ -1136,7 +1136,7 @@ public class DialogManager {
         // Only the first checked folder is renamed.
         String selectedUuid = selectedUuidList.get(0);
         NotesFolder selectedFolderEntity =
-                (NotesFolder) mDocumentMap.getFolderData(selectedUuid);
+                mDocumentMap.getFolderData(selectedUuid);
         if (null == selectedFolderEntity) {
             return;
         }

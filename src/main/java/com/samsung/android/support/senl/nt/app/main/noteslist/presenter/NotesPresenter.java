@@ -315,7 +315,7 @@ public class NotesPresenter extends DataMapper {
                 // The previous folder is the top of the back history, or an empty string when the
                 // history is empty; it is passed with the current folder uuid.
                 mSOMRecognizeHelper.getInstance().onFolderChanged(mStateInfo.getFolderBackHistory().empty() ? ""
-                        : (String) mStateInfo.getFolderBackHistory().peek(), mStateInfo.getFolderUuid());
+                        : mStateInfo.getFolderBackHistory().peek(), mStateInfo.getFolderUuid());
             }
             if (!SOMRecognizeUtil.canShowSOMRecognizedCard(mStateInfo.getFolderUuid(), mStateInfo.getModeIndex(), "onDataChangedByFolder")) {
                 mSOMRecognizeHelper.getInstance().removeSOMRecognizedCard("onDataChangedByFolder");

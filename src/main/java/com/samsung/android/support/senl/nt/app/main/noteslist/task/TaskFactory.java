@@ -292,7 +292,7 @@ public class TaskFactory {
             Context context = BaseUtils.getApplicationContext();
             TaskState.getInstance().setIsRunning("RESTORE_DATA", true);
             // The cast needs executeOperation to hand back the lambda's int result.
-            int restoredFolderCount = (Integer) FolderManager.getInstance().executeOperation(() -> {
+            int restoredFolderCount = FolderManager.getInstance().executeOperation(() -> {
                 // restore documents
                 DataManager.getInstance().getNoteRepository().restoreByUuids(arrayLists[0], TimeManager.getCurrentTime(context));
                 // restore folders

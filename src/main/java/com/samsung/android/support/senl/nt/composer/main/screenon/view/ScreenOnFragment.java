@@ -65,7 +65,7 @@ public class ScreenOnFragment extends BaseComposerFragment implements ScreenOnCo
     private Bundle getSavedInstanceState(Activity activity, Bundle savedInstanceState) {
         // is LaunchActivity by resizing
         if (savedInstanceState == null && activity != null) {
-            savedInstanceState = (Bundle) activity.getIntent().getBundleExtra("composer_instanceState");
+            savedInstanceState = activity.getIntent().getBundleExtra("composer_instanceState");
             if (savedInstanceState != null) {
                 LoggerBase.i(TAG, "getSavedInstanceState# change from getBundleExtra");
             }

@@ -132,7 +132,7 @@ public class SNBToSDocXConverterWrapper
 
     @Override
     public ISNBConverter.ConverterParams makeParams(String filePath, String password) {
-        return (ISNBConverter.ConverterParams) new ISNBConverter.ConverterParams().
+        return new ISNBConverter.ConverterParams().
                 setFilePath(filePath).setPassword(password);
     }
 }

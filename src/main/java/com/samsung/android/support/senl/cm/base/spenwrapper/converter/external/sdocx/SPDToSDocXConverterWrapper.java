@@ -192,7 +192,7 @@ public class SPDToSDocXConverterWrapper extends AbsSDocXConverterWrapper<ISPDCon
 
     @Override
     public ISPDConverter.ConverterParams makeParams(String filePath, String password) {
-        return (ISPDConverter.ConverterParams) new ISPDConverter.ConverterParams().
+        return new ISPDConverter.ConverterParams().
                 setFilePath(filePath).setPassword(password);
     }
 }

@@ -26,7 +26,7 @@ public class WrappingConverter extends AbsConverterWrapper<IWrappingConverter.Co
 
     @Override
     public IWrappingConverter.ConverterParams makeParams(String filePath, String password) {
-        return (IWrappingConverter.ConverterParams) new IWrappingConverter.ConverterParams()
+        return new IWrappingConverter.ConverterParams()
                 .setFilePath(filePath)
                 .setPassword(password);
     }

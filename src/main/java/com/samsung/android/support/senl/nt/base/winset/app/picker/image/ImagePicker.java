@@ -403,8 +403,8 @@ public class ImagePicker {
             }
             AppInfo appInfo = mAppList.get(n);
             if (appInfo != null) {
-                ((AppItemViewHolder) holder).name.setText(appInfo.getTitleString());
-                ((AppItemViewHolder) holder).icon.setImageDrawable(appInfo.getIconDrawable());
+                holder.name.setText(appInfo.getTitleString());
+                holder.icon.setImageDrawable(appInfo.getIconDrawable());
             } else {
                 LoggerBase.e(TAG, "AttachMenuAdapter#getView# appInfo is null. getCount:" + getCount() + ", position:" + n);
             }

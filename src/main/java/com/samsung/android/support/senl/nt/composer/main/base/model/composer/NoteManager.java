@@ -823,8 +823,8 @@ public class NoteManager {
             }
             //both page have pdf.
             if (page2.getTemplateType() == 16) {
-                SpenWPage.PDFData pdf1 = (SpenWPage.PDFData) page1.getPDFData().get(0);
-                SpenWPage.PDFData pdf2 = (SpenWPage.PDFData) page2.getPDFData().get(0);
+                SpenWPage.PDFData pdf1 = page1.getPDFData().get(0);
+                SpenWPage.PDFData pdf2 = page2.getPDFData().get(0);
                 if (pdf1.getBoundFileId() == pdf2.getBoundFileId() && pdf1.index == pdf2.index) {
                     return;
                 }

@@ -159,10 +159,10 @@ public class DateTimeLinkify {
                 return null;
             }
             Intent intent = getDateTimeIntent();
-            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, (Long) time.first);
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, time.first);
             // This path always gives a one-hour event, starting at the parsed time.
-            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, (Long) time.first + DateUtils.HOUR_IN_MILLIS);
-            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, (Boolean) time.second);
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, time.first + DateUtils.HOUR_IN_MILLIS);
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, time.second);
 
             return intent;
         }

@@ -145,7 +145,7 @@ public class ControllerManager {
         mQuickSaveTimerController.setTimeListener(new QuickSaveTimerController.OnTimeListener() {
             @Override
             public void onTime() {
-                if (composerModel.getDocState() == null || composerModel.getDocState().getDoc() == null || ((SpenWordDocument) composerModel.getDocState().getDoc()).isClosed()) {
+                if (composerModel.getDocState() == null || composerModel.getDocState().getDoc() == null || composerModel.getDocState().getDoc().isClosed()) {
                     LoggerBase.w(TAG, "onTime# doc close");
                     mQuickSaveTimerController.cancel("doc close");
                 } else {

@@ -45,7 +45,7 @@ public abstract class AbsDialogFragmentPresenter implements DialogContract.IFrag
         }
         // show adds the dialog to the first fragment's child manager, so a copy already shown is
         // looked for there; it blocks a second copy.
-        FragmentManager manager = ((Fragment) ((AppCompatActivity) activity).getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager();
+        FragmentManager manager = ((AppCompatActivity) activity).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
         if (manager.findFragmentByTag(tag) != null) {
             LoggerBase.w(tag, "show# dialog is already shown");
             return false;
@@ -62,7 +62,7 @@ public abstract class AbsDialogFragmentPresenter implements DialogContract.IFrag
     public void show(Activity activity, String tag, DialogFragment fragment) {
         // The dialog goes into the child manager of the first fragment, so the activity needs at
         // least one fragment; an empty list makes get(0) throw.
-        FragmentManager manager = ((Fragment) ((AppCompatActivity) activity).getSupportFragmentManager().getFragments().get(0)).getChildFragmentManager();
+        FragmentManager manager = ((AppCompatActivity) activity).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
         manager.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
         // Runs the add now, so the dialog is attached when show returns. commitAllowingStateLoss
         // avoids an exception after state is saved, but the add can then be lost.

@@ -65,7 +65,7 @@ public class DeletedNoteConfirmDialogPresenter extends AbsDialogFragmentPresente
         FragmentManager fragmentManager = appCompatActivity.getSupportFragmentManager();
 
         // Needs at least one fragment in the activity; get(0) throws on an empty list.
-        FragmentManager manager = ((Fragment) fragmentManager.getFragments().get(0)).getChildFragmentManager();
+        FragmentManager manager = fragmentManager.getFragments().get(0).getChildFragmentManager();
 
         if (manager.findFragmentByTag(TAG) != null) {
             LoggerBase.w(TAG, "show# dialog is already shown");

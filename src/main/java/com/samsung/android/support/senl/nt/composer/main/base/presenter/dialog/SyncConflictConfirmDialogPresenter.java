@@ -103,7 +103,7 @@ public class SyncConflictConfirmDialogPresenter extends AbsDialogFragmentPresent
 
         FragmentManager fm = ((AppCompatActivity) mActivity).getSupportFragmentManager();
         // get(0) requires the activity to already hold at least one fragment.
-        Fragment fragment = (Fragment) fm.getFragments().get(0);
+        Fragment fragment = fm.getFragments().get(0);
         fm = fragment.getChildFragmentManager();
 
         return (DialogFragment) fm.findFragmentByTag(tag);
@@ -168,7 +168,7 @@ public class SyncConflictConfirmDialogPresenter extends AbsDialogFragmentPresent
         DialogFragment dialog = mCreator.createConfirmSyncConflictDialogFragment();
 
         FragmentManager fm = ((AppCompatActivity) mActivity).getSupportFragmentManager();
-        Fragment fragment = (Fragment) fm.getFragments().get(0);
+        Fragment fragment = fm.getFragments().get(0);
         fm = fragment.getChildFragmentManager();
 
         FragmentTransaction ft = fm.beginTransaction();

@@ -41,7 +41,7 @@ public class SyncWaitingProgressDialogPresenter extends AbsDialogFragmentPresent
         FragmentManager fm = ((AppCompatActivity) mActivity).getSupportFragmentManager();
         // Same child-manager lookup that show uses. It needs the activity to hold at least one
         // fragment.
-        Fragment fragment = (Fragment) fm.getFragments().get(0);
+        Fragment fragment = fm.getFragments().get(0);
         fm = fragment.getChildFragmentManager();
 
         return (DialogFragment) fm.findFragmentByTag(tag);
@@ -96,7 +96,7 @@ public class SyncWaitingProgressDialogPresenter extends AbsDialogFragmentPresent
         DialogFragment dialog = mCreator.createSyncWaitingProgressDialogFragment();
 
         FragmentManager fm = ((AppCompatActivity) mActivity).getSupportFragmentManager();
-        Fragment fragment = (Fragment) fm.getFragments().get(0);
+        Fragment fragment = fm.getFragments().get(0);
         fm = fragment.getChildFragmentManager();
 
         FragmentTransaction ft = fm.beginTransaction();

@@ -38,7 +38,7 @@ public abstract class AbsCollectListenerImpl extends Observable implements IColl
     private boolean isValidDoc() {
         return mComposerModel != null && mComposerModel.getDocState() != null
                 && mComposerModel.getDocState().getDoc() != null
-                && !((SpenWordDocument) mComposerModel.getDocState().getDoc()).isClosed();
+                && !mComposerModel.getDocState().getDoc().isClosed();
     }
 
     /**

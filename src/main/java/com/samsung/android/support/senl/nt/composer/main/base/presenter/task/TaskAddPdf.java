@@ -126,7 +126,7 @@ public class TaskAddPdf extends SingleThreadTask<TaskAddPdf.InputValues, TaskAdd
                     TaskAddPdf taskAddPdf2 = TaskAddPdf.this;
                     // When a page-mode change is posted, this executor run ends here. The handler
                     // runnable resumes with executeAddPdfList.
-                    if (taskAddPdf2.pageModeChange(inputValues.context, inputValues.noteManager, inputValues.pdfManager, (String) taskAddPdf2.mDownloadFileList.get(0))) {
+                    if (taskAddPdf2.pageModeChange(inputValues.context, inputValues.noteManager, inputValues.pdfManager, taskAddPdf2.mDownloadFileList.get(0))) {
                         return;
                     }
                 }

@@ -36,7 +36,7 @@ public class TaskMakeCoeditNote extends SingleThreadTask<TaskMakeCoeditNote.Inpu
                 String uuid = composerModel.getDocState().getUuid();
                 // Read before saving and importing, so the result reflects the state of the note
                 // as it was opened.
-                boolean isChangeBackground = ((SpenWordDocument) composerModel.getDocState().getDoc())
+                boolean isChangeBackground = composerModel.getDocState().getDoc()
                         .isBackgroundColorInverted()
                         && ContextUtils.isNightMode(InputValues.getContext(inputValues));
                 // The save runs before the import so the imported file contains the latest edits.

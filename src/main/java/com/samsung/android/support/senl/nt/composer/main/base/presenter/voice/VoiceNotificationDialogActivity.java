@@ -69,9 +69,9 @@ public class VoiceNotificationDialogActivity extends Activity {
     public static void setBackground(Context ctx, AlertDialog dialog){
         if(dialog != null){
 
-            Button positiveBtn = (Button)dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            Button negativeBtn = (Button)dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            Button neutralBtn = (Button)dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+            Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button negativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button neutralBtn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             if(ButtonBackgroundUtils.isShowButtonShapeEnabled(ctx)){
                 if(positiveBtn != null){
                     positiveBtn.setBackgroundResource(R.drawable.dialog_btn_border_material);
@@ -102,9 +102,9 @@ public class VoiceNotificationDialogActivity extends Activity {
     public static void setButtonTextSize(AlertDialog dialog, int size){
         if(dialog != null){
             LoggerBase.d(TAG, "setButtonTextSize: size = " + size);
-            Button positiveButton = (Button) dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            Button negativeButton = (Button) dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            Button neutralButton = (Button) dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+            Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             if(positiveButton != null){
                 positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }

@@ -470,7 +470,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
 
                         String categoryUuid;
                         if (tree.existPath(pathBuilder.toString())) {
-                            NotesFolder temp = (NotesFolder) tree.find(pathBuilder.toString());
+                            NotesFolder temp = tree.find(pathBuilder.toString());
                             categoryUuid = temp != null ? temp.getUuid() : PredefinedCategory.UNCATEGORIZED.getUuid();
                         } else {
                             categoryUuid = UUIDUtils.newUUID(context);
@@ -617,7 +617,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
         // merge run against this snapshot.
         DocumentCategoryTree tree = getAllDocumentCategoryTree(false);
 
-        NotesFolder folder = (NotesFolder) tree.getFolder(folderUuid);
+        NotesFolder folder = tree.getFolder(folderUuid);
         if (folder == null) {
             LoggerBase.e(TAG, "restore, folder entity not exist. uuid : " + folderUuid);
             return null;
@@ -650,7 +650,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
     private String restoreToTargetFolder(@NonNull Context context, @NonNull NotesDocumentDAO notesDocumentDAO, String folderUuid,
             long restoredDate, long lastModifiedAt, DocumentCategoryTree tree, NotesFolder folder) {
         String categoryUuid = null;
-        NotesFolder temp = (NotesFolder) tree.find(folder.getRestorePath());
+        NotesFolder temp = tree.find(folder.getRestorePath());
         if (temp != null && temp.getIsDeleted() == 0) {
             categoryUuid = temp.getUuid();
             merge(notesDocumentDAO, tree, temp, folder, restoredDate, lastModifiedAt);
@@ -672,7 +672,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
         }
 
         for (NotesFolder folder : existingTree.getChildren()) {
-            NotesFolder temp = (NotesFolder) tree.find(folder.getRestorePath());
+            NotesFolder temp = tree.find(folder.getRestorePath());
             if (temp != null && temp.getIsDeleted() == 0) {
                 merge(notesDocumentDAO, tree, temp, folder, lastModifiedTime, lastModifiedAt);
             } else {
@@ -731,7 +731,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
         }
 
         String targetPath = getTargetPath(sourceFolderEntity, targetParentEntity);
-        NotesFolder temp = (NotesFolder) tree.find(targetPath);
+        NotesFolder temp = tree.find(targetPath);
         if (temp != null && temp.getIsDeleted() == 0) {
             // Restore paths of the whole source subtree are rewritten to the destination first,
             // because merge matches children by those paths.
@@ -914,7 +914,7 @@ public abstract class NotesCategoryTreeDAO extends BaseDao<NotesCategoryTreeEnti
      */
     @Transaction
     public boolean moveToRecycleBin(@NonNull String folderUuid, long removedDate, final long lastModifiedAt, @NonNull NotesDocumentDAO notesDocumentDAO, DocumentCategoryTree tree) {
-        NotesFolder notesFolder = (NotesFolder) tree.getFolder(folderUuid);
+        NotesFolder notesFolder = tree.getFolder(folderUuid);
         if (notesFolder == null) {
             ComposerLogger.logError("moveToRecycleBin, Target category not exist. uuid : ", folderUuid, TAG);
             return false;

@@ -59,6 +59,6 @@ public class CategoryToFolderConverter {
     public String convert(@NonNull String uuid) {
         // Resolution runs through FolderManager.executeOperation, and its result is cast to
         // String.
-        return (String) FolderManager.getInstance().executeOperation(() -> resolveCategory(uuid));
+        return FolderManager.getInstance().executeOperation(() -> resolveCategory(uuid));
     }
 }

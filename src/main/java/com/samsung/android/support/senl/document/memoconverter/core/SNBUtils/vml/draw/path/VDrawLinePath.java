@@ -131,8 +131,8 @@ public class VDrawLinePath {
 
         // Example: start (10, 10), end (110, 60) and margin 40 give 180 x 130. The result is
         // truncated to int.
-        bitmapWidth = (int) ((Math.abs(startX - endX) * (1) / (1)) + (float) margin * 2);
-        bitmapHeight = (int) ((Math.abs(startY - endY) * (1) / (1)) + (float) margin * 2);
+        bitmapWidth = (int) ((Math.abs(startX - endX) * (1) / (1)) + margin * 2);
+        bitmapHeight = (int) ((Math.abs(startY - endY) * (1) / (1)) + margin * 2);
 
         float dotQuestStartX, dotQuestStartY, dotQuestEndX, dotQuestEndY;
 
@@ -142,47 +142,47 @@ public class VDrawLinePath {
             // vertical
 
             if (startY < endY) {
-                dotQuestStartX = (float) margin;
-                dotQuestStartY = (float) margin;
-                dotQuestEndX = (float) margin;
+                dotQuestStartX = margin;
+                dotQuestStartY = margin;
+                dotQuestEndX = margin;
                 dotQuestEndY = (float) bitmapHeight - margin;
             } else {
-                dotQuestStartX = (float) margin;
+                dotQuestStartX = margin;
                 dotQuestStartY = (float) bitmapHeight - margin;
-                dotQuestEndX = (float) margin;
-                dotQuestEndY = (float) margin;
+                dotQuestEndX = margin;
+                dotQuestEndY = margin;
             }
         } else if (startY == endY) {
             // horizontal
 
             if (startX < endX) {
-                dotQuestStartX = (float) margin;
-                dotQuestStartY = (float) margin;
+                dotQuestStartX = margin;
+                dotQuestStartY = margin;
                 dotQuestEndX = (float) bitmapWidth - margin;
-                dotQuestEndY = (float) margin;
+                dotQuestEndY = margin;
             } else {
                 dotQuestStartX = (float) bitmapWidth - margin;
-                dotQuestStartY = (float) margin;
-                dotQuestEndX = (float) margin;
-                dotQuestEndY = (float) margin;
+                dotQuestStartY = margin;
+                dotQuestEndX = margin;
+                dotQuestEndY = margin;
             }
         } else {
             // Each axis picks its start and end on its own, so the drawn line keeps the original
             // direction.
             if (startX < endX) {
-                dotQuestStartX = (float) margin;
+                dotQuestStartX = margin;
                 dotQuestEndX = (float) bitmapWidth - margin;
             } else {
                 dotQuestStartX = (float) bitmapWidth - margin;
-                dotQuestEndX = (float) margin;
+                dotQuestEndX = margin;
             }
 
             if (startY < endY) {
-                dotQuestStartY = (float) margin;
+                dotQuestStartY = margin;
                 dotQuestEndY = (float) bitmapHeight - margin;
             } else {
                 dotQuestStartY = (float) bitmapHeight - margin;
-                dotQuestEndY = (float) margin;
+                dotQuestEndY = margin;
             }
         }
 

@@ -87,8 +87,8 @@ public class VDrawPath {
             point = (VCommonPoint) localIterator.next();
             // Example: sx 5, mx 10 and zx 2 give x = 30. The offset is added before scaling, so it
             // is in source units.
-            x     = (float) (point.getSx() + mx) * zx;
-            y     = (float) (point.getSy() + my) * zy;
+            x     = (point.getSx() + mx) * zx;
+            y     = (point.getSy() + my) * zy;
             dstPath.moveTo(x, y);
             
             currX = x;
@@ -119,8 +119,8 @@ public class VDrawPath {
         
         for (Iterator localIterator = lineTo.getList().iterator(); localIterator.hasNext();) {
             VCommonPoint point = (VCommonPoint) localIterator.next();
-            x = (float) (point.getSx() + mx) * zx;
-            y = (float) (point.getSy() + my) * zy;
+            x = (point.getSx() + mx) * zx;
+            y = (point.getSy() + my) * zy;
             dstPath.lineTo(x, y);
             
             currX = x;
@@ -148,12 +148,12 @@ public class VDrawPath {
         
         for (Iterator localIterator = curveTo.getList().iterator(); localIterator.hasNext();) {
             cur = (VPathDataCurveTo.Data) localIterator.next();
-            x1  = (float) (cur.getControl1().getSx() + mx) * zx;
-            y1  = (float) (cur.getControl1().getSy() + my) * zy;
-            x2  = (float) (cur.getControl2().getSx() + mx) * zx;
-            y2  = (float) (cur.getControl2().getSy() + my) * zy;
-            x3  = (float) (cur.getEnd().getSx() + mx) * zx;
-            y3  = (float) (cur.getEnd().getSy() + my) * zy;
+            x1  = (cur.getControl1().getSx() + mx) * zx;
+            y1  = (cur.getControl1().getSy() + my) * zy;
+            x2  = (cur.getControl2().getSx() + mx) * zx;
+            y2  = (cur.getControl2().getSy() + my) * zy;
+            x3  = (cur.getEnd().getSx() + mx) * zx;
+            y3  = (cur.getEnd().getSy() + my) * zy;
             
             // The end point becomes the current point. The control points do not affect it.
             dstPath.cubicTo(x1, y1, x2, y2, x3, y3);
@@ -178,8 +178,8 @@ public class VDrawPath {
         for (Iterator localIterator = rMoveTo.getList().iterator(); localIterator.hasNext();) {
             VCommonPoint point = (VCommonPoint) localIterator.next();
             // relative offsets are only scaled, not moved
-            x = (float) (point.getSx()) * zx;
-            y = (float) (point.getSy()) * zy;
+            x = (point.getSx()) * zx;
+            y = (point.getSy()) * zy;
             // rMoveTo is relative to the last point, so the tracked position advances by the same
             // scaled delta.
             drawPath.rMoveTo(x, y);
@@ -203,8 +203,8 @@ public class VDrawPath {
         
         for (Iterator localIterator = rlineTo.getList().iterator(); localIterator.hasNext();) {
             VCommonPoint point = (VCommonPoint) localIterator.next();
-            x = (float) (point.getSx()) * zx;
-            y = (float) (point.getSy()) * zy;
+            x = (point.getSx()) * zx;
+            y = (point.getSy()) * zy;
             drawPath.rLineTo(x, y);
             
             currX += x;
@@ -233,12 +233,12 @@ public class VDrawPath {
         
         for (Iterator localIterator = rCurveTo.getList().iterator(); localIterator.hasNext();) {
             localCell = (VPathDataRCurveTo.Data) localIterator.next();
-            x1        = (float) (localCell.getControl1().getSx()) * zx;
-            y1        = (float) (localCell.getControl1().getSy()) * zy;
-            x2        = (float) (localCell.getControl2().getSx()) * zx;
-            y2        = (float) (localCell.getControl2().getSy()) * zy;
-            x3        = (float) (localCell.getEnd().getSx()) * zx;
-            y3        = (float) (localCell.getEnd().getSy()) * zy;
+            x1        = (localCell.getControl1().getSx()) * zx;
+            y1        = (localCell.getControl1().getSy()) * zy;
+            x2        = (localCell.getControl2().getSx()) * zx;
+            y2        = (localCell.getControl2().getSy()) * zy;
+            x3        = (localCell.getEnd().getSx()) * zx;
+            y3        = (localCell.getEnd().getSy()) * zy;
             
             // All three points are relative to the start of this segment, so only the end delta
             // advances the tracked position.
@@ -295,8 +295,8 @@ public class VDrawPath {
         
         for (Iterator localIterator = angleEllipseTo.getList().iterator(); localIterator.hasNext();) {
             VPathDataAngleEllipseTo.Data localCell = (VPathDataAngleEllipseTo.Data) localIterator.next();
-            float                        cx        = (float) (localCell.getCenter().getSx() + mx) * zx;
-            float                        cy        = (float) (localCell.getCenter().getSy() + my) * zy;
+            float                        cx        = (localCell.getCenter().getSx() + mx) * zx;
+            float                        cy        = (localCell.getCenter().getSy() + my) * zy;
             float                        w         = localCell.getSize().getWidth() * zx;
             float                        h         = localCell.getSize().getHeight() * zy;
             
@@ -326,8 +326,8 @@ public class VDrawPath {
         
         for (Iterator localIterator = angleEllipse.getList().iterator(); localIterator.hasNext();) {
             VPathDataAngleEllipse.Data localCell = (VPathDataAngleEllipse.Data) localIterator.next();
-            float                      cx        = (float) (localCell.getCenter().getSx() + mx) * zx;
-            float                      cy        = (float) (localCell.getCenter().getSy() + my) * zy;
+            float                      cx        = (localCell.getCenter().getSx() + mx) * zx;
+            float                      cy        = (localCell.getCenter().getSy() + my) * zy;
             float                      w         = localCell.getSize().getWidth() * zx;
             float                      h         = localCell.getSize().getHeight() * zy;
             
@@ -392,16 +392,16 @@ public class VDrawPath {
             
             // The rectangle is rebuilt in output coordinates after the angles have been computed
             // from the unscaled box.
-            baseX = (float) (cell.getLeft() + mx) * zx;
-            baseY = (float) (cell.getTop() + my) * zy;
-            x1    = (float) (cell.getRight() + mx) * zx;
-            y1    = (float) (cell.getBottom() + my) * zy;
+            baseX = (cell.getLeft() + mx) * zx;
+            baseY = (cell.getTop() + my) * zy;
+            x1    = (cell.getRight() + mx) * zx;
+            y1    = (cell.getBottom() + my) * zy;
             RectF rect = new RectF(baseX, baseY, x1, y1);
             
             x2      = cell.getStart().getSx();
             y2      = cell.getStart().getSy();
-            x3      = (float) (cell.getEnd().getSx() + mx) * zx;
-            y3      = (float) (cell.getEnd().getSy() + my) * zy;
+            x3      = (cell.getEnd().getSx() + mx) * zx;
+            y3      = (cell.getEnd().getSy() + my) * zy;
             // currX/currY are then set to the scaled end point, as in the other handlers.
             termXe  = x3;
             termYe  = y3;
@@ -458,16 +458,16 @@ public class VDrawPath {
             float firstSA = (float) VUtilMath.getThreePointDegree(cx + radiusX, cy, cx, cy, startX, startY, true, 0.0F, true);
             sweepAngle = (float) VUtilMath.getThreePointDegree(startX, startY, cx, cy, termXe, termYe, false, firstSA, false);
             
-            baseX = (float) (cell.getLeft() + mx) * zx;
-            baseY = (float) (cell.getTop() + my) * zy;
-            x1    = (float) (cell.getRight() + mx) * zx;
-            y1    = (float) (cell.getBottom() + my) * zy;
+            baseX = (cell.getLeft() + mx) * zx;
+            baseY = (cell.getTop() + my) * zy;
+            x1    = (cell.getRight() + mx) * zx;
+            y1    = (cell.getBottom() + my) * zy;
             RectF rect = new RectF(baseX, baseY, x1, y1);
             
-            x2      = (float) (cell.getStart().getSx() + mx) * zx;
-            y2      = (float) (cell.getStart().getSy() + my) * zy;
-            x3      = (float) (cell.getEnd().getSx() + mx) * zx;
-            y3      = (float) (cell.getEnd().getSy() + my) * zy;
+            x2      = (cell.getStart().getSx() + mx) * zx;
+            y2      = (cell.getStart().getSy() + my) * zy;
+            x3      = (cell.getEnd().getSx() + mx) * zx;
+            y3      = (cell.getEnd().getSy() + my) * zy;
             startX  = x2;
             startY  = y2;
             
@@ -535,16 +535,16 @@ public class VDrawPath {
             // the clockwise variants and the plain ones.
             sweepAngle = (float) VUtilMath.getThreePointDegree(startX, startY, cx, cy, termXe, termYe, true, firstSA, false);
             
-            baseX = (float) (cell.getLeft() + mx) * zx;
-            baseY = (float) (cell.getTop() + my) * zy;
-            x1    = (float) (cell.getRight() + mx) * zx;
-            y1    = (float) (cell.getBottom() + my) * zy;
+            baseX = (cell.getLeft() + mx) * zx;
+            baseY = (cell.getTop() + my) * zy;
+            x1    = (cell.getRight() + mx) * zx;
+            y1    = (cell.getBottom() + my) * zy;
             RectF rect = new RectF(baseX, baseY, x1, y1);
             
             x2      = cell.getStart().getSx();
             y2      = cell.getStart().getSy();
-            x3      = (float) (cell.getEnd().getSx() + mx) * zx;
-            y3      = (float) (cell.getEnd().getSy() + my) * zy;
+            x3      = (cell.getEnd().getSx() + mx) * zx;
+            y3      = (cell.getEnd().getSy() + my) * zy;
             
             drawPath.arcTo(rect, firstSA, sweepAngle);
             
@@ -596,16 +596,16 @@ public class VDrawPath {
             float firstSA = (float) VUtilMath.getThreePointDegree(cx + radiusX, cy, cx, cy, startX, startY, true, 0.0F, true);
             sweepAngle = (float) VUtilMath.getThreePointDegree(startX, startY, cx, cy, termXe, termYe, true, firstSA, false);
             
-            baseX = (float) (cell.getLeft() + mx) * zx;
-            baseY = (float) (cell.getTop() + my) * zy;
-            x1    = (float) (cell.getRight() + mx) * zx;
-            y1    = (float) (cell.getBottom() + my) * zy;
+            baseX = (cell.getLeft() + mx) * zx;
+            baseY = (cell.getTop() + my) * zy;
+            x1    = (cell.getRight() + mx) * zx;
+            y1    = (cell.getBottom() + my) * zy;
             RectF rect = new RectF(baseX, baseY, x1, y1);
             
-            x2      = (float) (cell.getStart().getSx() + mx) * zx;
-            y2      = (float) (cell.getStart().getSy() + my) * zy;
-            x3      = (float) (cell.getEnd().getSx() + mx) * zx;
-            y3      = (float) (cell.getEnd().getSy() + my) * zy;
+            x2      = (cell.getStart().getSx() + mx) * zx;
+            y2      = (cell.getStart().getSy() + my) * zy;
+            x3      = (cell.getEnd().getSx() + mx) * zx;
+            y3      = (cell.getEnd().getSy() + my) * zy;
             startX  = x2;
             startY  = y2;
             // As in #014, only the first cell moves to its start point; the remaining cells are
@@ -659,8 +659,8 @@ public class VDrawPath {
             // therefore depends on every earlier handler keeping those fields current.
             startX = currX;
             startY = currY;
-            termX  = (float) (point.getSx() + mx) * zx;
-            termY  = (float) (point.getSy() + my) * zy;
+            termX  = (point.getSx() + mx) * zx;
+            termY  = (point.getSy() + my) * zy;
             int  quarter     = 0;
             boolean isLessThan180 = false;
             
@@ -795,8 +795,8 @@ public class VDrawPath {
             VCommonPoint point = (VCommonPoint) localIterator.next();
             startX = currX;
             startY = currY;
-            termX  = (float) (point.getSx() + mx) * zx;
-            termY  = (float) (point.getSy() + my) * zy;
+            termX  = (point.getSx() + mx) * zx;
+            termY  = (point.getSy() + my) * zy;
             int  quarter     = 0;
             boolean isLessThan180 = false;
             
@@ -905,12 +905,12 @@ public class VDrawPath {
         float y;
         // The anchor is read once, after any list rebuild. Every listed point is a control point
         // of its own quadratic that ends at this same anchor.
-        float anchorX = (float) (quadraticbezier.getEnd().getSx() + mx) * zx;
-        float anchorY = (float) (quadraticbezier.getEnd().getSy() + my) * zy;
+        float anchorX = (quadraticbezier.getEnd().getSx() + mx) * zx;
+        float anchorY = (quadraticbezier.getEnd().getSy() + my) * zy;
         while (localIterator.hasNext()) {
             VCommonPoint point = (VCommonPoint) localIterator.next();
-            x = (float) (point.getSx() + mx) * zx;
-            y = (float) (point.getSy() + my) * zy;
+            x = (point.getSx() + mx) * zx;
+            y = (point.getSy() + my) * zy;
             drawPath.quadTo(x, y, anchorX, anchorY);
         }
         

@@ -64,10 +64,10 @@ public class VDrawArc {
 
         renderCanvas = pictureResult.beginRecording(viewBoxWidth, viewBoxHeight);
 
-        float left = ((float) marginInCoord) * widthRatio;
-        float top = ((float) marginInCoord) * heightRatio;
-        float right = ((float) (styleAndMarginWidth - marginInCoord)) * widthRatio;
-        float bottom = ((float) (styleAndMarginHeight - marginInCoord)) * heightRatio;
+        float left = marginInCoord * widthRatio;
+        float top = marginInCoord * heightRatio;
+        float right = (styleAndMarginWidth - marginInCoord) * widthRatio;
+        float bottom = (styleAndMarginHeight - marginInCoord) * heightRatio;
 
         float result = 0;
 

@@ -73,17 +73,17 @@ public class VDrawCurve {
 
         // The margin is added before scaling, so style x 0 lands at 40 * scale, which is 80 in the
         // example above.
-        aX = (float) ((float) predefinedCurve.getFrom().getSx() + marginInCoord) * scaleX;
-        aY = (float) ((float) predefinedCurve.getFrom().getSy() + marginInCoord) * scaleY;
+        aX = (predefinedCurve.getFrom().getSx() + marginInCoord) * scaleX;
+        aY = (predefinedCurve.getFrom().getSy() + marginInCoord) * scaleY;
 
-        bX = (float) ((float) predefinedCurve.getTo().getSx() + marginInCoord) * scaleX;
-        bY = (float) ((float) predefinedCurve.getTo().getSy() + marginInCoord) * scaleY;
+        bX = (predefinedCurve.getTo().getSx() + marginInCoord) * scaleX;
+        bY = (predefinedCurve.getTo().getSy() + marginInCoord) * scaleY;
 
-        a1X = (float) ((float) predefinedCurve.getControl1().getSx() + marginInCoord) * scaleX;
-        a1Y = (float) ((float) predefinedCurve.getControl1().getSy() + marginInCoord) * scaleY;
+        a1X = (predefinedCurve.getControl1().getSx() + marginInCoord) * scaleX;
+        a1Y = (predefinedCurve.getControl1().getSy() + marginInCoord) * scaleY;
 
-        b1X = (float) ((float) predefinedCurve.getControl2().getSx() + marginInCoord) * scaleX;
-        b1Y = (float) ((float) predefinedCurve.getControl2().getSy() + marginInCoord) * scaleY;
+        b1X = (predefinedCurve.getControl2().getSx() + marginInCoord) * scaleX;
+        b1Y = (predefinedCurve.getControl2().getSy() + marginInCoord) * scaleY;
 
         splinePath = new Path();
 

@@ -66,11 +66,11 @@ public class VDrawLine {
         float aX, aY, bX, bY;
 
         // The margin is added before scaling, so a point at style x 0 lands at 40 * scaleX.
-        aX = (float) ((float) predefinedLine.getFrom().getSx() + marginInCoord) * scaleX;
-        aY = (float) ((float) predefinedLine.getFrom().getSy() + marginInCoord) * scaleY;
+        aX = (predefinedLine.getFrom().getSx() + marginInCoord) * scaleX;
+        aY = (predefinedLine.getFrom().getSy() + marginInCoord) * scaleY;
 
-        bX = (float) ((float) predefinedLine.getTo().getSx() + marginInCoord) * scaleX;
-        bY = (float) ((float) predefinedLine.getTo().getSy() + marginInCoord) * scaleY;
+        bX = (predefinedLine.getTo().getSx() + marginInCoord) * scaleX;
+        bY = (predefinedLine.getTo().getSy() + marginInCoord) * scaleY;
 
         String strokeColor;
         float result = 0;

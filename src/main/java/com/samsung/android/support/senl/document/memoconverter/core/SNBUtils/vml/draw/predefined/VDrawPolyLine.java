@@ -75,8 +75,8 @@ public class VDrawPolyLine {
 
         for (VCommonPoint keyPoint : predefinedPolyLine.getPoints()) {
             VCommonPoint point = new VCommonPoint();
-            point.setSx(((float) keyPoint.getSx() + marginInCoord) * scaleX);
-            point.setSy(((float) keyPoint.getSy() + marginInCoord) * scaleY);
+            point.setSx((keyPoint.getSx() + marginInCoord) * scaleX);
+            point.setSy((keyPoint.getSy() + marginInCoord) * scaleY);
             modifiedPoints.add(point);
         }
 
@@ -86,8 +86,8 @@ public class VDrawPolyLine {
         // list leaves the path empty, and a single point gives only a moveTo.
         int cnt = 0;
         for (VCommonPoint point : modifiedPoints) {
-            aX = (float) point.getSx();
-            aY = (float) point.getSy();
+            aX = point.getSx();
+            aY = point.getSy();
 
             if (cnt == 0) {
                 polyLine.moveTo(aX, aY);

@@ -210,7 +210,7 @@ public class VDrawShape {
 
             Iterator<VPathDataInfo> iter = alpathInfo.iterator();
             while(iter.hasNext()) {
-                VPathDataInfo pathInfo = (VPathDataInfo)iter.next();
+                VPathDataInfo pathInfo = iter.next();
 
                 String cmdType = pathInfo.getPathCmd();
                 // Only these two command types update x and y. Any other command reuses the

@@ -40,7 +40,7 @@ public class ActionInformation extends AbsAction {
         }
         // The cast requires the document to be a SpenWordDocument. Any other type throws
         // ClassCastException.
-        SpenWordDocument document = (SpenWordDocument) mComposerModel.getDocState().getDoc();
+        SpenWordDocument document = mComposerModel.getDocState().getDoc();
         StorageInfo storageSize = document.getStorageSize();
 
         new AlertDialogBuilderForAppCompat(mComposerViewPresenter.getActivity())

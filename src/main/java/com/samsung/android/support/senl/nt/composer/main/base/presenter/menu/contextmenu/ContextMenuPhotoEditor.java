@@ -116,7 +116,7 @@ public class ContextMenuPhotoEditor extends ContextMenuItem {
     public void executeMenu() {
         // This relies on canShow() having passed, so index 0 exists and is a SpenObjectImage.
         // Otherwise the cast or get(0) throws.
-        LoggerBase.d(TAG, "executePhotoEditor#" + ((SpenObjectBase) mObjectManager.getSelectedSafeObjectList().get(0)).getType());
+        LoggerBase.d(TAG, "executePhotoEditor#" + mObjectManager.getSelectedSafeObjectList().get(0).getType());
         SpenObjectImage object = (SpenObjectImage) mObjectManager.getSelectedSafeObjectList().get(0);
         mObjectManager.setClickedObject(object);
 

@@ -352,7 +352,7 @@ public class ContextMenuPlay extends ContextMenuItem {
                 return;
             }
             // Divides getPlayTime by 1000 with truncation, so 65999 becomes 65.
-            int time = (int) (VoiceTimeDataUtils.getPlayTime(filePath) / 1000);
+            int time = VoiceTimeDataUtils.getPlayTime(filePath) / 1000;
             String playTime = VoiceTimeDataUtils.createTimeString(time, false);
             spenObjectVoiceNew.setPlayTime(playTime);
             spenObjectVoiceNew.setRect(new RectF(0, 0, 0, 0), true);

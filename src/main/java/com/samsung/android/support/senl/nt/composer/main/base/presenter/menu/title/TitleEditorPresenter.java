@@ -669,7 +669,7 @@ public class TitleEditorPresenter implements NotesDocEntityManager.OnTitleDataCh
      * Assumes the document is a SpenWordDocument and that its title text is not null.
      */
     public boolean isTitleTextEmpty() {
-        return ((SpenWordDocument) mComposerModel.getDocState().getDoc()).getTitleText().isEmpty();
+        return mComposerModel.getDocState().getDoc().getTitleText().isEmpty();
     }
 
     public NotesDocument<SpenWordDocument> getDocState() {

@@ -154,9 +154,9 @@ public class DoPControlClipData {
         }
         String[] fileMimeTypes = new String[]{"application/octet-stream"};
         ArrayList<ClipData.Item> items = convertItems(fileUriPathList);
-        ClipData clipData = new ClipData("DoP", fileMimeTypes, (ClipData.Item)items.get(0));
+        ClipData clipData = new ClipData("DoP", fileMimeTypes, items.get(0));
         for (int index = 1; index < fileUriPathList.size(); ++index) {
-            clipData.addItem((ClipData.Item)items.get(index));
+            clipData.addItem(items.get(index));
         }
         return clipData;
     }

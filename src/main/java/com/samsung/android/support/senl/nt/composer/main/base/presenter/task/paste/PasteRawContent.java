@@ -818,7 +818,7 @@ public class PasteRawContent extends AbsPasteLogic {
         for (Pair<Content.Base, Uri> pair : pairList) {
             mContentList.add(pair.first);
             if (pair.second != null) {
-                mDownloadObjMap.put(pair.first, (Uri) pair.second);
+                mDownloadObjMap.put(pair.first, pair.second);
             }
         }
     }

@@ -125,7 +125,7 @@ public class LegacyPinnedNoteConverter {
         String ret = null;
         // Only the first output path is used. A null result or an empty list gives null.
         if (null != result && !result.getPathList().isEmpty()) {
-            ret = (String) result.getPathList().get(0);
+            ret = result.getPathList().get(0);
         }
         return ret;
     }

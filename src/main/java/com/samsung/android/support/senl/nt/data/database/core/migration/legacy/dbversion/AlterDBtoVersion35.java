@@ -72,7 +72,7 @@ public class AlterDBtoVersion35 extends Migration {
                                 }
                             }
 
-                            DisplayData data = (DisplayData) DisplayDataHelper.unmarshall(displayContent, DisplayData.CREATOR_VERSION_1);
+                            DisplayData data = DisplayDataHelper.unmarshall(displayContent, DisplayData.CREATOR_VERSION_1);
                             byte[] updateData = DisplayDataHelper.marshall(data);
                             if (updateData == null) {
                                 continue;

@@ -144,10 +144,10 @@ public class TextBoxConverter extends AbsObjectConverter<SpenObjectBase> {
             }
         }
 
-        float left = (float) spenObjectShape.getLeftMargin() / ptRatio;
-        float top = (float)spenObjectShape.getTopMargin() / ptRatio;
-        float right = (float) spenObjectShape.getRightMargin() / ptRatio;
-        float bottom = (float) spenObjectShape.getBottomMargin() / ptRatio;
+        float left = spenObjectShape.getLeftMargin() / ptRatio;
+        float top = spenObjectShape.getTopMargin() / ptRatio;
+        float right = spenObjectShape.getRightMargin() / ptRatio;
+        float bottom = spenObjectShape.getBottomMargin() / ptRatio;
 
         // A negative top margin is clamped to 0; the other margins are not clamped.
         spenObjectShape.setMargin(left, top < 0.0f ? 0.0f : top, right, bottom);

@@ -125,7 +125,7 @@ public class VElementFormulasCmd
 			}
 			else if( 0 == FABS.compareToIgnoreCase(arr[0]) )
 			{
-				result = (float)Math.abs(fx1);
+				result = Math.abs(fx1);
 			}
 			else if( 0 == FMIN.compareToIgnoreCase(arr[0]) )
 			{

@@ -58,7 +58,7 @@ public class ColorSettingUtil {
         if (mColorMap.isEmpty()) {
             init(context);
         }
-        String name = (String) mColorMap.get(Integer.valueOf(colorValue));
+        String name = mColorMap.get(Integer.valueOf(colorValue));
         // With no name, the decimal value is returned instead, e.g. 0xFF000000 gives "-16777216".
         if (name == null || name.isEmpty()) {
             name = String.valueOf(colorValue);

@@ -204,7 +204,7 @@ import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
     private void initSelectedColor() {
         int paletteSize = mPalette.getColorPaletteData().size();
         for (int currentPaletteId = 0; currentPaletteId < paletteSize; currentPaletteId++) {
-            SpenColorPaletteData palette = (SpenColorPaletteData) mPalette.getColorPaletteData().get(currentPaletteId);
+            SpenColorPaletteData palette = mPalette.getColorPaletteData().get(currentPaletteId);
             int itemLength = palette.values.length;
             for (int currentIndex = 0; currentIndex < itemLength; currentIndex++) {
                 if (palette.values[currentIndex] == mCurrentColor) {
@@ -240,7 +240,7 @@ import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
         // If either index is past the palette data, mCurrentColor keeps its old value, and that
         // old value is still sent to the presenter below.
         if (mPalette.getColorPaletteData().size() > newPaletteId) {
-            SpenColorPaletteData data = (SpenColorPaletteData) mPalette.getColorPaletteData().get(newPaletteId);
+            SpenColorPaletteData data = mPalette.getColorPaletteData().get(newPaletteId);
             int itemCount = data.values.length;
 
             if (itemCount > newColorIndex) {

@@ -71,7 +71,7 @@ public class TitleCoeditToolbarViewManager {
      * so only the dimen applies.
      */
     private void setGroupCountMeetButtonBgWidth() {
-        int meetButtonBgWidth = (int) mToolbarView.getResources().getDimensionPixelSize(R.dimen.comp_title_coedit_meet_width);
+        int meetButtonBgWidth = mToolbarView.getResources().getDimensionPixelSize(R.dimen.comp_title_coedit_meet_width);
         View groupCountButton = mToolbarView.findViewById(R.id.coedit_group_count_button);
         if (null != groupCountButton) {
             final int meetStrokeSize = mToolbarView.getResources().getDimensionPixelSize(R.dimen.comp_title_coedit_meet_stroke_size);

@@ -564,8 +564,8 @@ public class AllSideToolbarContainerLayout extends AbsToolbarContainerLayout {
         // On the first pass, the parent size is captured, the saved position is restored and then
         // checked against the borders; no rescaling is done.
         if (mParentWidth == 0 && mParentHeight == 0) {
-            mParentWidth = (int) parent.getWidth();
-            mParentHeight = (int) parent.getHeight();
+            mParentWidth = parent.getWidth();
+            mParentHeight = parent.getHeight();
             updateDockingAlignment();
 
             restorePosition();

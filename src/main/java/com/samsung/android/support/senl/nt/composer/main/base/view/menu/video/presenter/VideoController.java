@@ -39,7 +39,7 @@ public class VideoController implements
     }
     private static final String TAG = VideoLogger.createTag(VideoController.class.getSimpleName());
 
-    private static final int DEFAULT_START_POSITION = (int)-1;
+    private static final int DEFAULT_START_POSITION = -1;
     private static VideoController mInstance;
 
     private final Map<Integer, Contract> mContracts = new HashMap<>();

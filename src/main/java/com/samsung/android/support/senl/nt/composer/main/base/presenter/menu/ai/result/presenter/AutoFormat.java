@@ -214,7 +214,7 @@ public class AutoFormat implements AiMenuContract.IAiAction {
         // overwrite and getResultToCopy all reach here, so execute must run before any of them.
         int optFontSize = mApplyFontSize;
         int fontSize = AiViewUtils.getDefViewerFontSize(mComposerViewPresenter.getActivity());
-        int diff = (int) (optFontSize - fontSize);
+        int diff = optFontSize - fontSize;
         AiViewUtils.restoreDpFromSpFontSize(mComposerViewPresenter.getActivity(), textBox, diff);
     }
 

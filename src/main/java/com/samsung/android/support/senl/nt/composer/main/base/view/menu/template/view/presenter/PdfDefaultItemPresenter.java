@@ -373,7 +373,7 @@ class PdfDefaultItemPresenter extends EssentialItemPresenter {
 
         // Assumes the rebuilt list has the same order, so the old selected index now points at the
         // same template in the new ratio.
-        Item item = (Item) mItemData.getItemDataList()
+        Item item = mItemData.getItemDataList()
                 .get(mRecyclerViewItemData.getSelectedItemIndex());
         mSelectedTemplateData.setSelectedTemplateData(getTemplateType(), item.getPath());
     }
