@@ -124,12 +124,12 @@ public abstract class AbsPowerManagerCompatImplFactory {
         public void releaseWakeLock() {
             LoggerBase.d(TAG, "releaseWakeLock " + mWakeLock);
             try {
-                // Only a lock that is still held is released. Clearing the field lets the next
-                // acquireWakeLock create a fresh lock.
+                // Only a lock that is still held is released. The field is cleared even for a lock
+                // that has timed out, so the next acquireWakeLock creates a fresh lock.
                 if (null != mWakeLock && mWakeLock.isHeld()){
                     mWakeLock.release();
-                    mWakeLock = null;
                 }
+                mWakeLock = null;
             } catch (NoSuchMethodError e) {
                 JavaLoggingUtils.logError(e, new StringBuilder("releaseWakeLock: "), TAG);
             }

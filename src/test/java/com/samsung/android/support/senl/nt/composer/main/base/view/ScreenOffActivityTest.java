@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -132,8 +133,12 @@ public class ScreenOffActivityTest {
         ScreenOffFragment fragment = (ScreenOffFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.composer_fragment_container);
         String uuid = ((SOMBasePresenter) ((BaseComposerFragment) fragment).mPresenter).getComposerModel().getDocInfo().getUuid();
+        // The start's wake lock runs out before the memo lets it go; the next pen detach takes a new one.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         controller.pause().stop().destroy();
         OpenEditor.awaitClosed(DocumentThreadPoolManager.getInstance().getExecutorService(uuid));
+        Robolectric.buildService(ScreenOffMemoService.class, detach).create().startCommand(0, 2);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         NotesDatabaseManager.releaseInstance();
     }
 }
