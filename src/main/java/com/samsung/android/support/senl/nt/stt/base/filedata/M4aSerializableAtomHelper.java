@@ -6,18 +6,24 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class M4aSerializableAtomHelper {
 
     private static final String TAG = "M4aSerializableAtom";
+    private static final List<String> READABLE_CLASSES = Arrays.asList(ArrayList.class.getName(),
+        TextData.class.getName(), String[].class.getName());
     protected M4aInfo mInfo;
 
     private int mNewAtomLength = 0;
@@ -448,7 +454,17 @@ Start byte   Length      Field Name     value
             byte[] array = dataBuffer.array();
             try (ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                 ObjectInputStream objectInputStream = new ObjectInputStream(
-                    byteArrayInputStream)) {
+                    byteArrayInputStream) {
+                    // Only the classes that these helpers write are read back: the transcript list
+                    // and its records (the encrypted atoms are plain strings).
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!READABLE_CLASSES.contains(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not a transcript class");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                }) {
                 textDataList = (Serializable) objectInputStream.readObject();
             } catch (ClassNotFoundException e) {
                 Logger.e(TAG, e.toString());
