@@ -56,16 +56,16 @@ class SpenSettingLaserPenLayout(
 
     private lateinit var mLineOptionTransition: LayoutTransition
 
-    init {
-        construct(context, canvasLayout, paletteList, recentList, colorSettingInfo)
-    }
-
     private val mRadioBtnListener: RadioGroup.OnCheckedChangeListener =
         RadioGroup.OnCheckedChangeListener { group, checkedId ->
             Log.i(TAG, "onCheckedChanged() checkedId=$checkedId")
             // Any checked id other than the fast button maps to the slow time, 100.
             mLaserPenManager.changeFadeOutTime(if (checkedId == R.id.line_option_fade_off_fast) FADE_OFF_FAST_TIME else FADE_OFF_SLOW_TIME)
         }
+
+    init {
+        construct(context, canvasLayout, paletteList, recentList, colorSettingInfo)
+    }
 
     private fun construct(
         context: Context, canvasLayout: ViewGroup?,
