@@ -32,14 +32,14 @@ object BAVisibility {
         if (curVisibility == finalVisibility) {
             // Cancel a running animation and apply the target visibility again once it has ended.
             view.animation?.let { animation ->
-                animation.cancel()
                 // An Animation holds one listener, so this replaces the previous one, and the
-                // earlier listener gets no later callbacks.
+                // earlier listener gets no later callbacks, not even the end that cancel fires.
                 animation.setAnimationListener(object : SimpleAnimationListener() {
                     override fun onAnimationEnd(animation: Animation) {
                         startVisibilityAnimation(view, finalVisibility, withAnimation)
                     }
                 })
+                animation.cancel()
             }
             debugLog("already set target visibility - $finalVisibility / ${view.hashCode()}")
             return
