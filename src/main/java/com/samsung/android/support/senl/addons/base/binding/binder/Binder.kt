@@ -210,8 +210,8 @@ abstract class Binder(val root: View) : IBaseViewModel.Observer(), IViewModelHol
         override fun close() {
         }
 
-        override fun getData(id: String?): Any {
-            return false
+        override fun getData(id: String?): Any? {
+            return null
         }
 
         override fun perform(action: IBaseViewModel.Action?) {
