@@ -6,7 +6,7 @@ import com.samsung.android.support.senl.addons.base.model.canvas.view.IView
 
 abstract class AbsScrollableViewModel(facade: AbsFacade) : AbsModelControlViewModel(facade) {
 
-    open fun onPropertyChanged(propertyId: Int) {
+    override fun onPropertyChanged(propertyId: Int?) {
         // For property 11200, the facade's view must implement IScrollableView. Any other view,
         // including null, throws IllegalArgumentException.
         if (propertyId == 11200) {
