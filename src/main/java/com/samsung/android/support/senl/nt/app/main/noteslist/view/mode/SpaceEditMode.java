@@ -287,16 +287,16 @@ public class SpaceEditMode extends SpaceSelectMode implements EditModeView.Contr
             return;
         }
         int totalCount = mPresenter.getDocumentMap().getCommonDisplayListSize();
-        // If any checked note belongs to someone else, Delete is removed and the limit and title
-        // checks below are skipped. For example, 3 checked with 1 other-owned gives an ownership
-        // count of 2 and no Delete.
+        // Save to device is offered for at most 100 checked notes.
+        if (checkedNotesCount > 100) {
+            navigationMenu.removeItem(R.id.action_save_to_device);
+        }
+        // If any checked note belongs to someone else, Delete is removed and the title checks
+        // below are skipped. For example, 3 checked with 1 other-owned gives an ownership count
+        // of 2 and no Delete.
         if (otherOwnerCount > 0) {
             navigationMenu.removeItem(R.id.action_delete);
         } else {
-            // Save to device is offered for at most 100 checked notes.
-            if (checkedNotesCount > 100) {
-                navigationMenu.removeItem(R.id.action_save_to_device);
-            }
             // Compares against the checked UUID list size, not checkedNotesCount. The findItem
             // calls assume the inflated menu contains Delete.
             if (totalCount == checkedNotesUuid.size()) {
