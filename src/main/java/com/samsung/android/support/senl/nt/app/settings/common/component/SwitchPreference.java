@@ -55,11 +55,9 @@ public class SwitchPreference extends SwitchPreferenceCompat {
         ((TextView) holder.findViewById(R.id.title)).setTextColor(ResourcesCompat.getColor(getContext().getResources(),
                 isChecked() ? R.color.settings_switch_on_text_color : R.color.settings_switch_off_text_color,
                 getContext().getTheme()));
-        // The switch view is cached from the first bind and reused afterwards. postDelayed and
-        // setClickable do nothing until that first bind.
-        if (mSwitchCompat == null) {
-            mSwitchCompat = (SwitchCompat) holder.findViewById(R.id.switch_widget);
-        }
+        // The switch view of the latest bound row is kept. postDelayed and setClickable do
+        // nothing until the first bind.
+        mSwitchCompat = (SwitchCompat) holder.findViewById(R.id.switch_widget);
         mSwitchCompat.setChecked(isChecked());
         // This listener only forwards changes to mOnCheckedChangeListener. It does not call
         // setChecked on this preference.
