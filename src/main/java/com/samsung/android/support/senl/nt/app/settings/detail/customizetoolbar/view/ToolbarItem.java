@@ -69,9 +69,9 @@ public class ToolbarItem extends AbsToolbarItem {
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContainer.getContext()).inflate(R.layout.toolbar_droplist_item, null);
-                    contentImage = convertView.findViewById(R.id.content_image);
-                    checkImage = convertView.findViewById(R.id.check_image);
                 }
+                contentImage = convertView.findViewById(R.id.content_image);
+                checkImage = convertView.findViewById(R.id.check_image);
                 contentImage.setImageResource(mAdapterContract.getDrawableIconId(position, false));
                 // INVISIBLE keeps the check mark's space so every row lines up.
                 if (mAdapterContract.getSelectedItem() == position) {
