@@ -52,7 +52,8 @@ public class ContinuityConnection {
     private final int mPort;
 
     /**
-     * Volatile because it is assigned on the main thread and read from IO threads in sendMessage.
+     * Volatile because it is assigned on the caller's thread and read from IO threads in
+     * sendMessage and by the control socket's reader.
      */
     private @Nullable volatile Socket mControlSocket;
 
@@ -165,21 +166,21 @@ public class ContinuityConnection {
     public void setControlSocket(@NonNull Socket controlSocket, @NonNull Consumer<Boolean> resultConsumer) {
         DLog.d(TAG, "setControlSocket", () -> "btMac = " + DLog.secureMac(mBtMac) + ", socket = " + controlSocket);
 
-        // Reading of the new socket starts before the previous socket is closed.
-        ExecutorUtil.executeOnIO(() -> NetworkUtil.readSocket(controlSocket, createControlSocketCallback()));
-
+        // The field points to the new socket before the previous one is closed, so the close
+        // that the previous socket's reader sees is not reported as a disconnect.
         Socket prevControlSocket = mControlSocket;
+        mControlSocket = controlSocket;
+
+        // Reading of the new socket starts before the previous socket is closed.
+        ExecutorUtil.executeOnIO(() -> NetworkUtil.readSocket(controlSocket, createControlSocketCallback(controlSocket)));
+
         if (prevControlSocket != null) {
             DLog.w(TAG, "setControlSocket", "close prevControlSocket");
             NetworkUtil.closeSocket(prevControlSocket);
         }
 
-        // The field is assigned on the main thread, and true is reported only after it points to
-        // the new socket.
-        ExecutorUtil.executeOnMain(() -> {
-            mControlSocket = controlSocket;
-            resultConsumer.accept(Boolean.TRUE);
-        });
+        // True is reported on the main thread, after the field points to the new socket.
+        ExecutorUtil.executeOnMain(() -> resultConsumer.accept(Boolean.TRUE));
     }
 
     public void addFileSocket(@NonNull String sendingDeviceBtMac, @NonNull Socket fileSocket, @NonNull ContinuitySessionFileManager.FileInfoListener fileInfoListener) {
@@ -304,7 +305,7 @@ public class ContinuityConnection {
     }
 
     @NonNull
-    private NetworkUtil.SocketCallback createControlSocketCallback() {
+    private NetworkUtil.SocketCallback createControlSocketCallback(@NonNull Socket controlSocket) {
         return new NetworkUtil.SocketCallback() {
             @Override
             public void onPacketReceived(@NonNull ProtoContinuityPacket.ContinuityPacket packet) {
@@ -317,7 +318,10 @@ public class ContinuityConnection {
 
             @Override
             public void onDisconnected() {
-                onControlSocketDisconnected();
+                // Only the current control socket's end is the connection's; a replaced one's is not.
+                if (controlSocket == mControlSocket) {
+                    onControlSocketDisconnected();
+                }
             }
         };
     }
