@@ -100,8 +100,8 @@ public class ContinuitySendFile extends ContinuityFile {
     }
 
     /**
-     * Acts only while mStatus is 40, which sendFileInfo reports once the info packet is written.
-     * Replies in any other state are ignored.
+     * Acts only while mStatus is 40, which sendFileInfo reports just before the info packet is
+     * written. Replies in any other state are ignored.
      */
     private void handleFileTransferResponsePacket(@NonNull final byte[] payload) {
         final int confirm = Utils.bytesToInt(payload);
@@ -244,18 +244,17 @@ public class ContinuitySendFile extends ContinuityFile {
             DLog.i(TAG, "sendFileInfo", (sequence + ", " + DLog.secureMac(mTargetBtMac)));
             final ContinuityPacket packet = ContinuityPacket.newBuilder().setType(21).setId(sequence).setPayload(payload).build();
 
+            // Status 40 is set and reported before the write, so a reply that the reader handles
+            // right after it is accepted by handleFileTransferResponsePacket; a write failure
+            // reports 62.
+            nextFileStatusUpdated(40, 0.0);
             try {
                 // Written outside the lock so a slow socket does not hold mLock.
                 packet.writeDelimitedTo(mSocket.getOutputStream());
             } catch (IOException e) {
                 DLog.w(TAG, "sendFileInfo", "IOException : " + e.getMessage());
                 nextFileStatusUpdated(62, 0.0);
-                return;
             }
-
-            // Reported only after the info packet was written, and
-            // handleFileTransferResponsePacket acts only in this state.
-            nextFileStatusUpdated(40, 0.0);
         });
     }
 
