@@ -71,19 +71,8 @@ public class LockManager implements ILockManager {
     public void lock(Activity activity, int requestCode, String... uuidList) {
         LoggerBase.d(TAG, "lock : requestCode(" + requestCode + "), uuidList(" + Arrays.toString(uuidList) + ")");
 
-        // Captures requestCode and uuidList so the result can be tied back to the call. Success
-        // reports only the request code; failure also returns the requested uuids.
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-                getListener().onLockSuccess(requestCode);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onLockFail(requestCode, cause, uuidList);
-            }
-        };
+        // Keeps requestCode and uuidList so the result can be tied back to the call.
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.LOCK, requestCode, null, uuidList);
         // The listener is attached before execute(). Until then getListener() returns null, so a
         // result delivered during execute() would have nowhere to go.
         mStrategyListener.setListener(mListener);
@@ -127,19 +116,7 @@ public class LockManager implements ILockManager {
     public void unlock(Activity activity, int requestCode, Intent returnData, String... uuidList) {
         LoggerBase.d(TAG, "unlock : requestCode(" + requestCode + "), uuidList(" + Arrays.toString(uuidList) + ")");
 
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-                // Unlock success reports the requested uuidList and returnData, not the uuids the
-                // strategy passes back.
-                getListener().onUnlockSuccess(requestCode, returnData, uuidList);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onUnlockFail(requestCode, cause, uuidList);
-            }
-        };
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.UNLOCK, requestCode, returnData, uuidList);
         mStrategyListener.setListener(mListener);
         // Each operation takes its own operator id from the factory. Verify, create and delete
         // operations never call setEnabledDBOperation.
@@ -160,19 +137,7 @@ public class LockManager implements ILockManager {
     public void verify(Activity activity, int requestCode, Intent returnData, String... uuidList) {
         LoggerBase.d(TAG, "verify : requestCode(" + requestCode + "), uuidList(" + Arrays.toString(uuidList) + ")");
 
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-
-                // outside param. is different with inside param.
-                getListener().onVerifySuccess(requestCode, returnData, uuids);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onVerifyFail(requestCode, cause, uuidList);
-            }
-        };
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.VERIFY, requestCode, returnData, uuidList);
         mStrategyListener.setListener(mListener);
         mStrategy = LockManagerStrategyFactory.getOperator(3);
         mStrategy.setLockStrategyResultListener(mStrategyListener);
@@ -189,17 +154,7 @@ public class LockManager implements ILockManager {
     public void verifyForConvert(Activity activity, int requestCode, Intent returnData, String... uuidList) {
         LoggerBase.d(TAG, "verifyForConvert : requestCode(" + requestCode + "), uuidList(" + Arrays.toString(uuidList) + ")");
 
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-                getListener().onVerifySuccess(requestCode, returnData, uuids);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onVerifyFail(requestCode, cause, uuidList);
-            }
-        };
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.VERIFY_FOR_CONVERT, requestCode, returnData, uuidList);
         mStrategyListener.setListener(mListener);
         mStrategy = LockManagerStrategyFactory.getOperator(4);
         mStrategy.setLockStrategyResultListener(mStrategyListener);
@@ -210,19 +165,9 @@ public class LockManager implements ILockManager {
     public void verifyForDelete(Activity activity, int requestCode) {
         LoggerBase.d(TAG, "verifyForDelete : requestCode(" + requestCode + ")");
 
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-                // There is no uuid list here. The overloads without uuids are used, and the
-                // strategy receives null for both the uuids and the return data.
-                getListener().onVerifySuccess(requestCode, null);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onVerifyFail(requestCode, cause);
-            }
-        };
+        // There is no uuid list here, and the strategy receives null for both the uuids and the
+        // return data.
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.VERIFY_FOR_DELETE, requestCode, null);
         mStrategyListener.setListener(mListener);
         mStrategy = LockManagerStrategyFactory.getOperator(5);
         mStrategy.setLockStrategyResultListener(mStrategyListener);
@@ -233,17 +178,7 @@ public class LockManager implements ILockManager {
     public void verifyWithMultiAccount(Activity activity, int requestCode, Intent returnData, String... uuidList) {
         LoggerBase.d(TAG, "verifyWithMultiAccount : requestCode(" + requestCode + "), uuidList(" + Arrays.toString(uuidList) + ")");
 
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-                getListener().onVerifySuccess(requestCode, returnData, uuids);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onVerifyFail(requestCode, cause, uuidList);
-            }
-        };
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.VERIFY_WITH_MULTI_ACCOUNT, requestCode, returnData, uuidList);
         mStrategyListener.setListener(mListener);
         mStrategy = LockManagerStrategyFactory.getOperator(6);
         mStrategy.setLockStrategyResultListener(mStrategyListener);
@@ -254,19 +189,7 @@ public class LockManager implements ILockManager {
     public void createPassword(Activity activity, int requestCode, Intent returnData) {
         LoggerBase.d(TAG, "createPassword : requestCode(" + requestCode + ")");
 
-        mStrategyListener = new LockStrategyResultListener() {
-            @Override
-            public void onSuccess(String... uuids) {
-                // returnData is handed back on both success and failure, so the caller keeps its
-                // pending intent either way.
-                getListener().onCreatePasswordSuccess(requestCode, returnData);
-            }
-
-            @Override
-            public void onFail(int cause) {
-                getListener().onCreatePasswordFail(requestCode, cause, returnData);
-            }
-        };
+        mStrategyListener = new LockStrategyResultListener(LockManagerStrategyFactory.CREATE_PASSWORD, requestCode, returnData);
         mStrategyListener.setListener(mListener);
         mStrategy = LockManagerStrategyFactory.getOperator(7);
         mStrategy.setLockStrategyResultListener(mStrategyListener);
@@ -316,8 +239,9 @@ public class LockManager implements ILockManager {
     }
 
     /**
-     * A parcelable result listener with no-op callbacks. Operations override onSuccess and onFail.
-     * Parcelling goes through ResultListenerParcelHelper.
+     * A parcelable result listener that reports its operation's outcome to the manager listener.
+     * The operation, request code, return data and uuids go through the parcel, so a listener
+     * restored after the activity is recreated reports as the first one would.
      */
     public static class LockStrategyResultListener implements ILockStrategyResultListener {
         public static final Creator<LockStrategyResultListener> CREATOR = new Creator<LockStrategyResultListener>() {
@@ -332,14 +256,29 @@ public class LockManager implements ILockManager {
             }
         };
         private ILockManagerListener mListener;
+        private final int mOperation;
+        private final int mRequestCode;
+        private final Intent mReturnData;
+        private final String[] mUuidList;
 
-        public LockStrategyResultListener() {
+        /**
+         * The operation is one of LockManagerStrategyFactory's operator ints.
+         */
+        public LockStrategyResultListener(int operation, int requestCode, Intent returnData, String... uuidList) {
+            mOperation = operation;
+            mRequestCode = requestCode;
+            mReturnData = returnData;
+            mUuidList = uuidList;
         }
 
         /**
-         * Reads nothing from the parcel. mListener stays null until setListener is called.
+         * mListener stays null until setListener is called.
          */
         public LockStrategyResultListener(Parcel in) {
+            mOperation = in.readInt();
+            mRequestCode = in.readInt();
+            mReturnData = in.readTypedObject(Intent.CREATOR);
+            mUuidList = in.createStringArray();
         }
 
         @Override
@@ -349,10 +288,48 @@ public class LockManager implements ILockManager {
 
         @Override
         public void onSuccess(String... uuids) {
+            switch (mOperation) {
+                case LockManagerStrategyFactory.LOCK:
+                    // Lock success reports only the request code.
+                    getListener().onLockSuccess(mRequestCode);
+                    break;
+                case LockManagerStrategyFactory.UNLOCK:
+                    // Unlock success reports the requested uuidList and returnData, not the uuids
+                    // the strategy passes back.
+                    getListener().onUnlockSuccess(mRequestCode, mReturnData, mUuidList);
+                    break;
+                case LockManagerStrategyFactory.VERIFY_FOR_DELETE:
+                    // There is no uuid list or return data here.
+                    getListener().onVerifySuccess(mRequestCode, mReturnData, mUuidList);
+                    break;
+                case LockManagerStrategyFactory.CREATE_PASSWORD:
+                    // returnData is handed back on both success and failure, so the caller keeps
+                    // its pending intent either way.
+                    getListener().onCreatePasswordSuccess(mRequestCode, mReturnData);
+                    break;
+                default:
+                    // outside param. is different with inside param.
+                    getListener().onVerifySuccess(mRequestCode, mReturnData, uuids);
+                    break;
+            }
         }
 
         @Override
         public void onFail(int cause) {
+            switch (mOperation) {
+                case LockManagerStrategyFactory.LOCK:
+                    getListener().onLockFail(mRequestCode, cause, mUuidList);
+                    break;
+                case LockManagerStrategyFactory.UNLOCK:
+                    getListener().onUnlockFail(mRequestCode, cause, mUuidList);
+                    break;
+                case LockManagerStrategyFactory.CREATE_PASSWORD:
+                    getListener().onCreatePasswordFail(mRequestCode, cause, mReturnData);
+                    break;
+                default:
+                    getListener().onVerifyFail(mRequestCode, cause, mUuidList);
+                    break;
+            }
         }
 
         @Override
@@ -361,7 +338,7 @@ public class LockManager implements ILockManager {
         }
 
         /**
-         * Final, so every anonymous subclass uses the same parcel format as the base class.
+         * Final, so a subclass keeps the parcel format that the Parcel constructor reads.
          */
         @Override
         public final int describeContents() {
@@ -371,6 +348,10 @@ public class LockManager implements ILockManager {
         @Override
         public final void writeToParcel(Parcel dest, int flags) {
             ResultListenerParcelHelper.writeToParcel(this, dest, flags);
+            dest.writeInt(mOperation);
+            dest.writeInt(mRequestCode);
+            dest.writeTypedObject(mReturnData, flags);
+            dest.writeStringArray(mUuidList);
         }
     }
 }

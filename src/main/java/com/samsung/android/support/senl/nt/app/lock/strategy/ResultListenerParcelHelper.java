@@ -3,8 +3,9 @@ package com.samsung.android.support.senl.nt.app.lock.strategy;
 import android.os.Parcel;
 
 /**
- * The parcel format of a strategy's result listener: it carries nothing, because a listener keeps
- * no state of its own; the lock manager sets its live listener again after a restore.
+ * The common part of a strategy's result listener's parcel: nothing, because the manager listener
+ * is never parcelled; the lock manager sets its live listener again after a restore. A listener
+ * writes its own operation and request after this part.
  */
 public class ResultListenerParcelHelper {
     public static int describeContents(ILockStrategyResultListener listener) {

@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -75,6 +77,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -291,7 +294,7 @@ public class NoteListTest {
     }
 
     @Test
-    public void tappingALockedNoteAsksForItsPassword() throws Exception {
+    public void tappingALockedNoteAsksForItsPasswordAndOpensItOnceEntered() throws Exception {
         // The signed-in user set the notes' password and locked a note.
         Context context = RuntimeEnvironment.getApplication();
         Context accountContext = account.AccountManager.appContext;
@@ -307,13 +310,43 @@ public class NoteListTest {
 
         rowOf("Cherry").findViewById(R.id.root_cardview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AccountManager.get(context).removeAccountExplicitly(user);
-        account.AccountManager.appContext = accountContext;
 
         Intent verify = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals(ILockScenario.SCENARIO_VERIFY, verify.getIntExtra(LockActivity.INTENT_EXTRA_KEY_LOCK_SCENARIO_TYPE, 0));
         assertEquals("note-3", verify.getStringArrayExtra("extra_uuid")[0]);
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(mActivity).getNextStartedActivityForResult();
+        } while (!LockActivity.class.getName().equals(asked.intent.getComponent().getClassName()));
+
+        // The system closes the list behind the lock screen and opens it again from its saved state.
+        Bundle saved = new Bundle();
+        mController.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        mController = Robolectric.buildActivity(MemoListActivity.class).setup(restored);
+        mActivity = mController.get();
+        ((ShadowContextImpl) Shadow.extract(mActivity.getBaseContext())).setSystemService("persona", new SemPersonaManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(mActivity).getNextStartedActivity() != null) {
+        }
+
+        // The right password opens the note.
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, verify).setup().get();
+        ((EditText) lock.findViewById(R.id.edit_pwd)).setText("2468");
+        ((EditText) lock.findViewById(R.id.edit_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(lock::isFinishing);
+        shadowOf(mActivity).callOnActivityResult(asked.requestCode, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountManager.get(context).removeAccountExplicitly(user);
+        account.AccountManager.appContext = accountContext;
+        Intent opened = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(ComposerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("note-3", opened.getStringExtra("sdoc_uuid"));
     }
 
     /** Picks the item with this id in the menu of the note with this title. */
