@@ -181,13 +181,12 @@ public class GcsInvitationPresenter {
             }
         }
 
-        mAdapter.setInvitationList(InvitationList);
-
-        // The notify and the empty-view update run on the main thread, after the list has been
-        // set.
+        // The list is set, notified and the empty view updated on the main thread, together, so a
+        // layout never sees the new list before the notify.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                mAdapter.setInvitationList(InvitationList);
                 mAdapter.notifyDataSetChanged();
                 mView.setNoInvitationViewVisibility(mAdapter.getItemCount() == 0);
             }
