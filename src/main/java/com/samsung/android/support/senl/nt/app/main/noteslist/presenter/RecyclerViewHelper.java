@@ -316,10 +316,11 @@ public class RecyclerViewHelper {
             // start and end.
             mRecyclerViewWidth = (mRecyclerViewWidth == -1)
                     ? mRecyclerView.getWidth() : mRecyclerViewWidth;
-            // In RTL the x is mirrored so column 0 is the rightmost cell. mLastX itself is
-            // overwritten, and onTouchEvent sets it fresh before each call.
+            // In RTL the x is mirrored so column 0 is the rightmost cell. mLastX itself keeps the
+            // raw x, so a second call for the same touch mirrors it only once.
+            float x = mLastX;
             if (LocaleUtils.isRTLMode()) {
-                mLastX = mRecyclerViewWidth - mLastX;
+                x = mRecyclerViewWidth - mLastX;
             }
             final int folderSpan = mStateInfo.getSubFoldersSpan();
             stringBuilder.append("folderSpan : ").append(folderSpan);
@@ -330,7 +331,7 @@ public class RecyclerViewHelper {
             // Flat folder index is row times span plus the column taken from x. Example: row 3,
             // span 4, width 1000, x 620 gives 12 + (int) 2.48 = 14.
             mCurrentPosition = ((holderPosition * folderSpan)
-                    + (int) (mLastX / mRecyclerViewWidth * folderSpan));
+                    + (int) (x / mRecyclerViewWidth * folderSpan));
 
             // The same cell as last time means nothing to update.
             if (mCurrentPosition == lastPosition) {
