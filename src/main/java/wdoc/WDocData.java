@@ -956,7 +956,7 @@ public final class WDocData implements Equatable {
             }
             pageIndex++;
         }
-        String pageIdInfoPath = androidx.activity.result.MessageLogUtils.withSuffix(outCachePath, "/pageIdInfo.dat");
+        String pageIdInfoPath = androidx.activity.result.MessageLogUtils.concat(outCachePath, "/pageIdInfo.dat");
         StringBuilder pageIdInfoMessage = new StringBuilder();
         pageIdInfoMessage.append("writePageIdInfo() - filePath[");
         pageIdInfoMessage.append(LoggerBase.getEncode(pageIdInfoPath));

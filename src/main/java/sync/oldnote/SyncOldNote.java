@@ -125,7 +125,7 @@ public final class SyncOldNote {
                 Iterator uuidIterator = uuidList.iterator();
                 while (uuidIterator.hasNext()) {
                     String uuid = (String) uuidIterator.next();
-                    String fileName = androidx.activity.result.MessageLogUtils.withSuffix(uuid, ".category");
+                    String fileName = androidx.activity.result.MessageLogUtils.concat(uuid, ".category");
                     Context context = syncSession.context;
                     NotesCategoryTreeEntity categoryEntity = FolderManager.getInstance().getCategoryEntity(uuid);
                     String displayName = "";
@@ -385,7 +385,7 @@ public final class SyncOldNote {
         Iterator uuidIterator = uuidList.iterator();
         while (uuidIterator.hasNext()) {
             String uuid = (String) uuidIterator.next();
-            String fileName = androidx.activity.result.MessageLogUtils.withSuffix(uuid, ".tag");
+            String fileName = androidx.activity.result.MessageLogUtils.concat(uuid, ".tag");
             String tagName = AppContextHolder.getInstance().sDocTagResolverContract.getTagName(uuid);
             long tagServerTimestamp = AppContextHolder.getInstance().sDocTagResolverContract.getTagServerTimestamp(uuid);
             boolean deleted = true;

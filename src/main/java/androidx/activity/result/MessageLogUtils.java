@@ -46,10 +46,6 @@ public final class MessageLogUtils {
         return text + value;
     }
 
-    public static String withSuffix(String text1, String text2) {
-        return text1 + text2;
-    }
-
     public static String appendToString(StringBuilder builder, String text1, String text2) {
         return builder.append(text1).append(text2).toString();
     }
@@ -68,10 +64,6 @@ public final class MessageLogUtils {
 
     public static StringBuilder builder(String text1, String text2, String text3) {
         return new StringBuilder(text1).append(text2).append(text3);
-    }
-
-    public static void logInt(String text, int value, String tag) {
-        log(Log.DEBUG, tag, text + value);
     }
 
     public static void logAppended(StringBuilder builder, int value, String tag) {

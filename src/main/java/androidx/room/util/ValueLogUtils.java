@@ -55,14 +55,6 @@ public final class ValueLogUtils {
         log(Log.DEBUG, tag, builder.append(e.getMessage()).toString());
     }
 
-    public static void logInt(String text, int value, String tag) {
-        log(Log.DEBUG, tag, text + value);
-    }
-
-    public static void logBoolean(String text, boolean flag, String tag) {
-        log(Log.DEBUG, tag, text + flag);
-    }
-
     public static void logAppended(StringBuilder builder, int value1, String text, int value2, String tag) {
         log(Log.DEBUG, tag, builder.append(value1).append(text).append(value2).toString());
     }

@@ -142,7 +142,7 @@ public class SpenNoteWritingViewManager {
      * A toast is shown only for a positive count and only when a toast listener is set.
      */
     private void onMaxStrokeCountIsOverflowed(int strokeCount) {
-        MessageLogUtils.logInt("onMaxStrokeCountIsOverflowed maxStrokeCount = ", strokeCount, TAG);
+        MessageLogUtils.logValue("onMaxStrokeCountIsOverflowed maxStrokeCount = ", strokeCount, TAG);
         if (strokeCount > 0 && this.mToastActionListener != null) {
             this.mToastActionListener.show(this.mContext.getResources().getString(R.string.pen_string_unable_to_erase_heavy_lines), 0);
         }
@@ -157,14 +157,14 @@ public class SpenNoteWritingViewManager {
     }
 
     private void onStrokeAdded(int strokeCount) {
-        MessageLogUtils.logInt("onStrokeAdded color = ", strokeCount, TAG);
+        MessageLogUtils.logValue("onStrokeAdded color = ", strokeCount, TAG);
         if (this.mRecentColorListener != null) {
             this.mRecentColorListener.onAddStroke(strokeCount);
         }
     }
 
     private void onStrokeStyleChanged(int strokeCount) {
-        MessageLogUtils.logInt("onStrokeStyleChanged color = ", strokeCount, TAG);
+        MessageLogUtils.logValue("onStrokeStyleChanged color = ", strokeCount, TAG);
         if (this.mRecentColorListener != null) {
             this.mRecentColorListener.onChangeStyle(strokeCount);
         }

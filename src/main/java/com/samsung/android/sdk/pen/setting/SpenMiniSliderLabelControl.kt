@@ -250,7 +250,7 @@ class SpenMiniSliderLabelControl(context: Context, parent: FrameLayout?, parentO
     }
 
     private fun setLabelAnimation(isShow: Boolean) {
-        androidx.room.util.ValueLogUtils.logBoolean("setLabelAnimation() isShow=", isShow, TAG)
+        androidx.room.util.ValueLogUtils.logFlag("setLabelAnimation() isShow=", isShow, TAG)
         // Hiding an already GONE label skips the animation and leaves it hidden.
         if ((!isShow) && mLabelView != null && mLabelView!!.visibility == View.GONE) {
             mIsAnimating = false
@@ -336,7 +336,7 @@ class SpenMiniSliderLabelControl(context: Context, parent: FrameLayout?, parentO
      * parent.
      */
     fun setDisallowLabel(disallowLabel: Boolean) {
-        androidx.room.util.ValueLogUtils.logBoolean("setDisallowLabel() ", disallowLabel, TAG)
+        androidx.room.util.ValueLogUtils.logFlag("setDisallowLabel() ", disallowLabel, TAG)
         mDisallowLabel = disallowLabel
         if (!disallowLabel) {
             initLabelView()

@@ -388,7 +388,7 @@ public class SpenTextManager {
     }
 
     private void setCursorBlinkImpl(boolean blink) {
-        ValueLogUtils.logBoolean("setCursorBlinkImpl :", blink, TAG);
+        ValueLogUtils.logFlag("setCursorBlinkImpl :", blink, TAG);
         Native_setCursorBlink(mNativeTextManager, blink);
     }
 
@@ -401,7 +401,7 @@ public class SpenTextManager {
     }
 
     public void setAutoBlinkOffOnWindowFocusChanged(boolean isAuto) {
-        ValueLogUtils.logBoolean("setAutoBlinkOffOnWindowFocusChanged : ", isAuto, TAG);
+        ValueLogUtils.logFlag("setAutoBlinkOffOnWindowFocusChanged : ", isAuto, TAG);
         mIsAutoBlinkOffOnWindowFocusChanged = isAuto;
     }
 
@@ -414,7 +414,7 @@ public class SpenTextManager {
      * turned off.
      */
     public void setCursorBlink(boolean blink) {
-        ValueLogUtils.logBoolean("setCursorBlink :", blink, TAG);
+        ValueLogUtils.logFlag("setCursorBlink :", blink, TAG);
 
         if (!blink) {
             onShowSoftInput(false);
@@ -423,7 +423,7 @@ public class SpenTextManager {
     }
 
     public void setAutoFocusEnabled(boolean enable) {
-        ValueLogUtils.logBoolean("setAutoFocusEnabled : ", enable, TAG);
+        ValueLogUtils.logFlag("setAutoFocusEnabled : ", enable, TAG);
         Native_setAutoScrollEnabled(mNativeTextManager, enable);
     }
 

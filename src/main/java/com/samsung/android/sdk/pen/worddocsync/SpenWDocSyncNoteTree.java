@@ -113,7 +113,7 @@ public class SpenWDocSyncNoteTree {
                 }
             }
         }
-        MessageLogUtils.logInt("Size = ", iSize, LOG_TAG);
+        MessageLogUtils.logValue("Size = ", iSize, LOG_TAG);
     }
 
     /**

@@ -176,7 +176,7 @@ public class SPenAlignmentManager {
     }
 
     public void setEnabled(boolean isEnabled) {
-        ValueLogUtils.logBoolean("setEnabled", isEnabled, TAG);
+        ValueLogUtils.logFlag("setEnabled", isEnabled, TAG);
         if (this.mAlignmentView != 0) {
             Native_setEnabled(this.mAlignmentView, isEnabled);
         }
@@ -190,7 +190,7 @@ public class SPenAlignmentManager {
 
     // Called from native code.
     private void onRunning(boolean isRunning) {
-        ValueLogUtils.logBoolean("SPenAlignmentManager::onRunning : ", isRunning, TAG);
+        ValueLogUtils.logFlag("SPenAlignmentManager::onRunning : ", isRunning, TAG);
         // The listener is copied into a local so the null check and the call use the same
         // reference.
         SPenAlignmentListener sPenAlignmentListener = this.mSPenAlignmentListener;
@@ -233,7 +233,7 @@ public class SPenAlignmentManager {
 
     // Called from native code.
     private void onProgressStartEnd(boolean isStart) {
-        ValueLogUtils.logBoolean("SPenAlignmentManager::onProgressStartEnd : ", isStart, TAG);
+        ValueLogUtils.logFlag("SPenAlignmentManager::onProgressStartEnd : ", isStart, TAG);
         if (this.mSPenAlignmentListener != null) {
             if (isStart) {
                 this.mSPenAlignmentListener.onProgressStart();

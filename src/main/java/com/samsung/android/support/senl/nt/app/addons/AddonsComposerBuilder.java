@@ -80,7 +80,7 @@ public class AddonsComposerBuilder {
             color = BaseUtils.getApplicationContext().getColor(R.color.category_mark_color_background_uncategorized);
         } else {
             color = entity.getDisplayNameColor();
-            androidx.room.util.ValueLogUtils.logInt("getCategoryColorForAddons prev color : ", color, TAG);
+            androidx.room.util.ValueLogUtils.logValue("getCategoryColorForAddons prev color : ", color, TAG);
             if (color == -1 || color == -2) {
                 color = BaseUtils.getApplicationContext().getColor(R.color.category_mark_color_background_uncategorized);
             }

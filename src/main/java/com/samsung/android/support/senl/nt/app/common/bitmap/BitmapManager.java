@@ -73,7 +73,7 @@ public class BitmapManager {
                 inSize *= 2;
             }
         }
-        ValueLogUtils.logInt("calculateInImageSize# inSampleSize : ", inSize, TAG);
+        ValueLogUtils.logValue("calculateInImageSize# inSampleSize : ", inSize, TAG);
         return inSize;
     }
 

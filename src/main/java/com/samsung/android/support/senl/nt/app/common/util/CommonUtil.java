@@ -24,7 +24,7 @@ public class CommonUtil {
     private static boolean needPermissionAccordingToSSMVersion(Context context) {
         PackageManagerCompat packageManagerCompat = PackageManagerCompat.getInstance();
         int versionCode = packageManagerCompat.getVersionCode(context, SSM_PACKAGE_NAME);
-        ValueLogUtils.logInt("needPermissionAccordingToSSMVersion# versionCode : ", versionCode, TAG);
+        ValueLogUtils.logValue("needPermissionAccordingToSSMVersion# versionCode : ", versionCode, TAG);
 
         return (versionCode < SSM_STANDARD_VERSION);
     }

@@ -556,7 +556,7 @@ public class DragAndDropHelper {
         if (mNumberedBadgeShadowBuilder == null) {
             return;
         }
-        ValueLogUtils.logInt("updateDragShadow# count : ", count, TAG);
+        ValueLogUtils.logValue("updateDragShadow# count : ", count, TAG);
         // Updating a running drag shadow needs API 24 (N). On older versions the badge keeps the
         // count it was built with.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

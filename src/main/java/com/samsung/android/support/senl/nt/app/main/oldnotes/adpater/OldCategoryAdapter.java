@@ -25,7 +25,7 @@ public class OldCategoryAdapter extends RecyclerView.Adapter<OldCategoryHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull OldCategoryHolder holder, int position) {
-        ValueLogUtils.logInt("onBindViewHolder# ", position, TAG);
+        ValueLogUtils.logValue("onBindViewHolder# ", position, TAG);
         // The position may run past the contract's list. A null row leaves the holder as it was.
         final OldCategoryData oldCategoryData = getOldCategoryDataByPosition(position);
         if (oldCategoryData == null) {

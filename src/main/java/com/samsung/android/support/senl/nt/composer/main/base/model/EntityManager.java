@@ -80,7 +80,7 @@ public class EntityManager {
         }
 
         if ((newCorrupted & 2) == 2) {
-            corruptedState = MessageLogUtils.withSuffix(corruptedState, " CORRUPTED_MAX_OBJECT_LIMIT ");
+            corruptedState = MessageLogUtils.concat(corruptedState, " CORRUPTED_MAX_OBJECT_LIMIT ");
             isFileCorrupted = true;
         }
 

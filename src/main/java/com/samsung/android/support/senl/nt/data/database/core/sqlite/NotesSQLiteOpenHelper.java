@@ -97,9 +97,9 @@ public class NotesSQLiteOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         private static void renameFile(String databaseParentPath, String databaseNewParentPath, String suffix) {
-            File databaseFile = new File(MessageLogUtils.withSuffix(databaseParentPath, suffix));
+            File databaseFile = new File(MessageLogUtils.concat(databaseParentPath, suffix));
             if (databaseFile.exists()) {
-                boolean ret = databaseFile.renameTo(new File(MessageLogUtils.withSuffix(databaseNewParentPath, suffix)));
+                boolean ret = databaseFile.renameTo(new File(MessageLogUtils.concat(databaseNewParentPath, suffix)));
                 LoggerBase.i(TAG, "renameFile - postfix : " + suffix + ", ret : " + ret);
             }
         }

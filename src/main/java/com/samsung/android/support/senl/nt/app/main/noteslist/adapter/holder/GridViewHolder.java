@@ -99,7 +99,7 @@ public class GridViewHolder extends NotesHolder {
                     // content would be decorated twice.
                     return;
                 }
-                androidx.room.util.ValueLogUtils.logInt("decorate# coverState : ", coverState, getTag());
+                androidx.room.util.ValueLogUtils.logValue("decorate# coverState : ", coverState, getTag());
             }
 
             decorateContents(entry, highlightText);

@@ -76,7 +76,7 @@ public class ListViewHolder extends NotesHolder {
                 if (coverState == -2 || coverState == 1 || coverState == 2) {
                     decorateCoverCapturedImage(entry, coverStateTuple, highlightText);
                 } else {
-                    androidx.room.util.ValueLogUtils.logInt("decorateThumbnail# coverState : ", coverState, TAG);
+                    androidx.room.util.ValueLogUtils.logValue("decorateThumbnail# coverState : ", coverState, TAG);
                 }
             }
 

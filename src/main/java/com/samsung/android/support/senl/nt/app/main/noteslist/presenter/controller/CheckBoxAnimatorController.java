@@ -288,7 +288,7 @@ public class CheckBoxAnimatorController {
         if (layoutManager == null) {
             return;
         }
-        androidx.room.util.ValueLogUtils.logInt("updateCheckBox# visible : ", visibility, TAG);
+        androidx.room.util.ValueLogUtils.logValue("updateCheckBox# visible : ", visibility, TAG);
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
             View childAt = layoutManager.getChildAt(i);
             if (childAt != null) {

@@ -326,7 +326,7 @@ public class PickEditMode extends BaseMode implements EditModeView.Contract {
         // The limit is counted on the widget UUID list, not on getCheckedNotesCount.
         int checkedNoteCount = mPresenter.getCheckedNotesUUIDForWidgetList().size();
         if (checkedNoteCount >= 10) {
-            ValueLogUtils.logInt("maxListWidget# checkedNoteCount : ", checkedNoteCount, getTag());
+            ValueLogUtils.logValue("maxListWidget# checkedNoteCount : ", checkedNoteCount, getTag());
             String message = mFragment.getResources()
                     .getQuantityString(R.plurals.plurals_max_select_note_for_widget, 10, 10);
             ToastHandler.show(mFragment.getContext(), message, Toast.LENGTH_SHORT);

@@ -86,7 +86,7 @@ public class SearchMode extends BaseMode implements SearchImpl, SearchModeView.C
         mPresenter.getSearchHelper().addOnScrollListener(mRecyclerView);
 
         int count = NotesDataRepositoryFactory.newInstance(mContext).createDocumentRetryRepository().getCountInState(1);
-        androidx.room.util.ValueLogUtils.logInt("collect waiting count: ", count, TAG);
+        androidx.room.util.ValueLogUtils.logValue("collect waiting count: ", count, TAG);
     }
 
     @Override

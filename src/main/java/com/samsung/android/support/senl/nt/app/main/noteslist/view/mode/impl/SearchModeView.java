@@ -51,7 +51,7 @@ public class SearchModeView {
      */
     private boolean needToLaunchActivity() {
         int caller = mPresenter.getStateInfo().getCaller();
-        ValueLogUtils.logInt("needToLaunchActivity# caller : ", caller, TAG);
+        ValueLogUtils.logValue("needToLaunchActivity# caller : ", caller, TAG);
         return caller == 1
                 || caller == 2
                 || caller == 3

@@ -744,7 +744,7 @@ public class ServerResultParser {
         @Override
         public void applySubHeading(String text, int fontSize, TextStyleHelper helper) {
             SpenObjectShape textBox = helper.getObjectTextBox();
-            String headingText = MessageLogUtils.withSuffix(text, "\n___________________");
+            String headingText = MessageLogUtils.concat(text, "\n___________________");
             int bodyLastCursor = textBox.getText().length();
 
             // Alignment 2 is set on the empty box before the first heading is inserted.
