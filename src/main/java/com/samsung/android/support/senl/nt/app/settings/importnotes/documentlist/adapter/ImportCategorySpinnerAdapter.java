@@ -148,8 +148,8 @@ public class ImportCategorySpinnerAdapter extends BaseAdapter {
                 // Insert @mCounts.size() - 1
                 mCounts.add(mCounts.size() - 1, 1);
             }
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
 
