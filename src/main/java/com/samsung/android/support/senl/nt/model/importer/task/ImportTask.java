@@ -148,9 +148,11 @@ public abstract class ImportTask<Document, Param extends ImportBaseParam> implem
             LoggerBase.d(TAG, "call, done - document : " + document);
             close(document);
             document = null;
-            // The external file is removed only on this success path. Any exception thrown above
-            // skips it.
-            deleteExternalFile();
+            // The external file is removed only when both saves succeeded. A false save result or
+            // any exception thrown above skips it.
+            if (result) {
+                deleteExternalFile();
+            }
         } catch (SpenSDocUnsupportedVersionException | SpenUnsupportedVersionException e) {
             ExceptionLogHelper.logException(e, new StringBuilder("call, e : "), TAG);
             // Only the pen SDK version exception raises the app-update-needed state. The flag is
