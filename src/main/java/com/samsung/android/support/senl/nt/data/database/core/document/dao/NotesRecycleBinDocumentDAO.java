@@ -108,10 +108,10 @@ public abstract class NotesRecycleBinDocumentDAO {
     @Query("SELECT COUNT(*) FROM category_tree WHERE isDeleted=:deleteType AND parentUUID= 'trash:///'")
     public abstract int getFolderCount(@DeleteType int deleteType);
 
-    @Query("UPDATE OR ABORT category_tree SET recycle_bin_time_moved=:currentTimestamp , isDirty=1 , serverTimestamp=:serverTimestamp WHERE isDeleted=2 AND recycle_bin_time_moved=0")
+    @Query("UPDATE OR ABORT sdoc SET recycle_bin_time_moved=:currentTimestamp , isDirty=1 , serverTimestamp=:serverTimestamp WHERE isDeleted=2 AND recycle_bin_time_moved=0")
     public abstract int correctDocumentRecycleBinTime(long currentTimestamp, long serverTimestamp);
 
-    @Query("UPDATE OR ABORT sdoc SET recycle_bin_time_moved=:currentTimestamp , isDirty=1 , serverTimestamp=:serverTimestamp WHERE isDeleted=2 AND recycle_bin_time_moved=0")
+    @Query("UPDATE OR ABORT category_tree SET recycle_bin_time_moved=:currentTimestamp , isDirty=1 , serverTimestamp=:serverTimestamp WHERE isDeleted=2 AND recycle_bin_time_moved=0")
     public abstract int correctFolderRecycleBinTime(long currentTimestamp, long serverTimestamp);
 
     /**

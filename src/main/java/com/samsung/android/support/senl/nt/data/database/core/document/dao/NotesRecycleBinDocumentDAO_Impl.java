@@ -34,13 +34,13 @@ public final class NotesRecycleBinDocumentDAO_Impl extends NotesRecycleBinDocume
     // table changes.
     private final RoomDatabase db;
 
-    // Shared statement behind correctDocumentRecycleBinTime. Its SQL updates category_tree.
+    // Shared statement behind correctDocumentRecycleBinTime. Its SQL updates sdoc.
     // acquire and release must pair up on every path so the cached statement can be handed out
     // again.
     private final SharedSQLiteStatement __preparedStmtOfCorrectDocumentRecycleBinTime;
 
-    // Shared statement behind correctFolderRecycleBinTime. Its SQL updates sdoc, so a change to a
-    // table's backfill rule belongs in the statement whose SQL names that table.
+    // Shared statement behind correctFolderRecycleBinTime. Its SQL updates category_tree, so a
+    // change to a table's backfill rule belongs in the statement whose SQL names that table.
     private final SharedSQLiteStatement __preparedStmtOfCorrectFolderRecycleBinTime;
 
     // Only the SQL text is supplied here, and no statement is compiled until its first acquire.
@@ -51,7 +51,7 @@ public final class NotesRecycleBinDocumentDAO_Impl extends NotesRecycleBinDocume
         this.__preparedStmtOfCorrectDocumentRecycleBinTime = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // Backfills the moved-to-bin time only for category_tree rows with isDeleted=2
+                // Backfills the moved-to-bin time only for sdoc rows with isDeleted=2
                 // whose recycle_bin_time_moved is still 0. The recycle_bin_time_moved=0 guard
                 // makes a repeat call change nothing. For example, a first run with
                 // currentTime=1700 sets the matched rows to 1700, so a second run with
@@ -59,23 +59,23 @@ public final class NotesRecycleBinDocumentDAO_Impl extends NotesRecycleBinDocume
                 // rows matchable again. isDirty=1 and serverTimestamp are set on exactly the rows
                 // whose time changed. OR ABORT undoes this statement's changes and throws if a
                 // constraint fails.
-                final String _query = "UPDATE OR ABORT category_tree SET recycle_bin_time_moved=? , isDirty=1 , serverTimestamp=? WHERE isDeleted=2 AND recycle_bin_time_moved=0";
+                final String _query = "UPDATE OR ABORT sdoc SET recycle_bin_time_moved=? , isDirty=1 , serverTimestamp=? WHERE isDeleted=2 AND recycle_bin_time_moved=0";
                 return _query;
             }
         };
         this.__preparedStmtOfCorrectFolderRecycleBinTime = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // This is the same rule as the category_tree statement above, applied to sdoc:
+                // This is the same rule as the sdoc statement above, applied to category_tree:
                 // only rows with isDeleted=2 and recycle_bin_time_moved=0 change. Both statements
                 // must keep the same guard if both tables are to be backfilled alike.
-                final String _query = "UPDATE OR ABORT sdoc SET recycle_bin_time_moved=? , isDirty=1 , serverTimestamp=? WHERE isDeleted=2 AND recycle_bin_time_moved=0";
+                final String _query = "UPDATE OR ABORT category_tree SET recycle_bin_time_moved=? , isDirty=1 , serverTimestamp=? WHERE isDeleted=2 AND recycle_bin_time_moved=0";
                 return _query;
             }
         };
     }
 
-    // Runs the category_tree backfill and returns how many rows it changed. 0 means no row with
+    // Runs the sdoc backfill and returns how many rows it changed. 0 means no row with
     // isDeleted=2 still had recycle_bin_time_moved=0. currentTime goes to recycle_bin_time_moved
     // and timestamp goes to serverTimestamp.
     @Override
@@ -109,8 +109,8 @@ public final class NotesRecycleBinDocumentDAO_Impl extends NotesRecycleBinDocume
         }
     }
 
-    // Runs the sdoc backfill. Its contract, argument order and transaction handling match
-    // correctDocumentRecycleBinTime, and it returns the count of sdoc rows changed.
+    // Runs the category_tree backfill. Its contract, argument order and transaction handling match
+    // correctDocumentRecycleBinTime, and it returns the count of category_tree rows changed.
     @Override
     public int correctFolderRecycleBinTime(final long currentTime, final long timestamp) {
         this.db.assertNotSuspendingTransaction();
