@@ -94,18 +94,20 @@ public class ModelStartManager {
     }
 
     public void closeAll(@NonNull OnCloseListener listener) {
+        // The check and the store share the lock with updateMask, so a task that ends in between
+        // still finds the listener.
         synchronized (this) {
             LoggerBase.i(TAG, "closeAll#, mask: " + mMask);
-        }
-        // With no task running, the listener is called at once and never stored.
-        if (!isRunning()) {
-            listener.onClosed();
-            return;
-        }
+            // With no task running, the listener is called at once and never stored.
+            if (!isRunning()) {
+                listener.onClosed();
+                return;
+            }
 
-        // This replaces any listener still pending from an earlier call; only the latest one is
-        // told.
-        mOnCloseListener = listener;
+            // This replaces any listener still pending from an earlier call; only the latest one
+            // is told.
+            mOnCloseListener = listener;
+        }
         // When no contract is available, base logic 1 is run and the contract is fetched again. If
         // it is still null, nothing is cancelled and the listener waits for the tasks to end by
         // themselves.
