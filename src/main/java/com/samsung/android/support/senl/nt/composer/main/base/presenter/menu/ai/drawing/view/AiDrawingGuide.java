@@ -240,6 +240,8 @@ public class AiDrawingGuide extends FrameLayout {
                 // to 0 over 450ms.
                 AiDrawingGuide.this.setTranslationY((float) rootRect.bottom + parentRect.top);
 
+                // An earlier dismiss() leaves the alpha at 0 from its fade-out.
+                setAlpha(1f);
                 setVisibility(VISIBLE);
                 AiDrawingGuide.this.animate().translationY(0)
                         .setDuration(450)
