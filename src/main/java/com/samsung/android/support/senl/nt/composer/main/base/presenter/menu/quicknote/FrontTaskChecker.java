@@ -218,8 +218,8 @@ public class FrontTaskChecker {
      */
     public List<String> removeNoFrontTask(@NonNull Activity activity, @NonNull List<SuggestionInfo> suggestionInfos) {
         // Suggestions sharing a package collapse to one key. When checkFrontTask returns early
-        // (below Q, or this app full screen on top), every key stays false and one suggestion is
-        // removed per package.
+        // (below Q, or this app full screen on top), every key stays false and every suggestion is
+        // removed.
         Map<String, Boolean> frontMap = new HashMap<>();
         for (SuggestionInfo info : suggestionInfos) {
             frontMap.put(info.getPackageName(), Boolean.FALSE);
@@ -233,12 +233,11 @@ public class FrontTaskChecker {
             Iterator<SuggestionInfo> iterator = suggestionInfos.iterator();
             while (iterator.hasNext()) {
                 SuggestionInfo info = iterator.next();
-                // Only the first suggestion per non-front package is removed; others with the same
-                // package stay. The list is changed in place, so it must be modifiable.
+                // Every suggestion of a non-front package is removed. The list is changed in
+                // place, so it must be modifiable.
                 if (info.getPackageName().equals(entry.getKey())) {
                     iterator.remove();
                     removedIds.add(info.getId());
-                    break;
                 }
             }
         }
@@ -257,11 +256,10 @@ public class FrontTaskChecker {
             }
             Iterator<String> iterator = pkgNames.iterator();
             while (iterator.hasNext()) {
-                // One entry is removed per non-front package, so duplicates of that package
-                // remain. The list is changed in place.
+                // Every entry of a non-front package is removed, duplicates too. The list is
+                // changed in place.
                 if (iterator.next().equals(entry.getKey())) {
                     iterator.remove();
-                    break;
                 }
             }
         }
