@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Checks each voice attachment's target name in Recordings/SamsungNotes and reports problems as a
- * bit mask in ResultValues.
+ * Copies each voice attachment to Recordings/SamsungNotes and reports problems as a bit mask in
+ * ResultValues.
  */
 public class TaskSaveVoiceForRecordApp extends SingleThreadTask<TaskSaveVoiceForRecordApp.InputValues, TaskSaveVoiceForRecordApp.ResultValues> {
     private static final String DIRECTORY_NOTES_APP = "SamsungNotes";
@@ -98,11 +98,13 @@ public class TaskSaveVoiceForRecordApp extends SingleThreadTask<TaskSaveVoiceFor
                             // 001_-42.m4a". The hash can be negative, and a null uuid throws into
                             // the catch below.
                             String name = voiceInfo.getName() + "_" + inputValues.mUuid.hashCode() + ".m4a";
-                            // An existing target sets the duplicate bit, and the loop keeps
-                            // checking the rest.
+                            // An existing target sets the duplicate bit and is not copied; the
+                            // loop goes on with the rest. A failed copy sets the file-error bit.
                             if (FileUtils.exists(dstDir.getAbsolutePath() + File.separator + name)) {
                                 LoggerBase.e(TaskSaveVoiceForRecordApp.TAG, "save# destFilePath exist");
                                 errorCode |= 2;
+                            } else if (FileUtils.copyFile(new File(voiceInfo.getAttachedFile()), new File(dstDir, name), false, false) != 0) {
+                                errorCode |= 1;
                             }
                         }
                     }
