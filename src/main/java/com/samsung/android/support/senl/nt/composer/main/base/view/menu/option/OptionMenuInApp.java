@@ -92,11 +92,10 @@ class OptionMenuInApp {
         if (mIsShowing) {
             return;
         }
-        // If the Lottie animation is still playing, it is cancelled and no fade-in starts on this
-        // call.
+        // If the Lottie animation is still playing, it is cancelled, and the fade-in below starts
+        // it again.
         if (lottieView.isAnimating()) {
             lottieView.cancelAnimation();
-            return;
         }
         lottieView.setVisibility(View.VISIBLE);
         lottieView.setAlpha(0);
