@@ -41,7 +41,7 @@ public class SeekBarAdapter extends RecyclerView.Adapter<SeekBarAdapter.SeekBarI
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
-                notifyItemChanged(idx);
+                notifyItemInserted(idx);
             }
         });
     }
