@@ -390,10 +390,13 @@ public class TypeListAdapter extends RecyclerView.Adapter<TypeListAdapter.TypeVi
                     if (position == mStickerPosition) return;
 
                     // Only the two affected cells have their highlight alpha swapped in place. The
-                    // whole grid is not rebound.
+                    // whole grid is not rebound. Children start at the first visible cell; a
+                    // previous cell scrolled out of view is unhighlighted by getView when shown.
                     view.findViewById(R.id.cover_editor_sticker_item_bg).getBackground().setAlpha(255);
-                    View preView = parent.getChildAt(mStickerPosition);
-                    preView.findViewById(R.id.cover_editor_sticker_item_bg).getBackground().setAlpha(0);
+                    View preView = parent.getChildAt(mStickerPosition - parent.getFirstVisiblePosition());
+                    if (preView != null) {
+                        preView.findViewById(R.id.cover_editor_sticker_item_bg).getBackground().setAlpha(0);
+                    }
                     mStickerPosition = position;
                     mCoverData.setCategoryUuid(view.getTag().toString());
                     // This rebinds item 3 with the sticker payload, so only its sticker image is
