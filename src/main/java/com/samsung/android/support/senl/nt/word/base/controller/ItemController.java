@@ -74,13 +74,13 @@ public abstract class ItemController<OfficeElement>  {
             if (mBodyTextContext == null || !mObject.belongsToSpan()) {
                 rect = mObject.getDrawnRect();
             } else {
-                rect = mBodyTextContext.getObjectRect(mObject);
+                rect = mBodyTextContext.getObjectDrawnRect(mObject);
             }
         } else {
             if (mBodyTextContext == null || !mObject.belongsToSpan()) {
                 rect = mObject.getRect();
             } else {
-                rect = mBodyTextContext.getObjectDrawnRect(mObject);
+                rect = mBodyTextContext.getObjectRect(mObject);
             }
         }
 
