@@ -38,7 +38,7 @@ public class ZipHelper {
 			// Deflater levels run from 0 (store) to 9 (smallest output).
 			out.setLevel(COMPRESSION_LEVEL);
 
-			zipEntry(sourceFileOrDirectory, out);
+			zipEntry(sourceFileOrDirectory, null, out);
 			out.finish();
 		} finally {
 			// Closes from the outermost stream inward, so buffered data is flushed first.
@@ -53,7 +53,8 @@ public class ZipHelper {
 		return zipFileName;
 	}
 
-	private static void zipEntry(File sourceFileOrDirectory, ZipOutputStream out) throws IOException {
+	/** entryPrefix is the folder path inside the zip, null for the zipped file or directory itself. */
+	private static void zipEntry(File sourceFileOrDirectory, String entryPrefix, ZipOutputStream out) throws IOException {
 
 		// directory. do loop
 		if (sourceFileOrDirectory.isDirectory()) {
@@ -63,10 +64,11 @@ public class ZipHelper {
 																					// directory
 				return;
 			}
-			// Recursion writes every file as a flat entry, so the directory structure is not kept.
+			// Files below the zipped directory keep their folder path, e.g. "sub/a.txt", so equal
+			// file names in different folders don't collide.
 			File[] fileArray = sourceFileOrDirectory.listFiles();
 			for (int i = 0; i < fileArray.length; i++) {
-				zipEntry(fileArray[i], out);
+				zipEntry(fileArray[i], entryPrefix == null ? "" : entryPrefix + sourceFileOrDirectory.getName() + "/", out);
 			}
 		} else { // file. zip it
 			BufferedInputStream origin = null;
@@ -77,7 +79,7 @@ public class ZipHelper {
 				Log.d(DiagMonUtil.TAG, path);
 
 				// The entry name is the last "/"-separated part of the path, e.g.
-				// "/data/log/a.txt" gives "a.txt".
+				// "/data/log/a.txt" gives "a.txt"; the entry puts the folder path inside the zip before it.
 				StringTokenizer st = new StringTokenizer(path, "/"); // remove
 																		// front
 																		// path.
@@ -89,7 +91,7 @@ public class ZipHelper {
 				}
 
 				origin = new BufferedInputStream(new FileInputStream(sourceFileOrDirectory));
-				ZipEntry entry = new ZipEntry(name);
+				ZipEntry entry = new ZipEntry(entryPrefix == null ? name : entryPrefix + name);
 				entry.setTime(sourceFileOrDirectory.lastModified()); // to keep
 																		// modification
 																		// time
