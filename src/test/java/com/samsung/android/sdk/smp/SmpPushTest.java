@@ -10,12 +10,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.samsung.android.sdk.smp.common.constants.Constants;
 import com.samsung.android.sdk.smp.common.util.BroadcastUtil;
+import com.samsung.android.sdk.smp.display.PopupDisplayManager;
 import com.samsung.android.sdk.smp.marketing.FeedbackManager;
 import com.samsung.android.sdk.smp.push.ack.AckManager;
 
@@ -96,6 +98,28 @@ public class SmpPushTest {
 
         SmpAppFilter.set(app, "tier", "gold");
         assertEquals("gold", SmpAppFilter.get(app, "tier"));
+    }
+
+    /**
+     * A shown popup is cleared while the user has blocked the app's notifications: the clear
+     * request's service still goes foreground on a channel that the system has.
+     */
+    @Test
+    public void aPopupIsClearedWhileNotificationsAreBlocked() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setImportance(NotificationManager.IMPORTANCE_NONE);
+        PopupDisplayManager.setCurrentDisplayID(app, 5); // the popup on screen
+        try {
+            assertTrue(new PopupDisplayManager().clear(app, 5));
+            Intent clear = shadowOf(app).getNextStartedService();
+            SmpPopupService service = Robolectric.buildService(SmpPopupService.class, clear).create().startCommand(0, 1).get();
+            String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+            assertNotNull(channel);
+            assertNotNull(notifications.getNotificationChannel(channel));
+        } finally {
+            PopupDisplayManager.setCurrentDisplayID(app, -1);
+        }
     }
 
     /**
