@@ -11,6 +11,7 @@ import com.samsung.android.app.sdk.deepsky.contract.search.RequestData
 import com.samsung.android.app.sdk.deepsky.contract.search.ResponseData
 import java.time.Instant
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CompletionException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
@@ -43,11 +44,13 @@ internal class GraphqlQueryExecutorImpl(private val sender: CommandSender, priva
     override fun execute(callback: GraphqlQueryExecutor.Callback): Cancelable {
         log(Log.DEBUG, "execute")
         resolve(RequestData.Builder().setQuery(query).setVariable(variable).build())
-            .thenAccept { response ->
-                log(Log.DEBUG, "execute, thenAccept: $response")
+            .whenComplete { response, throwable ->
+                log(Log.DEBUG, "execute, whenComplete: $response")
                 // Once canceled, neither onResponse nor onFailure is called for this response.
                 if (isCanceled()) {
                     log(Log.DEBUG, "execute, isCanceled: ${isCanceled()}")
+                } else if (throwable != null) {
+                    dispatcher.execute { callback.onFailure((throwable as? CompletionException)?.cause ?: throwable) }
                 } else {
                     dispatcher.execute { deliverResult(response, callback) }
                 }
