@@ -85,7 +85,7 @@ class SpenPenMiniAdapter(list: List<String>?, private val mItemLayoutId: Int) :
         return ViewHolder(itemView as SpenPenMiniView)
     }
 
-    private fun initList(list: List<String>?) {
+    internal fun initList(list: List<String>?) {
         if (mList == null) {
             mList = ArrayList()
         }

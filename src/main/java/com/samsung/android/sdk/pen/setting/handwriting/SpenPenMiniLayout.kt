@@ -130,8 +130,8 @@ class SpenPenMiniLayout(context: Context, orientation: Int = VERTICAL) : SpenRou
 
     override fun setPenList(penNames: List<String>?) {
         Log.i(TAG, "setPenList()")
-        // The adapter is built only once. Later calls re-attach it, and its item layout stays tied
-        // to the construction orientation.
+        // The adapter is built only once. Later calls give it the new names and re-attach it, and
+        // its item layout stays tied to the construction orientation.
         if (mPenAdapter == null) {
             mPenAdapter = SpenPenMiniAdapter(penNames, getItemId(mOrientation))
             mPenAdapter!!.setOnItemClickListener(object : SpenPenMiniAdapter.OnItemClickListener {
@@ -141,6 +141,8 @@ class SpenPenMiniLayout(context: Context, orientation: Int = VERTICAL) : SpenRou
                     notifyPenClicked(penName!!, isSelected)
                 }
             })
+        } else {
+            mPenAdapter!!.initList(penNames)
         }
         mPenList?.setAdapter(mPenAdapter)
     }
