@@ -241,14 +241,14 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
             val rtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
             Logger.d(TAG, "setPenRect() rect=" + rect + " align=" + align)
             // The anchor view is created once and then only has its layout params replaced. Params
-            // depend on the current width, which is 0 before the first layout, and on RTL
-            // direction.
+            // depend on the current width and height, which are 0 before the first layout, and on
+            // RTL direction.
             if (mPenView == null) {
                 mPenView = View(context)
                 mPenView!!.setId(mPenViewID)
-                addView(mPenView, SettingPopupViewUtils.getMenuViewParams(width, rtl, rect, align))
+                addView(mPenView, SettingPopupViewUtils.getMenuViewParams(width, height, rtl, rect, align))
             } else {
-                mPenView!!.setLayoutParams(SettingPopupViewUtils.getMenuViewParams(width, rtl, rect, align))
+                mPenView!!.setLayoutParams(SettingPopupViewUtils.getMenuViewParams(width, height, rtl, rect, align))
             }
             // setLayoutViewModel must come before updateMenuInfo, since the !! throws otherwise.
             val menuViewModel = mBrushLayoutViewModel!!.menuViewModel
@@ -265,9 +265,9 @@ open class BrushSettingPopup : RelativeLayout, IBrushSettingPopup, BMBrushSettin
             if (mColorView == null) {
                 mColorView = View(context)
                 mColorView!!.setId(mColorViewID)
-                addView(mColorView, SettingPopupViewUtils.getMenuViewParams(width, rtl, rect, align))
+                addView(mColorView, SettingPopupViewUtils.getMenuViewParams(width, height, rtl, rect, align))
             } else {
-                mColorView!!.setLayoutParams(SettingPopupViewUtils.getMenuViewParams(width, rtl, rect, align))
+                mColorView!!.setLayoutParams(SettingPopupViewUtils.getMenuViewParams(width, height, rtl, rect, align))
             }
             val menuViewModel = mBrushLayoutViewModel!!.menuViewModel
             updateSettingPopupPosition(menuViewModel!!.penPopupAlign)

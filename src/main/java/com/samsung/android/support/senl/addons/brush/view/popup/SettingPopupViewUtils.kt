@@ -10,6 +10,7 @@ class SettingPopupViewUtils {
 
         fun getMenuViewParams(
             width: Int,
+            height: Int,
             isRTL: Boolean,
             rect: Rect,
             align: Int
@@ -48,7 +49,7 @@ class SettingPopupViewUtils {
                     params.addRule(12)
                     params.addRule(20)
                     params.marginStart = if (isRTL) width - rect.right else rect.left
-                    params.bottomMargin = width - rect.bottom
+                    params.bottomMargin = height - rect.bottom
                 }
             }
             return params
