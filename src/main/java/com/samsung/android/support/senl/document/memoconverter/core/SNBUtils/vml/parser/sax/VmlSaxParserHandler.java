@@ -3,6 +3,8 @@ package com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vm
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.debug.VmlDebug;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.attribute.VAttributeCore;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.attribute.VAttributeShape;
+import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.common.VCommonPoint;
+import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.common.VCommonSize;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.elements.VElementBackground;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.elements.VElementBase;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.elements.VElementFill;
@@ -197,10 +199,10 @@ public class VmlSaxParserHandler extends DefaultHandler {
 
         attr.setId(getStringAttrs("id", token));
         attr.setClsName(getStringAttrs("class", token));
-        attr.setClsName(getStringAttrs("title", token));
-        attr.setClsName(getStringAttrs("href", token));
-        attr.setClsName(getStringAttrs("alt", token));
-        attr.setClsName(getStringAttrs("wrapcoords", token));
+        attr.setTitle(getStringAttrs("title", token));
+        attr.setHref(getStringAttrs("href", token));
+        attr.setAlt(getStringAttrs("alt", token));
+        attr.setWrapCoords(getStringAttrs("wrapcoords", token));
         attr.setStyle(getStringAttrs("style", token));
         attr.setCoordSize(getStringAttrs("coordsize", token));
         attr.setCoordOrigin(getStringAttrs("coordorigin", token));
@@ -438,7 +440,25 @@ public class VmlSaxParserHandler extends DefaultHandler {
         mHandles.setId(id);
     }
 
+    /**
+     * mHandles is dereferenced here without a check, so v:h is only handled inside an open
+     * v:handles. The created entry is held until its end tag files it.
+     */
     private void setShapeElementHandlesH(Attributes token) {
+        mHandlesH = mHandles.createH();
+        mHandlesH.setPosition(getStringAttrs("position", token));
+        mHandlesH.setPolor(getStringAttrs("polar", token));
+        mHandlesH.setMap(new VCommonPoint());
+        mHandlesH.setMap(getStringAttrs("map", token));
+        mHandlesH.setInvX(getStringAttrs("invx", token));
+        mHandlesH.setInvY(getStringAttrs("invy", token));
+        mHandlesH.setSwitch(getStringAttrs("switch", token));
+        mHandlesH.setXRange(new VCommonSize());
+        mHandlesH.setXRange(getStringAttrs("xrange", token));
+        mHandlesH.setYRange(new VCommonSize());
+        mHandlesH.setYRange(getStringAttrs("yrange", token));
+        mHandlesH.setRadiusRange(new VCommonSize());
+        mHandlesH.setRadiusRange(getStringAttrs("radiusrange", token));
     }
 
     private void setShapeElementImageData(Attributes token) {
@@ -524,7 +544,7 @@ public class VmlSaxParserHandler extends DefaultHandler {
         String origin = getStringAttrs("origin", token);
         mShadow.setOrigin(origin);
         String matrix = getStringAttrs("matrix", token);
-        mShadow.setId(matrix);
+        mShadow.setMatrix(matrix);
     }
 
     private void setShapeElementStroke(Attributes token) {
@@ -801,7 +821,7 @@ public class VmlSaxParserHandler extends DefaultHandler {
             setShapeElementFormulasF(token);
         } else if (String.CASE_INSENSITIVE_ORDER.compare("v:handles", qname) == result) {
             setShapeElementHandles(token);
-        } else if (String.CASE_INSENSITIVE_ORDER.compare("v:handles", qname) == result) {
+        } else if (String.CASE_INSENSITIVE_ORDER.compare("v:h", qname) == result) {
             setShapeElementHandlesH(token);
         } else if (String.CASE_INSENSITIVE_ORDER.compare("v:imagedata", qname) == result) {
             setShapeElementImageData(token);
