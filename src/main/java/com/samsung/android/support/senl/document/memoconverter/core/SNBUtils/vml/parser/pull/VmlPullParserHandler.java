@@ -3,6 +3,8 @@ package com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vm
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.debug.VmlDebug;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.attribute.VAttributeCore;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.attribute.VAttributeShape;
+import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.common.VCommonPoint;
+import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.common.VCommonSize;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.elements.VElementBackground;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.elements.VElementBase;
 import com.samsung.android.support.senl.document.memoconverter.core.SNBUtils.vml.vector.shape.elements.VElementFill;
@@ -408,10 +410,10 @@ public class VmlPullParserHandler {
         core.setDefaultMember();
         core.setId(getStringAttrs("id", parser));
         core.setClsName(getStringAttrs("class", parser));
-        core.setClsName(getStringAttrs("title", parser));
-        core.setClsName(getStringAttrs("href", parser));
-        core.setClsName(getStringAttrs("alt", parser));
-        core.setClsName(getStringAttrs("wrapcoords", parser));
+        core.setTitle(getStringAttrs("title", parser));
+        core.setHref(getStringAttrs("href", parser));
+        core.setAlt(getStringAttrs("alt", parser));
+        core.setWrapCoords(getStringAttrs("wrapcoords", parser));
         core.setStyle(getStringAttrs("style", parser));
         core.setCoordSize(getStringAttrs("coordsize", parser));
         core.setCoordOrigin(getStringAttrs("coordorigin", parser));
@@ -759,7 +761,26 @@ public class VmlPullParserHandler {
      * @param parser pull parser
      */
     private void setShapeElementHandlesH(XmlPullParser parser) {
+        // As for f, an h outside any handles element still gets a container to create it from.
+        if (mHandles == null) {
+            mHandles = new VElementHandles();
+        }
 
+        // The handle is added to the list only when the h end tag arrives.
+        mHandlesH = mHandles.createH();
+        mHandlesH.setPosition(getStringAttrs("position", parser));
+        mHandlesH.setPolor(getStringAttrs("polar", parser));
+        mHandlesH.setMap(new VCommonPoint());
+        mHandlesH.setMap(getStringAttrs("map", parser));
+        mHandlesH.setInvX(getStringAttrs("invx", parser));
+        mHandlesH.setInvY(getStringAttrs("invy", parser));
+        mHandlesH.setSwitch(getStringAttrs("switch", parser));
+        mHandlesH.setXRange(new VCommonSize());
+        mHandlesH.setXRange(getStringAttrs("xrange", parser));
+        mHandlesH.setYRange(new VCommonSize());
+        mHandlesH.setYRange(getStringAttrs("yrange", parser));
+        mHandlesH.setRadiusRange(new VCommonSize());
+        mHandlesH.setRadiusRange(getStringAttrs("radiusrange", parser));
     }
 
     /**
@@ -891,7 +912,7 @@ public class VmlPullParserHandler {
         mShadow.setOrigin(origin);
 
         String matrix = getStringAttrs("matrix", parser);
-        mShadow.setId(matrix);
+        mShadow.setMatrix(matrix);
     }
 
     /**
