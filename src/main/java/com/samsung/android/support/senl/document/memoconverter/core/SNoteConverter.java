@@ -1265,6 +1265,11 @@ public class SNoteConverter {
                 sdoc.close(true);
             }
 
+            // delete the temporary spd
+            if (null != spdFile) {
+                FileUtil.deleteFile(new File(spdFile));
+            }
+
         } catch (Exception e) {
             if (e instanceof SpenInvalidPasswordException) {
                 throw new SpenInvalidPasswordException("invalid password");
