@@ -67,7 +67,7 @@ public class NMemoConverter extends SQLiteOpenHelper
     private static String XML_TAG_CONTENTS_VOICE_CONTENT = "voice_content";
 
     /**
-     * False when nothing was converted, since coreConverter then returns null.
+     * False when nothing was converted or a memo failed, since coreConverter then returns null.
      */
     public boolean convertToSDoc(boolean deleteFile, ProgressListener listener)
     {
@@ -305,7 +305,8 @@ public class NMemoConverter extends SQLiteOpenHelper
      * that a memo's old category UUID can be mapped by name into the app's categories. A null
      * memoUUID converts every memo not marked deleted. Returns the new UUID of the last memo
      * handled, or null. Any exception is logged and not rethrown. The transaction then ends
-     * without success, so isDeleted marks made in this call are rolled back.
+     * without success, so isDeleted marks made in this call are rolled back, and null is
+     * returned.
      */
     private String coreConverter(boolean deleteFile, String memoUUID, ProgressListener listener, int mode)
     {
@@ -508,6 +509,7 @@ public class NMemoConverter extends SQLiteOpenHelper
         catch (Exception e)
         {
             DocumentLogger.i(TAG, "convertToSDoc() " + e);
+            newMemoUUID = null;
         }
         finally
         {
