@@ -8,7 +8,9 @@ import android.content.Context;
 
 import com.samsung.android.sdk.composer.document.sdoc.SpenSDoc;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.model.ConverterResult;
+import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.model.INMemoConverter;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.model.IScrapbookConverter;
+import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.sdoc.NMemoConverterWrapper;
 import com.samsung.android.support.senl.cm.base.spenwrapper.converter.external.sdoc.ScrapbookConverterWrapper;
 
 import org.junit.Test;
@@ -23,7 +25,10 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** A scrapbook backup's text memo becomes an SDoc note with its title and one text item a line. */
+/**
+ * A scrapbook backup's text memo becomes an SDoc note with its title and one text item a line, and so do the
+ * lines of an old memo file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScrapbookConversionTest {
     @Test
@@ -72,6 +77,32 @@ public class ScrapbookConversionTest {
         assertEquals(1, result.getPathList().size());
         SpenSDoc note = new SpenSDoc(context, result.getPathList().get(0), null, null);
         assertEquals("Call Anna", note.getTitle().getText());
+        note.close();
+    }
+
+    @Test
+    public void anOldMemosLinesBeforeAnImageStayAsWritten() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File memo = new File(context.getCacheDir(), "old.memo");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(memo))) {
+            out.putNextEntry(new ZipEntry("memo_content.xml"));
+            out.write(("<memo><header><meta title=\"Trip\"/><meta createdTime=\"1700000000000\"/></header>"
+                    + "<contents><content><![CDATA[<p>tea &amp; cake<br>jam"
+                    + "<img src=\"i.jpg\" orientation=\"0\" altText=\"i.jpg\"/></p>]]></content></contents></memo>")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("i.jpg"));
+            out.write(1);
+            out.closeEntry();
+        }
+
+        // as a .memo file is converted
+        List<String> notes = new NMemoConverterWrapper(context, "", "")
+                .convert(new INMemoConverter.ConverterParams().setFilePath(memo.getPath())).getPathList();
+
+        SpenSDoc note = new SpenSDoc(context, notes.get(0), null, null);
+        assertEquals("Trip", note.getTitle().getText());
+        assertEquals("tea & cake", note.getContent(0).getText());
+        assertEquals("jam", note.getContent(1).getText());
         note.close();
     }
 }

@@ -253,17 +253,19 @@ public class Converter {
                                 Matrix matrix = new Matrix();
                                 matrix.postScale(scale, scale);
                                 bmp = BitmapFactory.decodeFile(filePath);
-                                Bitmap tempBmp = Bitmap.createBitmap(
-                                        bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                                if (bmp != null) {
+                                    Bitmap tempBmp = Bitmap.createBitmap(
+                                            bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
-                                cacheFile = new File(attachedFilePath);
-                                OutputStream fOutputStream = new FileOutputStream(cacheFile);
-                                tempBmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, fOutputStream);
-                                fOutputStream.close();
-                                bmp.recycle();
-                                tempBmp.recycle();
+                                    cacheFile = new File(attachedFilePath);
+                                    OutputStream fOutputStream = new FileOutputStream(cacheFile);
+                                    tempBmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, fOutputStream);
+                                    fOutputStream.close();
+                                    bmp.recycle();
+                                    tempBmp.recycle();
 
-                                isSavedFileInCache = true;
+                                    isSavedFileInCache = true;
+                                }
                             }
                             // does image need resize?
                             if (option.outWidth > screenWidth) {
@@ -503,7 +505,7 @@ public class Converter {
             DocumentLogger.i(TAG, "getImageContent() span parse( " + start + " / " + tempStart + " )");
             // Adjacent images have no text between them, so no empty item is added.
             if ((start - tempStart) > 0) {
-                String temp = desiredBody.substring(tempStart, start);
+                String temp = HtmlUtil.toHtml(new SpannedString(desiredBody.substring(tempStart, start)));
                 DocumentLogger.i(TAG, "getImageContent() temp( " + temp + " )");
                 ArrayList<SpenContentBase> tempList = getTextContent(context, temp, IdList);
                 dataList.addAll(tempList);
@@ -533,8 +535,8 @@ public class Converter {
         }
         if ((tempLength - tempStart) > 0) {
             Spanned tempText = new SpannedString(desiredBody.substring(tempStart, tempLength));
-            // Only this trailing text goes back through toHtml before getTextContent parses it.
-            // Text between images is passed as a plain string.
+            // Like the text between images, this trailing text goes back through toHtml before
+            // getTextContent parses it.
             String temp = HtmlUtil.toHtml(tempText);
             DocumentLogger.i(TAG, "getImageContent() temp( " + temp + " ) (" + tempStart + " ~ " + tempLength + ")");
             ArrayList<SpenContentBase> tempList;
@@ -782,7 +784,7 @@ public class Converter {
 
     /**
      * Returns the largest power of two not above image size / shorter screen side. This is the
-     * image width when rotation is 180 and the height otherwise. With a 1080 screen side: 4500
+     * image width when rotation is 0 or 180 and the height otherwise. With a 1080 screen side: 4500
      * gives 4, 2200 gives 2, and 1000 gives 1. An unreadable file reports -1 and gives 1. A zero
      * screen side throws ArithmeticException.
      */
@@ -796,7 +798,7 @@ public class Converter {
         int screenMinV = Math.min(screenSize.width(), screenSize.height());
         int imageV;
 
-        if (rotation == 180) {
+        if (rotation == 180 || rotation == 0) {
             imageV = option.outWidth;
         } else {
             imageV = option.outHeight;
