@@ -69,9 +69,9 @@ public class SpenDocumentDisplayUtils {
         }
         SpenSettingUIPenInfo lastPenInfo = spenWNote.getLastPenInfo();
         int lastPenColor = lastPenInfo.color;
-        // Type 1 needs the last pen color as a key in penInput, because the looked-up value is
-        // unboxed directly. Every type other than 0 and 1 sets opaque black.
-        if (type == 1) {
+        // Type 1 maps the last pen color through penInput. A color with no entry there, and every
+        // type other than 0 and 1, gives opaque black, as for the strokes.
+        if (type == 1 && penInput.containsKey(Integer.valueOf(lastPenColor))) {
             lastPenInfo.color = penInput.get(Integer.valueOf(lastPenColor)).intValue();
         } else {
             lastPenInfo.color = -16777216;
