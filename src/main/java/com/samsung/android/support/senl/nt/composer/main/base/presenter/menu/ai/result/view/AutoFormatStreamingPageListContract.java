@@ -131,6 +131,10 @@ class AutoFormatStreamingPageListContract implements AutoFormatResultViewManager
                     break;
                 }
             }
+            // With no result page, the pager falls back to the first page.
+            if (index >= this.resultView.mPageTypeList.size()) {
+                index = 0;
+            }
 
             if (isRemoveErrorPageRequired) {
                 AiMenuResultView view = this.resultView;
