@@ -473,8 +473,9 @@ public class AiMenuResultViewCorrection extends AbsAiActionResultView implements
     @Override
     public void onNextCompleted(boolean isContentRevised) {
         mAiActionResultContainer.updateContinuesResultState(isContentRevised);
-        if (isContentRevised) {
-            // The no-revision toast is shown only when the next step reports revised content.
+        if (isContentRevised && isInitialized()) {
+            // The no-revision toast is shown only when the next step reports revised content, and
+            // only once initView has set the views it is shown from.
             mSpellingCorrection.showNoRevisedToast(mCommonViews.mBlockingView.getContext());
         }
     }
@@ -488,6 +489,10 @@ public class AiMenuResultViewCorrection extends AbsAiActionResultView implements
 
     @Override
     public void onProgressing() {
+        // As in onCompleted, progress that arrives before initView is ignored.
+        if (!isInitialized()) {
+            return;
+        }
         mCommonViews.setBottomButtonsState(false);
         mCommonViews.showContinuesProgress(5);
     }
