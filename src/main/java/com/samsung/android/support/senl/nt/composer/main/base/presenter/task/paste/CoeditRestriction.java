@@ -144,8 +144,8 @@ public class CoeditRestriction {
 
     /**
      * Body text is handled as a single text box taken from the first object. Its object spans are
-     * limited and unsupported characters removed. If that object is not a text box, nothing
-     * changes and ERR_NONE is returned.
+     * limited and unsupported characters removed. If there is no object or it is not a text box,
+     * nothing changes and ERR_NONE is returned.
      */
     public int applyCoeditRestrictionToObjects(List<SpenObjectBase> pasteObject, boolean isBodyText) {
         if (!ExceptionLogger.isCoeditMode(mComposerModel)) {
@@ -155,7 +155,7 @@ public class CoeditRestriction {
             return applyCoeditRestrictionToObjects(pasteObject);
         }
 
-        if (!(pasteObject.get(0) instanceof SpenObjectTextBox)) {
+        if (pasteObject == null || pasteObject.isEmpty() || !(pasteObject.get(0) instanceof SpenObjectTextBox)) {
             LoggerBase.e(TAG, "applyCoeditRestrictionToObjects# unexpected object type");
             return ERR_NONE;
         }
