@@ -63,10 +63,12 @@ public class TaskAddImageText
         boolean download = !uriList.isEmpty();
         if (download) {
             String[] textList = extractText(inputValues.mContext, uriList);
-            translateText(textList);
-
-            insertText(inputValues.mContext, inputValues.mObjectManager, inputValues.mNoteManager, inputValues.mTextManager,
-                    textList, inputValues.mCurPageIndex);
+            // A text that fails to translate fails the task, and nothing is inserted.
+            download = translateText(textList);
+            if (download) {
+                insertText(inputValues.mContext, inputValues.mObjectManager, inputValues.mNoteManager, inputValues.mTextManager,
+                        textList, inputValues.mCurPageIndex);
+            }
         }
         // The callback is always notified, even when nothing was inserted.
         notifyCallback(download, new ResultValues());

@@ -28,11 +28,13 @@ public class TaskAddPDFText
         String downloadFilePath = downloadPdf(inputValues.mContext, inputValues.mUriList.get(0),
                 ComposerCacheFileUtil.getAddTextDir(inputValues.mContext));
         String[] pageList = extractText(downloadFilePath);
-        translateText(pageList);
-        insertText(inputValues.mContext, inputValues.mObjectManager, inputValues.mNoteManager, inputValues.mTextManager,
-                pageList, inputValues.mCurPageIndex);
-        // The callback always reports success here; there is no failure branch in this method.
-        notifyCallback(true, new ResultValues());
+        // A page that fails to translate fails the task, and nothing is inserted.
+        boolean isTranslated = translateText(pageList);
+        if (isTranslated) {
+            insertText(inputValues.mContext, inputValues.mObjectManager, inputValues.mNoteManager, inputValues.mTextManager,
+                    pageList, inputValues.mCurPageIndex);
+        }
+        notifyCallback(isTranslated, new ResultValues());
     }
 
     @Override

@@ -198,10 +198,12 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
      * Translate text to destination language
      *
      * @param pageTextArray original body texts from each page
+     * @return false when a text could not be translated
      */
-    public void translateText(final String[] pageTextArray) {
+    public boolean translateText(final String[] pageTextArray) {
         // Translate text from each page to destination language
         LoggerBase.d(getTag(), "translateText# start");
+        final boolean[] isTranslated = {true};
         for (int i = 0; i < pageTextArray.length; i++) {
             // Cancellation is only seen between items; a translation already running is awaited to
             // its end.
@@ -224,9 +226,9 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
                 @Override
                 public boolean onFailed(@NonNull String errorMessage) {
                     ComposerLogger.log("onFailed# ", errorMessage, getTag());
-                    // On failure the error message replaces the source text in the same slot, and
-                    // the latch is still released so the loop can go on.
-                    pageTextArray[finalIdx] = errorMessage;
+                    // On failure the translation as a whole fails, and the latch is still released
+                    // so the loop can go on.
+                    isTranslated[0] = false;
                     countDownLatch.countDown();
                     return true;
                 }
@@ -246,6 +248,7 @@ abstract class TaskAddTranslatedText<I extends TaskAddTranslatedText.InputValues
                 LoggerBase.e(getTag(), "translateText# interrupted");
             }
         }
+        return isTranslated[0];
     }
 
     /**
