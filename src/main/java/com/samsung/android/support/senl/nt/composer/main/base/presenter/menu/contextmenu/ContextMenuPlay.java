@@ -242,10 +242,12 @@ public class ContextMenuPlay extends ContextMenuItem {
                 // item would throw ClassCastException.
                 String title = ((SpenObjectVoice) item).getTitle();
                 // The attached file is checked before the title. For example, "rec01.m4a" matches
-                // a file "/x/rec01.m4a", or a title "rec01" or "rec".
+                // a file "/x/rec01.m4a", or a title "rec01" or "rec01.m4a", but not "rec"; a title
+                // cut at 50 characters matches the name it begins.
                 if (!TextUtils.isEmpty(attachedFile) && attachedFile.endsWith(voiceName)) {
                     return (SpenObjectVoice) item;
-                } else if (!TextUtils.isEmpty(title) && voiceName.startsWith(title)) {
+                } else if (!TextUtils.isEmpty(title) && voiceName.startsWith(title) && (voiceName.length() == title.length()
+                        || voiceName.charAt(title.length()) == '.' || title.length() >= 50)) {
                     return (SpenObjectVoice) item;
                 }
             }
