@@ -145,9 +145,9 @@ public class StorageChecker {
     }
 
     public long getMaximumDocumentSize() {
-        // Remaining bytes under the fixed 1073741824 (1024 MB), whatever limit the constructor
-        // set. It is negative when more than that is already bound.
-        return 1073741824L - getNoteSize();
+        // Remaining bytes under the limit that the constructor set. It is negative when more than
+        // that is already bound.
+        return mMaximumDocumentSize - getNoteSize();
     }
 
     public void setContext(Context context) {
