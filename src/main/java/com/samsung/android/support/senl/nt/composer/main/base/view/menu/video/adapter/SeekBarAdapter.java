@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives thumbnails from ThumbnailHelper. Adapter notifications are always posted to the main
- * looper, so results may arrive on any thread.
+ * Receives thumbnails from ThumbnailHelper. The list changes and adapter notifications are always
+ * posted to the main looper, so results may arrive on any thread.
  */
 public class SeekBarAdapter extends RecyclerView.Adapter<SeekBarAdapter.SeekBarItemHolder> implements ThumbnailHelper.Contract {
     private static final String TAG = VideoLogger.createTag("SeekBarAdapter");
@@ -31,16 +31,16 @@ public class SeekBarAdapter extends RecyclerView.Adapter<SeekBarAdapter.SeekBarI
 
     @Override
     public void onPreviewLoaded(int idx, Bitmap thumbnail) {
-        if (mPreviews == null) {
-            mPreviews = new ArrayList<>();
-        }
         LoggerBase.d(TAG, "onPreviewLoaded# idx: " + idx);
-        // add(index) inserts and shifts later items rather than replacing them. idx must be
-        // between 0 and the current size, or IndexOutOfBoundsException is thrown.
-        mPreviews.add(idx, thumbnail);
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mPreviews == null) {
+                    mPreviews = new ArrayList<>();
+                }
+                // add(index) inserts and shifts later items rather than replacing them. idx must be
+                // between 0 and the current size, or IndexOutOfBoundsException is thrown.
+                mPreviews.add(idx, thumbnail);
                 notifyItemInserted(idx);
             }
         });
@@ -96,19 +96,19 @@ public class SeekBarAdapter extends RecyclerView.Adapter<SeekBarAdapter.SeekBarI
     @Override
     public void onPreviewsLoaded(List<Bitmap> previews) {
         LoggerBase.d(TAG, "onPreviewsLoaded# ");
-        if (mPreviews == null) {
-            mPreviews = new ArrayList<>();
-        } else if (mPreviews.equals(previews)) {
-            return;
-        } else {
-            mPreviews.clear();
-        }
-
-        // A null previews list throws NullPointerException here.
-        mPreviews.addAll(previews);
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mPreviews == null) {
+                    mPreviews = new ArrayList<>();
+                } else if (mPreviews.equals(previews)) {
+                    return;
+                } else {
+                    mPreviews.clear();
+                }
+
+                // A null previews list throws NullPointerException here.
+                mPreviews.addAll(previews);
                 notifyDataSetChanged();
             }
         });
