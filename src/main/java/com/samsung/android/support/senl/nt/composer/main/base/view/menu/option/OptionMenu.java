@@ -202,10 +202,10 @@ public abstract class OptionMenu implements OptionMenuContract.IOptionMenu, Opti
         int lockString;
         Drawable lockDrawable = null;
         if (mPresenter.isLockNote()) {
-            lockString = R.string.action_more_lock;
+            lockString = R.string.action_more_unlock;
             lockDrawable = AppCompatResources.getDrawable(mActivity, R.drawable.comp_appbar_ic_lock);
         } else {
-            lockString = R.string.action_more_unlock;
+            lockString = R.string.action_more_lock;
             lockDrawable = AppCompatResources.getDrawable(mActivity, R.drawable.comp_appbar_ic_unlock);
         }
         mOptionMenuBehavior.setTitle(param.setChildResId(R.id.action_lock), lockString);
