@@ -99,6 +99,22 @@ public class WordExportTest {
     }
 
     @Test
+    public void boldTextWithoutParagraphAttributesStaysBold() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);
+        note.getBodyText().insertText("eggs and milk", 0);
+        note.getBodyText().appendTextSpan(new SpenBoldSpan(0, 4, 0, true));
+        note.appendPage();
+
+        String path = DocConverterHelper.getInstance().wdocToWord(context, note, "", "Shopping", context.getCacheDir().getPath());
+        try (XWPFDocument document = new XWPFDocument(new FileInputStream(path))) {
+            XWPFRun run = document.getParagraphs().get(1).getRuns().get(0);
+            assertTrue(run.isBold());
+        }
+        note.close(false);
+    }
+
+    @Test
     public void numberedListWithoutStylesKeepsItsNumbers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SpenWNote note = new SpenWNote(context, null, SpenWNote.PageMode.LIST, SpenWNote.Orientation.PORTRAIT, 1080, false);

@@ -259,10 +259,10 @@ public abstract class ParagraphAttrToOfficeHelper<OfficeParagraph, OfficeRun> {
         mView = view;
 
         textParagraphs = textObject.getTextParagraph();
-        if (!haveSpenTextParagraph()) {
-            // Without text paragraphs, spans and mContent are never set, so haveSpan() stays
-            // false.
-            return;
+        if (textParagraphs == null) {
+            // Text without paragraph attributes still gets its spans below; haveSpenTextParagraph()
+            // stays false.
+            textParagraphs = new ArrayList<>();
         }
         paragraphs = new HashMap<>();
         for (SpenTextParagraphBase spenTextParagraphBase : textParagraphs) {
