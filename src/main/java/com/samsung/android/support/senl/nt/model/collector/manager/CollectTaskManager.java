@@ -469,6 +469,11 @@ public class CollectTaskManager implements ICollectStateListener {
                 NoteCollectTask collectTask = (NoteCollectTask) queueIter.next();
                 if (cancelContext.isCancelable(collectParam, collectTask)) {
                     mNoteThreadPoolExecutor.getQueue().remove(collectTask);
+                    // A removed task never reaches onCollectFinished, so it ends here: its own
+                    // param leaves the map, which may let the job finish.
+                    if (mCollectParamMap.remove(collectTask.getUuid(), collectTask.getCollectParam())) {
+                        setNoteJobFinished(collectTask.getCollectParam());
+                    }
                     if (!TextUtils.isEmpty(uuid)) {
                         stringBuilder.append(uuid).append(" from queue, ");
                     }
