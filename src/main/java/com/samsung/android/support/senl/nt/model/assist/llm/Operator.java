@@ -94,10 +94,10 @@ public abstract class Operator {
                         return;
                     }
                     onPreCompleted(responseString);
-                    mCallback.onSuccess(responseString, requestNext);
                     // The response is cached under the executed text together with requestNext,
-                    // after the callback has received it.
+                    // before the callback receives it, as the callback may release this operator.
                     mImpl.saveToCache(getCacheKey(), mExecutedContent, responseString, requestNext);
+                    mCallback.onSuccess(responseString, requestNext);
                 }
             }
 
