@@ -15,11 +15,9 @@ class VibrationHelper(private val context: Context) {
     private var vibratorHandler: Handler? = null
 
     private fun vibratorInit() {
-        // Runs setup only on the first call; later calls reuse the same thread, handler and
-        // vibrator.
+        // Runs setup only on the first call; later calls reuse the same handler and vibrator. The
+        // thread is shared by every helper, so a discarded helper leaves no thread of its own.
         if (vibrator == null) {
-            val handleThread = HandlerThread("Vibration thread", Process.THREAD_PRIORITY_URGENT_AUDIO)
-            handleThread.start()
             vibratorHandler = handleThread.looper.let { Handler(it) }
             vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         }
@@ -52,5 +50,11 @@ class VibrationHelper(private val context: Context) {
             return true
         }
         return false
+    }
+
+    companion object {
+        private val handleThread: HandlerThread by lazy {
+            HandlerThread("Vibration thread", Process.THREAD_PRIORITY_URGENT_AUDIO).apply { start() }
+        }
     }
 }
