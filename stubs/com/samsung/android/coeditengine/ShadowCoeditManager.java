@@ -194,18 +194,23 @@ public class ShadowCoeditManager {
             callback.onSnapError("SNAP_ERROR_CONNECT");
             return;
         }
+        boolean uploaded;
+        String resourceId;
         try {
             String xml = "<note><body>" + note.getBodyText().getText().replace("&", "&amp;").replace("<", "&lt;")
                     + "</body></note>";
             mGrpc.putSnapDataUploadNoteRequest(mUuid, xml, xml.length());
             mGrpc.uploadNote("snap upload");
-            if (mGrpc.isSnapDataResultOk()) {
-                callback.onSnapCompleted(mGrpc.getSnapDataResourceId(), true);
-            } else {
-                callback.onSnapError("SNAP_ERROR_UPLOAD_FAIL");
-            }
+            uploaded = mGrpc.isSnapDataResultOk();
+            resourceId = mGrpc.getSnapDataResourceId();
         } finally {
+            // Closed before the callback, so what the callback starts may open the channel again.
             mGrpc.disconnectSnap();
+        }
+        if (uploaded) {
+            callback.onSnapCompleted(resourceId, true);
+        } else {
+            callback.onSnapError("SNAP_ERROR_UPLOAD_FAIL");
         }
     }
 
