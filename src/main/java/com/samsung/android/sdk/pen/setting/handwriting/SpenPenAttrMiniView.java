@@ -67,6 +67,12 @@ public class SpenPenAttrMiniView extends FrameLayout {
 
     public void setUserDefineChildLayout(int layoutId) {
         mUserDefineChildLayout = layoutId;
+        if (mLabel != null && layoutId != 0) {
+            // The dot and label are already built: the layout goes in under them.
+            LayoutInflater.from(getContext()).inflate(layoutId, this, true);
+            mDot.bringToFront();
+            mLabel.bringToFront();
+        }
     }
 
     public String getLabelFormat() {
