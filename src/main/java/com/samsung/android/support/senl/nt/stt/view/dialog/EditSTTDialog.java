@@ -27,6 +27,11 @@ public class EditSTTDialog extends AbsSTTDialogFragment {
         mListener = listener;
     }
 
+    @Override
+    public void setDialogResultListener(STTDialogFactory.DialogResultListener listener) {
+        mListener = listener == null ? null : listener::onDialogResult;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
