@@ -19,6 +19,7 @@ import com.samsung.android.support.senl.nt.coedit.service.CoeditService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
  * A snap start goes to the co-edit service, which runs it as its external task while it keeps the
  * caller subscribed: the note's snapshot goes up and its workspace's channel opens, and the synced
  * note is kept; a note without a group is refused. The service lets itself go once the caller has left.
+ * A session whose snap still runs gets no second one when its sync is asked for again after a cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalSnapStartTest {
@@ -93,5 +95,33 @@ public class ExternalSnapStartTest {
         } finally {
             host.close();
         }
+    }
+
+    @Test
+    public void aSyncAskedAgainAfterACancelStartsNoSecondSnapWhileTheFirstRuns() throws Exception {
+        mShadowApp = shadowOf(mApp);
+        CoeditNoteUpDownloader upDownloader = CoeditNoteUpDownloader.getInstance();
+        upDownloader.registerExternalSnap("coedit-note-2", "space-2");
+        upDownloader.requestSync(Collections.singletonList("space-2"), Collections.singleton("coedit-note-2"));
+        // The snap waits for the service's connection, which the main looper holds until it idles.
+        for (int i = 0; i < 500 && snapConnections() == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, snapConnections());
+
+        upDownloader.cancelRequestedSync();
+        upDownloader.registerExternalSnap("coedit-note-2", "space-2");
+        upDownloader.requestSync(Collections.singletonList("space-2"), Collections.singleton("coedit-note-2"));
+        Thread.sleep(500);
+        assertEquals(1, snapConnections());
+
+        for (int i = 0; i < 500 && snapConnections() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private long snapConnections() {
+        return mShadowApp.getBoundServiceConnections().stream().filter(c -> c instanceof CoeditServiceConnection).count();
     }
 }

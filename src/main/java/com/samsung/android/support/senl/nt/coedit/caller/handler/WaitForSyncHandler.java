@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Syncs the co-edit sessions that an outside app opened on a note's snapshot: each session's
  * snapshot file, registered first, is started as an external snap when a sync of that session is
- * asked for; a cancel drops the requests not yet done.
+ * asked for; a cancel drops the snapshots of the sessions asked for, while a snap that runs keeps
+ * its session until it ends, so that no second one starts on the same files.
  */
 public class WaitForSyncHandler {
     private static final String TAG = "WaitForSyncHandler";
@@ -59,6 +60,6 @@ public class WaitForSyncHandler {
     }
 
     public void cancelRequestedSync() {
-        mRequested.clear();
+        mExternalSnaps.keySet().removeAll(mRequested);
     }
 }
