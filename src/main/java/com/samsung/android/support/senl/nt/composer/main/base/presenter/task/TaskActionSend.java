@@ -29,6 +29,8 @@ import com.samsung.android.support.senl.nt.composer.main.base.presenter.task.com
 import com.samsung.android.support.senl.nt.composer.main.base.util.Logger;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +48,7 @@ import java.util.concurrent.Executors;
 public class TaskActionSend extends SingleThreadTask<TaskActionSend.InputValues, TaskActionSend.ResultValues> {
     private static final String TAG = Logger.createTag("TaskActionSend");
 
-    /** Extra of the backup file of objects that an AI result sends to a new note. */
+    /** Extra of the backup file of objects that an AI result, in this app's cache folder, sends to a new note. */
     public static final String DESIGNATED_CASE_AI = "designated_case_ai";
 
     private static final int ERROR_UNSUPPORTED = 0x100;
@@ -62,7 +64,7 @@ public class TaskActionSend extends SingleThreadTask<TaskActionSend.InputValues,
     public void executeTask(InputValues inputValues) {
         mExecutorService = Executors.newSingleThreadExecutor(new SenlThreadFactory(TAG));
         String backupPath = inputValues.mIntent.getStringExtra(DESIGNATED_CASE_AI);
-        if (!TextUtils.isEmpty(backupPath)) {
+        if (!TextUtils.isEmpty(backupPath) && isInCacheDir(inputValues.mActivity, backupPath)) {
             mExecutorService.submit(() -> {
                 ArrayList<SpenObjectBase> objectList = inputValues.mNoteManager.getNote().restoreObjectList(backupPath);
                 mMainHandler.post(() -> addObjects(inputValues, objectList));
@@ -91,6 +93,19 @@ public class TaskActionSend extends SingleThreadTask<TaskActionSend.InputValues,
             int result = error;
             mMainHandler.post(() -> addContents(inputValues, helper.getContentList(), subject, pdfUriList, result));
         });
+    }
+
+    /**
+     * Whether the path names a file in this app's cache folder, where the AI result writes its backup;
+     * canonical paths resolve ".." and links.
+     */
+    private static boolean isInCacheDir(Context context, String path) {
+        try {
+            return new File(path).getCanonicalPath().startsWith(context.getCacheDir().getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            LoggerBase.e(TAG, "isInCacheDir# " + e.getMessage());
+            return false;
+        }
     }
 
     private ActionSendHelperCommon getHelper(InputValues inputValues) {
