@@ -24,7 +24,7 @@ public class SpenFbrDrawPad extends SurfaceView {
      */
     public SpenFbrDrawPad(Context context, View targetView, boolean isChromeOS, int mode) {
         super(context);
-        mHandle = Native_init(this, getHolder(), isChromeOS, mode);
+        mHandle = Native_init(this, targetView, getHolder(), isChromeOS, mode);
     }
 
     public long getHandle() {
@@ -38,7 +38,8 @@ public class SpenFbrDrawPad extends SurfaceView {
         }
     }
 
-    private static native long Native_init(SpenFbrDrawPad pad, android.view.SurfaceHolder holder, boolean isChromeOS, int mode);
+    private static native long Native_init(SpenFbrDrawPad pad, View targetView, android.view.SurfaceHolder holder, boolean isChromeOS,
+            int mode);
 
     private static native void Native_finalize(long handle);
 }
