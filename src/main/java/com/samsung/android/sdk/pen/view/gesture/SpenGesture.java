@@ -34,8 +34,14 @@ public class SpenGesture {
      */
     public static void onTouchEvent(MotionEvent event, boolean isFingerGesture) {
         if (sIsGestureEnabled) {
-            Native_onTouchEvent(event.getActionMasked(), event.getX(), event.getY(), event.getEventTime(),
-                    event.getPointerCount(), isFingerGesture);
+            int pointerCount = event.getPointerCount();
+            float[] x = new float[pointerCount];
+            float[] y = new float[pointerCount];
+            for (int i = 0; i < pointerCount; i++) {
+                x[i] = event.getX(i);
+                y[i] = event.getY(i);
+            }
+            Native_onTouchEvent(event.getActionMasked(), x, y, event.getEventTime(), pointerCount, isFingerGesture);
         }
     }
 
@@ -47,6 +53,6 @@ public class SpenGesture {
 
     private static native void Native_finalize(long handle);
 
-    private static native void Native_onTouchEvent(int action, float x, float y, long eventTime, int pointerCount,
+    private static native void Native_onTouchEvent(int action, float[] x, float[] y, long eventTime, int pointerCount,
             boolean isFingerGesture);
 }
